@@ -1,0 +1,316 @@
+package dorrara;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AnimatedActor extends EnemySprite {
+
+    private byte[][] idleFrames;
+    private byte[][][] attackFrames;
+    private byte[][] hitFrames;
+    private byte[][] moveFrames;
+    private Vector targets = new Vector();
+    private Vector effects4 = new Vector();
+    private byte spawnTimer;
+    private byte kind2;
+
+    public AnimatedActor() {
+        // Frame tables are indexed by frameWidth, then by tick.
+        idleFrames = new byte[][] {
+            {11, 11, 11, 11, 12, 12, 12, 12},
+            {19, 19, 19, 19, 20, 20, 20, 20},
+            {3, 3, 3, 3, 4, 4, 4, 4},
+            {3, 3, 3, 3, 4, 4, 4, 4}
+        };
+        // One table per attack kind.
+        attackFrames = new byte[][][] {
+            {
+                {13, 13, 13, 13, 13, 13, 13, 13, 14, 14, 15, 15, 15, 15, 15, 15},
+                {21, 21, 21, 21, 21, 21, 21, 21, 22, 22, 23, 23, 23, 23, 23, 23},
+                {5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 7, 7, 7, 7},
+                {5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 7, 7, 7, 7}
+            },
+            {
+                {13, 13, 13, 13, 13, 13, 13, 13, 14, 14, 15, 15, 15, 15, 15, 15},
+                {21, 21, 21, 21, 21, 21, 21, 21, 22, 22, 23, 23, 23, 23, 23, 23},
+                {5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 7, 7, 7, 7},
+                {5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 7, 7, 7, 7}
+            }
+        };
+        hitFrames = new byte[][] {
+            {10, 10, 10},
+            {18, 18, 18},
+            {2, 2, 2},
+            {2, 2, 2}
+        };
+        moveFrames = new byte[][] {
+            {8, 8, 8, 8, 8, 9, 9, 9, 9, 9},
+            {16, 16, 16, 16, 16, 17, 17, 17, 17, 17},
+            {0, 0, 0, 0, 0, 1, 1, 1, 1, 1},
+            {0, 0, 0, 0, 0, 1, 1, 1, 1, 1}
+        };
+        spawnTimer = 0;
+        kind2 = 0;
+    }
+
+    private static int lookupFrameStep(int i) {
+        switch (i) {
+            default:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+        }
+    }
+
+    public final void render(Graphics g) {
+        if (!frozen) {
+            if (SpriteBank.sheets[imageId] != null && SpriteBank.sheets[imageId].image != null) {
+                if (timersB != null) {
+                    for (int i = 0; i < timersB.size(); i++) {
+                        ((Animation) timersB.elementAt(i)).drawAt(g, idX, idY);
+                    }
+                }
+                int srcX = 0;
+                int srcY = direction * SpriteBank.sheets[imageId].height;
+                int animSize = SpriteBank.sheets[imageId].width;
+                int drawHeight = SpriteBank.sheets[imageId].height;
+                int flip = frameWidth == 3 ? 2 : 0;
+                int screenX = idX;
+                int screenY = idY - 20;
+                int drawFrame = 3;
+                g.drawRegion(SpriteBank.sheets[imageId].image, srcX, srcY, animSize,
+                    drawHeight, flip, screenX, screenY, drawFrame);
+                if (timersA != null) {
+                    for (int i = 0; i < timersA.size(); i++) {
+                        ((Animation) timersA.elementAt(i)).drawAt(g, idX, idY);
+                    }
+                }
+            }
+            Graphics graphics = g;
+            AnimatedActor self = this;
+            int size = effects4.size();
+            int i = 0;
+            while (i < size) {
+                Effect effect = (Effect) self.effects4.elementAt(i);
+                if (effect != null) {
+                    effect.draw(graphics);
+                }
+                i++;
+            }
+        }
+        super.renderChildren(g);
+    }
+
+    public final void drawSprite(Graphics g, int cameraX, int cameraY) {
+        try {
+            if (SpriteBank.sheets[imageId] == null || SpriteBank.sheets[imageId].image == null) {
+                return;
+            }
+            int frameStartX = 0;
+            int frameStartY = 8 * SpriteBank.sheets[imageId].height;
+            int frameLength = SpriteBank.sheets[imageId].width;
+            int frameHeight = 35;
+            int flip = 0;
+            int screenX = cameraX - SpriteBank.sheets[imageId].offsetX;
+            int screenY = -5;
+            int anchor = 0;
+            g.drawRegion(SpriteBank.sheets[imageId].image, frameStartX, frameStartY,
+                frameLength, frameHeight, flip, screenX, screenY,
+                anchor);
+            g.drawRegion(SpriteBank.icons, iconFrames[iconIndex] << 4, 0,
+                16, 16, 0, cameraX - 15, 23,
+                20);
+            return;
+        } catch (Exception ex) {
+            return;
+        }
+    }
+
+    public final void update() {
+        AnimatedActor self = this;
+        int i = 0;
+        while (i < self.effects4.size()) {
+            Effect effect = (Effect) self.effects4.elementAt(i);
+            if (effect != null) {
+                effect.update();
+                if (effect.done) {
+                    self.effects4.removeElement(effect);
+                    if (self.effects4.size() == 0) {
+                        self.hasEffects = true;
+                    }
+                }
+            }
+            i++;
+        }
+        tickTimers();
+        switch (state) {
+            case 0:
+                tick += 1;
+                if (tick > moveFrames[frameWidth].length - 1) {
+                    tick = 0;
+                }
+                direction = moveFrames[frameWidth][tick];
+                break;
+            case 2:
+                tick += 1;
+                if (tick > idleFrames[frameWidth].length - 1) {
+                    tick = 0;
+                }
+                direction = idleFrames[frameWidth][tick];
+                if (!frozen) {
+                    returnHome();
+                }
+                break;
+            case 3:
+                tick += 1;
+                // Attack kind 2 shares the frames of kind 0.
+                if (tick == attackFrames[kind2 == 2 ? 0 : kind2][frameWidth].length - 7) {
+                    if (kind2 == 0) {
+                        for (int j2 = 0; j2 < targets.size(); j2++) {
+                            Target target = (Target) targets.elementAt(j2);
+                            GameCanvas2.drawEffect(7, this, target, idX - 20, idY - 50,
+                                target.score, (byte) 2, 8);
+                            GameCanvas2.drawEffect(7, this, target, idX, idY - 30,
+                                target.score, (byte) 2, 8);
+                            GameCanvas2.drawEffect(7, this, target, idX - 20, idY - 10,
+                                target.score, (byte) 2, 8);
+                            target.startFall();
+                        }
+                    } else if (kind2 == 1) {
+                        Game.hud.hudState = 20;
+                        SpriteList.sprites.addElement(new SeekingMissile(lead, idX, idY, true));
+                        if (lead.score != 0 && lead.score != 2000000) {
+                            Game.hud.showText(new StringBuffer(strings[1]).append(lead.score).toString(),
+                                0, lead.idX, lead.idY - 15, -1, -2);
+                        }
+                    }
+                }
+                if (tick > attackFrames[kind2 == 2 ? 0 : kind2][frameWidth].length - 1) {
+                    tick = 0;
+                    state = 2;
+                    break;
+                }
+                direction = attackFrames[kind2 == 2 ? 0 : kind2][frameWidth][tick];
+                break;
+            case 4:
+                tick += 1;
+                if (tick > hitFrames[frameWidth].length - 1) {
+                    tick = 0;
+                }
+                direction = hitFrames[frameWidth][tick];
+                break;
+            case 5:
+                direction = 0;
+                AnimatedActor animatedActor = this;
+                if (animatedActor.spawnTimer < 15) {
+                    animatedActor.spawnTimer += 1;
+                    Random random = new Random(System.currentTimeMillis());
+                    int x1 = animatedActor.idX - 12 + GameCanvas2.randomOffset(random.nextInt() % 25);
+                    int y1 = animatedActor.idY - 30 + GameCanvas2.randomOffset(random.nextInt() % 35);
+                    animatedActor.effects4.addElement(new Effect(x1, y1, 0));
+                }
+                break;
+            default:
+                break;
+        }
+        updateChildren();
+    }
+
+    public final void startBounce() {
+    }
+
+    public final void setKnockFrom(Unit unit) {
+        super.setKnockFrom(unit);
+    }
+
+    public final void onOffset(int i, int j) {
+        state = 5;
+    }
+
+    public final void setRoute(Vector unitlist, byte k) {
+        targets = unitlist;
+        state = 3;
+        knockY = offsetY = tick = 0;
+        kind2 = k;
+        if (kind2 == 1) {
+            lead = (Target) unitlist.elementAt(0);
+        }
+    }
+
+    public final void spawnFrom(PackedRecord sp2) {
+        super.spawnFrom(sp2);
+    }
+
+    private static final String[] strings = new String[2];
+
+    static {
+        initStrings("", 43276, strings, 0);
+        "".toCharArray()[7] ^= 18156;
+        int saved_self = 15309 << 16 | 3095;
+        try {
+            Image.createImage(strings[0]);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // Decodes length-prefixed strings from the encoded input into out, starting at index col.
+    private static void initStrings(String input, int key, String[] out, int col) {
+        char[] chars = input.toCharArray();
+        for (int position = 0; position < chars.length; position++) {
+            int keyOffset;
+            switch (position % 7) {
+                case 0:
+                    keyOffset = 43242;
+                    break;
+
+                case 1:
+                    keyOffset = 52127;
+                    break;
+
+                case 2:
+                    keyOffset = 22988;
+                    break;
+
+                case 3:
+                    keyOffset = 4003;
+                    break;
+
+                case 4:
+                    keyOffset = 62193;
+                    break;
+
+                case 5:
+                    keyOffset = 31153;
+                    break;
+
+                default:
+                    keyOffset = 20648;
+                    break;
+            }
+            chars[position] ^= key ^ keyOffset;
+        }
+
+        int i_pos = 0;
+        int s_index = col;
+        while (i_pos < chars.length) {
+            int len = chars[i_pos++];
+            out[s_index] = new String(chars, i_pos, len).intern();
+            i_pos += len;
+            s_index++;
+        }
+    }
+
+}

@@ -1,0 +1,85 @@
+package dorrara;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedSprite extends Unit {
+    public short frameIndex;
+    public byte mode;
+    public short imageId;
+    public short offsetX;
+    public short offsetY;
+    private byte frameCounter;
+
+    public AnimatedSprite() {
+        this.offsetY = (short) 0;
+        this.offsetX = (short) 0;
+        this.layer = (byte) 100;
+        this.frameCounter = (byte) 0;
+    }
+
+    @Override // dorrara.Unit
+    public final void setPosition(short x, short y) {
+    }
+
+    @Override // dorrara.Unit
+    public final void update() {
+        SpriteSheet2 spriteSheet2;
+        if ((spriteSheet2 = Shooter.findUnit(this.frameIndex)) != null) {
+            this.frameCounter = (byte) (this.frameCounter + 1);
+            if (this.frameCounter < spriteSheet2.indices.length) {
+                return;
+            }
+        }
+        remove();
+    }
+
+    @Override // dorrara.Unit
+    public final void draw(Graphics graphics) {
+        SpriteSheet2 spriteSheet2;
+        Unit anchor;
+        if ((spriteSheet2 = Shooter.findUnit(this.frameIndex)) != null) {
+            if (this.mode == 0 && (anchor = Game.world.getUnit(this.imageId)) != null) {
+                this.idX = (short) (anchor.idX + this.offsetX);
+                this.idY = (short) (anchor.idY + this.offsetY);
+            }
+            short x = this.idX;
+            short y = this.idY;
+            SpriteFrame frame = spriteSheet2.frames[spriteSheet2.indices[this.frameCounter]];
+            for (int i = 0; i < frame.offsetsX.length; i++) {
+                byte moduleId = frame.moduleIds[i];
+                // find the module with this id
+                SpriteModule module = null;
+                for (int j = 0; j < spriteSheet2.modules.length; j++) {
+                    if (spriteSheet2.modules[j].id == moduleId) {
+                        module = spriteSheet2.modules[j];
+                        break;
+                    }
+                }
+                graphics.drawRegion(spriteSheet2.image, module.srcX, module.srcY, module.width, module.height, 0,
+                        x + frame.offsetsX[i], y + frame.offsetsY[i], 0);
+            }
+        }
+    }
+
+    private void remove() {
+        Game.world.effects.removeElement(this);
+    }
+
+    // Returns i for 1..5 and 0 otherwise.
+    private static int clampIndex(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

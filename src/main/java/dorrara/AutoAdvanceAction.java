@@ -1,0 +1,42 @@
+package dorrara;
+
+public final class AutoAdvanceAction implements Task {
+	private MainMenuBuilder owner;
+
+	public AutoAdvanceAction(MainMenuBuilder parent) {
+		owner = parent;
+	}
+
+	public final void run2() {
+		if (Game.autoMode) {
+			owner.controller.pendingMode = 5;
+		}
+		if (MapScreen.queue.size() > 0 && owner.controller.mode == 1 && owner.controller.stage != 6) {
+			owner.controller.advance();
+		} else if (MapScreen.queue.size() > 0 && owner.controller.stage == 6) {
+			owner.controller.advance();
+		}
+	}
+
+	private static int mapIndex(int i) {
+		switch (i) {
+		default:
+			return 0;
+
+		case 1: // '\001'
+			return 1;
+
+		case 2: // '\002'
+			return 2;
+
+		case 3: // '\003'
+			return 3;
+
+		case 4: // '\004'
+			return 4;
+
+		case 5: // '\005'
+			return 5;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package dorrara;
+
+public final class BackCommand implements Task {
+   private MenuContext controller;
+
+   public BackCommand(MenuContext controller) {
+      this.controller = controller;
+   }
+
+   public final void run2() {
+      MenuContext context;
+      (context = this.controller).board.closeItem.action.run2();
+      Game.closeMenu();
+   }
+
+   private static int mapIndexToCode(int index) {
+      switch(index) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 803 ^ 807;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+}

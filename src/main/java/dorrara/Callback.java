@@ -1,0 +1,5 @@
+package dorrara;
+
+public interface Callback {
+  void onValue (int value);
+}

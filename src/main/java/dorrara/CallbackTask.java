@@ -1,0 +1,18 @@
+package dorrara;
+
+public final class CallbackTask implements Task {
+
+	private CallbackSource target;
+	private final int code;
+
+	public CallbackTask(CallbackSource target, int code) {
+		this.target = target;
+		this.code = code;
+	}
+
+	public final void run2() {
+		GameMap gameMap = target.owner.gameMap;
+		PacketSender.getInstance().sendByteIntInt(gameMap.current.id, 2, code);
+		Game.resetState();
+	}
+}

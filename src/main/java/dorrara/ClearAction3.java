@@ -1,0 +1,42 @@
+package dorrara;
+
+public final class ClearAction3 implements Task {
+    public ClearAction3(final ActionOwner owner) {
+    }
+
+    @Override
+    public final void run2() {
+        Game.popup = null;
+    }
+    
+    private static int codeFor(final int levelCode) {
+        int code;
+        switch (levelCode) {
+            case 1: {
+                code = 1;
+                break;
+            }
+            case 2: {
+                code = 2;
+                break;
+            }
+            case 3: {
+                code = 3;
+                break;
+            }
+            case 4: {
+                code = 4;
+                break;
+            }
+            case 5: {
+                code = 5;
+                break;
+            }
+            default: {
+                code = 0;
+                break;
+            }
+        }
+        return code;
+    }
+}

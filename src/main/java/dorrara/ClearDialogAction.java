@@ -1,0 +1,10 @@
+package dorrara;
+
+public final class ClearDialogAction implements Task {
+    public ClearDialogAction(ConnectAction2 action) {
+    }
+
+    public final void run2() {
+        Game.dialog = null;
+    }
+}

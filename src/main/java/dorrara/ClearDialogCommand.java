@@ -1,0 +1,24 @@
+package dorrara;
+
+public final class ClearDialogCommand implements Task {
+    public final void run2() {
+        Game.dialog = null;
+    }
+
+    private static int indexOrZero(int value) {
+        switch (value) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

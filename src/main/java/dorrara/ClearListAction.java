@@ -1,0 +1,12 @@
+package dorrara;
+
+public final class ClearListAction implements Task {
+
+    public ClearListAction(LoginAction2 loginAction) {
+    }
+
+    public final void run2() {
+        Game.activeMenu = null;
+    }
+
+}

@@ -1,0 +1,32 @@
+package dorrara;
+
+/**
+ * Clears the active dialog.
+ */
+public final class ClearSelectionAction implements Task {
+
+    public ClearSelectionAction() {
+    }
+
+    public final void run2() {
+        Game.activeDialog = null;
+    }
+
+    private static int constantFor(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+}

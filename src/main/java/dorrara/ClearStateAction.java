@@ -1,0 +1,30 @@
+package dorrara;
+
+// Clears the game's current popup.
+public final class ClearStateAction implements Task
+{
+
+  public final void run2()
+  {
+    Game.popup = null;
+  }
+
+  private static int selectorValue(int i)
+  {
+    switch (i)
+    {
+    case 1:
+      return 1;
+    case 2:
+      return 2;
+    case 3:
+      return 3;
+    case 4:
+      return 4;
+    case 5:
+      return 5;
+    default:
+      return 0;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package dorrara;
+
+public final class ClearWindowAction implements Task {
+	public ClearWindowAction(LoginStateTask task) {
+	}
+
+	public final void run2() {
+		Game.window = null;
+	}
+
+	private static int lookupCodeG(int code) {
+		switch (code) {
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+			case 5:
+				return 5;
+			default:
+				return 0;
+		}
+	}
+}

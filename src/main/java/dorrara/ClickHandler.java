@@ -1,0 +1,94 @@
+package dorrara;
+
+public final class ClickHandler implements Task {
+  public final MenuBuildTask state;
+
+  public ClickHandler(MenuBuildTask task) {
+    this.state = task;
+  }
+
+  public final void run2() {
+    if (Game.fastMode) {
+      this.state.owner.holdTimer = (byte) 5;
+    }
+    if (this.state.owner.phase == 1) {
+      if (this.state.owner.cursorIndex != -1 && this.state.owner.cursorIndex <= ItemGridPanel.gameItems.size() - 1) {
+        if (this.state.owner.mode == 1 && !ItemGridPanel.opened) {
+          Game.showPrompt(decodedStrings[0], new ViewRefreshTask(this));
+        } else {
+          ItemGridPanel.focusItem = (GameItem) ItemGridPanel.gameItems.elementAt(this.state.owner.cursorIndex);
+          GameData.entry = ItemGridPanel.focusItem;
+        }
+      }
+    } else if (this.state.owner.phase == 0 && ItemGridPanel.entries.size() > 0) {
+      if (this.state.owner.mode == 0 || this.state.owner.mode == 2 || this.state.owner.mode == 3) {
+        ItemGridPanel.selectedEntry = (ItemData) ItemGridPanel.entries.elementAt(this.state.owner.listIndex);
+      } else if (this.state.owner.mode == 4) {
+        
+        ItemData rec = (ItemData) ItemGridPanel.entries.elementAt(this.state.owner.listIndex);
+        StateHolder template = GameAssets.findEntity(rec.itemId);
+        if (ItemGridPanel.isSlotKeyE(template.level)) {
+          ItemGridPanel.selectedEntry = rec;
+        } else if (ItemGridPanel.isSlotKeyF(template.level)) {
+          ItemGridPanel.secondEntry = rec;
+        }
+      } else if (ItemGridPanel.opened) {
+        ItemData rec = (ItemData) ItemGridPanel.entries.elementAt(this.state.owner.listIndex);
+        if (ItemGridPanel.isNavigationKey(rec.itemId)) {
+          ItemGridPanel.thirdEntry = rec;
+        } else if (ItemGridPanel.isPrimaryKey(rec.itemId)) {
+          ItemGridPanel.secondEntry = rec;
+        } else if (ItemGridPanel.isActionKey(rec.itemId)) {
+          ItemGridPanel.selectedEntry = rec;
+        }
+      } else {
+        Game.showPrompt(decodedStrings[0], new ExitCommand(this));
+      }
+    }
+  }
+
+  private static int mapCodeToIndex(int code) {
+        switch (code) {
+            case 1: return 1;
+            case 2: return 2;
+            case 3: return 3;
+            case 4: return 4;
+            case 5: return 5;
+            default: return 0;
+        }
+    }
+
+  // Unmasks the buffer with a per-position key, then splits it into length-prefixed strings.
+  private static void decodeStrings(String encoded, int masterKey, String[] target, int idx) {
+        char[] buffer = encoded.toCharArray();
+        for (int i = 0; i < buffer.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0: key = 39975; break;
+                case 1: key = 36739; break;
+                case 2: key = 39515; break;
+                case 3: key = 16231; break;
+                case 4: key = 42954; break;
+                case 5: key = 10911; break;
+                default: key = 56923;
+            }
+            buffer[i] ^= masterKey ^ key;
+        }
+
+        int pos = 0;
+        for (int i = idx; pos < buffer.length; i++) {
+            int sLen = buffer[pos++];
+            String s = new String(buffer, pos, sLen).intern();
+            target[i] = s;
+            pos += sLen;
+        }
+  }
+
+  private static final String[] decodedStrings = new String[1];
+  static {
+        decodeStrings("", 23770, decodedStrings, 0);
+        ("").toCharArray()[6] ^= 23860;
+        int mask = 317011661;
+  }
+
+}

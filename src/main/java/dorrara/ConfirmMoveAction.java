@@ -1,0 +1,32 @@
+package dorrara;
+
+public final class ConfirmMoveAction implements Task {
+    public ConfirmMoveAction(GameState2 player, GameItem unit) {
+        this.player = player;
+        this.unit = unit;
+    }
+
+    @Override
+    public final void run2() {
+        if (!unit.dirty) {
+            unit.dirty = true;
+            PacketSender.getInstance().sendByteShortPair(unit.bonus, Game.session.world.hintId);
+            return;
+        }
+        GameState2.drawSlot(player, unit.describe(false), (player.index % player.columns) * 18 - GameState2.offsetX, player.y);
+    }
+
+    private static int lookupValue(int element) {
+        switch (element) {
+            case 1 : return 1;
+            case 2 : return 2;
+            case 3 : return 3;
+            case 4 : return 4;
+            case 5 : return 5;
+            default : return 0;
+        }
+    }
+
+    private final GameItem unit;
+    private GameState2 player;
+}

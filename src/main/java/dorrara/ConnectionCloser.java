@@ -1,0 +1,29 @@
+package dorrara;
+
+import javax.microedition.io.Connection;
+
+public final class ConnectionCloser implements Runnable {
+
+    private ConnectionTask connector;
+
+    public ConnectionCloser(ConnectionTask connectiontask) {
+        connector = connectiontask;
+    }
+
+    public final void run() {
+        try {
+            Thread.sleep(20000L);
+        } catch (InterruptedException interruptedexception) {
+        }
+        if (connector.session.connecting) {
+            try {
+                ((Connection)NetworkClient.getSocket(connector.session)).close();
+            } catch (Exception exception) {
+            }
+            NetworkClient.debugMode = true;
+            connector.session.connecting = false;
+            connector.session.connected = false;
+            Game.gameScreen.onConnectionTimeout();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package dorrara;
+
+public final class EmptyKeyListener extends GameSprite {
+
+	public EmptyKeyListener(GameScene parent) {
+	}
+
+	public final void onKey(short keyCode, short direction) {
+	}
+
+	private static int mapIndex(int i) {
+		switch (i) {
+		default:
+			return 0;
+
+		case 1: // '\001'
+			return 1;
+
+		case 2: // '\002'
+			return 2;
+
+		case 3: // '\003'
+			return 3;
+
+		case 4: // '\004'
+			return 4;
+
+		case 5: // '\005'
+			return 5;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package dorrara;
+
+public final class GameCloseAction implements Task {
+    public GameCloseAction(RegisterAction register) {
+    }
+
+    public final void run2() {
+        Game.closeGame();
+    }
+
+    private static int constantFor(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+}

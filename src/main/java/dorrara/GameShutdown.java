@@ -1,0 +1,11 @@
+package dorrara;
+
+public final class GameShutdown implements Task {
+
+    public GameShutdown(LoginScreen screen) {
+    }
+
+    public final void run2() {
+        Game.g();
+    }
+}

@@ -1,0 +1,13 @@
+package dorrara;
+
+/**
+ * Callback that does nothing.
+ */
+public final class IdleAction2 implements Task {
+    public IdleAction2(GameState2 target) {
+    }
+
+    public final void run2() {
+    }
+
+}

@@ -1,0 +1,24 @@
+package dorrara;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageHolder {
+    public Image image;
+
+    private static int indexOrZero(int value) {
+        switch (value) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package dorrara;
+
+public final class ItemAction implements Task {
+   private GameState2 state;
+   private final int mode;
+   private final int index;
+   private static final String[] strings = new String[671 - 253 ^ 0x167 ^ (0x323 ^ 0x3e3)];
+
+   static {
+      decodeStrings("", 48997 - 220 - (1284 - 878) ^ (0x3c7 ^ 0x262), strings, (1326 - 354 ^ 0x117) - (1003 - 272));
+      "".toCharArray()[339 - 339] ^= 14683 - 353 ^ 0x2d;
+      int mask = (0x379 ^ 0x728f) << (0x1dc ^ 0x1cc) | 24247 - 180 ^ 0x5c;
+   }
+
+   public ItemAction(GameState2 state, int mode, int index) {
+      this.state = state;
+      this.mode = mode;
+      this.index = index;
+   }
+
+   public final void run2() {
+      if (this.mode == (653 ^ 649)) {
+         if (this.index < this.state.bag.size()) {
+            GameItem item;
+            if ((item = (GameItem)this.state.bag.elementAt(this.index)).duration > 0) {
+               Game.showMessage(strings[(1042 - 21) ^ 240 ^ (587 - 24 ^ 318)]);
+               return;
+            }
+
+            if (Game.screen.panel.pendingItem == null && !item.compact) {
+               ItemTemplate template;
+               Game.screen.panel.pendingItem = item;
+               if ((template = SpriteManager.findTemplate(item.itemId)).attackPower >= (483 - 326 ^ 158) && template.attackPower <= (0x283 ^ 0x284)) {
+                  if (template.attackPower >= (751 ^ 748) && template.attackPower < (462 ^ 454)) {
+                     PacketSender.getInstance().sendFourBytes(0x155 ^ 0x157, template.attackPower, template.defense, (byte)(36 - 8 ^ 28));
+                     Game.refreshView();
+                  }
+               } else {
+                  ItemLoader.load(template.level);
+               }
+            }
+
+            GameState2.selectEntry(this.state, this.index);
+            PacketSender.getInstance().sendIntByte(item.bonus);
+         } else {
+            if (Walker.waiting.size() >= (0x211 ^ 0x219)) {
+               Game.showMessage(strings[266 - 202 ^ 0x128 ^ (374 - 119 ^ 0x196)]);
+               return;
+            }
+
+            int slotIndex = this.index - this.state.bag.size();
+            if (slotIndex < this.state.slots.size()) {
+               ItemData data;
+               Position position;
+               (position = new Position((data = (ItemData)this.state.slots.elementAt(slotIndex)).altCode)).y = data.code;
+               int blocked = 674 - 456 ^ 218;
+               if (GameState.stateFlags[GameState2.stateIndex] == (0x371 ^ 0x364) && Walker.waiting.size() == 0 && (position.y <= (531 - 446 ^ 82) || position.y == (713 - 217 ^ 363) || position.y == (0x374 ^ 0x3e8))) {
+                  blocked = 450 ^ 451;
+               }
+
+               if (blocked == 0) {
+                  if (Actor.getGold() >= (73 ^ 72) && data.code < 951 - 946) {
+                     Game.showMessage(strings[(520 - 274 ^ 0x122) - (0x319 ^ 0x2cb)]);
+                     return;
+                  }
+
+                  if (Actor.getLevel() >= 136 - 135 && data.code >= (0x81 ^ 0x89) && data.code != (0x49 ^ 0xd2) && data.code != (483 - 465 ^ 142)) {
+                     Game.showMessage(strings[1480 - 961 ^ (0x304 ^ 0x100)]);
+                     return;
+                  }
+
+                  Walker.waiting.addElement(position);
+                  data.count -= 0x3b8 ^ 0x3b9;
+                  if (data.count == 0) {
+                     this.state.slots.removeElement(data);
+                  }
+
+                  PacketSender.getInstance().sendShortAndByte(position.x, (byte)(537 - 537));
+               } else {
+                  Game.showMessage(strings[(906 - 141 ^ 0xa1) - (915 - 778) ^ (252 - 20 ^ 0x13f)]);
+               }
+            }
+         }
+      } else if (this.index == (513 - 371 ^ 0x8f)) {
+         if (GameState2.selectedIndex(this.state) != 481 - 482) {
+            GameItem selected = (GameItem)this.state.bag.elementAt(GameState2.selectedIndex(this.state));
+            PacketSender.getInstance().sendIntByte(selected.bonus);
+            GameState2.selectEntry(this.state, -218 - 100 ^ 0x13d);
+            Game.screen.panel.pendingItem = null;
+         }
+      } else {
+         int queueIndex;
+         if ((queueIndex = (this.mode << (0x373 ^ 0x372)) + this.index / (0xc3 ^ 0xc1)) < Walker.waiting.size()) {
+            Position position = (Position)Walker.waiting.elementAt(queueIndex);
+            Walker.waiting.removeElement(position);
+            int found = 0x1ff ^ 0x1ff;
+            int size = this.state.slots.size();
+
+            for(int i = 690 - 690; i < size; ++i) {
+               ItemData data;
+               if ((data = (ItemData)this.state.slots.elementAt(i)).code == position.y) {
+                  data.count += 1000 - 999;
+                  found = 326 - 325;
+                  break;
+               }
+            }
+
+            if (found == 0) {
+               ItemData data;
+               (data = new ItemData(position.y)).altCode = position.x;
+               this.state.slots.addElement(data);
+            }
+
+            PacketSender.getInstance().sendShortAndByte(position.x, (byte)(761 - 400 ^ 0x168));
+         }
+      }
+
+      int column = this.state.cursor % this.state.totalEntries;
+      int row = this.state.cursor / this.state.totalEntries;
+      this.state.totalEntries = this.state.bag.size() + this.state.slots.size();
+      if (this.state.totalEntries < 931 - 925) {
+         this.state.totalEntries = 927 - 458 ^ 467;
+      }
+
+      if (column >= this.state.totalEntries) {
+         column = this.state.totalEntries - (913 - 912);
+      }
+
+      this.state.cursor = row * this.state.totalEntries + column;
+      GameState2.maxScroll = this.state.totalEntries * this.state.columns - this.state.viewSize + (355 - 349);
+      if (GameState2.maxScroll < 0) {
+         GameState2.maxScroll = 453 ^ 453;
+      }
+
+      if (GameState2.scrollPos > GameState2.maxScroll) {
+         GameState2.scrollPos = GameState2.scrollTarget = GameState2.maxScroll;
+      }
+
+   }
+
+   private static int mapCode(int code) {
+      switch (code) {
+         case 1:
+            return 527 - 406 ^ 0x78;
+         case 2:
+            return 0x1a1 ^ 0x1a3;
+         case 3:
+            return 170 - 140 ^ 0x1d;
+         case 4:
+            return 0x18a ^ 0x18e;
+         case 5:
+            return 0x20 ^ 0x25;
+         default:
+            return 0x349 ^ 0x349;
+      }
+   }
+
+   // Unpacks the XOR-encoded, length-prefixed string table into the target array.
+   private static void decodeStrings(String data, int key, String[] out, int start) {
+      char[] chars = data.toCharArray();
+      for (int pos = 0x1d1 ^ 0x1d1; pos < chars.length; pos++) {
+         int mask;
+         switch (pos % (90 - 83)) {
+            case 0:
+               mask = 7947 - 813;
+               break;
+            case 1:
+               mask = 48585 - 364 ^ 0xbc;
+               break;
+            case 2:
+               mask = 43399 - 103;
+               break;
+            case 3:
+               mask = 15876 - 431 ^ 0x5c;
+               break;
+            case 4:
+               mask = 0x1c3 ^ 0x8caf;
+               break;
+            case 5:
+               mask = 0x35c ^ 0x3754;
+               break;
+            default:
+               mask = 3577 - 786;
+               break;
+         }
+         chars[pos] ^= key ^ mask;
+      }
+      int pos = 105 - 105;
+      int slot = start;
+      while (pos < chars.length) {
+         char length = chars[pos];
+         pos++;
+         out[slot] = new String(chars, pos, length).intern();
+         pos += length;
+         slot++;
+      }
+   }
+}

@@ -1,0 +1,42 @@
+package dorrara;
+
+import java.util.Vector;
+
+public final class ItemSelectAction implements Task {
+    public ItemSelectAction(GameState state, Vector vector, int i, Object obj) {
+        items = vector;
+        index = i;
+        payload = obj;
+    }
+
+    public final void run2() {
+        if (items.elementAt(index) instanceof GameItem) {
+            Game.screen.panel.showDetail(((GameItem) payload).bonus, 0, 0);
+            return;
+        } else {
+            Game.screen.panel.showDetail(((SpriteInfo) payload).width, 2, 0);
+        }
+    }
+
+    private final Vector items;
+    private final int index;
+    private final Object payload;
+
+    private static int constantFor(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+}

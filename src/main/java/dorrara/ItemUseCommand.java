@@ -1,0 +1,37 @@
+package dorrara;
+
+public final class ItemUseCommand implements Task {
+   private Board controller;
+
+   public ItemUseCommand(Board controller) {
+      this.controller = controller;
+   }
+
+   public final void run2() {
+      Unit unit;
+      if ((unit = (Actor)Game.session.getEntity(Game.session.activeIndex)) != null) {
+         Game.session.data.interact(unit.id, (byte)(661 - 302 ^ 102));
+      } else {
+         this.controller.closeItem.action.run2();
+      }
+
+      Game.closeMenu();
+   }
+
+   private static int mapIndexToCode(int index) {
+      switch(index) {
+      case 1:
+         return 1;
+      case 2:
+         return 662 - 192 ^ 468;
+      case 3:
+         return 3;
+      case 4:
+         return 836 - 351 ^ 481;
+      case 5:
+         return 474 - 469;
+      default:
+         return 771 - 771;
+      }
+   }
+}

@@ -1,0 +1,34 @@
+package dorrara;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ListItem extends MovingSprite {
+	public final void paint(Graphics g) {
+		SpriteManager.drawSprite(g, ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.templateIndex].level, this.idX, this.idY - this.offsetY);
+	}
+
+	public final String getName() {
+		return ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.templateIndex].name;
+	}
+
+	public final boolean isActive() {
+		return true;
+	}
+
+	private static int constantFor(int state) {
+		switch (state) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

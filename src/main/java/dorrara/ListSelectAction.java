@@ -1,0 +1,16 @@
+package dorrara;
+
+public final class ListSelectAction implements Task {
+
+    private GameCanvas2 scene;
+    private final int index;
+
+    public ListSelectAction(GameCanvas2 gamecanvas2, int index) {
+        scene = gamecanvas2;
+        this.index = index;
+    }
+
+    public final void run2() {
+        GameCanvas2.addText(scene.textBox, GameAssets.randomText(index), 500);
+    }
+}

@@ -1,0 +1,35 @@
+package dorrara;
+
+public final class LogDumper implements MenuAction {
+
+    private GameCanvas2 yasse;
+
+    public LogDumper(GameCanvas2 gamecanvas2) {
+        yasse = gamecanvas2;
+    }
+
+    @Override
+    public final void perform() {
+        CarouselScreen.getInstance().addEntry("", ((Actor) yasse.focus).name);
+        CarouselScreen.getInstance().selectByName(((Actor) yasse.focus).name);
+        CarouselScreen.getInstance().show();
+    }
+
+    // Returns 1..5 unchanged, 0 for anything else.
+    private static int clampSelector(int i) {
+        switch (i) {
+            case 1:
+                return 787 - 786;
+            case 2:
+                return 599 - 110 ^ 0x1eb;
+            case 3:
+                return 470 - 121 ^ 0x15e;
+            case 4:
+                return 0x112 ^ 0x116;
+            case 5:
+                return 214 - 209;
+            default:
+                return 403 - 280 ^ 0x7b;
+        }
+    }
+}

@@ -1,0 +1,770 @@
+package dorrara;
+
+import game.GameMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuScreen3 extends BaseScreen2 {
+    public static MenuScreen3 instance;
+
+    private String[][] items;
+    public int selectedIndex;
+    public int currentGroup;
+    public int rowCount;
+    public int targetOffset;
+
+    private int offset;
+    private int scrollVelocity;
+    private int scrollDelta;
+    public int maxScroll;
+
+    private int originX, originY, horizontalMargin;
+    public int verticalMargin, rowHeight;
+    private boolean dragging;
+    private int dragStartOffset;
+
+    public static MenuScreen3 getInstance() {
+        if (instance == null) {
+            instance = new MenuScreen3();
+            return instance;
+        } else {
+            return instance;
+        }
+    }
+
+    public final void refreshItems() {
+        if (GameGame.session.player.state == -1) {
+            String[][] lala = items;
+            String[] lele = new String[3];
+            lele[0] = strings12[0];
+            lele[1] = strings12[1];
+            lele[2] = strings12[2];
+            lala[7] = lele;
+            return;
+        } else if (GameGame.session.player.stage == 0) {
+            String[][] lala = items;
+            String[] lele = new String[10];
+            lele[0] = strings12[0];
+            lele[1] = strings12[1];
+            lele[2] = strings12[3];
+            lele[3] = strings12[4];
+            lele[4] = strings12[5];
+            lele[5] = strings12[6];
+            lele[6] = strings12[7];
+            lele[7] = strings12[8];
+            lele[8] = strings12[9];
+            lele[9] = strings12[10];
+            lala[7] = lele;
+
+            if (Actor.pointerMode) {
+                items[7][9] = strings12[11];
+            }
+        } else {
+            String[][] lala = items;
+            String[] lele = new String[10];
+            lele[0] = strings12[0];
+            lele[1] = strings12[1];
+            lele[2] = strings12[3];
+            lele[3] = strings12[4];
+            lele[4] = strings12[5];
+            lele[5] = strings12[6];
+            lele[6] = strings12[7];
+            lele[7] = strings12[8];
+            lele[8] = strings12[9];
+            lele[9] = strings12[12];
+            lala[7] = lele;
+        }
+    }
+
+    @Override
+    public final void hide() {
+        horizontalMargin = 128;
+        verticalMargin = 83;
+        rowHeight = 18;
+        if (GameGame.canvas.hasPointerEvents()) {
+            horizontalMargin = 170;
+            verticalMargin = 130;
+            rowHeight = 24;
+        }
+        originX = (GameGame.screenWidth - horizontalMargin) / 2;
+        originY = (GameGame.screenHeight - verticalMargin) / 2;
+        offset = 0;
+        maxScroll = items.length * rowHeight - verticalMargin;
+    }
+
+    private MenuScreen3() {
+    	String[][] lala = new String[9][];
+        
+        String[] lele1 = new String[1];
+        lele1[0] = strings12[13];
+        lala[0] = lele1;
+        
+        String[] lele2 = new String[9];
+        lele2[0] = strings12[14];
+        lele2[1] = strings12[15];
+        lele2[2] = strings12[16];
+        lele2[3] = strings12[17];
+        lele2[4] = strings12[18];
+        lele2[5] = strings12[19];
+        lele2[6] = strings12[20];
+        lele2[7] = strings12[21];
+        lele2[8] = strings12[22];
+        lala[1] = lele2;
+        
+        String[] lele3 = new String[10];
+        lele3[0] = strings12[23];
+        lele3[1] = strings12[24];
+        lele3[2] = strings12[7];
+        lele3[3] = strings12[25];
+        lele3[4] = strings12[26];
+        lele3[5] = strings12[27];
+        lele3[6] = strings12[28];
+        lele3[7] = strings12[29];
+        lele3[8] = strings12[30];
+        lele3[9] = strings12[31];
+        lala[2] = lele3;
+        
+        String[] lele4 = new String[1];
+        lele4[0] = strings12[32];
+        lala[3] = lele4;
+        
+        String[] lele5 = new String[1];
+        lele5[0] = strings12[3];
+        lala[4] = lele5;
+        
+        String[] lele6 = new String[1];
+        lele6[0] = strings12[33];
+        lala[5] = lele6;
+        
+        String[] lele7 = new String[10];
+        lele7[0] = strings12[31];
+        lele7[1] = strings12[34];
+        lele7[2] = strings12[35];
+        lele7[3] = strings12[36];
+        lele7[4] = strings12[37];
+        lele7[5] = strings12[38];
+        lele7[6] = strings12[39];
+        lele7[7] = strings12[40];
+        lele7[8] = strings12[41];
+        lele7[9] = strings12[12];
+        lala[6] = lele7;
+        
+        String[] lele8 = new String[1];
+        lele8[0] = "";
+        lala[7] = lele8;
+        
+        String[] lele9 = new String[1];
+        lele9[0] = strings12[42];
+        lala[8] = lele9;
+        
+        items = lala;
+
+        selectedIndex = 0;
+        currentGroup = -1;
+
+        dragging = false;
+        dragStartOffset = 0;
+        hide();
+        leftMenu = new MenuItem(strings12[43], new RunStaticAction(this));
+        rightMenu = new MenuItem(strings12[44], new ArrayUpdateTask(this));
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        GameGame.session.paintHud(graphics);
+        GameGame.session.drawOverlay(graphics);
+        GameAssets.drawTiledArea(graphics, originX - 5, originY - 10, horizontalMargin + 10, verticalMargin + 20);
+        graphics.setClip(originX, originY - 2, horizontalMargin + 2, verticalMargin + 4);
+        int drawY = originY;
+        graphics.translate(0, -offset);
+        for (int idx = 0; idx < rowCount; idx++) {
+            if (idx == selectedIndex) {
+                GameAssets.drawBox(graphics, originX, drawY, horizontalMargin, rowHeight);
+                BitmapFont.altFonts[0].drawString(graphics, currentGroup == -1 ? items[idx][0] : items[currentGroup][idx + 1], GameGame.touchX, drawY + rowHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2, 2);
+            } else {
+                BitmapFont.headerFont.drawString(graphics, currentGroup == -1 ? items[idx][0] : items[currentGroup][idx + 1], GameGame.touchX, drawY + rowHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2, 2);
+            }
+            drawY += rowHeight;
+        }
+        super.paint(graphics);
+    }
+
+    @Override
+    public final void tick() {
+        GameGame.session.update();
+        // ease the offset toward the target
+        if (offset != targetOffset) {
+            scrollDelta = targetOffset - offset << 2;
+            scrollVelocity += scrollDelta;
+            offset += scrollVelocity >> 4;
+            scrollVelocity &= 15;
+        }
+        if (Math.abs(targetOffset - offset) < 15) {
+            if (offset < 0) {
+                targetOffset = 0;
+            }
+        }
+        if (Math.abs(targetOffset - offset) < 10) {
+            if (offset > maxScroll) {
+                targetOffset = maxScroll;
+            }
+        }
+    }
+
+    @Override
+    public final void handleInput() {
+        if (GameGame.isTouched(originX, originY, horizontalMargin, verticalMargin)) {
+            int delta = GameGame.dragY - GameGame.pressY;
+            if (GameGame.pressed) {
+                if (!dragging) {
+                    dragStartOffset = offset;
+                    dragging = true;
+                    int index = (targetOffset + GameGame.pressY - originY) / rowHeight;
+                    if (index == selectedIndex) {
+                        activateItem();
+                    }
+                    selectedIndex = index;
+                    if (selectedIndex < 0) {
+                        selectedIndex = 0;
+                    }
+                    if (selectedIndex >= items.length) {
+                        selectedIndex = items.length - 1;
+                    }
+                    targetOffset = selectedIndex * rowHeight - verticalMargin / 2;
+                    if (targetOffset < 0) {
+                        targetOffset = 0;
+                    }
+                }
+                targetOffset = dragStartOffset + (GameGame.dragY - GameGame.pressY);
+                if (targetOffset < -10) {
+                    targetOffset = -10;
+                }
+                if (targetOffset > maxScroll + 10) {
+                    targetOffset = maxScroll + 10;
+                }
+            }
+            if (GameGame.released) {
+                GameGame.released = false;
+                dragging = false;
+                int index;
+                if (Math.abs(delta) < 5) {
+                    index = (targetOffset + originY) / rowHeight;
+                    if (index == selectedIndex) {
+                        activateItem();
+                    }
+                }
+            }
+        }
+        if (GameGame.isKeyHeld(8)) {
+            selectedIndex++;
+            if (selectedIndex >= rowCount) {
+                selectedIndex = 0;
+            }
+            targetOffset = selectedIndex * rowHeight - verticalMargin / 2;
+            if (targetOffset < 0) {
+                targetOffset = 0;
+            }
+            if (targetOffset > maxScroll) {
+                targetOffset = maxScroll;
+            }
+        }
+        if (GameGame.isKeyHeld(2)) {
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = rowCount - 1;
+            }
+            targetOffset = selectedIndex * rowHeight - verticalMargin / 2;
+            if (targetOffset < 0) {
+                targetOffset = 0;
+            }
+            if (targetOffset > maxScroll) {
+                targetOffset = maxScroll;
+            }
+        }
+        super.handleInput();
+    }
+
+    private void activateItem() {
+        if (currentGroup == -1) {
+            if (items[selectedIndex].length == 1) {
+                switch (selectedIndex) {
+                    case 0:
+                        new MainMenu2().run2();
+                        return;
+                    case 3:
+                        GameGame.session.reset();
+                        rightMenu.action.run2();
+                        break;
+                    case 4:
+                        openAction(6);
+                        return;
+                    case 5:
+                        GameGame.session.save();
+                        GameGame.session.inventory.clear();
+                        return;
+                    case 8:
+                        int max = 0;
+                        for (int k = 0; k < GameAssets.items.size(); k++) {
+                            StateHolder holder = (StateHolder) GameAssets.items.elementAt(k);
+                            if (holder.kind + 1 > max) {
+                                max = holder.kind + 1;
+                            }
+                        }
+                        byte[] data = new byte[max];
+                        for (int k = 0; k < data.length; k++) {
+                            data[k] = 20;
+                        }
+                        GameState.getInstance().write(0, true, data);
+                        GameState.getInstance().reset();
+                        return;
+                    default:
+                        break;
+                }
+            }
+            currentGroup = selectedIndex;
+            rowCount = items[selectedIndex].length - 1;
+            maxScroll = items[selectedIndex].length * rowHeight - verticalMargin;
+            if (maxScroll < 0) {
+                maxScroll = 0;
+            }
+            selectedIndex = 0;
+            targetOffset = 0;
+            offset = 0;
+            return;
+        }
+        switch (selectedIndex) {
+            case 0:
+                if (currentGroup == 1) {
+                    GameGame.session.clear();
+                    GameGame.session.save();
+                    return;
+                } else if (currentGroup == 2) {
+                    openAction(0);
+                    return;
+                } else if (currentGroup == 6) {
+                    GameGame.session.save();
+                    CarouselScreen.getInstance().show();
+                    return;
+                } else if (currentGroup == 7) {
+                    GameGame.session.save();
+                    NetData.getInstance().sendRequest(5, 0);
+                    return;
+                }
+                return;
+            case 1:
+                {
+                    if (currentGroup == 1) {
+                        GameGame.session.save();
+                        short[][] table = new short[17][];
+                        short[] row1 = new short[2];
+                        row1[0] = 28;
+                        row1[1] = 105;
+                        table[0] = row1;
+                        short[] row2 = new short[2];
+                        row2[0] = 55;
+                        row2[1] = 100;
+                        table[1] = row2;
+                        short[] row3 = new short[2];
+                        row3[0] = 24;
+                        row3[1] = 138;
+                        table[2] = row3;
+                        short[] row4 = new short[2];
+                        row4[0] = 61;
+                        row4[1] = 148;
+                        table[3] = row4;
+                        short[] row5 = new short[2];
+                        row5[0] = 105;
+                        row5[1] = 76;
+                        table[4] = row5;
+                        short[] row6 = new short[2];
+                        row6[0] = 80;
+                        row6[1] = 128;
+                        table[5] = row6;
+                        short[] row7 = new short[2];
+                        row7[0] = 112;
+                        row7[1] = 132;
+                        table[6] = row7;
+                        short[] row8 = new short[2];
+                        row8[0] = 136;
+                        row8[1] = 111;
+                        table[7] = row8;
+                        short[] row9 = new short[2];
+                        row9[0] = 76;
+                        row9[1] = 60;
+                        table[8] = row9;
+                        short[] row10 = new short[2];
+                        row10[0] = 129;
+                        row10[1] = 158;
+                        table[9] = row10;
+                        short[] row11 = new short[2];
+                        row11[0] = 173;
+                        row11[1] = 155;
+                        table[10] = row11;
+                        short[] row12 = new short[2];
+                        row12[0] = 153;
+                        row12[1] = 160;
+                        table[11] = row12;
+                        short[] row13 = new short[2];
+                        row13[0] = 145;
+                        row13[1] = 60;
+                        table[12] = row13;
+                        short[] row14 = new short[2];
+                        row14[0] = 127;
+                        row14[1] = 87;
+                        table[13] = row14;
+                        short[] row15 = new short[2];
+                        row15[0] = 126;
+                        row15[1] = 62;
+                        table[14] = row15;
+                        short[] row16 = new short[2];
+                        row16[0] = 35;
+                        row16[1] = 60;
+                        table[15] = row16;
+                        short[] row17 = new short[2];
+                        row17[0] = 35;
+                        row17[1] = 60;
+                        table[16] = row17;
+                        short[][] tiles = table;
+                        
+                        short[] sounds = new short[17];
+                        sounds[1] = 1;
+                        sounds[2] = 2;
+                        sounds[3] = 3;
+                        sounds[4] = 4;
+                        sounds[5] = 5;
+                        sounds[6] = 6;
+                        sounds[7] = 7;
+                        sounds[8] = 8;
+                        sounds[9] = 9;
+                        sounds[10] = 10;
+                        sounds[11] = 11;
+                        sounds[12] = 110;
+                        sounds[13] = 111;
+                        sounds[14] = 112;
+                        sounds[15] = 202;
+                        sounds[16] = 104;
+                        int index = 0;
+                        for (int k = 0; k < sounds.length; k++) {
+                            if (GameGame.session.selectedId == sounds[k]) {
+                                index = k;
+                                break;
+                            }
+                        }
+                        int index2 = index;
+                        MenuScreen.getInstance().openAt(GameGame.touchX - 94, GameGame.touchY - 84 - frameDelay, 197, 168, GameAssets.optionTexts[index2], null);
+                        MenuScreen.getInstance().mode = 1;
+                        MenuScreen.getInstance().leftKey = new MenuItem(strings12[45], new ScreenRepaintAction(this));
+                        MenuScreen.getInstance().menu = new TileRenderer(this, tiles, index2);
+                        MenuScreen.getInstance().show();
+                        return;
+                    }
+                    if (currentGroup == 2) {
+                        openAction(3);
+                        return;
+                    }
+                    if (currentGroup == 6) {
+                        openAction(5);
+                        return;
+                    }
+                    if (currentGroup != 7) {
+                        return;
+                    }
+                    GameGame.session.save();
+                    GameGame.resetInput();
+                    if (GameGame.session.player.state == -1) {
+                        NetData.getInstance().sendCancel();
+                        return;
+                    }
+                    NetData.getInstance().sendStatus(0);
+                    byte[] data = new byte[1];
+                    data[0] = 27;
+                    BaseScreen.sendRecord(0, false, data);
+                    GameGame.resetInput();
+                    return;
+                }
+            case 2:
+                if (currentGroup == 1) {
+                    GameGame.session.save();
+                    GameGame.session.turn += 1;
+                    if (GameGame.session.turn <= 2) {
+                        return;
+                    }
+                    GameGame.session.turn = 0;
+                    return;
+                }
+                if (currentGroup == 2) {
+                    openAction(2);
+                    return;
+                } else if (currentGroup == 6) {
+                    GameGame.session.save();
+                    if (ItemListScreen2.getInstance().menuItems == null || ItemListScreen2.getInstance().menuItems.size() == 0) {
+                        GameGame.showMessage(strings12[46]);
+                        return;
+                    }
+                    Vector items = new Vector();
+                    for (int i = 0; i < ItemListScreen2.getInstance().menuItems.size(); i++) {
+                        items.addElement((Actor) ItemListScreen2.getInstance().menuItems.elementAt(i));
+                    }
+                    ItemListScreen2.getInstance().setList(items, 0, strings12[47]);
+                    ItemListScreen2.getInstance().show();
+                    return;
+                }
+                if (currentGroup != 7) {
+                    return;
+                }
+                GameGame.resetInput();
+                NetData.getInstance().sendCommand((int) GameGame.session.player.state, (byte) 0);
+                return;
+            case 3:
+                if (currentGroup == 1) {
+                    GameGame.session.save();
+                    MainScreen.getInstance().show();
+                    return;
+                }
+                if (currentGroup == 2) {
+                    openAction(1);
+                    return;
+                }
+                if (currentGroup == 6) {
+                    NetData.getInstance().sendRequest(4, 0);
+                    return;
+                }
+                if (currentGroup != 7) {
+                    return;
+                }
+                GameGame.resetInput();
+                NetData.getInstance().sendQuery(GameGame.session.player.state);
+                return;
+            case 4:
+                if (currentGroup == 1) {
+                    if (GameMidletSettings.instance == null) {
+                        return;
+                    }
+                    if (GameMidletSettings.instance.mode != 0) {
+                        GameMidletSettings.instance.mode = 0;
+                        GameGame.session.save();
+                        return;
+                    }
+                    GameMidletSettings.instance.mode = 1;
+                    GameGame.session.save();
+                    return;
+                }
+                if (currentGroup == 2) {
+                    openAction(4);
+                    return;
+                }
+                if (currentGroup == 6) {
+                    GameGame.session.save();
+                    NetData.getInstance().sendRequest(3, 0);
+                    return;
+                }
+                if (currentGroup != 7) {
+                    return;
+                }
+                GameGame.session.save();
+                NetData.getInstance().sendMessage(null, (byte) 1, 0);
+                return;
+            case 5:
+                if (currentGroup == 7) {
+                    byte[] data = new byte[2];
+                    data[0] = 29;
+                    data[1] = 30;
+                    BaseScreen.sendRecord(0, true, data);
+                    return;
+                }
+                if (currentGroup == 2) {
+                    openAction(7);
+                    return;
+                }
+                if (currentGroup == 6) {
+                    NetData.getInstance().sendRequest(7, 0);
+                    return;
+                }
+                if (currentGroup != 1) {
+                    return;
+                }
+                if (GameGame.session.soundOn) {
+                    GameGame.session.soundOn = false;
+                } else {
+                    GameGame.session.soundOn = true;
+                }
+                NetData.getInstance().sendSetting(!GameGame.session.soundOn ? 4 : 5);
+                GameGame.session.save();
+                GameGame.showMessage(!GameGame.session.soundOn ? strings12[48] : strings12[49]);
+                return;
+            case 6:
+                if (currentGroup == 7) {
+                    GameGame.session.save();
+                    CarouselScreen.getInstance().addEntry("", strings12[0]);
+                    CarouselScreen.getInstance().selectByName(strings12[0]);
+                    CarouselScreen.getInstance().show();
+                    return;
+                } else if (currentGroup == 1) {
+                    GameGame.menus.show();
+                    return;
+                } else if (currentGroup == 6) {
+                    if (ScrollTextScreen.instance == null) {
+                        ScrollTextScreen.instance = new ScrollTextScreen();
+                    }
+                    ScrollTextScreen.instance.show();
+                    return;
+                } else if (currentGroup != 2) {
+                    return;
+                }
+                StatusScreen.getInstance().openFor(GameGame.session);
+                return;
+            case 7:
+                if (currentGroup == 7) {
+                    GameGame.dialogs.showDialog(strings12[50], new NumericInputTask(this), 1, 100, false);
+                    GameGame.activeDialog = GameGame.dialogs;
+                    return;
+                }
+                if (currentGroup == 6) {
+                    try {
+                        if (GameMidlet.extraInfo == "") {
+                            return;
+                        }
+                        GameMidlet.instance.platformRequest(GameMidlet.extraInfo);
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                } else if (currentGroup == 2) {
+                	OptionMenu.getInstance().openFor(GameGame.session);
+                    return;
+                } else if (currentGroup != 1) {
+                    return;
+                }
+                GameGame.menus.show();
+                GameGame.menus.readOnly = true;
+                GameGame.menus.data = BaseScreen.sharedData;
+                GameGame.menus.refresh();
+                return;
+            case 8:
+                if (currentGroup == 2) {
+                    NetData.getInstance().sendRefresh();
+                    return;
+                }
+                if (GameGame.session.player.state == -1) {
+                    GameGame.showMessage(strings12[51]);
+                    return;
+                } else if (GameGame.session.player.stage == 0) {
+                    GameGame.showOption(Actor.pointerMode ? strings12[52] : strings12[53], new StartAction(this));
+                    return;
+                } 
+                GameGame.showOption(strings12[54], new GameResetTask2(this));
+                return;
+        }
+    }
+
+    public static void openAction(int index) {
+        GameState.getInstance().reset();
+        GameState state = GameState.getInstance();
+        boolean compressed = GameState.getInstance().hasBackup;
+        byte[] data;
+        if (GameState.getInstance().hasBackup) {
+            data = GameState.getInstance().backupData;
+        } else {
+            byte[] bs = new byte[8];
+            bs[1] = 1;
+            bs[2] = 2;
+            bs[3] = 3;
+            bs[4] = 4;
+            bs[5] = 5;
+            bs[6] = 6;
+            data = bs;
+            bs[7] = 31;
+        }
+        state.write(index, compressed, data);
+        GameState.lastPlayer = GameGame.session.player;
+        GameState.getInstance().save();
+    }
+
+    @Override
+    public final void show() {
+        rowCount = items.length;
+        selectedIndex = 0;
+        currentGroup = -1;
+        maxScroll = rowCount * 18 - verticalMargin;
+        offset = 0;
+        targetOffset = 0;
+        if (GameMidletSettings.instance != null) {
+        	items[1][5] = GameMidletSettings.instance.mode == 1 ? strings12[55] : strings12[56];
+        }
+        super.show();
+        hide();
+    }
+
+    public static void triggerActivate(MenuScreen3 ill) {
+        ill.activateItem();
+    }
+
+    public static String[][] getItems(MenuScreen3 ill) {
+        return ill.items;
+    }
+
+    public static void appendAll(Vector target, Vector source) {
+        if (source == null || source.size() <= 0) {
+            return;
+        }
+        for (int j = 0; j < source.size(); j++) {
+            target.addElement((MenuItem) source.elementAt(j));
+        }
+    }
+
+    private static int lookupValue3(int index) {
+        switch (index) {
+        case 1:
+            return 1;
+        case 2:
+            return 2;
+        case 3:
+            return 3;
+        case 4:
+            return 4;
+        case 5:
+            return 5;
+        default:
+            return 0;
+        }
+    }
+
+    private static final String[] strings12 = new String[57];
+
+    private static void fillStringTable(String data, int key, String[] table, int start) {
+        char[] chars = data.toCharArray();
+        for (int idx = 0; idx < chars.length; idx++) {
+            int mask;
+            switch (idx % 7) {
+                case 0: mask = 6973; break;
+                case 1: mask = 36387; break;
+                case 2: mask = 53625; break;
+                case 3: mask = 24273; break;
+                case 4: mask = 38206; break;
+                case 5: mask = 37024; break;
+                default: mask = 36139; break;
+            }
+            chars[idx] ^= key ^ mask;
+        }
+        int idx = 0;
+        int outIndex = start;
+        while (idx < chars.length) {
+            char len = chars[idx];
+            idx++;
+            table[outIndex] = new String(chars, idx, len).intern();
+            idx += len;
+            outIndex++;
+        }
+    }
+
+    // decode the string table
+    static {
+        fillStringTable("", 49967, strings12, 0);
+        "".toCharArray()[14] ^= 28734;
+        int seed = 721 << 16 | 21031;
+    }
+
+}

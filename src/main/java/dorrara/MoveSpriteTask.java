@@ -1,0 +1,16 @@
+package dorrara;
+
+public final class MoveSpriteTask implements Task {
+    private Canvas2 canvas;
+    private final ItemData sprite;
+    private final int cell;
+
+    public MoveSpriteTask(Canvas2 canvas, ItemData sprite, int partyIndex) {
+        this.canvas = canvas;
+        this.sprite = sprite;
+        this.cell = partyIndex;
+    }
+    public final void run2() {
+        this.canvas.showPopup(this.sprite.code, (this.cell % this.canvas.columns) * 18, (this.cell / this.canvas.columns) * 18);
+    }
+}

@@ -1,0 +1,32 @@
+package dorrara;
+
+public final class NextListener implements Task {
+
+	private MenuScreen2 screen;
+
+	public NextListener(MenuScreen2 screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void run2() {
+		screen.loadItems();
+	}
+
+	private static int constantFor(int state) {
+		switch (state) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

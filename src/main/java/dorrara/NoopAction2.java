@@ -1,0 +1,33 @@
+package dorrara;
+
+// Task that does nothing when run.
+public final class NoopAction2 implements Task
+{
+
+  public NoopAction2(GameState2 state)
+  {
+  }
+
+  public final void run2()
+  {
+  }
+
+  private static int selectorValue(int i)
+  {
+    switch (i)
+    {
+    case 1:
+      return 1;
+    case 2:
+      return 2;
+    case 3:
+      return 3;
+    case 4:
+      return 4;
+    case 5:
+      return 5;
+    default:
+      return 0;
+    }
+  }
+}

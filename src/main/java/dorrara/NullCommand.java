@@ -1,0 +1,28 @@
+package dorrara;
+
+public final class NullCommand implements Task {
+
+	public NullCommand(MapScreen game) {
+	}
+	
+	public final void run2() {
+	}
+
+	private static int clampOrdinal(int value) {
+		switch (value) {
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+			case 5:
+				return 5;
+			default:
+				return 0;
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package dorrara;
+
+public final class OpenMenuAction implements Task {
+
+    public OpenMenuAction(GameCanvas2 canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void run2() {
+        MapScreen mapScreen;
+        (mapScreen = new MapScreen()).setup(
+                (byte) (447 - 98 ^ 0x158),
+                (596 - 111 ^ 0x1e5) != 0);
+        mapScreen.activate(canvas);
+    }
+
+    private GameCanvas2 canvas;
+}

@@ -1,0 +1,749 @@
+package dorrara;
+
+import java.util.Vector;
+
+public final class PageLoader extends Thread implements Task {
+   private static final long SHORT_DELAY_MS = 50L;
+   private static final long MEDIUM_DELAY_MS = 300L;
+   private static final long LONG_DELAY_MS = 400L;
+   private static final String[] stringTable = new String[32];
+   public static int stepIndex;
+   public static String[] steps;
+   public final ItemGridPanel panel;
+   public static boolean paused;
+   public static String head;
+   public static String sub;
+   public static String foot;
+   public static long tDelay;
+   public static boolean busy;
+   public static int totalWeight;
+   public static String logLine;
+   public static boolean active;
+   public static int activeSlot;
+   public static int activeId;
+   private static int generation;
+   private static final String[] levelNames;
+   private final boolean flag;
+   private final int id;
+   private final int slot;
+   private final int clock;
+
+   static {
+      decodeStrings("", 40835, stringTable, 0);
+      "".toCharArray()[13] ^= 21645;
+      stepIndex = 0;
+      steps = new String[] {stringTable[26], stringTable[26]};
+      active = false;
+      activeSlot = 0;
+      activeId = -1;
+      generation = 0;
+      levelNames = new String[] {
+         stringTable[27], stringTable[28], stringTable[29], stringTable[30]
+      };
+      busy = false;
+      tDelay = 300L;
+      sub = stringTable[13];
+      foot = stringTable[31];
+      head = stringTable[13];
+      paused = false;
+   }
+
+   public PageLoader(ItemGridPanel panel) {
+      this(panel, false, -1, 0, 0);
+   }
+
+   private PageLoader(ItemGridPanel panel, boolean flag, int id, int slot, int clock) {
+      this.panel = panel;
+      this.flag = flag;
+      this.id = id;
+      this.slot = slot;
+      this.clock = clock;
+   }
+
+   @Override
+   public final void caps() {
+      if (this.flag) {
+         this.start();
+      } else {
+         if (++stepIndex >= steps.length) {
+            stepIndex = 0;
+         }
+
+         Game.ui.cursor = 3;
+         if (stepIndex == 1) {
+            this.start();
+         }
+      }
+   }
+
+   @Override
+   public final void run() {
+      if (this.flag) {
+         this.startAClose();
+      } else {
+         this.runSteps();
+      }
+   }
+
+   public static String levelName(int id) {
+      return id >= 0 && id < levelNames.length ? levelNames[id] : "";
+   }
+
+   public static String nsg() {
+      return active ? stringTable[0] : stringTable[1];
+   }
+
+   public static String nsg(int id) {
+      String itemName = levelName(id);
+      return active && activeId == id ? itemName + stringTable[2] : itemName;
+   }
+
+   public static String nsg(int id, int slot) {
+      String busyText = active && activeId == id && activeSlot == slot ? stringTable[2] : "";
+      return stringTable[3] + slot + stringTable[4] + busyText;
+   }
+
+   public static synchronized void reset(ItemGridPanel panel, int id, int slot) {
+      if (panel != null && id >= 0 && id < levelNames.length && slot >= 3 && slot <= 5) {
+         cancel();
+         generation++;
+         active = true;
+         activeId = id;
+         activeSlot = slot;
+         cooldown();
+         new PageLoader(panel, true, id, slot, generation).start();
+      }
+   }
+
+   public static synchronized void cancel() {
+      active = false;
+      activeId = -1;
+      activeSlot = 0;
+      generation++;
+      stepIndex = 0;
+      paused = false;
+      reset();
+   }
+
+   public static void start(int id, int slot) {
+      fetch(levelName(id), slot);
+   }
+
+   private static void fetch(String itemName, int slot) {
+      String prefix = itemName + stringTable[5];
+      String middle = itemName + stringTable[6];
+      String suffix = itemName + stringTable[7];
+      logLine = itemName + stringTable[8] + slot + stringTable[4];
+      head = stringTable[9];
+      sub = stringTable[9];
+      foot = stringTable[9];
+      if (slot == 3) {
+         head = prefix;
+         sub = middle;
+         foot = suffix;
+      } else if (slot == 4) {
+         sub = middle;
+         foot = suffix;
+      } else {
+         foot = suffix;
+      }
+   }
+
+   public static synchronized void updateTotalWeight() {
+      totalWeight = 0;
+
+      try {
+         if (Walker.running == null) {
+            return;
+         }
+
+         int size = Walker.running.size();
+         for (int i = 0; i < size; i++) {
+            Object entry = Walker.running.elementAt(i);
+            if (entry instanceof ItemData) {
+               ItemData row = (ItemData)entry;
+               if (row.count > 0) {
+                  StateHolder holder = GameAssets.findEntity(row.code);
+                  if (holder != null && holder.label != null && holder.label.indexOf(stringTable[10]) != -1) {
+                     totalWeight += row.count;
+                  }
+               }
+            }
+         }
+      } catch (Exception e) {
+         totalWeight = 0;
+         System.out.println(stringTable[11] + e);
+      }
+   }
+
+   private static synchronized boolean load() {
+      if (totalWeight <= 0) {
+         return false;
+      } else {
+         totalWeight--;
+         return true;
+      }
+   }
+
+   private void runSteps() {
+      while (stepIndex != 0 && stepIndex < steps.length) {
+         switch (stepIndex) {
+            case 1: {
+               short levelId = MapState.levelId;
+               if (levelId != 0 && levelId != 70 && !paused) {
+                  this.panel.cursorMode = (byte) -1;
+                  if (ItemGridPanel.focusItem != null && selectFirstPending()) {
+                     PacketSender.inst()
+                        .sendShortByteStringInt(ItemGridPanel.focusItem.bonus, 1, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                     ItemGridPanel.getInstance().pendingSlot = ItemGridPanel.getInstance().cancelButton;
+                     ItemGridPanel.getInstance().refreshAnimation();
+                     break;
+                  }
+
+                  Notifier.showMsg(stringTable[12]);
+                  end();
+                  return;
+               }
+
+               end();
+               return;
+            }
+            default:
+               break;
+         }
+
+         try {
+            Thread.sleep(tDelay);
+         } catch (Exception e) {
+         }
+      }
+
+      end();
+   }
+
+   private static void end() {
+      stepIndex = 0;
+      paused = false;
+      head = stringTable[13];
+      sub = stringTable[13];
+      foot = stringTable[13];
+   }
+
+   private void startAClose() {
+      int finished = 0;
+
+      try {
+         short[] mids = this.collectIds();
+         if (mids.length == 0) {
+            Notifier.showMsg(stringTable[14]);
+            return;
+         }
+
+         String itemName = levelName(this.id);
+         if (itemName.length() == 0) {
+            return;
+         }
+
+         for (int i = 0; ; i++) {
+            if (i >= mids.length) {
+               finished = this.running() ? 1 : 0;
+               break;
+            }
+
+            if (!this.running()) {
+               return;
+            }
+
+            GameItem itempt = this.tMId(mids[i]);
+            if (itempt != null) {
+               if (!this.scMId(itempt, i + 1, mids.length, itemName)) {
+                  return;
+               }
+
+               GameItem current = this.tMId(mids[i]);
+               if (current != null) {
+                  this.sMId(current);
+                  if (!this.aMId(2000L)) {
+                     Notifier.showMsg(stringTable[12]);
+                     return;
+                  }
+
+                  fetch(itemName, this.slot);
+                  if (!this.waitForRun(itemName, i + 1, mids.length)) {
+                     return;
+                  }
+
+                  if (this.running()) {
+                     Thread.sleep(80L);
+                  }
+               }
+            }
+         }
+      } catch (Exception e) {
+         System.out.println(stringTable[17] + e);
+      } finally {
+         // Shared state is cleared only if no newer job has started since this one
+         synchronized (PageLoader.class) {
+            if (this.clock == generation) {
+               active = false;
+               activeId = -1;
+               activeSlot = 0;
+               stepIndex = 0;
+               paused = false;
+               reset();
+            }
+         }
+
+         if (finished != 0) {
+            Notifier.showMsg(
+               stringTable[15] + levelName(this.id) + stringTable[16]
+            );
+         }
+      }
+   }
+
+   private short[] collectIds() {
+      Vector slots = ItemGridPanel.slots;
+      if (slots != null && slots.size() != 0) {
+         int count = 0;
+
+         for (int i = 0; i < slots.size(); i++) {
+            Object entry = slots.elementAt(i);
+            if (entry instanceof GameItem && ((GameItem)entry).prefixCode == 1) {
+               count++;
+            }
+         }
+
+         if (count == 0) {
+            return new short[0];
+         } else {
+            int startSlot = -1;
+            if (GameData.entry != null) {
+               startSlot = GameData.entry.bonus;
+            } else if (ItemGridPanel.focusItem != null) {
+               startSlot = ItemGridPanel.focusItem.bonus;
+            }
+
+            int startIndex = 0;
+            if (startSlot != -1) {
+               for (int i = 0; i < slots.size(); i++) {
+                  Object entry = slots.elementAt(i);
+                  if (entry instanceof GameItem && ((GameItem)entry).bonus == startSlot) {
+                     startIndex = i;
+                     break;
+                  }
+               }
+            }
+
+            short[] ids = new short[count];
+            int filled = 0;
+
+            // Walk the list starting at the focused item and wrap around
+            for (int i = 0; i < slots.size(); i++) {
+               Object entry = slots.elementAt((startIndex + i) % slots.size());
+               if (entry instanceof GameItem) {
+                  GameItem itempt = (GameItem)entry;
+                  if (itempt.prefixCode == 1) {
+                     ids[filled++] = itempt.bonus;
+                  }
+               }
+            }
+
+            return ids;
+         }
+      } else {
+         return new short[0];
+      }
+   }
+
+   private GameItem tMId(short mid) {
+      Vector slots = ItemGridPanel.slots;
+      if (slots == null) {
+         return null;
+      } else {
+         for (int i = 0; i < slots.size(); i++) {
+            Object entry = slots.elementAt(i);
+            if (entry instanceof GameItem) {
+               GameItem itempt = (GameItem)entry;
+               if (itempt.bonus == mid) {
+                  return itempt;
+               }
+            }
+         }
+
+         return null;
+      }
+   }
+
+   private int indexOfId(short mid) {
+      Vector slots = ItemGridPanel.slots;
+      if (slots == null) {
+         return -1;
+      } else {
+         for (int i = 0; i < slots.size(); i++) {
+            Object entry = slots.elementAt(i);
+            if (entry instanceof GameItem && ((GameItem)entry).bonus == mid) {
+               return i;
+            }
+         }
+
+         return -1;
+      }
+   }
+
+   private boolean scMId(GameItem itempt, int currentSlot, int stepCount, String itemName) throws InterruptedException {
+      int targetIndex = this.indexOfId(itempt.bonus);
+      if (targetIndex < 0) {
+         return false;
+      } else {
+         cooldown();
+         Game.pendingEntry = this.panel;
+         this.panel.cursorMode = (byte) 1;
+         this.moveCursorTo(targetIndex);
+         this.sMId(itempt);
+
+         try {
+            this.panel.refreshSlot(itempt.bonus);
+            this.panel.refreshAnimation();
+         } catch (Exception e) {
+         }
+
+         long deadline = System.currentTimeMillis() + LONG_DELAY_MS;
+         while (this.running() && System.currentTimeMillis() < deadline) {
+            GameItem current = this.tMId(itempt.bonus);
+            if (current != null) {
+               this.sMId(current);
+               this.sStats(itemName, currentSlot, stepCount);
+            }
+
+            Thread.sleep(SHORT_DELAY_MS);
+         }
+
+         return this.running();
+      }
+   }
+
+   private void moveCursorTo(int targetIndex) {
+      try {
+         int guard = ItemGridPanel.slots == null ? 0 : ItemGridPanel.slots.size() + 2;
+         while (this.panel.selectedSlot != targetIndex && guard-- > 0) {
+            if (this.panel.selectedSlot < targetIndex) {
+               Game.flags[6] = true;
+            } else {
+               Game.flags[4] = true;
+            }
+
+            this.panel.handleInput();
+         }
+      } catch (Exception e) {
+         this.panel.selectedSlot = targetIndex;
+      }
+
+      this.panel.selectedSlot = targetIndex;
+   }
+
+   private void sMId(GameItem itempt) {
+      if (itempt != null) {
+         int selected = this.indexOfId(itempt.bonus);
+         if (selected >= 0) {
+            this.panel.selectedSlot = selected;
+         }
+
+         this.panel.cursorMode = (byte) 1;
+         ItemGridPanel.focusItem = itempt;
+         GameData.entry = itempt;
+         ItemGridPanel.focusCode = itempt.bonus;
+
+         try {
+            this.panel.refreshSlot(itempt.bonus);
+         } catch (Exception e) {
+         }
+      }
+   }
+
+   private boolean waitForRun(String itemName, int currentSlot, int stepCount) throws InterruptedException {
+      stepIndex = 0;
+      paused = false;
+      new PageLoader(this.panel).caps();
+      long startTime = System.currentTimeMillis();
+      long timeout = startTime + MEDIUM_DELAY_MS;
+      long lastUiUpdate = 0L;
+      boolean waitForStop = false;
+      this.sStats(itemName, currentSlot, stepCount);
+      Thread.sleep(30L);
+      if (this.running()) {
+         this.sStats(itemName, currentSlot, stepCount);
+      }
+
+      while (this.running() && stepIndex != 0) {
+         if (paused) {
+            waitForStop = true;
+         }
+
+         long now = System.currentTimeMillis();
+         if (now - lastUiUpdate >= SHORT_DELAY_MS) {
+            this.sStats(itemName, currentSlot, stepCount);
+            lastUiUpdate = now;
+         }
+
+         if (now - startTime > 120000L) {
+            stepIndex = 0;
+            return false;
+         }
+
+         Thread.sleep(10L);
+      }
+
+      if (paused) {
+         waitForStop = true;
+      }
+
+      while (this.running() && waitForStop && System.currentTimeMillis() < timeout) {
+         this.sStats(itemName, currentSlot, stepCount);
+         Thread.sleep(SHORT_DELAY_MS);
+      }
+
+      return this.running() && waitForStop;
+   }
+
+   private void sStats(String itemName, int currentSlot, int stepCount) {
+      releaseUi();
+      GameItem current = this.currentItem();
+      String dataText = this.itemTitle(current);
+      String headerText = this.describeOption(current, itemName);
+      String progress = stringTable[18] + currentSlot
+         + stringTable[19]
+         + stepCount
+         + stringTable[20];
+      if (dataText.length() > 0) {
+         Game.msg = dataText + stringTable[21] + headerText + progress;
+      } else {
+         Game.msg = headerText + progress;
+      }
+   }
+
+   private GameItem currentItem() {
+      GameItem itempt = null;
+
+      try {
+         itempt = GameData.entry;
+      } catch (Exception e) {
+      }
+
+      if (itempt == null) {
+         itempt = ItemGridPanel.focusItem;
+      }
+
+      return itempt;
+   }
+
+   private String describeOption(GameItem itempt, String itemName) {
+      if (itempt != null && itempt.options != null) {
+         try {
+            for (int i = 0; i < itempt.options.size(); i++) {
+               Object entry = itempt.options.elementAt(i);
+               if (entry instanceof ItemOption) {
+                  ItemOption option = (ItemOption)entry;
+                  String text = option.getText(itempt.optionData);
+                  if (text != null && trimName(text).equals(itemName)) {
+                     String value = option.getValue();
+                     if (value == null || value.length() == 0) {
+                        value = stringTable[22];
+                     }
+
+                     return itemName + stringTable[21] + value
+                        + (option.isMarked() ? stringTable[4] : "");
+                  }
+               }
+            }
+         } catch (Exception e) {
+         }
+      }
+
+      return itemName + stringTable[23];
+   }
+
+   private static String trimName(String text) {
+      if (text == null) {
+         return "";
+      }
+
+      String trimmed;
+      for (trimmed = text.trim(); trimmed.endsWith(stringTable[24]); trimmed = trimmed.substring(0, trimmed.length() - 1).trim()) {
+      }
+
+      return trimmed;
+   }
+
+   private String itemTitle(GameItem itempt) {
+      if (itempt == null) {
+         return "";
+      }
+
+      try {
+         ItemTemplate template = itempt.getTemplate();
+         if (template != null && template.name != null) {
+            String title = firstLine(template.name);
+            if (title.length() > 0) {
+               return title;
+            }
+         }
+      } catch (Exception e) {
+      }
+
+      try {
+         return firstLine(itempt.getName());
+      } catch (Exception e) {
+         return "";
+      }
+   }
+
+   // Keeps only the text before the first line break
+   private static String firstLine(String text) {
+      if (text == null) {
+         return "";
+      }
+
+      String line = text.trim();
+      int newline = line.indexOf('\n');
+      if (newline >= 0) {
+         line = line.substring(0, newline).trim();
+      }
+
+      int carriageReturn = line.indexOf('\r');
+      if (carriageReturn >= 0) {
+         line = line.substring(0, carriageReturn).trim();
+      }
+
+      return line;
+   }
+
+   private static void cooldown() {
+      releaseUi();
+
+      try {
+         Game.dialog = null;
+      } catch (Exception e) {
+      }
+   }
+
+   private static void releaseUi() {
+      try {
+         if (Game.ui != null) {
+            Game.ui.enabled = false;
+         }
+      } catch (Exception e) {
+      }
+   }
+
+   private static void reset() {
+      Game.msg = "";
+   }
+
+   private static boolean selectFirstPending() {
+      try {
+         if (ItemGridPanel.entries == null || ItemGridPanel.entries.size() <= 0) {
+            ItemGridPanel.selectedEntry = null;
+            return false;
+         }
+
+         if (ItemGridPanel.selectedEntry != null && ItemGridPanel.selectedEntry.count > 0) {
+            return true;
+         }
+
+         for (int i = 0; i < ItemGridPanel.entries.size(); i++) {
+            Object entry = ItemGridPanel.entries.elementAt(i);
+            if (entry instanceof ItemData) {
+               ItemData row = (ItemData)entry;
+               if (row.count > 0) {
+                  ItemGridPanel.selectedEntry = row;
+                  return true;
+               }
+            }
+         }
+      } catch (Exception e) {
+         System.out.println(stringTable[25] + e);
+      }
+
+      ItemGridPanel.selectedEntry = null;
+      return false;
+   }
+
+   private boolean aMId(long timeout) throws InterruptedException {
+      long startTime = System.currentTimeMillis();
+
+      while (this.running() && System.currentTimeMillis() - startTime < timeout) {
+         if (ItemGridPanel.focusItem != null && selectFirstPending()) {
+            return true;
+         }
+
+         Thread.sleep(SHORT_DELAY_MS);
+      }
+
+      return ItemGridPanel.focusItem != null && selectFirstPending();
+   }
+
+   private boolean hasPending() {
+      return ItemGridPanel.focusItem != null && selectFirstPending();
+   }
+
+   // True while this worker is still the current job
+   private boolean running() {
+      return active && this.clock == generation && this.id == activeId && this.slot == activeSlot;
+   }
+
+   private static int delay(int id) {
+      return switch (id) {
+         case 1 -> 1;
+         case 2 -> 2;
+         case 3 -> 3;
+         case 4 -> 4;
+         case 5 -> 5;
+         default -> 0;
+      };
+   }
+
+   // Unmasks the packed table: each entry is a length char followed by that many chars
+   private static void decodeStrings(String encoded, int seed, String[] output, int index) {
+      char[] chars = encoded.toCharArray();
+
+      int position;
+      for (position = 0; position < chars.length; position++) {
+         int mask;
+         switch (position % 7) {
+            case 0:
+               mask = 35584;
+               break;
+            case 1:
+               mask = 38980;
+               break;
+            case 2:
+               mask = 12203;
+               break;
+            case 3:
+               mask = 13889;
+               break;
+            case 4:
+               mask = 18313;
+               break;
+            case 5:
+               mask = 49169;
+               break;
+            default:
+               mask = 24728;
+         }
+
+         chars[position] = (char)(chars[position] ^ seed ^ mask);
+      }
+
+      position = 0;
+      int outputIndex = index;
+
+      while (position < chars.length) {
+         int strLen = chars[position++];
+         String builder = new String(chars, position, strLen);
+         output[outputIndex++] = builder.intern();
+         position += strLen;
+      }
+   }
+}

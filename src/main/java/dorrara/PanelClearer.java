@@ -1,0 +1,28 @@
+package dorrara;
+
+public final class PanelClearer implements Task {
+
+    public PanelClearer(final GameCanvas2 gameCanvas2) {
+    }
+
+    public final void run2() {
+        Game.activeScreen = null;
+    }
+
+    private static int mapCode(final int x) {
+        switch (x) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package dorrara;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PathAnimation extends AnimatedSprite3 {
+
+	private int startX;
+
+	private int startY = 0;
+
+	private int pointIndex = 0;
+
+	private int[] pathXs;
+
+	private int[] pathYs;
+
+	private int deltaX;
+
+	private int deltaY;
+
+	private int delayTicks2;
+
+	private byte frameTick;
+
+	public PathAnimation(int sx, int sy, int tx, int ty) {
+		posX = sx;
+		posY = sy;
+		startX = tx;
+		startY = ty;
+		PathAnimation self = this;
+		self.deltaX = self.startX - self.posX;
+		self.deltaY = self.startY - self.posY;
+		GeoUtils.angle(self.deltaX, self.deltaY);
+		// one path point per 20 pixels of distance, at least two
+		int numPoints;
+		if ((numPoints = (Math.abs(self.deltaX) + Math.abs(self.deltaY))
+				/ 20) < 2)
+			numPoints = 2;
+		self.pathXs = new int[numPoints];
+		self.pathYs = new int[numPoints];
+		for (int i = 0; i < numPoints; i++) {
+			self.pathXs[i] = self.posX + (i * self.deltaX) / numPoints;
+			self.pathYs[i] = self.posY + (i * self.deltaY) / numPoints;
+		}
+		delayTicks2 = 10;
+	}
+
+	public final void paint(Graphics g) {
+		if (ImageCache.getTileImage(10) != null) {
+
+			g.drawRegion(ImageCache.getTileImage(10),
+					0,
+					frameTick
+							* SpriteData.faceMapping[1][10],
+					SpriteData.faceMapping[0][10],
+					SpriteData.faceMapping[1][10],
+					0,
+					pathXs[pointIndex], pathYs[pointIndex],
+					3);
+		}
+	}
+
+	public final void update() {
+		if (delayTicks2 >= 0) {
+			delayTicks2--;
+		}
+		frameTick += 1;
+		if (frameTick >= 3) {
+			frameTick = (byte) 0;
+		}
+		if (delayTicks2 < 0) {
+			if (pointIndex < pathXs.length) {
+				pointIndex++;
+			}
+			if (pointIndex >= pathXs.length) {
+				pointIndex = pathXs.length - 1;
+				pathXs[pointIndex] = startX;
+				pathYs[pointIndex] = startY;
+				finished = true;
+			}
+		}
+	}
+
+	private static int mapPhase(int i) {
+		switch (i) {
+		case 0:
+			return 0;
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,33 @@
+package dorrara;
+
+public final class PlayItemAction implements Task {
+	private GameState2 item;
+
+	public PlayItemAction(GameState2 item) {
+		this.item = item;
+	}
+
+	public final void run2() {
+		Game.session.service.send(
+				((LabeledValue) Actor.labeledValues.elementAt(item.selectedIndex)).code,
+				(byte) 0);
+	}
+
+	// Returns 1..5 unchanged, 0 for anything else.
+	private static int mapIndex(int value) {
+		switch (value) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package dorrara;
+
+public final class PurchaseAction2 implements Task {
+    private BulkTradeAction game;
+    private final StateHolder itemType;
+    private final int count;
+    private final int amount;
+    private final StateHolder item;
+    private static final String[] strings = new String[2];
+
+    static {
+        decodeStrings("", 1392, strings, 0);
+        "".toCharArray()[7] ^= 16407;
+        int marker = 28350 << 16 | 14034;
+    }
+
+    public PurchaseAction2(BulkTradeAction game, StateHolder itemType, int count, int amount, StateHolder item) {
+        this.game = game;
+        this.itemType = itemType;
+        this.count = count;
+        this.amount = amount;
+        this.item = item;
+    }
+
+    public final void run2() {
+        int added = 0;
+        int size = game.context.unit.items.size();
+
+        for (int i = 0; i < size; ++i) {
+            StateHolder e = (StateHolder) game.context.unit.items.elementAt(i);
+            if (e.duration == this.itemType.duration) {
+                if (this.count + e.quantity + this.amount > 300) {
+                    Game.showMessage(strings[0]);
+                    return;
+                }
+
+                e.quantity = (short) (e.quantity + this.amount);
+                added = 1;
+                break;
+            }
+        }
+
+        if (added == 0) {
+            StateHolder newStruct = new StateHolder();
+            newStruct.duration = this.itemType.duration;
+            newStruct.quantity = (short) this.amount;
+            game.context.unit.items.addElement(newStruct);
+        }
+
+        if (this.item.currencyType == 0) {
+            Game.player.profile.gold -= (long) (this.item.price * this.amount);
+        } else {
+            Game.player.profile.gems -= this.item.price * this.amount;
+        }
+
+        Game.showMessage(strings[1]);
+    }
+
+    private static int indexOrZero(int value) {
+        switch (value) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    // Each decoded entry is a length char followed by that many chars.
+    private static void decodeStrings(String encoded, int key, String[] out, int offset) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 51767;
+                    break;
+                case 1:
+                    mask = 43726;
+                    break;
+                case 2:
+                    mask = 30073;
+                    break;
+                case 3:
+                    mask = 61610;
+                    break;
+                case 4:
+                    mask = 22643;
+                    break;
+                case 5:
+                    mask = 12824;
+                    break;
+                default:
+                    mask = 22444;
+                    break;
+            }
+            chars[i] ^= key ^ mask;
+        }
+        int pos = 0;
+        int slot = offset;
+        while (pos < chars.length) {
+            char length = chars[pos];
+            pos++;
+            out[slot] = new String(chars, pos, length).intern();
+            pos += length;
+            slot++;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package dorrara;
+
+public final class PurchaseAction3 implements Task {
+   private ChunkLoader owner;
+   private final StateHolder item;
+   private final int amount;
+   private final int cost;
+   private final StateHolder currency;
+   private static final String[] decodedStrings = new String[2];
+
+   static {
+      decodeStrings("", 59909, decodedStrings, 0);
+      "".toCharArray()[17] ^= 9945;
+      int seed = 4859 << 16 | 26882;
+   }
+
+   public PurchaseAction3(ChunkLoader owner, StateHolder item, int amount, int cost, StateHolder currency) {
+      this.owner = owner;
+      this.item = item;
+      this.amount = amount;
+      this.cost = cost;
+      this.currency = currency;
+   }
+
+   public final void addQuantity() {
+      int found = 0;
+      int count = ((CellSelectAction)this.owner.owner).board.entries.size();
+      int index = 0;
+
+      while(index < count) {
+         StateHolder entry;
+         if ((entry = (StateHolder)((CellSelectAction)this.owner.owner).board.entries.elementAt(index)).duration == this.item.duration) {
+            if (this.amount + entry.height + this.cost > 300) {
+               Game.showMessage(decodedStrings[0]);
+               return;
+            }
+
+            entry.height = (short)(entry.height + this.cost);
+            found = 1;
+            break;
+         }
+
+         ++index;
+      }
+
+      if (found == 0) {
+         StateHolder entry = new StateHolder();
+         entry.duration = this.item.duration;
+         entry.height = (short)this.cost;
+         ((CellSelectAction)this.owner.owner).board.entries.addElement(entry);
+      }
+
+      if (this.currency.layer == 0) {
+         Game.session.profile.coins -= (long)(this.currency.score * this.cost);
+      } else {
+         Game.session.profile.gems -= this.currency.score * this.cost;
+      }
+
+      Game.showMessage(decodedStrings[1]);
+   }
+
+   @Override
+   public final void run2() {
+      this.addQuantity();
+   }
+
+   private static int caseValue(int value) {
+      switch(value) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 4;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+
+   // Unmasks the encoded table and splits it into length-prefixed strings stored from offset on
+   private static void decodeStrings(String encoded, int key, String[] target, int offset) {
+      char[] chars = encoded.toCharArray();
+      int pos = 0;
+
+      while(pos < chars.length) {
+         int mask;
+         switch(pos % 7) {
+         case 0:
+            mask = 36729;
+            break;
+         case 1:
+            mask = 6974;
+            break;
+         case 2:
+            mask = 34766;
+            break;
+         case 3:
+            mask = 26269;
+            break;
+         case 4:
+            mask = 31086;
+            break;
+         case 5:
+            mask = 9813;
+            break;
+         default:
+            mask = 15653;
+         }
+
+         chars[pos] ^= key ^ mask;
+         ++pos;
+      }
+
+      pos = 0;
+      int index = offset;
+
+      while(pos < chars.length) {
+         int length = chars[pos];
+         ++pos;
+         target[index] = new String(chars, pos, length).intern();
+         pos += length;
+         ++index;
+      }
+
+   }
+}

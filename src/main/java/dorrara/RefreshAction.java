@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class RefreshAction implements Task {
+
+    public RefreshAction(GameState2 state) {
+        state2 = state;
+    }
+
+    public final void run2() {
+        state2.refresh();
+    }
+
+    private GameState2 state2;
+
+    private static int constantFor(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package dorrara;
+
+public final class RefreshViewAction implements Task {
+
+    private MenuScreen panel;
+
+    public RefreshViewAction(MenuScreen menuscreen) {
+        panel = menuscreen;
+    }
+
+    public final void run2() {
+        MenuScreen.getView(panel).refresh();
+    }
+}

@@ -1,0 +1,15 @@
+package dorrara;
+
+public final class ReloadTask implements Task {
+    private Board session;
+
+    public ReloadTask(Board session) {
+        this.session = session;
+    }
+
+    public final void run2() {
+        final PacketSender packetSender = PacketSender.getInstance();
+        packetSender.sendByte(2);
+        this.session.menu.selector.reset();
+    }
+}

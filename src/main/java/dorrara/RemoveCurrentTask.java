@@ -1,0 +1,17 @@
+package dorrara;
+
+public final class RemoveCurrentTask implements Task {
+    private ShowInfoCommand owner;
+
+    public RemoveCurrentTask(ShowInfoCommand owner) {
+        this.owner = owner;
+    }
+
+    public final void run2() {
+        PacketSender.getInstance().sendRemove(((Actor)this.owner.list.items.elementAt(ItemListScreen2.selectedIndex)).actorId);
+        this.owner.list.items.removeElementAt(ItemListScreen2.selectedIndex);
+        ItemListScreen2.selectedIndex--;
+        Game.repaintScreen();
+        ItemListScreen2.relayout(this.owner.list);
+    }
+}

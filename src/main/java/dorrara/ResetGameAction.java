@@ -1,0 +1,26 @@
+package dorrara;
+
+public final class ResetGameAction implements Task {
+    public ResetGameAction(ListScreen screen) {
+        
+    }
+
+    @Override
+    public final void run2() {
+        NetworkClient.getInstance().disconnect();
+        Game.hud.reset();
+    }
+
+    private static int lookupValue(int element) {
+        switch (element) {
+            case 1 : return 1;
+            case 2 : return 2;
+            case 3 : return 3;
+            case 4 : return 4;
+            case 5 : return 5;
+            default : return 0;
+        }
+    }
+    
+    
+}

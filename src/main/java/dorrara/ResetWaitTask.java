@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class ResetWaitTask implements Task {
+
+    public ResetWaitTask(GameCanvas2 gameCanvas)
+    {
+    }
+
+    @Override
+    public final void run2()
+    {
+        Game.currentDialog = null;
+    }
+
+    private static int rangeOrZero(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

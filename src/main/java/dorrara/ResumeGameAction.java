@@ -1,0 +1,28 @@
+package dorrara;
+
+public final class ResumeGameAction implements Action {
+    public ResumeGameAction(GameScreen canvas) {
+    }
+
+    public final void run2() {
+        Connection.getInstance().sendIntByte(6);
+        Game.resume();
+    }
+
+    private static int codeForStep(int value) {
+        switch (value) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

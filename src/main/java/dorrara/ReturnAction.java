@@ -1,0 +1,38 @@
+package dorrara;
+
+public final class ReturnAction implements Task {
+
+	private GameState screen;
+
+	public ReturnAction(GameState screen) {
+		this.screen = screen;
+	}
+
+	public final void run2() {
+		Actor item;
+		if ((item = (Actor) Game.assets.findItem(Game.assets.StoreID)) != null) {
+			Game.assets.SlotStore.selectSlot(item.slot, (byte) 1);
+		} else {
+			this.screen.canvas.to.showNotify();
+		}
+
+		Game.reset();
+	}
+
+	private static int lookupValue(int code) {
+		switch (code) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

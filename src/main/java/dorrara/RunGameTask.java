@@ -1,0 +1,24 @@
+package dorrara;
+
+public final class RunGameTask implements Task {
+    private GameState2 state;
+
+    public RunGameTask(GameState2 state) {
+        this.state = state;
+    }
+
+	public final void run2() {
+        state.update();
+	}
+
+	private static int lookupValue(int value) {
+		switch(value) {
+			case 1: return 1;
+			case 2: return 2;
+			case 3: return 3;
+			case 4: return 4;
+			case 5: return 5;
+			default: return 0;
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package dorrara;
+
+import java.util.Vector;
+
+public final class SaveAllAction implements Task {
+
+    private Board board;
+    private final byte[][] data;
+
+    public SaveAllAction(Board board, byte[][] data) {
+        this.board = board;
+        this.data = data;
+    }
+
+    public final void run2() {
+        int size = this.board.entries.size();
+        for (int i = size - 1; i >= 0; --i) {
+            ItemData entry = (ItemData) this.board.entries.elementAt(i);
+            Board.removeEntry(this.board, entry);
+        }
+        PacketSender.getInstance().sendBytesMatrix((short) ((Vector) null).size(), (short) 0, this.data);
+        this.board.view.panel.refresh();
+        Game.save();
+    }
+
+    private static int codeFor(final int a) {
+        switch (a) {
+            case 5: {
+                return 5;
+            }
+            case 4: {
+                return 4;
+            }
+            case 3: {
+                return 3;
+            }
+            case 2: {
+                return 2;
+            }
+            case 1: {
+                return 1;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+}

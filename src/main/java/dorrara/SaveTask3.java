@@ -1,0 +1,18 @@
+package dorrara;
+
+public final class SaveTask3 implements Task {
+    private ItemDetailAction action;
+
+    public SaveTask3(ItemDetailAction action) {
+        this.action = action;
+    }
+
+    public final void run2() {
+        final ItemDetailAction action = this.action;
+        
+        PacketSender.getInstance()
+            .sendIntString((int)Game.world.player.playerId, action.selection.label);
+        
+        Game.closeAllDialogs();
+    }
+}

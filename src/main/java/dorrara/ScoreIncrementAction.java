@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class ScoreIncrementAction implements Task {
+    private MenuCommands scoreBoard;
+
+    public ScoreIncrementAction(MenuCommands board) {
+        this.scoreBoard = board;
+    }
+
+    public final void run2() {
+        MenuScreen2.offsets[MenuScreen2.getCurrentTab(this.scoreBoard.screen)] += 1;
+    }
+
+    // maps 1..5 to itself, anything else to 0
+    private static int clampIndex(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package dorrara;
+
+public final class SendShortTask implements Task {
+
+    private ItemListScreen2 owner;
+
+    public SendShortTask(ItemListScreen2 owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        PacketSender sender = PacketSender.getInstance();
+        short id = ((ItemRecord) this.owner.items.elementAt(ItemListScreen2.selectedIndex)).id;
+        PacketSender packetSender = sender;
+        SaveBuffer buffer = new SaveBuffer((byte) -53);
+        try {
+            buffer.getOutput().writeShort(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        packetSender.connection.send(buffer);
+    }
+}

@@ -1,0 +1,30 @@
+package dorrara;
+
+public final class ShortPair {
+
+    public short xCoord;
+
+    public short yCoord;
+
+    public ShortPair(short xCoord, short yCoord) {
+        this.xCoord = xCoord;
+        this.yCoord = yCoord;
+    }
+
+    private static int indexToCode(int index) {
+        switch (index) {
+            case 1:
+                return 857 - 399 ^ 0x1cb;
+            case 2:
+                return 764 - 295 ^ 0x1d7;
+            case 3:
+                return 0x386 ^ 0x385;
+            case 4:
+                return 653 - 649;
+            case 5:
+                return 0x279 ^ 0x27c;
+            default:
+                return 0x266 ^ 0x266;
+        }
+    }
+}

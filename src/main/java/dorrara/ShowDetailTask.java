@@ -1,0 +1,47 @@
+package dorrara;
+
+import java.util.Vector;
+
+public final class ShowDetailTask implements Task {
+
+    private final Vector items;
+    private final int index;
+    private final Object selected;
+
+    public ShowDetailTask(GameState2 state, Vector vector, int idx, Object obj) {
+        items = vector;
+        index = idx;
+        selected = obj;
+    }
+
+    public final void run() {
+        if (items.elementAt(index) instanceof GameItem) {
+            Game.screen.service.showDetail(((GameItem)selected).itemId, 0, 0);
+            return;
+        }else{
+            Game.screen.service.showDetail(((SpriteInfo)selected).infoId, 2, 0);
+        }
+    }
+
+    private static int mapSlot(int ffId) {
+        switch (ffId) {
+            case 1:
+                return 1;
+
+            case 2:
+                return 2;
+
+            case 3:
+                return 3;
+
+            case 4:
+                return 4;
+
+            case 5:
+                return 5;
+
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package dorrara;
+
+public final class ShutdownTask implements Task {
+
+    private SpinnerScreen holder;
+
+    public ShutdownTask(SpinnerScreen holder) {
+        this.holder = holder;
+    }
+
+    public final void run() {
+        this.holder.overlay.hide();
+        this.holder.reset();
+        this.holder.returning = false;
+    }
+}

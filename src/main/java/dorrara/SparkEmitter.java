@@ -1,0 +1,116 @@
+package dorrara;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SparkEmitter extends AnimatedSprite3 {
+    public SparkEmitter(int posX, int posY, short animId, byte mode, boolean active) {
+        particles = new Vector();
+
+        this.active = active;
+        this.posX = posX;
+        this.posY = posY;
+        this.animId = animId;
+        this.mode = mode;
+        triggered = false;
+    }
+
+    public final void update() {
+        if (animId != 0 && posX + 20 > GameCanvas2.viewX && posX - 20 < GameCanvas2.viewX + Game.viewWidth
+                && posY > GameCanvas2.viewY && posY < GameCanvas2.viewY + Game.viewHeight) {
+            for (int i = 0; i < 2; i++) {
+                
+                int angle = GameAssets.nextRandom(360);
+                int dx = 18 * GeoUtils.cosine(GeoUtils.normalizeDegrees(angle)) >> 10;
+                int dy = -(18 * GeoUtils.sine(GeoUtils.normalizeDegrees(angle))) >> 10;
+                
+                int nll = dy / 3;
+                Position3 nl;
+                (nl = new Position3(posX + dx, posY + dy - nll, (byte) (15 + GameAssets.nextRandom(20)))).level = (byte) GameAssets.nextRandom(20);
+                particles.addElement(nl);
+            }
+        }
+        if (active) {
+            if (animId != Game.session.ownerId) {
+                if (mode == 1) {
+                    SpriteList.overlays.removeAllElements();
+                    return;
+                }
+                if (mode == 0) {
+                    SpriteList.sprites.removeAllElements();
+                    return;
+                }
+            } else if (!triggered && GeoUtils.distance(posX, posY, Game.session.world.idX, Game.session.world.idY) < 17) {
+                PacketSender.getInstance().sendBytesShort(posX, posY, animId);
+                Game.session.pending = null;
+                RadarView.getInstance().show();
+                triggered = true;
+            }
+        }
+    }
+    public final void paint(Graphics graphics) {
+        if (posX + 20 > GameCanvas2.viewX && posX - 20 < GameCanvas2.viewX + Game.viewWidth
+                && posY > GameCanvas2.viewY && posY - 40 < GameCanvas2.viewY + Game.viewHeight) {
+            if (mode != 0) {
+                for (int i = 0; i < particles.size(); i++) {
+                    Position3 nl;
+                    if ((nl = (Position3) particles.elementAt(i)).level == 5) {
+                        graphics.setColor(palette[4]);
+                    } else if (nl.level == 15) {
+                        graphics.setColor(palette[5]);
+                    } else {
+                        graphics.setColor(palette[nl.kind / 10]);
+                    }
+                    graphics.fillRect(nl.posX, nl.posY - (1 + nl.kind / 3), 1, 1 + nl.kind / 3);
+                    nl.posY -= 2;
+                    nl.kind -= 1;
+                    if (nl.kind < 0) {
+                        particles.removeElementAt(i);
+                    }
+                }
+
+                return;
+            }
+            graphics.drawRegion(GameAssets.getMenuImage(), 0, frame / 6 * 24, 39, 24, 0, posX, posY, Graphics.HCENTER | Graphics.VCENTER);
+            frame += 1;
+            if (frame >= 12) {
+                frame = 0;
+                return;
+            }
+        }
+    }
+    
+    private Vector particles;
+    private int frame = 0;
+    private byte mode = 0;
+    private boolean active = false;
+    private boolean triggered = false;
+    
+    private static int[] palette;
+
+    static {
+        int[] plt = new int[6];
+        plt[0] = 15006715;
+        plt[1] = 11598072;
+        plt[2] = 7994363;
+        plt[3] = 4062203;
+        plt[4] = 16383610;
+        plt[5] = 16682106;
+        palette = plt;
+    }
+
+    private static int lookupValue(int element) {
+        switch (element) {
+            case 1 : return 1;
+            case 2 : return 2;
+            case 3 : return 3;
+            case 4 : return 4;
+            case 5 : return 5;
+            default : return 0;
+        }
+    }
+
+
+    
+}

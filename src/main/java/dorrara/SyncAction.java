@@ -1,0 +1,15 @@
+package dorrara;
+
+public final class SyncAction implements Task {
+
+    public SyncAction(MenuScreen4 screen) {
+    }
+
+    @Override
+    public final void run2() {
+        if (MenuScreen4.selectedIndex != -1) {
+            Game.v.a();
+            RetryCountdown.sequence = MenuScreen4.selectedIndex;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package dorrara;
+
+public interface Task {
+    void run2();
+}

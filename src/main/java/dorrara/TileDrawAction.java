@@ -1,0 +1,30 @@
+package dorrara;
+
+public final class TileDrawAction implements Action {
+    private Board owner;
+    private final int index;
+
+    public TileDrawAction(Board board, int index) {
+        this.owner = board;
+        this.index = index;
+    }
+
+    public final void run2() {
+        if (this.owner.slots.elementAt(this.index) instanceof SlotItem) {
+            Board.placeItem(this.owner, ((SlotItem) this.owner.slots.elementAt(this.index)).getSummary(), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
+        } else {
+            this.owner.placeEntry((SlotEntry) this.owner.slots.elementAt(this.index), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
+        }
+    }
+
+    private static int codeForSlot(int value) {
+        switch (value) {
+            case 1: return 1;
+            case 2: return 2;
+            case 3: return 3;
+            case 4: return 4;
+            case 5: return 5;
+            default: return 0;
+        }
+    }
+}

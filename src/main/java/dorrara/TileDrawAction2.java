@@ -1,0 +1,39 @@
+package dorrara;
+
+public final class TileDrawAction2 implements Task {
+
+    private Board board;
+    private final GameItem unit;
+
+    public TileDrawAction2(Board board, GameItem unit) {
+        this.board = board;
+        this.unit = unit;
+    }
+
+    public final void run2() {
+        Board.showMessage(this.board, this.unit.getDetail(), this.board.cursor % this.board.cols * 18, this.board.cursor / this.board.cols * 18);
+    }
+
+    private static int codeFor(final int a) {
+        switch (a) {
+            case 5: {
+                return 5;
+            }
+            case 4: {
+                return 4;
+            }
+            case 3: {
+                return 3;
+            }
+            case 2: {
+                return 2;
+            }
+            case 1: {
+                return 1;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package dorrara;
+
+public final class TileSelectAction implements Task {
+	public final GameState unit;
+
+	public TileSelectAction(GameState u) {
+		this.unit = u;
+	}
+
+	@Override
+	public final void run2() {
+		StateHolder st;
+		ItemData itData;
+		StateHolder ga;
+		this.unit.update();
+		if (GameState.isBlocked(this.unit)) {
+			return;
+		}
+		int count = 0;
+		int hasItem = 0;
+		if ((itData = ItemData
+				.findByCode((st = (StateHolder) Game.data.stateHolders
+						.elementAt(this.unit.selectedIndex)).duration)) != null) {
+			hasItem = 1;
+			count = itData.count;
+		}
+		if (hasItem != 0 || !Game.data.player.canAct()) {
+			ga = GameAssets.findItem(st.duration);
+			Game.dialog.init(strings[1], new BulkTradeAction(this, ga, st,
+					count), 1, 4, true);
+			Game.activeScreen = Game.dialog;
+			return;
+		}
+		GameState.issueMove(this.unit, strings[0], this.unit.selectedIndex % this.unit.columns * 18, this.unit.selectedIndex / this.unit.columns * 18);
+	}
+
+	private static int indexOrZero(int i) {
+		switch (i) {
+			case 1: {
+				return 1;
+			}
+			case 2: {
+				return 2;
+			}
+			case 3: {
+				return 3;
+			}
+			case 4: {
+				return 4;
+			}
+			case 5: {
+				return 5;
+			}
+		}
+		return 0;
+	}
+
+	// XOR-decodes length-prefixed strings into out, starting at offset.
+	private static void decodeStrings(String data, int key, String[] out, int offset) {
+		char[] chars = data.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 7) {
+				case 0:
+					mask = 51810;
+					break;
+				case 1:
+					mask = 49829;
+					break;
+				case 2:
+					mask = 25852;
+					break;
+				case 3:
+					mask = 11729;
+					break;
+				case 4:
+					mask = 16236;
+					break;
+				case 5:
+					mask = 884;
+					break;
+				default:
+					mask = 31544;
+					break;
+			}
+			chars[i] ^= key ^ mask;
+		}
+		int pos = 0;
+		int index = offset;
+		while (pos < chars.length) {
+			char length = chars[pos];
+			pos++;
+			out[index] = new String(chars, pos, length).intern();
+			pos += length;
+			index++;
+		}
+	}
+
+	private static final String[] strings = new String[2];
+	static {
+		decodeStrings("", 13204, strings, 0);
+		"".toCharArray()[7] ^= 7093;
+		int i = 0x20390378;
+	}
+}

@@ -1,0 +1,11 @@
+package dorrara;
+
+public final class ToggleFlagAction implements Task {
+
+    public ToggleFlagAction(GameCanvas gamecanvas) {
+    }
+
+    public final void run2() {
+        GameCanvas.debugMode = !GameCanvas.debugMode;
+    }
+}

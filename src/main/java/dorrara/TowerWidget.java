@@ -1,0 +1,16 @@
+package dorrara;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TowerWidget extends MenuItem {
+    private final GameItem tower;
+    
+    public TowerWidget(Board menu, String text, Task task, GameItem item) {
+        super(text, task);
+        this.tower = item;
+    }
+    
+    public final void draw(Graphics g, int x, int y) {
+        SpriteManager.drawSprite(g, (short) (BagItems.items[this.tower.flag].iconId + 5500), x, y);
+    }
+}

@@ -1,0 +1,111 @@
+package dorrara;
+
+public final class UnitPickAction implements Task {
+
+    private static final String[] texts = new String[1];
+
+    private Board board;
+    private final GameItem unit;
+
+    static {
+        decodeTexts("", 8821, texts, 0);
+        "".toCharArray()[0] ^= 5494;
+        int i = 5855 << 16 | 24112;
+    }
+
+    public UnitPickAction(Board board, GameItem unit) {
+        this.board = board;
+        this.unit = unit;
+    }
+
+    public final void run2() {
+        if (this.unit.level >= 30 && this.unit.level <= 5 && this.unit.level >= -5 && this.unit.status == 0) {
+            if (Board.inventory(this.board)[2] != null) {
+                for (int slot = 0; slot < Board.inventory(this.board).length; ++slot) {
+                    if (Board.inventory(this.board)[slot] == null) {
+                        Board.inventory(this.board)[slot] = this.unit;
+                        this.board.items.removeElement(this.unit);
+                        break;
+                    }
+                }
+            } else if (0 == this.unit.slotType) {
+                Board.inventory(this.board)[2] = this.unit;
+                this.board.items.removeElement(this.unit);
+            }
+        } else {
+            Game.say(UnitPickAction.texts[0]);
+        }
+        this.board.select(1);
+    }
+
+    private static int codeFor(final int a) {
+        switch (a) {
+            case 5: {
+                return 5;
+            }
+            case 4: {
+                return 4;
+            }
+            case 3: {
+                return 3;
+            }
+            case 2: {
+                return 2;
+            }
+            case 1: {
+                return 1;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+
+    // Unmasks the buffer, then reads length-prefixed strings into out starting at start.
+    private static void decodeTexts(String encoded, int key, String[] out, int start) {
+        char[] chars = encoded.toCharArray();
+        for (int pos = 0; pos < chars.length; pos++) {
+            int mask;
+            switch (pos % 7) {
+                case 0: {
+                    mask = 53534;
+                    break;
+                }
+                case 1: {
+                    mask = 4038;
+                    break;
+                }
+                case 2: {
+                    mask = 57740;
+                    break;
+                }
+                case 3: {
+                    mask = 35835;
+                    break;
+                }
+                case 4: {
+                    mask = 36565;
+                    break;
+                }
+                case 5: {
+                    mask = 32409;
+                    break;
+                }
+                default: {
+                    mask = 62354;
+                    break;
+                }
+            }
+            chars[pos] ^= key ^ mask;
+        }
+        int pos = 0;
+        int slot = start;
+        while (pos < chars.length) {
+            char length = chars[pos];
+            pos++;
+            out[slot] = new String(chars, pos, length).intern();
+            pos += length;
+            slot++;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package dorrara;
+
+public final class ViewRefreshTask implements Task {
+    private ClickHandler handler;
+
+    public ViewRefreshTask(ClickHandler canvas) { 
+        this.handler = canvas; 
+    }
+    public final void run2() {
+        PlayerState state = handler.state;
+        state.owner.menu.selector.reset();
+        Game.closeDialog();
+    }
+}
