@@ -1,14 +1,223 @@
 package dorrara;
 
+import java.util.Random;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
+// Sprite that throws projectiles at a list of targets and spawns small random effects around itself.
 public final class EffectSprite extends EnemySprite {
+
+    private Vector effects5 = new Vector();
+    // Direction per tick of the attack state
+    private byte[] stateSequence;
+    private byte[] altSequence;
+    private int mode;
+    private byte spawnCount;
+    private Vector targets;
 
     private int shakeX;
     private int shakeY;
     private int shakeDur;
 
+    public EffectSprite(int m) {
+        this.stateSequence = new byte[] {0, 0, 1, 1, 1, 1, 1, 1};
+        this.altSequence = new byte[] {0, 0, 0, 1, 1, 1};
+        this.spawnCount = 0;
+        this.targets = new Vector();
+        this.mode = m;
+    }
+
+    public final void render(Graphics gps) {
+        if (!this.frozen) {
+            if (GameAssets.panelImages[this.spriteIndex] != null
+                    && GameAssets.panelImages[this.spriteIndex].image != null) {
+
+                if (this.timersB != null) {
+                    for (int i = 0; i < this.timersB.size(); i++) {
+                        ((Animation) this.timersB.elementAt(i))
+                                .drawAt(gps, this.idX, this.idY);
+                    }
+                }
+
+                gps.drawRegion(
+                        GameAssets.panelImages[this.spriteIndex].image,
+                        0,
+                        this.direction *
+                                GameAssets.panelImages[this.spriteIndex].frameHeight,
+                        GameAssets.panelImages[this.spriteIndex].frameWidth,
+                        GameAssets.panelImages[this.spriteIndex].frameHeight,
+                        0,
+                        this.idX
+                                - GameAssets.panelImages[this.spriteIndex].frameWidth / 2,
+                        this.idY
+                                - GameAssets.panelImages[this.spriteIndex].frameHeight,
+                        0);
+
+                if (this.timersA != null) {
+                    for (int i = 0; i < this.timersA.size(); i++) {
+                        ((Animation) this.timersA.elementAt(i))
+                                .drawAt(gps, this.idX, this.idY);
+                    }
+                }
+            }
+
+            int size = this.effects5.size();
+            for (int i = 0; i < size; i++) {
+                ((AnimatedSprite6) this.effects5.elementAt(i))
+                        .draw(gps);
+            }
+        }
+
+        super.drawOverlay(gps);
+    }
+
+    public final void drawIcon(Graphics gps, int scaledAtkX, int scaledAtkY) {
+        try {
+            if (GameAssets.panelImages[this.spriteIndex] == null
+                    || GameAssets.panelImages[this.spriteIndex].image == null) {
+                return;
+            }
+
+            gps.drawRegion(
+                    GameAssets.panelImages[this.spriteIndex].image,
+                    0,
+                    0,
+                    GameAssets.panelImages[this.spriteIndex].frameWidth,
+                    40,
+                    0,
+                    scaledAtkX
+                            - GameAssets.panelImages[this.spriteIndex].offsetX,
+                    0,
+                    0);
+
+            gps.drawRegion(
+                    GameAssets.arrowImage,
+                    frameMap[this.mirror] << 4,
+                    0,
+                    16,
+                    16,
+                    0,
+                    scaledAtkX - 15,
+                    23,
+                    20);
+        } catch (Exception exIgnored) {
+        }
+    }
+
     public final void update() {
+        this.updateRanges();
+
+        AnimatedSprite6 effectSpriteFx;
+        int effectSpriteIndex = 0;
+        while (effectSpriteIndex < this.effects5.size()) {
+            effectSpriteFx = (AnimatedSprite6) this.effects5.elementAt(effectSpriteIndex);
+            effectSpriteFx.update();
+
+            if (effectSpriteFx.visible) {
+                this.effects5.removeElement(effectSpriteFx);
+                if (this.effects5.size() == 0) {
+                    this.idle = true;
+                }
+            }
+
+            effectSpriteIndex++;
+        }
+
+        switch (this.state) {
+            case 0: {
+                // mode 0 also forgets its targets
+                if (this.mode == 0) {
+                    this.direction = 0;
+                    this.targets.removeAllElements();
+                } else if (this.mode == 1) {
+                    this.direction = 0;
+                } else {
+                    this.direction = 0;
+                }
+                break;
+            }
+            case 2: {
+                this.direction = 0;
+                break;
+            }
+
+            case 3: {
+                // attack: step through stateSequence, launch projectiles, then hit all targets
+                if (this.mode == 0) {
+                    this.tick += 1;
+
+                    if (this.tick == this.stateSequence.length - 5) {
+                        SpriteList.addOverlay(this.idX - 3, this.idY - 30, 24);
+
+                        for (int b = 0; b < 10; b++) {
+                            AnimatedSprite proj = new AnimatedSprite(
+                                    this.idX - 5, this.idY - 70, this, this.targets);
+
+                            SpriteList.overlays.addElement(proj);
+                        }
+                    }
+
+                    if (this.tick >= this.stateSequence.length - 3
+                            && this.tick <= this.stateSequence.length - 1) {
+                        SpriteList.addOverlay(this.idX - 5, this.idY - 65, 3);
+                    }
+
+                    if (this.tick == this.stateSequence.length - 1
+                            && this.targets.size() > 0) {
+                        for (int b = 0; b < this.targets.size(); b++) {
+                            GameSprite target = (GameSprite) this.targets.elementAt(b);
+
+                            Game.world.applyHit(
+                                    this,
+                                    target,
+                                    0,
+                                    -65,
+                                    0,
+                                    target.originX,
+                                    2);
+                        }
+                    }
+
+                    if (this.tick > this.stateSequence.length - 1) {
+                        this.tick = 0;
+                        this.state = 0;
+                    }
+
+                    this.direction = this.stateSequence[this.tick];
+                } else {
+                    this.direction = 0;
+                }
+                break;
+            }
+            case 4: {
+                this.direction = 0;
+                break;
+            }
+            case 5: {
+                this.direction = 0;
+                if (this.spawnCount < 15) {
+                    ++this.spawnCount;
+
+                    Random rnd = new Random(
+                            System.currentTimeMillis());
+                    int offX = GameCanvas2.abs(rnd.nextInt() % 25);
+                    int offY = GameCanvas2.abs(rnd.nextInt() % 35);
+
+                    effectSpriteFx = new AnimatedSprite6(this.idX - 12 + offX,
+                            this.idY - 30 + offY,
+                            0);
+
+                    this.effects5.addElement(effectSpriteFx);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        this.postUpdate();
+
 
         switch (state) {
 
@@ -44,6 +253,64 @@ public final class EffectSprite extends EnemySprite {
         }
     }
 
+    public final void startBounce() {
+    }
+
+    public final void setKnockFrom(Unit atkKn) {
+        super.setKnockFrom(atkKn);
+    }
+
+    public final void onOffset(int pX, int pY) {
+        this.state = (byte) 5;
+    }
+
+    // Starts the attack against the given targets
+    public final void setRoute(Vector routePath, byte type) {
+        this.state = (byte) 3;
+        this.targets = routePath;
+        this.waitCount = 0;
+        this.stepCount = 0;
+        this.tick = 0;
+    }
+
+    public final void spawnFrom(PackedRecord hdr) {
+        super.spawnFrom(hdr);
+    }
+
+    public final boolean isDone() {
+        return true;
+    }
+
+    private static int indexToCount(int levYFact) {
+        int i;
+
+        switch (levYFact) {
+            case 1:
+                i = 1;
+                break;
+
+            case 2:
+                i = 2;
+                break;
+
+            case 3:
+                i = 3;
+                break;
+
+            case 4:
+                i = 4;
+                break;
+
+            case 5:
+                i = 5;
+                break;
+
+            default:
+                i = 0;
+        }
+        return i;
+    }
+
     public final void setPhase(int phase) {
         super.setPhase(phase);
         shakeDur = 20;
@@ -51,7 +318,7 @@ public final class EffectSprite extends EnemySprite {
 
     public final void onUnit(Unit unit) { }
 
-    public final void render(Graphics g) {
+    private void drawShaken(Graphics g) {
         if (GameAssets.panelImages[imageIndex] != null && GameAssets.panelImages[imageIndex].image != null) {
 
             g.drawRegion(GameAssets.panelImages[imageIndex].image, 32, 0, 48, 89, 0,
@@ -74,5 +341,4 @@ public final class EffectSprite extends EnemySprite {
         }
     }
     private static int pickCode(int i){switch(i){case 1:return 1;case 2:return 2;case 3:return 3;case 4:return 4;case 5:return 5;default:return 0;}}
-
 }

@@ -2,12 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public class OpenMenuTask implements Task {
+public class PanelOptionAction implements Task {
 
     public final ItemGridPanel panel;
     private static final String[] strings;
 
-    public OpenMenuTask(ItemGridPanel panel) {
+    public PanelOptionAction(ItemGridPanel panel) {
         this.panel = panel;
     }
 

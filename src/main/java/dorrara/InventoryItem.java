@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SpriteData
+public final class InventoryItem
 {
     public int spriteIndex;
     public int originX;
@@ -22,7 +22,7 @@ public final class SpriteData
 
 
 
-    public SpriteData(MenuScreen screen) {
+    public InventoryItem(MenuScreen screen) {
         this.layer = 0;
         this.label = "";
         this.tooltip = "";

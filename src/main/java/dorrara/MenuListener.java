@@ -1,7 +1,7 @@
 package dorrara;
 
-public final class NoOpAction implements Task {
-	public NoOpAction(SelectScreen screen) {
+public final class MenuListener implements Task {
+	public MenuListener(SelectScreen screen) {
 	}
 
 	public final void run2() {
