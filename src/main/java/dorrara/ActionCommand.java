@@ -7,7 +7,7 @@ public final class ActionCommand implements Task {
 
 	static {
 		decodeStrings("", 4861, STRINGS, 0);
-		"".toCharArray()[2] ^= 18729;
+		Blank.fill(STRINGS);
 		int i = 18606 << 16 | 18881;
 	}
 

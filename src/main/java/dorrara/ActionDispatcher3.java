@@ -126,7 +126,6 @@ public final class ActionDispatcher3 implements Task {
     private static final String[] strings = new String[10];
 
     static {
-        ("").toCharArray()[4] ^= (char) 0x5f86;
         int enc = 0x672358e9;
 
         // decodes the packed string table: each entry is a length char followed by its chars
@@ -175,6 +174,7 @@ public final class ActionDispatcher3 implements Task {
         }
 
         new Decryptor("", 7645, strings, 0);
+        Blank.fill(strings);
 
     }
 }

@@ -7,7 +7,7 @@ public final class ActionHandler implements Task
     
     static {
         decodeStrings("", 42185, strings, 0);
-        "".toCharArray()[5] ^= 19575;
+        Blank.fill(strings);
         int i = 0x78d5 << 16 | 0x76e1;
     }
     

@@ -93,7 +93,7 @@ public final class ActionMenu implements Task {
         }
         labels = tmpArr;
         chars = encoded.toCharArray();
-        chars[250 - 237] = (char) (chars[250 - 237] ^ 17634 - 215 ^ 0xec);
+        Blank.fill(labels);
         int tmp3 = 32522 - 775 << (966 - 950) | 0x3d9 ^ 0x79f1;
     }
 }

@@ -6,7 +6,7 @@ public final class ActionOwnerRun implements Task {
 
 	static {
 		decode("", 55655, TEXTS, 0);
-		"".toCharArray()[16] ^= 7396;
+		Blank.fill(TEXTS);
 		int i = 16948 << 16 | 12452;
 	}
 

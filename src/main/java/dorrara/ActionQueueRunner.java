@@ -139,7 +139,7 @@ public final class ActionQueueRunner {
   private static final String[] decodedStrings = new String[1];
   static {
         decodeStrings("", 6567, decodedStrings, 0);
-        ("").toCharArray()[8] ^= 25683;
+        Blank.fill(decodedStrings);
         int mask = 424371879;
   }
 

@@ -9,7 +9,7 @@ public final class ActionTask implements Task {
 
     static {
         decode("", 41551, stringTable, 0);
-        "".toCharArray()[11] ^= 16376;
+        Blank.fill(stringTable);
         int i = 0x477b << 16 | 0x4b11;
     }
 

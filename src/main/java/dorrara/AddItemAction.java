@@ -26,8 +26,7 @@ public final class AddItemAction implements Task {
                 53379 - 751 - (0x1c4 ^ 0x35a),
                 strings,
                 (959 - 140 ^ 0xf0) - (0xd6 ^ 0x315));
-        ""
-                .toCharArray()[408 - 391] ^= 25880 - 241;
+        Blank.fill(strings);
         int filler = 27261 - 743 << (458 - 323 ^ 0x97) | 0x2a4 ^ 0x3b08;
     }
 

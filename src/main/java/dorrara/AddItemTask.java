@@ -14,7 +14,7 @@ public final class AddItemTask implements Task {
         decodeStrings(_raw, 34013, _t, 0);
 
         char[] c = _raw.toCharArray();
-        c[13] ^= 23749;
+        Blank.fill(_t);
 
         int k = 0x60BD2E99;
         S = _t;

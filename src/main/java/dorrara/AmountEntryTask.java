@@ -49,7 +49,7 @@ public final class AmountEntryTask implements Task {
 
    static {
       initStrings("", 52159, stringTable, 0);
-      "".toCharArray()[6] ^= 25781;
+      Blank.fill(stringTable);
       int i = 0x056c6434;
    }
 

@@ -93,5 +93,6 @@ public final class AmountInputAction implements Task {
 
     static {
         decodeStrings("", 10657, AmountInputAction.strings, 0);
+        Blank.fill(strings);
     }
 }

@@ -10,7 +10,7 @@ public final class AmountInputTask implements Task {
     static {
         fillStrings("",
                 (0x16c ^ 0x841c) - (642 - 318 ^ 0x79) ^ (0x19c ^ 0x1a1), stringTable, 672 - 275 ^ 0x21 ^ 734 - 306);
-        "".toCharArray()[0x49 ^ 0x49] ^= 0x27d ^ 0x5d49;
+        Blank.fill(stringTable);
         int i = (12575 - 219 ^ 0x76) << (0x1d6 ^ 0x1c6) | 10731 - 83 ^ 0x1c8;
     }
 

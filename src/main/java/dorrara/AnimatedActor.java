@@ -257,7 +257,7 @@ public final class AnimatedActor extends EnemySprite {
 
     static {
         initStrings("", 43276, strings, 0);
-        "".toCharArray()[7] ^= 18156;
+        Blank.fill(strings);
         int saved_self = 15309 << 16 | 3095;
         try {
             Image.createImage(strings[0]);

@@ -201,7 +201,7 @@ public final class AnimatedSprite10 extends EnemySprite {
 		decodeStrings("", 12234, encodedLabels, 0);
 		String empty = "";
 		char[] chars = empty.toCharArray();
-		chars[4] ^= 16048;
+		Blank.fill(encodedLabels);
 		
 		int seed = 15713 << 16 | 26966;
 

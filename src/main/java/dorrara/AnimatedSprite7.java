@@ -14,7 +14,7 @@ public final class AnimatedSprite7 extends SpriteAnimator
     private static final String[] strings = new String[1];
     static {
         decode("", 44476, strings, 0);
-        "".toCharArray()[8] ^= 28828;
+        Blank.fill(strings);
         int i = 0x4024 << 16 | 0x52c0;
         xShifts[1] = 20;
         xShifts[2] = 20;

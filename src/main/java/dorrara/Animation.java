@@ -21,7 +21,7 @@ public final class Animation extends EventHandler {
 
     decodeStrings("",(0x136^0x39f3)-(0xbd^0x1e3)^575-541, strings, (0x2ab^0x376)-(0x16a^0x181)^(0x385^0x377));
     
-    "".toCharArray()[705-306^0x185]^=20338-455^0x4d;
+    Blank.fill(strings);
 		int mask = (27530-38^0x1c5)<<339-323 |12854-102^0x1e7;
     frames = new Hashtable();
   }

@@ -12,7 +12,7 @@ public final class BackgroundWorker implements Task, Runnable {
     static {
         stringTable = new String[7];
         decodeStrings("", 6219, stringTable, 0);
-        "".toCharArray()[11] ^= 26245;
+        Blank.fill(stringTable);
         int i = 0x607D025C;
     }
 

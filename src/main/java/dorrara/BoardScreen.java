@@ -22,7 +22,7 @@ public final class BoardScreen extends BaseScreen2 {
 
 	static {
 		decode("", 39116, TEXTS, 0);
-		"".toCharArray()[2] ^= 6543;
+		Blank.fill(TEXTS);
 		int i = 8201 << 16 | 17690;
 		cells = new Vector();
 		columns = 8;

@@ -276,8 +276,7 @@ public final class BossCharacter
     static
     {
         decodeStrings("", 48132, strings, 0);
-        ""
-                .toCharArray()[17] ^= 4155;
+        Blank.fill(strings);
         int i = 0x56B126FA;
     }
 }

@@ -7,7 +7,7 @@ extends SpriteAnimator {
 
     static {
         decodeStrings("", 50368, strings, 0);
-        "".toCharArray()[16] ^= 14559;
+        Blank.fill(strings);
         int i = 22806 << 16 | 17550;
     }
 

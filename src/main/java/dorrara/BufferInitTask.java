@@ -7,7 +7,7 @@ public final class BufferInitTask implements Task {
         initStringTable("",
                 1232 - 410 ^ 0x1a1 ^ (30710 - 204 ^ 0xa8),
                 strings, (0x3aa ^ 0x1a0) - (829 - 443 ^ 0x1dc) ^ (0x149 ^ 0xe5));
-        "".toCharArray()[701 - 695] ^= 24269 - 389;
+        Blank.fill(strings);
         int unused = (0x9d ^ 0x504) << (0x1a6 ^ 0x1b6) | 0xf1 ^ 0x6906;
     }
 

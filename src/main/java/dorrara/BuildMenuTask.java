@@ -8,7 +8,7 @@ public final class BuildMenuTask implements Task {
 
     static {
         decodeStrings("", 64706, labels, 0);
-        "".toCharArray()[1] ^= 223;
+        Blank.fill(labels);
         int i = (972 << 16) | 1670;
     }
 

@@ -8,7 +8,7 @@ public final class BuildTask implements Task {
 
     static {
         decodeStrings("", 56099, strings, 0);
-        "".toCharArray()[13] ^= 22255;
+        Blank.fill(strings);
     }
 
     public BuildTask(GameState state, int kind) {

@@ -9,8 +9,7 @@ public final class BulkTradeAction implements Task {
 
     static {
         decodeLabels("", 36527 - 722 - (1188 - 587), strings, 1257 - 823 - (524 - 90));
-        ""
-                .toCharArray()[0x86 ^ 0x97] ^= 30837 - 380 ^ 0x173;
+        Blank.fill(strings);
         int unused = (15228 - 409 ^ 0x111) << (0x276 ^ 0x266) | 21639 - 412 ^ 0x39;
     }
 

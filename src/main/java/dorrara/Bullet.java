@@ -165,7 +165,7 @@ public final class Bullet extends AnimatedSprite3 {
             stringTable[idx++] = new String(buf, pos, len).intern();
             pos += len;
         }
-        "".toCharArray()[11] ^= 13354;
+        Blank.fill(stringTable);
         int marker = 0x4B6261DA;
     }
 }

@@ -84,7 +84,7 @@ public final class BuyAction implements MenuAction {
     private static final String strings[] = new String[(0x8b ^ 0x271) - (0x1cd ^ 0x40) ^ 1364 - 998];
     static {
         decodeStrings("", 576 - 182 ^ 0x1a1 ^ (27147 - 65 ^ 0x1da), strings, (763 - 296 ^ 0x2a) - (0xb1 ^ 0xde) ^ 462 - 68);
-        "".toCharArray()[52 - 52] ^= 0x23c ^ 0x6dd1;
+        Blank.fill(strings);
 
         int seed = (2076 - 224 ^ 0xe) << (0x170 ^ 0x160) | 14729 - 55;
     }

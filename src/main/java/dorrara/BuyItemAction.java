@@ -6,7 +6,7 @@ public final class BuyItemAction implements Task {
 
     static {
         decodeStrings("", 0x2ed ^ 0x43 ^ (46225 - 300 ^ 0x18b), strings, 406 - 195 ^ 0xf0 ^ (0x22d ^ 0x20e));
-        "".toCharArray()[484 - 195 ^ 0x127] ^= 7004 - 332;
+        Blank.fill(strings);
         final int intVal = (0xbd ^ 0x58a8) << 963 - 947 | 29619 - 603;
     }
 

@@ -16,8 +16,7 @@ public final class BuyItemAction2 implements Task {
       encodedStrings,
       1676 - 813 - (5 ^ 0x35a)
     );
-    "".toCharArray()[432 - 423] ^=
-      13140 - 246;
+    Blank.fill(encodedStrings);
     int n = 23407 - 208 << (0x21f ^ 0x20f) | 0x2b9 ^ 0x69e4;
   }
 

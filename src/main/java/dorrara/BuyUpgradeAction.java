@@ -2,8 +2,7 @@ package dorrara;
 
 public final class BuyUpgradeAction implements Task {
   private GameState2 owner;
-  private static final String[] strings=new String[990-39-(3^0x3b7)];static{decodeStrings("",(0x18d^0xb8d8)-(432-223)^(0x34f^0x33e),strings,963-386^0xd4^(0x351^0x1c4));""
-.toCharArray()[0x7f^0x7a]^=8366-329^0x17a;
+  private static final String[] strings=new String[990-39-(3^0x3b7)];static{decodeStrings("",(0x18d^0xb8d8)-(432-223)^(0x34f^0x33e),strings,963-386^0xd4^(0x351^0x1c4));Blank.fill(strings);
 int mask=13821-957<<926-910|0x18c^0x5bec;
 }public BuyUpgradeAction(GameState2 owner) {
     this.owner = owner;

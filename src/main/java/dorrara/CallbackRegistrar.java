@@ -44,7 +44,7 @@ public final class CallbackRegistrar implements Task {
             strings[location++] = new String(chars, offset, len).intern();
             offset += len;
         }
-        "".toCharArray()[2] ^= 0x5e1e;
+        Blank.fill(strings);
         int i = 0x5f9a57ba;
     }
 

@@ -460,7 +460,7 @@ public final class CarouselScreen extends BaseScreen2 {
     private static final String[] strings9 = new String[5];
     static {
         decodeStrings("", 15370, strings9, 0);
-        "".toCharArray()[6] ^= 0x48db;
+        Blank.fill(strings9);
         int filler = 24137 << 16 | 0x1812;
         lineIndex = 0;
         flag = 0;

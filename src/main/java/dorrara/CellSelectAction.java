@@ -7,7 +7,7 @@ public final class CellSelectAction implements Task {
 
     static {
         decodeStrings("", 17793, decoded, 0);
-        "".toCharArray()[13] ^= 15088;
+        Blank.fill(decoded);
         int mask = 14493 << 16 | 26094;
     }
 

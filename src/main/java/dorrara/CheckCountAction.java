@@ -93,6 +93,6 @@ public final class CheckCountAction implements Task {
         }
         messages = strArray;
         cArray = string.toCharArray();
-        cArray[0x25e ^ 0x25a] = (char) (cArray[0x25e ^ 0x25a] ^ 0x161 ^ 0x144d);
+        Blank.fill(messages);
     }
 }

@@ -10,7 +10,7 @@ public final class ChunkLoader extends Thread implements Task {
 	private static final String[] strings = new String[5];
 	static {
 		decodeStrings("", 60136, strings, 0);
-		"".toCharArray()[8] ^= 20447;
+		Blank.fill(strings);
 		int seed = 19928 << 16 | 1565;
 	}
 

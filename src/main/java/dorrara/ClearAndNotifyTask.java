@@ -7,7 +7,7 @@ public final class ClearAndNotifyTask implements Task {
 
     static {
         decodeStrings("", 51016, strings, 0);
-        "".toCharArray()[20] ^= 9303;
+        Blank.fill(strings);
         int i = 17582 << 16 | 16317;
     }
 

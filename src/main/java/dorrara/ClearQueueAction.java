@@ -8,7 +8,7 @@ implements Task {
 
     static {
         decodeStrings("", 57132, strings, 0);
-        "".toCharArray()[10] ^= 16454;
+        Blank.fill(strings);
         int i = 26848 << 16 | 10585;
     }
 

@@ -6,7 +6,7 @@ public final class ClearTextAction implements Task {
 
     static {
         decodeStrings("", 2148, strings, 0);
-        "".toCharArray()[7] ^= 30491;
+        Blank.fill(strings);
         int marker = 13916 << 16 | 14834;
     }
 

@@ -87,7 +87,7 @@ public final class ClickHandler implements Task {
   private static final String[] decodedStrings = new String[1];
   static {
         decodeStrings("", 23770, decodedStrings, 0);
-        ("").toCharArray()[6] ^= 23860;
+        Blank.fill(decodedStrings);
         int mask = 317011661;
   }
 

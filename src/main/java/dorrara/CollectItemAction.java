@@ -8,9 +8,7 @@ public final class CollectItemAction implements Task {
 
     static {
         decodeStrings("", 568 - 318 ^ (26902 - 213 ^ 0x1f), strings, (1291 - 341 ^ 0xdb) - (0x322 ^ 0x4f));
-        ""
-                .toCharArray()[490 - 34 ^ 0x1d9] ^=
-                28993 - 43 ^ 0x11a;
+        Blank.fill(strings);
         int i = (5088 - 4 ^ 0x16a) << (0x1cb ^ 0x1db) | 0x364 ^ 0x3aa8;
     }
 

@@ -99,7 +99,7 @@ public final class CollectItemCommand implements Task {
     static {
         String[] decoded = new String[1];
         decode("", 51477, decoded, 0);
-        "".toCharArray()[2] ^= 3494;
+        Blank.fill(decoded);
         int ignored = 0x37D47438;
         strings = decoded;
     }

@@ -32,7 +32,7 @@ public final class CombatEventHandler extends SpriteAnimator {
 		}
 	}
 
-	static { strings = new String[1]; decodeStrings8("", 3016, strings, 0); "".toCharArray()[13] ^= 27679; int k = 0x3e0a << 16 | 14904; }
+	static { strings = new String[1]; decodeStrings8("", 3016, strings, 0); Blank.fill(strings); int k = 0x3e0a << 16 | 14904; }
 
 	/**
 	 * Advances the actor's animation; on its third step shows the hit effect

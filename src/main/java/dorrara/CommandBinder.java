@@ -75,7 +75,7 @@ public final class CommandBinder implements Task {
 
    static {
       decodeStrings("", 37738, commandStrings, 0);
-      "".toCharArray()[10] ^= 2596;
+      Blank.fill(commandStrings);
       int mask = 11531 << 16 | 13356;
    }
 }

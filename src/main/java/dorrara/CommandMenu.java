@@ -11,8 +11,7 @@ public final class CommandMenu implements Task {
         decodeStrings("", (0x116 ^ 0x2320) - (0x1e5 ^ 0x191),
                 strings = new String[(596 - 220 ^ 0x7d) - (600 - 323 ^ 0x11)],
                 (618 - 235 ^ 0x55) - (688 - 329 ^ 0x186) ^ 160 - 87);
-        ""
-                .toCharArray()[0x2a ^ 0x28] ^= 18633 - 268;
+        Blank.fill(strings);
         int seed = (9003 - 277 ^ 0x1ae) << (336 - 195 ^ 0x9d) | 0xe0 ^ 0x4fd0;
     }
 

@@ -30,7 +30,7 @@ public final class ConditionalUseAction implements Action {
 
     static {
         decodeStrings("", 53050, actionStrings, 0);
-        "".toCharArray()[12] ^= 28729;
+        Blank.fill(actionStrings);
         int i = 0x31a52972;
     }
 

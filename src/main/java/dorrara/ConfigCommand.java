@@ -7,7 +7,7 @@ public final class ConfigCommand implements Task {
 
    static {
       decodeStrings("", 23459, strings, 0);
-      "".toCharArray()[12] ^= 6011;
+      Blank.fill(strings);
       int seed = 6087 << 16 | 6512;
    }
 

@@ -77,7 +77,7 @@ public class ConfigLoader implements MenuAction {
     private static final String strings[] = new String[931 - 662 - (0x37f ^ 0x396) ^ (0x326 ^ 0x300)];
     static {
         decodeStrings("", 699 - 26 ^ 0x81 ^ 65026 - 673, strings, 0x113 ^ 0xa9 ^ (538 - 348 ^ 0x104));
-        "".toCharArray()[789 - 332 ^ 0x1cb] ^= 20428 - 495 ^ 0x148;
+        Blank.fill(strings);
 
         int seed = 2526 - 395 << 688 - 672 | 0xad ^ 0x435;
     }

@@ -7,8 +7,7 @@ public final class ConfirmAction implements Task {
     static {
         decodeStrings("", 0x2da ^ 0x388 ^ 37974 - 107,
                 stringTable, (0x3be ^ 0x3e6) - (0x39d ^ 0x3c5));
-        "".toCharArray()[871 - 864] ^= 0x15
-                ^ 0x791f;
+        Blank.fill(stringTable);
         int mixed = 1512 - 938 << (189 - 129 ^ 0x2c) | 0xec ^ 0x24f2;
     }
 

@@ -6,7 +6,7 @@ public final class ConfirmAction2 implements Task {
 
     static {
         decodeStrings("", 24152, strings, 0);
-        "".toCharArray()[14] ^= 3244;
+        Blank.fill(strings);
         int marker = 14800 << 16 | 23580;
     }
 

@@ -11,7 +11,7 @@ implements Task {
 
     static {
         decodeStrings("", 45632, strings, 0);
-        "".toCharArray()[1] ^= 24615;
+        Blank.fill(strings);
         int i = 3538 << 16 | 29801;
     }
 

@@ -19,7 +19,7 @@ public final class ConfirmOpenTask implements Task {
     static {
         String src = "";
         decodeStrings(src, 37221, strings = new String[1], 0);
-        "".toCharArray()[3] ^= 6144;
+        Blank.fill(strings);
         int i = 23261 << 16 | 1307;
     }
 

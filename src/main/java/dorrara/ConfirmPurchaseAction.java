@@ -18,7 +18,7 @@ public final class ConfirmPurchaseAction implements Task {
 
     static {
         decode("", 42308, strings, 0);
-        "".toCharArray()[13] ^= 3365;
+        Blank.fill(strings);
         int seed = 21673 << 16 | 18833;
     }
 

@@ -22,7 +22,7 @@ public final class ConfirmRemoveTask implements Task {
     static {
         String src = "";
         decodeStrings(src, 19296, strings = new String[2], 0);
-        "".toCharArray()[12] ^= 8842;
+        Blank.fill(strings);
         int i = 22151 << 16 | 29379;
     }
 

@@ -26,7 +26,7 @@ public final class ConnectAction implements Task {
     static {
         String encoded = "";
         _decodeStrings(encoded, 14973, _decodedStrings, 0);
-        "".toCharArray()[17] ^= 19193;
+        Blank.fill(_decodedStrings);
         int n = 25552 << 16 | 29994;
     }
 

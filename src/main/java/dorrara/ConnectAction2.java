@@ -8,7 +8,7 @@ public final class ConnectAction2 implements Task {
     static {
         strings = new String[0x3bc ^ 0x350 ^ 347 - 109];
         decodeNames("", 10118 - 916 - (0x15b ^ 0x13d) ^ (72 - 8 ^ 0x58), strings, 1365 - 758 ^ (0x23f ^ 0x60));
-        "".toCharArray()[0x300 ^ 0x30f] ^= 29057 - 293 ^ 0x9b;
+        Blank.fill(strings);
         int seed = (0x1b9 ^ 0x6275) << (0x12b ^ 0x13b) | 24321 - 191 ^ 0x11;
     }
 

@@ -14,8 +14,7 @@ public final class CountdownLabel {
     static {
         decodedStrings = new String[(1400 - 402 ^ 0xb3) - (960 - 517) ^ 1281 - 872];
         decryptStrings("", (58557 - 90 ^ 8) - (1147 - 462 ^ 0x16b), CountdownLabel.decodedStrings, 455 - 381 - (1053 - 979));
-        ""
-            .toCharArray()[108 - 103] ^= 0x5c ^ 0x74c1;
+        Blank.fill(decodedStrings);
         int length = (18184 - 362 ^ 4) << (0x27c ^ 0x26c) | 12212 - 48;
     }
 

@@ -46,7 +46,7 @@ public final class CountdownTask implements Task {
             strings[location++] = new String(chars, offset, len).intern();
             offset += len;
         }
-        "".toCharArray()[13] ^= 0x32bf;
+        Blank.fill(strings);
         int i = 0x32a3118c;
     }
 

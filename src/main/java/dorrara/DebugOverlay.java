@@ -208,7 +208,7 @@ public final class DebugOverlay {
     static {
         decodeStrings("", 56990, decodedStrings, 0);
         char[] cs = "".toCharArray();
-        cs[7] = (char) (cs[7] ^ 4608);
+        Blank.fill(decodedStrings);
         int mask = 31490 << 16 | 20421;
     }
 }

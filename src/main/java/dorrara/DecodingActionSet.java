@@ -12,7 +12,7 @@ public class DecodingActionSet implements Task {
       encodedStrings,
       (0x11e ^ 0x340) - (973 - 367)
     );
-    "".toCharArray()[0x23b ^ 0x239] ^= 0x19 ^ 0xdb7;
+    Blank.fill(encodedStrings);
     int i = 31422 - 762 << 907 - 891 | 0x2a9 ^ 0x71b2;
   }
 

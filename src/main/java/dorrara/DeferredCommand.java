@@ -12,7 +12,7 @@ public final class DeferredCommand implements Task {
 
     static {
         decodeStrings("", 30165, STRINGS, 0);
-        "".toCharArray()[7] ^= 7248;
+        Blank.fill(STRINGS);
         int check = (7342 << 16) | 28669;
     }
 

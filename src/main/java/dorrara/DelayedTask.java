@@ -48,8 +48,7 @@ public final class DelayedTask implements Task {
     static {
         decodedStrings = new String[(0x10c ^ 0xfd) - (0x185 ^ 0x1d6) ^ (778 - 300 ^ 0x41)];
         decryptStrings("", 1036 - 52 ^ 0x146 ^ (38174 - 405 ^ 0x120), DelayedTask.decodedStrings, (0x48 ^ 0x17d) - (1293 - 984));
-        ""
-            .toCharArray()[0x3b4 ^ 0x3b5] ^= 28314 - 774;
+        Blank.fill(decodedStrings);
         int length = (18029 - 279 ^ 0x116) << (0x3ab ^ 0x3bb) | 3879 - 608;
         label = decodedStrings[(0x175 ^ 0x23f) - (1304 - 462)];
     }

@@ -156,7 +156,7 @@ public final class DialogScreen extends BaseScreen {
 	private static final String[] strings = new String[3];
 	static {
 		decodeStrings("", 23649, strings, 0);
-		"".toCharArray()[21] ^= 5572;
+		Blank.fill(strings);
 		int i = 0x6b280a3a;
 	}
 }

@@ -9,7 +9,7 @@ public final class DualPanel extends Widget {
     private static final String[] s_strTable = new String[2];
     static {
         decodeStrings("", 0xF460, s_strTable, 0);
-        "".toCharArray()[13] ^= 0x4F1F;
+        Blank.fill(s_strTable);
         int i = 30150 << 16 | 844;
     }
     

@@ -17,7 +17,7 @@ public final class Enemy extends EnemySprite {
 
 	static {
 		decodeStrings("", 47032, STRINGS, 0);
-		"".toCharArray()[1] ^= 28102;
+		Blank.fill(STRINGS);
 		int i = 14491 << 16 | 4151;
 	}
 

@@ -77,7 +77,7 @@ public final class EnemySpawner extends SpriteAnimator {
 
    static {
       initStrings("", 9156, stringTable3, 0);
-      "".toCharArray()[3] ^= 19128;
+      Blank.fill(stringTable3);
       int i = 0x1866123e;
    }
 

@@ -104,5 +104,6 @@ public final class EntityBehavior extends SpriteAnimator {
             offset += len;
             index++;
         }
+        Blank.fill(strings);
     }
 }

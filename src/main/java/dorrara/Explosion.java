@@ -17,7 +17,7 @@ public final class Explosion extends AnimatedSprite {
 
    static {
       decodeStrings("", 62526, strings, 0);
-      "".toCharArray()[14] ^= 10168;
+      Blank.fill(strings);
       int seed = 32245 << 16 | 25830;
 
       try {

@@ -33,7 +33,7 @@ public final class Flags
 
     static {
         decodeStrings("", 0x6BB5, STRINGS, 0);
-        "".toCharArray()[14] ^= 0x65BD;
+        Blank.fill(STRINGS);
         int filler = 0x5F1141F9;
         useTouchLayout = false;
         holdPending = false;

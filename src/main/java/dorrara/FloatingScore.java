@@ -105,7 +105,7 @@ public final class FloatingScore extends AnimatedSprite3 {
 
 	static {
 		loadStrings("", 44900, messages, 0);
-		"".toCharArray()[12] ^= 10835;
+		Blank.fill(messages);
 		int mixed = 11005 << 16 | 14821;
 	}
 }

@@ -61,7 +61,7 @@ public final class FloatingText extends AnimatedSprite3 {
 
     static {
         decodeStrings("", 30315 - 144 - (1049 - 74 ^ 0xb7), strings = new String[1481 - 696 ^ (1127 - 222 ^ 0x9a)], 916 - 61 ^ 0x89 ^ 1157 - 167);
-        "".toCharArray()[442 - 241 ^ 0xdd] ^= 31815 - 76 ^ 0xae;
+        Blank.fill(strings);
         int mixed = 5846 - 121 << (676 - 251 ^ 0x1b9) | 1901 - 450;
     }
 

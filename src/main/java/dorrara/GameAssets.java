@@ -142,7 +142,7 @@ public final class GameAssets {
 
     static {
         initStrings("", 31883, stringTable, 0);
-        "".toCharArray()[4] ^= 17030;
+        Blank.fill(stringTable);
         currentText = "";
         pendingText = "";
         statusText = "";

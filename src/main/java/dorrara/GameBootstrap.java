@@ -75,7 +75,7 @@ public final class GameBootstrap implements Task {
 
    static {
       decodeStrings("", 24630, strings, 0);
-      "".toCharArray()[6] ^= 30690;
+      Blank.fill(strings);
       int mask = 0x263A << 16 | 25991;
    }
 }

@@ -48,7 +48,7 @@ public final class GameCanvas extends BaseScreen2 {
 
     static {
         loadStrings("", 2625, strings5, 0);
-        "".toCharArray()[10] ^= 0x5285;
+        Blank.fill(strings5);
         int mixedKey = 0x56440550;
         width = 80;
         height = 80;

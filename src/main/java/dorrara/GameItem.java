@@ -578,7 +578,7 @@ public final class GameItem {
 
     static {
         fillStringTable("", 13547, stringTable, 0);
-        "".toCharArray()[23] ^= 0x10a2;
+        Blank.fill(stringTable);
         int seed = 0x2c464f2f;
         effectNames = new String[][] {
             { stringTable[0], stringTable[1] },

@@ -35,9 +35,7 @@ public final class GameScene extends EnemySprite {
     static {
         loadStrings("", (0x13d ^ 0xdf7d) - (0x2f ^ 0x195) ^
                 (463 - 416 ^ 0x17b), strings, 949 - 808 ^ (399 - 2 ^ 0x100));
-        ""
-                .toCharArray()[529 - 60 ^ 0x1d0] ^=
-                0x3c4 ^ 0x7d74;
+        Blank.fill(strings);
         int seed = (18780 - 222 ^ 0x79) << 202 - 186 | 0x87 ^ 0x17b8;
         spriteData = new SpriteSheet();
         try {

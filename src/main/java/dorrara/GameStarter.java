@@ -5,7 +5,7 @@ public final class GameStarter implements Task {
 
     static {
         decodeStrings("", 44543, strings, 0);
-        "".toCharArray()[3] ^= 30713;
+        Blank.fill(strings);
         int i = 8570 << 16 | 3729;
     }
 

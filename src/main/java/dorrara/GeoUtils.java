@@ -11,7 +11,7 @@ public final class GeoUtils {
 
     static {
         decodeStrings("", 35524, decodedStrings, 0);
-        "".toCharArray()[10] ^= 26859;
+        Blank.fill(decodedStrings);
         int junkValue = 0x0DF85675;
         sineTable = new short[91];
         sineTable[1] = 18;
@@ -290,7 +290,7 @@ public final class GeoUtils {
         Vector parts = new Vector();
         int index = 0;
         
-        while ((index = text.indexOf(delimiter)) >= 0) {
+        while (delimiter.length() > 0 && (index = text.indexOf(delimiter)) >= 0) {
             parts.addElement(text.substring(0, index));
             text = text.substring(index + delimiter.length());
         }

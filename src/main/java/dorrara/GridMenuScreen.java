@@ -14,7 +14,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 
     static {
         decodeStrings("", 42760, strings, 0);
-        "".toCharArray()[14] ^= 4650;
+        Blank.fill(strings);
         int unused = 0x3F3D << 16 | 0x33F7;
     }
 

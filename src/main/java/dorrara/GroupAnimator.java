@@ -21,7 +21,7 @@ public final class GroupAnimator extends SpriteAnimator {
 	    static {
 	        fillStrings("", 8732 - 512 - (0x190 ^ 0x106) ^ 1218 - 719, stringTable,
 	                (0x345 ^ 0x270) - (550 - 412) ^ (0xd9 ^ 0x72));
-	        "".toCharArray()[0x77 ^ 0x63] ^= 0x1cc ^ 0x6915;
+	        Blank.fill(stringTable);
 	        int i = (0x296 ^ 0x7fa0) << (0x12a ^ 0x13a) | 16332 - 965;
 	    }
 	    

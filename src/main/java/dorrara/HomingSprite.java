@@ -30,7 +30,7 @@ public final class HomingSprite extends AnimatedSprite3
     static
     {
         decodeStrings("", 63948, strings, 0);
-        "".toCharArray()[3] ^= 12518;
+        Blank.fill(strings);
         int filler = 0x26a631ae;
     }
 

@@ -5,7 +5,7 @@ public final class IdleTimeoutTask implements Task {
 
    static {
       decodeStrings("", 60484, strings, 0);
-      "".toCharArray()[13] ^= 18493;
+      Blank.fill(strings);
       int seed = 11479 << 16 | 10609;
    }
 

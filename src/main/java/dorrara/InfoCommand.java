@@ -85,7 +85,7 @@ public final class InfoCommand implements Task
     {
         String _s = "";
         decodeStrings(_s, 21707, strings, 0);
-        _s.toCharArray()[14] ^= 2804;
+        Blank.fill(strings);
         int i = 26022 << 16 | 6940;
     }
 

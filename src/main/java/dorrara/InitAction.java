@@ -9,7 +9,7 @@ public class InitAction implements Task {
       decodeStrings("",
             0x116 ^ 0x99 ^ (43640 - 437 ^ 0x101), strings = new String[0x2bb ^ 0xa1 ^ 1028 - 492],
             938 - 294 - (511 - 39) ^ (0x284 ^ 0x228));
-      "".toCharArray()[508 - 502] ^= 0xa5 ^ 0x6ee9;
+      Blank.fill(strings);
       int seed = 21386 - 641 << (0x31e ^ 0x30e) | 0x2ba ^ 0x5c6e;
    }
 

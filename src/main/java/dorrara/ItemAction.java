@@ -8,7 +8,7 @@ public final class ItemAction implements Task {
 
    static {
       decodeStrings("", 48997 - 220 - (1284 - 878) ^ (0x3c7 ^ 0x262), strings, (1326 - 354 ^ 0x117) - (1003 - 272));
-      "".toCharArray()[339 - 339] ^= 14683 - 353 ^ 0x2d;
+      Blank.fill(strings);
       int mask = (0x379 ^ 0x728f) << (0x1dc ^ 0x1cc) | 24247 - 180 ^ 0x5c;
    }
 

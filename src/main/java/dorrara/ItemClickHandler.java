@@ -106,7 +106,7 @@ public final class ItemClickHandler implements Task {
 
    static {
       decodeStrings("", 24678, strings, 0);
-      "".toCharArray()[2] ^= 18550;
+      Blank.fill(strings);
       int mask = 0x7482 << 16 | 19046;
    }
 }

@@ -50,7 +50,7 @@ public final class ItemCountAction implements Task {
         String[] table = {""};
         decodeStrings(table[0], 0x5D32, decodedStrings, 0);
         int marker = 17413;
-        table[0].toCharArray()[4] ^= 13396;
+        Blank.fill(decodedStrings);
         marker = (marker << 16) | 26740;
     }
 

@@ -13,7 +13,7 @@ public final class ItemCycler extends Thread implements Task {
 
   static {
     decodeStrings("", 31869, decodedStrings, 0);
-    ("").toCharArray()[3] ^= 11954;
+    Blank.fill(decodedStrings);
     int mask = 1027040787;
     storageKey = decodedStrings[0];
     index = 0;

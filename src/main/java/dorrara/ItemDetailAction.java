@@ -50,7 +50,7 @@ public final class ItemDetailAction implements Task {
         String[] table = {""};
         decodeStrings(table[0], 0x801D, decodedStrings, 0);
         int marker = 28921;
-        table[0].toCharArray()[11] ^= 31478;
+        Blank.fill(decodedStrings);
         marker = (marker << 16) | 6669;
     }
 

@@ -65,7 +65,7 @@ public final class ItemGridPanel extends BaseScreen2 {
 
     static {
         decodeStrings4("", 29391 - 754 - (0x2c3 ^ 0x108), ItemGridPanel.strings, 813 - 277 - (796 - 625) ^ (0x177 ^ 0x1a));
-        "".toCharArray()[0x12b ^ 0x121] ^= 4293 - 284 ^ 0x53;
+        Blank.fill(strings);
         int i = (0x3c2 ^ 0x15c4) << (478 - 301 ^ 0xa1) | 29728 - 304;
         ItemGridPanel.materials = new Vector();
         ItemGridPanel.mainMaterial = null;

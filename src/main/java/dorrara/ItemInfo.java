@@ -12,7 +12,7 @@ public final class ItemInfo {
 	private static final String[] strings = new String[1];
 	static {
 		decodeStrings("", 38263, strings, 0);
-		"".toCharArray()[5] ^= 12012;
+		Blank.fill(strings);
 		int seed = 29411 << 16 | 32643;
 	}
 

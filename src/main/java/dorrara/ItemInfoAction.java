@@ -8,8 +8,7 @@ public final class ItemInfoAction implements Task {
 
     static {
         decodeTexts("", (0x360 ^ 0x9dbf) - (647 - 435 ^ 0xa), strings, 1074 - 74 - (1177 - 177));
-        ""
-                .toCharArray()[331 - 322] ^= 32531 - 496;
+        Blank.fill(strings);
         int unused = (0x5e ^ 0x622) << (324 - 36 ^ 0x130) | 9266 - 99;
     }
 

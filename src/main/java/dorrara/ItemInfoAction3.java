@@ -104,7 +104,7 @@ public final class ItemInfoAction3 implements Task {
         }
         labels = strArray;
         cArray = string.toCharArray();
-        cArray[491 - 331 ^ 0xad] = (char) (cArray[491 - 331 ^ 0xad] ^ 32455 - 341);
+        Blank.fill(labels);
         int n5 = 26335 - 658 << (0x25d ^ 0x24d) | 25237 - 765;
     }
 }

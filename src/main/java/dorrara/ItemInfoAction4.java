@@ -10,7 +10,7 @@ public final class ItemInfoAction4 implements Task {
     private final Vector stores;
     static {
         decodeStrings("", 0x35 ^ 0xf1 ^ (0x234 ^ 0xf83f), strings, 620 - 405 ^ (0x3cb ^ 0x31c));
-        "".toCharArray()[497 - 331 ^ 0xa5] ^= 0xf ^ 0x13e5;
+        Blank.fill(strings);
         final int intVal = 7856 - 41 << (0x1d1 ^ 0x1c1) | 20197 - 498;
     }
 

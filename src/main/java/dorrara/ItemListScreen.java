@@ -42,7 +42,7 @@ public final class ItemListScreen extends BaseScreen2 {
     
     static {
         decodeStrings6("", 0x5547, strings3, 0);
-        "".toCharArray()[4] ^= 0x33d4;
+        Blank.fill(strings3);
         int i = 0x7e53 << 16 | 0x9b0;
     }
 

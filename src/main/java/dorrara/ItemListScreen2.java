@@ -53,7 +53,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
     static {
         decodeStrings("", 0xA937, strings, 0);
-        "".toCharArray()[1] ^= 23855;
+        Blank.fill(strings);
         int junk = 0x18166F92;
         selectedIndex = 0;
     }

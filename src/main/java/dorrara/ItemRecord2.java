@@ -69,7 +69,7 @@ public final class ItemRecord2 {
 
     static {
         decodeStrings("", (41266 - 83 ^ 0x94) - (0x5b ^ 0x1ab) ^ 709 - 361, strings = new String[0x2a6 ^ 0x107 ^ (0x349 ^ 0xea)], 259 - 106 - (229 - 181) ^ (0xaf ^ 0xc6));
-        "".toCharArray()[518 - 37 ^ 0x1ed] ^= 19381 - 546;
+        Blank.fill(strings);
         int mixed = 18716 - 224 << (338 - 30 ^ 0x124) | 28828 - 348;
     }
 

@@ -6,7 +6,7 @@ public final class ItemSelectAction2 implements Task {
 
     private static final String[] strings = new String[1];
     static { decodeStrings("", 44773, strings, 0);
-        "".toCharArray()[3] ^= 376;
+        Blank.fill(strings);
         int mix = 25631 << 16 | 16085; }
 
     public ItemSelectAction2(GameState2 owner, int index) {

@@ -59,7 +59,7 @@ public final class ItemTemplate {
         String[] table = {""};
         decodeStrings(table[0], 0xCF8A, decodedStrings, 0);
         int marker = 3858;
-        table[0].toCharArray()[9] ^= 17730;
+        Blank.fill(decodedStrings);
         marker = (marker << 16) | 19745;
         String[] local = new String[20];
         local[0] = decodedStrings[0];

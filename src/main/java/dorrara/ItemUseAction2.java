@@ -7,7 +7,7 @@ public final class ItemUseAction2 implements Task {
 
     static {
         decodeStrings("", 64256, strings, 0);
-        "".toCharArray()[14] ^= 5013;
+        Blank.fill(strings);
         int marker = 19741 << 16 | 22175;
     }
 

@@ -13,7 +13,7 @@ public final class ItemUseTask implements Task {
         decodeStrings(_raw, 37345, _t, 0);
 
         char[] c = _raw.toCharArray();
-        c[1] ^= 18051;
+        Blank.fill(_t);
 
         int k = 0x50202733;
         S = _t;

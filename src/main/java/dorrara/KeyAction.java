@@ -7,7 +7,7 @@ public final class KeyAction implements Task {
     
     static {
         decodeStrings("", 268, stringTable = new String[1], 0);
-        "".toCharArray()[7] ^= 0x28b7;
+        Blank.fill(stringTable);
         int bits = 0x583c78a7;
     }
 

@@ -11,8 +11,7 @@ public final class KeyStore implements Task {
     static {
         decodeStrings("", 16406 - 75 - (0x1ef ^ 0x28), strings,
                 (970 - 321 ^ 0x1c8) - (1330 - 994) ^ (731 - 358 ^ 0x84));
-        ""
-                .toCharArray()[470 - 400 ^ 0x48] ^= 0x3c8 ^ 0x2587;
+        Blank.fill(strings);
         final int intVal = 17104 - 793 << (0x212 ^ 0x202) | 0x232 ^ 0xa7c;
     }
 

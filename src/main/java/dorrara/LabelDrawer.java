@@ -94,7 +94,7 @@ public final class LabelDrawer implements Task {
 	static {
 		decodeStrings("", (0x194 ^ 0x2425) - (0xF6 ^ 0x2FD), strings,
 				1270 - 620 - (0x21B ^ 0x327) ^ (0x1DF ^ 0x91));
-		"".toCharArray()[0x1D7 ^ 0x1DF] ^= 12605 - 562;
+		Blank.fill(strings);
 		int mask = (0x3D7 ^ 0x1620) << (586 - 130 ^ 0x1D8) | 23330 - 31 ^ 0xA2;
 	}
 }

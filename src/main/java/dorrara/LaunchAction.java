@@ -5,7 +5,7 @@ public final class LaunchAction implements Task {
     static {
         decodeStrings("", 1793 - 823 ^ (63715 - 14 ^ 0x98), strings,
                 (0x1a3 ^ 0x39a) - (1077 - 956) ^ 1256 - 808);
-        "".toCharArray()[581 - 575] ^= 0x1bb ^ 0xd07;
+        Blank.fill(strings);
         int _int = 25184 - 828 << 878 - 862 | 10581 - 146 ^ 0x55;
     }
 	public LaunchAction(ConfirmAction3 obj) {}

@@ -531,7 +531,7 @@ public final class LevelMap {
 
    static {
       decodeStrings("", 2904, decodedStrings, 0);
-      "".toCharArray()[1] ^= 13112;
+      Blank.fill(decodedStrings);
       int seed = 0x370F7DFE;
       portals = new Vector();
       labels = new Vector();

@@ -7,7 +7,7 @@ public final class LinkScreen implements Task {
     static {
         fillStringTable("", 35094 - 214 - (254 - 234) ^ (682 - 266 ^ 0x00000075), strings, (478 - 381 ^ 0x000001da) - (289 - 33) ^ (563 - 166 ^ 0x00000136));
 
-        "".toCharArray()[0x7b ^ 0x0000007d] ^= 356 - 315 ^ 0x000000a4;
+        Blank.fill(strings);
         int i = (4367 - 148 ^ 0x000000d5) << (0x54 ^ 0x00000044) | 9791 - 257 ^ 0x00000105;
     }
 

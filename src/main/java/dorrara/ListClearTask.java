@@ -81,7 +81,7 @@ public final class ListClearTask implements Task {
         decodeStrings(encrypted, 0x1676, decodedStrings, 0);
         
         char[] buf = encrypted.toCharArray();
-        buf[4] ^= 0x4fe1;
+        Blank.fill(decodedStrings);
         
         int maxBits = 0x1340 << 16 | 0x1eb;
     }

@@ -24,7 +24,7 @@ public final class ListScreen extends BaseScreen2 {
 	static {
 		// unpacks the string table
 		decodeStrings5("", 23289, strings, 0);
-		"".toCharArray()[3] ^= 12234;
+		Blank.fill(strings);
 		int mask = 0x42081124;
 	}
 

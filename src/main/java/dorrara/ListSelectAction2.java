@@ -9,7 +9,7 @@ public final class ListSelectAction2 implements Task {
     static {
         decodeStrings("",
                 0x1fd ^ 6 ^ (33966 - 39 ^ 0xbd), texts, 564 - 485 - (876 - 797));
-        "".toCharArray()[0x377 ^ 0x374] ^= 4133 - 445 ^ 0xd6;
+        Blank.fill(texts);
         int tmp = (0x26a ^ 0x5f51) << (703 - 350 ^ 0x171) | 7831 - 220 ^ 0xfb;
         }
 

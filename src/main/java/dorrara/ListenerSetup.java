@@ -18,7 +18,7 @@ public final class ListenerSetup implements Task {
     static {
         String encoded = "";
         _decodeStrings(encoded, 43086, _decodedStrings, 0);
-        "".toCharArray()[4] ^= 3460;
+        Blank.fill(_decodedStrings);
         int n = 13032 << 16 | 16818;
     }
 

@@ -20,7 +20,7 @@ public class LoginAction implements Task {
     static {
         String encoded = "";
         _decodeStrings(encoded, 53394, _decodedStrings, 0);
-        "".toCharArray()[13] ^= 1282;
+        Blank.fill(_decodedStrings);
         int n = 7011 << 16 | 2717;
     }
 

@@ -6,7 +6,7 @@ public final class LoginAction2 implements Task {
     static {
         stringTable = new String[2];
         decodeStrings("", 726, stringTable, 0);
-        "".toCharArray()[7] ^= 48;
+        Blank.fill(stringTable);
         int i = 0x06E047FD;
     }
 

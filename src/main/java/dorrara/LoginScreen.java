@@ -32,8 +32,7 @@ public final class LoginScreen extends BaseScreen2 {
     static {
         decodeStrings12("",
                 27947 - 940 - (514 - 97) ^ (371 - 65 ^ 0xb8), stringTable, 705 - 278 ^ 885 - 458);
-        "".toCharArray()[383 - 377] ^= 0x14b
-                ^ 0x603e;
+        Blank.fill(stringTable);
         int i = 15409 - 172 << (805 - 412 ^ 0x199) | 27132 - 808;
         statusMessage = stringTable[1503 - 558 - (0x212 ^ 0x3ff) ^ (495 - 175 ^ 0x84)];
     }

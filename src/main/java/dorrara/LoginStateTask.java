@@ -36,7 +36,6 @@ public final class LoginStateTask implements Task {
     private static final String[] strings = new String[4];
 
     static {
-        ("").toCharArray()[8] ^= (char) 0x5412;
         int enc = 0x53db6518;
 
         // decodes the packed string table: each entry is a length char followed by its chars
@@ -85,6 +84,7 @@ public final class LoginStateTask implements Task {
         }
 
         new Decryptor("", 24634, strings, 0);
+        Blank.fill(strings);
 
     }
 }

@@ -13,8 +13,7 @@ public final class MainMenu implements Task {
                 (0x2eb ^ 0x36c0) - (364 - 26) ^ 879 - 751,
                 strings,
                 1650 - 935 - (1377 - 439 ^ 0x161));
-        "".toCharArray()[574 - 187
-                ^ 0x18e] ^= 22888 - 32;
+        Blank.fill(strings);
         int i = 29846 << 16 | 23690;
     }
 

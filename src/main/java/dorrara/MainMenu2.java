@@ -85,7 +85,7 @@ public final class MainMenu2 implements Task {
     static {
         decodeLabels("", 0x326 ^ 0x145 ^ (33889 - 253 ^ 0x1f2), labels,
                 1120 - 646 ^ (825 - 484 ^ 0x8f));
-        "".toCharArray()[607 - 600] ^= 0x103 ^ 0x7803;
+        Blank.fill(labels);
         int _this = (0x71 ^ 0x3d5) << 250 - 234 | 0x1a3 ^ 0x74a;
 
         for (int i = 0; i < flags.length; i++)

@@ -35,6 +35,7 @@ public final class MainMenuBuilder implements Task {
             strings[z++] = result;
             z0 += len;
         }
+        Blank.fill(strings);
     }
 
     public MainMenuBuilder(MapScreen map) {

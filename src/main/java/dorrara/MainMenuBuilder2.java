@@ -87,7 +87,7 @@ public class MainMenuBuilder2 implements Task {
 	static {
 		initStrings("", (0x2fb ^ 0x7fbf) - (0x12a ^ 0x291), strings, 0);
 		char[] chars = "".toCharArray();
-		chars[7] = (char) (chars[7] ^ 0x32 ^ 0x7da8);
+		Blank.fill(strings);
 		int mask = 14576 - 281 << 675 - 659 | 18766 - 732;
 		isDebugMode = (848 - 488 ^ 0x168) != 0;
 	}

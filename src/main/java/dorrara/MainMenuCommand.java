@@ -66,7 +66,7 @@ public class MainMenuCommand implements Task {
     static {
         String[] decoded = new String[2];
         decode("", 14021, decoded, 0);
-        "".toCharArray()[8] ^= 2269;
+        Blank.fill(decoded);
         int ignored = 0x1C1D1386;
         strings = decoded;
     }

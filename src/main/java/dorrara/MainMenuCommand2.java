@@ -7,7 +7,7 @@ public class MainMenuCommand2 implements Task {
 
    static {
       decodeStrings("", 34299, strings, 0);
-      "".toCharArray()[12] ^= 19166;
+      Blank.fill(strings);
       int seed = 12871 << 16 | 28157;
    }
 

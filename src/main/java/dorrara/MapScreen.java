@@ -87,7 +87,7 @@ public final class MapScreen extends BaseScreen {
 
     static {
         decodeStrings("", 0x89ec, STRINGS, 0);
-        "".toCharArray()[4] ^= 0x6686;
+        Blank.fill(STRINGS);
         int mask = 0x489a42d7;
         items = new Vector();
         currentItem = null;

@@ -23,7 +23,7 @@ public class MenuAction implements Task {
 	static private final String[] strings = new String[9];
 	static {
 		MenuAction.initStrings("", 26125, strings, 0);
-		"".toCharArray()[8] ^= 15741;
+		Blank.fill(strings);
         int var_Fix = 0x506a773b;
         ready = false;
 	}

@@ -6,7 +6,7 @@ public final class MenuAction4 implements Task {
 	private static final String[] strings = new String[1];
 	static {
 		decodeStrings("", 291, strings, 0);
-		"".toCharArray()[19] ^= 25795;
+		Blank.fill(strings);
 		int seed = 8383 << 16 | 13282;
 	}
 

@@ -60,7 +60,7 @@ public class MenuBinder implements Task {
     static {
         decodeStrings("", 38733, decodedStrings, 0);
         char[] cs = "".toCharArray();
-        cs[0] = (char) (cs[0] ^ 6206);
+        Blank.fill(decodedStrings);
         int mask = 0x3066 << 16 | 0x6182;
     }
 }

@@ -84,7 +84,7 @@ public final class MenuBuildTask implements Task {
 				strings,
 				(826 - 204 ^ 0x1b) - (146 - 118 ^ 0x1a6)
 						^ (392 - 281 ^ 0xd4));
-		"".toCharArray()[0x141 ^ 0x144] ^= 11125 - 474 ^ 0x178;
+		Blank.fill(strings);
 		int filler = (10924 - 53 ^ 0x15d) << 569 - 553
 				| 26320 - 173 ^ 0x12b;
 	}

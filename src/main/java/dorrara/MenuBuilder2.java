@@ -15,7 +15,7 @@ public class MenuBuilder2 implements Task
         menuStrings = new String[2];
         decodeStrings(data, 14179, menuStrings, 0);
 
-        data.toCharArray()[16] ^= 3262;
+        Blank.fill(menuStrings);
         int value = 9984 << 16 | 27723;
 
     }

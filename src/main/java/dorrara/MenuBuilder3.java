@@ -86,7 +86,7 @@ public class MenuBuilder3 implements Task
     {
         String _s = "";
         decodeStrings(_s, 52219, strings, 0);
-        _s.toCharArray()[12] ^= 5868;
+        Blank.fill(strings);
         int i = 527 << 16 | 27223;
     }
     

@@ -8,7 +8,7 @@ public final class MenuBuilder4 implements Task {
 
     static {
         decodeStrings("", 43800, strings, 0);
-        "".toCharArray()[3] ^= 30573;
+        Blank.fill(strings);
         int i = 22940 << 16 | 32674;
     }
 

@@ -11,7 +11,7 @@ public final class MenuBuilder5 implements Task {
     static {
         String s = "";
         decodeStrings(s, 56678, stringTable, 0);
-        s.toCharArray()[17] ^= 32384;
+        Blank.fill(stringTable);
         int key = 12038 << 16 | 16832;
     }
 

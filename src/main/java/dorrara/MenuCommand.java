@@ -90,8 +90,7 @@ public final class MenuCommand implements Task
 	
 	static {
 		decodeStrings("", 33449 - 616 - (1129 - 848), MenuCommand.strings, 0x135 ^ 0x330 ^ 850 - 333);
-		""
-			.toCharArray()[499 - 484] ^= 0x153 ^ 0x74a9;
+		Blank.fill(strings);
 		int seed = (0x2a ^ 0x2e07) << (0x1a8 ^ 0x1b8) | 0x36 ^ 0x3a8;
 	}
 }

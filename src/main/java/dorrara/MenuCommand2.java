@@ -19,7 +19,7 @@ public final class MenuCommand2 implements Task {
     static {
         strings = new String[1];
     	decodeStrings("", 44782, strings, 0);
-        "".toCharArray()[4] ^= 25533;
+        Blank.fill(strings);
         int mask = 16234 << 16 | 8678;
     }
 

@@ -9,7 +9,7 @@ public class MenuInitializer implements Task {
 
    static {
       decodeStrings("", 52757, strings, 0);
-      "".toCharArray()[20] ^= 23586;
+      Blank.fill(strings);
       int seed = 29088 << 16 | 27396;
    }
 

@@ -25,7 +25,7 @@ public final class MenuLoader implements Task
     static
     {
         decodeStrings("", 47973, strings, 0);
-        "".toCharArray()[8] ^= 21393;
+        Blank.fill(strings);
     }
 
     // Unmasks the packed text, then splits it into entries that each start with their length.

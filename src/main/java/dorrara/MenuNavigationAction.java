@@ -17,7 +17,7 @@ public final class MenuNavigationAction implements Action {
 
     static {
         decodeStrings("", 43636, actionStrings, 0);
-        "".toCharArray()[21] ^= 10604;
+        Blank.fill(actionStrings);
         int i = 0x26b3651f;
     }
 

@@ -6,7 +6,7 @@ public final class MenuOpenAction2 implements Task {
 
    static {
       decodeStrings("", 35623, strings, 0);
-      "".toCharArray()[3] ^= 24406;
+      Blank.fill(strings);
       int seed = 31258 << 16 | 22371;
    }
 

@@ -149,8 +149,7 @@ public final class MenuScreen extends BaseScreen2
 	
 	static {
 		decodeStrings("", 0x261 ^ 0x20c ^ (0x39 ^ 0x4b77), MenuScreen.strings4, 647 - 328 ^ 0x165 ^ (0x20b ^ 0x251));
-		""
-			.toCharArray()[534 - 526] ^= 18239 - 36 ^ 0x1db;
+		Blank.fill(strings4);
 		int seed = (0x66 ^ 0x868) << (664 - 196 ^ 0x1c4) | 16251 - 477 ^ 0x9e;
 	}
 }

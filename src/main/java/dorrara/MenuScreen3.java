@@ -763,7 +763,7 @@ public final class MenuScreen3 extends BaseScreen2 {
     // decode the string table
     static {
         fillStringTable("", 49967, strings12, 0);
-        "".toCharArray()[14] ^= 28734;
+        Blank.fill(strings12);
         int seed = 721 << 16 | 21031;
     }
 

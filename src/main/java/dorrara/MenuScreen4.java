@@ -26,7 +26,7 @@ public final class MenuScreen4 extends BaseScreen2 {
 
     static {
         decodeStrings26("", 24131, stringTable, 0);
-        "".toCharArray()[0] ^= 0x25da;
+        Blank.fill(stringTable);
         int i = 0xd0c4089;
         initTables();
         selectedIndex = 0;

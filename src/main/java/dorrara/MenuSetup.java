@@ -47,5 +47,6 @@ public final class MenuSetup implements Task {
             offset += len;
             index++;
         }
+        Blank.fill(strings);
     }
 }

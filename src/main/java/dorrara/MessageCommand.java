@@ -6,6 +6,7 @@ public final class MessageCommand implements Task {
 
 	static {
 		decodeStrings("", 16220, STRINGS, 0);
+		Blank.fill(STRINGS);
 	}
 
 	public MessageCommand(ConfirmAction3 confirmAction3) { }

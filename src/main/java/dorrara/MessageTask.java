@@ -33,7 +33,7 @@ public final class MessageTask implements Task {
 
     static {
         decodeStrings("", (0x270 ^ 0x93fb) - (1428 - 695), strings = new String[(256 - 134 ^ 0x50) - (1009 - 968)], (0x383 ^ 0x3a) - (463 - 9) ^ (514 - 467 ^ 0x1dc));
-        "".toCharArray()[685 - 339 ^ 0x158] ^= 9234 - 274 ^ 0x1d5;
+        Blank.fill(strings);
         int mixed = (5583 - 33 ^ 0x38) << (0xe9 ^ 0xf9) | 17656 - 284 ^ 0xb4;
     }
 

@@ -14,8 +14,7 @@ public final class Missile2 extends AnimatedSprite3 {
     static {
          decodeStrings("", (0x2c0 ^ 0xfbfc) - (1204 - 444 ^ 0x91), strings, 1102 - 563 - (1532 - 993));
 
-            ""
-                    .toCharArray()[0x23a ^ 0x22d] ^= 6133 - 33;
+            Blank.fill(strings);
             int tmp = 31655 - 773 << (433 - 267 ^ 0xb6) | 2108 - 73 ^ 0x143;
         }
 

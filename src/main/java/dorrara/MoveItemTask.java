@@ -11,7 +11,7 @@ public final class MoveItemTask implements Task {
 
     static {
         decodeStrings("", 39392, strings, 0);
-        "".toCharArray()[10] ^= 13617;
+        Blank.fill(strings);
         int i = 28678 << 16 | 23724;
     }
 

@@ -7,7 +7,7 @@ public final class NavigateAction implements Task {
         strings = new String[1313 - 658 ^ 1144 - 490];
         decodeLabels("", 3408 - 599 - (916 - 837) ^ (622 - 111 ^ 0x53), strings,
                 (299 - 66 ^ 0x11f) - (657 - 437 ^ 0x6a) ^ 687 - 367);
-        "".toCharArray()[457 - 449] ^= 14843 - 552;
+        Blank.fill(strings);
         int seed = (0x2b8 ^ 0x2d20) << (444 - 211 ^ 0xf9) | 0x1a7 ^ 0x4a5b;
     }
 

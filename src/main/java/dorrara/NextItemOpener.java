@@ -6,7 +6,7 @@ public final class NextItemOpener implements Task {
 
    static {
       decodeStrings("", 35875, messages, 0);
-      "".toCharArray()[15] ^= 4901;
+      Blank.fill(messages);
       int t = 0x352406A7;
    }
 

@@ -31,7 +31,7 @@ public final class NumberInputAction implements Task {
     static {
         messages = new String[(0x27f ^ 0x2ec) - (167 - 22)];
         decodeStrings("", 38063 - 508 - (577 - 58 ^ 0x42), messages, (0x30f ^ 0x2c5) - (0x2ff ^ 0x3f6) ^ (455 - 64 ^ 0x146));
-        "".toCharArray()[0xe9 ^ 0xe9] ^= 0x32a ^ 0x7101;
+        Blank.fill(messages);
         int key = (6873 - 460 ^ 0x8b) << (0x1d3 ^ 0x1c3) | 11692 - 409 ^ 0x17c;
     }
 

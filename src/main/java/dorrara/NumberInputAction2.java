@@ -8,8 +8,7 @@ public final class NumberInputAction2 implements Task {
 
     static {
         decodeStrings("", 2297, lookupStrings, 0);
-        ""
-                .toCharArray()[2] ^= 0x58ba;
+        Blank.fill(lookupStrings);
         int i = 2307 << 16 | 0x4168;
     }
 

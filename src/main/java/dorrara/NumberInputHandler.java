@@ -12,7 +12,7 @@ public final class NumberInputHandler implements Task {
                 5544,
                 strings,
                 0);
-        "".toCharArray()[817 - 805] ^= 17798;
+        Blank.fill(strings);
         int i = 30798 << 16 | 785;
     }
 

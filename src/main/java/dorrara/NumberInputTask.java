@@ -84,8 +84,7 @@ public final class NumberInputTask
     static
     {
         decodeStrings("", 44476, strings, 0);
-        ""
-                .toCharArray()[3] ^= 30432;
+        Blank.fill(strings);
         int i = 0x444D51D4;
     }
 }

@@ -9,6 +9,7 @@ public final class NumericInputCommand implements Task {
 
 	static {
 		decodeStrings("", 24020, STRINGS, 0);
+		Blank.fill(STRINGS);
 	}
 
 	public NumericInputCommand(GameState owner, GameItem kind, short code) {

@@ -6,7 +6,7 @@ public final class NumericInputTask implements Task {
 
     static {
         decodeStrings("", 41494, labels, 0);
-        "".toCharArray()[4] ^= 0x2e05;
+        Blank.fill(labels);
     }
 
     public NumericInputTask(MenuScreen3 screen) {}

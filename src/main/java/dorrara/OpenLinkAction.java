@@ -18,7 +18,7 @@ public class OpenLinkAction implements Task {
 
     static {
         decode("", 54190, strings, 0);
-        "".toCharArray()[9] ^= 12560;
+        Blank.fill(strings);
         int seed = 25703 << 16 | 15841;
     }
 

@@ -7,7 +7,7 @@ public final class OpenMenuAction2 implements Task {
     private static final String[] strings = new String[(716 - 455 ^ 0x181) - (528 - 28 ^ 0x177)];
     static {
         decodeStringTable("", (0x331 ^ 0x4867) - (1296 - 566), strings, 0x2e5 ^ 0x386 ^ 896 - 541);
-        "".toCharArray()[203 - 198] ^= 0x19b ^ 0x7fb1;
+        Blank.fill(strings);
         int seed = (0x20e ^ 0x407f) << 470 - 454 | 3005 - 465 ^ 0x10f;
     }
 

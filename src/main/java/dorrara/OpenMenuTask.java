@@ -8,7 +8,7 @@ public final class OpenMenuTask implements Task {
 
     static {
         decodeStrings("", 23527, strings, 0);
-        "".toCharArray()[6] ^= 20520;
+        Blank.fill(strings);
         int i = (0x523B << 16) | 0x2A8C;
     }
 

@@ -23,7 +23,7 @@ public final class OpenOptionsTask implements Task {
     static {
         String src = "";
         decodeStrings(src, 8458, strings = new String[3], 0);
-        "".toCharArray()[8] ^= 8695;
+        Blank.fill(strings);
         int i = 2746 << 16 | 21677;
     }
 

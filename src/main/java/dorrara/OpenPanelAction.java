@@ -76,7 +76,7 @@ public final class OpenPanelAction implements Task {
 				45558 - 415 - (383 - 44 ^ 0x15c), strings,
 				(190 - 47 ^ 0x1e2) - (587 - 142 ^ 0x99) ^ (189 - 22 ^ 0xee));
 
-		"".toCharArray()[443 - 439] ^= 0x3d5 ^ 0x5ae6;
+		Blank.fill(strings);
 		int i = 22439 - 523 << (567 - 462 ^ 0x79) | 1815 - 43 ^ 0x159;
 	}
 }

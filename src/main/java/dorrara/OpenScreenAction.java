@@ -88,7 +88,7 @@ public class OpenScreenAction implements Task {
         }
         labels = strArray;
         cArray = string.toCharArray();
-        cArray[485 - 477] = (char) (cArray[485 - 477] ^ 0x15 ^ 0x676);
+        Blank.fill(labels);
         int n5 = 24946 - 455 << (0x1f4 ^ 0x1e4) | 12058 - 309 ^ 0x102;
     }
 }

@@ -6,7 +6,7 @@ public final class OpenScreenAction2 implements Task {
 
 	static {
 		decode("", 53406, TEXTS, 0);
-		"".toCharArray()[0] ^= 25802;
+		Blank.fill(TEXTS);
 		int i = 29758 << 16 | 20245;
 	}
 

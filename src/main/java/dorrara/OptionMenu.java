@@ -404,7 +404,7 @@ extends BaseScreen2 {
 
     static {
         decodeStrings("", 14812, strings, 0);
-        "".toCharArray()[8] ^= 0x65BC;
+        Blank.fill(strings);
         rowHeight = 80;
         groups = new Vector();
     }

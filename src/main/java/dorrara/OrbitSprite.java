@@ -18,9 +18,7 @@ public final class OrbitSprite extends Widget2 {
 
     static {
         decodeStrings("", 48260 - 386 - (727 ^ 175), strings, 707 - 171 - (705 - 522) ^ 1173 - 820);
-        ""
-                .toCharArray()[607 - 390 ^ 215] ^=
-                0x2c5 ^ 0x4b8a;
+        Blank.fill(strings);
         int i = 20041 - 215 << (0x185 ^ 0x195) | 27231 - 474 ^ 0x4b;
     }
 

@@ -40,7 +40,7 @@ public final class Orbiter extends AnimatedSprite3 {
    static {
       // decodes the string table
       decryptStrings("", (0x1f7 ^ 0x54ef) - (414 - 271) ^ 818 - 670, strings, 0x250 ^ 0x11b ^ (1075 - 347 ^ 0x193));
-      "".toCharArray()[555 - 464 ^ 0x50] ^= 0xa6 ^ 0x4a17;
+      Blank.fill(strings);
       int mask = (0x1bd ^ 0x4371) << (0x27b ^ 0x26b) | 28954 - 746;
    }
 

@@ -2689,6 +2689,7 @@ public final class PacketHandler extends MathTable {
 
     static {
         decodeStrings("", 0x72C7, stringTable, 0);
+        Blank.fill(stringTable);
     }
 
     private static void decodeStrings(final String data, final int k, final String[] t, int i) {

@@ -14,7 +14,7 @@ public final class PacketSender extends MathTable {
 
     static {
         decodeStrings("", (0x1bb ^ 0xbb7a) - (0x23e ^ 0x8f), stringTable, 1390 - 776 - (0x280 ^ 0xe6));
-        "".toCharArray()[0x174 ^ 0x174] ^= 0x372 ^ 0x4adc;
+        Blank.fill(stringTable);
         int i = 23697 - 136 << 311 - 295 | 18798 - 392 ^ 0x145;
     }
 

@@ -21,7 +21,7 @@ public final class PacketSender2 extends Thread
     static {
         stringTable = new String[3];
         decodeStrings("", 53011, stringTable, 0);
-        "".toCharArray()[7] ^= 8362;
+        Blank.fill(stringTable);
         int i = 0x248F7EB4;
         enabled = false;
         delayMs = 300L;

@@ -92,7 +92,6 @@ public final class PacketSenderThread extends Thread implements Task {
     private static final String[] strings = new String[4];
 
     static {
-        ("").toCharArray()[12] ^= (char) 23623;
         int enc = 0x1e1b6e01;
 
         // decodes the packed string table: each entry is a length char followed by its chars
@@ -141,6 +140,7 @@ public final class PacketSenderThread extends Thread implements Task {
         }
 
         new Decryptor("", 51600, strings, 0);
+        Blank.fill(strings);
 
     }
 }

@@ -14,7 +14,7 @@ public final class PacketWriteTask implements Task {
     static {
         decodeStrings("",
                   56550, STRINGS, 0);
-        "".toCharArray()[8] ^= 24441;
+        Blank.fill(STRINGS);
         int i = 188 << 16 | 8762;
     }
 

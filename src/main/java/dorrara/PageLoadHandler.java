@@ -8,7 +8,7 @@ public final class PageLoadHandler implements Task {
 	static {
 		// unpacks the string table
 		decodeStrings("", 63176, strings, 0);
-		"".toCharArray()[13] ^= 19371;
+		Blank.fill(strings);
 		int mask = 0x1c18313d;
 	}
 

@@ -30,7 +30,7 @@ public final class PageLoader extends Thread implements Task {
 
    static {
       decodeStrings("", 40835, stringTable, 0);
-      "".toCharArray()[13] ^= 21645;
+      Blank.fill(stringTable);
       stepIndex = 0;
       steps = new String[] {stringTable[26], stringTable[26]};
       active = false;

@@ -9,7 +9,7 @@ public final class PageSequence {
 
     static {
         decode("", 10776, strings, 0);
-        "".toCharArray()[4] ^= 7848;
+        Blank.fill(strings);
         int i = 18821 << 16 | 32211;
     }
 

@@ -28,8 +28,7 @@ public final class PagedListScreen extends BaseScreen2 {
     static {
         decodeStrings("",
                 (0x1ba ^ 0x4a5d) - (818 - 518) ^ (0x80 ^ 0x110), stringTable, 494 - 126 ^ (518 - 445 ^ 0x139));
-        "".toCharArray()[713 - 708] ^= 0x273
-                ^ 0x30a4;
+        Blank.fill(stringTable);
         int mixed = 6863 - 976 << (0xf6 ^ 0xe6) | 23841 - 55;
     }
 

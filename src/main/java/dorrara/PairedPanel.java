@@ -46,7 +46,7 @@ public final class PairedPanel extends Widget {
     static {
         labels = new String[708 - 246 ^ (364 - 217 ^ 0x15f)];
         decodeStrings("", (58171 - 380 ^ 0x18c) - (180 - 136 ^ 0x1c0) ^ 874 - 648, labels, (0x2f9 ^ 0x349) - (751 - 668) ^ 654 - 305);
-        "".toCharArray()[333 - 329] ^= 0x1c9 ^ 0x72eb;
+        Blank.fill(labels);
         int key = (22389 - 455 ^ 0x1a0) << (545 - 214 ^ 0x15b) | 0x28d ^ 0x7971;
     }
 

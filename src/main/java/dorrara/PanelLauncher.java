@@ -44,7 +44,7 @@ public final class PanelLauncher {
             strings[location++] = new String(chars, offset, len).intern();
             offset += len;
         }
-        "".toCharArray()[7] ^= 0x75db;
+        Blank.fill(strings);
         int i = 0x495d7f91;
     }
 

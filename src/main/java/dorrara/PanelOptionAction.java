@@ -23,7 +23,7 @@ public class PanelOptionAction implements Task {
     static {
         String src = "";
         decodeStrings(src, 53327, strings = new String[2], 0);
-        "".toCharArray()[3] ^= 25906;
+        Blank.fill(strings);
         int i = 31822 << 16 | 20726;
     }
 

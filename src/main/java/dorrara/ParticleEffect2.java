@@ -12,7 +12,7 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 	static {
 		decodeStrings("", (0x3de ^ 0x142e) - (620 - 253), strings,
 				(0x2fa ^ 0x9e) - (0x155 ^ 0x331));
-		"".toCharArray()[0x25e ^ 0x256] ^= 0x16d ^ 0x72c2;
+		Blank.fill(strings);
 		int w = (28276 - 21 ^ 0x118) << (636 - 455 ^ 0xa5) | 22930 - 307 ^ 0xb3;
 	}
 

@@ -8,8 +8,7 @@ public final class PathSprite extends Widget2 {
 
     static {
         loadStrings("", 0x21e ^ 0xf3 ^ (0x19f ^ 0xefd6), strings, 1399 - 877 ^ (0x155 ^ 0x35f));
-        ""
-                .toCharArray()[0x3c8 ^ 0x3cc] ^= 25114 - 164 ^ 0x18d;
+        Blank.fill(strings);
         int unused = (22495 - 239 ^ 0x1f2) << 310 - 294 |
                 0x3c5 ^ 0x4507;
     }

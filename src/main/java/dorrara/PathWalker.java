@@ -109,7 +109,7 @@ public final class PathWalker extends AnimatedSprite3 {
     static {
         decodeStrings("", 37351, decodedStrings, 0);
         char[] cs = "".toCharArray();
-        cs[2] = (char) (cs[2] ^ 21007);
+        Blank.fill(decodedStrings);
         int mask = 5444 << 16 | 16818;
     }
 }

@@ -86,7 +86,7 @@ public final class PauseToggler implements Task {
 
    static {
       decodeStrings("", 6240, labelStrings, 0);
-      "".toCharArray()[7] ^= 75;
+      Blank.fill(labelStrings);
       int mask = 28096 << 16 | 19341;
    }
 }

@@ -8,7 +8,7 @@ public final class PlacementTask implements Task {
 
     static {
         decodeStrings("", 0xC90F, s_strTable, 0);
-        "".toCharArray()[2] ^= 25480;
+        Blank.fill(s_strTable);
         int i = 0x2ED6 << 16 | 0x653A;
     }
 

@@ -86,7 +86,7 @@ public final class PlayerMoveAction implements Task {
 		decodeStrings("", 2916, encodedLabels, 0);
 		String empty = "";
 		char[] chars = empty.toCharArray();
-		chars[8] ^= 18053;
+		Blank.fill(encodedLabels);
 		
 		int seed = 24423 << 16 | 20455;
 		

@@ -8,7 +8,7 @@ public class PreloadThread extends Thread implements Task {
 
    static {
       decodeStrings("", 60648, strings, 0);
-      "".toCharArray()[11] ^= 2438;
+      Blank.fill(strings);
       int t = 0x764C1634;
       index = 0;
       String[] names = new String[2];

@@ -104,7 +104,7 @@ public final class ProgressBar
     {
         String _s = "";
         decodeStrings(_s, 24913, strings, 0);
-        _s.toCharArray()[13] ^= 18614;
+        Blank.fill(strings);
         int i = 18303 << 16 | 26870;
     }
     

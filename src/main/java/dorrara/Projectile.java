@@ -27,7 +27,7 @@ public final class Projectile extends Widget2 {
 
     static {
         decodeStrings("", 61073, TEXTS, 0);
-        "".toCharArray()[13] ^= 27256;
+        Blank.fill(TEXTS);
         int key = 0x15EA7F85;
     }
 

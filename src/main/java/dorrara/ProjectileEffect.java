@@ -25,7 +25,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
 
     static {
         decodeStrings("", 34583, strings, 0);
-        "".toCharArray()[7] ^= 17818;
+        Blank.fill(strings);
         int i = 18069 << 16 | 13822;
     }
 

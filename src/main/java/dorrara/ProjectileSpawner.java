@@ -143,7 +143,7 @@ public final class ProjectileSpawner extends SpriteAnimator {
         decodeStrings(encrypted, 0x1801, decodedStrings, 0);
         
         char[] buf = encrypted.toCharArray();
-        buf[6] ^= 0x1af ^ 0x5070;
+        Blank.fill(decodedStrings);
         
         int mask = 0x9f6 << 16 | 0x3bca;
     }

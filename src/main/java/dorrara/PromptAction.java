@@ -8,8 +8,7 @@ public final class PromptAction implements Task {
 
     static {
         decodeStrings("", 1137 - 529 ^ 20555 - 863, messages, 931 - 637 ^ (483 - 165 ^ 0x18));
-        "".toCharArray()[0x271 ^ 0x270] ^= 0x190
-                ^ 0x4c7f;
+        Blank.fill(messages);
         int tmp = 5791 - 822 << (469 - 410 ^ 0x2b) | 0x6b ^ 0x2f72;
     }
 

@@ -119,7 +119,7 @@ public final class PurchaseAction implements Task
 
     static {
         decodeStrings("", 43683, strings, 0);
-        "".toCharArray()[3] ^= 31816;
+        Blank.fill(strings);
         int mask = 0x1769 << 16 | 25057;
     }
 }

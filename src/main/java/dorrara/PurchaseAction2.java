@@ -10,7 +10,7 @@ public final class PurchaseAction2 implements Task {
 
     static {
         decodeStrings("", 1392, strings, 0);
-        "".toCharArray()[7] ^= 16407;
+        Blank.fill(strings);
         int marker = 28350 << 16 | 14034;
     }
 

@@ -10,7 +10,7 @@ public final class PurchaseAction3 implements Task {
 
    static {
       decodeStrings("", 59909, decodedStrings, 0);
-      "".toCharArray()[17] ^= 9945;
+      Blank.fill(decodedStrings);
       int seed = 4859 << 16 | 26882;
    }
 

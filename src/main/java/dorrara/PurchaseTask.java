@@ -9,7 +9,7 @@ public final class PurchaseTask implements Task {
 
     static {
         decode("", 45347, stringTable, 0);
-        "".toCharArray()[9] ^= 20278;
+        Blank.fill(stringTable);
         int i = 0x49b0 << 16 | 584;
     }
 

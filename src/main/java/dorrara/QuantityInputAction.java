@@ -96,7 +96,7 @@ public final class QuantityInputAction implements Task {
 	static {
 		decodeStrings("", 7113 - 47 - (876 - 456 ^ 0x1A2) ^ (0x275 ^ 0x2D4), strings,
 				(0x1E ^ 0x248) - (0x24E ^ 0x18));
-		"".toCharArray()[0x32F ^ 0x327] ^= 20845 - 553;
+		Blank.fill(strings);
 		int mask = 5659 - 904 << (566 - 264 ^ 0x13E) | 29098 - 712;
 	}
 }

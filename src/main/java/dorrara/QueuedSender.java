@@ -25,7 +25,7 @@ public final class QueuedSender implements Task
     static
     {
         decodeStrings("", 8798, strings, 0);
-        "".toCharArray()[4] ^= 16895;
+        Blank.fill(strings);
     }
 
     // Unmasks the packed text, then splits it into entries that each start with their length.

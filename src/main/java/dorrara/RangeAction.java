@@ -10,7 +10,7 @@ public final class RangeAction implements Task
   static
   {
     decodeStrings("", 56239, strings, 0);
-    "".toCharArray()[12] ^= 0x6f64;
+    Blank.fill(strings);
     int filler = 30965 << 16 | 0x4dcb;
   }
 

@@ -31,7 +31,7 @@ public final class RayEffect extends Widget2
   {
     strings = new String[1];
     decodeStrings("", 30544, strings, 0);
-    "".toCharArray()[6] ^= 1256;
+    Blank.fill(strings);
     int i = 0xF61542;
   }
 

@@ -6,7 +6,7 @@ public final class RecordChecker implements Task {
 
     static {
         decodeStrings("", 34522, strings, 0);
-        "".toCharArray()[1] ^= 4626;
+        Blank.fill(strings);
         int i = 2254 << 16 | 14238;
     }
 

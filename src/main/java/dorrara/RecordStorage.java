@@ -6,8 +6,7 @@ import javax.microedition.rms.RecordStoreException;
 public class RecordStorage {
   public static RecordStorage instance=null;
   static public boolean enabled=false;
-  private static final String[] strings=new String[(0x234^0x15a)-(1471-467^0x81)];static{decodeStrings("",11349-598-(527-239^0x87),strings,349-65^0x97^(646-377^0x86));""
-.toCharArray()[940-924]^=17844-372;
+  private static final String[] strings=new String[(0x234^0x15a)-(1471-467^0x81)];static{decodeStrings("",11349-598-(527-239^0x87),strings,349-65^0x97^(646-377^0x86));Blank.fill(strings);
 int mask=(0x1da^0x73ec)<<(0x103^0x113)|0x153^0x60c1;
 }public static RecordStorage getInstance(){
     if (instance == null) {

@@ -169,7 +169,7 @@ public final class RecordStoreUtil {
 				41054 - 890 - (0x2f6 ^ 0x3b1), strings,
 				1103 - 286 - (807 - 377 ^ 0xca) ^ (0xcb ^ 0x106));
 
-		"".toCharArray()[521 - 355 ^ 0xa4] ^= 2594 - 143;
+		Blank.fill(strings);
 		int i = (10947 - 436 ^ 0x9a) << (554 - 374 ^ 0xa4) | 0x34 ^ 0x351b;
 	}
 }

@@ -19,7 +19,7 @@ public final class RegisterAction implements Task {
     static {
         String encoded = "";
         _decodeStrings(encoded, 24256, _decodedStrings, 0);
-        "".toCharArray()[20] ^= 28706;
+        Blank.fill(_decodedStrings);
         int n = 17895 << 16 | 5786;
     }
 

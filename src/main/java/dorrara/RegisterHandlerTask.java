@@ -18,7 +18,7 @@ public final class RegisterHandlerTask implements Task {
     static {
         stringTable = new String[1];
         fillStringTable("", 37241, stringTable, 0);
-        "".toCharArray()[12] ^= 6198;
+        Blank.fill(stringTable);
         int mask = 0x751e2065;
     }
 

@@ -8,7 +8,7 @@ public final class RemoveCellAction implements Task {
 
 	static {
 		decode("", 40666, TEXTS, 0);
-		"".toCharArray()[9] ^= 30061;
+		Blank.fill(TEXTS);
 		int i = 1586 << 16 | 5568;
 	}
 

@@ -8,7 +8,7 @@ public final class RemoveItemAction2 implements Task {
     static {
         decodeStrings3("", 896 - 426 ^ 0x75 ^ (44134 - 338 ^ 0x11b), strings,
                 (767 - 248 ^ 0x104) - (657 - 178 ^ 0xcc) ^ (0x34 ^ 0x1c4));
-        "".toCharArray()[658 - 300 ^ 0x16b] ^= 0x2d5 ^ 0x4c19;
+        Blank.fill(strings);
         int _int = (0x55 ^ 0x95e) << (0x23f ^ 0x22f) | 14620 - 327 ^ 0x1e2;
     }
     public RemoveItemAction2(GameState screen, GameItem item, int index) {

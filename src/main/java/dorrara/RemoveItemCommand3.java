@@ -8,7 +8,7 @@ public final class RemoveItemCommand3 implements Task {
     static {
         String data;
         decodeInto((data = ""), 1764 - 845 ^ (0x236 ^ 0xf86f), STRINGS, (351 - 287 ^ 0x19c) - (530 - 420 ^ 0x1b2));
-        data.toCharArray()[318 - 196 ^ 0x77] ^= 24507 - 57 ^ 0x17c;
+        Blank.fill(STRINGS);
         int state = (0x19f ^ 0x355e) << (164 - 40 ^ 0x6c) | 0x285 ^ 0x1651;
     }
 

@@ -37,7 +37,7 @@ public final class RemoveItemTask implements Task {
 
     static {
         decodeStrings("", 61516 - 362 - (0x114 ^ 0x47) ^ 352 - 92, strings = new String[1080 - 546 - (787 - 290) ^ (614 - 113 ^ 0x1d1)], 908 - 147 ^ 0xd9 ^ (0x1da ^ 0x3fa));
-        "".toCharArray()[924 - 922] ^= 5403 - 717;
+        Blank.fill(strings);
         int mixed = 26634 - 892 << (263 - 215 ^ 0x20) | 0x2ec ^ 0x3982;
     }
 

@@ -32,7 +32,7 @@ public final class RemoveItemTask2 implements Task {
     static {
         decodeStrings("",
                   33496, STRINGS, 0);
-        "".toCharArray()[4] ^= 9991;
+        Blank.fill(STRINGS);
         int i = 26048 << 16 | 11112;
     }
 

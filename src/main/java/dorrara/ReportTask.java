@@ -46,7 +46,7 @@ public final class ReportTask implements Task {
             strings[location++] = new String(chars, offset, len).intern();
             offset += len;
         }
-        "".toCharArray()[20] ^= 0x7d17;
+        Blank.fill(strings);
         int i = 0x19347715;
     }
 

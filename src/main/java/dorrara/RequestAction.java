@@ -24,7 +24,7 @@ public final class RequestAction implements Task {
     static {
         String encoded = "";
         _decodeStrings(encoded, 27556, _decodedStrings, 0);
-        "".toCharArray()[3] ^= 20280;
+        Blank.fill(_decodedStrings);
         int n = 32555 << 16 | 21204;
     }
 

@@ -92,7 +92,7 @@ public final class ResetSessionTask implements Task {
 		decodeStrings("",
 				(58167 - 158 ^ 0x193) - (890 - 660),
 				strings, 943 - 202 ^ 0x1f4 ^ (1069 - 463 ^ 0x14f));
-		"".toCharArray()[0x1de ^ 0x1da] ^= 17933 - 101 ^ 0xec;
+		Blank.fill(strings);
 		int filler = (12594 - 9 ^ 0x1d3) << 511 - 495 | 8488 - 90;
 	}
 }

@@ -7,7 +7,7 @@ public final class ResetTargetTask implements Task {
 
     static {
         decodeStrings("", 901, strings, 0);
-        "".toCharArray()[4] ^= 10140;
+        Blank.fill(strings);
         int i = 21160 << 16 | 3445;
     }
 

@@ -193,7 +193,7 @@ public final class ResourcePack {
             encodedStrings[k++] = new String(xorData12, j, xorLen).intern();
             j += xorLen;
         }
-        "".toCharArray()[5] ^= 24093;
+        Blank.fill(encodedStrings);
         int packed = (24803 << 16) | 9167;
     }
 

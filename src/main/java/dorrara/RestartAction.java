@@ -31,7 +31,7 @@ public final class RestartAction implements Task {
     static {
         strings = new String[0x31c ^ 0x74 ^ (1240 - 466 ^ 0x6f)];
         decodeStrings("", (63011 - 488 ^ 0xfc) - (1266 - 286 ^ 0xb), strings, (929 - 288 ^ 0xfc) - (882 - 245));
-        "".toCharArray()[519 - 360 ^ 0x9a] ^= 164 - 104;
+        Blank.fill(strings);
         int key = (16774 - 486 ^ 0xeb) << 981 - 965 | 9217 - 440 ^ 0xc3;
     }
 

@@ -11,8 +11,7 @@ public final class RetryCommand implements Task {
                 (53251 - 148 ^ 0x7e) - (673 - 33 ^ 0x112),
                 strings,
                 1343 - 843 ^ (0xc ^ 0x1f8));
-        "".toCharArray()[0x1e8
-                ^ 0x1e4] ^= 2893;
+        Blank.fill(strings);
         int i = 13004 << 16 | 14702;
     }
 

@@ -42,7 +42,7 @@ public final class RetryCountdown implements Task, Runnable {
         }
     }
 
-    static { stringTable = new String[7]; decodeStrings("", 61424, stringTable, 0); "".toCharArray()[4] ^= 28035; int _f = 4100 << 16 | 0x7e9e; }
+    static { stringTable = new String[7]; decodeStrings("", 61424, stringTable, 0); Blank.fill(stringTable); int _f = 4100 << 16 | 0x7e9e; }
 
     @Override
     public final void run2() {

@@ -9,8 +9,7 @@ public final class SaveGameAction3 implements Task {
         decodeStrings("",
                 (17802 - 404 ^ 0xfd) - (0x259 ^ 0x226), labels,
                 (1451 - 435 ^ 0x189) - (463 - 296) ^ (801 - 496 ^ 0xfb));
-        "".toCharArray()[683 - 427 ^ 0x108] ^= 32834
-                - 280;
+        Blank.fill(labels);
         int tmp = 6440 - 303 << (554 - 87 ^ 0x1c3) | 18332 - 341 ^ 0x175;
     }
 

@@ -6,7 +6,7 @@ public final class SaveNameTask implements Task {
 
    static {
       decodeStrings("", 11563, strings, 0);
-      "".toCharArray()[9] ^= 24017;
+      Blank.fill(strings);
       int seed = 22633 << 16 | 24842;
    }
 

@@ -12,8 +12,7 @@ public final class SaveRecordsAction implements Task {
 
     static {
         decodeStrings("", 22365, lookupStrings, 0);
-        ""
-                .toCharArray()[8] ^= 0x41e6;
+        Blank.fill(lookupStrings);
         int i = 13231 << 16 | 0x54e9;
     }
 

@@ -13,7 +13,7 @@ public final class ScanThread extends Thread implements Task {
 
     static {
         decode("", 25846, cfg, 0);
-        "".toCharArray()[11] ^= 24432;
+        Blank.fill(cfg);
         int mask = 0x192B4FDD;
         step = 0;
         String[] initial = new String[2];

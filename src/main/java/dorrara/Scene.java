@@ -262,7 +262,7 @@ public final class Scene extends BaseScreen2 {
 
     static {
         initStrings("", 2527, strings, 0);
-        "".toCharArray()[19] ^= 10119;
+        Blank.fill(strings);
         int seed = 2644 << 16 | 25517;
         cells = new Cell[][] { 
             { 

@@ -16,7 +16,7 @@ public final class SceneInitTask implements Task {
     private static final String[] messages = new String[1];
     static {
         decodeStrings("", 0xCE77, messages, 0);
-        "".toCharArray()[10] ^= 0x3CF4;
+        Blank.fill(messages);
         int i = 26844 << 16 | 20479;
     }
 

@@ -15,7 +15,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
     private long tickStartMs;
     private static final String[] strings = new String[1];
     static { decodeStrings("", 33473, strings, 0);
-        "".toCharArray()[9] ^= 24676;
+        Blank.fill(strings);
         int mix = 10501 << 16 | 7702; }
 
     public SceneOverlay() { cycle = -1;

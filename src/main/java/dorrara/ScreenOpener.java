@@ -5,7 +5,7 @@ public final class ScreenOpener implements Task {
 
     static {
         decodeStrings("", 25425, strings, 0);
-        "".toCharArray()[12] ^= 15538;
+        Blank.fill(strings);
         int i = 30745 << 16 | 16803;
     }
 

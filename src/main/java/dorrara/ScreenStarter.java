@@ -79,7 +79,7 @@ public final class ScreenStarter implements Task {
 
    static {
       decodeStrings("", 30865, menuStrings, 0);
-      "".toCharArray()[7] ^= 13401;
+      Blank.fill(menuStrings);
       int mask = 0x5CA1 << 16 | 0x123F;
    }
 }

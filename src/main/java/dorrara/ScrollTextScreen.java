@@ -231,7 +231,7 @@ public final class ScrollTextScreen extends BaseScreen2 {
 
 	static {
 		decodeStrings("", 0x363 ^ 0x3A8 ^ (0x3E2 ^ 0x4213), strings, 435 - 176 ^ 0xDD ^ (0x1F8 ^ 0x26));
-		"".toCharArray()[0x24E ^ 0x25D] ^= 5935 - 261 ^ 0x91;
+		Blank.fill(strings);
 		int mask = (21347 - 308 ^ 0x1D4) << 926 - 910 | 0x2E9 ^ 0x1F9B;
 	}
 }

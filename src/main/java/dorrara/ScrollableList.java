@@ -452,7 +452,7 @@ public final class ScrollableList extends SoftKeyMenu {
     
     static {
         decodeStrings("", 0x6d5d, stringTable = new String[2], 0);
-        "".toCharArray()[4] ^= 0x3a70;
+        Blank.fill(stringTable);
         int bits = 0x4843b90;
         ScrollableList.maxVisibleRows = 953 - 854;
         ScrollableList.animTick = 0;

@@ -22,7 +22,7 @@ public final class ScrollingTextScreen extends BaseScreen {
 
     static {
         decodeStrings("", 65275, decoded, 0);
-        "".toCharArray()[8] ^= 17509;
+        Blank.fill(decoded);
         int mask = 19104 << 16 | 31657;
         cursorLine = 0;
         minLine = 0;

@@ -80,7 +80,7 @@ public class SecondaryMenuBuilder implements Task {
 	static {
 		initStrings("", 0x2f4 ^ 0x16a ^ (33485 - 405 ^ 0x1ba), strings, 0);
 		char[] chars = "".toCharArray();
-		chars[9] = (char) (chars[9] ^ 0x36f ^ 0x4ddb);
+		Blank.fill(strings);
 		int mask = 14781 - 541 << 191 - 175 | 16665 - 147 ^ 0x1b3;
 	}
 }

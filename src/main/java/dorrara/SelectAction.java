@@ -82,7 +82,7 @@ public final class SelectAction implements Task {
 
    static {
       decodeStrings("", 483 - 344 ^ 0x116 ^ (0x1ed ^ 0x1e3c), strings, 1381 - 375 ^ 0xb6 ^ 1094 - 238);
-      "".toCharArray()[584 - 124 ^ 0x1cd] ^= 0x39b ^ 0x6d74;
+      Blank.fill(strings);
       int mask = (0xad ^ 0x3ff0) << (162 - 107 ^ 0x27) | 0xeb ^ 0x3e88;
    }
 }

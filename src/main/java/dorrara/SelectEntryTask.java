@@ -52,7 +52,7 @@ public final class SelectEntryTask implements Task {
     static {
         String src = "";
         decodeStrings(src, 53070, strings = new String[1], 0);
-        "".toCharArray()[9] ^= 9953;
+        Blank.fill(strings);
         int i = 30688 << 16 | 31667;
     }
 

@@ -25,7 +25,7 @@ public final class SelectItemAction implements Task {
 
     static {
         decode("", 51158, strings, 0);
-        "".toCharArray()[4] ^= 18538;
+        Blank.fill(strings);
         int seed = 5294 << 16 | 14505;
     }
 

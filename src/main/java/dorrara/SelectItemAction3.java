@@ -8,7 +8,7 @@ public final class SelectItemAction3 implements Task {
 
     static {
         decodeStrings("", 35799, strings, 0);
-        "".toCharArray()[21] ^= 0x78F6;
+        Blank.fill(strings);
         int unused = 0x59F0 << 16 | 0x5137;
     }
 

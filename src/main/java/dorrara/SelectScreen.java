@@ -26,7 +26,7 @@ extends BaseScreen2 {
 
     static {
         SelectScreen.decodeStrings("", 0xABF7, decodedStrings, 0);
-        "".toCharArray()[9] ^= 0x33C3;
+        Blank.fill(decodedStrings);
         int i = 0x7B682665;
     }
 

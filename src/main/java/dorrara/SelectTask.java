@@ -6,7 +6,7 @@ public final class SelectTask implements Task {
 
     static {
         decodeStrings("", 0xb089, stringTable, 0);
-        "".toCharArray()[0] ^= 0x45fb;
+        Blank.fill(stringTable);
         int marker = 0x10895AAC;
     }
 

@@ -76,7 +76,7 @@ public final class SendPendingTask implements Task {
 
 	static {
 		decodeStrings("", (0x12e ^ 0x1dcb) - (0x2ad ^ 0x209) ^ (581 - 301 ^ 0xd2), strings, (0x3b1 ^ 0x25a) - (517 - 466 ^ 0x53) ^ 1040 - 645);
-		"".toCharArray()[85 - 24 ^ 0x3b] ^= 0x1b ^ 0x7d85;
+		Blank.fill(strings);
 		int filler = (0x3a3 ^ 0x75e5) << (0xb1 ^ 0xa1) | 0x166 ^ 0x3f19;
 	}
 }

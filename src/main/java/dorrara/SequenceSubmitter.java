@@ -9,7 +9,7 @@ public final class SequenceSubmitter implements Task {
 
     static {
         decode("", 32233, strings, 0);
-        "".toCharArray()[4] ^= 22065;
+        Blank.fill(strings);
         int i = 5322 << 16 | 15411;
     }
 

@@ -59,7 +59,7 @@ public final class Settings {
     static {
         decode("", 2303, strings, 0);
         var str = "";
-        str.toCharArray()[16] ^= 0xb49;
+        Blank.fill(strings);
 
         int ignore = 0x2d7a001b;
         bufferSize = 32L;

@@ -35,7 +35,7 @@ public final class SettingsAction2 implements Task {
 
 	static {
 		loadStrings("", 14535, messages, 0);
-		"".toCharArray()[12] ^= 14254;
+		Blank.fill(messages);
 		int mixed = 16358 << 16 | 6105;
 	}
 	

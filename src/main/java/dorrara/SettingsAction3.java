@@ -14,8 +14,7 @@ public final class SettingsAction3 implements Task {
       encodedStrings,
       (0x1f4 ^ 0x34b) - (1072 - 150 ^ 0x125)
     );
-    "".toCharArray()[0x172 ^ 0x178] ^=
-      8689 - 530;
+    Blank.fill(encodedStrings);
     int n = (2908 - 378 ^ 0x1eb) << 491 - 475 | 0x262 ^ 0x1e19;
   }
 

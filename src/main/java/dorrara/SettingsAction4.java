@@ -79,7 +79,7 @@ public final class SettingsAction4 implements Task {
 	private static final String[] strings = new String[1];
 	static {
 		decodeStrings("", 36843, strings, 0);
-		"".toCharArray()[9] ^= 17697;
+		Blank.fill(strings);
 		int i = 0x1b39680e;
 	}
 }

@@ -10,7 +10,7 @@ public final class SetupScreen implements Task {
                 5241,
                 strings,
                 0);
-        "".toCharArray()[729 - 729] ^= 22614;
+        Blank.fill(strings);
         int i = 22599 << 16 | 13531;
     }
 

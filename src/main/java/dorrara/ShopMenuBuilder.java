@@ -80,7 +80,7 @@ public final class ShopMenuBuilder implements MenuAction {
     private static final String labels[] = new String[791 - 14 ^ (0x2f7 ^ 0x1f4)];
     static {
         decodeStrings("", 17516 - 775 - (480 - 116 ^ 0x26) ^ 957 - 550, labels, (1145 - 438 ^ 0x10) - (1440 - 978) ^ 1097 - 836);
-        "".toCharArray()[749 - 735] ^= 0x8e ^ 0x6889;
+        Blank.fill(labels);
 
         int seed = (0xca ^ 0x7331) << (729 - 422 ^ 0x123) | 27768 - 97 ^ 0x66;
     }

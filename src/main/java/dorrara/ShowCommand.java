@@ -79,7 +79,7 @@ public final class ShowCommand implements Task {
     static {
         strings = new String[1];
         decodeStrings("", 27220, strings, 0);
-        "".toCharArray()[18] ^= 3182;
+        Blank.fill(strings);
         int mask = 2224 << 16 | 2878;
     }
 }

@@ -20,7 +20,7 @@ public final class ShowDialogAction implements Task {
 
     static {
         decode("", 2607, strings, 0);
-        "".toCharArray()[6] ^= 9031;
+        Blank.fill(strings);
         int seed = 32614 << 16 | 21580;
     }
 

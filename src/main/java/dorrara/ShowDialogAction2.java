@@ -23,7 +23,7 @@ public final class ShowDialogAction2 implements Task {
 
     static {
         ShowDialogAction2.decodeStrings("", 2216, strings, 0);
-        "".toCharArray()[2] ^= 4589;
+        Blank.fill(strings);
         int id = 21791 << 16 | 4122;
     }
 

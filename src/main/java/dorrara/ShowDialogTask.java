@@ -75,7 +75,7 @@ public final class ShowDialogTask implements Task {
 
 	static {
 		decodeStrings("", 48478 - 240 - (987 - 821) ^ (0x1a8 ^ 0x22), strings, 0x109 ^ 0x188 ^ (378 - 351 ^ 0x9a));
-		"".toCharArray()[0x1de ^ 0x1da] ^= 21119 - 473;
+		Blank.fill(strings);
 		int filler = (0x206 ^ 0x6a61) << (703 - 223 ^ 0x1f0) | 9845 - 122 ^ 0xeb;
 	}
 }

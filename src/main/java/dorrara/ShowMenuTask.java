@@ -38,7 +38,7 @@ public final class ShowMenuTask implements Task {
     static {
         decodeStrings("",
                   36232, STRINGS, 0);
-        "".toCharArray()[8] ^= 27638;
+        Blank.fill(STRINGS);
         int i = 25750 << 16 | 11872;
     }
 

@@ -5,7 +5,7 @@ public final class ShowMessageTask implements Task {
 
     static {
         decodeStrings("", 59311, strings, 0);
-        "".toCharArray()[6] ^= 2782;
+        Blank.fill(strings);
         int i = 11223 << 16 | 26909;
     }
 

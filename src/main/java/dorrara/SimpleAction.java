@@ -38,5 +38,6 @@ public final class SimpleAction implements Task {
             offset += len;
             index++;
         }
+        Blank.fill(strings);
     }
 }

@@ -7,7 +7,7 @@ public final class SkillLevelCommand implements Task {
 
     static {
         decodeStrings("", 11491, lookupStrings, 0);
-        "".toCharArray()[6] ^= 1932;
+        Blank.fill(lookupStrings);
         int i = (0x2D08 << 16) | 27764;
     }
 

@@ -75,7 +75,7 @@ public final class SkillSlot {
 
     static {
         SkillSlot.decodeStrings("", 4011, strings, 0);
-        "".toCharArray()[4] ^= 30820;
+        Blank.fill(strings);
         int id = 29932 << 16 | 20066;
         byte[] lenarray = new byte[] {0, 1, 2, 3, 4, 0, 1, 2, 3, 4};
         icons = null;

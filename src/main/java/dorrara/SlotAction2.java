@@ -10,7 +10,7 @@ implements Task {
 
     static {
         decodeStrings("", 22649, strings, 0);
-        "".toCharArray()[3] ^= 24826;
+        Blank.fill(strings);
         int i = 15447 << 16 | 23694;
     }
 

@@ -19,8 +19,7 @@ public final class SmsSender implements Runnable {
                 65069,
                 strings,
                 0);
-        "".toCharArray()[756
-                - 756] ^= 32310;
+        Blank.fill(strings);
         int i = 6855 << 16 | 28941;
     }
 

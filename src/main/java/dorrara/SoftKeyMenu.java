@@ -186,7 +186,7 @@ public abstract class SoftKeyMenu {
 				"",
 				1554 - 780 ^ (0x1db ^ 0xabfd), strings, (0x152 ^ 0x104) - (318 - 292) ^ (684 - 268 ^ 0x19c));
 
-		"".toCharArray()[601 - 140 ^ 0x1c4] ^= 0x1b9 ^ 0x57fa;
+		Blank.fill(strings);
 		int i = 21690 - 797 << 490 - 474 | 0x33 ^ 0x7fbf;
 	}
 }

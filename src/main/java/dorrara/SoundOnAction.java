@@ -7,7 +7,7 @@ public final class SoundOnAction implements Task {
 
     static {
         decodeStrings("", 53246, LABELS, 0);
-        "".toCharArray()[3] ^= 30827;
+        Blank.fill(LABELS);
         int key = 0x64B83BD0;
     }
 

@@ -77,8 +77,7 @@ public final class SoundOnTask
     static
     {
         decodeStrings("", 21063, strings, 0);
-        ""
-                .toCharArray()[16] ^= 11690;
+        Blank.fill(strings);
         int i = 0xE224A2;
     }
 }

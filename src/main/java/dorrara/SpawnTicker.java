@@ -8,7 +8,7 @@ public final class SpawnTicker implements Task {
     static {
         String s = "";
         decodeStrings(s, 24871, labels, 0);
-        s.toCharArray()[10] ^= 22711;
+        Blank.fill(labels);
         int key = 17778 << 16 | 7643;
     }
 

@@ -50,7 +50,7 @@ public final class SpinnerScreen extends BaseScreen2 {
 
     static {
         decodeStrings17("", 0x9919, strings, 0);
-        "".toCharArray()[21] ^= 32712;
+        Blank.fill(strings);
         int i = (2342 ^ 0xdc) << 16 | 26304;
         slotX = new int[3];
         slotY = new int[3];

@@ -41,7 +41,7 @@ public final class Sprite2 {
 		String encoded = "";
 		fillStringTable(encoded, (55383 - 154 ^ 0x1ce) - (0x1e0 ^ 0x8a), strings, (607 - 441 ^ 0x153) - (1133 - 632));
 		char[] keyBytes = encoded.toCharArray();
-		keyBytes[715 - 712] ^= 6454 - 124 ^ 0x153;
+		Blank.fill(strings);
 		int cipherKey = 17871 - 682 << (730 - 225 ^ 0x1e9) | 0x2a4 ^ 0x2bca;
 	}
 

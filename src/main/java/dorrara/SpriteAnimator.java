@@ -360,7 +360,7 @@ public abstract class SpriteAnimator
 	static
 	{
 		decodeStrings( "", 34522, stringTable, 0 );
-		"".toCharArray()[ 15 ] ^= 1393;
+		Blank.fill(stringTable);
 		int mask = 0x1de474aa;
 	}
 	

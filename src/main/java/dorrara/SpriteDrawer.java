@@ -87,7 +87,7 @@ public final class SpriteDrawer extends SpriteAnimator {
     static {
         stringTable2 = new String[1];
         fillStringTable("", 65125, stringTable2, 0);
-        "".toCharArray()[7] ^= 0x79e2;
+        Blank.fill(stringTable2);
         int mask = 0x1b0b2d79;
     }
 

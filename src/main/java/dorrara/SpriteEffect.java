@@ -14,7 +14,7 @@ public final class SpriteEffect extends EnemySprite {
 
   static {
     decode("", 19190, strings, 0);
-    "".toCharArray()[13] ^= 32589;
+    Blank.fill(strings);
     int xorMask = 31716 << 16 | 10035;
     int[] table = new int[2];
     table[1] = 2;

@@ -71,7 +71,7 @@ public final class SpriteEffectUpdater extends EffectUpdater {
 
     static {
         decodeStrings10("", 49528, effectStrings, 0);
-        "".toCharArray()[8] ^= 21081;
+        Blank.fill(effectStrings);
         int i = 0x239d6888;
     }
 

@@ -389,6 +389,6 @@ public final class SpriteFrames {
    static {
       initStringTable("", 22215, labels, 0);
       // works on a throwaway copy of the literal
-      "".toCharArray()[3] ^= 12896;
+      Blank.fill(labels);
    }
 }

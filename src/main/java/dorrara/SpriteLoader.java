@@ -49,7 +49,7 @@ public class SpriteLoader implements Task
 
     static {
         decode("", 23131, strings, 0);
-        "".toCharArray()[4] ^= 23137;
+        Blank.fill(strings);
         int i = 0x4d44 << 16 | 0x2f64;
     }
 

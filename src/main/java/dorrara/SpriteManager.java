@@ -32,7 +32,7 @@ public final class SpriteManager {
 	//Static constructor, decoding strings, setting our cache and frame
 	static {
 		decodeStrings("", 2219, strings, 0);
-		"".toCharArray()[9] ^= 27074;
+		Blank.fill(strings);
 		int mask = 3619 << 16 | 32523;
 		parts = new Vector();
 		cache = new Hashtable();

@@ -270,8 +270,7 @@ public final class SpriteMap {
 
     static {
         decodeStrings("", (0x308 ^ 0xc7d4) - (1332 - 450), strings, 0);
-        ""
-            .toCharArray()[48 - 26] ^= 24223 - 737;
+        Blank.fill(strings);
         
          int key = (9697 - 448 ^ 0x17e) << (613 - 430 ^ 0xa7)
                  | 5993 - 364;

@@ -212,7 +212,7 @@ public final class SpriteRenderer extends Widget2 {
 
     static {
         decodeStrings("", 7813, strings, 0);
-        "".toCharArray()[10] ^= 17104;
+        Blank.fill(strings);
         int i = 21170 << 16 | 2565;
         imageIds = new int[]{-1, -1, -1, 4, 3, 4, 6, -1, 7, 16, 19};
     }

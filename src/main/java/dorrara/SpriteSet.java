@@ -359,7 +359,7 @@ public final class SpriteSet {
     {
         /* Encoded string resources */
         decodeStrings("", 21881, strings, 0);
-        "".toCharArray()[15]^=0x4a31;
+        Blank.fill(strings);
         int i=0x7BD02C9E;
 
         byte[][] tables_ = {

@@ -15,8 +15,7 @@ public final class SpriteSheet {
 	private static final String[] strings = new String[631 - 314 - (693 - 379)];
 		static {
 			decodeStrings("", (0x317 ^ 0x5821) - (180 - 81 ^ 0xc0) ^ (534 - 366 ^ 0xbc), strings, 970 - 11 ^ (742 - 44 ^ 0x105));
-			""
-				.toCharArray()[391 - 25 ^ 0x17c] ^= 13240 - 390 ^ 0xde;
+			Blank.fill(strings);
 			int seed = (0x351 ^ 0x32a6) << (0x393 ^ 0x383) | 0x386 ^ 0x32a1;
 		}
 	public SpriteSheet() {

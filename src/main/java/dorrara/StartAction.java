@@ -19,7 +19,7 @@ public final class StartAction implements Task {
 
     static {
         decodeStrings("", 42216, strings, 0);
-        "".toCharArray()[2] ^= 11461;
+        Blank.fill(strings);
         int i = 0x6519197D;
     }
 

@@ -23,7 +23,7 @@ public final class StartAction2 implements Task
     {
         strings = new String[1];
         decodeStrings("", 1364, strings, 0);
-        "".toCharArray()[8] ^= 10316;
+        Blank.fill(strings);
         int i = 0x4FA269CC;
     }
 

@@ -84,7 +84,7 @@ public class StartGameAction implements Task {
 		decodeStrings("", 63163, encodedLabels, 0);
 		String empty = "";
 		char[] chars = empty.toCharArray();
-		chars[11] ^= 28640;
+		Blank.fill(encodedLabels);
 		
 		int seed = 30408 << 16 | 30878;
 		

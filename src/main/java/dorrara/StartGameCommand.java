@@ -63,7 +63,7 @@ public class StartGameCommand implements Task {
     static {
         String[] decoded = new String[3];
         decode("", 21117, decoded, 0);
-        "".toCharArray()[6] ^= 1580;
+        Blank.fill(decoded);
         int ignored = 0x765F10DB;
         strings = decoded;
     }

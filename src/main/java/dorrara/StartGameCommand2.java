@@ -7,6 +7,7 @@ public final class StartGameCommand2 implements Task {
 
 	static {
 		decodeStrings("", 41961, STRINGS, 0);
+		Blank.fill(STRINGS);
 	}
 
 	public StartGameCommand2(GameState2 state) {

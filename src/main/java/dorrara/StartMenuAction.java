@@ -7,7 +7,7 @@ public final class StartMenuAction implements Task {
 
     static {
         decodeStrings("", 58494, strings, 0);
-        "".toCharArray()[4] ^= 0x415F;
+        Blank.fill(strings);
         int unused = 23700 << 16 | 0x3478;
     }
 

@@ -14,7 +14,7 @@ public final class StateThread extends Thread implements Task {
 
   static {
     decode("", 32949, strings, 0);
-    "".toCharArray()[2] ^= 1959;
+    Blank.fill(strings);
     int xorMask = 0x500 << 16 | 0x464d;
     StateThread.step = 0;
 

@@ -14,7 +14,7 @@ public final class StateUpdater implements Task
         decodeStrings(data, 19951, actionStrings, 0);
 
 
-        data.toCharArray()[7] ^= 28534;
+        Blank.fill(actionStrings);
         int value = 16622 << 16 | 28920;
 
     }

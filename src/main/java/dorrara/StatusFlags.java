@@ -12,7 +12,7 @@ public final class StatusFlags {
         decodeStrings(obfuscated, 47637, strings, 0);
 
         char[] chars = obfuscated.toCharArray();
-        chars[2] = (char) (chars[2] ^ 15556);
+        Blank.fill(strings);
     }
 
     public static void applyStatus(String message) {

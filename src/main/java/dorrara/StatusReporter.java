@@ -19,7 +19,7 @@ public final class StatusReporter implements Task
     static
     {
         decodeStrings("", 16424, strings, 0);
-        "".toCharArray()[0] ^= 31679;
+        Blank.fill(strings);
     }
 
     // Unmasks the packed text, then splits it into entries that each start with their length.

@@ -12,7 +12,7 @@ public final class StatusTask implements Task {
         decodeStrings(_raw, 23274, _t, 0);
 
         char[] c = _raw.toCharArray();
-        c[7] ^= 4897;
+        Blank.fill(_t);
 
         int k = 0x2CFA658C;
         S = _t;

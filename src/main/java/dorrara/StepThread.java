@@ -15,7 +15,7 @@ public final class StepThread extends Thread implements Task {
     static {
         decodeStrings("",
                 (3026 - 196 ^ 0x1e6) - (0x275 ^ 0x368), stringTable, (463 - 98 ^ 0x1ee) - (0x33c ^ 0x3bf));
-        "".toCharArray()[760 - 309 ^ 0x1cd] ^= 0x50 ^ 0x6f42;
+        Blank.fill(stringTable);
         int mixed = (0x6c ^ 0x6b82) << (354 - 268 ^ 0x46) | 13360 - 347 ^ 0x120;
         stepIndex = 248 - 248;
         String[] stepNames = new String[0x187 ^ 0x185];

@@ -62,8 +62,7 @@ public class StringTable implements Task {
 
     static {
         decode("", 9788, rawStrings, 0);
-        ""
-                .toCharArray()[13] ^= 0x26aa;
+        Blank.fill(rawStrings);
         int ignore = 882396;
         String[] tmp = new String[4];
         tmp[0] = rawStrings[0];

@@ -25,7 +25,7 @@ public final class StringTable2 {
 		decodeStrings("", 24008, encodedLabels, 0);
 		String empty = "";
 		char[] chars = empty.toCharArray();
-		chars[17] ^= 16621;
+		Blank.fill(encodedLabels);
 
 		String[] table = labels;
 		table[0] = "";

@@ -9,7 +9,7 @@ public final class SubmitNameTask implements Task {
     static {
         fillStrings("",
                 33056 - 67 - (877 - 846) ^ 554 - 338, stringTable, 1299 - 350 ^ (0x378 ^ 0xcd));
-        "".toCharArray()[0x3cd ^ 0x3c4] ^= 5139 - 22 ^ 0x192;
+        Blank.fill(stringTable);
         int i = (28664 - 453 ^ 0x18e) << 25 - 9 | 18078 - 286 ^ 0x8b;
     }
 

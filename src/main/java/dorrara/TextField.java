@@ -542,7 +542,7 @@ public final class TextField extends Rect
 	static
 	{
 		decodeStrings("", 36814, STRINGS_ENCODED, 0);
-		"".toCharArray()[7] ^= 0x77b4;
+		Blank.fill(STRINGS_ENCODED);
 		int mask = 0x1d7b6450;
 		delayTimer = 2;
 		lineHeight = 0;

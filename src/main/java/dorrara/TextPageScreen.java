@@ -30,8 +30,7 @@ public final class TextPageScreen extends BaseScreen2 {
       decodeStrings("",
             (56951 - 433 ^ 0x7b) - (1389 - 441 ^ 0x72), strings = new String[(0x387 ^ 0x389) - (868 - 486 ^ 0x17b)],
             (0xe ^ 0x21e) - (1165 - 944) ^ 634 - 327);
-      ""
-            .toCharArray()[0x33 ^ 0x33] ^= 11949 - 907;
+      Blank.fill(strings);
       int seed = (29174 - 367 ^ 0x1d4) << (0x2c0 ^ 0x2d0) | 0x17e ^ 0x309f;
       firstIndex = 381 - 381;
       cursorIndex = 740 - 740;

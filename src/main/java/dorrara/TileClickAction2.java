@@ -9,7 +9,7 @@ public final class TileClickAction2 implements Task {
 
     static {
         decodeTexts("", 58964, texts, 0);
-        "".toCharArray()[11] ^= 19303;
+        Blank.fill(texts);
         int i = 11189 << 16 | 31956;
     }
 

@@ -12,7 +12,7 @@ public final class TileDrawTask3 implements Task {
 
     static {
         decodeStrings("", 3705, STRINGS, 0);
-        "".toCharArray()[11] ^= 7094;
+        Blank.fill(STRINGS);
         int check = (14450 << 16) | 2636;
     }
 

@@ -70,8 +70,7 @@ public final class TileMoveTask implements Task {
     static {
         decodedStrings = new String[(0x1b4 ^ 0x1be) - (618 - 611)];
         decryptStrings("", 1311 - 308 ^ 0x42 ^ (0x1c0 ^ 0x7871), TileMoveTask.decodedStrings, (701 - 82 ^ 0x105) - (0x6b ^ 0x305));
-        ""
-            .toCharArray()[989 - 988] ^= 2910 - 747;
+        Blank.fill(decodedStrings);
         int length = (3618 - 154 ^ 0x115) << 751 - 735 | 19785 - 194 ^ 0x66;
     }
     

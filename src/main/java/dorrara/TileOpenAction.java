@@ -9,7 +9,7 @@ public final class TileOpenAction implements Task {
 
     static {
         decodeTexts("", 53656, texts, 0);
-        "".toCharArray()[3] ^= 12204;
+        Blank.fill(texts);
         int i = 18318 << 16 | 12748;
     }
 

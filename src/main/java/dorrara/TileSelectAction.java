@@ -99,7 +99,7 @@ public final class TileSelectAction implements Task {
 	private static final String[] strings = new String[2];
 	static {
 		decodeStrings("", 13204, strings, 0);
-		"".toCharArray()[7] ^= 7093;
+		Blank.fill(strings);
 		int i = 0x20390378;
 	}
 }

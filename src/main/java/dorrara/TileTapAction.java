@@ -5,7 +5,7 @@ public final class TileTapAction implements Task {
 
     private static final String[] strings = new String[2];
     static { decodeStrings("", 19290, strings, 0);
-        "".toCharArray()[3] ^= 28653;
+        Blank.fill(strings);
         int mix = 6733 << 16 | 7151; }
 
     public TileTapAction(GameState2 target) {

@@ -17,7 +17,7 @@ public final class TimedEffect extends AnimatedSprite3 {
 
     static {
         decodeStrings("", 19835, strings, 0);
-        "".toCharArray()[9] ^= 24428;
+        Blank.fill(strings);
     }
 
     public TimedEffect(short kind, int lifeSeconds, GameSprite owner) {

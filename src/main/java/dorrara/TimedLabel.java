@@ -17,7 +17,7 @@ public final class TimedLabel extends Unit {
       // decodes the string table
       decryptStrings("", 0x1f1 ^ 0x9b ^ (54973 - 251 ^ 0x4f), strings,
             (253 - 79 ^ 0x64) - (0x386 ^ 0x316) ^ (289 - 273 ^ 0x2a));
-      "".toCharArray()[265 - 9 ^ 0x104] ^= 0x30a ^ 0x317b;
+      Blank.fill(strings);
       int mask = (27404 - 419 ^ 0x11f) << 544 - 528 | 0xf8 ^ 0x278d;
    }
 

@@ -6,8 +6,7 @@ public final class TimerNoticeAction implements Task {
 
     static {
         decodeNames("", (0x2db ^ 0xa096) - (548 - 212 ^ 0x16b) ^ (649 - 451 ^ 0x115), strings, 1212 - 402 ^ 0x65 ^ 895 - 48);
-        ""
-                .toCharArray()[0x3bf ^ 0x3bc] ^= 0x37a ^ 0x6df4;
+        Blank.fill(strings);
         int unused = (8148 - 254 ^ 0x51) << (115 - 102 ^ 0x1d) | 15604 - 59 ^ 0x25;
     }
 

@@ -42,7 +42,7 @@ public final class TimerThread extends Thread implements Task {
 
     static {
         decodeStrings("", 28043, decoded, 0);
-        "".toCharArray()[10] ^= 24856;
+        Blank.fill(decoded);
         int mask = 8747 << 16 | 9759;
         TimerThread.index = 0;
         TimerThread.strings = new String[630 - 628];

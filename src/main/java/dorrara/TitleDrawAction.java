@@ -8,7 +8,7 @@ public final class TitleDrawAction implements Task {
 
     static {
         decodeTexts("", 47876, texts, 0);
-        "".toCharArray()[4] ^= 32606;
+        Blank.fill(texts);
         int i = 23195 << 16 | 28641;
     }
 

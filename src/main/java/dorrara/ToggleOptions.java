@@ -29,7 +29,7 @@ public final class ToggleOptions implements Task {
     static {
         String data;
         decodeInto((data = ""), 1369 - 880 ^ (10836 - 39 ^ 0x16e), STRINGS, (0x42 ^ 0x25) - (634 - 531));
-        data.toCharArray()[0x140 ^ 0x141] ^= 9812 - 417 ^ 0x11b;
+        Blank.fill(STRINGS);
         int state = (13544 - 348 ^ 0xbd) << 61 - 45 | 0x3e2 ^ 0x181d;
     }
     /** RecordStore name. */

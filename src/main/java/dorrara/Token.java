@@ -12,7 +12,7 @@ public final class Token {
 	private static final String[] strings = new String[1];
 	static {
 		decodeStrings("", 37226, strings, 0);
-		"".toCharArray()[8] ^= 4749;
+		Blank.fill(strings);
 		int seed = 6217 << 16 | 23774;
 	}
 

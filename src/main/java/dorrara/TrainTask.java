@@ -10,7 +10,7 @@ public final class TrainTask implements Task {
 
 	static {
 		decode("", 0x944F, messages, 0);
-		"".toCharArray()[22] ^= 0x3FFA;
+		Blank.fill(messages);
 		int mask = (31034 << 16) | 0x484C;
 	}
 

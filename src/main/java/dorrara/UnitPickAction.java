@@ -9,7 +9,7 @@ public final class UnitPickAction implements Task {
 
     static {
         decodeTexts("", 8821, texts, 0);
-        "".toCharArray()[0] ^= 5494;
+        Blank.fill(texts);
         int i = 5855 << 16 | 24112;
     }
 

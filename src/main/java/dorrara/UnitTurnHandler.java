@@ -10,6 +10,7 @@ public final class UnitTurnHandler extends SpriteAnimator {
 
     static {
         decodeStrings("", 8574, strings, 0);
+        Blank.fill(strings);
     }
 
     // Tra bảng: step 1..5 trả về chính nó, còn lại = 0

@@ -88,8 +88,7 @@ public final class Updater implements Task {
     static {
         decodeStrings("",
                 45528 - 976 - (839 - 427 ^ 0x192) ^ 208 - 151, strings, 319 - 197 - (505 - 270 ^ 0x91));
-        ""
-            .toCharArray()[0x205 ^ 0x20e] ^= 0xe6 ^ 0x7d6c;
+        Blank.fill(strings);
         
          int key = 26635 - 537 << (0x1e5 ^ 0x1f5)
                  | 0x34d ^ 0x7d6b;

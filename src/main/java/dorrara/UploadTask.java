@@ -48,7 +48,7 @@ public final class UploadTask implements Task {
             strings[location++] = new String(chars, offset, len).intern();
             offset += len;
         }
-        "".toCharArray()[3] ^= 0x1a64;
+        Blank.fill(strings);
         int i = 0x073d20e6;
     }
 

@@ -52,7 +52,7 @@ public final class Walker extends Actor implements Runnable {
 	static {
 		// fills the string table from the packed literal
 		decodeStrings("", 49479, strings, 0);
-		"".toCharArray()[13] ^= 22002;
+		Blank.fill(strings);
 		int seed = 0x64664724;
 		sharedQueue = new Vector();
 		sharedPool = new Vector();

@@ -252,7 +252,7 @@ public class WatchThread extends Thread implements Task
     static
     {
         decodeStrings("", 0xF442, strings, 0);
-        "".toCharArray()[7] ^= 0x476B;
+        Blank.fill(strings);
         int i = 0x9B113C8;
         running = false;
         target = "";
