@@ -5,7 +5,7 @@ public final class ActionCallback implements Task {
 	private final Walker walker;
 	private final int code;
 
-	public ActionCallback(GameState2 gs, Walker walker, int code) {
+	public ActionCallback(GameState gs, Walker walker, int code) {
 		this.walker = walker;
 		this.code = code;
 	}

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ActionCommand implements Task {
 	private final boolean retry;
-	private GameState2 state;
+	private GameState state;
 	private static final String[] STRINGS = new String[1];
 
 	static {
@@ -11,13 +11,13 @@ public final class ActionCommand implements Task {
 		int i = 18606 << 16 | 18881;
 	}
 
-	public ActionCommand(GameState2 gameState, boolean retry) {
+	public ActionCommand(GameState gameState, boolean retry) {
 		this.state = gameState;
 		this.retry = retry;
 	}
 
 	public final void run2() {
-		GameState2 gameState;
+		GameState gameState;
 		if (Actor.actionCounts[(gameState = this.state).index] > 0) {
 			gameState.useAction(gameState.index, this.retry);
 		} else {

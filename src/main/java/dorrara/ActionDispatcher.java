@@ -24,8 +24,8 @@ public class ActionDispatcher implements Task {
             case 11:
                 Vector items = new Vector();
                 items.addElement(new MenuItem(ItemCycler.currentName(), new ItemCycler()));
-                items.addElement(new MenuItem(PathRunner.currentName(), new PathRunner()));
-                items.addElement(new MenuItem(AutoWalker.currentName(), new AutoWalker()));
+                items.addElement(new MenuItem(PathWalkerThread.currentName(), new PathWalkerThread()));
+                items.addElement(new MenuItem(BotThread.currentName(), new BotThread()));
                 items.addElement(new MenuItem(KeyStore.currentName(), new KeyStore()));
                 items.addElement(new MenuItem(StatusWorker.currentName(), new StatusWorker()));
                 Game.menu.open(items, 2);

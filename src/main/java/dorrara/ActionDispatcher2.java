@@ -15,7 +15,7 @@ public final class ActionDispatcher2 implements Task {
 
 	public final void run2() {
 		this.game.sender.sendUTFF(this.source.getText());
-		Game.gameState.update();
+		Game.world.update();
 	}
 
 	private static int lookupCode(int value) {

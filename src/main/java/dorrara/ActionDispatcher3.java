@@ -78,14 +78,14 @@ public final class ActionDispatcher3 implements Task {
                         return;
                     }
                     PacketSender sender = PacketSender.getInstance();
-                    Packet packet = new Packet((byte) -68);
+                    SaveBuffer packet = new SaveBuffer((byte) -68);
                     try {
-                        packet.writer().writeByte(5);
-                        packet.writer().writeShort(ItemGridPanel.focusItem.id);
-                        packet.writer().writeShort(ItemGridPanel.selectedEntry.itemId);
-                        packet.writer().writeByte(ItemGridPanel.selectedEntry.flagged ? 1 : 0);
-                        packet.writer().writeShort(ItemGridPanel.secondEntry.itemId);
-                        packet.writer().writeByte(ItemGridPanel.secondEntry.flagged ? 1 : 0);
+                        packet.getOutput().writeByte(5);
+                        packet.getOutput().writeShort(ItemGridPanel.focusItem.id);
+                        packet.getOutput().writeShort(ItemGridPanel.selectedEntry.itemId);
+                        packet.getOutput().writeByte(ItemGridPanel.selectedEntry.flagged ? 1 : 0);
+                        packet.getOutput().writeShort(ItemGridPanel.secondEntry.itemId);
+                        packet.getOutput().writeByte(ItemGridPanel.secondEntry.flagged ? 1 : 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

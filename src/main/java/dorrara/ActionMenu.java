@@ -19,7 +19,7 @@ public final class ActionMenu implements Task {
         Vector entries = new Vector();
         if (TextPageScreen.getMode(owner) == 0) {
 
-            if (Game.state.settings.menuFlag == 0) {
+            if (Game.world.player.menuFlag == 0) {
                 entries.addElement(new MenuItem(labels[(708 - 343 ^ 0x12b) - (332 - 262)], new ListenerSetup(this)));
             }
             entries.addElement(new MenuItem(labels[(0x2b0 ^ 0x60) - (1012 - 713) ^ (831 - 342 ^ 0x4d)], new SaveTask(this)));

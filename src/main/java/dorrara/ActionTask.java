@@ -19,8 +19,8 @@ public final class ActionTask implements Task {
     }
 
     public final void run() {
-        if (Actor.itemCounts[this.gameState.selectedItem] > 0) {
-            this.gameState.useItem(this.gameState.selectedItem, this.flag);
+        if (Actor.itemCounts[this.gameState.selectedIndex] > 0) {
+            this.gameState.useItem(this.gameState.selectedIndex, this.flag);
         } else {
             Game.showMessage(stringTable[0]);
         }

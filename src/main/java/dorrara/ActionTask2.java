@@ -1,14 +1,14 @@
 package dorrara;
 
 public final class ActionTask2 implements Task {
-    private Board target;
+    private GameState target;
 
-    public ActionTask2(Board target) {
+    public ActionTask2(GameState target) {
         this.target = target;
     }
 
     public final void run2() {
-        Board.performAction(this.target);
+        GameState.performAction(this.target);
     }
 
     private static int bitMaskFor(int value) {

@@ -9,9 +9,9 @@ public final class AddItemAction implements Task {
     }
 
     public final void run2() {
-        Game.canvas.player.gold -= (long) state.price;
+        Game.world.player.gold -= (long) state.price;
         TileClickAction2 screen;
-        (screen = this.screen).board.inventory.addElement(item);
+        (screen = this.screen).board.entries.addElement(item);
         Game.showMessage(strings[446-443-(139-83^59)], 231 - 231 != 0);
     }
 

@@ -16,8 +16,8 @@ public final class AmountEntryTask implements Task {
 
       try {
          int amount = Integer.parseInt(amountText);
-         if(amount > Game.session.player.balance) {
-            Game.showMessage((new StringBuffer(stringTable[0])).append(Game.session.player.balance).append(stringTable[1]).toString());
+         if(amount > Game.world.player.gold) {
+            Game.showMessage((new StringBuffer(stringTable[0])).append(Game.world.player.gold).append(stringTable[1]).toString());
             return;
          }
 

@@ -74,7 +74,7 @@ public final class AnimatedActor extends EnemySprite {
         }
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         if (!frozen) {
             if (SpriteBank.sheets[imageId] != null && SpriteBank.sheets[imageId].image != null) {
                 if (timersB != null) {
@@ -103,9 +103,9 @@ public final class AnimatedActor extends EnemySprite {
             int size = effects4.size();
             int i = 0;
             while (i < size) {
-                Effect effect = (Effect) self.effects4.elementAt(i);
+                AnimatedSprite3 effect = (AnimatedSprite3) self.effects4.elementAt(i);
                 if (effect != null) {
-                    effect.draw(graphics);
+                    effect.paint(graphics);
                 }
                 i++;
             }
@@ -142,10 +142,10 @@ public final class AnimatedActor extends EnemySprite {
         AnimatedActor self = this;
         int i = 0;
         while (i < self.effects4.size()) {
-            Effect effect = (Effect) self.effects4.elementAt(i);
+            AnimatedSprite3 effect = (AnimatedSprite3) self.effects4.elementAt(i);
             if (effect != null) {
                 effect.update();
-                if (effect.done) {
+                if (effect.finished) {
                     self.effects4.removeElement(effect);
                     if (self.effects4.size() == 0) {
                         self.hasEffects = true;
@@ -179,7 +179,7 @@ public final class AnimatedActor extends EnemySprite {
                 if (tick == attackFrames[kind2 == 2 ? 0 : kind2][frameWidth].length - 7) {
                     if (kind2 == 0) {
                         for (int j2 = 0; j2 < targets.size(); j2++) {
-                            Target target = (Target) targets.elementAt(j2);
+                            GameSprite target = (GameSprite) targets.elementAt(j2);
                             GameCanvas2.drawEffect(7, this, target, idX - 20, idY - 50,
                                 target.score, (byte) 2, 8);
                             GameCanvas2.drawEffect(7, this, target, idX, idY - 30,
@@ -189,10 +189,10 @@ public final class AnimatedActor extends EnemySprite {
                             target.startFall();
                         }
                     } else if (kind2 == 1) {
-                        Game.hud.hudState = 20;
+                        Game.world.hudState = 20;
                         SpriteList.sprites.addElement(new SeekingMissile(lead, idX, idY, true));
                         if (lead.score != 0 && lead.score != 2000000) {
-                            Game.hud.showText(new StringBuffer(strings[1]).append(lead.score).toString(),
+                            Game.world.addFloatingText(new StringBuffer(strings[1]).append(lead.score).toString(),
                                 0, lead.idX, lead.idY - 15, -1, -2);
                         }
                     }
@@ -219,7 +219,7 @@ public final class AnimatedActor extends EnemySprite {
                     Random random = new Random(System.currentTimeMillis());
                     int x1 = animatedActor.idX - 12 + GameCanvas2.randomOffset(random.nextInt() % 25);
                     int y1 = animatedActor.idY - 30 + GameCanvas2.randomOffset(random.nextInt() % 35);
-                    animatedActor.effects4.addElement(new Effect(x1, y1, 0));
+                    animatedActor.effects4.addElement(new AnimatedSprite3(x1, y1, 0));
                 }
                 break;
             default:
@@ -245,7 +245,7 @@ public final class AnimatedActor extends EnemySprite {
         knockY = offsetY = tick = 0;
         kind2 = k;
         if (kind2 == 1) {
-            lead = (Target) unitlist.elementAt(0);
+            lead = (GameSprite) unitlist.elementAt(0);
         }
     }
 

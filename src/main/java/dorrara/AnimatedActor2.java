@@ -54,7 +54,7 @@ public final class AnimatedActor2 extends EnemySprite {
         this.goalY = this.idY;
     }
 
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (!this.frozen) {
             if (GameAssets.panelImages[this.templateId] != null && GameAssets.panelImages[this.templateId].image != null) {
                 // timersB is drawn before the body so it appears behind; timersA is drawn after
@@ -154,7 +154,7 @@ public final class AnimatedActor2 extends EnemySprite {
                 if (this.tick == this.jumpFrames[this.variant == 2 ? 0 : this.variant][this.frameWidth].length - 7) {
                     for (int i2 = 0; i2 < this.actors.size(); i2++) {
                         GameSprite gameSprite = (GameSprite) this.actors.elementAt(i2);
-                        Game.controller.applyEffect(this, gameSprite, (this.variant == 2 ? 0 : this.variant) + 3);
+                        Game.world.applyEffect(this, gameSprite, (this.variant == 2 ? 0 : this.variant) + 3);
                     }
                 }
                 // After the last jump frame the actor drops into the attack loop at tick 0; this

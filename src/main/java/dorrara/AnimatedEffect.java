@@ -53,10 +53,10 @@ public final class AnimatedEffect extends AnimatedSprite3 {
             owner.startBounce();
             active = (667 - 430 ^ 0xec) != 0;
             if (labels[83 - 39 ^ 0x2c] != null) {
-                Game.screen.showLabel(labels[0x338 ^ 0x338], 417 - 417, posX, posY - (0x320 ^ 0x32f), 301 - 75 ^ 0xe3, 75 - 111 ^ 0x22);
+                Game.world.addFloatingText(labels[0x338 ^ 0x338], 417 - 417, posX, posY - (0x320 ^ 0x32f), 301 - 75 ^ 0xe3, 75 - 111 ^ 0x22);
             }
             if (labels[113 - 112] != null) {
-                Game.screen.showLabel(labels[113 - 112], 808 - 808, posX, posY - (761 - 746), 583 - 581, 860 - 862);
+                Game.world.addFloatingText(labels[113 - 112], 808 - 808, posX, posY - (761 - 746), 583 - 581, 860 - 862);
             }
             if (spawnsDrop) {
                 Object placeholder = null;

@@ -19,7 +19,7 @@ public final class AnimatedIcon extends Unit {
 		kind = (byte) 100;
 	}
 
-	public final void paint(Graphics g) {
+	public final void draw(Graphics g) {
 		if (image != null) {
 			g.drawRegion(image,
 					0, frameIndex * frameHeight,
@@ -38,7 +38,7 @@ public final class AnimatedIcon extends Unit {
 	public final void paintNothing(Graphics g) {
 	}
 
-	public final void advanceFrame() {
+	public final void update() {
 		if (Game.tickCount % 3 == 0) {
 			frameIndex = (byte) ((frameIndex + 1) % frameCount);
 		}

@@ -38,7 +38,7 @@ public final class AnimatedSprite extends Unit {
         SpriteSheet2 spriteSheet2;
         Unit anchor;
         if ((spriteSheet2 = Shooter.findUnit(this.frameIndex)) != null) {
-            if (this.mode == 0 && (anchor = Game.world.getUnit(this.imageId)) != null) {
+            if (this.mode == 0 && (anchor = Game.world.findUnit(this.imageId)) != null) {
                 this.idX = (short) (anchor.idX + this.offsetX);
                 this.idY = (short) (anchor.idY + this.offsetY);
             }

@@ -26,7 +26,7 @@ public final class AnimatedSprite10 extends EnemySprite {
 		speed = 0;
 	}
 
-	public final void render(Graphics g) {
+	public final void draw(Graphics g) {
 		if (!frozen) {
 			g.drawImage(GameAssets.backgroundImage, idX, idY, 3);
 			if (timersB != null) {
@@ -124,7 +124,7 @@ public final class AnimatedSprite10 extends EnemySprite {
 					.elementAt(i)) != null) {
 					int hp = sprite.hp;
 					sprite.startFall();
-					Game.screen.addFloatingText((new StringBuffer(encodedLabels[0]))
+					Game.world.addFloatingText((new StringBuffer(encodedLabels[0]))
 								.append(hp).toString(), 0,
 							sprite.idX, (sprite.idY + sprite.column)
 									- 15, 1, -2);

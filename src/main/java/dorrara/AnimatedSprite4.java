@@ -23,7 +23,7 @@ public final class AnimatedSprite4 extends Unit {
                         : 1
         ) != 0) {
             g.drawRegion(
-                    Images.dialogImage,
+                    GameAssets.dialogImage,
                     0, frame * 24, 24, 24,
                     0,  // skip transform
                     this.idX - 12, this.idY - 24,
@@ -37,7 +37,7 @@ public final class AnimatedSprite4 extends Unit {
         this.idY = targetY;
     }
 
-    public final void advanceFrame() {
+    public final void update() {
         tickCounter+=1;
         if (tickCounter > 8) {
             tickCounter = 0;

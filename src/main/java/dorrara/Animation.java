@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Animation extends EventHandler {
+public final class Animation extends Unit {
 
     private static Hashtable frames;
     public short frameId;
@@ -84,7 +84,7 @@ public final class Animation extends EventHandler {
             if (frameData != null) {
                 this.frameIndex = (byte) ((this.frameIndex + (683-682)) % frameData.length);
                 if (this.frameIndex >= frameData.length / (0x26c^0x26e) && this.ticks > 0) {
-                    Game.scene.addText(new StringBuffer(strings[710-539-(0x16b^0x1c0)]).append(this.ticks).toString(), 0xc1^0xc1, this.idX, this.idY - (944-929), 713-479^0xeb, 12-457^0x1bd);
+                    Game.world.addFloatingText(new StringBuffer(strings[710-539-(0x16b^0x1c0)]).append(this.ticks).toString(), 0xc1^0xc1, this.idX, this.idY - (944-929), 713-479^0xeb, 12-457^0x1bd);
                     this.ticks = 445-211^0xea;
                 }
             }

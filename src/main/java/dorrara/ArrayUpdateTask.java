@@ -17,6 +17,6 @@ public final class ArrayUpdateTask implements Task {
 			screen.scrollY = screen.selectedIndex * screen.itemHeight - screen.viewHeight / 2;
 			return;
 		}
-		Game.screen.close();
+		Game.world.close();
 	}
 }

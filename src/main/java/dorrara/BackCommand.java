@@ -1,15 +1,15 @@
 package dorrara;
 
 public final class BackCommand implements Task {
-   private MenuContext controller;
+   private ActionDispatcher3 controller;
 
-   public BackCommand(MenuContext controller) {
+   public BackCommand(ActionDispatcher3 controller) {
       this.controller = controller;
    }
 
    public final void run2() {
-      MenuContext context;
-      (context = this.controller).board.closeItem.action.run2();
+      ActionDispatcher3 context;
+      (context = this.controller).session.backCommand.action.run2();
       Game.closeMenu();
    }
 

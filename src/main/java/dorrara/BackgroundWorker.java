@@ -43,9 +43,9 @@ public final class BackgroundWorker implements Task, Runnable {
         while (running) {
             try {
                 // Stop once there is no hero or its health drops below 100
-                if (Game.session == null ||
-                        Game.session.hero == null ||
-                        Game.session.hero.health < 100) {
+                if (Game.world == null ||
+                        Game.world.player == null ||
+                        Game.world.player.health < 100) {
                     running = false;
                     return;
                 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseScreen2 extends SoftKeyMenu {
     public static short frameDelay=17;
-    public static final int defaultHeight=FontSet.fonts[0].getRowHeight()+6;
+    public static final int defaultHeight=BitmapFont.fonts[0].getRowHeight()+6;
     public static boolean active=false;
 
     public BaseScreen2() {
@@ -26,7 +26,7 @@ public abstract class BaseScreen2 extends SoftKeyMenu {
     @Override
     public void paint(Graphics g) {
         Game.paintBackground(g);
-    	g.drawImage(ImageStore.scrollImage, 0, Game.footerY + 3, 36);
+    	g.drawImage(GameAssets.scrollImage, 0, Game.footerY + 3, 36);
     	
         if(Game.currentScreen==this&&Game.popup==null&&!Game.overlay.visible) {
             super.paint(g);

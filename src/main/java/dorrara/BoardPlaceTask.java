@@ -2,12 +2,12 @@ package dorrara;
 
 public final class BoardPlaceTask implements Task {
 
-    private Board board;
+    private GameState board;
     private final Object target;
     private final int x;
     private final int y;
 
-    public BoardPlaceTask(Board boardNew, Object target, int x, int y) {
+    public BoardPlaceTask(GameState boardNew, Object target, int x, int y) {
         this.board = boardNew;
         this.target = target;
         this.x = x;
@@ -17,11 +17,11 @@ public final class BoardPlaceTask implements Task {
 
     public final void run2() {
         if (target instanceof GameItem) {
-            Board.placeItem(board, (GameItem) target, board.slots, x, y);
+            GameState.placeItem(board, (GameItem) target, board.cells, x, y);
         } else {
             for (int i = 0; i < Walker.frames.length; i++) {
                 if (Walker.frames[i].height == ((SpriteInfo) target).height) {
-                    Board.placeEntry(board, Board.entryAt(board, i), x, y);
+                    GameState.placeEntry(board, GameState.entryAt(board, i), x, y);
                     return;
                 }
             }

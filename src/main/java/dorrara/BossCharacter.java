@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class BossCharacter
-        extends GameCharacter
+        extends EnemySprite
 {
     private Vector particles = new Vector();
     private Vector units = new Vector();
@@ -161,7 +161,7 @@ public final class BossCharacter
                             {
                                 int amount = target.amount;
                                 target.startFall();
-                                Game.battleLog.show(new StringBuffer(strings[0]).append(amount).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
+                                Game.world.addFloatingText(new StringBuffer(strings[0]).append(amount).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
                                 for (int n = 0; n < 10; n += 1) {
                                     SpriteList.addOverlay(target.idX - 12 + GameCanvas2.jitter(GameSprite.random.nextInt() % 25), target.idY - 30 + GameCanvas2.jitter(GameSprite.random.nextInt() % 35), 28);
                                 }

@@ -4,6 +4,18 @@ public final class BotThread extends Thread implements Task {
 
 	public static volatile boolean running;
 	public static volatile boolean stopped;
+	// Set from the start of a run until it reaches its goal; RetryCountdown restarts the run
+	// after a reconnect while it is set.
+	public static volatile boolean started;
+	// Menu labels (off, on), shown by ActionDispatcher's option menu.
+	private static final String[] labels = new String[2];
+	static {
+		Blank.fill(labels);
+	}
+
+	public static String currentName() {
+		return labels[running ? 1 : 0];
+	}
 
 	@Override
 	public void run2() {
@@ -12,6 +24,7 @@ public final class BotThread extends Thread implements Task {
 		}
 		stopped = false;
 		running = true;
+		started = true;
 		new BotThread().start();
 	}
 
@@ -28,9 +41,9 @@ public final class BotThread extends Thread implements Task {
 	}
 
 	private boolean isLoaded() {
-		return Game.player != null
-				&& Game.player.hero != null
-				&& Game.player.hero.kind == 3;
+		return Game.world != null
+				&& Game.world.player != null
+				&& Game.world.player.kind == 3;
 	}
 
 	private boolean isInDanger() {
@@ -41,12 +54,12 @@ public final class BotThread extends Thread implements Task {
 	}
 
 	private boolean isNearTarget() {
-		return Game.player != null
-				&& Game.player.hero != null
+		return Game.world != null
+				&& Game.world.player != null
 				&& LevelMap.levelId == 9
 				&& manhattanDistance(
-						Game.player.hero.idX >> 4,
-						Game.player.hero.idY >> 4,
+						Game.world.player.idX >> 4,
+						Game.world.player.idY >> 4,
 						27,
 						15) <= 2;
 	}
@@ -71,9 +84,9 @@ public final class BotThread extends Thread implements Task {
 	}
 
 	private void performTurn() {
-		Game.player.hero.lastTick = System.currentTimeMillis();
-		Game.player.hero.moving = true;
-		Game.player.hero.mode = 4;
+		Game.world.player.lastTick = System.currentTimeMillis();
+		Game.world.player.moving = true;
+		Game.world.player.mode = 4;
 		PacketSender.getInstance().sendAction(19);
 		PacketSender.getInstance().flush();
 		RadarView.getInstance().setTarget(GameCanvas2.targetId, 0, 0);
@@ -143,6 +156,7 @@ public final class BotThread extends Thread implements Task {
 
 				if (handleState()) {
 					stopped = true;
+					started = false;
 					break;
 				}
 

@@ -51,10 +51,10 @@ extends SpriteAnimator {
                 SpriteList.addSprite(actor.sprite.idX, actor.sprite.idY - 10, 13);
             }
             if (actor.damage != 0 && actor.damage != 2000000) {
-                Game.screen.drawText(new StringBuffer(strings[0]).append(actor.damage).toString(), 0, actor.sprite.idX, actor.sprite.idY - 15, -1, -2);
+                Game.world.addFloatingText(new StringBuffer(strings[0]).append(actor.damage).toString(), 0, actor.sprite.idX, actor.sprite.idY - 15, -1, -2);
             }
             if (actor.attackKind != 0 && actor.attackKind < StringTable2.labels.length) {
-                Game.screen.drawText(StringTable2.labels[actor.attackKind], 0, actor.sprite.idX, actor.sprite.idY - 15, 2, -2);
+                Game.world.addFloatingText(StringTable2.labels[actor.attackKind], 0, actor.sprite.idX, actor.sprite.idY - 15, 2, -2);
             }
         }
         ++actor.buffTick;

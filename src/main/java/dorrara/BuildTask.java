@@ -45,7 +45,7 @@ public final class BuildTask implements Task {
         }
 
         GameItem removedItem = item;
-        int capacityLimit = Game.world.player.getWeight();
+        int capacityLimit = Game.world.player.getItemCount();
         if (capacityLimit >= 42 * Game.world.player.capacity) {
             int tileX = (state.cursor % state.columns) * 18;
             int tileY = (state.cursor / state.columns) * 18;

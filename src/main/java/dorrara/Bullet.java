@@ -81,7 +81,7 @@ public final class Bullet extends AnimatedSprite3 {
                 
                 owner.applyHit();
                 
-                Game.floatingTexts.add(new StringBuffer(stringTable[0]).append(c).toString(), 0, owner.idX, owner.idY + owner.column - 15, 1, -2);
+                Game.world.addFloatingText(new StringBuffer(stringTable[0]).append(c).toString(), 0, owner.idX, owner.idY + owner.column - 15, 1, -2);
             }
         }
         if (direction != 1) {

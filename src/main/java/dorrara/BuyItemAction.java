@@ -17,11 +17,11 @@ public final class BuyItemAction implements Task {
     }
 
     public final void run2() {
-        if (Game.session.player.money < action.screen.price) {
+        if (Game.world.player.gold < action.screen.price) {
             Game.showMessage(strings[(0xc6 ^ 0x2aa) - (479 - 67) ^ 821 - 613]);
             return;
         }
-        Game.session.player.money -= action.screen.price;
+        Game.world.player.gold -= action.screen.price;
         if (GameState.types[GameState.typeIndex] == 788 - 767) {
             PacketSender.getInstance().sendByteClose(0xf ^ 0xe);
         } else {

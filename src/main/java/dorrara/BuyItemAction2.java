@@ -46,7 +46,7 @@ public final class BuyItemAction2 implements Task {
         );
       GameItem selectedItem = item;
       item.baseValue += quantity;
-      Game.session.account.balance -= this.cost;
+      Game.world.player.gold -= this.cost;
       Game.refresh();
       this.shop.owner.currentIndex = 871 - 481 ^ 0x186;
       this.shop.owner.refreshList();

@@ -1,20 +1,20 @@
 package dorrara;
 
 public final class BuyUpgradeAction implements Task {
-  private GameState2 owner;
+  private GameState owner;
   private static final String[] strings=new String[990-39-(3^0x3b7)];static{decodeStrings("",(0x18d^0xb8d8)-(432-223)^(0x34f^0x33e),strings,963-386^0xd4^(0x351^0x1c4));Blank.fill(strings);
 int mask=13821-957<<926-910|0x18c^0x5bec;
-}public BuyUpgradeAction(GameState2 owner) {
+}public BuyUpgradeAction(GameState owner) {
     this.owner = owner;
   }
 
   public final void run2() {
-    if (Game.scene.player.access == 0) {
+    if (Game.world.player.access == 0) {
       Game.showAlert(strings[(0xa4^0x21a)-(769-92^0x1b)]);
-    } else if (Game.scene.player.money < CostTable.costOf(this.owner.upgradeIndex, Actor.upgradeLevels[this.owner.upgradeIndex])) {
+    } else if (Game.world.player.gold < CostTable.costOf(this.owner.tier, Actor.upgradeLevels[this.owner.tier])) {
       Game.showAlert(strings[999-645-(1160-822)^784-767]);
     } else {
-      PacketSender.getInstance().sendByteM(this.owner.upgradeIndex);
+      PacketSender.getInstance().sendByteM(this.owner.tier);
       Game.showNotice(strings[(0x370^0xf1)-(1148-722)^(783-425^0xb3)], (0x52^0x53)!=0);
     }
   }

@@ -48,7 +48,7 @@ public final class CallbackRegistrar implements Task {
         int i = 0x5f9a57ba;
     }
 
-    public CallbackRegistrar(final GameState2 gameState2) {
+    public CallbackRegistrar(final GameState gameState2) {
     }
 
     public final void run2() {

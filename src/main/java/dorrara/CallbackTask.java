@@ -2,10 +2,10 @@ package dorrara;
 
 public final class CallbackTask implements Task {
 
-	private CallbackSource target;
+	private AmountInputTask target;
 	private final int code;
 
-	public CallbackTask(CallbackSource target, int code) {
+	public CallbackTask(AmountInputTask target, int code) {
 		this.target = target;
 		this.code = code;
 	}

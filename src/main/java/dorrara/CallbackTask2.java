@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class CallbackTask2 implements Task {
-   private GameState2 task;
+   private GameState task;
 
-   public CallbackTask2(GameState2 task) {
+   public CallbackTask2(GameState task) {
       this.task = task;
    }
 

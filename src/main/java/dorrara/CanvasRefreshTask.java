@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class CanvasRefreshTask implements Task {
-    private Canvas2 canvas;
+    private GameState canvas;
 
-    public CanvasRefreshTask(Canvas2 canvas) { 
+    public CanvasRefreshTask(GameState canvas) { 
         this.canvas = canvas; 
     }
     public final void run2() {

@@ -112,7 +112,7 @@ public final class CarouselScreen extends BaseScreen2 {
             if (this.selectedItem.label.equals(strings9[3])) {
                 PacketSender.getInstance().sendUTFE(this.inputField.getText());
             } else {
-                this.addEntry(Game.session.profile.playerName + strings9[4] + this.inputField.getText(), this.selectedItem.label);
+                this.addEntry(Game.world.player.playerName + strings9[4] + this.inputField.getText(), this.selectedItem.label);
                 PacketSender.getInstance().sendTwoStringsB(this.selectedItem.label, this.inputField.getText());
             }
 

@@ -30,7 +30,7 @@ public final class CastAnimator extends SpriteAnimator {
         }
         else {
             if(actor.frame % 2 == 0) {
-                OverlayManager.addOverlay(actor.idX + SpriteAnimator.widthOffsets[actor.dir], actor.idY + SpriteAnimator.heightOffsets[actor.dir], 3);
+                OverlayManager.addOverlay(actor.idX + SpriteAnimator.widthOffsets[actor.direction], actor.idY + SpriteAnimator.heightOffsets[actor.direction], 3);
             }
 
             actor.animMode = 4;
@@ -38,8 +38,8 @@ public final class CastAnimator extends SpriteAnimator {
         }
 
         if(actor.frame == 9) {
-            Config.spawnEffect(1, actor, actor.spellId, actor.idX + SpriteAnimator.widthOffsets[actor.dir], actor.idY +
-                    SpriteAnimator.heightOffsets[actor.dir], actor.power, actor.level);
+            Config.spawnEffect(1, actor, actor.spellId, actor.idX + SpriteAnimator.widthOffsets[actor.direction], actor.idY +
+                    SpriteAnimator.heightOffsets[actor.direction], actor.power, actor.level);
         }
 
         actor.frame += 1;

@@ -4,18 +4,18 @@ package dorrara;
  * Action that places a cell at its grid position (18 pixels per cell).
  */
 public final class CellDrawAction implements Task {
-    private GameState2 board;
+    private GameState board;
     private final GameItem cell;
     private final int index;
 
-    public CellDrawAction(GameState2 board, GameItem cell, int index) {
+    public CellDrawAction(GameState board, GameItem cell, int index) {
         this.board = board;
         this.cell = cell;
         this.index = index;
     }
 
     public final void run2() {
-        GameState2.placeItem(this.board, this.cell, this.board.layout, this.index % this.board.width * 18, this.index / this.board.width * 18);
+        GameState.placeItem(this.board, this.cell, this.board.frame, this.index % this.board.columns * 18, this.index / this.board.columns * 18);
     }
 
 }

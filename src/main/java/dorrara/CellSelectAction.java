@@ -20,7 +20,7 @@ public final class CellSelectAction implements Task {
 
         if (GameState.isBlocked(this.state)) return;
 
-        StateHolder source = (StateHolder) Game.gameData.holders.elementAt(this.state.index);
+        StateHolder source = (StateHolder) Game.world.holders.elementAt(this.state.index);
 
         int byteValue = 0;
         int intValue = 12 - 12;
@@ -30,12 +30,12 @@ public final class CellSelectAction implements Task {
             intValue = item.count;
             byteValue = 37 - 36;
         }
-        if (byteValue == 0 && Game.gameData.inventory.isFull()) {
+        if (byteValue == 0 && Game.world.inventory.isFull()) {
             GameState.showMessage(this.state, decoded[0], this.state.index % this.state.columns * 18, this.state.index / this.state.columns * 18);
             return;
         }
         StateHolder entityDef = GameAssets.findEntity(source.duration);
-        Game.dialog.init(decoded[1], new WorkerThread(this, entityDef, source, intValue), 1, 4, true);
+        Game.dialog.init(decoded[1], new ChunkLoader(this, entityDef, source, intValue), 1, 4, true);
         Game.currentScreen = Game.dialog;
     }
 

@@ -1,13 +1,13 @@
 package dorrara;
 
 public final class CellUpdater implements Task {
-    private GameState2 grid;
+    private GameState grid;
 
     private final GameItem cell;
 
     private final int index;
 
-    public CellUpdater(final GameState2 grid, final GameItem cell, final int index) {
+    public CellUpdater(final GameState grid, final GameItem cell, final int index) {
         this.grid = grid;
         this.cell = cell;
         this.index = index;
@@ -15,7 +15,7 @@ public final class CellUpdater implements Task {
 
     public final void run2() {
         // Cells are 18 pixels apart in both directions
-        GameState2.placeAt(grid, cell.getDetail(), index % grid.columns * 18, index / grid.columns * 18);
+        GameState.placeAt(grid, cell.getDetail(), index % grid.columns * 18, index / grid.columns * 18);
     }
 
     private static int selectOffset(final int value) {

@@ -79,7 +79,7 @@ public final class ChaseMonster extends Actor {
         this.groupFlags = leader.groupFlags;
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         try {
             SpriteSet spriteSet = null;
             // Sprite sets are shared per id in frameCache, keyed by the decimal string of id.
@@ -322,7 +322,7 @@ public final class ChaseMonster extends Actor {
 
                     // Without a leader, a player between 40 and 80 away triggers a chase on a
                     // 1-in-6 chance per frame.
-                    int distance = GeoUtils.scaledDistance(this.idX, this.idY, Game.instance.player.idX, Game.instance.player.idY);
+                    int distance = GeoUtils.scaledDistance(this.idX, this.idY, Game.world.player.idX, Game.world.player.idY);
 
                     if (distance < 80 && distance > 40 && GameAssets.randomInt(6) == 0) {
                         this.state = (byte) 6;
@@ -409,9 +409,9 @@ public final class ChaseMonster extends Actor {
                                 for (int j = 0; j < this.targets.size(); j++) {
                                     Unit obj = (Unit) this.targets.elementAt(j);
                                     if (obj != null) {
-                                        Game.instance.showFloatingText(new StringBuffer(String.valueOf(this.pathIds[j])).toString(), 0, obj.idX, obj.idY - 15, 1, -2);
+                                        Game.world.addFloatingText(new StringBuffer(String.valueOf(this.pathIds[j])).toString(), 0, obj.idX, obj.idY - 15, 1, -2);
                                         obj.takeDamage(this.pathValues[j]);
-                                        obj.applyHit(this.pathSpeed, obj.idX, obj.idY, 0L, false, false, false, 0, (byte) 0, (byte) 0);
+                                        obj.addEffect(this.pathSpeed, obj.idX, obj.idY, 0L, false, false, false, 0, (byte) 0, (byte) 0);
                                     }
                                 }
                             }
@@ -471,8 +471,8 @@ public final class ChaseMonster extends Actor {
                     // Only one step toward the player is taken per entry. The state then becomes
                     // 1, or 0 once within 40.
                     this.state = (byte) 1;
-                    this.targetX2 = Game.instance.player.idX;
-                    this.targetY2 = Game.instance.player.idY;
+                    this.targetX2 = Game.world.player.idX;
+                    this.targetY2 = Game.world.player.idY;
                     stepTowardTarget();
                     if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX2, this.targetY2) < 40) {
                         this.state = (byte) 0;

@@ -28,7 +28,7 @@ public final class ChunkLoader extends Thread implements Task {
 				return;
 			}
 
-			if (this.request.layer == 0 && this.request.score * amount > Game.state.settings.maxCount || this.request.layer == 1 && this.request.score * amount > Game.state.settings.maxSlots) {
+			if (this.request.layer == 0 && this.request.score * amount > Game.world.player.gold || this.request.layer == 1 && this.request.score * amount > Game.world.player.gems) {
 				GameState.notify(this.owner.state, strings[0], this.owner.state.width % this.owner.state.height * 18, this.owner.state.width / this.owner.state.height * 18);
 				return;
 			}

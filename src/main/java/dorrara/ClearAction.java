@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ClearAction implements Task {
-   public ClearAction(PopupMenu menu) {
+   public ClearAction(StatusTask menu) {
    }
 
    public final void run2() {

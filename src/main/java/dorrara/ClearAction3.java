@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ClearAction3 implements Task {
-    public ClearAction3(final ActionOwner owner) {
+    public ClearAction3(final ConfirmPurchaseAction owner) {
     }
 
     @Override

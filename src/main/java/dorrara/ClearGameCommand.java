@@ -2,15 +2,15 @@ package dorrara;
 
 public final class ClearGameCommand implements Task {
 
-	private GameState2 state;
+	private GameState state;
 
-	public ClearGameCommand(final GameState2 state) {
+	public ClearGameCommand(final GameState state) {
 		this.state = state;
 	}
 
 	@Override
 	public final void run() {
-		GameState2.clearGame(this.state);
+		GameState.clearGame(this.state);
 	}
 	private static int validIndex(int i) {
 		switch (i) {

@@ -17,7 +17,7 @@ public final class ClickHandler implements Task {
           Game.showPrompt(decodedStrings[0], new ViewRefreshTask(this));
         } else {
           ItemGridPanel.focusItem = (GameItem) ItemGridPanel.gameItems.elementAt(this.state.owner.cursorIndex);
-          GameData.entry = ItemGridPanel.focusItem;
+          GlobalData.entry = ItemGridPanel.focusItem;
         }
       }
     } else if (this.state.owner.phase == 0 && ItemGridPanel.entries.size() > 0) {

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * Menu item showing a sprite icon and a label, both clipped to the owner's item box.
  */
 public final class ClippedSprite extends MenuItem {
-    private GameState2 owner;
+    private GameState owner;
     private final int spriteIndex;
     private final int frame;
 
-    public ClippedSprite(GameState2 owner, String label, Task action, int spriteIndex, int frame) {
+    public ClippedSprite(GameState owner, String label, Task action, int spriteIndex, int frame) {
         super(label, action);
         this.owner = owner;
         this.spriteIndex = spriteIndex;
@@ -23,10 +23,10 @@ public final class ClippedSprite extends MenuItem {
         SpriteManager.drawSprite(graphics, (short) (spriteIndex + 1600), x - owner.width / 2 + 9, y);
         int offset = 0;
         // Labels wider than the item scroll while it is selected
-        if (frame == owner.activeFrame && !owner.locked) {
+        if (frame == owner.selected && !owner.paused) {
             int textWidth;
             // Only labels wider than scrollLimit minus half the width minus 16 scroll.
-            if ((textWidth = BitmapFont.smallFont.measureWidth(Game.hud.spriteDefs[spriteIndex].imageId)) > owner.scrollLimit - (owner.width / 2 + 16)) {
+            if ((textWidth = BitmapFont.smallFont.measureWidth(Game.world.spriteDefs[spriteIndex].imageId)) > owner.panelWidth - (owner.width / 2 + 16)) {
                 owner.scrollOffset += 2;
                 if (owner.scrollOffset > textWidth - (owner.width / 2 + 30)) {
                     // Restarting at -20 holds the label still for 10 frames, since offsets below 0
@@ -43,7 +43,7 @@ public final class ClippedSprite extends MenuItem {
 
         // The text clip starts 18 pixels in so the label never covers the icon.
         graphics.setClip(x - owner.width / 2 + 18, y - owner.height / 2, owner.width - 20, owner.height);
-        BitmapFont.smallFont.drawString(graphics, Game.hud.spriteDefs[spriteIndex].imageId, x - owner.width / 2 + 18 - offset, y - BitmapFont.smallFont.getRowHeight() / 2, 0);
+        BitmapFont.smallFont.drawString(graphics, Game.world.spriteDefs[spriteIndex].imageId, x - owner.width / 2 + 18 - offset, y - BitmapFont.smallFont.getRowHeight() / 2, 0);
     }
 
     private static int mapIndex(int i) {

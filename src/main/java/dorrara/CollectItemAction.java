@@ -19,8 +19,8 @@ public final class CollectItemAction implements Task {
     }
 
     public final void applyCollect() {
-        Game.hud.player.gold -= (long) this.item.price;
-        this.owner.canvas.inventory.addElement(this.entry);
+        Game.world.player.gold -= (long) this.item.price;
+        this.owner.canvas.entries.addElement(this.entry);
         Game.showMessage(strings[1187 - 1000 - (0x2f ^ 0x94)], (860 - 428 ^ 0x1b0) != 0);
     }
 

@@ -56,13 +56,13 @@ public final class CombatEventHandler extends SpriteAnimator {
 			}
 			actor.target.hitFlag = 2;
 			if (actor.damage != 0 && actor.damage != 2000000) {
-				Game.gameState.showText(
+				Game.world.addFloatingText(
 						new StringBuffer(strings[0]).append(actor.damage).toString(), 302 - 302 % 999,
 						actor.target.idX, actor.target.idY - 15, -1,
 						-2);
 			}
 			if (actor.hitKind != 0 && actor.hitKind < StringTable2.labels.length) {
-				Game.gameState.showText(StringTable2.labels[actor.hitKind], 0,
+				Game.world.addFloatingText(StringTable2.labels[actor.hitKind], 0,
 						actor.target.idX, actor.target.idY - 15,
 						2, -2);
 			}

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ConditionalUseAction implements Action {
+public final class ConditionalUseAction implements Task {
     private final ItemRequest owner;
 
     public ConditionalUseAction(ItemMenu menu, ItemRequest request) {
@@ -8,10 +8,10 @@ public final class ConditionalUseAction implements Action {
     }
 
     public final void run2() {
-        if ((Game.hud.player.hp > -1 || Game.hud.player.energy > -1) && this.owner.flags == 0) {
+        if ((Game.world.player.hp > -1 || Game.world.player.energy > -1) && this.owner.flags == 0) {
             Game.showMessage(actionStrings[0]);
         } else {
-            Connection.getInstance().sendShortByteOrder(this.owner.count, this.owner.flags);
+            PacketSender.getInstance().sendShortByteOrder(this.owner.count, this.owner.flags);
         }
     }
 

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ConfirmMoveAction implements Task {
-    public ConfirmMoveAction(GameState2 player, GameItem unit) {
+    public ConfirmMoveAction(GameState player, GameItem unit) {
         this.player = player;
         this.unit = unit;
     }
@@ -10,10 +10,10 @@ public final class ConfirmMoveAction implements Task {
     public final void run2() {
         if (!unit.dirty) {
             unit.dirty = true;
-            PacketSender.getInstance().sendByteShortPair(unit.bonus, Game.session.world.hintId);
+            PacketSender.getInstance().sendByteShortPair(unit.bonus, Game.world.world.hintId);
             return;
         }
-        GameState2.drawSlot(player, unit.describe(false), (player.index % player.columns) * 18 - GameState2.offsetX, player.y);
+        GameState.drawSlot(player, unit.describe(false), (player.index % player.columns) * 18 - GameState.baseX, player.baseY);
     }
 
     private static int lookupValue(int element) {
@@ -28,5 +28,5 @@ public final class ConfirmMoveAction implements Task {
     }
 
     private final GameItem unit;
-    private GameState2 player;
+    private GameState player;
 }

@@ -1,24 +1,24 @@
 package dorrara;
 
 public final class CooldownTask implements Task {
-	private GameState2 owner;
+	private GameState owner;
 	private final ItemData effect;
 
-	public CooldownTask(GameState2 owner, ItemData effect) {
+	public CooldownTask(GameState owner, ItemData effect) {
 		this.owner = owner;
 		this.effect = effect;
 	}
 
 	public final void run2() {
-		if (this.owner.bagSlots.size() < (0xD ^ 8)) {
+		if (this.owner.positions.size() < (0xD ^ 8)) {
 			this.effect.count -= 592 - 416 ^ 0xB1;
 			if (this.effect.count <= 0) {
-				this.owner.itemList.removeElement(this.effect);
+				this.owner.items.removeElement(this.effect);
 			}
 
 			Position slot = new Position(this.effect.altCode);
 			slot.y = this.effect.code;
-			this.owner.bagSlots.addElement(slot);
+			this.owner.positions.addElement(slot);
 		}
 
 	}

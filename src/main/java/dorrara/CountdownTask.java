@@ -2,7 +2,7 @@ package dorrara;
 
 public final class CountdownTask implements Task {
 
-    private Canvas2 game;
+    private GameState game;
 
     private static final String[] strings;
     // Decodes the string table
@@ -50,14 +50,14 @@ public final class CountdownTask implements Task {
         int i = 0x32a3118c;
     }
 
-    public CountdownTask(final Canvas2 game2) {
+    public CountdownTask(final GameState game2) {
         this.game = game2;
     }
 
     public final void run2() {
-        if (Canvas2.player.activeEffect != null) {
+        if (GameState.player.activeEffect != null) {
             // remaining minutes of the active effect
-            Canvas2.showMessage(this.game, new StringBuffer(String.valueOf(GameItem.format(Canvas2.player.activeEffect.name, strings[0]))).append(GameItem.format(new StringBuffer(strings[1]).append(Canvas2.player.activeEffect.duration - (System.currentTimeMillis() - Canvas2.player.activeEffect.startTime) / 60000L).append(strings[2]).toString(), strings[0])).toString(), 80, 120);
+            GameState.showMessage(this.game, new StringBuffer(String.valueOf(GameItem.format(GameState.player.activeEffect.name, strings[0]))).append(GameItem.format(new StringBuffer(strings[1]).append(GameState.player.activeEffect.duration - (System.currentTimeMillis() - GameState.player.activeEffect.startTime) / 60000L).append(strings[2]).toString(), strings[0])).toString(), 80, 120);
         }
     }
 

@@ -1,10 +1,10 @@
 package dorrara;
 
 public final class CounterUpdateAction implements Task {
-    private GameState2 world;
+    private GameState world;
     private final ItemData entry;
 
-    public CounterUpdateAction(GameState2 gs, ItemData item) {
+    public CounterUpdateAction(GameState gs, ItemData item) {
         this.world = gs;
         this.entry = item;
     }
@@ -18,10 +18,10 @@ public final class CounterUpdateAction implements Task {
         if (entry.count <= 0)
             world.expired.removeElement(entry);
         int found = 0;
-        int n = world.items.size();
+        int n = world.entries.size();
         j = 0;
         while (j < n) {
-            if ((item = (ItemData) world.items.elementAt(j)).code == entry.code) {
+            if ((item = (ItemData) world.entries.elementAt(j)).code == entry.code) {
                 item.count += 1;
                 found = 1;
                 break;
@@ -32,7 +32,7 @@ public final class CounterUpdateAction implements Task {
         if (found == 0) {
             item = new ItemData(entry.code);
             item.count = 1;
-            world.items.addElement(item);
+            world.entries.addElement(item);
         }
 
         world.setMode(-1);

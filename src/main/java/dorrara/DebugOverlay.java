@@ -7,7 +7,7 @@ public final class DebugOverlay {
     private static int peakValue;
 
     public static void paint(Graphics g) {
-        Walker t = Game.screen.player;
+        Walker t = Game.world.player;
         if (t == null) {
             return;
         }

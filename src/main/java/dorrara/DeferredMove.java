@@ -16,11 +16,11 @@ public final class DeferredMove implements Task
 
     @Override
     public final void run2() {
-        if (GameState.phaseMode == 0 || GameState.phaseMode == 2) {
-            this.host.warpTo(this.kind, this.left, this.top);
+        if (GameState.mode == 0 || GameState.mode == 2) {
+            this.host.placeItem(this.kind, this.left, this.top);
         }
         else {
-            this.host.moveTo(this.kind, this.left, this.top);
+            this.host.useItem(this.kind, this.left, this.top);
         }
     }
 

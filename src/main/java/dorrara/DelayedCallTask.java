@@ -1,12 +1,12 @@
 package dorrara;
 
 public final class DelayedCallTask implements Task {
-   private Board controller;
+   private GameState controller;
    private final short slot;
    private final int count;
    private final int amount;
 
-   public DelayedCallTask(Board controller, short slot, int count, int amount) {
+   public DelayedCallTask(GameState controller, short slot, int count, int amount) {
       this.controller = controller;
       this.slot = slot;
       this.count = count;

@@ -9,7 +9,7 @@ public final class DialogRequestTask implements Task {
     }
     
    public final void run2() {	       
-    	    Game.world.connection.sendCommand((byte)(0x66 ^ 0x67),
+    	    Game.world.sender.sendCommand((byte)(0x66 ^ 0x67),
     	            (byte) SelectScreen.getCode(task.request));
     	    Game.closeDialog();
     }

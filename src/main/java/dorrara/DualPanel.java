@@ -40,8 +40,8 @@ public final class DualPanel extends Widget {
     }
 
     public final void paint(Graphics g) {
-        Fonts.normal.drawString(g, s_strTable[0], 10, 26, 0);
-        Fonts.normal.drawString(g, s_strTable[1], 10, 61, 0);
+        BitmapFont.titleFont.drawString(g, s_strTable[0], 10, 26, 0);
+        BitmapFont.titleFont.drawString(g, s_strTable[1], 10, 61, 0);
         this.left.paint(g);
         g.setClip(0, 0, 140, 100);
         this.right.paint(g);

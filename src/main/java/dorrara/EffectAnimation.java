@@ -130,7 +130,7 @@ public final class EffectAnimation
                 if (target.frame != 11 && target.frame != 10) {
                     if (target.frame % 2 == 0) {
                         // Of frames 0..9, only the even ones add this overlay.
-                        SpriteList.addOverlay(target.idX + EffectAnimation.widthOffsets[target.dir], target.idY + EffectAnimation.heightOffsets[target.dir], 3);
+                        SpriteList.addOverlay(target.idX + EffectAnimation.widthOffsets[target.direction], target.idY + EffectAnimation.heightOffsets[target.direction], 3);
                         if (this.mode == 1) {
                             SpriteList.addOverlay(target.idX, target.idY - 15, 24);
                         }
@@ -152,19 +152,19 @@ public final class EffectAnimation
                 // a power of 2000000 is passed through without scaling
                 if (this.mode == 0) {
                     // For example, power 900 with scale 3 gives 300 per sprite.
-                    for (int i = 0; i < EffectAnimation.frameTable[target.dir][this.stage - 1].length; i++) {
-                        GameCanvas2.drawFrame(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.dir] + EffectAnimation.offsetXTable[i], target.idY + EffectAnimation.heightOffsets[target.dir] + EffectAnimation.offsetYTable[i], (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, EffectAnimation.frameTable[target.dir][this.stage - 1][i]);
+                    for (int i = 0; i < EffectAnimation.frameTable[target.direction][this.stage - 1].length; i++) {
+                        GameCanvas2.drawFrame(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] + EffectAnimation.offsetXTable[i], target.idY + EffectAnimation.heightOffsets[target.direction] + EffectAnimation.offsetYTable[i], (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, EffectAnimation.frameTable[target.direction][this.stage - 1][i]);
                     }
                 }
                 else if (this.mode == 1) {
                     // Only the first (stage - 1) / 2 + 1 passes draw. Stage 5 draws while step is
                     // 0, 1 or 2.
                     if (this.step <= (this.stage - 1) / 2) {
-                        GameCanvas2.drawEffect(7, target, target.image, target.idX + EffectAnimation.widthOffsets[target.dir], target.idY - 25, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(7, target, target.image, target.idX + EffectAnimation.widthOffsets[target.dir] + 10, target.idY - 15, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(8, target, target.image, target.idX + EffectAnimation.widthOffsets[target.dir] - 10, target.idY - 55, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.dir] + 20, target.idY - 35, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.dir] - 20, target.idY - 45, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
+                        GameCanvas2.drawEffect(7, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction], target.idY - 25, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
+                        GameCanvas2.drawEffect(7, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] + 10, target.idY - 15, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
+                        GameCanvas2.drawEffect(8, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] - 10, target.idY - 55, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
+                        GameCanvas2.drawEffect(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] + 20, target.idY - 35, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
+                        GameCanvas2.drawEffect(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] - 20, target.idY - 45, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
                     }
                     this.step += 1;
                     if (this.step < this.scale) {
@@ -186,7 +186,7 @@ public final class EffectAnimation
     }
     
     @Override
-    public final void onAttach(final Event event) {
+    public final void onAttach(final EnemySprite event) {
     }
     
     // maps 1..5 to itself, anything else to 0

@@ -28,7 +28,7 @@ public final class EffectSprite extends EnemySprite {
         this.mode = m;
     }
 
-    public final void render(Graphics gps) {
+    public final void draw(Graphics gps) {
         if (!this.frozen) {
             if (GameAssets.panelImages[this.spriteIndex] != null
                     && GameAssets.panelImages[this.spriteIndex].image != null) {
@@ -151,7 +151,7 @@ public final class EffectSprite extends EnemySprite {
                         SpriteList.addOverlay(this.idX - 3, this.idY - 30, 24);
 
                         for (int b = 0; b < 10; b++) {
-                            AnimatedSprite proj = new AnimatedSprite(
+                            MovingSprite2 proj = new MovingSprite2(
                                     this.idX - 5, this.idY - 70, this, this.targets);
 
                             SpriteList.overlays.addElement(proj);
@@ -230,7 +230,7 @@ public final class EffectSprite extends EnemySprite {
                 velocityY >>= 1;
 
                 if (tick == 5) {
-                    Game.world.impactAt(idX, idY);
+                    Game.world.playEffectAt(idX, idY);
                 }
 
                 if (tick > 7) {

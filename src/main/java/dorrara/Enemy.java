@@ -21,7 +21,7 @@ public final class Enemy extends EnemySprite {
 		int i = 14491 << 16 | 4151;
 	}
 
-	public final void render(Graphics graphics) {
+	public final void draw(Graphics graphics) {
 		if (!this.frozen) {
 			if (GameAssets.panelImages[this.templateId] != null && GameAssets.panelImages[this.templateId].image != null) {
 				graphics.drawImage(GameAssets.backgroundImage, this.idX, this.idY - 5, 3);
@@ -131,14 +131,14 @@ public final class Enemy extends EnemySprite {
 				if (this.mode == 0) {
 					for (i = 0; i < this.actors.size(); i++) {
 						actor = (GameSprite) this.actors.elementAt(i);
-						Game.state.applyAttack(this, actor, 4, 52);
+						Game.world.applyAttack(this, actor, 4, 52);
 					}
 				} else if (this.mode != 1) {
 					for (i = 0; i < this.actors.size(); ++i) {
 						if ((actor = (GameSprite) this.actors.elementAt(i)) != null) {
 							int hp = actor.hp;
 							actor.startFall();
-							Game.state.showFloatingText(STRINGS[0] + hp, 0, actor.idX, actor.idY + actor.height - 15, 1, -2);
+							Game.world.addFloatingText(STRINGS[0] + hp, 0, actor.idX, actor.idY + actor.height - 15, 1, -2);
 
 							for (int j = 0; j < 15; ++j) {
 								SpriteList.addOverlay(actor.idX - 12 + GameCanvas2.abs(GameSprite.random.nextInt() % 25), actor.idY - 30 + GameCanvas2.abs(GameSprite.random.nextInt() % 35), 33);

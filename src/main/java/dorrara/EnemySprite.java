@@ -173,7 +173,7 @@ public class EnemySprite extends GameSprite
    {
    }
 
-   public void render(Graphics g)
+   public void draw(Graphics g)
    {
       // Sprites outside the view are not drawn. The bottom edge gets 30 extra pixels.
       boolean ok = !(idX < GameCanvas2.viewX
@@ -293,7 +293,7 @@ public class EnemySprite extends GameSprite
          idY,
          false);
 
-      super.render(g);
+      super.draw(g);
    }
 
    public void drawSprite(
@@ -379,7 +379,7 @@ public class EnemySprite extends GameSprite
       // finishes the earlier one.
       if (sendPending)
       {
-         Game.stage.onMove(idX, idY);
+         Game.world.playEffectAt(idX, idY);
          arrived = true;
       }
    }
@@ -411,7 +411,7 @@ public class EnemySprite extends GameSprite
          {
             spawnTime =
                System.currentTimeMillis();
-            Game.stage.sender.sendSync(syncId);
+            Game.world.sender.sendSync(syncId);
          }
       }
 
@@ -701,7 +701,7 @@ public class EnemySprite extends GameSprite
             // The position is reported once, at tick 5. After tick 7 the sprite goes back to idle.
             if (tick == 5)
             {
-               Game.stage.onMove(
+               Game.world.playEffectAt(
                   idX,
                   idY);
             }
@@ -734,7 +734,7 @@ public class EnemySprite extends GameSprite
             // tick 7 arrived is set, so the next update switches to state 8.
             if (tick == 5)
             {
-               Game.stage.onMove(
+               Game.world.playEffectAt(
                   idX,
                   idY);
                cooldownEnd =
@@ -759,11 +759,11 @@ public class EnemySprite extends GameSprite
          case 8 :
          {
             // Focus is only cleared while the hero is in state 0.
-            if (Game.stage.focus != null
-               && Game.stage.focus == this
-               && Game.stage.hero.state == 0)
+            if (Game.world.selected != null
+               && Game.world.selected == this
+               && Game.world.player.state == 0)
             {
-               Game.stage.focus = null;
+               Game.world.selected = null;
             }
             // Respawn resets the sprite to its home point with full hp, a random facing and a
             // fresh idle wait.
@@ -789,7 +789,7 @@ public class EnemySprite extends GameSprite
                   goalY =
                      homeY;
                hp = spawnHp;
-               Game.stage.onMove(
+               Game.world.playEffectAt(
                   idX,
                   idY);
                cooldownEnd =
@@ -812,17 +812,17 @@ public class EnemySprite extends GameSprite
       {
          if (!arrived)
          {
-            Game.stage.onMove(idX, idY);
+            Game.world.playEffectAt(idX, idY);
             arrived = true;
             broadcast = false;
          }
       }
 
       if (hp <= 0
-         && Game.stage.focus != null
-         && Game.stage.focus == this)
+         && Game.world.selected != null
+         && Game.world.selected == this)
       {
-         Game.stage.focus = null;
+         Game.world.selected = null;
       }
    }
 

@@ -41,7 +41,7 @@ public final class EntityBehavior extends SpriteAnimator {
             int i;
             if (!this.bulletMode) {
                 if (entity.count == 0) {
-                    Game.state.showFloatText(strings[0], 0, entity.target.idX, entity.target.idY - 15, 1, -2);
+                    Game.world.addFloatingText(strings[0], 0, entity.target.idX, entity.target.idY - 15, 1, -2);
                 }
                 for (i = 0; i < this.items.size(); i++) {
                     GameSprite item = (GameSprite) this.items.elementAt(i);

@@ -10,7 +10,7 @@ public final class ExitAction4 implements Task {
         Game.g();
         Game.a.c();
         NetworkClient.a().c();
-        MapLoader.loadLevel(0, null);
+        LevelMap.loadLevel(0, null);
         MenuScreen4.e().a();
     }
 

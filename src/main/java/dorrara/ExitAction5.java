@@ -6,7 +6,7 @@ public final class ExitAction5 implements Task {
 
 	@Override
 	public final void run2() {
-		Game.state.close();
+		Game.world.close();
 	}
 
 	private static int constantFor(int state) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Explosion extends AnimatedSprite {
+public final class Explosion extends AnimatedSprite3 {
    private static SpriteSheet baseSprite;
    private static Image overlaySprite;
    private int life = 120;
@@ -33,8 +33,8 @@ public final class Explosion extends AnimatedSprite {
    public Explosion(int x, int y) {
       this.posX = x;
       this.posY = y;
-      AnimatedSprite spark;
-      (spark = new AnimatedSprite(x, y, 34)).delayTicks = 3;
+      AnimatedSprite3 spark;
+      (spark = new AnimatedSprite3(x, y, 34)).delayTicks = 3;
       SpriteList.sprites.addElement(spark);
    }
 

@@ -54,7 +54,7 @@ public final class FloatingScore extends AnimatedSprite3 {
 		if (this.remaining == 0 && Game.frameCounter % 2 == 1) {
 			SpriteList.addSprite(this.posX, this.posY, 62);
 			SpriteList.sprites.removeElement(this);
-			Game.assets.showText((new StringBuffer(messages[0])).append(this.score).toString(), 0, this.posX, this.posY - 25, 1, -2);
+			Game.world.addFloatingText((new StringBuffer(messages[0])).append(this.score).toString(), 0, this.posX, this.posY - 25, 1, -2);
 		}
 	}
 

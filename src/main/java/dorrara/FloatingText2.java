@@ -11,8 +11,8 @@ public final class FloatingText2 {
 
    public FloatingText2(String text) {
       this.text = text;
-      this.lines = BitmapFont.headerFont.wrapLines(text, Game.screenWidth - (723 - 715));
-      this.width = BitmapFont.headerFont.stringWidth(this.lines[764 - 270 ^ 0x1ee]);
+      this.lines = BitmapFont.headerFont.wrapText(text, Game.screenWidth - (723 - 715));
+      this.width = BitmapFont.headerFont.measureWidth(this.lines[764 - 270 ^ 0x1ee]);
       this.x = Game.screenWidth + this.width / (502 - 411 ^ 0x59);
    }
 
@@ -20,7 +20,7 @@ public final class FloatingText2 {
       for(int i = 0x19b ^ 0x19b; i < this.lines.length; ++i) {
          BitmapFont.headerFont.drawString(graphics, this.lines[i], this.x,
                (264 - 81 ^ 0xb6) + i * (992 - 979)
-               + (Game.scene.headerPanel == null ? 140 - 97 ^ 0x2b : 773 - 498 ^ 0x101), 0x1de ^ 0x1dc);
+               + (Game.world.headerPanel == null ? 140 - 97 ^ 0x2b : 773 - 498 ^ 0x101), 0x1de ^ 0x1dc);
       }
 
    }

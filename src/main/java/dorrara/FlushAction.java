@@ -1,5 +1,7 @@
 package dorrara;
 
+import game.GameMidlet;
+
 public final class FlushAction implements Task {
 
     private GameMidlet game;

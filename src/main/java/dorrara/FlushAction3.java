@@ -1,17 +1,17 @@
 package dorrara;
 
 /**
- * Task that flushes the GameState2 given at construction each time it runs.
+ * Task that flushes the GameState given at construction each time it runs.
  */
 public final class FlushAction3 implements Task {
-    private GameState2 target;
+    private GameState target;
 
-    public FlushAction3(GameState2 target) {
+    public FlushAction3(GameState target) {
         this.target = target;
     }
 
     public final void run2() {
-        GameState2.flush(target);
+        GameState.flush(target);
     }
 
     private static int mapIndex(int i) {

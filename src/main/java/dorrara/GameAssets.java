@@ -477,7 +477,7 @@ public final class GameAssets {
             if (pump.cellX == -1 && pump.cellY == -1) {
                 pump.cellX = type;
                 pump.cellY = area;
-                pump.cellZ = cell;
+                pump.cellValue = cell;
             }
         }
 
@@ -486,8 +486,8 @@ public final class GameAssets {
 
     public static Image getTileImage(int index) {
         if (index < tileImages.length - 1) {
-            if (tileImages[index] == null && tileImages[index] == null && cursorState.imageIndex == -1) {
-                cursorState.imageIndex = index;
+            if (tileImages[index] == null && tileImages[index] == null && cursorState.tileId == -1) {
+                cursorState.tileId = index;
             }
 
             Image image;
@@ -508,8 +508,8 @@ public final class GameAssets {
         if (index <= sideImages.length - 1) {
             if (sideImages[index] == null) {
                 EventPump pump = cursorState;
-                if (pump.spriteIndex == -1) {
-                    pump.spriteIndex = index;
+                if (pump.iconSet == -1) {
+                    pump.iconSet = index;
                 }
             }
 

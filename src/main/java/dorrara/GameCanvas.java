@@ -155,16 +155,16 @@ public final class GameCanvas extends BaseScreen2 {
         height = Integer.parseInt(this.heightField.getText());
         tickTimer = (int) (System.currentTimeMillis() / 100L) + 10;
         Config.startSeconds = (int) (System.currentTimeMillis() / 1000L) + 1;
-        Game.gameWorld.start();
+        Game.world.startMap();
         if (Config.primaryMode) {
-            Game.gameWorld.player.spawnX = Game.gameWorld.player.idX;
-            Game.gameWorld.player.spawnY = Game.gameWorld.player.idY;
+            Game.world.player.spawnX = Game.world.player.idX;
+            Game.world.player.spawnY = Game.world.player.idY;
         }
     }
 
     @Override
     public final void tick() {
-        Game.gameWorld.update();
+        Game.world.update();
         if (!this.playing) {
             // Eases the item strip scroll toward its target
             if (currentX != targetX) {
@@ -268,7 +268,7 @@ public final class GameCanvas extends BaseScreen2 {
             case 1:
                 // item selection
                 title = strings5[13];
-                maxScrollX = Game.gameWorld.player.getItemCount() * 23 - 114;
+                maxScrollX = Game.world.player.getItemCount() * 23 - 114;
                 if (maxScrollX < 0) {
                     maxScrollX = 0;
                 }
@@ -304,8 +304,8 @@ public final class GameCanvas extends BaseScreen2 {
                     }
                 } else if (Game.keyPressed[6]) {
                     this.cursor += 1;
-                    if (this.cursor > Game.gameWorld.player.getItemCount() - 1) {
-                        this.cursor = Game.gameWorld.player.getItemCount() - 1;
+                    if (this.cursor > Game.world.player.getItemCount() - 1) {
+                        this.cursor = Game.world.player.getItemCount() - 1;
                     }
                 } else if (Game.keyPressed[5]) {
                     this.leftCommand.action.run2();
@@ -360,7 +360,7 @@ public final class GameCanvas extends BaseScreen2 {
                 }
             }
             if (this.state == 1 && this.holdCounter == 1) {
-                targetX = this.cursor % Game.gameWorld.player.getItemCount() * 23 - 57;
+                targetX = this.cursor % Game.world.player.getItemCount() * 23 - 57;
                 if (targetX < 0) {
                     targetX = 0;
                 }
@@ -394,7 +394,7 @@ public final class GameCanvas extends BaseScreen2 {
 
     @Override
     public final void paint(Graphics g) {
-        Game.gameWorld.paint(g);
+        Game.world.paint(g);
         if (this.shakeX > 0) {
             this.shakeX -= 1;
         }
@@ -465,7 +465,7 @@ public final class GameCanvas extends BaseScreen2 {
                 g.fillRect(Game.centerX - 65, Game.centerY + 33, 135, 1);
                 g.setClip(Game.centerX - 60, Game.centerY + 35, 125, 26);
                 g.translate(-currentX, 0);
-                for (int i = 0; i < Game.gameWorld.player.getItemCount(); i++) {
+                for (int i = 0; i < Game.world.player.getItemCount(); i++) {
                     SpriteManager.instance.drawItem(i, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 0, 3, g);
                     g.drawImage(GameAssets.menuImage, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 3);
                     BitmapFont.smallFonts[1].drawString(g, String.valueOf(Actor.itemCounts[i]),
@@ -537,8 +537,8 @@ public final class GameCanvas extends BaseScreen2 {
                 { 4, 5, 6, 7 },
                 { 4, 5 },
                 { 4, 5 } };
-        for (int i = 0; i < slotsByClass[Game.gameWorld.player.classIndex].length; i++) {
-            if (this.cursor == slotsByClass[Game.gameWorld.player.classIndex][i]) {
+        for (int i = 0; i < slotsByClass[Game.world.player.classIndex].length; i++) {
+            if (this.cursor == slotsByClass[Game.world.player.classIndex][i]) {
                 return true;
             }
         }
@@ -548,7 +548,7 @@ public final class GameCanvas extends BaseScreen2 {
     private void addLevelItems(int i, boolean b) {
         Vector vector = new Vector();
         for (int i2 = 0; i2 < 3; i2++) {
-            vector.addElement(new MenuItem(strings5[28] + (1 + (i2 << 1)), new CellUpdateTask(this, b, i2, i)));
+            vector.addElement(new MenuItem(strings5[28] + (1 + (i2 << 1)), new SetSlotTask(this, b, i2, i)));
         }
         Game.popupMenu.open(vector, 2);
     }
@@ -634,11 +634,11 @@ public final class GameCanvas extends BaseScreen2 {
         int required = 0;
         boolean b = gc.isBlocked();
         if (b) {
-            required = CostTable.costs[Game.gameWorld.player.classIndex][gc.cursor - 4] == -1 ? 1 : 0;
+            required = CostTable.costs[Game.world.player.classIndex][gc.cursor - 4] == -1 ? 1 : 0;
         }
         if (required == 0) {
             if (Actor.itemCounts[gc.cursor] > 0) {
-                if (Game.gameWorld.player.classIndex != 2) {
+                if (Game.world.player.classIndex != 2) {
                     gc.addLevelItems(gc.cursor, b);
                     return;
                 }

@@ -7,11 +7,11 @@ public final class GameControl {
     }
 
     public static void pause() {
-        GossipTask.resetState();
+        RetryCountdown.resetState();
     }
 
     public static void resume() {
-        GossipTask.startRetry();
+        RetryCountdown.startRetry();
     }
 
     private static int constantOf(int value) {

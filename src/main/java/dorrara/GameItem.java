@@ -90,7 +90,7 @@ public final class GameItem {
     }
 
     public final boolean isDefault() {
-        return typeName.equals(Game.instance.player.name);
+        return typeName.equals(Game.world.player.name);
     }
 
     public static boolean inRange(int i) {
@@ -302,7 +302,7 @@ public final class GameItem {
                 } else if (GameAssets.tileSets[skillIndex].level == -1) {
                     s += stringTable[100];
                 }
-                int i = Game.instance.player.skillPoints[skillIndex];
+                int i = Game.world.player.skillPoints[skillIndex];
                 int j = 0;
                 for (int k = 0; k < GameState.getInstance().items.size(); k++) {
                     GameItem fVar = (GameItem)GameState.getInstance().items.elementAt(k);
@@ -452,7 +452,7 @@ public final class GameItem {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        GraphicsUtil.drawSprite(g, GameAssets.findShapeById(itemId).level, x, y);
+        SpriteManager.drawSprite(g, GameAssets.findShapeById(itemId).level, x, y);
         if (count > 12) {
             GameAssets.drawBar(g, x - 9, y - 9, 17, 17, animOffset,
                     sparkFrames[count - 13], 0xfc0511);

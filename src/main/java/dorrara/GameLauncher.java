@@ -7,7 +7,7 @@ public final class GameLauncher implements Task {
     public final void run2() {
         PacketSender.getInstance().sendSingleByte((byte) (467 - 462 ^ 0x0007));
         Game.resetGame();
-        Game.screen.show();
+        Game.world.show();
     }
 
     private static int mapCode(int i) {

@@ -7,30 +7,30 @@ import java.util.Vector;
  */
 
 public final class GameResetTask implements Task {
-    private GameState2 state;
+    private GameState state;
 
-    public GameResetTask(GameState2 state) {
+    public GameResetTask(GameState state) {
         this.state = state;
     }
 
     public final void run2() {
         if (state.waiting) {
-            state.stopWaiting();
+            state.flush();
             return;
         }
-        state.items.removeAllElements();
-        state.selected = null;
-        GameState2.savedState = state.initialState;
-        state.resetBoard();
-        Game.screen.reset();
         state.entries.removeAllElements();
-        GameState2.setLines(state, (String[]) null);
-        GameState2.setList(state, (Vector) null);
-        state.target = null;
-        GameState2.cache = null;
-        state.step = 0;
-        state.round = 1;
-        state.finished = false;
+        state.pendingTile = null;
+        GameState.savedState = state.initialState;
+        state.clearBoard();
+        Game.world.reset();
+        state.queued.removeAllElements();
+        GameState.setLabels(state, (String[]) null);
+        GameState.setItems(state, (Vector) null);
+        state.detail = null;
+        GameState.activeMenu = null;
+        state.offset = 0;
+        state.page = 1;
+        state.ready = false;
     }
 
     private static int constantFor(int i) {

@@ -134,7 +134,7 @@ public final class GameScene extends EnemySprite {
         frameRotationInit[481 - 65 ^ 0x1a4] = (byte) (573 - 566);
         frameRotationInit[377 - 227 ^ 0x91] = (byte) (364 - 175 ^ 0xbf);
         this.frameRotationTable = frameRotationInit;
-        this.target2 = Game.instance.player;
+        this.target2 = Game.world.player;
         this.idX = (short) (this.target2.idX - (667 - 587));
         this.idY = (short) (this.target2.idY - (816 - 383 ^ 0x1e1));
 
@@ -210,7 +210,7 @@ public final class GameScene extends EnemySprite {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         graphics.drawImage(backgroundImage, this.trailX[311 -
                 300], this.trailY[0x181 ^ 0x18a], 0x10f ^ 0x10c);
         for (int index = 867 - 867; index < this.trailX.length - (391 - 273 ^ 0x77); index++) {

@@ -206,7 +206,7 @@ public abstract class GameSprite extends Unit
         super.update();
     }
 
-    public void render(Graphics g)
+    public void draw(Graphics g)
     {
         renderChildren(g);
     }

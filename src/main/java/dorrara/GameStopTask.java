@@ -1,14 +1,14 @@
 package dorrara;
 
 public final class GameStopTask implements Task {
-    private Board holder;
+    private GameState holder;
 
-    public GameStopTask(Board holder) {
+    public GameStopTask(GameState holder) {
         this.holder = holder;
     }
 
     public final void run2() {
-        Board.stopGame(this.holder);
+        GameState.stopGame(this.holder);
     }
 
     private static int constantOf(int value) {

@@ -42,7 +42,7 @@ public final class GridMenuScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics graphics) {
-        Game.s.a(graphics);
+        Game.world.a(graphics);
         Game.a(graphics);
         int x = this.originX;
         int y = this.originY;
@@ -60,15 +60,24 @@ public final class GridMenuScreen extends BaseScreen2 {
 
         for (int index = 0; index < this.items.size(); ++index) {
             String text = (String) this.items.elementAt(index);
-            BitmapFont.altFonts[1].a(graphics, text, x + 3 + (index % 10 << 4),
+            BitmapFont.altFonts[1].drawString(graphics, text, x + 3 + (index % 10 << 4),
                                      y + 2 + (index / 10 << 4), 0);
         }
 
         super.paint(graphics);
     }
 
+    // Shows a group request from the server (packet -62, mode 1): its title and lines as one message.
+    public final void showRequest(byte requestType, String title, String[] lines) {
+        StringBuffer text = new StringBuffer(title);
+        for (int i = 0; i < lines.length; i++) {
+            text.append('\n').append(lines[i]);
+        }
+        Game.showMessage(text.toString());
+    }
+
     public final void close() {
-        Game.s.d();
+        Game.world.d();
         super.close();
     }
 

@@ -3,39 +3,39 @@ package dorrara;
 import java.util.Vector;
 
 public final class GridSelectAction implements Task {
-    private GameState2 view;
+    private GameState view;
 
-    public GridSelectAction(GameState2 view) {
+    public GridSelectAction(GameState view) {
         this.view = view;
     }
 
     public final void run2() {
-        int index = this.view.selected / this.view.columns * (555 - 310 ^ 0xf6) + this.view.selected % this.view.columns;
+        int index = this.view.index / this.view.columns * (555 - 310 ^ 0xf6) + this.view.index % this.view.columns;
         Object o = null;
-        if (this.view.selected % this.view.columns < (511 - 16 ^ 0x1ec)) {
-            if (index < this.view.bagItems.size()) {
+        if (this.view.index % this.view.columns < (511 - 16 ^ 0x1ec)) {
+            if (index < Actor.bagList.size()) {
                 GameItem item;
-                if ((item = (GameItem) this.view.bagItems.elementAt(index)) != null) {
-                    GameState2.drawGameItem(this.view, item, this.view.baseX, this.view.selected % this.view.columns * this.view.cellWidth, this.view.selected / this.view.columns * this.view.cellHeight - GameState2.scrollOffset);
+                if ((item = (GameItem) Actor.bagList.elementAt(index)) != null) {
+                    GameState.drawGameItem(this.view, item, this.view.layer, this.view.index % this.view.columns * this.view.cellWidth, this.view.index / this.view.columns * this.view.cellHeight - GameState.scrollOffset);
                 }
-            } else if (index < this.view.bagItems.size() + Walker.running.size()) {
-                ItemData data = (ItemData) Walker.running.elementAt(index - this.view.bagItems.size());
-                this.view.drawItem(data.code, this.view.selected % this.view.columns * this.view.cellWidth, this.view.selected / this.view.columns * this.view.cellHeight - GameState2.scrollOffset);
+            } else if (index < Actor.bagList.size() + Walker.running.size()) {
+                ItemData data = (ItemData) Walker.running.elementAt(index - Actor.bagList.size());
+                this.view.drawItem(data.code, this.view.index % this.view.columns * this.view.cellWidth, this.view.index / this.view.columns * this.view.cellHeight - GameState.scrollOffset);
             }
         } else {
             Object o2 = null;
             Vector items;
-            if (GameState2.tabs[GameState2.tabIndex] == 845 - 823) {
+            if (GameState.modes[GameState.modeIndex] == 845 - 823) {
                 items = Actor.dropItems;
             } else {
-                items = this.view.extraItems;
+                items = this.view.localList;
             }
             if (index - (804 - 801) < items.size()) {
                 if (items.elementAt(index - (646 - 643)) instanceof GameItem) {
                     GameItem gameItem = (GameItem) items.elementAt(index - (365 - 66 ^ 0x128));
-                    GameState2.drawGameItem(this.view, gameItem, this.view.baseX, this.view.selected % this.view.columns * this.view.cellWidth, this.view.selected / this.view.columns * this.view.cellHeight - GameState2.scrollOffset);
+                    GameState.drawGameItem(this.view, gameItem, this.view.layer, this.view.index % this.view.columns * this.view.cellWidth, this.view.index / this.view.columns * this.view.cellHeight - GameState.scrollOffset);
                 } else {
-                    this.view.drawPosition((Position) items.elementAt(index - (318 - 230 ^ 0x5b)), this.view.selected % this.view.columns * this.view.cellWidth, this.view.selected / this.view.columns * this.view.cellHeight - GameState2.scrollOffset);
+                    this.view.drawPosition((Position) items.elementAt(index - (318 - 230 ^ 0x5b)), this.view.index % this.view.columns * this.view.cellWidth, this.view.index / this.view.columns * this.view.cellHeight - GameState.scrollOffset);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class HealthRefreshAction implements Action {
+public final class HealthRefreshAction implements Task {
     private GameScreen owner;
 
     public HealthRefreshAction(GameScreen canvas) {

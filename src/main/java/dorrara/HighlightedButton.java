@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class HighlightedButton extends MenuItem {
     private final GameItem item;
 
-    public HighlightedButton(GameState2 game, String label, Task app, GameItem item) {
+    public HighlightedButton(GameState game, String label, Task app, GameItem item) {
         super(label, app);
         this.item = item;
     }

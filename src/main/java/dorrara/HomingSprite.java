@@ -90,7 +90,7 @@ public final class HomingSprite extends AnimatedSprite3
             posY = targetY;
             SpriteList.addOverlay(posX, posY, 48);
             finished = true;
-            Game.dialogs.showFloatingText((new StringBuffer(strings[0])).append(target.displayValue).toString(), 0, target.idX, target.idY + target.height - 15, 1, -2);
+            Game.world.addFloatingText((new StringBuffer(strings[0])).append(target.displayValue).toString(), 0, target.idX, target.idY + target.height - 15, 1, -2);
             target.startBounce();
         }
         if(posX != targetX && posY != targetY && Game.frameCounter % 2 == 0)

@@ -4,7 +4,7 @@ package dorrara;
  * Callback that does nothing.
  */
 public final class IdleAction2 implements Task {
-    public IdleAction2(GameState2 target) {
+    public IdleAction2(GameState target) {
     }
 
     public final void run2() {

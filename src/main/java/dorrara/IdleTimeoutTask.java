@@ -13,11 +13,11 @@ public final class IdleTimeoutTask implements Task {
    }
 
    public final void run2() {
-      if (System.currentTimeMillis() - Game.session.profile.lastActive < 180000L) {
+      if (System.currentTimeMillis() - Game.world.player.lastActive < 180000L) {
          Game.showMessage(strings[0]);
       } else {
-         Game.session.grantReward((int)Game.session.profile.pending);
-         Game.session.profile.pending = (byte)0;
+         Game.world.grantReward((int)Game.world.player.pending);
+         Game.world.player.pending = (byte)0;
       }
 
    }

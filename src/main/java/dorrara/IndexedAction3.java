@@ -1,11 +1,11 @@
 package dorrara;
 
 public final class IndexedAction3 implements Task {
-  private GameState2 owner;
+  private GameState owner;
   private final ItemData node;
   private final int x, y;
 
-  public IndexedAction3(GameState2 o, ItemData n, int a, int b) {
+  public IndexedAction3(GameState o, ItemData n, int a, int b) {
     this.owner = o;
     this.node = n;
     this.x = a;

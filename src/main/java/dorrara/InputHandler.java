@@ -22,7 +22,7 @@ public final class InputHandler implements Task {
          sender.connection.enqueue(packet);
       }
 
-      Game.screen.show();
+      Game.world.show();
       this.canvas.list.selectedIndex = (byte)(810 - 810);
       this.canvas.list.items.removeAllElements();
    }

@@ -2,10 +2,10 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class InventoryListAction implements Action {
-    private ItemListPanel owner;
+public final class InventoryListAction implements Task {
+    private ItemListScreen owner;
 
-    public InventoryListAction(ItemListPanel list) {
+    public InventoryListAction(ItemListScreen list) {
         this.owner = list;
     }
 
@@ -13,7 +13,7 @@ public final class InventoryListAction implements Action {
         Vector commands = new Vector();
         if (this.owner.items.size() > 0) {
             InventoryItem item;
-            if ((item = (InventoryItem) this.owner.items.elementAt(ItemListPanel.getSelectedIndex(this.owner))).layer == 0) {
+            if ((item = (InventoryItem) this.owner.items.elementAt(ItemListScreen.getSelectedIndex(this.owner))).layer == 0) {
                 commands.addElement(this.owner.rightSoftKey);
             } else if (item.layer == 2 || item.layer == 3) {
                 commands.addElement(this.owner.fireKey);

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ItemAction implements Task {
-   private GameState2 state;
+   private GameState state;
    private final int mode;
    private final int index;
    private static final String[] strings = new String[671 - 253 ^ 0x167 ^ (0x323 ^ 0x3e3)];
@@ -12,7 +12,7 @@ public final class ItemAction implements Task {
       int mask = (0x379 ^ 0x728f) << (0x1dc ^ 0x1cc) | 24247 - 180 ^ 0x5c;
    }
 
-   public ItemAction(GameState2 state, int mode, int index) {
+   public ItemAction(GameState state, int mode, int index) {
       this.state = state;
       this.mode = mode;
       this.index = index;
@@ -20,16 +20,16 @@ public final class ItemAction implements Task {
 
    public final void run2() {
       if (this.mode == (653 ^ 649)) {
-         if (this.index < this.state.bag.size()) {
+         if (this.index < Actor.items.size()) {
             GameItem item;
-            if ((item = (GameItem)this.state.bag.elementAt(this.index)).duration > 0) {
+            if ((item = (GameItem)Actor.items.elementAt(this.index)).duration > 0) {
                Game.showMessage(strings[(1042 - 21) ^ 240 ^ (587 - 24 ^ 318)]);
                return;
             }
 
-            if (Game.screen.panel.pendingItem == null && !item.compact) {
+            if (Game.world.service.pendingItem == null && !item.compact) {
                ItemTemplate template;
-               Game.screen.panel.pendingItem = item;
+               Game.world.service.pendingItem = item;
                if ((template = SpriteManager.findTemplate(item.itemId)).attackPower >= (483 - 326 ^ 158) && template.attackPower <= (0x283 ^ 0x284)) {
                   if (template.attackPower >= (751 ^ 748) && template.attackPower < (462 ^ 454)) {
                      PacketSender.getInstance().sendFourBytes(0x155 ^ 0x157, template.attackPower, template.defense, (byte)(36 - 8 ^ 28));
@@ -40,7 +40,7 @@ public final class ItemAction implements Task {
                }
             }
 
-            GameState2.selectEntry(this.state, this.index);
+            GameState.setSelected(this.state, this.index);
             PacketSender.getInstance().sendIntByte(item.bonus);
          } else {
             if (Walker.waiting.size() >= (0x211 ^ 0x219)) {
@@ -48,13 +48,13 @@ public final class ItemAction implements Task {
                return;
             }
 
-            int slotIndex = this.index - this.state.bag.size();
-            if (slotIndex < this.state.slots.size()) {
+            int slotIndex = this.index - Actor.items.size();
+            if (slotIndex < this.state.inventory.size()) {
                ItemData data;
                Position position;
-               (position = new Position((data = (ItemData)this.state.slots.elementAt(slotIndex)).altCode)).y = data.code;
+               (position = new Position((data = (ItemData)this.state.inventory.elementAt(slotIndex)).altCode)).y = data.code;
                int blocked = 674 - 456 ^ 218;
-               if (GameState.stateFlags[GameState2.stateIndex] == (0x371 ^ 0x364) && Walker.waiting.size() == 0 && (position.y <= (531 - 446 ^ 82) || position.y == (713 - 217 ^ 363) || position.y == (0x374 ^ 0x3e8))) {
+               if (GameState.states[GameState.stateIndex] == (0x371 ^ 0x364) && Walker.waiting.size() == 0 && (position.y <= (531 - 446 ^ 82) || position.y == (713 - 217 ^ 363) || position.y == (0x374 ^ 0x3e8))) {
                   blocked = 450 ^ 451;
                }
 
@@ -72,7 +72,7 @@ public final class ItemAction implements Task {
                   Walker.waiting.addElement(position);
                   data.count -= 0x3b8 ^ 0x3b9;
                   if (data.count == 0) {
-                     this.state.slots.removeElement(data);
+                     this.state.inventory.removeElement(data);
                   }
 
                   PacketSender.getInstance().sendShortAndByte(position.x, (byte)(537 - 537));
@@ -82,11 +82,11 @@ public final class ItemAction implements Task {
             }
          }
       } else if (this.index == (513 - 371 ^ 0x8f)) {
-         if (GameState2.selectedIndex(this.state) != 481 - 482) {
-            GameItem selected = (GameItem)this.state.bag.elementAt(GameState2.selectedIndex(this.state));
+         if (GameState.getSelected(this.state) != 481 - 482) {
+            GameItem selected = (GameItem)Actor.items.elementAt(GameState.getSelected(this.state));
             PacketSender.getInstance().sendIntByte(selected.bonus);
-            GameState2.selectEntry(this.state, -218 - 100 ^ 0x13d);
-            Game.screen.panel.pendingItem = null;
+            GameState.setSelected(this.state, -218 - 100 ^ 0x13d);
+            Game.world.service.pendingItem = null;
          }
       } else {
          int queueIndex;
@@ -94,11 +94,11 @@ public final class ItemAction implements Task {
             Position position = (Position)Walker.waiting.elementAt(queueIndex);
             Walker.waiting.removeElement(position);
             int found = 0x1ff ^ 0x1ff;
-            int size = this.state.slots.size();
+            int size = this.state.inventory.size();
 
             for(int i = 690 - 690; i < size; ++i) {
                ItemData data;
-               if ((data = (ItemData)this.state.slots.elementAt(i)).code == position.y) {
+               if ((data = (ItemData)this.state.inventory.elementAt(i)).code == position.y) {
                   data.count += 1000 - 999;
                   found = 326 - 325;
                   break;
@@ -108,32 +108,32 @@ public final class ItemAction implements Task {
             if (found == 0) {
                ItemData data;
                (data = new ItemData(position.y)).altCode = position.x;
-               this.state.slots.addElement(data);
+               this.state.inventory.addElement(data);
             }
 
             PacketSender.getInstance().sendShortAndByte(position.x, (byte)(761 - 400 ^ 0x168));
          }
       }
 
-      int column = this.state.cursor % this.state.totalEntries;
-      int row = this.state.cursor / this.state.totalEntries;
-      this.state.totalEntries = this.state.bag.size() + this.state.slots.size();
-      if (this.state.totalEntries < 931 - 925) {
-         this.state.totalEntries = 927 - 458 ^ 467;
+      int column = this.state.cursor % this.state.slotCount;
+      int row = this.state.cursor / this.state.slotCount;
+      this.state.slotCount = Actor.items.size() + this.state.inventory.size();
+      if (this.state.slotCount < 931 - 925) {
+         this.state.slotCount = 927 - 458 ^ 467;
       }
 
-      if (column >= this.state.totalEntries) {
-         column = this.state.totalEntries - (913 - 912);
+      if (column >= this.state.slotCount) {
+         column = this.state.slotCount - (913 - 912);
       }
 
-      this.state.cursor = row * this.state.totalEntries + column;
-      GameState2.maxScroll = this.state.totalEntries * this.state.columns - this.state.viewSize + (355 - 349);
-      if (GameState2.maxScroll < 0) {
-         GameState2.maxScroll = 453 ^ 453;
+      this.state.cursor = row * this.state.slotCount + column;
+      GameState.maxScroll = this.state.slotCount * this.state.columns - this.state.visibleSlots + (355 - 349);
+      if (GameState.maxScroll < 0) {
+         GameState.maxScroll = 453 ^ 453;
       }
 
-      if (GameState2.scrollPos > GameState2.maxScroll) {
-         GameState2.scrollPos = GameState2.scrollTarget = GameState2.maxScroll;
+      if (GameState.scrollY > GameState.maxScroll) {
+         GameState.scrollY = GameState.scrollTarget = GameState.maxScroll;
       }
 
    }

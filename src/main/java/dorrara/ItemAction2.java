@@ -1,12 +1,12 @@
 package dorrara;
 
 public final class ItemAction2 implements Task {
-	public ItemAction2(GameState2 state) {
+	public ItemAction2(GameState state) {
 	}
 
 	@Override
 	public final void run2() {
-		Game.state.menu.setSelected((int) Game.state.settings.cellCode, (byte) 2);
+		Game.world.menu.setSelected((int) Game.world.player.cellCode, (byte) 2);
 	}
 
 	private static int constantFor(int state) {

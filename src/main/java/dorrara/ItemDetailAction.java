@@ -6,10 +6,10 @@ import java.util.Vector;
  * Action that opens a dialog describing the selected entry.
  */
 public final class ItemDetailAction implements Task {
-    public final GameState2 selection;
+    public final GameState selection;
     private final Vector items;
 
-    public ItemDetailAction(GameState2 selection, Vector items) {
+    public ItemDetailAction(GameState selection, Vector items) {
         this.selection = selection;
         this.items = items;
     }

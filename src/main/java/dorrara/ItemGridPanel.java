@@ -29,7 +29,7 @@ public final class ItemGridPanel extends BaseScreen2 {
     public String title;
     public boolean textVisible;
     public byte mode;
-    private MenuItem backCommand;
+    public MenuItem backCommand;
     private MenuItem hideTextCommand;
     public MenuItem selectCommand;
     public MenuItem actionCommand;
@@ -276,7 +276,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             final GameItem gameItem;
             if (!(gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)).dirty) {
                 gameItem.dirty = ((0x2c3 ^ 0x2c2) != 0);
-                PacketSender.getInstance().sendBytePair(gameItem.bonus, Game.player.character.charId);
+                PacketSender.getInstance().sendBytePair(gameItem.bonus, Game.world.character.charId);
             }
             this.textLines = BitmapFont.altFonts[940 - 940].wrapText(gameItem.describe(77 - 77 != 0), this.textWidth - (0x3ba ^ 0x3b0));
         }

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ItemInfoAction implements Task {
-    private GameState2 owner;
+    private GameState owner;
     private final StateHolder item;
     private final int slot;
     private static final String[] strings = new String[(251 - 224 ^ 0x5c) - (330 - 267 ^ 0x7c)];
@@ -12,7 +12,7 @@ public final class ItemInfoAction implements Task {
         int unused = (0x5e ^ 0x622) << (324 - 36 ^ 0x130) | 9266 - 99;
     }
 
-    public ItemInfoAction(GameState2 owner, StateHolder item, int slot) {
+    public ItemInfoAction(GameState owner, StateHolder item, int slot) {
         this.owner = owner;
         this.item = item;
         this.slot = slot;
@@ -20,7 +20,7 @@ public final class ItemInfoAction implements Task {
 
     public final void run2() {
         String info = new StringBuffer(String.valueOf(GameItem.formatLine(this.item.label, strings[0xfd ^ 0x2d8 ^ (0xe5 ^ 0x2c0)]))).append(GameItem.formatLine(this.item.description, strings[0x36a ^ 0x24c ^ 1072 - 778])).append(GameItem.formatLine(new StringBuffer(strings[471 - 20 - (276 - 92 ^ 0x66) ^ 1209 - 981]).append(this.item.score).append(this.item.layer == 0 ? strings[1464 - 827 ^ (0x153 ^ 0x32c)] : strings[0x170 ^ 0x11b ^ (0x42 ^ 0x2a)]).toString(), strings[(0x350 ^ 0x225) - (909 - 536)])).toString();
-        GameState2.showTip(this.owner, info, this.slot % this.owner.columns * (0x3db ^ 0x3c9), this.slot / this.owner.columns * (0x256 ^ 0x244));
+        GameState.showTip(this.owner, info, this.slot % this.owner.columns * (0x3db ^ 0x3c9), this.slot / this.owner.columns * (0x256 ^ 0x244));
     }
 
     private static int mapCaseToSize(int input) {

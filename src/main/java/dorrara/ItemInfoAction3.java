@@ -23,7 +23,7 @@ public final class ItemInfoAction3 implements Task {
             int y = slot / state.columns * (0x3d8 ^ 0x3ca);
             if (item.flags == 0) {
                 String text = GameItem.joinLines(item.detail + labels[0x3c7 ^ 0x36c ^ 600 - 429] + item.value, labels[(1130 - 427 ^ 0xaa) - (0x168 ^ 0x37c)]) + GameItem.joinLines(item.label, labels[(0x2a4 ^ 0x327) - (0xdc ^ 0xbc) ^ (0x33a ^ 0x218)]);
-                GameState.drawLabel(state, text, x, y);
+                GameState.showMessage(state, text, x, y);
             } else {
 
                 // remaining minutes since the item was stamped
@@ -31,7 +31,7 @@ public final class ItemInfoAction3 implements Task {
                 String info = item.detail;
 
                 String text = GameItem.joinLines(info, labels[1124 - 234 ^ (1001 - 337 ^ 0x1e3)]) + GameItem.joinLines(item.label, labels[0x14a ^ 0x6e ^ (0x123 ^ 6)]) + GameItem.joinLines(labels[(749 - 18 ^ 0xaf) - (0x15 ^ 0x267)] + countdown + labels[(0x377 ^ 0x128) - (454 - 164 ^ 0xaa) ^ (285 - 66 ^ 0xf)], labels[(0xab ^ 0x310) - (0x363 ^ 0xd9)]);
-                GameState.drawLabel(state, text, x, y);
+                GameState.showMessage(state, text, x, y);
             }
         }
     }

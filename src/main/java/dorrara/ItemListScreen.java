@@ -63,7 +63,7 @@ public final class ItemListScreen extends BaseScreen2 {
 		softLeftKey = new MenuItem(strings3[0], new ToggleAction2(this));
 		fireKey = new MenuItem(strings3[1], new HandlerTask(this));
 		rightSoftKey = new MenuItem(strings3[2], new ScreenAction(this));
-		leftSoftKey = new MenuItem(Game.touchMode ? "" : strings3[3], new SelectAction4(this));
+		leftSoftKey = new MenuItem(Game.touchMode ? "" : strings3[3], new ActivateSelectedTask(this));
 		menuKey = new MenuItem(strings3[4], new InventoryListAction(this));
 		detailKey = new MenuItem("", new NoOpTask2(this));
 		centerCommand = softLeftKey;

@@ -73,7 +73,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
         flag = 0;
         scrollPos = scrollTarget = 0;
         if (overlay == null) {
-            overlay = Game.gameScreen;
+            overlay = Game.world;
         }
         super.show();
         updateLayout();
@@ -89,8 +89,8 @@ public final class ItemListScreen2 extends BaseScreen2 {
     }
 
     public ItemListScreen2() {
-        this.clearButton = new MenuItem(strings[0], new ItemListScreen2_ClearAction(this));
-        this.selectButton = new MenuItem(strings[1], new ItemListScreen2_SelectButton(this));
+        this.clearButton = new MenuItem(strings[0], new ClearAction4(this));
+        this.selectButton = new MenuItem(strings[1], new SelectAction2(this));
         this.flushButton = new MenuItem(strings[2], new ItemListScreen2_FlushButton(this));
     }
 
@@ -102,26 +102,26 @@ public final class ItemListScreen2 extends BaseScreen2 {
             if (mode == 5) {
                 menuItems.addElement(new MenuItem(strings[3], new SendShortTask(this)));
             }
-            menuItems.addElement(new MenuItem(strings[4], new ItemListScreen2_ScrollAction(this)));
+            menuItems.addElement(new MenuItem(strings[4], new ScrollAction(this)));
         }
 
         if (mode == 0) {
-            menuItems.addElement(new MenuItem(strings[5], new ItemListScreen2_ItemModel(this)));
+            menuItems.addElement(new MenuItem(strings[5], new ConfirmRemoveTask(this)));
         }
 
         if (mode == 1) {
-            if (((Entity) items.elementAt(0)).typeId == Game.gameScreen.player.typeId) {
+            if (((Entity) items.elementAt(0)).typeId == Game.world.player.typeId) {
                 menuItems.addElement(new MenuItem(strings[6], new SetupScreen(this)));
             }
 
-            if (((Entity) items.elementAt(selectedIndex)).typeId == Game.gameScreen.player.typeId
-                    && (Game.gameScreen.player.variant == 0 || Game.gameScreen.player.variant == 1)
+            if (((Entity) items.elementAt(selectedIndex)).typeId == Game.world.player.typeId
+                    && (Game.world.player.variant == 0 || Game.world.player.variant == 1)
                     && !((Entity) items.elementAt(selectedIndex)).prefix
-                            .equals(Game.gameScreen.player.prefix)) {
+                            .equals(Game.world.player.prefix)) {
                 menuItems.addElement(new MenuItem(strings[7], new ItemListScreen2_ShowInfoCommand(this)));
             }
-        } else if (mode == 2 && Game.gameScreen.player.variant == 0) {
-            menuItems.addElement(new MenuItem(strings[8], new ItemListScreen2_QueueRemoveAction(this)));
+        } else if (mode == 2 && Game.world.player.variant == 0) {
+            menuItems.addElement(new MenuItem(strings[8], new QueueRemoveAction(this)));
         }
 
         if (menuItems.size() > 0) {
@@ -140,7 +140,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
             PacketSender.getInstance().SendShortN(((ItemRecord) selected).id);
             return;
         }
-        Game.dialogScreen.init(strings[10], new SaveSlotAdapterII(this, selected), 0, 100, false);
+        Game.dialogScreen.init(strings[10], new SaveGameAction2(this, selected), 0, 100, false);
         Game.dialog = Game.dialogScreen;
     }
 
@@ -319,7 +319,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
         // 标题过长时来回滚动
         int titleW;
-        if ((titleW = Fonts.textFont.getTextWidth(title)) > viewWidth - 25) {
+        if ((titleW = BitmapFont.headerFont.measureWidth(title)) > viewWidth - 25) {
             if (titleScrollDir == 1) {
                 titleScroll -= 1;
                 if (titleScroll < viewWidth - 35 - titleW) {
@@ -332,7 +332,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 }
             }
         }
-        Fonts.titleFont.drawString(g, title, titleScroll, 24, 0);
+        BitmapFont.titleFont.drawString(g, title, titleScroll, 24, 0);
 
         Game.clipView(g);
 
@@ -368,11 +368,11 @@ public final class ItemListScreen2 extends BaseScreen2 {
                         .append(item.level > -1 ? new StringBuffer(String.valueOf(item.level)).toString()
                                 : strings[15])
                         .toString();
-                Fonts.colorFonts[0].drawString(g, nameText, iconX + 11, i * rowHeight + 4, 0);
-                int nameWidth = Fonts.colorFonts[0].getTextWidth(nameText);
+                BitmapFont.altFonts[0].drawString(g, nameText, iconX + 11, i * rowHeight + 4, 0);
+                int nameWidth = BitmapFont.altFonts[0].measureWidth(nameText);
 
-                if (item.iconIndex > -1) {
-                    g.drawRegion(GameAssets.iconSheet, 0, item.iconIndex * 11, 11, 11, 0,
+                if (item.flags > -1) {
+                    g.drawRegion(GameAssets.iconSheet, 0, item.flags * 11, 11, 11, 0,
                             iconX + 11 + 17 + nameWidth, i * rowHeight + 4, 0);
                 }
 
@@ -386,7 +386,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
                 // 选中项文本过长时来回滚动
                 int w;
-                if (i == selectedIndex && (w = Fonts.textFont.getTextWidth(displayText)) > viewWidth - 10
+                if (i == selectedIndex && (w = BitmapFont.headerFont.measureWidth(displayText)) > viewWidth - 10
                         && selectedIndex == i) {
                     if (selScrollDir == 1) {
                         selTextScroll -= 1;
@@ -401,7 +401,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                     }
                 }
 
-                Fonts.textFont.drawString(g, displayText, 11 + (i == selectedIndex ? selTextScroll : 0),
+                BitmapFont.headerFont.drawString(g, displayText, 11 + (i == selectedIndex ? selTextScroll : 0),
                         i * rowHeight + 20, 0);
             }
         } else if (this.mode == 2) {
@@ -424,15 +424,15 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
         for (int i = last - 1; i >= first; i--) {
             LookupEntry ca = (LookupEntry) items.elementAt(i);
-            Fonts.labelFont.drawString(g, ca.title, 7, i * rowHeight, 0);
+            BitmapFont.titleFont.drawString(g, ca.title, 7, i * rowHeight, 0);
             String pfx;
-            if (Fonts.textFont.getTextWidth(ca.searchText) > viewWidth - 10) {
-                String wrapped = Fonts.wrapFont.wrapText(ca.searchText, viewWidth - 10)[0];
+            if (BitmapFont.headerFont.measureWidth(ca.searchText) > viewWidth - 10) {
+                String wrapped = BitmapFont.headerFont.wrapText(ca.searchText, viewWidth - 10)[0];
                 pfx = new StringBuffer(String.valueOf(wrapped)).append(strings[19]).toString();
             } else {
                 pfx = ca.searchText;
             }
-            Fonts.textFont.drawString(g, pfx, 7, i * rowHeight + 15, 0);
+            BitmapFont.headerFont.drawString(g, pfx, 7, i * rowHeight + 15, 0);
         }
     }
 
@@ -480,7 +480,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
             // 选中项名称过长时来回滚动
             int textWidth;
-            if ((textWidth = Fonts.colorFonts[0].getTextWidth(
+            if ((textWidth = BitmapFont.altFonts[0].measureWidth(
                     new StringBuffer(String.valueOf(entity.prefix))
                             .append(name)
                             .append(mode == 6 && entity.variant < 3
@@ -506,7 +506,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
             // 设置剪切区域并绘制实体名称
             g.setClip(45, scrollPos, viewWidth - 49, viewHeight - 31);
-            Fonts.colorFonts[0].drawString(g,
+            BitmapFont.altFonts[0].drawString(g,
                     new StringBuffer(String.valueOf(entity.prefix))
                             .append(strings[21])
                             .append(name)
@@ -523,7 +523,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                     0);
 
             int padding = 0;
-            int fullWidth = Fonts.colorFonts[0].getTextWidth(
+            int fullWidth = BitmapFont.altFonts[0].measureWidth(
                     new StringBuffer(String.valueOf(entity.prefix))
                             .append(strings[21])
                             .append(name)
@@ -546,7 +546,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
             // 选中项信息文本过长时来回滚动
             int infoWidth;
-            if ((infoWidth = Fonts.textFont.getTextWidth(info)) > viewWidth - 45 && selectedIndex == i) {
+            if ((infoWidth = BitmapFont.headerFont.measureWidth(info)) > viewWidth - 45 && selectedIndex == i) {
                 if (titleScrollDir == 1) {
                     itemTextScroll -= 1;
                     if (itemTextScroll < viewWidth - 55 - infoWidth) {
@@ -560,7 +560,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 }
             }
 
-            Fonts.textFont.drawString(g, info, 45 + (i == selectedIndex ? itemTextScroll : 0),
+            BitmapFont.headerFont.drawString(g, info, 45 + (i == selectedIndex ? itemTextScroll : 0),
                     i * rowHeight + 20, 0);
 
             // 重设裁剪区域

@@ -9,10 +9,10 @@ public final class ItemQuantityAction implements Task {
 		try {
 			int i;
 			if (((i = Integer.parseInt(Game.inputDialog.textField.getText())) <= 0)
-					|| (i > Walker.stocks[this.itemIndex].total
-							- Walker.stocks[this.itemIndex].used))
+					|| (i > Walker.frames[this.itemIndex].total
+							- Walker.frames[this.itemIndex].used))
 				return;
-			Game.mainScreen.service.sendQuantity((short) this.itemIndex, 3 / 3, i);
+			Game.world.service.sendQuantity((short) this.itemIndex, 3 / 3, i);
 			Game.closePopup();
 		} catch (Exception e) {
 		}

@@ -15,6 +15,6 @@ public final class ItemRow extends MenuItem {
 
     public final void draw(Graphics g, int x, int y) {
         GameAssets.drawSpriteLeft(g, Walker.frames[index].image, x, y, 3);
-        TextRenderer.variantFonts[3].drawString(g, String.valueOf(GameState.getCount(index)), x + 8, y + 1, 1);
+        BitmapFont.variantFonts[3].drawString(g, String.valueOf(GameState.getCount(index)), x + 8, y + 1, 1);
     }
 }

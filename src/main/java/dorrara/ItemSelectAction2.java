@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ItemSelectAction2 implements Task {
-    public final GameState2 owner;
+    public final GameState owner;
     private final int index;
 
     private static final String[] strings = new String[1];
@@ -9,14 +9,14 @@ public final class ItemSelectAction2 implements Task {
         Blank.fill(strings);
         int mix = 25631 << 16 | 16085; }
 
-    public ItemSelectAction2(GameState2 owner, int index) {
+    public ItemSelectAction2(GameState owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
     public final void run2() {
         owner.update();
-        if (GameState2.isBlocked(owner)) { return; }
+        if (GameState.isBlocked(owner)) { return; }
         GameItem selected = null;
         int steps = 0;
         if (index != -1) {
@@ -25,11 +25,11 @@ public final class ItemSelectAction2 implements Task {
                 GameItem candidate = (GameItem) StateMachine.partnerStateMachine.entityList.elementAt(i2);
                 ItemTemplate recipe = GameAssets.findShapeById(candidate.itemId);
                 if (recipe.attackPower == index) {
-                    if (steps == owner.currentState) { selected = candidate; break; }
+                    if (steps == owner.index) { selected = candidate; break; }
                     steps++;
                 }
             }
-        } else { selected = (GameItem) StateMachine.partnerStateMachine.entityList.elementAt(owner.currentState); }
+        } else { selected = (GameItem) StateMachine.partnerStateMachine.entityList.elementAt(owner.index); }
         GameItem selectedItem = selected;
         ItemTemplate rep = GameAssets.findShapeById(selected.itemId);
         Object text = null;

@@ -5,7 +5,7 @@ public final class ItemSelectAction3 implements Task {
     private final int column;
     private final boolean flag;
 
-    public ItemSelectAction3(Board board, int row, int column, boolean flag) {
+    public ItemSelectAction3(GameState board, int row, int column, boolean flag) {
         this.row = row;
         this.column = column;
         this.flag = flag;

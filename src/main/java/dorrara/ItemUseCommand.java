@@ -1,16 +1,16 @@
 package dorrara;
 
 public final class ItemUseCommand implements Task {
-   private Board controller;
+   private GameState controller;
 
-   public ItemUseCommand(Board controller) {
+   public ItemUseCommand(GameState controller) {
       this.controller = controller;
    }
 
    public final void run2() {
       Unit unit;
-      if ((unit = (Actor)Game.session.getEntity(Game.session.activeIndex)) != null) {
-         Game.session.data.interact(unit.id, (byte)(661 - 302 ^ 102));
+      if ((unit = (Actor)Game.world.findActor(Game.world.activeIndex)) != null) {
+         Game.world.service.interact(unit.id, (byte)(661 - 302 ^ 102));
       } else {
          this.controller.closeItem.action.run2();
       }

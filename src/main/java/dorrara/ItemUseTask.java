@@ -45,9 +45,9 @@ public final class ItemUseTask implements Task {
 
         state.warned = false;
 
-        if (Game.world.target != null && Game.world.target.kind == 0) {
+        if (Game.world.selected != null && Game.world.selected.kind == 0) {
             if (state.skillId == 6) {
-                PacketSender.getInstance().sendPacketQuad(Game.world.target.unitId, (byte) 0, b, (short)(220 ^ 37 ^ 37 ^ 220));
+                PacketSender.getInstance().sendPacketQuad(Game.world.selected.unitId, (byte) 0, b, (short)(220 ^ 37 ^ 37 ^ 220));
                 Game.world.player.mana -= cost;
                 return;
             }
@@ -58,7 +58,7 @@ public final class ItemUseTask implements Task {
                 Game.world.selectedSkill = state.skillId;
             }
 
-            state.cast(Game.world.player, Game.world.target, b,
+            state.cast(Game.world.player, Game.world.selected, b,
                 CostTable.targetModes[Game.world.player.classId][state.skillId - 4] == 1 ? (130 >> (255 - 129)) != (108 ^ 33) : (187 ^ 190) == (100 ^ 101 ^ 234));
 
         } else if (state.skillId != 6) {

@@ -18,17 +18,17 @@ public final class KeyAction implements Task {
 
     @Override
     public final void run2() {
-        if (Game.player.info.buffActive && this.keyCode >= 14 && this.keyCode <= 18) {
+        if (Game.world.player.buffActive && this.keyCode >= 14 && this.keyCode <= 18) {
             Game.showMessage(KeyAction.stringTable[0]);
             return;
         }
-        Game.player.useItem(this.keyCode);
-        if (Game.player.info.itemCounts[this.keyCode] == 0) {
+        Game.world.useItem(this.keyCode);
+        if (Game.world.player.itemCounts[this.keyCode] == 0) {
             this.owner.itemList.removeElementAt(this.owner.selectedIndex);
         }
         if (this.keyCode >= 14 && this.keyCode <= 18) {
-            Game.player.info.buffStartTime = System.currentTimeMillis();
-            Game.player.info.buffType = (byte)(this.keyCode);
+            Game.world.player.buffStartTime = System.currentTimeMillis();
+            Game.world.player.buffType = (byte)(this.keyCode);
         }
     }
 

@@ -2,15 +2,15 @@ package dorrara;
 
 public final class LevelCheckAction implements Task {
 
-    private GameState2 state;
+    private GameState state;
 
-    public LevelCheckAction(GameState2 gamestate2) {
+    public LevelCheckAction(GameState gamestate2) {
         state = gamestate2;
     }
 
     public final void run2() {
-        if (GameState2.current != null && (GameState2.current.level != -1 || GameState2.current.value > -1)) {
-            GameState2.openDetails(state);
+        if (GameState.current != null && (GameState.current.level != -1 || GameState.current.value > -1)) {
+            GameState.openDetails(state);
         }
     }
 }

@@ -40,11 +40,11 @@ public final class LevelMap {
       GameAssets.resetAll();
       GameAssets.initPanels();
       entities.removeAllElements();
-      Game.scene.sprites.removeAllElements();
-      Game.scene.npcs.removeAllElements();
-      Game.scene.sprites.addElement(Game.scene.hero);
-      if(Game.scene.hero.mount != null) {
-         Game.scene.sprites.addElement(Game.scene.hero.mount);
+      Game.world.units.removeAllElements();
+      Game.world.npcs.removeAllElements();
+      Game.world.units.addElement(Game.world.player);
+      if(Game.world.player.mount != null) {
+         Game.world.units.addElement(Game.world.player.mount);
       }
 
       TileImages.images = new Image[10];
@@ -64,7 +64,7 @@ public final class LevelMap {
          levelId = (short)levelIndex;
          DataInputStream stream;
          if(data == null) {
-            InputStream resource = "".getClass().getResourceAsStream(new StringBuffer(decodedStrings[0]).append(levelIndex).toString());
+            InputStream resource = LevelMap.class.getResourceAsStream(new StringBuffer(decodedStrings[0]).append(levelIndex).toString());
             stream = new DataInputStream(resource);
          } else {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
@@ -288,7 +288,7 @@ public final class LevelMap {
          labels.addElement(lastLabel);
          int npcCount = stream.read();
          ResourcePack resourcePack = new ResourcePack(decodedStrings[2], null);
-         if(Game.scene != null) {
+         if(Game.world != null) {
             for(int index = 0; index < npcCount; ++index) {
                NpcSpawn npcSpawn = new NpcSpawn(stream.read(), stream.read(), stream.read(), resourcePack);
                if(GameCanvas2.pointerMode != null && GameCanvas2.pointerMode.type == npcSpawn.kind) {
@@ -296,7 +296,7 @@ public final class LevelMap {
                   GameCanvas2.pointerMode.y = npcSpawn.idY;
                }
 
-               Game.scene.sprites.addElement(npcSpawn);
+               Game.world.units.addElement(npcSpawn);
             }
          }
 
@@ -324,8 +324,8 @@ public final class LevelMap {
          ((MIDlet)GameMidlet.instance).notifyDestroyed();
       }
 
-      if(Game.scene != null) {
-         Game.scene.refresh();
+      if(Game.world != null) {
+         Game.world.refresh();
       }
 
       if(((Canvas)Game.canvas).hasPointerEvents()) {
@@ -429,8 +429,8 @@ public final class LevelMap {
 
    public static final void drawTiles(Graphics graphics) {
       if(tiles != null) {
-         for(int col = Game.scene.viewLeft; col < Game.scene.viewRight; ++col) {
-            for(int row = Game.scene.viewTop; row < Game.scene.viewBottom; ++row) {
+         for(int col = Game.world.viewLeft; col < Game.world.viewRight; ++col) {
+            for(int row = Game.world.viewTop; row < Game.world.viewBottom; ++row) {
                short tile;
                if((tile = tiles[row * mapWidth + col]) != 255) {
                   graphics.drawRegion(GameAssets.logoImage, 0, tile << tileShift, 16, 16, 0, col << tileShift, row << tileShift, 0);
@@ -448,7 +448,7 @@ public final class LevelMap {
          while(keys.hasMoreElements()) {
             Integer key = (Integer)keys.nextElement();
             Bounds bounds;
-            if((bounds = (Bounds)cellObjects.get(key)).top >= Game.scene.viewTop && bounds.top <= Game.scene.viewBottom && bounds.left >= Game.scene.viewLeft - 1 && bounds.left <= Game.scene.viewRight + 1) {
+            if((bounds = (Bounds)cellObjects.get(key)).top >= Game.world.viewTop && bounds.top <= Game.world.viewBottom && bounds.left >= Game.world.viewLeft - 1 && bounds.left <= Game.world.viewRight + 1) {
                graphics.drawRegion(GameAssets.logoImage, 0, bounds.spacing << 4, 16, 16, 0, bounds.left << 4, bounds.top << 4, 0);
             }
          }

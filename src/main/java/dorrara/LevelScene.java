@@ -27,7 +27,7 @@ public final class LevelScene extends EnemySprite {
         nextSpawnTime = System.currentTimeMillis();
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         if (!frozen) {
             if (GameAssets.panelImages[templateId].images != null) {
                 g.drawImage(GameAssets.backgroundImage, idX, idY + (0x12c ^ 0x123), 644 - 408 ^ 0x000000ef);

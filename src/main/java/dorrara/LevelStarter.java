@@ -2,15 +2,15 @@ package dorrara;
 
 public final class LevelStarter implements MenuAction {
 
-    private GameState2 vilya;
+    private GameState vilya;
 
-    public LevelStarter(GameState2 gamestate2) {
+    public LevelStarter(GameState gamestate2) {
         vilya = gamestate2;
     }
 
     @Override
     public final void perform() {
-        GameState2.startLevel(vilya);
+        GameState.startLevel(vilya);
     }
 
     // Returns 1..5 unchanged, 0 for anything else.

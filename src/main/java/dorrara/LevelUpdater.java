@@ -2,9 +2,9 @@ package dorrara;
 
 public final class LevelUpdater implements MenuAction {
 
-    private GameState2 state;
+    private GameState state;
 
-    public LevelUpdater(GameState2 gamestate2) {
+    public LevelUpdater(GameState gamestate2) {
         state = gamestate2;
     }
 

@@ -3,7 +3,7 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public final class ListItem extends MovingSprite {
-	public final void paint(Graphics g) {
+	public final void draw(Graphics g) {
 		SpriteManager.drawSprite(g, ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.templateIndex].level, this.idX, this.idY - this.offsetY);
 	}
 

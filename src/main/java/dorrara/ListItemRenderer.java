@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ListItemRenderer extends MenuItem {
 
-    public ListItemRenderer(GameState2 owner, String label, Task action, int index) {
+    public ListItemRenderer(GameState owner, String label, Task action, int index) {
         super(label, action);
         this.owner = owner;
         this.index = index;
     }
 
     public final void draw(Graphics graphics, int x, int y) {
-        if (owner.listItems.elementAt(index) instanceof GameItem) {
+        if (owner.entries.elementAt(index) instanceof GameItem) {
             GameItem item;
-            if ((item = (GameItem) owner.listItems.elementAt(index)).compact) {
+            if ((item = (GameItem) owner.entries.elementAt(index)).compact) {
                 graphics.setColor(7707325 - 973);
                 graphics.fillRect(x - (692 - 685), y - (155 - 148),
                         721 - 308 ^ 0x193, 435 - 421);
@@ -21,9 +21,9 @@ public final class ListItemRenderer extends MenuItem {
             item.draw(graphics, x, y);
             return;
         }
-        GameAssets.drawSpriteRight(graphics, GameAssets.randomText(((Position) owner.listItems.elementAt(index)).y).sprite, x, y);
+        GameAssets.drawSpriteRight(graphics, GameAssets.randomText(((Position) owner.entries.elementAt(index)).y).sprite, x, y);
     }
 
-    private GameState2 owner;
+    private GameState owner;
     private final int index;
 }

@@ -3,11 +3,11 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public final class ListRowItem extends MenuItem {
-    private Board owner;
+    private GameState owner;
     private final int itemIndex;
     private final int rowIndex;
 
-    public ListRowItem(Board owner, String label, Task action, int itemIndex, int rowIndex) {
+    public ListRowItem(GameState owner, String label, Task action, int itemIndex, int rowIndex) {
         super(label, action);
         this.owner = owner;
         this.itemIndex = itemIndex;
@@ -19,21 +19,21 @@ public final class ListRowItem extends MenuItem {
         SpriteManager.drawSprite(g, (short) (this.itemIndex + (0x37b ^ 0x53b)), x - this.owner.width / (416 - 176 ^ 0xf2) + (0x5a ^ 0x53), y);
         int scroll = 0x125 ^ 0x125;
         // The selected row scrolls its text when it is wider than the row
-        if (this.rowIndex == this.owner.selectedRow && !this.owner.busy) {
+        if (this.rowIndex == this.owner.selected && !this.owner.paused) {
             int textWidth;
-            if ((textWidth = BitmapFont.smallFont.measureWidth(Game.assets.entries[this.itemIndex].text)) > this.owner.clipWidth - (this.owner.width / (409 - 407) + (0x2d7 ^ 0x2c7))) {
-                this.owner.textScroll += 387 - 385;
-                if (this.owner.textScroll > textWidth - (this.owner.width / (450 - 4 ^ 0x1bc) + (1022 - 992))) {
-                    this.owner.textScroll = 674 - 694;
+            if ((textWidth = BitmapFont.smallFont.measureWidth(Game.world.entries[this.itemIndex].text)) > this.owner.panelWidth - (this.owner.width / (409 - 407) + (0x2d7 ^ 0x2c7))) {
+                this.owner.scrollOffset += 387 - 385;
+                if (this.owner.scrollOffset > textWidth - (this.owner.width / (450 - 4 ^ 0x1bc) + (1022 - 992))) {
+                    this.owner.scrollOffset = 674 - 694;
                 }
             }
-            scroll = this.owner.textScroll;
-            if (this.owner.textScroll < 0) {
+            scroll = this.owner.scrollOffset;
+            if (this.owner.scrollOffset < 0) {
                 scroll = 619 - 292 ^ 0x147;
             }
         }
         g.setClip(x - this.owner.width / (970 - 968) + (0x160 ^ 0x172), y - this.owner.height / (397 - 354 ^ 0x29), this.owner.width - (813 - 793), this.owner.height);
-        BitmapFont.smallFont.drawString(g, Game.assets.captions[this.itemIndex].text, x - this.owner.width / (429 - 321 ^ 0x6e) + (400 - 46 ^ 0x170) + scroll, y - BitmapFont.smallFont.getRowHeight() / (952 - 950), 438 - 176 ^ 0x106);
+        BitmapFont.smallFont.drawString(g, Game.world.captions[this.itemIndex].text, x - this.owner.width / (429 - 321 ^ 0x6e) + (400 - 46 ^ 0x170) + scroll, y - BitmapFont.smallFont.getRowHeight() / (952 - 950), 438 - 176 ^ 0x106);
     }
 
     private static int getIconOffset(int value) {

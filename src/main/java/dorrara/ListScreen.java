@@ -39,23 +39,23 @@ public final class ListScreen extends BaseScreen2 {
 		if (!NetworkClient.getInstance().connected) {
 			return;
 		}
-		Game.gameScreen.refresh();
-		if (!Game.player.menuLocked) {
+		Game.world.refresh();
+		if (!Game.world.menuLocked) {
 			Game.closeDialog();
 		}
 		items = i;
 		visibleItems = new Walker[i.length];
 		visibleItems = i;
-		leftCommand = new MenuItem(strings[0], new ListSelectAction(
+		leftCommand = new MenuItem(strings[0], new ListPlayAction(
 				this));
 		rightCommand = new MenuItem(
 				strings[1],
 				new ListEmptyAction(this));
-		infoLabel = new MenuItem(strings[2], new ListToggleAction(
+		infoLabel = new MenuItem(strings[2], new LoginStateTask(
 				this));
 		centerCommand = new MenuItem(
 				strings[3],
-				new ListCenterAction(this));
+				new ResetGameAction(this));
 		if (selectedIndex < visibleItems.length) {
 			leftSoftKey = leftCommand;
 			rightSoftKey = infoLabel;
@@ -74,8 +74,8 @@ public final class ListScreen extends BaseScreen2 {
 	}
 
 	public final void paint(Graphics g) {
-		SceneRenderer.prepare();
-		SceneRenderer.paint(g);
+		MenuScreen4.getInstance();
+		MenuScreen4.paintWorld(g);
 		Game.paintBackdrop(g);
 		BitmapFont.titleFont.drawString(g,
 				strings[5], Game.centerX, Game.centerY
@@ -140,7 +140,7 @@ public final class ListScreen extends BaseScreen2 {
 	}
 
 	public final void tick() {
-		Game.gameScreen.update();
+		Game.world.update();
 		for (int i = 0; i < visibleItems.length; ++i) {
 			visibleItems[i].update();
 		}

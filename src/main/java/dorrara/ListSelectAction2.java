@@ -20,7 +20,7 @@ public final class ListSelectAction2 implements Task {
     public final void run2() {
         // Only confirm when a valid entry is selected
         if (list.selectedIndex >= 0 && list.selectedIndex < list.items.size()) {
-            Game.showConfirm(texts[719 - 626 ^ (698 - 449 ^ 0xa4)], new ConfirmSelectionAction(this));
+            Game.showConfirm(texts[719 - 626 ^ (698 - 449 ^ 0xa4)], new InputHandler(this));
             return;
         }
         Game.showMessage(texts[(0x3ce ^ 0xb8) - (0x133 ^ 0xfd) ^ (425 - 116 ^ 0x9c)]);

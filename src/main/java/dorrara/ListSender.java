@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ListSender implements Task {
    private final Vector list;
 
-   public ListSender(GameState2 state, Vector list) {
+   public ListSender(GameState state, Vector list) {
       this.list = list;
    }
 

@@ -10,17 +10,17 @@ public final class LoginAction2 implements Task {
         int i = 0x06E047FD;
     }
 
-    public LoginAction2(final GameState2 session) {
+    public LoginAction2(final GameState session) {
         this.session = session;
     }
 
     public final void run2() {
-        Game.showDialog(new StringBuffer(stringTable[0]).append(GameState2.title)
+        Game.showDialog(new StringBuffer(stringTable[0]).append(GameState.title)
                 .append(stringTable[1]).toString(), new SaveTask2(this),
                 new ClearListAction(this));
     }
 
-    public final GameState2 session;
+    public final GameState session;
 
     private static int selectSmall(final int value) {
         switch (value) {

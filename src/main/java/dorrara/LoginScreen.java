@@ -208,8 +208,8 @@ public final class LoginScreen extends BaseScreen2 {
         if (this.introTimer < 432 - 412) {
             this.introTimer += 0x3a6 ^ 0x3a7;
             if (this.introTimer == (635 - 467 ^ 0xbc)) {
-            	Game.assets.topFrame.frameX = 639 - 319 ^ 0x142;
-            	Game.assets.topFrame.frameY = Game.viewHeight - (283 - 243);
+            	Game.world.topFrame.frameX = 639 - 319 ^ 0x142;
+            	Game.world.topFrame.frameY = Game.viewHeight - (283 - 243);
             }
         }
         if (Game.keyStates[343 - 175 ^ 0xaa]) {
@@ -268,7 +268,7 @@ public final class LoginScreen extends BaseScreen2 {
         this.offsetY = GeoUtils.sine(this.angle) * this.radius >> 469 - 459;
         GameCanvas2.cursorX = this.offsetX + this.baseX;
         GameCanvas2.cursorY = this.offsetY + this.baseY;
-        Game.assets.resetAll();
+        Game.world.resetAll();
     }
 
     public final void saveCredentials() {

@@ -9,9 +9,9 @@ public final class LoginStateTask implements Task {
     }
 
     public final void run2() {
-        if (context.infoLabel.text.equals(strings[0])) {
+        if (context.infoLabel.label.equals(strings[0])) {
             Game.showConfirm(strings[1], new ActionOwnerRun(this), new ClearWindowAction(this));
-        } else if (context.infoLabel.text.equals(strings[2])) {
+        } else if (context.infoLabel.label.equals(strings[2])) {
             Game.showConfirm(strings[3], new ConfirmAction(this), new ResetHandler(this));
         }
     }

@@ -19,7 +19,7 @@ public final class MainMenu2 implements Task {
     public final void run2() {
         if (state == -1) {
             Vector options = new Vector();
-            options.addElement(new MenuItem(labels[0], new MenuPopulateAction(Game.screen)));
+            options.addElement(new MenuItem(labels[0], new MenuPopulateAction(Game.world)));
             options.addElement(new MenuItem(MainMenuCommand2.getTitle(), new MainMenuCommand2()));
             options.addElement(new MenuItem(labels[1], new BackgroundWorker()));
             options.addElement(new MenuItem(labels[2], new ShopMenuBuilder()));
@@ -33,10 +33,10 @@ public final class MainMenu2 implements Task {
         }
         switch (state) {
             case 0:
-                if (Game.screen != null && Game.screen.player != null) {
-                    Game.screen.player.actionTime = System.currentTimeMillis();
-                    Game.screen.player.actionPending = true;
-                    Game.screen.player.actionType = (byte) 4;
+                if (Game.world != null && Game.world.player != null) {
+                    Game.world.player.actionTime = System.currentTimeMillis();
+                    Game.world.player.actionPending = true;
+                    Game.world.player.actionType = (byte) 4;
                     PacketSender.getInstance().sendCommand(19);
                     PacketSender.getInstance().sendRefresh();
                     Navigator.getInstance().navigate(GlobalState.currentTarget, 0, 0);

@@ -257,7 +257,7 @@ public final class MapScreen extends BaseScreen {
         int half = SpriteSizes.table[0][10] / 2;
         centerCommand = idleCommand;
         startCommand.label = "";
-        AnimatedSprite spark = new AnimatedSprite(slotX[2] + half - 4, baseY + slotSize / 2 - 10, 54);
+        AnimatedSprite3 spark = new AnimatedSprite3(slotX[2] + half - 4, baseY + slotSize / 2 - 10, 54);
         particles.addElement(spark);
         for (int i = 0; i < slotX.length; i++) {
             if (i % 4 != 0) {
@@ -279,7 +279,7 @@ public final class MapScreen extends BaseScreen {
     private void paintParticles(Graphics graphics) {
         Game.drawScene(graphics);
         for (int i = 0; i < particles.size(); i++) {
-            AnimatedSprite particle = (AnimatedSprite) particles.elementAt(i);
+            AnimatedSprite3 particle = (AnimatedSprite3) particles.elementAt(i);
             particle.paint(graphics);
         }
     }
@@ -301,7 +301,7 @@ public final class MapScreen extends BaseScreen {
                 String text = new StringBuffer(String.valueOf(label))
                         .append(GameItem.colorize(template.description, STRINGS[8]))
                         .toString();
-                descriptionLines = BitmapFont.altFonts[0].wrap(text, panelWidth - 10);
+                descriptionLines = BitmapFont.altFonts[0].wrapText(text, panelWidth - 10);
             }
             if (cursor != 2) {
                 GameItem item = (GameItem) inventory.elementAt(selectedIndex);
@@ -309,7 +309,7 @@ public final class MapScreen extends BaseScreen {
                     item.seen = true;
                     PacketSender.getInstance().markSeen(item.itemId, Game.currentScreen.config.userId);
                 }
-                descriptionLines = BitmapFont.altFonts[0].wrap(item.describe(false), panelWidth - 10);
+                descriptionLines = BitmapFont.altFonts[0].wrapText(item.describe(false), panelWidth - 10);
             }
         }
         if (mode == 5) {
@@ -324,12 +324,12 @@ public final class MapScreen extends BaseScreen {
                 item.seen = true;
                 PacketSender.getInstance().markSeen(item.itemId, Game.currentScreen.config.userId);
             }
-            descriptionLines = BitmapFont.altFonts[0].wrap(item.describe(false), panelWidth - 10);
+            descriptionLines = BitmapFont.altFonts[0].wrapText(item.describe(false), panelWidth - 10);
         }
         if (!Game.touchMode && inventory.size() > 0) {
             if (descriptionLines.length == 1) {
                 panelHeight = 35;
-                panelY = Game.screenHeight / 2 - BitmapFont.altFonts[0].getHeight() / 2;
+                panelY = Game.screenHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2;
             } else {
                 panelHeight = descriptionLines.length * BaseScreen.lineHeight + 8;
                 panelY = Game.screenHeight / 2
@@ -453,7 +453,7 @@ public final class MapScreen extends BaseScreen {
                 BitmapFont.variantFonts[3]
                         .drawString(graphics, String.valueOf(selectedItem.count),
                         viewX + cellWidth / 2 + slotSize / 2,
-                        viewY + 50 + titleOffset - BitmapFont.variantFonts[3].getHeight(), 1);
+                        viewY + 50 + titleOffset - BitmapFont.variantFonts[3].getRowHeight(), 1);
                 graphics.setColor(0xddac0e);
                 graphics.fillRect(viewX + cellWidth, viewY + 22 + titleOffset, 1, 29);
             }
@@ -478,7 +478,7 @@ public final class MapScreen extends BaseScreen {
             }
         }
         for (int i = 0; i < effects.size(); i++) {
-            AnimatedSprite effect = (AnimatedSprite) effects.elementAt(i);
+            AnimatedSprite3 effect = (AnimatedSprite3) effects.elementAt(i);
             effect.paint(graphics);
         }
         paintDescription(graphics);
@@ -567,14 +567,14 @@ public final class MapScreen extends BaseScreen {
                     }
                 }
                 if (Game.tickCount % 2 == 0) {
-                    AnimatedSprite spark = new AnimatedSprite(slotX[2] + halfFrame - 4,
+                    AnimatedSprite3 spark = new AnimatedSprite3(slotX[2] + halfFrame - 4,
                             baseY + slotSize / 2 - 10, 54);
                     particles.addElement(spark);
                 }
             }
             beam.update();
             if (Game.tickCount % 2 == 0) {
-                AnimatedSprite trail = new AnimatedSprite(beam.x, beam.y, 54);
+                AnimatedSprite3 trail = new AnimatedSprite3(beam.x, beam.y, 54);
                 particles.addElement(trail);
             }
             if (beam.finished) {
@@ -584,8 +584,8 @@ public final class MapScreen extends BaseScreen {
             }
         }
         for (int i = 0; i < particles.size(); i++) {
-            AnimatedSprite particle;
-            if ((particle = (AnimatedSprite) particles.elementAt(i)) != null) {
+            AnimatedSprite3 particle;
+            if ((particle = (AnimatedSprite3) particles.elementAt(i)) != null) {
                 particle.update();
             }
             if (particle.finished && particle.type == -1) {
@@ -623,15 +623,15 @@ public final class MapScreen extends BaseScreen {
             chainCount += 1;
         }
         for (int i = 0; i < effects.size(); i++) {
-            AnimatedSprite effect;
-            (effect = (AnimatedSprite) effects.elementAt(i)).update();
+            AnimatedSprite3 effect;
+            (effect = (AnimatedSprite3) effects.elementAt(i)).update();
             if (effect.finished) {
                 for (int j = 0; j < 10; j++) {
                     RainDrop drop = new RainDrop(slotX[0] + slotSize / 2, slotY[0],
                             0, slotY[0] + 80, -1);
                     particles.addElement(drop);
                 }
-                AnimatedSprite flash = new AnimatedSprite(slotX[0] + slotSize / 2, slotY[0], 50);
+                AnimatedSprite3 flash = new AnimatedSprite3(slotX[0] + slotSize / 2, slotY[0], 50);
                 particles.addElement(flash);
                 pendingEffects.addElement(effect);
             }

@@ -18,16 +18,16 @@ public final class MenuAction4 implements Task {
 	@Override
 	public final void run2() {
 		this.owner.flush();
-		if (GameState.isLocked(this.owner)) {
+		if (GameState.isBlocked(this.owner)) {
 			return;
 		}
 
 		GameItem selected = null;
 		int matched = 0;
 		if (this.mode != (-109 - 212 ^ 320)) {
-			int size = Game.state.items.size();
+			int size = Game.world.items.size();
 			for (int i = 0; i < size; ++i) {
-				GameItem item = (GameItem) Game.state.items.elementAt(i);
+				GameItem item = (GameItem) Game.world.items.elementAt(i);
 				ItemTemplate template = GameAssets.findShapeById(item.itemId);
 				if (template.attackPower == this.mode) {
 					if (matched == this.owner.index) {
@@ -39,7 +39,7 @@ public final class MenuAction4 implements Task {
 				}
 			}
 		} else {
-			selected = (GameItem) Game.state.items.elementAt(this.owner.index);
+			selected = (GameItem) Game.world.items.elementAt(this.owner.index);
 		}
 
 		ItemTemplate template = GameAssets.findShapeById(selected.itemId);

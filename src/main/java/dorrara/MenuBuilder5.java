@@ -15,13 +15,13 @@ public final class MenuBuilder5 implements Task {
         int key = 12038 << 16 | 16832;
     }
 
-    public MenuBuilder5(HostScreen screen) {
+    public MenuBuilder5(OpenMenuAction2 screen) {
     }
 
     public final void run2() {
         Vector items;
         (items = new Vector()).addElement(new MenuItem(stringTable[0], new SoundOnAction(this)));
-        items.addElement(new MenuItem(stringTable[1], new ResetAction8(this)));
+        items.addElement(new MenuItem(stringTable[1], new SoundOnTask(this)));
     }
 
     private static void decodeStrings(String src, int seed, String[] dst, int count) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuEntryRenderer extends MovingSprite {
 
     @Override
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         int id;
 
         if (kind == (0x24b ^ 0x24d)) {

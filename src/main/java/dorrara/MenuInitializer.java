@@ -21,20 +21,20 @@ public class MenuInitializer implements Task {
    public final void run2() {
       try {
          if (this.state != null) {
-            GameData.byteZz = this.state.mode;
+            GlobalData.byteZz = this.state.mode;
          }
       } catch (Exception e) {
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[0])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new MenuContext(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          Game.menu.openMenu(vector, 912 - 909);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[2])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new MenuContext(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MainMenuBuilder2(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.menu.openMenu(vector, 805 - 802);
@@ -42,7 +42,7 @@ public class MenuInitializer implements Task {
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[5])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new MenuContext(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MenuAction(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.menu.openMenu(vector, 140 - 137);
@@ -50,7 +50,7 @@ public class MenuInitializer implements Task {
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[6])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new MenuContext(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.menu.openMenu(vector, 638 - 635);
@@ -58,7 +58,7 @@ public class MenuInitializer implements Task {
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[7])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new MenuContext(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.menu.openMenu(vector, 579 ^ 576);

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MenuNavigationAction implements Action {
+public final class MenuNavigationAction implements Task {
     private GameScreen owner;
 
     public MenuNavigationAction(GameScreen canvas) {

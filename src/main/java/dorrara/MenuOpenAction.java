@@ -4,13 +4,13 @@ public final class MenuOpenAction
     implements Task
 {
 
-    public MenuOpenAction(GameState2 gameState)
+    public MenuOpenAction(GameState gameState)
     {
     }
 
     public final void run2()
     {
-        Game.dialogs.menu.show(0, (byte)1);
+        Game.world.menu.show(0, (byte)1);
     }
 
     private static int remapCode(int code)

@@ -349,7 +349,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 } else if (currentGroup == 7) {
                     GameGame.session.save();
-                    NetData.getInstance().sendRequest(5, 0);
+                    PacketSender.getInstance().sendBytePairL(5, 0);
                     return;
                 }
                 return;
@@ -474,10 +474,10 @@ public final class MenuScreen3 extends BaseScreen2 {
                     GameGame.session.save();
                     GameGame.resetInput();
                     if (GameGame.session.player.state == -1) {
-                        NetData.getInstance().sendCancel();
+                        PacketSender.getInstance().sendCancel();
                         return;
                     }
-                    NetData.getInstance().sendStatus(0);
+                    PacketSender.getInstance().sendStatus(0);
                     byte[] data = new byte[1];
                     data[0] = 27;
                     BaseScreen.sendRecord(0, false, data);
@@ -515,7 +515,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 GameGame.resetInput();
-                NetData.getInstance().sendCommand((int) GameGame.session.player.state, (byte) 0);
+                PacketSender.getInstance().sendCommand((int) GameGame.session.player.state, (byte) 0);
                 return;
             case 3:
                 if (currentGroup == 1) {
@@ -528,26 +528,26 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 if (currentGroup == 6) {
-                    NetData.getInstance().sendRequest(4, 0);
+                    PacketSender.getInstance().sendBytePairL(4, 0);
                     return;
                 }
                 if (currentGroup != 7) {
                     return;
                 }
                 GameGame.resetInput();
-                NetData.getInstance().sendQuery(GameGame.session.player.state);
+                PacketSender.getInstance().sendQuery(GameGame.session.player.state);
                 return;
             case 4:
                 if (currentGroup == 1) {
-                    if (GameMidletSettings.instance == null) {
+                    if (GameMidlet.instance == null) {
                         return;
                     }
-                    if (GameMidletSettings.instance.mode != 0) {
-                        GameMidletSettings.instance.mode = 0;
+                    if (GameMidlet.instance.mode != 0) {
+                        GameMidlet.instance.mode = 0;
                         GameGame.session.save();
                         return;
                     }
-                    GameMidletSettings.instance.mode = 1;
+                    GameMidlet.instance.mode = 1;
                     GameGame.session.save();
                     return;
                 }
@@ -557,14 +557,14 @@ public final class MenuScreen3 extends BaseScreen2 {
                 }
                 if (currentGroup == 6) {
                     GameGame.session.save();
-                    NetData.getInstance().sendRequest(3, 0);
+                    PacketSender.getInstance().sendBytePairL(3, 0);
                     return;
                 }
                 if (currentGroup != 7) {
                     return;
                 }
                 GameGame.session.save();
-                NetData.getInstance().sendMessage(null, (byte) 1, 0);
+                PacketSender.getInstance().sendStringTyped(null, (byte) 1, 0);
                 return;
             case 5:
                 if (currentGroup == 7) {
@@ -579,7 +579,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 if (currentGroup == 6) {
-                    NetData.getInstance().sendRequest(7, 0);
+                    PacketSender.getInstance().sendBytePairL(7, 0);
                     return;
                 }
                 if (currentGroup != 1) {
@@ -590,7 +590,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                 } else {
                     GameGame.session.soundOn = true;
                 }
-                NetData.getInstance().sendSetting(!GameGame.session.soundOn ? 4 : 5);
+                PacketSender.getInstance().sendSetting(!GameGame.session.soundOn ? 4 : 5);
                 GameGame.session.save();
                 GameGame.showMessage(!GameGame.session.soundOn ? strings12[48] : strings12[49]);
                 return;
@@ -645,7 +645,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                 return;
             case 8:
                 if (currentGroup == 2) {
-                    NetData.getInstance().sendRefresh();
+                    PacketSender.getInstance().sendFlushJ();
                     return;
                 }
                 if (GameGame.session.player.state == -1) {
@@ -691,8 +691,8 @@ public final class MenuScreen3 extends BaseScreen2 {
         maxScroll = rowCount * 18 - verticalMargin;
         offset = 0;
         targetOffset = 0;
-        if (GameMidletSettings.instance != null) {
-        	items[1][5] = GameMidletSettings.instance.mode == 1 ? strings12[55] : strings12[56];
+        if (GameMidlet.instance != null) {
+        	items[1][5] = GameMidlet.instance.mode == 1 ? strings12[55] : strings12[56];
         }
         super.show();
         hide();

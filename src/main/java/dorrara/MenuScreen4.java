@@ -48,15 +48,15 @@ public final class MenuScreen4 extends BaseScreen2 {
     public final void show() {
         initTables();
         super.show();
-        Game.instance.prepareScene();
+        Game.world.prepareScene();
         advanceAnimation();
         hide();
     }
 
     public MenuScreen4() {
         initTables();
-        backItem = new MenuItem2(stringTable[0], new ExitHandler(this));
-        confirmItem = new MenuItem2(stringTable[1], new SelectHandler(this));
+        rightCommand = new MenuItem(stringTable[0], new ExitHandler(this));
+        leftCommand = new MenuItem(stringTable[1], new SelectHandler(this));
     }
 
     @Override
@@ -158,8 +158,8 @@ public final class MenuScreen4 extends BaseScreen2 {
                 // A tap without dragging selects the row and, once scrolling has settled, confirms it
                 if (Math.abs(Game.pressY - Game.pointerY) < 10) {
                     selectedIndex = index;
-                    if (scrollOffset == targetOffset && selectedIndex != -1 && confirmItem != null) {
-                        confirmItem.handler.execute();
+                    if (scrollOffset == targetOffset && selectedIndex != -1 && leftCommand != null) {
+                        leftCommand.action.run2();
                     }
                 }
             }
@@ -175,7 +175,7 @@ public final class MenuScreen4 extends BaseScreen2 {
         offsetY = GeoUtils.sine(phase) * radius >> 10;
         Camera.targetX = offsetX + 380;
         Camera.targetY = offsetY + 380;
-        Game.instance.updateScene();
+        Game.world.updateScene();
     }
 
     public static void paintWorld(Graphics canvas) {
@@ -189,9 +189,9 @@ public final class MenuScreen4 extends BaseScreen2 {
     public final void paint(Graphics canvas) {
         paintWorld(canvas);
         Game.resetTranslation(canvas);
-        BannerRenderer.drawBanner(canvas);
+        PixelBanner.drawBanner(canvas);
         canvas.drawImage(Game.getHeaderImage(), Game.centerX, Game.centerY - 70, 3);
-        DungeonLootRenderer.drawTiledArea(canvas, Game.centerX - 70, Game.centerY - 30, 140, 100);
+        GameAssets.drawTiledArea(canvas, Game.centerX - 70, Game.centerY - 30, 140, 100);
         canvas.setClip(Game.centerX - 69, Game.centerY - 28, boxWidth, boxHeight);
         canvas.translate(0, -scrollOffset);
         if (selectedIndex != -1) {
@@ -202,7 +202,7 @@ public final class MenuScreen4 extends BaseScreen2 {
             canvas.fillRect(Game.centerX - 60, Game.centerY - 20 + (selectedIndex << 4), 120, 16);
         }
         for (int i = 0; i < items.length; i++) {
-            Resources.fonts[0].drawText(canvas, items[i], Game.centerX, Game.centerY - 19 + (i << 4), 2);
+            BitmapFont.fonts[0].drawString(canvas, items[i], Game.centerX, Game.centerY - 19 + (i << 4), 2);
         }
         super.paint(canvas);
     }

@@ -119,8 +119,8 @@ public final class Missile extends Widget2 {
 					spawnEffect(this.target, 3, 0, 32);
 				} else if (this.type < 6) {
 					SpriteList.addOverlay(this.targetX, this.targetY - 10, 30);
-					if (Game.current.sprites.contains(this)) {
-						Game.current.sprites.removeElement(this);
+					if (Game.world.effects.contains(this)) {
+						Game.world.effects.removeElement(this);
 					}
 
 					if (GameCanvas2.pendingEffects.contains(this)) {
@@ -133,8 +133,8 @@ public final class Missile extends Widget2 {
 					spawnEffect(this.target, 2, 1, 40);
 					spawnEffect(this.target, 3, 1, 40);
 				} else if (this.type == 6) {
-					if (Game.current.sprites.contains(this)) {
-						Game.current.sprites.removeElement(this);
+					if (Game.world.effects.contains(this)) {
+						Game.world.effects.removeElement(this);
 					}
 
 					if (GameCanvas2.pendingEffects.contains(this)) {
@@ -151,8 +151,8 @@ public final class Missile extends Widget2 {
 		if (this.exploded && Game.tick % 2 == 0) {
 			this.frame += 1;
 			if (this.frame > 4) {
-				if (Game.current.sprites.contains(this)) {
-					Game.current.sprites.removeElement(this);
+				if (Game.world.effects.contains(this)) {
+					Game.world.effects.removeElement(this);
 				}
 
 				if (GameCanvas2.pendingEffects.contains(this)) {

@@ -21,29 +21,29 @@ public final class Missile2 extends AnimatedSprite3 {
     public Missile2(int ox, int oy, int speedStat) {
         this.originX = ox;
         this.originY = oy;
-        this.x = ox - (609 - 409 ^ 0xac);
-        this.y = oy - (0xe1 ^ 0x29);
+        this.posX = ox - (609 - 409 ^ 0xac);
+        this.posY = oy - (0xe1 ^ 0x29);
         this.speed = 607 - 484 ^ 0x7a;
         this.kind = speedStat;
     }
 
     public final void update() {
         this.speed += 449 - 300 ^ 0x94;
-        SpriteList.addOverlay(this.x, this.y, 248 - 147 ^ 0x45);
+        SpriteList.addOverlay(this.posX, this.posY, 248 - 147 ^ 0x45);
 
-        int angle = GeoUtils.angle(this.originX - this.x,
-                -(this.originY - this.y));
+        int angle = GeoUtils.angle(this.originX - this.posX,
+                -(this.originY - this.posY));
         int dx = (this.speed * GeoUtils.cosine(angle)) >> (0x3a7 ^ 0x3ad);
         int dy = (-(this.speed * GeoUtils.sine(angle))) >> (0x55 ^ 0x5f);
 
-        this.x += dx;
-        this.y += dy;
+        this.posX += dx;
+        this.posY += dy;
 
         // Reached the origin: show the value, remove the missile and spawn the effect
-        if (GeoUtils.distance(this.x, this.y, this.originX, this.originY) <= this.speed) {
+        if (GeoUtils.distance(this.posX, this.posY, this.originX, this.originY) <= this.speed) {
             if (this.kind != 2000594 - 594) {
-                Game.player.showFloatingText(strings[1595 - 958 - (232 - 58 ^ 0x14c) ^ 867 - 712] + this.kind,
-                        904 - 904, this.x, this.y - (261 - 246), 166 - 10 ^ 0x9d, 0xf7 ^ 0xffffff09);
+                Game.world.addFloatingText(strings[1595 - 958 - (232 - 58 ^ 0x14c) ^ 867 - 712] + this.kind,
+                        904 - 904, this.posX, this.posY - (261 - 246), 166 - 10 ^ 0x9d, 0xf7 ^ 0xffffff09);
             }
             SpriteList.overlays.removeElement(this);
             SnowEffect snow = new SnowEffect(this.originX, this.originY, 584 - 385 ^ 0xdb,
@@ -57,7 +57,7 @@ public final class Missile2 extends AnimatedSprite3 {
         GameAssets.drawSpriteRegion(g,
                 0x1c6 ^ 0x1d9, 0x339 ^ 0x339,
                 (this.frame / (711 - 479 ^ 0xeb)) * (991 - 971),
-                444 - 145 ^ 0x13f, 137 - 117, this.x, this.y, 659 - 441 ^ 0xd9);
+                444 - 145 ^ 0x13f, 137 - 117, this.posX, this.posY, 659 - 441 ^ 0xd9);
         this.frame = (byte) (this.frame + (348 - 265 ^ 0x52));
         if (this.frame >= (392 - 280 ^ 0x76))
             this.frame = (byte) (0xba ^ 0xba);

@@ -55,8 +55,8 @@ public final class Missile3 {
 
 	public final void setAngle(int angle) {
 		this.angle = angle;
-		this.dx = this.speed * FixedMath.cosine(angle) >> 10;
-		this.dy = this.speed * FixedMath.sine(angle) >> 10;
+		this.dx = this.speed * GeoUtils.cosine(angle) >> 10;
+		this.dy = this.speed * GeoUtils.sine(angle) >> 10;
 	}
 
 	public final void init(int speedIndex, int x, int y, int dirIndex,
@@ -85,8 +85,8 @@ public final class Missile3 {
 		}
 		this.speed = (short) (256 * speedTable[speedIndex]);
 		this.age = 0;
-		this.dx = this.speed * FixedMath.cosine(this.angle) >> 10;
-		this.dy = this.speed * FixedMath.sine(this.angle) >> 10;
+		this.dx = this.speed * GeoUtils.cosine(this.angle) >> 10;
+		this.dy = this.speed * GeoUtils.sine(this.angle) >> 10;
 	}
 
 	public final void update() {
@@ -97,12 +97,12 @@ public final class Missile3 {
 		int dx = this.target.idX - this.x;
 		int dy = this.target.idY - (this.target.bodyHeight >> 1) - this.y;
 		this.age += 1;
-		if (((FixedMath.abs(dx) < 16) && (FixedMath.abs(dy) < 16))
+		if (((GeoUtils.abs(dx) < 16) && (GeoUtils.abs(dy) < 16))
 				|| (this.age > 60)) {
 			this.finished = true;
 			return;
 		}
-		int angleTo = FixedMath.angle(dx, dy);
+		int angleTo = GeoUtils.angle(dx, dy);
 		if (Math.abs(angleTo - this.angle) < 90
 				|| (dx * dx) + (dy * dy) > 4096) {
 			if (Math.abs(angleTo - this.angle) < 15) {
@@ -110,23 +110,23 @@ public final class Missile3 {
 			} else if ((((angleTo - this.angle) >= 0)
 					&& ((angleTo - this.angle) < 180))
 					|| ((angleTo - this.angle) < -180)) {
-				this.angle = FixedMath.normalizeDegrees(this.angle + 15);
+				this.angle = GeoUtils.normalizeDegrees(this.angle + 15);
 			} else {
-				this.angle = FixedMath.normalizeDegrees(this.angle - 15);
+				this.angle = GeoUtils.normalizeDegrees(this.angle - 15);
 			}
 		}
 		if (!this.accelerate && (this.speed < 8192)) {
 			this.speed += 1024;
 		}
-		this.dx = this.speed * FixedMath.cosine(this.angle) >> 10;
-		this.dy = this.speed * FixedMath.sine(this.angle) >> 10;
+		this.dx = this.speed * GeoUtils.cosine(this.angle) >> 10;
+		this.dy = this.speed * GeoUtils.sine(this.angle) >> 10;
 		dx += this.dx;
 		int deltaX = dx >> 10;
 		this.x += deltaX;
 		dy += this.dy;
 		int deltaY = dy >> 10;
 		this.y += deltaY;
-		this.frame = PathSprite.findAngleIndex(FixedMath.angle(deltaX,
+		this.frame = PathSprite.findAngleIndex(GeoUtils.angle(deltaX,
 				-deltaY));
 		this.offsetX = PathSprite.columnOffsets[this.frame];
 		this.offsetY = PathSprite.rowOffsets[this.frame];

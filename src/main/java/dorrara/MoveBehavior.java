@@ -27,7 +27,7 @@ public final class MoveBehavior extends SpriteAnimator {
             actor.wait = (short) (381 - 352 ^ 0x18);
         } else {
             if (actor.frame == (369 - 124 ^ 0xf4)) {
-                SpriteList.addOverlay(actor.idX + flashOffsets[actor.dir], actor.idY + fadeOffsets[actor.dir], 505 - 493 ^ 0x1c);
+                SpriteList.addOverlay(actor.idX + flashOffsets[actor.direction], actor.idY + fadeOffsets[actor.direction], 505 - 493 ^ 0x1c);
             }
             actor.action = (byte) (0x1d8 ^ 0x1dc);
             actor.wait = (short) (0x32b ^ 0x32f);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class MoveItemTask implements Task {
 
-    private GameState2 state;
+    private GameState state;
     private final boolean returning;
     private final ItemData item;
     private static final String[] strings = new String[1];
@@ -15,7 +15,7 @@ public final class MoveItemTask implements Task {
         int i = 28678 << 16 | 23724;
     }
 
-    public MoveItemTask(GameState2 state, boolean returning, ItemData item) {
+    public MoveItemTask(GameState state, boolean returning, ItemData item) {
         this.state = state;
         this.returning = returning;
         this.item = item;
@@ -32,10 +32,10 @@ public final class MoveItemTask implements Task {
                 DataRecord record = (DataRecord)records.elementAt(i);
                 if(item.id - record.baseId >= 0 && item.id - record.baseId <= 5) {
                     ItemData entry;
-                    int targetSize = state.targetItems.size();
+                    int targetSize = state.items.size();
 
                     for(int j = 0; j < targetSize; ++j) {
-                        entry = (ItemData)state.targetItems.elementAt(j);
+                        entry = (ItemData)state.items.elementAt(j);
                         if(entry.id - record.baseId >= 0 && entry.id - record.baseId <= 5) {
                             total += entry.count;
                         }
@@ -49,11 +49,11 @@ public final class MoveItemTask implements Task {
             }
 
             boolean found = false;
-            int count = state.targetItems.size();
+            int count = state.items.size();
 
             ItemData existing;
             for(i = 0; i < count; ++i) {
-                existing = (ItemData)state.targetItems.elementAt(i);
+                existing = (ItemData)state.items.elementAt(i);
                 if(existing.id == item.id) {
                     ++existing.count;
                     found = true;
@@ -65,18 +65,18 @@ public final class MoveItemTask implements Task {
                 existing = new ItemData(item.id);
                 ItemData.copy(item, existing);
                 existing.count = 1;
-                state.targetItems.addElement(existing);
+                state.items.addElement(existing);
             }
 
             --item.count;
             if(item.count <= 0) {
-                state.sourceItems.removeElement(item);
+                state.entries.removeElement(item);
             }
         } else {
-            GameState2.returnItem(state, item);
+            GameState.returnItem(state, item);
         }
 
-        GameState2.refresh(state);
+        GameState.refreshView(state);
     }
 
     private static int mapSlot(int ffId) {

@@ -1,11 +1,11 @@
 package dorrara;
 
 public final class MoveSpriteTask implements Task {
-    private Canvas2 canvas;
+    private GameState canvas;
     private final ItemData sprite;
     private final int cell;
 
-    public MoveSpriteTask(Canvas2 canvas, ItemData sprite, int partyIndex) {
+    public MoveSpriteTask(GameState canvas, ItemData sprite, int partyIndex) {
         this.canvas = canvas;
         this.sprite = sprite;
         this.cell = partyIndex;

@@ -15,12 +15,12 @@ public final class NextItemOpener implements Task {
    }
 
    public final void run2() {
-      this.state.prepare();
+      this.state.refresh();
       if (this.state.selectedIndex >= GameAssets.items.size()) {
          return;
       }
 
-      if (Game.session.player.isBusy()) {
+      if (Game.world.player.isBusy()) {
          Game.showMessage(messages[0]);
          return;
       }

@@ -4,7 +4,7 @@ package dorrara;
 public final class NoopAction2 implements Task
 {
 
-  public NoopAction2(GameState2 state)
+  public NoopAction2(GameState state)
   {
   }
 

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class NumberInputAction2 implements Task {
 
-    public final MenuAction3 target;
+    public final NumberInputTask target;
     private final GameItem limits;
     private static final String[] lookupStrings = new String[6];
 
@@ -12,7 +12,7 @@ public final class NumberInputAction2 implements Task {
         int i = 2307 << 16 | 0x4168;
     }
 
-    public NumberInputAction2(MenuAction3 menuaction3, GameItem limits) {
+    public NumberInputAction2(NumberInputTask menuaction3, GameItem limits) {
         this.target = menuaction3;
         this.limits = limits;
     }

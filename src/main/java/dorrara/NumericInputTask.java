@@ -18,7 +18,7 @@ public final class NumericInputTask implements Task {
                 int value = Integer.parseInt(input);
                 PacketSender.getInstance().sendIntO(value);
                 Game.showMessage(labels[0]);
-                Game.screen.close();
+                Game.world.close();
             } catch (Exception e) {
                 Game.showMessage(labels[1]);
             }

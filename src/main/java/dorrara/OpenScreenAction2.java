@@ -10,7 +10,7 @@ public final class OpenScreenAction2 implements Task {
 		int i = 29758 << 16 | 20245;
 	}
 
-	public OpenScreenAction2(GameState2 state2, int index) {
+	public OpenScreenAction2(GameState state2, int index) {
 		this.index = index;
 	}
 

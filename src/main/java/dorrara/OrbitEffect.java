@@ -73,10 +73,10 @@ public final class OrbitEffect extends AnimatedSprite3 {
                 SpriteList.overlays.removeElement(this);
                 target.startBounce();
                 if (messages[0] != null) {
-                    Game.hud.showText(messages[0], 0, posX, posY - 15, 1, -2);
+                    Game.world.addFloatingText(messages[0], 0, posX, posY - 15, 1, -2);
                 }
                 if (messages[1] != null) {
-                    Game.hud.showText(messages[1], 0, posX, posY - 15, 2, -2);
+                    Game.world.addFloatingText(messages[1], 0, posX, posY - 15, 2, -2);
                 }
 
                 return;

@@ -42,7 +42,7 @@ public final class OrbitSprite extends Widget2 {
         if (showEffect && gameSprite2 != null) {
             gameSprite2.startBounce();
             SpriteList.addOverlay(gameSprite2.idX, gameSprite2.idY + gameSprite2.column - (886 - 437 ^ 0x1cb), 236 - 168 ^ 0x4f);
-            Game.hud.showText(strings[1035 - 81 ^ 0x1b7 ^ (871 - 314 ^ 0x20)] + gameSprite2.label, 0x37a ^ 0x37a, gameSprite2.idX, gameSprite2.idY + gameSprite2.column - (150 - 32 ^ 0x79), 833 - 832, 0x3d8 ^ 0xfffffc26);
+            Game.world.addFloatingText(strings[1035 - 81 ^ 0x1b7 ^ (871 - 314 ^ 0x20)] + gameSprite2.label, 0x37a ^ 0x37a, gameSprite2.idX, gameSprite2.idY + gameSprite2.column - (150 - 32 ^ 0x79), 833 - 832, 0x3d8 ^ 0xfffffc26);
         }
         this.targetAngle = angle;
     }
@@ -101,8 +101,8 @@ public final class OrbitSprite extends Widget2 {
         this.radius += this.timer;
         // Remove the sprite once it leaves the view plus a half-screen margin.
         if (this.drawX < GameCanvas2.viewX - (Game.cellWidth / (162 - 30 ^ 0x86)) || this.drawX > (Game.cellWidth + GameCanvas2.viewX) + (Game.cellWidth / (793 - 791)) || this.drawY < GameCanvas2.viewY - (Game.cellHeight / (0xcd ^ 0xcf)) || this.drawY > (Game.cellHeight + GameCanvas2.viewY) + (Game.cellHeight / (0x121 ^ 0x123))) {
-            if (Game.hud.sprites.contains(this)) {
-                Game.hud.sprites.removeElement(this);
+            if (Game.world.effects.contains(this)) {
+                Game.world.effects.removeElement(this);
             }
             if (GameCanvas2.orbiters.contains(this)) {
                 GameCanvas2.orbiters.removeElement(this);

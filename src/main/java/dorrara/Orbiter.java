@@ -104,10 +104,10 @@ public final class Orbiter extends AnimatedSprite3 {
       if(GeoUtils.abs(this.angle - this.targetAngle) < this.angleStep) {
          if(this.mode != 833 - 832) {
             if(this.amount != 0) {
-               Game.scene.addFloatingText((new StringBuffer(strings[(0x300 ^ 0x296) - (108 - 65 ^ 0x7b)
+               Game.world.addFloatingText((new StringBuffer(strings[(0x300 ^ 0x296) - (108 - 65 ^ 0x7b)
          ^ (534 - 251 ^ 0x5d)])).append(this.amount).toString(), 0xfc ^ 0xfc, this.targetX, this.targetY - (633 - 588), 425 - 424, -376 - 112 ^ 0x1e6);
             } else {
-               Game.scene.addFloatingText(strings[(517 - 436 ^ 0x127) - (0x1fa ^ 0xf5) ^ (0x26 ^ 0x40)], 52 - 52, this.targetX, this.targetY - (612 - 106 ^ 0x1d7), 814 - 384 ^ 0x1af, -20 - 118 ^ 0x88);
+               Game.world.addFloatingText(strings[(517 - 436 ^ 0x127) - (0x1fa ^ 0xf5) ^ (0x26 ^ 0x40)], 52 - 52, this.targetX, this.targetY - (612 - 106 ^ 0x1d7), 814 - 384 ^ 0x1af, -20 - 118 ^ 0x88);
             }
          }
 

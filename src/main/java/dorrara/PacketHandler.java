@@ -71,8 +71,8 @@ public final class PacketHandler extends MathTable {
                 case -62: {
                     byte mode = packet.getInput().readByte();
                     if (mode == 0) {
-                        GroupScreen.getInstance().show();
-                        GroupScreen.getInstance().load(packet);
+                        GridMenuScreen.getInstance().show();
+                        GridMenuScreen.getInstance().load(packet);
                         break;
                     }
                     if (mode == 1) {
@@ -83,12 +83,12 @@ public final class PacketHandler extends MathTable {
                         for (int i = 0; i < count; i++) {
                             lines[i] = packet.getInput().readUTF();
                         }
-                        GroupScreen.getInstance().showRequest(requestType, title, lines);
+                        GridMenuScreen.getInstance().showRequest(requestType, title, lines);
                         break;
                     }
                     if (mode == 2) {
                         Game.showMessage(stringTable[37]);
-                        GroupScreen.getInstance().close();
+                        GridMenuScreen.getInstance().close();
                         Game.world.resetSelection();
                     }
                     break;
@@ -276,7 +276,7 @@ public final class PacketHandler extends MathTable {
                     byte missionId = packet.getInput().readByte();
                     if (mode == 0) {
                         if (Mission.findTemplate(missionId) == null) {
-                            HintManager.getInstance().requestMission(missionId);
+                            PacketSender.getInstance().sendByteI(missionId);
                         }
                         Mission mission = new Mission();
                         mission.id = missionId;
@@ -335,8 +335,8 @@ public final class PacketHandler extends MathTable {
                     packet.getInput().readBoolean();
                     byte[] data = new byte[packet.getInput().readShort()];
                     packet.getInput().read(data);
-                    if (GameAssets.T[spriteId] != null) {
-                        GameAssets.T[spriteId].loadData(data);
+                    if (GameAssets.panelImages[spriteId] != null) {
+                        GameAssets.panelImages[spriteId].load(data);
                     }
                     break;
                 }
@@ -366,16 +366,16 @@ public final class PacketHandler extends MathTable {
                         }
                         byte count = packet.getInput().readByte();
                         for (int i = 0; i < count; i++) {
-                            Decoration decoration = new Decoration();
+                            AnimatedIcon decoration = new AnimatedIcon();
                             byte imageIndex = packet.getInput().readByte();
                             byte tileX = packet.getInput().readByte();
                             byte tileY = packet.getInput().readByte();
-                            decoration.layer = packet.getInput().readByte();
-                            decoration.speed = packet.getInput().readByte();
-                            decoration.frames = packet.getInput().readByte();
+                            decoration.frameColumn = packet.getInput().readByte();
+                            decoration.frameRow = packet.getInput().readByte();
+                            decoration.frameCount = packet.getInput().readByte();
                             decoration.setPosition((short) (tileX << 4), (short) (tileY << 4));
                             decoration.image = images[imageIndex];
-                            decoration.frameHeight = (short) (decoration.image.getHeight() / decoration.frames);
+                            decoration.frameHeight = (short) (decoration.image.getHeight() / decoration.frameCount);
                             Game.world.addDecoration(decoration);
                         }
                     }
@@ -519,8 +519,8 @@ public final class PacketHandler extends MathTable {
                     short inviterId = packet.getInput().readShort();
                     byte inviteType = packet.getInput().readByte();
                     String text = packet.getInput().readUTF();
-                    Game.showConfirm(text, new AcceptInviteAction(this, inviterId, inviteType, text),
-                            new DeclineInviteAction(this, inviterId, inviteType, text));
+                    Game.showConfirm(text, new SendTextTask(this, inviterId, inviteType, text),
+                            new SendCommandAction(this, inviterId, inviteType, text));
                     break;
                 }
                 case -31: {
@@ -596,7 +596,7 @@ public final class PacketHandler extends MathTable {
                     byte mode = packet.getInput().readByte();
                     String text = packet.getInput().readUTF();
                     if (mode == 0) {
-                        ChatScreen.getInstance().addMessage(text);
+                        CarouselScreen.getInstance().addEntry(text, null);
                         Game.world.showTicker(packet.getInput().readUTF());
                     } else if (mode != 1) {
                         Game.world.showTicker(packet.getInput().readUTF());
@@ -645,10 +645,10 @@ public final class PacketHandler extends MathTable {
                             }
                             items.addElement(item);
                             ItemTemplate template = GameAssets.findShapeById(item.templateId);
-                            if (template.type >= 3 && template.type < 8) {
+                            if (template.attackPower >= 3 && template.attackPower < 8) {
                                 ItemTemplate iconTemplate = GameAssets.findShapeById(item.templateId);
-                                HintManager.getInstance().showItemHint(2, template.type, template.subType,
-                                        iconTemplate.iconId);
+                                PacketSender.getInstance().sendFourBytes(2, template.attackPower, template.defense,
+                                        (byte) iconTemplate.iconId);
                                 Game.refresh();
                             }
                         }
@@ -729,7 +729,7 @@ public final class PacketHandler extends MathTable {
                 case -20: {
                     int value = packet.getInput().readInt();
                     Game.showQuestion(new StringBuffer(stringTable[28]).append(value).append(stringTable[29])
-                            .toString(), new ConfirmValueAction(this, value));
+                            .toString(), new GoldAwardTask(this, value));
                     break;
                 }
                 case -19: {
@@ -739,18 +739,18 @@ public final class PacketHandler extends MathTable {
                     if (listType == 5) {
                         short count = packet.getInput().readShort();
                         for (int i = 0; i < count; i++) {
-                            TradeRecord record = new TradeRecord();
+                            ItemRecord record = new ItemRecord();
                             record.id = packet.getInput().readShort();
-                            record.sender = packet.getInput().readUTF();
+                            record.name = packet.getInput().readUTF();
                             record.title = packet.getInput().readUTF();
-                            record.status = packet.getInput().readByte();
-                            record.itemCount = packet.getInput().readShort();
-                            record.price = packet.getInput().readLong();
-                            record.type = packet.getInput().readByte();
+                            record.level = packet.getInput().readByte();
+                            record.count = packet.getInput().readShort();
+                            record.createdAt = packet.getInput().readLong();
+                            record.flags = packet.getInput().readByte();
                             records.addElement(record);
                         }
-                        RecordListScreen.getInstance().setRecords(records, listType, stringTable[25]);
-                        RecordListScreen.getInstance().show();
+                        ItemListScreen2.getInstance().setItems(records, listType, stringTable[25]);
+                        ItemListScreen2.getInstance().show();
                         Game.closeDialog();
                         break;
                     }
@@ -767,21 +767,21 @@ public final class PacketHandler extends MathTable {
                 }
                 case -18: {
                     String text = packet.getInput().readUTF();
-                    ChatLog.getInstance().addLine(text, stringTable[24]);
+                    CarouselScreen.getInstance().addEntry(text, stringTable[24]);
                     break;
                 }
                 case -17: {
                     Vector entries = new Vector();
                     short count = packet.getInput().readShort();
                     for (int i = 0; i < count; i++) {
-                        TextEntry entry = new TextEntry();
-                        entry.id = packet.getInput().readInt();
+                        LookupEntry entry = new LookupEntry();
+                        entry.order = packet.getInput().readInt();
                         entry.title = packet.getInput().readUTF();
-                        entry.content = packet.getInput().readUTF();
+                        entry.searchText = packet.getInput().readUTF();
                         entries.addElement(entry);
                     }
-                    RecordListScreen.getInstance().setRecords(entries, 2, stringTable[23]);
-                    RecordListScreen.getInstance().show();
+                    ItemListScreen2.getInstance().setItems(entries, 2, stringTable[23]);
+                    ItemListScreen2.getInstance().show();
                     Game.closeDialog();
                     break;
                 }
@@ -790,21 +790,21 @@ public final class PacketHandler extends MathTable {
                     Game.showMessage(stringTable[22]);
                     break;
                 case -12: {
-                    TradeRecord record = new TradeRecord();
+                    ItemRecord record = new ItemRecord();
                     record.id = packet.getInput().readShort();
-                    record.sender = packet.getInput().readUTF();
+                    record.name = packet.getInput().readUTF();
                     record.title = packet.getInput().readUTF();
-                    record.status = packet.getInput().readByte();
-                    record.itemCount = packet.getInput().readShort();
-                    record.price = packet.getInput().readLong();
-                    record.startTime = packet.getInput().readLong();
-                    record.endTime = packet.getInput().readLong();
-                    record.itemName = packet.getInput().readUTF();
-                    record.note = packet.getInput().readUTF();
-                    record.hasAttachment = packet.getInput().readBoolean();
-                    record.type = packet.getInput().readByte();
-                    if (record.hasAttachment) {
-                        record.attachment = packet.getInput().readUTF();
+                    record.level = packet.getInput().readByte();
+                    record.count = packet.getInput().readShort();
+                    record.createdAt = packet.getInput().readLong();
+                    record.updatedAt = packet.getInput().readLong();
+                    record.expiresAt = packet.getInput().readLong();
+                    record.iconName = packet.getInput().readUTF();
+                    record.hint = packet.getInput().readUTF();
+                    record.enabled = packet.getInput().readBoolean();
+                    record.flags = packet.getInput().readByte();
+                    if (record.enabled) {
+                        record.description = packet.getInput().readUTF();
                     }
                     Config.showTradeRecord(record);
                     break;
@@ -813,7 +813,7 @@ public final class PacketHandler extends MathTable {
                     if (packet.getInput().readByte() == 0) {
                         short inviterId = packet.getInput().readShort();
                         String text = packet.getInput().readUTF();
-                        Game.showConfirm(text, new AcceptPartyAction(this, inviterId),
+                        Game.showConfirm(text, new ItemUseAction(this, inviterId),
                                 new RejectPartyAction(this, inviterId));
                         break;
                     }
@@ -852,7 +852,7 @@ public final class PacketHandler extends MathTable {
                         Game.world.setPartyMembers(memberIds);
                         break;
                     }
-                    Game.showInfo(text, new PartyListAction(this, memberIds));
+                    Game.showInfo(text, new SaveStatsAction(this, memberIds));
                     break;
                 }
                 case -8: {
@@ -903,7 +903,7 @@ public final class PacketHandler extends MathTable {
                     for (int i = 0; i < count; i++) {
                         String sender = packet.getInput().readUTF();
                         String text = packet.getInput().readUTF();
-                        ChatLog.getInstance().addLine(new StringBuffer(String.valueOf(sender)).append(stringTable[21])
+                        CarouselScreen.getInstance().addEntry(new StringBuffer(String.valueOf(sender)).append(stringTable[21])
                                 .append(text).toString(), sender);
                     }
                     break;
@@ -916,16 +916,16 @@ public final class PacketHandler extends MathTable {
                     }
                     Config.configVersion = packet.getInput().readShort();
                     Actor.attributeCount = (short) packet.getInput().readUnsignedByte();
-                    Walker.attributes = new SpriteInfo[Actor.attributeCount];
+                    Walker.frames = new SpriteInfo[Actor.attributeCount];
                     Game.world.player.attributeTimes = new long[Actor.attributeCount];
                     for (int i = 471 - 186 ^ 0x11D; i < Actor.attributeCount; i++) {
-                        Walker.attributes[i] = new SpriteInfo();
-                        Walker.attributes[i].iconId = (short) packet.getInput().readUnsignedByte();
-                        Walker.attributes[i].name = packet.getInput().readUTF();
-                        Walker.attributes[i].description = packet.getInput().readUTF();
-                        Walker.attributes[i].maxValue = packet.getInput().readShort();
-                        Walker.attributes[i].index = (short) i;
-                        Walker.attributes[i].visible = packet.getInput().readBoolean();
+                        Walker.frames[i] = new SpriteInfo();
+                        Walker.frames[i].iconId = (short) packet.getInput().readUnsignedByte();
+                        Walker.frames[i].name = packet.getInput().readUTF();
+                        Walker.frames[i].description = packet.getInput().readUTF();
+                        Walker.frames[i].maxValue = packet.getInput().readShort();
+                        Walker.frames[i].index = (short) i;
+                        Walker.frames[i].visible = packet.getInput().readBoolean();
                     }
                     for (int i = 624 - 624; i < Actor.keyMap.length; i++) {
                         Actor.keyMap[i] = packet.getInput().readByte();
@@ -1149,7 +1149,7 @@ public final class PacketHandler extends MathTable {
                             Game.world.player.setTitles(tids, tlvls);
                             String tmp = packet.getInput().readUTF();
                             if (!tmp.equals("")) {
-                                GameState.i = StringUtil.split(tmp, stringTable[0x3CE ^ 0x284 ^ 728 - 402]);
+                                GameState.i = GeoUtils.split(tmp, stringTable[0x3CE ^ 0x284 ^ 728 - 402]);
                             } else {
                                 GameState.i = null;
                             }
@@ -1698,7 +1698,7 @@ public final class PacketHandler extends MathTable {
                               for (int i = 0x120 ^ 0x120; i < sss; i++) {
                                   int st = (int) packet.getInput().readUnsignedByte();
                                   int stV = (int) packet.getInput().readInt();
-                                  Walker.attributes[st].value = stV;
+                                  Walker.frames[st].value = stV;
                                   cs[st] = stV;
                               }
                           }
@@ -1773,12 +1773,12 @@ public final class PacketHandler extends MathTable {
                               }
                           }
                           if (cark == 366-363) {
-                              Walker.favoriteIds = new short[packet.getInput().readByte()];
-                              for (int i = 0x182 ^ 0x182; i < Walker.favoriteIds.length; i++) {
-                                  Walker.favoriteIds[i] = packet.getInput().readShort();
+                              Walker.offsets = new short[packet.getInput().readByte()];
+                              for (int i = 0x182 ^ 0x182; i < Walker.offsets.length; i++) {
+                                  Walker.offsets[i] = packet.getInput().readShort();
                               }
                           }
-                        Game.world.player.coins = packet.getInput().readInt();
+                        Game.world.player.gold = packet.getInput().readInt();
                         Game.world.updateCharStats(ck, cs, items, sprites, cark);
                     } catch (Exception e) {
                         new StringBuffer(stringTable[15]).append(cark).append(e.toString()).toString();
@@ -2063,7 +2063,7 @@ public final class PacketHandler extends MathTable {
                 case 26: {
                     int lend = 0x46 ^ 0x46;
                     lend = (int) packet.getInput().readUnsignedByte();
-                    GameAssets.T = new Sprite2[lend];
+                    GameAssets.panelImages = new Sprite2[lend];
 
                     byte[] team = new byte[packet.getInput().readShort()];
                     packet.getInput().read(team);
@@ -2293,7 +2293,7 @@ public final class PacketHandler extends MathTable {
                         GameMidlet.startRequest(new StringBuffer().append(man).append(atf).toString(),
                                 new StringBuffer().append(stringTable[20]).append(inf).toString(),
                                 new StatusReporter(this, atf),
-                                new ErrorReporter(this));
+                                new ShowMessageTask(this));
                     } else {
                         Game.showMessage(stringTable[1428 - 947 - (570 - 534) ^ 861 - 431]);
                     }

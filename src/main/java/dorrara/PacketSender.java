@@ -25,6 +25,17 @@ public final class PacketSender extends MathTable {
         return instance;
     }
 
+    // Opens the connection to the selected server. The setting dorrara.server (a system property)
+    // names the host to use instead of the server list's own.
+    public final void connect() {
+        String host = System.getProperty("dorrara.server");
+        if (host == null) {
+            host = MenuScreen4.labels[MenuScreen4.selectedIndex];
+        }
+        this.connection.connect(new StringBuffer("socket://").append(host).append(':')
+                .append(MenuScreen4.shortTable[MenuScreen4.selectedIndex] & 0xffff).toString());
+    }
+
     private static SaveBuffer createPacket(byte cmd) {
         SaveBuffer packet = new SaveBuffer(cmd);
         return packet;
@@ -628,7 +639,7 @@ public final class PacketSender extends MathTable {
 
     public final void sendTriple(int item, int qty, int shop) {
         ShopManager.getInstance().apply(item, qty, shop);
-        Game.screen.selection = null;
+        Game.world.selection = null;
         SaveBuffer packet = createPacket((byte) (680 - 668));
         try {
             packet.getOutput().writeShort(item);
@@ -727,7 +738,7 @@ public final class PacketSender extends MathTable {
             packet.getOutput().writeByte(slots.size());
             for (int i = 0; i < slots.size(); i++) {
                 GameItem slot = (GameItem) slots.elementAt(i);
-                ItemTemplate template = ItemCatalog.getTemplate(slot.itemId);
+                ItemTemplate template = GameAssets.findShapeById(slot.itemId);
 
                 packet.getOutput().writeByte(slot.state);
                 packet.getOutput().writeShort(template.weight);

@@ -25,20 +25,20 @@ public final class PacketSenderThread extends Thread implements Task {
                 return;
             }
 
-            if (Game.scene.player.hp <= 45)
+            if (Game.world.player.hp <= 45)
             {
                 GameCanvas2.showInfo(strings[0]);
                 return;
             }
 
             // repeats the use request, pausing between sends, while the player stays above the limit
-            for (int i = 0; i < this.count && Game.scene.player.hp > 45; ++i)
+            for (int i = 0; i < this.count && Game.world.player.hp > 45; ++i)
             {
                 PacketSender.getInstance().sendUse(keysA[this.index]);
 
                 DelayUtil.sleep(35L);
 
-                GameCanvas2.showPopup(Game.scene.player, strings[1] + i + strings[2], 100);
+                GameCanvas2.showPopup(Game.world.player, strings[1] + i + strings[2], 100);
             }
 
             PacketSender.getInstance().sendCommand(-11, (byte) 0, 1);
@@ -46,7 +46,7 @@ public final class PacketSenderThread extends Thread implements Task {
             PacketSender.getInstance().sendCommand(-11, (byte) 1, keysB[this.index]);
             DelayUtil.sleep(1000L);
             Game.flags[13] = true;
-            GameCanvas2.showPopup(Game.scene.player, strings[3], 100);
+            GameCanvas2.showPopup(Game.world.player, strings[3], 100);
         } catch (Exception e) {
         }
     }

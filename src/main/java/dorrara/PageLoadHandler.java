@@ -2,7 +2,7 @@ package dorrara;
 
 public final class PageLoadHandler implements Task {
 
-	public final Board owner;
+	public final GameState owner;
 
 	private static final String[] strings = new String[1];
 	static {
@@ -12,7 +12,7 @@ public final class PageLoadHandler implements Task {
 		int mask = 0x1c18313d;
 	}
 
-	public PageLoadHandler(Board owner) {
+	public PageLoadHandler(GameState owner) {
 		this.owner = owner;
 	}
 

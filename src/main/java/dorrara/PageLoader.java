@@ -189,7 +189,7 @@ public final class PageLoader extends Thread implements Task {
       while (stepIndex != 0 && stepIndex < steps.length) {
          switch (stepIndex) {
             case 1: {
-               short levelId = MapState.levelId;
+               short levelId = LevelMap.levelId;
                if (levelId != 0 && levelId != 70 && !paused) {
                   this.panel.cursorMode = (byte) -1;
                   if (ItemGridPanel.focusItem != null && selectFirstPending()) {
@@ -318,8 +318,8 @@ public final class PageLoader extends Thread implements Task {
             return new short[0];
          } else {
             int startSlot = -1;
-            if (GameData.entry != null) {
-               startSlot = GameData.entry.bonus;
+            if (GlobalData.entry != null) {
+               startSlot = GlobalData.entry.bonus;
             } else if (ItemGridPanel.focusItem != null) {
                startSlot = ItemGridPanel.focusItem.bonus;
             }
@@ -451,7 +451,7 @@ public final class PageLoader extends Thread implements Task {
 
          this.panel.cursorMode = (byte) 1;
          ItemGridPanel.focusItem = itempt;
-         GameData.entry = itempt;
+         GlobalData.entry = itempt;
          ItemGridPanel.focusCode = itempt.bonus;
 
          try {
@@ -526,7 +526,7 @@ public final class PageLoader extends Thread implements Task {
       GameItem itempt = null;
 
       try {
-         itempt = GameData.entry;
+         itempt = GlobalData.entry;
       } catch (Exception e) {
       }
 

@@ -87,7 +87,7 @@ public final class PageSequence {
                     }
                     if (this.kind != 3 && (this.cursor >= this.entries.size() - 2)) {
                        ++this.cursor;
-                        Game.showConfirm((String) this.entries.elementAt(this.cursor), new SaveStateTask(this), new OnLoaded(this));
+                        Game.showConfirm((String) this.entries.elementAt(this.cursor), new SaveStateTask(this), new ResetSequenceTask(this));
                         return;
                     }
                 }

@@ -87,12 +87,12 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 					final int level = panel.level;
 					panel.refresh();
 					if (level > 0) {
-						Game.screen.drawText(new StringBuffer(
+						Game.world.addFloatingText(new StringBuffer(
 								strings[0]).append(level)
 								.toString(), 0, panel.idX,
 								panel.idY + panel.height - 15, 1, -2);
 					} else {
-						Game.screen.drawText(strings[1], 0, panel.idX,
+						Game.world.addFloatingText(strings[1], 0, panel.idX,
 								panel.idY + panel.height - 15, 1, -2);
 					}
 				}

@@ -47,13 +47,13 @@ public final class PathSprite extends Widget2 {
 
         int directX = 625 - 298 ^ 0x147;
         int deltaX = to.idX - x;
-        int deltaY = to.idY + to.H - y;
+        int deltaY = to.idY + to.bodyHeight - y;
         if (mode == 677 - 670) {
             deltaX = to.idX + (539 - 411 ^ 0x8a) - x;
-            deltaY = to.idY + to.H - y;
+            deltaY = to.idY + to.bodyHeight - y;
         } else if (mode == (740 - 330 ^ 0x192)) {
             deltaX = to.idX - (0x141 ^ 0x14b) - x;
-            deltaY = to.idY - (276 - 266) + to.H - y;
+            deltaY = to.idY - (276 - 266) + to.bodyHeight - y;
         }
 
         // number of steps grows with the distance to the target
@@ -98,63 +98,63 @@ public final class PathSprite extends Widget2 {
         if (this.step == this.xPositions.length) {
             PathSprite self;
             if ((self = this).bonus != 0 && self.bonus != (2000220 - 332 ^ 0x90)) {
-                Game.floatTexts.add(new StringBuffer(strings[(0x183 ^ 0x10d) - (486 - 344)]).append(self.bonus).toString(),
+                Game.world.addFloatingText(new StringBuffer(strings[(0x183 ^ 0x10d) - (486 - 344)]).append(self.bonus).toString(),
                         0x369 ^ 0x369, self.target.idX,
-                        self.target.idY + self.target.H - (0x36a ^ 0x365), 0x69 ^ 0x68, -289 - 122 ^ 0x19b);
+                        self.target.idY + self.target.bodyHeight - (0x36a ^ 0x365), 0x69 ^ 0x68, -289 - 122 ^ 0x19b);
             }
             if (self.effectType != 0 && self.effectType < StringTable2.labels.length)
-                Game.floatTexts.add(StringTable2.labels[self.effectType], 364 - 54 ^ 0x136, self.target.idX,
-                        self.target.idY + self.target.H - (0x195 ^ 0x19a), 650 - 648, 848 - 850);
+                Game.world.addFloatingText(StringTable2.labels[self.effectType], 364 - 54 ^ 0x136, self.target.idX,
+                        self.target.idY + self.target.bodyHeight - (0x195 ^ 0x19a), 650 - 648, 848 - 850);
             self.target.hitState = 820 - 818;
 
             if (self.target.actorType == (859 - 498 ^ 0x168)) {
                 if (self.effectType == 0) {
                     ((EnemySprite) self.target).startBounce();
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (709 - 460 ^ 0xf3), 294 - 54 ^ 0xfb);
+                            self.target.idY + self.target.bodyHeight - (709 - 460 ^ 0xf3), 294 - 54 ^ 0xfb);
                 } else if (self.effectType == (665 - 362 ^ 0x12d)) {
                     ((EnemySprite) self.target).startFall();
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (675 - 665), 390 - 31 ^ 0x16b);
+                            self.target.idY + self.target.bodyHeight - (675 - 665), 390 - 31 ^ 0x16b);
                 }
             }
             if (self.effectType != (0x2ab ^ 0x2aa)) {
                 if (self.kind == 355 - 354) {
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (0x336 ^ 0x33c), 524 - 515);
+                            self.target.idY + self.target.bodyHeight - (0x336 ^ 0x33c), 524 - 515);
                 }
                 if (self.kind == (0x2c8 ^ 0x2ca)) {
-                    SpriteList.addOverlay(self.target.idX - (0x58 ^ 0x52), self.target.idY + self.target.H,
+                    SpriteList.addOverlay(self.target.idX - (0x58 ^ 0x52), self.target.idY + self.target.bodyHeight,
                             0x19d ^ 0x18d);
-                    SpriteList.addOverlay(self.target.idX + (362 - 31 ^ 0x141), self.target.idY + self.target.H,
+                    SpriteList.addOverlay(self.target.idX + (362 - 31 ^ 0x141), self.target.idY + self.target.bodyHeight,
                             768 - 752);
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (328 - 36 ^ 0x12e),
+                            self.target.idY + self.target.bodyHeight - (328 - 36 ^ 0x12e),
                             0x1f2 ^ 0x1e2);
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (682 - 370 ^ 0x132), 69 - 53);
+                            self.target.idY + self.target.bodyHeight - (682 - 370 ^ 0x132), 69 - 53);
                 }
                 if (self.kind == (0x7f ^ 0x7a)) {
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (0x18b ^ 0x181), 430 - 283 ^ 0x8d);
+                            self.target.idY + self.target.bodyHeight - (0x18b ^ 0x181), 430 - 283 ^ 0x8d);
                 }
                 if (self.kind == (0x2ba ^ 0x2bd)) {
-                    ParticleEffect effect = new ParticleEffect(self.target.idX, self.target.idY + self.target.H,
+                    ParticleEffect effect = new ParticleEffect(self.target.idX, self.target.idY + self.target.bodyHeight,
                             self.srcY);
                     SpriteList.overlays.addElement(effect);
                     SpriteList.sprites.addElement(effect);
                 }
                 if (self.kind == (0x2ad ^ 0x2a5)) {
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (617 - 220 ^ 0x187), 564 - 287 ^ 0x11e);
+                            self.target.idY + self.target.bodyHeight - (617 - 220 ^ 0x187), 564 - 287 ^ 0x11e);
                 }
                 if (self.kind == 158 - 145) {
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (655 - 645), 0x71 ^ 0x43);
+                            self.target.idY + self.target.bodyHeight - (655 - 645), 0x71 ^ 0x43);
                 }
                 if (self.kind == (0xce ^ 0xdc)) {
                     SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.H - (0x32c ^ 0x326), 0x273 ^ 0x241);
+                            self.target.idY + self.target.bodyHeight - (0x32c ^ 0x326), 0x273 ^ 0x241);
                 }
                 if (self.direction != 846 - 847) {
                     AnimatedSprite3 sprite;

@@ -53,7 +53,7 @@ public final class PathWalker extends AnimatedSprite3 {
             emitPoint(xs[index], ys[index], 51);
             finished = 1 != 0;
             if (target != null && target.value != 0 && target.value != 2000290 - 290) {
-                Game.screen.showText(new StringBuffer(decodedStrings[0]).append(target.value).toString(),
+                Game.world.addFloatingText(new StringBuffer(decodedStrings[0]).append(target.value).toString(),
                         0,
                         target.idX, target.idY + target.height - 15,
                         1,

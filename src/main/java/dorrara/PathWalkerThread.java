@@ -13,6 +13,20 @@ public final class PathWalkerThread extends Thread implements Task
      */
     public static volatile boolean running = false;
     public static volatile boolean stopRequested = false;
+    /**
+     * Set from the start of a walk until the chain completes; after a reconnect RetryCountdown
+     * starts the walk again while it is set.
+     */
+    public static volatile boolean paused = false;
+    // Menu labels (off, on) of the walk, shown by ActionDispatcher's option menu.
+    private static final String[] labels = new String[2];
+    static {
+        Blank.fill(labels);
+    }
+
+    public static String currentName() {
+        return labels[running ? 1 : 0];
+    }
     // Direction codes
     private static final int SLOT_TWO=2,SLOT_FOUR=4,SLOT_SIX=6,SLOT_EIGHT=8;
 
@@ -33,6 +47,7 @@ public final class PathWalkerThread extends Thread implements Task
         if (running) return;
         stopRequested = false;
         running = true;
+        paused = true;
         new PathWalkerThread().start();
     }
     @Override
@@ -55,6 +70,7 @@ public final class PathWalkerThread extends Thread implements Task
                 if (processPhase())
                 {
                     stopRequested=true;
+                    paused = false;
                     break;
                 }
                 attempt++;
@@ -157,9 +173,9 @@ public final class PathWalkerThread extends Thread implements Task
         {
             if (GameCanvas2.uiPanels!=null)
             {
-                if (Game.screen==null||Game.screen.walker==null) return true;
-                if (Game.screen!=Game.menuScreen) return true;
-                if (Game.screen.walker.hp!=0) return GameControl.debugMode;
+                if (Game.world==null||Game.world.player==null) return true;
+                if (Game.world!=Game.menuScreen) return true;
+                if (Game.world.player.hp!=0) return GameControl.debugMode;
 
                 return true;
             }
@@ -594,10 +610,10 @@ public final class PathWalkerThread extends Thread implements Task
                            return false;
                        }
 
-                       // hasValidTarget returned false, which only happens when Game.screen and
+                       // hasValidTarget returned false, which only happens when Game.world and
                        // walker are both non-null.
-                       int curX=Game.screen.walker.idX;
-                       int curY=Game.screen.walker.idY;
+                       int curX=Game.world.player.idX;
+                       int curY=Game.world.player.idY;
 
                        // Converts pixel position to tile position at 16 pixels per tile. For
                        // example, 530 becomes tile 33.
@@ -775,13 +791,13 @@ public final class PathWalkerThread extends Thread implements Task
            private void abortMove()
            {
                // Does nothing when there is no walker.
-               if(Game.screen==null||Game.screen.walker==null) return;
+               if(Game.world==null||Game.world.player==null) return;
 
                resetInput();
 
-               Game.screen.walker.lastActionTime=System.currentTimeMillis();
-               Game.screen.walker.pinned=true;
-               Game.screen.walker.code=4;
+               Game.world.player.lastActionTime=System.currentTimeMillis();
+               Game.world.player.pinned=true;
+               Game.world.player.code=4;
                PacketSender.getInstance().sendByteFlushK(19);
                // Leaves a 500 ms gap between the two packets.
                sleepMs(500);
@@ -801,7 +817,7 @@ public final class PathWalkerThread extends Thread implements Task
 
            private boolean isLoggedIn()
            {
-               return Game.screen!=null&&Game.screen.walker!=null&&Game.screen.walker.state==3;
+               return Game.world!=null&&Game.world.player!=null&&Game.world.player.state==3;
            }
 
 
@@ -812,9 +828,9 @@ public final class PathWalkerThread extends Thread implements Task
 
                try
                {
-                   // A null Game.screen throws here and is swallowed, so the slot and cursor
+                   // A null Game.world throws here and is swallowed, so the slot and cursor
                    // resets above still take effect.
-                   Walker walker=Game.screen.walker;
+                   Walker walker=Game.world.player;
                    if(walker!=null)
                    {
                        walker.path=null;
@@ -829,12 +845,12 @@ public final class PathWalkerThread extends Thread implements Task
            }
 
            /**
-            * Game.screen must be non-null. Returns Integer.MAX_VALUE when there is no walker, and
+            * Game.world must be non-null. Returns Integer.MAX_VALUE when there is no walker, and
             * otherwise the Manhattan distance in tiles.
             */
            public static int distanceToPlayer(int x,int y)
            {
-               Walker walker=Game.screen.walker;
+               Walker walker=Game.world.player;
                if(walker==null) return Integer.MAX_VALUE;
                return Math.abs((walker.idX>>4)-x)+Math.abs((walker.idY>>4)-y);
            }

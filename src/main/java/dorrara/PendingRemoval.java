@@ -16,7 +16,7 @@ public final class PendingRemoval implements Task {
         
 	public final void run2() {
         execute.pending.addElement(element);
-        GameState.getSlots(execute)[execute.selected] = null;
+        GameState.slotsOf(execute)[execute.selected] = null;
         execute.refresh(-1);
     }
 

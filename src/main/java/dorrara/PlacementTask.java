@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class PlacementTask implements Task {
-    public final Canvas2 canvas;
+    public final GameState canvas;
     private final int slot;
 
     private static final String[] s_strTable = new String[3];
@@ -12,7 +12,7 @@ public final class PlacementTask implements Task {
         int i = 0x2ED6 << 16 | 0x653A;
     }
 
-    public PlacementTask(Canvas2 canvas2, int slotIndex) {
+    public PlacementTask(GameState canvas2, int slotIndex) {
         final int order = slotIndex;
         System.out.println(order);
         this.canvas = canvas2;
@@ -21,7 +21,7 @@ public final class PlacementTask implements Task {
 
     public final void tryPlace() {
         this.canvas.prepareAction();
-        if (Canvas2.isBusy(this.canvas)) 
+        if (GameState.isBlocked(this.canvas)) 
             return;
 
         GameItem selectedItem = null;
@@ -46,8 +46,8 @@ public final class PlacementTask implements Task {
 
         GameItem finalItem = selectedItem;
 
-        if (Game.world.player.itemCount() >= Game.world.player.current_party_size * 42) {
-            Canvas2.showMessage(this.canvas, s_strTable[0],
+        if (Game.world.player.getItemCount() >= Game.world.player.capacity * 42) {
+            GameState.showMessage(this.canvas, s_strTable[0],
                     (this.canvas.selectedIndex % this.canvas.columns) * 18,
                     (this.canvas.selectedIndex / this.canvas.columns) * 18);
             return;
@@ -55,7 +55,7 @@ public final class PlacementTask implements Task {
 
         ItemTemplate shape = GameAssets.findShapeById(selectedItem.itemId);
         if (shape.price > Game.world.player.gold) {
-            Canvas2.showMessage(this.canvas, s_strTable[1],
+            GameState.showMessage(this.canvas, s_strTable[1],
                     (this.canvas.selectedIndex % this.canvas.columns) * 18,
                     (this.canvas.selectedIndex / this.canvas.columns) * 18);
             return;

@@ -1,14 +1,14 @@
 package dorrara;
 
 public final class PlayItemAction implements Task {
-	private GameState2 item;
+	private GameState item;
 
-	public PlayItemAction(GameState2 item) {
+	public PlayItemAction(GameState item) {
 		this.item = item;
 	}
 
 	public final void run2() {
-		Game.session.service.send(
+		Game.world.service.send(
 				((LabeledValue) Actor.labeledValues.elementAt(item.selectedIndex)).code,
 				(byte) 0);
 	}

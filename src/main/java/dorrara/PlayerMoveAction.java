@@ -14,8 +14,8 @@ public final class PlayerMoveAction implements Task {
 	}
 
 	public final void run2() {
-		Game.screen.player.money -= target.price;
-		owner.owner.items.addElement(item);
+		Game.world.player.gold -= target.price;
+		owner.owner.entries.addElement(item);
 		Game.showMessage(encodedLabels[0], false);
 	}
 

@@ -43,8 +43,8 @@ public class PreloadThread extends Thread implements Task {
 
             for(int i = 0; i < Actor.itemList.size() && index == 1; ++i) {
                GameItem r = (GameItem)Actor.itemList.elementAt(i);
-               if (r != null && r.prefixCode != 0 && r.prefixCode != 4 && r.modifier < 5 * (Game.session.player.level / 5)) {
-                  GameData.text = null;
+               if (r != null && r.prefixCode != 0 && r.prefixCode != 4 && r.modifier < 5 * (Game.world.player.level / 5)) {
+                  GlobalData.text = null;
                   PacketSender.getInstance().sendBytePair(11, r.bonus);
                   PacketSender.getInstance().sendShortByteInt(-502, (byte)0, 2);
                   DelayUtil.sleep(350L);
@@ -183,7 +183,7 @@ public class PreloadThread extends Thread implements Task {
                }
             }
 
-            GameData.text = null;
+            GlobalData.text = null;
             PacketSender.getInstance().sendBytesMatrix((short)l.requirements.size(), GameState.targetId, matrix);
             l.view.list.reload();
             Game.finishAction();
@@ -197,7 +197,7 @@ public class PreloadThread extends Thread implements Task {
    }
 
    private boolean hasMarker() {
-      return GameData.text != null && GameData.text.indexOf(strings[1]) != -1;
+      return GlobalData.text != null && GlobalData.text.indexOf(strings[1]) != -1;
    }
 
    private static int caseValue(int i) {

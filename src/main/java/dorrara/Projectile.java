@@ -52,10 +52,10 @@ public final class Projectile extends Widget2 {
             if (!countsScore) {
                 timer = (byte) (GameAssets.nextRandom(30) + 20);
                 Game.world.projectiles.addElement(this);
-                Game.world.placeAt(x, (short) (y + 10));
+                Game.world.playEffectAt(x, (short) (y + 10));
             } else {
                 if (scoreValue != 0) {
-                    Game.world.showText(new StringBuffer(TEXTS[0])
+                    Game.world.addFloatingText(new StringBuffer(TEXTS[0])
                             .append(scoreValue).toString(), 0, x, y - 15, 1, -2);
                 }
 

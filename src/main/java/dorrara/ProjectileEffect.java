@@ -67,7 +67,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
 
             Image effect;
             if (active && (effect = GameAssets.getEffectImage(frame)) != null) {
-                graphics.drawRegion(effect, 0, phaseX * SpriteData.sizeTable[1][frame], SpriteData.sizeTable[0][frame], SpriteData.sizeTable[1][frame], 0, xs[step], ys[step], 3);
+                graphics.drawRegion(effect, 0, phaseX * SpriteSizes.table[1][frame], SpriteSizes.table[0][frame], SpriteSizes.table[1][frame], 0, xs[step], ys[step], 3);
             }
 
         }
@@ -109,7 +109,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
                 SpriteList.addImpactEffect(targetX, targetY, 53);
                 finished = true;
                 if(owner != null && owner.hitValue != 0&& owner.hitValue != 2000000) {
-                    Game.screen.addFloatingText(new StringBuffer(strings[0]).append(owner.hitValue).toString(), 0, owner.idX, owner.idY + owner.height - 15, 1, -2);
+                    Game.world.addFloatingText(new StringBuffer(strings[0]).append(owner.hitValue).toString(), 0, owner.idX, owner.idY + owner.height - 15, 1, -2);
                 }
             }
         }

@@ -46,8 +46,8 @@ public final class ProjectileSpawner extends SpriteAnimator {
                 for (int i = 0; i < entries.size(); i++) {
                     GameCanvas2.spawnEffect(5, actor,
                         (GameSprite) entries.elementAt(i),
-                        actor.idX + SpriteAnimator.flashOffsets[actor.dir],
-                        actor.idY + SpriteAnimator.fadeOffsets[actor.dir],
+                        actor.idX + SpriteAnimator.flashOffsets[actor.direction],
+                        actor.idY + SpriteAnimator.fadeOffsets[actor.direction],
                         actor.amount, actor.labelIndex);
                 }
             } else {
@@ -55,8 +55,8 @@ public final class ProjectileSpawner extends SpriteAnimator {
                 for (int i = 0; i < entries.size(); i++) {
                     GameSprite target = (GameSprite) entries.elementAt(i);
                     OrbitEffect projectile = new OrbitEffect(
-                        actor.idX + SpriteAnimator.flashOffsets[actor.dir],
-                        actor.idY + SpriteAnimator.fadeOffsets[actor.dir],
+                        actor.idX + SpriteAnimator.flashOffsets[actor.direction],
+                        actor.idY + SpriteAnimator.fadeOffsets[actor.direction],
                         actor, target, (byte) 4);
                     
                     // Set optional labels/messages on the projectile

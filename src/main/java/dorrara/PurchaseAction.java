@@ -40,11 +40,11 @@ public final class PurchaseAction implements Task
             this.owner.cell.target.done.addElement(stateHolder3);
         }
         if (this.product.layer == 0) {
-            final Player player = Game.screen.player;
+            final Walker player = Game.world.player;
             player.gold -= this.product.score * this.delta;
         }
         else {
-            final Player player2 = Game.screen.player;
+            final Walker player2 = Game.world.player;
             player2.xp -= this.product.score * this.delta;
         }
         Game.showMessage(PurchaseAction.strings[1]);

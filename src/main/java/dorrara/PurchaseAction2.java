@@ -48,9 +48,9 @@ public final class PurchaseAction2 implements Task {
         }
 
         if (this.item.currencyType == 0) {
-            Game.player.profile.gold -= (long) (this.item.price * this.amount);
+            Game.world.player.gold -= (long) (this.item.price * this.amount);
         } else {
-            Game.player.profile.gems -= this.item.price * this.amount;
+            Game.world.player.gems -= this.item.price * this.amount;
         }
 
         Game.showMessage(strings[1]);

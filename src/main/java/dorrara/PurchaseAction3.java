@@ -51,9 +51,9 @@ public final class PurchaseAction3 implements Task {
       }
 
       if (this.currency.layer == 0) {
-         Game.session.profile.coins -= (long)(this.currency.score * this.cost);
+         Game.world.player.gold -= (long)(this.currency.score * this.cost);
       } else {
-         Game.session.profile.gems -= this.currency.score * this.cost;
+         Game.world.player.gems -= this.currency.score * this.cost;
       }
 
       Game.showMessage(decodedStrings[1]);

@@ -1,10 +1,10 @@
 package dorrara;
 
 public final class QuantityInputAction implements Task {
-	private GameState2 session;
+	private GameState session;
 	private static final String[] strings = new String[(0x1CB ^ 0xA9) - (0x295 ^ 0x249) ^ (0x116 ^ 0x193)];
 
-	public QuantityInputAction(GameState2 session) {
+	public QuantityInputAction(GameState session) {
 		this.session = session;
 	}
 
@@ -15,14 +15,14 @@ public final class QuantityInputAction implements Task {
 			return;
 		} else {
 			try {
-				if ((amount = Integer.parseInt(input)) > Game.assets.slots.maxCount) {
+				if ((amount = Integer.parseInt(input)) > Game.world.slots.maxCount) {
 					Game.showMessage(new StringBuffer(strings[1333 - 388 ^ 1811 - 866])
-							.append(Game.assets.slots.maxCount)
+							.append(Game.world.slots.maxCount)
 							.append(strings[359 - 197 - (614 - 463) ^ (758 - 374 ^ 0x18A)]).toString());
 					return;
 				}
 
-				PacketSender.getInstance().sendByteShortK(this.session.slot, amount);
+				PacketSender.getInstance().sendByteShortK(this.session.id, amount);
 				Game.refreshScreen();
 			} catch (Exception e) {
 				Game.showMessage(strings[1275 - 668 - (607 - 47 ^ 0x6D)]);

@@ -11,7 +11,7 @@ public final class QuantityInputCommand implements Task {
       try {
          int amount;
          if ((amount = Integer.parseInt(Game.input.field.getText())) > 0 && amount <= Walker.frames[this.index].capacity - Walker.frames[this.index].used) {
-            Game.session.data.transfer((short)this.index, 1, amount);
+            Game.world.service.transfer((short)this.index, 1, amount);
             Game.closeMenu();
             return;
          }

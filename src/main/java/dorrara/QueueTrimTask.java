@@ -9,12 +9,12 @@ public final class QueueTrimTask implements Task {
     }
 
     public final void run() {
-        ListPanel.getItems(this.menu.host).removeElementAt(ListPanel.getSelectedIndex(this.menu.host));
+        CarouselScreen.getItems(this.menu.host).removeElementAt(CarouselScreen.getSelectedIndex(this.menu.host));
         // keep the selection inside the shortened list
-        if (ListPanel.getSelectedIndex(this.menu.host) >= ListPanel.getItems(this.menu.host).size()) {
-            ListPanel.setSelectedIndex(this.menu.host, ListPanel.getItems(this.menu.host).size() - 1);
+        if (CarouselScreen.getSelectedIndex(this.menu.host) >= CarouselScreen.getItems(this.menu.host).size()) {
+            CarouselScreen.setSelectedIndex(this.menu.host, CarouselScreen.getItems(this.menu.host).size() - 1);
         }
         this.menu.host.layoutItems();
-        ListPanel.reloadSelection(this.menu.host);
+        CarouselScreen.reloadSelection(this.menu.host);
     }
 }

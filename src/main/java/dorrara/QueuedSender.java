@@ -4,21 +4,21 @@ public final class QueuedSender implements Task
 {
     private final GameItem channel;
 
-    public QueuedSender(GameState2 state, GameItem channel)
+    public QueuedSender(GameState state, GameItem channel)
     {
         this.channel = channel;
     }
 
     public final void run()
     {
-        if (Game.menu.unitNames.entries.size() >= 12)
+        if (Game.world.unitNames.entries.size() >= 12)
         {
             Game.showMessage(strings[0]);
             return;
         }
         if (!channel.compact)
         {
-            Game.menu.currentTab.select(channel.bonus, 0, 0);
+            Game.world.currentTab.select(channel.bonus, 0, 0);
         }
     }
     private static final String[] strings = new String[1];

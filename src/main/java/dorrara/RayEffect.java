@@ -60,7 +60,7 @@ public final class RayEffect extends Widget2
     to.startBounce();
 
     SpriteList.addOverlay(to.idX, to.idY + to.column - 10, 11);
-    Game.instance.addText(new StringBuffer(strings[0]).append(number).toString(), 0,
+    Game.world.addFloatingText(new StringBuffer(strings[0]).append(number).toString(), 0,
         to.idX, to.idY + to.column - 15, 1, -2);
   }
 
@@ -208,9 +208,9 @@ public final class RayEffect extends Widget2
 
     if (this.radius <= 0)
     {
-      if (Game.instance.effects.contains(this))
+      if (Game.world.effects.contains(this))
       {
-        Game.instance.effects.removeElement(this);
+        Game.world.effects.removeElement(this);
       }
 
       if (GameCanvas2.effects.contains(this))

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class RecordChecker implements Task {
-    public final Board model;
+    public final GameState model;
     private static final String[] strings = new String[3];
 
     static {
@@ -10,7 +10,7 @@ public final class RecordChecker implements Task {
         int i = 2254 << 16 | 14238;
     }
 
-    public RecordChecker(Board model) {
+    public RecordChecker(GameState model) {
         this.model = model;
     }
 

@@ -86,10 +86,10 @@ public final class RecordStoreUtil {
 		DataOutputStream dataStream = new DataOutputStream(
 				byteStream);
 		try {
-			dataStream.writeUTF(Game.mainScreen.player.name);
-			for (int i = 571 - 456 ^ 0x73; i < Walker.slots.length; i++)
-				for (int j = 409 * 409 % 409; j < Walker.slots[i].length; j++) {
-					SkillSlot slot = Walker.slots[i][j];
+			dataStream.writeUTF(Game.world.player.name);
+			for (int i = 571 - 456 ^ 0x73; i < Walker.cells.length; i++)
+				for (int j = 409 * 409 % 409; j < Walker.cells[i].length; j++) {
+					SkillSlot slot = Walker.cells[i][j];
 					dataStream.writeByte(slot.kind);
 					if (slot.kind == (803 - 370 ^ 0x1b3))
 						dataStream.writeByte(slot.specialValue());

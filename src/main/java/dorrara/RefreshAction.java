@@ -2,7 +2,7 @@ package dorrara;
 
 public final class RefreshAction implements Task {
 
-    public RefreshAction(GameState2 state) {
+    public RefreshAction(GameState state) {
         state2 = state;
     }
 
@@ -10,7 +10,7 @@ public final class RefreshAction implements Task {
         state2.refresh();
     }
 
-    private GameState2 state2;
+    private GameState state2;
 
     private static int constantFor(int i) {
         switch (i) {

@@ -1,14 +1,14 @@
 package dorrara;
 
 public final class RefreshAction6 implements Task {
-  private GameState2 game;
+  private GameState game;
 
-  public RefreshAction6(GameState2 game) {
+  public RefreshAction6(GameState game) {
     this.game = game;
   }
 
   public final void run2() {
-    GameState2.refreshState(this.game);
+    GameState.refreshState(this.game);
   }
 
   private static int stringIndexForCode(int code) {

@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class ReloadTask implements Task {
-    private Board session;
+    private GameState session;
 
-    public ReloadTask(Board session) {
+    public ReloadTask(GameState session) {
         this.session = session;
     }
 

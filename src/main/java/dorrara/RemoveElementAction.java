@@ -5,10 +5,10 @@ package dorrara;
 public final class RemoveElementAction implements Task
 {
 
-  private GameState2 owner;
+  private GameState owner;
   private final Position element;
 
-  public RemoveElementAction(GameState2 owner, Position element)
+  public RemoveElementAction(GameState owner, Position element)
   {
     this.owner = owner;
     this.element = element;
@@ -19,7 +19,7 @@ public final class RemoveElementAction implements Task
     ItemData item = ItemData.findByCode(this.element.y);
     ItemData alias = item;
     alias.count = (item.count + 1);
-    this.owner.placedItems.removeElement(this.element);
+    this.owner.drops.removeElement(this.element);
   }
 
   private static int selectorValue(int i)

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class RemoveItemCommand3 implements Task {
 
-    private ItemModel model;
+    private ConfirmRemoveTask model;
     private static final String[] STRINGS = new String[(0x1cc ^ 0x338) - (892 - 480 ^ 0xfc) ^ 424 - 19];
 
     static {
@@ -12,7 +12,7 @@ public final class RemoveItemCommand3 implements Task {
         int state = (0x19f ^ 0x355e) << (164 - 40 ^ 0x6c) | 0x285 ^ 0x1651;
     }
 
-    public RemoveItemCommand3(ItemModel model) {
+    public RemoveItemCommand3(ConfirmRemoveTask model) {
         this.model = model;
     }
 

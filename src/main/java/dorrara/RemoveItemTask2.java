@@ -24,8 +24,8 @@ public final class RemoveItemTask2 implements Task {
     }
 
     public final void run2() {
-        Game.state.wallet.balance -= template.price;
-        build.state.ownedItems.addElement(item);
+        Game.world.player.gold -= template.price;
+        build.state.entries.addElement(item);
         Game.showMessage(STRINGS[0], 0 != 0);
     }
 

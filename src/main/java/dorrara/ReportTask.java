@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ReportTask implements Task {
 
-    private Canvas2 game;
+    private GameState game;
 
     private static final String[] strings;
     // Decodes the string table
@@ -50,12 +50,12 @@ public final class ReportTask implements Task {
         int i = 0x19347715;
     }
 
-    public ReportTask(final Canvas2 game2) {
+    public ReportTask(final GameState game2) {
         this.game = game2;
     }
 
     public final void run2() {
-        Canvas2.showMessage(this.game, GameItem.format(Canvas2.player.charName, strings[0]), 80, 120);
+        GameState.showMessage(this.game, GameItem.format(GameState.player.charName, strings[0]), 80, 120);
         Game.closeAll();
     }
 

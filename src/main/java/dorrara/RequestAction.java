@@ -9,14 +9,14 @@ public final class RequestAction implements Task {
     }
 
     public final void run2() {
-        if (Game.s.t.j.size() >= 12) {
+        if (Game.world.t.j.size() >= 12) {
             Game.a(_decodedStrings[0]);
             return;
         }
         if (this.context.compact) {
             return;
         }
-        Game.s.G.a(this.context.bonus, 0, 0);
+        Game.world.G.a(this.context.bonus, 0, 0);
     }
 
     private static final String[] _decodedStrings = new String[1];

@@ -2,9 +2,9 @@ package dorrara;
 
 public final class ResetAction3 implements Task {
 
-    private Board owner;
+    private GameState owner;
 
-    public ResetAction3(Board board) {
+    public ResetAction3(GameState board) {
         owner = board;
     }
 

@@ -11,23 +11,23 @@ public final class ResetAction7 implements Task {
     }
 
     public final void reset() {
-        if (this.game.over) {
-            this.game.finish();
+        if (this.game.waiting) {
+            this.game.flush();
             return;
         }
         ThreadUtil.zeroCount = this.game.cols;
         this.game.pending.removeAllElements();
         this.game.pendingTile = null;
-        GameState.cache = this.game.cacheValue;
-        this.game.clearCache();
-        Game.state.reset();
-        this.game.selectedItems.removeAllElements();
-        GameState.resetTexts(this.game, (String[]) null);
-        GameState.resetItems(this.game, (Vector) null);
-        this.game.overlayText = null;
-        GameState.resources = null;
-        this.game.turn = 0;
-        this.game.phase = 1;
+        GameState.savedState = this.game.initialState;
+        this.game.clearBoard();
+        Game.world.reset();
+        this.game.queued.removeAllElements();
+        GameState.setLabels(this.game, (String[]) null);
+        GameState.setItems(this.game, (Vector) null);
+        this.game.detail = null;
+        GameState.activeMenu = null;
+        this.game.offset = 0;
+        this.game.page = 1;
         this.game.ready = false;
     }
 

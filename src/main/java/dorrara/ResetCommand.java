@@ -5,8 +5,8 @@ public final class ResetCommand implements Task {
    }
 
    public final void run2() {
-      Game.session.data.removeActor((int)Game.session.player.id);
-      Game.session.player.active = false;
+      Game.world.service.removeActor((int)Game.world.player.id);
+      Game.world.player.active = false;
       Game.activeMenu = null;
    }
 

@@ -9,14 +9,14 @@ public final class ResetFormAction implements Task {
     }
 
     public final void run2() {
-        Game.gameScreen.controls.select((byte)2, (byte)100);
+        Game.world.controls.select((byte)2, (byte)100);
         Game.closeDialog();
         SelectScreen.setSelectedIndex(form.target, 0);
         SelectScreen.setSpread(form.target, false);
         SelectScreen.setSelectEnabled(form.target, false);
         SelectScreen.setCountdownActive(form.target, false);
-        form.target.leftCommand = ((Screen) (form.target)).firstCommand;
-        form.target.rightCommand = ((Screen) (form.target)).blankCommand;
+        form.target.leftCommand = ((SelectScreen) (form.target)).firstCommand;
+        form.target.rightCommand = ((SelectScreen) (form.target)).blankCommand;
         form.target.originX = 0;
         form.target.scrollY = form.target.restY = 0;
         if (form.target.wrappedLines != null) {

@@ -8,7 +8,7 @@ public final class ResetGameAction implements Task {
     @Override
     public final void run2() {
         NetworkClient.getInstance().disconnect();
-        Game.hud.reset();
+        Game.world.reset();
     }
 
     private static int lookupValue(int element) {

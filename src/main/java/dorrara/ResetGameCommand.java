@@ -12,15 +12,15 @@ public final class ResetGameCommand implements Task {
 
 	@Override
 	public final void run() {
-		if (this.state.pending) {
+		if (this.state.waiting) {
 			this.state.flush();
 			return;
 		}
 		this.state.entries.removeAllElements();
-		this.state.current = null;
+		this.state.pendingTile = null;
 		GameState.savedState = this.state.initialState;
 		this.state.clearBoard();
-		Game.sound.stop();
+		Game.world.reset();
 		this.state.queued.removeAllElements();
 		GameState.setLabels(this.state, (String[]) null);
 		GameState.setItems(this.state, (Vector) null);

@@ -7,7 +7,7 @@ public final class ResetGameTask implements Task {
     public final void run2() {
         PacketSender.getInstance().sendSingleByte((byte)1);
         Game.restart();
-        Game.state.show();
+        Game.world.show();
     }
 
     private static int lookupValue(int value) {

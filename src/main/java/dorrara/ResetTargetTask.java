@@ -17,8 +17,8 @@ public final class ResetTargetTask implements Task {
 
     public final void run() {
         PacketSender.getInstance().sendCommand();
-        Game.screen.player.targetId = -1;
-        Game.screen.refresh();
+        Game.world.player.targetId = -1;
+        Game.world.refresh();
         dialog.close();
         Game.showMessage(strings[0]);
     }

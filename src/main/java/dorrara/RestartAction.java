@@ -1,5 +1,7 @@
 package dorrara;
 
+import game.GameMidlet;
+
 public final class RestartAction implements Task {
 
     private GameMidlet owner;
@@ -9,13 +11,13 @@ public final class RestartAction implements Task {
     }
 
     public final void run2() {
-        Game.screen.clear();
+        Game.world.clear();
         owner.pendingMenu = null;
         if (owner.worldId != (148 - 187 ^ 0x26) || owner.levelId != (0x123 ^ 0xfffffedc)) {
             owner.loadWorld(owner.worldId);
             new StringBuffer(strings[0]).append(owner.worldId).toString();
         }
-        Game.screen.refresh();
+        Game.world.refresh();
         owner.canvas.resize(-245 - 255, 102 - 102, 592 - 499 ^ 0x5d);
         try {
             GameMidlet.startGame(owner);

@@ -10,7 +10,7 @@ public final class RestartAction2 implements Task {
 
     public final void run2() {
         GameCanvas2.currentScreen = GameCanvas2.defaultScreen;
-        Game.state.restarting = true;
+        Game.world.restarting = true;
         this.screen.menu.setIndex(0);
         Game.update();
     }

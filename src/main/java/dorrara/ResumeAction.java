@@ -9,7 +9,7 @@ public final class ResumeAction implements Task {
 
 	public final void run2() {
 		StateUpdater updater;
-		Session session;
+		MainMenuBuilder session;
 		(session = (updater = this.updater).session).screen.menuItem.task.run2();
 		Game.refreshAll();
 	}

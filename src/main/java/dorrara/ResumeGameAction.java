@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class ResumeGameAction implements Action {
+public final class ResumeGameAction implements Task {
     public ResumeGameAction(GameScreen canvas) {
     }
 
     public final void run2() {
-        Connection.getInstance().sendIntByte(6);
+        PacketSender.getInstance().sendIntByte(6);
         Game.resume();
     }
 

@@ -57,8 +57,8 @@ public final class RetryCountdown implements Task, Runnable {
             return;
         }
         active = 138 - 137 != 0;
-        Game.gameState.sender.sendShortAndByte(0, (byte) (781 - 780));
-        Game.gameState.sender.sendShortAndByte((int) Game.gameState.player.currentHp, (byte) (745 - 743));
+        Game.world.sender.sendShortAndByte(0, (byte) (781 - 780));
+        Game.world.sender.sendShortAndByte((int) Game.world.player.currentHp, (byte) (745 - 743));
         Actor.actorList.removeAllElements();
         new Thread(new RetryCountdown()).start();
     }
@@ -90,7 +90,7 @@ public final class RetryCountdown implements Task, Runnable {
                 if (System.currentTimeMillis() - startTime < 60000L) continue;
                 startTime = 0L;
                 timerArmed = false;
-                if (Game.currentScreen == Game.gameState) {
+                if (Game.currentScreen == Game.world) {
                     Game.msg = "";
                     RetryCountdown.active = 455 - 455 != 0;
                     sleep(1500L);
@@ -117,30 +117,30 @@ public final class RetryCountdown implements Task, Runnable {
                 PacketSender.getInstance().sendIntWithByte(
                     ListScreen.getInstance().items[selectedIndex].itemId,
                     1);
-                Game.gameState.player.spawnX =
+                Game.world.player.spawnX =
                     ListScreen.instance.visibleItems[selectedIndex].spawnX;
-                Game.gameState.player.spawnY =
+                Game.world.player.spawnY =
                     ListScreen.instance.visibleItems[selectedIndex].spawnY;
-                Game.gameState.player.spawnZ =
+                Game.world.player.spawnZ =
                     ListScreen.instance.visibleItems[selectedIndex].spawnZ;
                 RadarView.getInstance().show();
                 ListScreen.instance.visibleItems = null;
                 ListScreen.instance = null;
-                if (!waitForState(Game.gameState)) {
+                if (!waitForState(Game.world)) {
                     sleep(1000L);
                     if (!active) continue;
                 }
                 sleep(200L);
             }
-            if (Game.currentScreen == Game.gameState) {
+            if (Game.currentScreen == Game.world) {
                 RetryCountdown.active = 265 - 265 != 0;
                 Game.msg = "";
                 sleep(1L);
                 InventoryPanel.refreshPanel();
-                if (PathRunner.paused) {
-                    new PathRunner().run2();
-                } else if (AutoWalker.started) {
-                    new AutoWalker().run2();
+                if (PathWalkerThread.paused) {
+                    new PathWalkerThread().run2();
+                } else if (BotThread.started) {
+                    new BotThread().run2();
                 }
                 return;
             }

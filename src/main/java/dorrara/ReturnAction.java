@@ -10,8 +10,8 @@ public final class ReturnAction implements Task {
 
 	public final void run2() {
 		Actor item;
-		if ((item = (Actor) Game.assets.findItem(Game.assets.StoreID)) != null) {
-			Game.assets.SlotStore.selectSlot(item.slot, (byte) 1);
+		if ((item = (Actor) Game.world.findItem(Game.world.StoreID)) != null) {
+			Game.world.SlotStore.selectSlot(item.slot, (byte) 1);
 		} else {
 			this.screen.canvas.to.showNotify();
 		}

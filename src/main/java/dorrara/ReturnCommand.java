@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class ReturnCommand implements Task {
-   private Board controller;
+   private GameState controller;
 
-   public ReturnCommand(Board controller) {
+   public ReturnCommand(GameState controller) {
       this.controller = controller;
    }
 

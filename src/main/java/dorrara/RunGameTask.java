@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class RunGameTask implements Task {
-    private GameState2 state;
+    private GameState state;
 
-    public RunGameTask(GameState2 state) {
+    public RunGameTask(GameState state) {
         this.state = state;
     }
 

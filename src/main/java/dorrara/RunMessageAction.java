@@ -5,7 +5,7 @@ import game.GameMidlet;
 public final class RunMessageAction implements Task {
 	private final String message;
 
-	public RunMessageAction(LinkDialog parent, String value) {
+	public RunMessageAction(ConnectAction2 parent, String value) {
 		message = value;
 	}
 

@@ -2,9 +2,9 @@ package dorrara;
 
 public final class Runner implements Task {
 
-   private GameState2 worker;
+   private GameState worker;
 
-   public Runner(GameState2 gString2) {
+   public Runner(GameState gString2) {
       this.worker = gString2;
    }
 

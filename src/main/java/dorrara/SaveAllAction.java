@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public final class SaveAllAction implements Task {
 
-    private Board board;
+    private GameState board;
     private final byte[][] data;
 
-    public SaveAllAction(Board board, byte[][] data) {
+    public SaveAllAction(GameState board, byte[][] data) {
         this.board = board;
         this.data = data;
     }
@@ -16,7 +16,7 @@ public final class SaveAllAction implements Task {
         int size = this.board.entries.size();
         for (int i = size - 1; i >= 0; --i) {
             ItemData entry = (ItemData) this.board.entries.elementAt(i);
-            Board.removeEntry(this.board, entry);
+            GameState.returnItem(this.board, entry);
         }
         PacketSender.getInstance().sendBytesMatrix((short) ((Vector) null).size(), (short) 0, this.data);
         this.board.view.panel.refresh();

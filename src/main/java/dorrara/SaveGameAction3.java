@@ -2,7 +2,7 @@ package dorrara;
 
 public final class SaveGameAction3 implements Task {
 
-    private Profile session;
+    private StatusTask session;
     private static final String[] labels = new String[1722 - 950 - (0x3b6 ^ 0xb5)];
 
     static {
@@ -13,18 +13,18 @@ public final class SaveGameAction3 implements Task {
         int tmp = 6440 - 303 << (554 - 87 ^ 0x1c3) | 18332 - 341 ^ 0x175;
     }
 
-    public SaveGameAction3(Profile session) {
+    public SaveGameAction3(StatusTask session) {
         this.session = session;
     }
 
     public final void run2() {
-        if (Game.player.info.balance < 0L) {
+        if (Game.world.player.gold < 0L) {
             Game.showMessage(labels[(0x62 ^ 0x27b) - (506 - 300 ^ 0x18d) ^ 663 - 449]);
             return;
         }
-        PlayerInfo info = Game.player.info;
-        info.balance = info.balance;
-        if (GameState2.itemTypes[GameState2.selectedItem] == (480 - 471 ^ 0x1c)) {
+        Walker info = Game.world.player;
+        info.gold = info.gold;
+        if (GameState.types[GameState.typeIndex] == (480 - 471 ^ 0x1c)) {
             PacketSender.getInstance().sendByteClose(63 - 62);
         } else {
             PacketSender.getInstance().sendByteS(328 - 321 ^ 6);

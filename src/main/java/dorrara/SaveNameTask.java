@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class SaveNameTask implements Task {
-   private GameState2 owner;
+   private GameState owner;
    private static final String[] strings = new String[1];
 
    static {
@@ -10,13 +10,13 @@ public final class SaveNameTask implements Task {
       int seed = 22633 << 16 | 24842;
    }
 
-   public SaveNameTask(GameState2 owner) {
+   public SaveNameTask(GameState owner) {
       this.owner = owner;
    }
 
    public final void run2() {
-      if (!GameState2.saveState.nameInput.equals("")) {
-         GameState2.showPrompt(this.owner, GameItem.joinLines(GameState2.saveState.nameInput, strings[0]), 80, 120);
+      if (!GameState.activeMenu.nameInput.equals("")) {
+         GameState.showPrompt(this.owner, GameItem.joinLines(GameState.activeMenu.nameInput, strings[0]), 80, 120);
       }
 
    }

@@ -9,7 +9,7 @@ public final class SaveStatsAction implements Task {
     }
 
     public final void run2() {
-        Game.gameScreen.setValues(values);
+        Game.world.setValues(values);
         Game.closeDialog();
     }
 }

@@ -41,7 +41,7 @@ public final class ScanThread extends Thread implements Task {
         if (step >= names.length) {
             step = 0;
         }
-        Game.screen.state = 3;
+        Game.world.mode = 3;
         if (step == 1) {
             start();
         }
@@ -52,12 +52,12 @@ public final class ScanThread extends Thread implements Task {
         while ((step != 0) && (step < names.length)) {
             switch (step) {
                 case 1:
-                    if (GameData.byteZz == 3) {
+                    if (GlobalData.byteZz == 3) {
                         ItemGridPanel.selectedEntry = (ItemData) (ItemGridPanel.entries.elementAt(0));
-                        ItemGridPanel.focusItem = ((GameData.entry));
-                        PacketSender.getInstance().sendItemAt(ItemGridPanel.focusItem.bonus, GameData.byteZz, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                        ItemGridPanel.focusItem = ((GlobalData.entry));
+                        PacketSender.getInstance().sendItemAt(ItemGridPanel.focusItem.bonus, GlobalData.byteZz, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
-                        GameData.countH = GameData.entry.gold;
+                        GlobalData.countH = GlobalData.entry.gold;
                         String etc = "";
                         final int size = ItemGridPanel.focusItem.children.size();
                         // this pass skips the first five children
@@ -66,19 +66,19 @@ public final class ScanThread extends Thread implements Task {
                             String line = String.valueOf(item.getText(ItemGridPanel.focusItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
                             etc += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
                             if ((etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1)) {
-                                GameData.name = etc;
+                                GlobalData.name = etc;
                                 step = 0;
                                 break;
                             }
                         }
                     }
 
-                    if (GameData.byteZz == 2) {
+                    if (GlobalData.byteZz == 2) {
                         ItemGridPanel.selectedEntry = (ItemData) (ItemGridPanel.entries.elementAt(0));
-                        ItemGridPanel.focusItem = ((GameData.entry));
-                        PacketSender.getInstance().sendItemAt(ItemGridPanel.focusItem.bonus, GameData.byteZz, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                        ItemGridPanel.focusItem = ((GlobalData.entry));
+                        PacketSender.getInstance().sendItemAt(ItemGridPanel.focusItem.bonus, GlobalData.byteZz, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
-                        GameData.countH = GameData.entry.gold;
+                        GlobalData.countH = GlobalData.entry.gold;
                         String etc = "";
                         final int size = ItemGridPanel.focusItem.children.size();
                         for (int i = 448 - 448; i < size; i++) {
@@ -86,13 +86,13 @@ public final class ScanThread extends Thread implements Task {
                             String line = String.valueOf(item.getText(ItemGridPanel.focusItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
                             etc += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
                             if ((etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1) || (etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1)) {
-                                GameData.name = etc;
+                                GlobalData.name = etc;
                                 step = 0;
                                 break;
                             }
                         }
                     }
-                    new ItemGridPanel().rebuildList(GameData.byteZz, 29213 % 60 != 14);
+                    new ItemGridPanel().rebuildList(GlobalData.byteZz, 29213 % 60 != 14);
                     try {
                         Thread.sleep(delayMs);
                     } catch (Exception e) {

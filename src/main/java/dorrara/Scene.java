@@ -54,7 +54,7 @@ public final class Scene extends BaseScreen2 {
         walker.overlayType = cells[row][column].overlayType;
         walker.overlayLevel = cells[row][column].overlayLevel;
         startItem = new MenuItem(strings[25], new StartAction(this));
-        new MenuItem(strings[30], new OptionsAction(this));
+        new MenuItem(strings[30], new ProcessTickTask(this));
         exitItem = new MenuItem(strings[27], new ExitAction(this));
         hide();
     }
@@ -166,7 +166,7 @@ public final class Scene extends BaseScreen2 {
         Game.drawBackground(graphics);
         int i = Game.centerX - 53;
         int j = Game.centerY - 20;
-        FramePanel.draw(graphics, Game.centerX - 75, Game.centerY - 60);
+        GameAssets.drawSpriteLeftFrame(graphics, Game.centerX - 75, Game.centerY - 60);
         if (Game.frameCount % 20 > 4) {
             BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX - 60, j + step * 17 - 1, 0);
             BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX + 57, j + step * 17 - 1, 0);

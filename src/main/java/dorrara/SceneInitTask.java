@@ -9,8 +9,8 @@ public final class SceneInitTask implements Task {
     
     public final void run2() {
         scene.view.setMode(0);
-        Canvas2.showStatus = true;
-        Canvas2.getInstance().statusText = messages[0];
+        PacketSender2.enabled = true;
+        PacketSender2.statusText = messages[0];
     }
 
     private static final String[] messages = new String[1];

@@ -103,7 +103,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
         }
     }
 
-    public final void render(Graphics g) { templateId = (short) 39;
+    public final void draw(Graphics g) { templateId = (short) 39;
         if (partCount < 15) { if (GameAssets.panelImages[templateId].sprite != null) {
                 if (StateMachine.tickCount % (178 - 126 ^ 0x36) == 1) { bobY += bobAmp;
                     if (GeoUtils.abs(bobY) > 1) { bobAmp = (byte) -bobAmp;
@@ -162,7 +162,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
         }
     }
 
-    public final void spawnFrom(SpawnInfo info) {
+    public final void spawnFrom(PackedRecord info) {
         super.spawnFrom(info);
         GameAssets.panelImages[templateId].mode = (byte) (913 - 863);
         tickStartMs = System.currentTimeMillis() + 10000;

@@ -38,7 +38,7 @@ public final class ScoreFloater extends Widget2 {
             int row = target.row;
             target.startBounce();
             SpriteList.addOverlay(target.idX, target.idY + target.column - 10, 11);
-            Game.hud.showText((new StringBuffer(strings[0])).append(row).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
+            Game.world.addFloatingText((new StringBuffer(strings[0])).append(row).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
         }
 
     }
@@ -98,7 +98,7 @@ public final class ScoreFloater extends Widget2 {
         // An effect is added only when lastPhase is a multiple of 30: every frame at speed 30,
         // every second frame at speed 45.
         if (lastPhase % 30 == 0) {
-            Game.hud.addEffect(lastPhase, 10, null, null, 1, false, 0, 0, x, y, true);
+            Game.world.addEffect(lastPhase, 10, null, null, 1, false, 0, 0, x, y, true);
         }
 
     }

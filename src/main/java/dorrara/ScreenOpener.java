@@ -11,7 +11,7 @@ public final class ScreenOpener implements Task {
 
     @Override
     public final void run2() {
-        GameState.getInstance().close();
+        GridMenuScreen.getInstance().close();
         Game3.inputDialog.prepare(strings[0], new SkillLevelCommand(), 1, 10, true);
         Game3.activeDialog = Game3.inputDialog;
     }

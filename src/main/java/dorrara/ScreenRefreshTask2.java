@@ -9,6 +9,6 @@ public final class ScreenRefreshTask2 implements Task {
 
     public final void run2() {
         canvas.applyInput();
-        Game.screen.close();
+        Game.world.close();
     }
 }

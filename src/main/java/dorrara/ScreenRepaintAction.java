@@ -1,10 +1,10 @@
 package dorrara;
 
-public final class ScreenRepaintAction implements Action {
+public final class ScreenRepaintAction implements Task {
     public ScreenRepaintAction(GameView canvas) { }
 
     public final void run2() {
-        Game.hud.show();
+        Game.world.show();
     }
 
     private static int codeForScreen(int value) {

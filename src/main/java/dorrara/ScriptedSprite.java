@@ -50,7 +50,7 @@ public final class ScriptedSprite
     }
   }
   
-  public final void render(Graphics graphics)
+  public final void draw(Graphics graphics)
   {
     if (this.animations.size() == 0) {
       return;
@@ -128,7 +128,7 @@ public final class ScriptedSprite
     if ((!this.dormant) && (System.currentTimeMillis() - this.spawnTime > 15000L))
     {
       this.spawnTime = System.currentTimeMillis();
-      Game.instance.client.requestEntity(this.entityId);
+      Game.world.sender.requestEntity(this.entityId);
     }
     if (GameAssets.panelImages != null)
     {
@@ -476,7 +476,7 @@ public final class ScriptedSprite
               GameSprite other = (GameSprite)this.queue.elementAt(i);
               // Passes four times the queue index, giving 0, 4, 8 and so on for successive
               // targets.
-              PathSprite2 path = new PathSprite2(this.idX, this.idY, other.idX, other.idY, other, i << 2);
+              ProjectileEffect path = new ProjectileEffect(this.idX, this.idY, other.idX, other.idY, other, i << 2);
               SpriteList.register(path);
             }
             break;
@@ -528,12 +528,12 @@ public final class ScriptedSprite
       // Marks the sprite dead and drops it from the monster list.
       this.dead = true;
       this.direction = 0;
-      Game.instance.monsters.removeElement(this);
+      Game.world.monsters.removeElement(this);
       break;
     case 8: 
       // waiting to respawn at the home position
-      if ((Game.instance.selected != null) && (Game.instance.selected == this) && (Game.instance.player.state == 0)) {
-        Game.instance.selected = null;
+      if ((Game.world.selected != null) && (Game.world.selected == this) && (Game.world.player.state == 0)) {
+        Game.world.selected = null;
       }
       // The respawn restores the home position and base hp. It then pushes cooldownEnd forward by
       // respawnDelay.
@@ -549,7 +549,7 @@ public final class ScriptedSprite
         this.idX = (this.goalX = this.homeX);
         this.idY = (this.goalY = this.homeY);
         this.hp = this.baseHp;
-        Game.instance.playEffectAt(this.idX, this.idY);
+        Game.world.playEffectAt(this.idX, this.idY);
         this.cooldownEnd = (System.currentTimeMillis() + this.respawnDelay);
       }
       break;
@@ -559,12 +559,12 @@ public final class ScriptedSprite
     // idleUntil is compared in seconds, not milliseconds.
     if ((this.sendPending) && (this.idleUntil - System.currentTimeMillis() / 1000L <= 0L) && (!this.dead))
     {
-      Game.instance.playEffectAt(this.idX, this.idY);
+      Game.world.playEffectAt(this.idX, this.idY);
       this.dead = true;
       this.shown = false;
     }
-    if ((this.hp <= 0) && (Game.instance.selected != null) && (Game.instance.selected == this)) {
-      Game.instance.selected = null;
+    if ((this.hp <= 0) && (Game.world.selected != null) && (Game.world.selected == this)) {
+      Game.world.selected = null;
     }
   }
   

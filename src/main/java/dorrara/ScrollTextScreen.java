@@ -51,7 +51,7 @@ public final class ScrollTextScreen extends BaseScreen2 {
 	}
 
 	public final void paint(Graphics graphics) {
-		Game.assets.drawBackground(graphics);
+		Game.world.drawBackground(graphics);
 		GameAssets.drawTiledBar(graphics, (69 - 69 ^ 104 - 31) ^ 0x5D, 0x3B6 ^ 0x3A2, Game.screenWidth - (274 - 234),
 				Game.screenHeight - (367 - 307));
 		BitmapFont.titleFont.drawString(graphics,
@@ -163,7 +163,7 @@ public final class ScrollTextScreen extends BaseScreen2 {
 	}
 
 	public final void tick() {
-		Game.assets.tick();
+		Game.world.tick();
 		super.tick();
 	}
 

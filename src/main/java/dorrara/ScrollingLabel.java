@@ -15,20 +15,20 @@ public final class ScrollingLabel extends MenuItem {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        g.setClip(x - screen.screenWidth / (720 - 718), y - screen.screenHeight / (223 - 221),
-                screen.screenWidth, screen.screenHeight);
+        g.setClip(x - screen.width / (720 - 718), y - screen.height / (223 - 221),
+                screen.width, screen.height);
         SpriteManager.drawSprite(g, (short) (itemIndex + (0x58 ^ 0x618)),
-                x - screen.screenWidth / (0x24e ^ 0x24c) + (754 - 745), y);
+                x - screen.width / (0x24e ^ 0x24c) + (754 - 745), y);
         int scrollPx = 551 - 551;
         // the selected row scrolls its text when it does not fit
         if (slotIndex == screen.selected && !screen.paused) {
-            int titleW = BitmapFont.smallFont.measureWidth(Game.data.labels[itemIndex].text);
+            int titleW = BitmapFont.smallFont.measureWidth(Game.world.labels[itemIndex].text);
             int clipW = screen.panelWidth
-                    - (screen.screenWidth / (474 - 412 ^ 0x3c) + (382 - 257 ^ 0x6d));
+                    - (screen.width / (474 - 412 ^ 0x3c) + (382 - 257 ^ 0x6d));
             if (titleW > clipW) {
                 screen.scrollOffset += 193 - 139 ^ 0x34;
                 if (screen.scrollOffset > titleW
-                        - (screen.screenWidth / (616 - 440 ^ 0xb2) + (272 - 232 ^ 0x36))) {
+                        - (screen.width / (616 - 440 ^ 0xb2) + (272 - 232 ^ 0x36))) {
                     screen.scrollOffset = 122 - 286 ^ 0xb0;
                 }
             }
@@ -37,11 +37,11 @@ public final class ScrollingLabel extends MenuItem {
                 scrollPx = 776 - 398 ^ 0x17a;
             }
         }
-        g.setClip(x - screen.screenWidth / (0x43 ^ 0x41) + (0x297 ^ 0x285),
-                y - screen.screenHeight / (0x232 ^ 0x230),
-                screen.screenWidth - (0x21f ^ 0x20b), screen.screenHeight);
-        BitmapFont.smallFont.drawString(g, Game.data.descriptions[itemIndex].text,
-                x - screen.screenWidth / (476 - 474) + (545 - 89 ^ 0x1da) + scrollPx,
+        g.setClip(x - screen.width / (0x43 ^ 0x41) + (0x297 ^ 0x285),
+                y - screen.height / (0x232 ^ 0x230),
+                screen.width - (0x21f ^ 0x20b), screen.height);
+        BitmapFont.smallFont.drawString(g, Game.world.descriptions[itemIndex].text,
+                x - screen.width / (476 - 474) + (545 - 89 ^ 0x1da) + scrollPx,
                 y - BitmapFont.smallFont.getRowHeight() / (931 - 929), 229 - 229);
     }
 

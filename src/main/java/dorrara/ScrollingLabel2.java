@@ -23,8 +23,8 @@ public final class ScrollingLabel2 extends MenuItem {
 		int offset = 0;
 		if (this.index == this.owner.selectedIndex && !this.owner.paused) {
 			int labelWidth = BitmapFont.smallFont
-					.measureWidth(Game.data.lookupEntries[this.iconId].searchText);
-			if (labelWidth > this.owner.maxX - (this.owner.width / 2 + 16)) {
+					.measureWidth(Game.world.lookupEntries[this.iconId].searchText);
+			if (labelWidth > this.owner.panelWidth - (this.owner.width / 2 + 16)) {
 				this.owner.scrollOffset += 2;
 				if (this.owner.scrollOffset > labelWidth
 						- (this.owner.width / 2 + 30)) {
@@ -40,7 +40,7 @@ public final class ScrollingLabel2 extends MenuItem {
 				cy - this.owner.height / 2, this.owner.width - 20,
 				this.owner.height);
 		BitmapFont.smallFont.drawString(g,
-				Game.data.lookupEntries[this.iconId].searchText, cx
+				Game.world.lookupEntries[this.iconId].searchText, cx
 						- this.owner.width / 2 + 18 - offset,
 				cy - BitmapFont.smallFont.getRowHeight() / 2, 0);
 	}

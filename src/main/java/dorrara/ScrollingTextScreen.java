@@ -8,7 +8,7 @@ public final class ScrollingTextScreen extends BaseScreen {
     private int posX = 50;
     private int posY = 20;
     private int width = Game.screenWidth - 100;
-    private int height = Game.screenHeight - 40 - Layout.bottomInset;
+    private int height = Game.screenHeight - 40 - BaseScreen2.defaultHeight;
     private String title;
     private String[] lines;
     private static int targetOffset;

@@ -82,12 +82,12 @@ extends BaseScreen2 {
         }
     }
 
-    public final void readFrom(Message message) {
+    public final void readFrom(SaveBuffer message) {
         try {
-            byte count = message.reader().readByte();
-            this.texts = new String[message.reader().readByte()];
+            byte count = message.getInput().readByte();
+            this.texts = new String[message.getInput().readByte()];
             for (int i = 0; i < this.texts.length; i = (byte) (i + 1)) {
-                this.texts[i] = message.reader().readUTF();
+                this.texts[i] = message.getInput().readUTF();
             }
             items.removeAllElements();
             for (int i = 0; i < count; i++) {
@@ -192,7 +192,7 @@ extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        Game.backdrop.paint(g);
+        Game.world.paint(g);
         GameAssets.drawTiledBar(g, 10, 20, Game.screenWidth - 20, Game.screenHeight - 60);
         BitmapFont.titleFont.drawString(g, decodedStrings[3], Game.textY, 25, 2);
         for (int n = 0; n < items.size(); n++) {

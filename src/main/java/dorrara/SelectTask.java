@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class SelectTask implements Task {
-    private GameState2 session;
+    private GameState session;
     private static final String[] stringTable = new String[2];
 
     static {
@@ -10,7 +10,7 @@ public final class SelectTask implements Task {
         int marker = 0x10895AAC;
     }
 
-    public SelectTask(GameState2 session) {
+    public SelectTask(GameState session) {
         this.session = session;
     }
 
@@ -18,7 +18,7 @@ public final class SelectTask implements Task {
         this.session.refresh();
         if (this.session.index >= GameAssets.items.size()) return;
         
-        if (Game.current.dialog.isActive()) {
+        if (Game.world.dialog.isActive()) {
             Game.showMessage(stringTable[0]);
             return;
         }
@@ -30,7 +30,7 @@ public final class SelectTask implements Task {
         while (i < totalItems) {
             StateHolder item = (StateHolder) GameAssets.items.elementAt(i);
             
-            if (item.kind == GameState2.itemKind && item.visible) {
+            if (item.kind == GameState.activeKind && item.visible) {
                 if (visibleIndex == this.session.index) {
                     StateHolder selectedItem = (StateHolder) GameAssets.items.elementAt(i);
                     StatusCommand command = new StatusCommand(this, selectedItem);

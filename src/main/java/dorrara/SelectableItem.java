@@ -9,7 +9,7 @@ public final class SelectableItem extends MenuItem
 {
     private final GameItem view;
 
-    public SelectableItem(Canvas2 canvas, String name, Task action, GameItem view)
+    public SelectableItem(GameState canvas, String name, Task action, GameItem view)
     {
         super(name, action);
         this.view = view;

@@ -8,7 +8,7 @@ public final class SellAction implements Task {
 
   public final void run2() {
     if (this.game.focused != null) {
-      EventHandler label = (TimedLabel) this.game.focused;
+      Unit label = (TimedLabel) this.game.focused;
       this.game.network.sendByteByte((byte) (328-138^0xbe), (byte) label.itemIndex);
     }
   }

@@ -14,7 +14,7 @@ public final class SendCodeTask implements Task {
     }
 
     public final void run2() {
-        config.sender.sendShortByteString(code, kind, Game.session.state.getInstance());
+        config.sender.sendShortByteString(code, kind, Game.world.state.getInstance());
         Game.refresh();
     }
 

@@ -5,7 +5,7 @@ public final class SendCommandAction2 implements Task {
     private final Unit item;
     private final int index;
 
-    public SendCommandAction2(GameState2 gamestate2, Unit item, int index) {
+    public SendCommandAction2(GameState gamestate2, Unit item, int index) {
         this.item = item;
         this.index = index;
     }

@@ -6,7 +6,7 @@ public final class SendTextTask implements Task {
     private final byte kind;
     private final String text;
 
-    public SendTextTask(NetListener listener, int code, byte kind, String text) {
+    public SendTextTask(PacketHandler listener, int code, byte kind, String text) {
         super();
         this.code = code;
         this.kind = kind;

@@ -14,34 +14,34 @@ public final class SequenceSubmitter implements Task {
     }
 
 
-    private GameState2 context;
+    private GameState context;
 
-    public SequenceSubmitter(GameState2 context) {
+    public SequenceSubmitter(GameState context) {
         this.context = context;
     }
 
     public final void run2() {
-        if (this.context.getCount(true) < 5) {
+        if (this.context.calcTotal(true) < 5) {
             Game.showMessage(strings[0]);
             return;
-        } else if (this.context.getCount(false) < 0) {
+        } else if (this.context.calcTotal(false) < 0) {
             Game.showMessage(new StringBuffer(strings[1]).append(0).append(strings[2]).toString());
             return;
         }
 
         Vector itemIds = new Vector();
-        if (GameState2.getSlots(this.context)[2] != null) {
-            itemIds.addElement(GameState2.getSlots(this.context)[2]);
+        if (GameState.slotsOf(this.context)[2] != null) {
+            itemIds.addElement(GameState.slotsOf(this.context)[2]);
         }
-        for (int i = 911 - 911; i < GameState2.getSlots(this.context).length; i++) {
-            if ((i != 2) && (GameState2.getSlots(this.context)[i] != null)) {
-                itemIds.addElement(GameState2.getSlots(this.context)[i]);
+        for (int i = 911 - 911; i < GameState.slotsOf(this.context).length; i++) {
+            if ((i != 2) && (GameState.slotsOf(this.context)[i] != null)) {
+                itemIds.addElement(GameState.slotsOf(this.context)[i]);
             }
         }
         byte[] counts = new byte[6];
-        int n = this.context.itemList.size();
+        int n = this.context.items.size();
         for (int i = 0; i < n; i++) {
-            ItemData id = (ItemData) this.context.itemList.elementAt(i);
+            ItemData id = (ItemData) this.context.items.elementAt(i);
             StateHolder entity = GameAssets.findEntity(id.code);
             String suffix = entity.label.substring(entity.label.length() - 1);
 
@@ -49,11 +49,11 @@ public final class SequenceSubmitter implements Task {
         }
         PacketSender.getInstance().sendVectorBytes(itemIds, counts);
         Game.showNotice(strings[3], false);
-        for (int i = 0; i < GameState2.getSlots(this.context).length; i++) {
-            GameState2.getSlots(this.context)[i] = null;
+        for (int i = 0; i < GameState.slotsOf(this.context).length; i++) {
+            GameState.slotsOf(this.context)[i] = null;
         }
-        if (this.context.itemList != null) {
-            this.context.itemList.removeAllElements();
+        if (this.context.items != null) {
+            this.context.items.removeAllElements();
         }
         this.context.screen.panel.refresh();
     }

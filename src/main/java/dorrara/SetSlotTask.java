@@ -23,7 +23,7 @@ public final class SetSlotTask implements Task {
             canvas.secondarySlots[slot] = itemId;
         }
 
-        Walker.slotViews[GameCanvas2.slotGroup][slot].setItem(itemId, primary);
+        Walker.cells[GameCanvas2.slotGroup][slot].setItem(itemId, primary);
         InventoryView.refresh();
         GameCanvas2.slotGroup = 0;
     }

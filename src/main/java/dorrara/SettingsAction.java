@@ -1,5 +1,7 @@
 package dorrara;
 
+import game.GameMidlet;
+
 public final class SettingsAction implements Task {
 
     private GameCanvas panel;
@@ -10,7 +12,7 @@ public final class SettingsAction implements Task {
 
     public final void run2() {
         GameMidlet.savedTab = panel.tabIndex;
-        Game.screen.refresh();
+        Game.world.refresh();
     }
 
     private static int lookupConstant(int key) {

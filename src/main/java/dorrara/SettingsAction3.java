@@ -24,10 +24,10 @@ public final class SettingsAction3 implements Task {
 
   public final void run2() {
     this.game.view.setMode(0x1f1 ^ 0x1f1);
-    GameState.getInstance().message = encodedStrings[
+    PacketSender2.statusText = encodedStrings[
       (623 - 187 ^ 0xcb) - (313 - 171) ^ 0xa0 ^ 0x51
     ];
-    GameState.soundEnabled = (234 - 112 ^ 0x7a) != 0;
+    PacketSender2.enabled = (234 - 112 ^ 0x7a) != 0;
   }
 
   private static int stringIndexForCode(int code) {

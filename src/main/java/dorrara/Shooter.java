@@ -18,7 +18,7 @@ public final class Shooter {
             return;
         }
         if (this.mode == 0) {
-            Unit unit = Game.screen.getUnit(pathIndex);
+            Unit unit = Game.world.findUnit(pathIndex);
             posX = unit.idX;
             posY = unit.idY;
         }
@@ -72,7 +72,7 @@ public final class Shooter {
             switch (this.mode) {
                 case 0x00:
                 case 0x01:
-                    Game.screen.objects.addElement(sprite);
+                    Game.world.units.addElement(sprite);
                     break;
             }
         }

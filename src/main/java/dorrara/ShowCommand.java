@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ShowCommand implements Task {
-    public ShowCommand(GameState2 state) {
+    public ShowCommand(GameState state) {
     }
     
     public final void run2() {

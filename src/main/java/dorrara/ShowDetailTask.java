@@ -8,7 +8,7 @@ public final class ShowDetailTask implements Task {
     private final int index;
     private final Object selected;
 
-    public ShowDetailTask(GameState2 state, Vector vector, int idx, Object obj) {
+    public ShowDetailTask(GameState state, Vector vector, int idx, Object obj) {
         items = vector;
         index = idx;
         selected = obj;
@@ -16,10 +16,10 @@ public final class ShowDetailTask implements Task {
 
     public final void run() {
         if (items.elementAt(index) instanceof GameItem) {
-            Game.screen.service.showDetail(((GameItem)selected).itemId, 0, 0);
+            Game.world.service.showDetail(((GameItem)selected).itemId, 0, 0);
             return;
         }else{
-            Game.screen.service.showDetail(((SpriteInfo)selected).infoId, 2, 0);
+            Game.world.service.showDetail(((SpriteInfo)selected).infoId, 2, 0);
         }
     }
 

@@ -9,7 +9,7 @@ public final class ShowDialogAction2 implements Task {
 
     @Override
     public final void run2() {
-        if (Game.session.world.prompt != null) {
+        if (Game.world.world.prompt != null) {
             if (Entity.isOnline()) {
                 Game.showDialog(new StringBuffer(strings[0]).append(screen.promptId).append(strings[1]).append(strings[2]).append(strings[3]).toString(), new BuyItemAction(this),
                         new ClearWorldTask(this));

@@ -10,7 +10,7 @@ public final class ShowDialogTask implements Task {
 	public void run2() {
 		Game.showDialog(strings[(606 - 112 ^ 0x145)
 				- (0x318 ^ 0x3b3)], request.texts,
-				new ConfirmListener(this),
+				new DialogRequestTask(this),
 				new RefreshAction5(this));
 	}
 

@@ -9,7 +9,7 @@ public final class ShowMessageTask implements Task {
         int i = 11223 << 16 | 26909;
     }
 
-    public ShowMessageTask(ActionHost host) {
+    public ShowMessageTask(PacketHandler host) {
     }
 
     public final void run2() {

@@ -7,7 +7,7 @@ public final class ShutdownAction implements Task {
     public final void run2() {
         PacketSender.getInstance().sendSingleByte((byte)(0x186 ^ 0x187));
         Game.reset();
-        Game.gameData.save();
+        Game.world.show();
     }
     
     private static int selectConstant(final int n) {

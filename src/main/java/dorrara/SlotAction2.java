@@ -29,8 +29,8 @@ implements Task {
                     Game.showMessage(strings[0]);
                     return;
                 }
-                if (Game.screen.session.pendingItem == null && !gameItem.compact) {
-                    Game.screen.session.pendingItem = gameItem;
+                if (Game.world.service.pendingItem == null && !gameItem.compact) {
+                    Game.world.service.pendingItem = gameItem;
                     ItemTemplate template = GameAssets.findShapeById(gameItem.itemId);
                     if (template.attackPower >= 3 && template.attackPower <= 7) {
                         if (template.attackPower >= 3 && template.attackPower < 8) {
@@ -82,7 +82,7 @@ implements Task {
                 gameItem = (GameItem)Actor.items.elementAt(GameState.getSelected(this.owner));
                 PacketSender.getInstance().sendIntByte(gameItem.bonus);
                 GameState.setSelected(this.owner, -1);
-                Game.screen.session.pendingItem = null;
+                Game.world.service.pendingItem = null;
                 this.owner.pendingSprite = null;
             }
         } else {

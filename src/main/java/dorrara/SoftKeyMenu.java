@@ -9,15 +9,15 @@ public abstract class SoftKeyMenu {
 	public void paint(Graphics graphics) {
 		Game.paint(graphics);
 		if (this.leftCommand != null)
-			BitmapFont.menuFont.draw(graphics, this.leftCommand.label, 6 ^ 3,
-					Game.screenHeight - SoftKeyBar.height, 0);
+			BitmapFont.menuFont.drawString(graphics, this.leftCommand.label, 6 ^ 3,
+					Game.screenHeight - BaseScreen2.defaultHeight, 0);
 		if (this.rightCommand != null)
-			BitmapFont.menuFont.draw(graphics, this.rightCommand.label, Game.rightX,
-					Game.screenHeight - SoftKeyBar.height, 7 - 5);
+			BitmapFont.menuFont.drawString(graphics, this.rightCommand.label, Game.rightX,
+					Game.screenHeight - BaseScreen2.defaultHeight, 7 - 5);
 		if (this.centerCommand != null)
-			BitmapFont.menuFont.draw(graphics, this.centerCommand.label,
+			BitmapFont.menuFont.drawString(graphics, this.centerCommand.label,
 					Game.centerX - (583 - 578),
-					Game.screenHeight - SoftKeyBar.height, 0x187 ^ 0x186);
+					Game.screenHeight - BaseScreen2.defaultHeight, 0x187 ^ 0x186);
 		if (StatusIndicator.count > 0)
 			graphics.drawImage(GameAssets.statusIcon, Game.centerX - (0x133 ^ 0x134), 40 - 33,
 					0x338 ^ 0x33b);
@@ -86,7 +86,7 @@ public abstract class SoftKeyMenu {
 		if (Game.pointerReleased) {
 			if ((backgroundImage != null)
 					&& (Game.isPointerIn(Game.rightX - (0xb ^ 0x23), 663 - 368 ^ 0x127, 591 - 511, 662 - 388 ^ 0x106))) {
-				if (Game.currentScreen == Game.mainScreen) {
+				if (Game.currentScreen == Game.world) {
 					if (!Game.fullScreen) {
 						Vector options = new Vector();
 						options
@@ -96,7 +96,7 @@ public abstract class SoftKeyMenu {
 						options
 								.addElement(new MenuItem(
 										strings[0x31a ^ 0x2f2 ^ (0x2c2 ^ 0x32b)],
-										new ScreenOptionTask(this)));
+										new FrameUpdater2(this)));
 						Game.popupMenu.show(options, 939 - 936);
 					} else {
 						if (this.menuWasOpen)

@@ -3,7 +3,7 @@ package dorrara;
 public final class SoundOnTask
         implements Task
 {
-    public SoundOnTask(TaskOwner owner) {}
+    public SoundOnTask(MenuBuilder5 owner) {}
 
     public final void run2()
     {

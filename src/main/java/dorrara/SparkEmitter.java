@@ -32,7 +32,7 @@ public final class SparkEmitter extends AnimatedSprite3 {
             }
         }
         if (active) {
-            if (animId != Game.session.ownerId) {
+            if (animId != Game.world.ownerId) {
                 if (mode == 1) {
                     SpriteList.overlays.removeAllElements();
                     return;
@@ -41,9 +41,9 @@ public final class SparkEmitter extends AnimatedSprite3 {
                     SpriteList.sprites.removeAllElements();
                     return;
                 }
-            } else if (!triggered && GeoUtils.distance(posX, posY, Game.session.world.idX, Game.session.world.idY) < 17) {
+            } else if (!triggered && GeoUtils.distance(posX, posY, Game.world.world.idX, Game.world.world.idY) < 17) {
                 PacketSender.getInstance().sendBytesShort(posX, posY, animId);
-                Game.session.pending = null;
+                Game.world.pending = null;
                 RadarView.getInstance().show();
                 triggered = true;
             }

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class SpawnEffectUpdater extends EffectUpdater {
+public final class SpawnEffectUpdater extends SpriteAnimator {
     private Vector items = new Vector();
 
     public final void setItems(Vector items) {
@@ -51,7 +51,7 @@ public final class SpawnEffectUpdater extends EffectUpdater {
         ++state.step;
     }
 
-    public final void onAttach(Monster sprite) {
+    public final void onAttach(EnemySprite sprite) {
     }
 
     private static int codeForFrame(int value) {

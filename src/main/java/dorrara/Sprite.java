@@ -68,7 +68,7 @@ public final class Sprite extends Actor {
         }
     }
 
-    public final void moveTo(short x, short y) {
+    public final void setPosition(short x, short y) {
         setTarget(x, y);
     }
 
@@ -89,7 +89,7 @@ public final class Sprite extends Actor {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (this.hidden) {
             return;
         }

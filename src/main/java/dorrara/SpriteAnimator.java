@@ -68,7 +68,7 @@ public abstract class SpriteAnimator
 				SpriteList.addSprite( a.idX, a.idY - 4 + ( 20 - a.phase ), 4 );
 				if( typeOfSkill == 1 )
 				{
-					Game.screen.effectTimer = 20;
+					Game.world.effectTimer = 20;
 					SpriteList.addSprite( a.parent.idX - ( 20 - a.phase ), a.parent.idY - 4, 4 );
 					SpriteList.addSprite( a.parent.idX + ( 20 - a.phase ), a.parent.idY - 4, 4 );
 					SpriteList.addSprite( a.parent.idX, a.parent.idY - 4 - ( 20 - a.phase ), 4 );
@@ -77,7 +77,7 @@ public abstract class SpriteAnimator
 			}
 			if ( ( a.phase % 3 ) == 0 )
 			{
-				SpriteList.addOverlay( a.idX + dirShiftX[ a.dir ], a.idY + dirShiftY[ a.dir ], 11 );
+				SpriteList.addOverlay( a.idX + dirShiftX[ a.direction ], a.idY + dirShiftY[ a.direction ], 11 );
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public abstract class SpriteAnimator
 			{
 				offX = offY = rand.nextInt() % 20;
 			}
-			if ( ( a.dir != 0 && a.dir != 1 ) || !usesEquipment )
+			if ( ( a.direction != 0 && a.direction != 1 ) || !usesEquipment )
 			{
 				offX = 0;
 			}
@@ -131,11 +131,11 @@ public abstract class SpriteAnimator
 			
 			if ( a.value != 0 && a.value != 2000000 )
 			{
-				Game.screen.addFloatingText( new StringBuffer( stringTable[ 0 ] ).append( a.value / decodeKey ).toString(), 0, a.parent.idX, a.parent.idY - 15, -1, -2 );
+				Game.world.addFloatingText( new StringBuffer( stringTable[ 0 ] ).append( a.value / decodeKey ).toString(), 0, a.parent.idX, a.parent.idY - 15, -1, -2 );
 			}
 			if ( a.labelIndex != 0 && a.labelIndex < StringTable2.labels.length )
 			{
-				Game.screen.addFloatingText( StringTable2.labels[ a.labelIndex ], 0, a.parent.idX, a.parent.idY - 15, 2, -2 );
+				Game.world.addFloatingText( StringTable2.labels[ a.labelIndex ], 0, a.parent.idX, a.parent.idY - 15, 2, -2 );
 			}
 		}
 	}
@@ -167,15 +167,15 @@ public abstract class SpriteAnimator
 		{
 			if ( a.phase % 5 == 0 )
 			{
-				SpriteList.addOverlay( a.idX + dirOffsetX[ a.dir ], a.idY + dirOffsetY[ a.dir ], 16 );
+				SpriteList.addOverlay( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ], 16 );
 			}
 			
 			if ( a.phase % 7 == 0 )
 			{
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.dir ] + 30 - a.phase, a.idY + dirOffsetY[ a.dir ], 17 );
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.dir ] - 30 + a.phase, a.idY + dirOffsetY[ a.dir ], 17 );
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.dir ], a.idY + dirOffsetY[ a.dir ] + 30 - a.phase, 17 );
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.dir ], a.idY + dirOffsetY[ a.dir ] - 30 + a.phase, 17 );
+				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ] + 30 - a.phase, a.idY + dirOffsetY[ a.direction ], 17 );
+				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ] - 30 + a.phase, a.idY + dirOffsetY[ a.direction ], 17 );
+				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ] + 30 - a.phase, 17 );
+				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ] - 30 + a.phase, 17 );
 			}
 			
 			a.animState = 4;

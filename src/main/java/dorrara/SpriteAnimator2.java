@@ -6,34 +6,34 @@ public final class SpriteAnimator2 extends SpriteAnimator {
 
     public final void resetState(Actor actor) {
         super.resetState(actor);
-        if (actor.cW != 0) {
-            if (actor.av == 8) {
-                actor.cW = 0;
-                actor.av = 0;
-                actor.ay = 0;
-            } else if (actor.av != 7 && actor.av != 6) {
-                if (actor.av != 5 && actor.av != 4) {
-                    if (actor.av == 3 || actor.av == 2) {
-                        actor.O = 4;
-                        actor.ay = 5;
+        if (actor.active != 0) {
+            if (actor.frame == 8) {
+                actor.active = 0;
+                actor.frame = 0;
+                actor.speed = 0;
+            } else if (actor.frame != 7 && actor.frame != 6) {
+                if (actor.frame != 5 && actor.frame != 4) {
+                    if (actor.frame == 3 || actor.frame == 2) {
+                        actor.pose = 4;
+                        actor.speed = 5;
                     } else {
-                        actor.O = 4;
-                        actor.ay = 4;
+                        actor.pose = 4;
+                        actor.speed = 4;
                     }
                 } else {
-                    actor.O = 5;
-                    actor.ay = 6;
+                    actor.pose = 5;
+                    actor.speed = 6;
                 }
             } else {
-                actor.O = 5;
-                actor.ay = 7;
+                actor.pose = 5;
+                actor.speed = 7;
             }
 
-            if (actor.av == 3) {
-                GameCanvas2.b(0, actor, actor.ap, actor.idX, actor.idY - 15, actor.aM, actor.bB, 0);
+            if (actor.frame == 3) {
+                GameCanvas2.b(0, actor, actor.image, actor.idX, actor.idY - 15, actor.power, actor.tint, 0);
             }
 
-            ++actor.av;
+            ++actor.frame;
         }
 
     }

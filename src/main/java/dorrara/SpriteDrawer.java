@@ -49,16 +49,16 @@ public final class SpriteDrawer extends SpriteAnimator {
 
             if (!this.flipped) {
                 for (int index = 0; index < this.items.size(); ++index) {
-                    SpriteAnimatable sprite = (GameSprite) this.items.elementAt(index);
+                    GameSprite sprite = (GameSprite) this.items.elementAt(index);
                     SpriteList.addSprite(sprite.idX - 10 + offsetX, sprite.idY - 25 + offsetY, 14);
                     SpriteList.addSprite(sprite.idX + 10 + offsetX, sprite.idY - 25 + offsetY, 14);
                     SpriteList.addSprite(sprite.idX + offsetX, sprite.idY - 25 - 10 + offsetY, 14);
                     if (actor.hitValue != 0 && actor.hitValue != 2000000) {
-                        Game.popupText.show(new StringBuffer(stringTable2[0]).append(actor.hitValue).toString(), 0, sprite.idX, sprite.idY - 15, -1, -2);
+                        Game.world.addFloatingText(new StringBuffer(stringTable2[0]).append(actor.hitValue).toString(), 0, sprite.idX, sprite.idY - 15, -1, -2);
                     }
 
                     if (actor.effectType != 0 && actor.effectType < StringTable2.labels.length) {
-                        Game.popupText.show(StringTable2.labels[actor.effectType], 0, sprite.idX, sprite.idY - 15, 2, -2);
+                        Game.world.addFloatingText(StringTable2.labels[actor.effectType], 0, sprite.idX, sprite.idY - 15, 2, -2);
                     }
                 }
             } else {

@@ -120,7 +120,7 @@ public final class SpriteEffect extends EnemySprite {
         if (this.tick % 6 == 3) {
           Object marker = null;
           if (this.groupId != 0) {
-            Game.floatingText.showText(
+            Game.world.addFloatingText(
                 new StringBuffer(strings[0]).append(this.groupId).toString(),
                 0,
                 this.owner.idX,
@@ -128,7 +128,7 @@ public final class SpriteEffect extends EnemySprite {
                 1,
                 -2);
           } else {
-            Game.floatingText.showText(
+            Game.world.addFloatingText(
                 strings[1],
                 0,
                 this.owner.idX,
@@ -171,7 +171,7 @@ public final class SpriteEffect extends EnemySprite {
   }
 
   @Override
-  public void render(Graphics graphics) {
+  public void draw(Graphics graphics) {
     if (this.bounceSpeed != 0) {
       ++this.direction;
       if (this.direction > 1) {

@@ -1,8 +1,8 @@
 package dorrara;
 
-public final class SpriteEffectUpdater extends EffectUpdater {
+public final class SpriteEffectUpdater extends SpriteAnimator {
 
-    public final void onAttach(Monster sprite) { }
+    public final void onAttach(EnemySprite sprite) { }
 
     public final void resetState(EffectState state) {
         super.resetState(state);
@@ -30,20 +30,20 @@ public final class SpriteEffectUpdater extends EffectUpdater {
             if (state.target.type == 1) {
                 if (state.labelIndex == 0) {
                     SpriteList.addOverlay(state.target.idX, state.target.idY - 10, 11);
-                    ((Monster) state.target).startBounce();
+                    ((EnemySprite) state.target).startBounce();
                 } else if (state.labelIndex == 2) {
                     SpriteList.addOverlay(state.target.idX, state.target.idY - 10, 12);
-                    ((Monster) state.target).startFall();
+                    ((EnemySprite) state.target).startFall();
                 }
             }
             state.target.pose = 2;
             if (state.amount != 0 && state.amount != 2000000) {
-                Game.hud.showText(new StringBuffer(effectStrings[0]).append(state.amount).toString(),
+                Game.world.addFloatingText(new StringBuffer(effectStrings[0]).append(state.amount).toString(),
                         0, state.target.idX, state.target.idY - 15, -1, -2);
                 SpriteList.addOverlay(state.target.idX, state.target.idY - 20, 15);
             }
             if (state.labelIndex != 0 && state.labelIndex < StringTable2.labels.length) {
-                Game.hud.showText(StringTable2.labels[state.labelIndex], 0,
+                Game.world.addFloatingText(StringTable2.labels[state.labelIndex], 0,
                         state.target.idX, state.target.idY - 15, 2, -2);
             }
         }

@@ -28,7 +28,7 @@ public final class SpriteList extends Vector {
 
     public final void update() {
         for (int size = size() - 1; size >= 0; size--) {
-            Effect effect = (Effect) elementAt(size);
+            AnimatedSprite3 effect = (AnimatedSprite3) elementAt(size);
             if (effect != null) {
                 effect.update();
                 if (effect.finished) {
@@ -40,7 +40,7 @@ public final class SpriteList extends Vector {
 
     public final void paint(Graphics graphics) {
         for (int i = 0; i < size(); i++) {
-            Effect effect = (Effect) elementAt(i);
+            AnimatedSprite3 effect = (AnimatedSprite3) elementAt(i);
             if (effect != null) {
                 effect.paint(graphics);
             }
@@ -48,18 +48,18 @@ public final class SpriteList extends Vector {
     }
 
     public static void spawnBack(int x, int y, int kind) {
-        back.addElement(new Effect(x, y, kind));
+        back.addElement(new AnimatedSprite3(x, y, kind));
     }
 
-    public static void addBack(Effect effect) {
+    public static void addBack(AnimatedSprite3 effect) {
         back.addElement(effect);
     }
 
     public static void spawnFront(int x, int y, int kind) {
-        front.addElement(new Effect(x, y, kind));
+        front.addElement(new AnimatedSprite3(x, y, kind));
     }
 
-    public static void addFront(Effect effect) {
+    public static void addFront(AnimatedSprite3 effect) {
         front.addElement(effect);
     }
 }

@@ -29,7 +29,7 @@ public final class SpriteObject extends Unit {
       }
    }
 
-   public final void setOffset(short dx, short dy) {
+   public final void setPosition(short dx, short dy) {
    }
 
    private static int pickOffset(int value) {

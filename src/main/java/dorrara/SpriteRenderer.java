@@ -75,18 +75,18 @@ public final class SpriteRenderer extends Widget2 {
             }
 
             if (this.kind != 0 && this.kind < StringTable2.labels.length) {
-                Game.display.show(StringTable2.labels[this.kind], 0, textX, textY - 25, 1, -2);
+                Game.world.addFloatingText(StringTable2.labels[this.kind], 0, textX, textY - 25, 1, -2);
             }
 
             if (this.amount != 2000000) {
                 if (this.amount != 0) {
                     if (this.state < 20) {
-                        Game.display.show(new StringBuffer(strings[0]).append(this.amount).toString(), 0, textX, textY - 15, 1, -2);
+                        Game.world.addFloatingText(new StringBuffer(strings[0]).append(this.amount).toString(), 0, textX, textY - 15, 1, -2);
                     } else {
-                        Game.display.show(new StringBuffer(strings[0]).append(this.level).toString(), 0, textX, textY - 15, 1, -2);
+                        Game.world.addFloatingText(new StringBuffer(strings[0]).append(this.level).toString(), 0, textX, textY - 15, 1, -2);
                     }
                 } else {
-                    Game.display.show(strings[1], 0, textX, textY - 15, 1, -2);
+                    Game.world.addFloatingText(strings[1], 0, textX, textY - 15, 1, -2);
                 }
             }
 

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class StartGameCommand2 implements Task {
 
-	private GameState2 state;
+	private GameState state;
 	private static final String[] STRINGS = new String[33];
 
 	static {
@@ -10,12 +10,12 @@ public final class StartGameCommand2 implements Task {
 		Blank.fill(STRINGS);
 	}
 
-	public StartGameCommand2(GameState2 state) {
+	public StartGameCommand2(GameState state) {
 		this.state = state;
 	}
 
 	public final void run2() {
-		this.state.showPopup(this.state, GameItem.create(GameState2.current.defaultHeight, STRINGS[0]), 80, 120);
+		this.state.showPopup(this.state, GameItem.create(GameState.current.defaultHeight, STRINGS[0]), 80, 120);
 		Game.closeDialog();
 	}
 

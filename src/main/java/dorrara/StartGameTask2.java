@@ -3,7 +3,7 @@ package dorrara;
 import game.GameMidlet;
 
 public final class StartGameTask2 implements Runnable {
-	public StartGameTask2(ConnectScreen screen, String title,
+	public StartGameTask2(LoginScreen screen, String title,
 			String message) {
 		this.title = title;
 		this.message = message;
@@ -19,7 +19,7 @@ public final class StartGameTask2 implements Runnable {
 		MenuScreen4.current = RetryCountdown.instance;
 		Game.showWaiting();
 		PacketSender.getInstance().connect();
-		PacketSender.getInstance().sendLogin(this.title, this.message, GameMidlet.appVersion);
+		PacketSender.getInstance().sendLoginInfo(this.title, this.message, GameMidlet.appVersion);
 		GameCanvas2.busy = (617 - 395 ^ 0xde) != 0;
 	}
 

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class StartMenuAction implements Task {
 
-    private GameState2 game;
+    private GameState game;
     private static final String[] strings = new String[1];
 
     static {
@@ -11,14 +11,14 @@ public final class StartMenuAction implements Task {
         int unused = 23700 << 16 | 0x3478;
     }
 
-    public StartMenuAction(GameState2 game) {
+    public StartMenuAction(GameState game) {
         this.game = game;
     }
 
     public final void run2() {
-        this.game.n();
-        Game.s.G.i((int) Game.s.t.cH);
-        this.game.j = new MenuItem(strings[0], new ExitAction(this));
+        this.game.setUp();
+        Game.world.G.i((int) Game.world.t.cH);
+        this.game.currentItem = new MenuItem(strings[0], new ExitAction(this));
     }
 
     // maps 1..5 to itself, anything else to 0

@@ -40,7 +40,7 @@ public final class StateThread extends Thread implements Task {
     if (++StateThread.step >= StateThread.names.length) {
       StateThread.step = 0;
     }
-    Game.screen.mode = 3;
+    Game.world.mode = 3;
     if (StateThread.step == 1) {
       this.start();
     }
@@ -51,17 +51,17 @@ public final class StateThread extends Thread implements Task {
     while (StateThread.step != 0 && StateThread.step < StateThread.names.length) {
       switch (StateThread.step) {
         case 1:
-          if (GameData.actionType == 3) {
+          if (GlobalData.actionType == 3) {
             ItemGridPanel.selectedEntry = (ItemData) ItemGridPanel.entries.elementAt(0);
-            ItemGridPanel.focusItem = GameData.entry;
+            ItemGridPanel.focusItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
                 ItemGridPanel.focusItem.bonus,
-                GameData.actionType,
+                GlobalData.actionType,
                 ItemGridPanel.selectedEntry.code,
                 ItemGridPanel.selectedEntry.equipped ? 1 : 0);
             pause(200);
-            GameData.countH = GameData.entry.gold;
+            GlobalData.countH = GlobalData.entry.gold;
 
             String buffer = "";
             int size = ItemGridPanel.focusItem.children.size();
@@ -80,24 +80,24 @@ public final class StateThread extends Thread implements Task {
                   || buffer.indexOf(strings[5]) != -1
                   || buffer.indexOf(strings[6]) != -1
                   || buffer.indexOf(strings[7]) != -1) {
-                GameData.name = buffer;
+                GlobalData.name = buffer;
                 StateThread.step = 0;
                 break;
               }
             }
           }
 
-          if (GameData.actionType == 2) {
+          if (GlobalData.actionType == 2) {
             ItemGridPanel.selectedEntry = (ItemData) ItemGridPanel.entries.elementAt(0);
-            ItemGridPanel.focusItem = GameData.entry;
+            ItemGridPanel.focusItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
                 ItemGridPanel.focusItem.bonus,
-                GameData.actionType,
+                GlobalData.actionType,
                 ItemGridPanel.selectedEntry.code,
                 ItemGridPanel.selectedEntry.equipped ? 1 : 0);
             pause(200);
-            GameData.countH = GameData.entry.gold;
+            GlobalData.countH = GlobalData.entry.gold;
 
             String buffer = "";
             int size = ItemGridPanel.focusItem.children.size();
@@ -116,14 +116,14 @@ public final class StateThread extends Thread implements Task {
                   || buffer.indexOf(strings[5]) != -1
                   || buffer.indexOf(strings[6]) != -1
                   || buffer.indexOf(strings[7]) != -1) {
-                GameData.name = buffer;
+                GlobalData.name = buffer;
                 StateThread.step = 0;
                 break;
               }
             }
           }
 
-          new ItemGridPanel().setMode(GameData.actionType, true);
+          new ItemGridPanel().setMode(GlobalData.actionType, true);
           try {
             Thread.sleep(delay);
           } catch (Exception ex) {

@@ -51,9 +51,9 @@ public final class StatusFlags {
         }
         try {
             if (LevelMap.levelId == 79 || LevelMap.levelId == 201) {
-                if (PathRunner.running || AutoWalker.running) {
-                    PathRunner.running = false;
-                    AutoWalker.running = false;
+                if (PathWalkerThread.running || BotThread.running) {
+                    PathWalkerThread.running = false;
+                    BotThread.running = false;
                 }
             }
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ public final class StatusReporter implements Task
     public final void run()
     {
         Game.showMessage(new StringBuffer(strings[0]).append(message)
-                .append(strings[1]).append(Game.player.stats.describe())
+                .append(strings[1]).append(Game.world.stats.describe())
                 .append(strings[2]).toString());
     }
     private static final String[] strings = new String[3];

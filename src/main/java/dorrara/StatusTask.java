@@ -2,7 +2,7 @@ package dorrara;
 
 public final class StatusTask implements Task {
 
-    private Board board;
+    private GameState board;
 
     private static final String[] S;
 
@@ -18,7 +18,7 @@ public final class StatusTask implements Task {
         S = _t;
     }
 
-    public StatusTask(Board board) {
+    public StatusTask(GameState board) {
         this.board = board;
     }
 
@@ -30,7 +30,7 @@ public final class StatusTask implements Task {
                         .append(S[2])
                         .append(S[3]).toString(), new SaveGameAction3(this), new ClearAction(this));
             } else {
-                Game.showMessage(Board.modes[Board.modeIndex] != 21 ? S[4] : S[5]);
+                Game.showMessage(GameState.counters[GameState.slot] != 21 ? S[4] : S[5]);
             }
         }
     }

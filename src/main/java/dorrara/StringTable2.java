@@ -17,7 +17,7 @@ public final class StringTable2 {
 
 	public static void drawLabel(byte index, int x, int y) {
 		if (index > 0) {
-			Game.screen.addFloatingText(labels[index], 0, x, y, 1, -2);
+			Game.world.addFloatingText(labels[index], 0, x, y, 1, -2);
 		}
 	}
 

@@ -5,11 +5,11 @@ package dorrara;
 public final class TileClickAction implements Task
 {
 
-  private GameState2 owner;
+  private GameState owner;
   private final int index;
   private final int cell;
 
-  public TileClickAction(GameState2 owner, int index, int cell)
+  public TileClickAction(GameState owner, int index, int cell)
   {
     this.owner = owner;
     this.index = index;
@@ -18,7 +18,7 @@ public final class TileClickAction implements Task
 
   public final void run2()
   {
-    GameState2.placeItem(this.owner, GameState2.itemAt(this.owner, this.index), (this.cell
+    GameState.placeItem(this.owner, GameState.getItem(this.owner, this.index), (this.cell
         % this.owner.columns) * 18, (this.cell / this.owner.columns) * 18);
   }
 

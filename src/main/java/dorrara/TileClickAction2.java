@@ -4,7 +4,7 @@ public final class TileClickAction2 implements Task {
 
     private static final String[] texts = new String[7];
 
-    public final Board board;
+    public final GameState board;
     private final int kind;
 
     static {
@@ -13,22 +13,22 @@ public final class TileClickAction2 implements Task {
         int i = 11189 << 16 | 31956;
     }
 
-    public TileClickAction2(Board board, int kind) {
+    public TileClickAction2(GameState board, int kind) {
         this.board = board;
         this.kind = kind;
     }
 
     public final void run2() {
         this.board.refreshSelection();
-        if (Board.isLocked(this.board)) {
+        if (GameState.isBlocked(this.board)) {
             return;
         }
         GameItem selected = null;
         int matchCount = 0;
         if (this.kind != -1) {
-            int size = Game.state.items.size();
+            int size = Game.world.items.size();
             for (int index = 0; index < size; ++index) {
-                GameItem candidate = (GameItem) Game.state.items.elementAt(index);
+                GameItem candidate = (GameItem) Game.world.items.elementAt(index);
                 ItemTemplate template = GameAssets.findShapeById(candidate.itemId);
                 if (template.attackPower == this.kind) {
                     if (matchCount == this.board.cursor) {
@@ -39,16 +39,16 @@ public final class TileClickAction2 implements Task {
                 }
             }
         } else {
-            selected = (GameItem) Game.state.items.elementAt(this.board.cursor);
+            selected = (GameItem) Game.world.items.elementAt(this.board.cursor);
         }
         GameItem chosen = selected;
-        if (Game.state.bag.count() >= 42 * Game.state.bag.slotSize) {
-            Board.showMessage(this.board, TileClickAction2.texts[0], this.board.cursor % this.board.cols * 18, this.board.cursor / this.board.cols * 18);
+        if (Game.world.player.getItemCount() >= 42 * Game.world.player.capacity) {
+            GameState.showMessage(this.board, TileClickAction2.texts[0], this.board.cursor % this.board.columns * 18, this.board.cursor / this.board.columns * 18);
             return;
         }
         ItemTemplate template = GameAssets.findShapeById(chosen.itemId);
-        if (template.price > Game.state.bag.maxCost) {
-            Board.showMessage(this.board, TileClickAction2.texts[1], this.board.cursor % this.board.cols * 18, this.board.cursor / this.board.cols * 18);
+        if (template.price > Game.world.player.gold) {
+            GameState.showMessage(this.board, TileClickAction2.texts[1], this.board.cursor % this.board.columns * 18, this.board.cursor / this.board.columns * 18);
             return;
         }
         String string = null;

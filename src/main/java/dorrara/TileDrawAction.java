@@ -1,19 +1,19 @@
 package dorrara;
 
-public final class TileDrawAction implements Action {
-    private Board owner;
+public final class TileDrawAction implements Task {
+    private GameState owner;
     private final int index;
 
-    public TileDrawAction(Board board, int index) {
+    public TileDrawAction(GameState board, int index) {
         this.owner = board;
         this.index = index;
     }
 
     public final void run2() {
-        if (this.owner.slots.elementAt(this.index) instanceof SlotItem) {
-            Board.placeItem(this.owner, ((SlotItem) this.owner.slots.elementAt(this.index)).getSummary(), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
+        if (this.owner.cells.elementAt(this.index) instanceof GameItem) {
+            GameState.placeItem(this.owner, ((GameItem) this.owner.cells.elementAt(this.index)).getSummary(), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
         } else {
-            this.owner.placeEntry((SlotEntry) this.owner.slots.elementAt(this.index), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
+            this.owner.placeEntry((SlotEntry) this.owner.cells.elementAt(this.index), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
         }
     }
 

@@ -2,16 +2,16 @@ package dorrara;
 
 public final class TileDrawAction2 implements Task {
 
-    private Board board;
+    private GameState board;
     private final GameItem unit;
 
-    public TileDrawAction2(Board board, GameItem unit) {
+    public TileDrawAction2(GameState board, GameItem unit) {
         this.board = board;
         this.unit = unit;
     }
 
     public final void run2() {
-        Board.showMessage(this.board, this.unit.getDetail(), this.board.cursor % this.board.cols * 18, this.board.cursor / this.board.cols * 18);
+        GameState.showMessage(this.board, this.unit.getDetail(), this.board.cursor % this.board.columns * 18, this.board.cursor / this.board.columns * 18);
     }
 
     private static int codeFor(final int a) {

@@ -31,7 +31,7 @@ public final class TileDrawTask3 implements Task {
         String str2 = str + joinLines;
         int x = 18 * (this.slot % this.state.columns);
         int y = 18 * (this.slot / this.state.columns);
-        GameState.drawTooltip(gameState, str2, x, y);
+        GameState.showMessage(gameState, str2, x, y);
     }
 
     // Unmasks the packed text and splits it into entries, each stored as a length char followed by its characters.

@@ -12,7 +12,7 @@ public final class TileMoveTask implements Task {
         if (GameState.isBlocked(this.gameState)) {
             return;
         }
-        final GameItem gameItem = (GameItem)Game.gameData.itemList.elementAt(this.gameState.selected);
+        final GameItem gameItem = (GameItem)Game.world.itemList.elementAt(this.gameState.selected);
         int n = 0x3c4 ^ 0x3c4;
         int n2 = 0x14a ^ 0xfffffeb5;
         if (this.gameState.owned.size() > 0) {
@@ -29,12 +29,12 @@ public final class TileMoveTask implements Task {
             n2 = this.gameState.owned.size();
             this.gameState.owned.addElement(gameItem);
         }
-        if (n + Game.gameData.rules.baseCosts[gameItem.typeId] >= (1047 - 98 ^ 0x52)) {
+        if (n + Game.world.rules.baseCosts[gameItem.typeId] >= (1047 - 98 ^ 0x52)) {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[(237 - 67 ^ 0xf) - (89 - 67 ^ 0xb3)], this.gameState.selected % this.gameState.columns * (0x338 ^ 0x32a), this.gameState.selected / this.gameState.columns * (0x32c ^ 0x33e));
             return;
         }
         final short level;
-        if ((level = GameAssets.tileSets[gameItem.typeId].level) > Game.gameData.rules.maxTier) {
+        if ((level = GameAssets.tileSets[gameItem.typeId].level) > Game.world.rules.maxTier) {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[0x28a ^ 0x144 ^ 1859 - 884], this.gameState.selected % this.gameState.columns * (895 - 877), this.gameState.selected / this.gameState.columns * (410 - 271 ^ 0x99));
             return;
         }

@@ -19,12 +19,12 @@ public final class TileSelectAction implements Task {
 		int count = 0;
 		int hasItem = 0;
 		if ((itData = ItemData
-				.findByCode((st = (StateHolder) Game.data.stateHolders
+				.findByCode((st = (StateHolder) Game.world.stateHolders
 						.elementAt(this.unit.selectedIndex)).duration)) != null) {
 			hasItem = 1;
 			count = itData.count;
 		}
-		if (hasItem != 0 || !Game.data.player.canAct()) {
+		if (hasItem != 0 || !Game.world.player.canAct()) {
 			ga = GameAssets.findItem(st.duration);
 			Game.dialog.init(strings[1], new BulkTradeAction(this, ga, st,
 					count), 1, 4, true);

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Graphics;
 public final class TileSprite extends SnowEffect {
     public TileSprite(int x, int y, int currentIndex, int type, int color, int textCount, boolean active, boolean loop) {
         super(x, y, currentIndex, 0, 0, 0, false, false);
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.imageId = currentIndex;
     }
 
     public final void paint(Graphics graphics) {
         // Blink: draw only on every other frame.
         if (Game.frameCount % 2 == 0) {
-            graphics.drawRegion(GameAssets.getMenuImage(), 0, imageId * 24, 39, 24, 0, x, y, 3);
+            graphics.drawRegion(GameAssets.getMenuImage(), 0, imageId * 24, 39, 24, 0, posX, posY, 3);
         }
     }
 

@@ -1,28 +1,28 @@
 package dorrara;
 
 public final class TileTapAction implements Task {
-    public final GameState2 target;
+    public final GameState target;
 
     private static final String[] strings = new String[2];
     static { decodeStrings("", 19290, strings, 0);
         Blank.fill(strings);
         int mix = 6733 << 16 | 7151; }
 
-    public TileTapAction(GameState2 target) {
+    public TileTapAction(GameState target) {
         this.target = target;
     }
 
     public final void run2() {
         target.update();
-        if (GameState2.isBlocked(target)) { return; }
-        xPlayer entry = (xPlayer) (StateMachine.partnerStateMachine.entityList.elementAt(target.currentState));
+        if (GameState.isBlocked(target)) { return; }
+        xPlayer entry = (xPlayer) (StateMachine.partnerStateMachine.entityList.elementAt(target.index));
         int found = 0;
         ItemData best = null;
         int total = 0;
         if ((best = ItemData.findByCode(entry.rating)) != null) { total = best.count;
             found = 1;
         }
-        if (found == 0 && StateMachine.partnerStateMachine.options.select()) { GameState2.showHint(target, strings[0], target.currentState % target.columns * 18, target.currentState / target.columns * 18); return; }
+        if (found == 0 && StateMachine.partnerStateMachine.options.select()) { GameState.showHint(target, strings[0], target.index % target.columns * 18, target.index / target.columns * 18); return; }
         xPlayer template = GameAssets.randomText(entry.rating);
         StateMachine.dialogScreen.init(strings[1], new PurchaseTask(this, template, entry, total), 1, 4, (1001 - 323 ^ 0x1ee) != 0);
         StateMachine.currentScreen = StateMachine.dialogScreen;

@@ -90,7 +90,7 @@ public final class TimedEffect extends AnimatedSprite3 {
                         -owner.screenX + 25,
                         -owner.screenY + 105 - 5
                 );
-                owner.render(iconGraphics);
+                owner.draw(iconGraphics);
                 image = GameAssets.makeTransparent(image);
                 int[] pixels = new int[50 * 105];
                 image.getRGB(pixels, 0, 50, 0, 0, 50, 105);
@@ -120,7 +120,7 @@ public final class TimedEffect extends AnimatedSprite3 {
                 lastTick = (int) (System.currentTimeMillis() / 1000L);
                 owner.hp -= 1000;
                 String floatText = strings[0];
-                Game.world.addFloatText(floatText, 4, owner.screenX, owner.screenY - 40, 0, -1);
+                Game.world.addFloatingText(floatText, 4, owner.screenX, owner.screenY - 40, 0, -1);
 
                 if (owner.hp < 0) {
                     owner.hp = 0;

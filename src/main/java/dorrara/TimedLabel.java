@@ -35,7 +35,7 @@ public final class TimedLabel extends Unit {
       this.fontIndex = fontIndex;
       if (spriteId > 458 - 459) {
          this.sprite = new SpriteObject(spriteId, x + (926 - 910), y + (0x88 ^ 0x98) + spriteOffset, spriteVariant);
-         Game.scene.spriteObjects.addElement(this.sprite);
+         Game.world.units.addElement(this.sprite);
       }
 
    }
@@ -53,15 +53,15 @@ public final class TimedLabel extends Unit {
       this.fontIndex = fontIndex;
       if (spriteId > (109 - 465 ^ 0x163)) {
          if (this.sprite != null) {
-            this.sprite.offset = 450 - 447 ^ 2;
-            this.sprite.spriteId = (short)spriteId;
-            this.sprite.variant = (byte)spriteVariant;
+            this.sprite.height = 450 - 447 ^ 2;
+            this.sprite.tileId = (short)spriteId;
+            this.sprite.frame = (byte)spriteVariant;
          } else {
             this.sprite = new SpriteObject(spriteId, x + (0x381 ^ 0x391), y + (153 - 137) + spriteOffset, spriteVariant);
-            Game.scene.spriteObjects.addElement(this.sprite);
+            Game.world.units.addElement(this.sprite);
          }
       } else if (this.sprite != null) {
-         Game.scene.spriteObjects.removeElement(this.sprite);
+         Game.world.units.removeElement(this.sprite);
          this.sprite = null;
       }
 
@@ -82,22 +82,22 @@ public final class TimedLabel extends Unit {
 
       if (this.focused) {
          if (this.minutes > (-28 - 244 ^ 0x10f) && this.sprite != null) {
-            int textWidth = BitmapFont.altFonts[this.fontIndex].stringWidth(this.timeText);
+            int textWidth = BitmapFont.altFonts[this.fontIndex].measureWidth(this.timeText);
             graphics.setColor(0x113 ^ 0x18532b);
-            graphics.fillRect(this.idX + (291 - 219 ^ 0x58) - textWidth / (683 - 205 ^ 0x1dc) - (660 - 657), this.idY - (this.sprite == null ? 0x53 ^ 0x5b : this.sprite.offset + (871 - 856)), textWidth + (0x19 ^ 0x1c), 0xe ^ 0);
+            graphics.fillRect(this.idX + (291 - 219 ^ 0x58) - textWidth / (683 - 205 ^ 0x1dc) - (660 - 657), this.idY - (this.sprite == null ? 0x53 ^ 0x5b : this.sprite.height + (871 - 856)), textWidth + (0x19 ^ 0x1c), 0xe ^ 0);
             graphics.setColor(16772804 - 10 ^ 0xba);
-            graphics.drawRect(this.idX + (781 - 765) - textWidth / (0x7a ^ 0x78) - (0x266 ^ 0x265), this.idY - (this.sprite == null ? 395 - 387 : this.sprite.offset + (506 - 306 ^ 0xc7)), textWidth + (471 - 104 ^ 0x16a), 51 - 37);
-            BitmapFont.altFonts[this.fontIndex].drawString(graphics, this.timeText, this.idX + (157 - 141), this.idY - (this.sprite == null ? 773 - 360 ^ 0x195 : this.sprite.offset + (338 - 163 ^ 0xa0)), 293 - 44 ^ 0xfb);
+            graphics.drawRect(this.idX + (781 - 765) - textWidth / (0x7a ^ 0x78) - (0x266 ^ 0x265), this.idY - (this.sprite == null ? 395 - 387 : this.sprite.height + (506 - 306 ^ 0xc7)), textWidth + (471 - 104 ^ 0x16a), 51 - 37);
+            BitmapFont.altFonts[this.fontIndex].drawString(graphics, this.timeText, this.idX + (157 - 141), this.idY - (this.sprite == null ? 773 - 360 ^ 0x195 : this.sprite.height + (338 - 163 ^ 0xa0)), 293 - 44 ^ 0xfb);
          }
 
          if (LabeledSprite.marker != null) {
-            LabeledSprite.marker.draw(25 - 7 ^ 0x12, this.idX + (940 - 498 ^ 0x1aa), this.idY - (this.sprite == null ? 372 - 364 : this.sprite.offset) + Game.frameCount % (0x274 ^ 0x27c), 0x1cd ^ 0x1cd, 0x26f ^ 0x24e, graphics);
+            LabeledSprite.marker.draw(25 - 7 ^ 0x12, this.idX + (940 - 498 ^ 0x1aa), this.idY - (this.sprite == null ? 372 - 364 : this.sprite.height) + Game.frameCount % (0x274 ^ 0x27c), 0x1cd ^ 0x1cd, 0x26f ^ 0x24e, graphics);
          }
       }
 
    }
 
-   public final void tick() {
+   public final void update() {
       this.secondsLeft = (byte)((int)((long)this.seconds - (System.currentTimeMillis() - this.lastTick) / 1000L));
       if (this.secondsLeft <= 0) {
          this.minutes -= 531 - 112 ^ 0x1a2;
@@ -113,10 +113,10 @@ public final class TimedLabel extends Unit {
          this.timeText = text.append(secondPart).toString();
       }
 
-      super.tick();
+      super.update();
    }
 
-   public final void onMove(short x, short y) {
+   public final void setPosition(short x, short y) {
    }
 
    private static int clampIndex(int value) {

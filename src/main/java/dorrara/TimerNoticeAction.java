@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class TimerNoticeAction implements Task {
-    private GameState2 owner;
+    private GameState owner;
     private static final String[] strings = new String[(774 - 429 ^ 0x78) - (462 - 346 ^ 0x16a)];
 
     static {
@@ -10,12 +10,12 @@ public final class TimerNoticeAction implements Task {
         int unused = (8148 - 254 ^ 0x51) << (115 - 102 ^ 0x1d) | 15604 - 59 ^ 0x25;
     }
 
-    public TimerNoticeAction(GameState2 owner) {
+    public TimerNoticeAction(GameState owner) {
         this.owner = owner;
     }
 
     public final void run2() {
-        if (GameState2.state.activeBuff != null) GameState2.showTip(this.owner, new StringBuffer(String.valueOf(GameItem.formatLine(GameState2.state.activeBuff.name, strings[1409 - 732 ^ (710 - 62 ^ 0x2d)]))).append(GameItem.formatLine(new StringBuffer(strings[1213 - 544 - (1288 - 293 ^ 0x17f)]).append(GameState2.state.activeBuff.durationMinutes - (System.currentTimeMillis() - GameState2.state.activeBuff.startTime) / 60000L).append(strings[1494 - 998 - (0x126 ^ 0xc8)]).toString(), strings[(364 - 138 ^ 0x2e) - (0x36b ^ 0x3a7)])).toString(), 0xfb ^ 0xab, 0x2be ^ 0x2c6);
+        if (GameState.player.activeBuff != null) GameState.showTip(this.owner, new StringBuffer(String.valueOf(GameItem.formatLine(GameState.player.activeBuff.name, strings[1409 - 732 ^ (710 - 62 ^ 0x2d)]))).append(GameItem.formatLine(new StringBuffer(strings[1213 - 544 - (1288 - 293 ^ 0x17f)]).append(GameState.player.activeBuff.durationMinutes - (System.currentTimeMillis() - GameState.player.activeBuff.startTime) / 60000L).append(strings[1494 - 998 - (0x126 ^ 0xc8)]).toString(), strings[(364 - 138 ^ 0x2e) - (0x36b ^ 0x3a7)])).toString(), 0xfb ^ 0xab, 0x2be ^ 0x2c6);
     }
 
     private static int mapCaseToValue(int input) {

@@ -17,8 +17,8 @@ public final class TitleDrawAction implements Task {
     }
 
     public final void run2() {
-        if (!GameState.resources.label.equals("")) {
-            GameState.drawText(this.game, GameItem.joinLines(GameState.resources.label, TitleDrawAction.texts[0]), 80, 120);
+        if (!GameState.activeMenu.label.equals("")) {
+            GameState.drawText(this.game, GameItem.joinLines(GameState.activeMenu.label, TitleDrawAction.texts[0]), 80, 120);
         }
     }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TowerWidget extends MenuItem {
     private final GameItem tower;
     
-    public TowerWidget(Board menu, String text, Task task, GameItem item) {
+    public TowerWidget(GameState menu, String text, Task task, GameItem item) {
         super(text, task);
         this.tower = item;
     }

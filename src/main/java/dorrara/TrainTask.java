@@ -2,7 +2,7 @@ package dorrara;
 
 public final class TrainTask implements Task {
 
-	private GameState2 unit;
+	private GameState unit;
 
 	private final boolean retarget;
 
@@ -14,29 +14,29 @@ public final class TrainTask implements Task {
 		int mask = (31034 << 16) | 0x484C;
 	}
 
-	public TrainTask(GameState2 unit, boolean retarget) {
+	public TrainTask(GameState unit, boolean retarget) {
 		this.unit = unit;
 		this.retarget = retarget;
 	}
 
 	public final void run2() {
-		if (Entity.supply[this.unit.type] > 0) {
+		if (Entity.supply[this.unit.skillId] > 0) {
 			Game.input.paused = false;
-			byte cost = CostTable.costs[Game.world.player.race][this.unit.type - 4];
-			int totalCost = CostTable.costOf(this.unit.type,
-					Entity.supply[this.unit.type - 4]);
+			byte cost = CostTable.costs[Game.world.player.race][this.unit.skillId - 4];
+			int totalCost = CostTable.costOf(this.unit.skillId,
+					Entity.supply[this.unit.skillId - 4]);
 			if (totalCost > Game.world.player.gold) {
-				if (!this.unit.queued) {
+				if (!this.unit.warned) {
 					Game.world.addEntry(new LookupEntry("",
 							messages[0]));
-					this.unit.queued = true;
+					this.unit.warned = true;
 				}
 				return;
 			}
-			this.unit.queued = false;
+			this.unit.warned = false;
 			if ((Game.world.selected != null)
 					&& (Game.world.selected.state == 0)) {
-				if (this.unit.type == 6) {
+				if (this.unit.skillId == 6) {
 					PacketSender.getInstance().sendPacketQuad(
 							Game.world.selected.id, (byte) 0, (byte) cost,
 							(short) 0);
@@ -44,22 +44,22 @@ public final class TrainTask implements Task {
 				} else {
 					Game.world.player.gold -= totalCost;
 					if (this.retarget) {
-						if ((Game.world.selectedType == -1)
-								|| (Game.world.selectedType == this.unit.type)) {
-							Game.world.selectedType = this.unit.type;
+						if ((Game.world.selectedSkill == -1)
+								|| (Game.world.selectedSkill == this.unit.skillId)) {
+							Game.world.selectedSkill = this.unit.skillId;
 						}
 					}
 					this.unit.enqueue(Game.world.player, Game.world.selected,
 							cost,
-							CostTable.flags[Game.world.player.race][this.unit.type - 4] == 1);
+							CostTable.flags[Game.world.player.race][this.unit.skillId - 4] == 1);
 				}
 			} else {
-				if (this.unit.type != 6) {
+				if (this.unit.skillId != 6) {
 					Game.world.player.gold -= totalCost;
 					if (this.retarget) {
-						if ((Game.world.selectedType == -1)
-								|| (Game.world.selectedType == this.unit.type)) {
-							Game.world.selectedType = this.unit.type;
+						if ((Game.world.selectedSkill == -1)
+								|| (Game.world.selectedSkill == this.unit.skillId)) {
+							Game.world.selectedSkill = this.unit.skillId;
 						}
 					}
 					PacketSender.getInstance().sendPacketQuad(

@@ -4,7 +4,7 @@ public final class UnitPickAction implements Task {
 
     private static final String[] texts = new String[1];
 
-    private Board board;
+    private GameState board;
     private final GameItem unit;
 
     static {
@@ -13,29 +13,29 @@ public final class UnitPickAction implements Task {
         int i = 5855 << 16 | 24112;
     }
 
-    public UnitPickAction(Board board, GameItem unit) {
+    public UnitPickAction(GameState board, GameItem unit) {
         this.board = board;
         this.unit = unit;
     }
 
     public final void run2() {
         if (this.unit.level >= 30 && this.unit.level <= 5 && this.unit.level >= -5 && this.unit.status == 0) {
-            if (Board.inventory(this.board)[2] != null) {
-                for (int slot = 0; slot < Board.inventory(this.board).length; ++slot) {
-                    if (Board.inventory(this.board)[slot] == null) {
-                        Board.inventory(this.board)[slot] = this.unit;
+            if (GameState.slotsOf(this.board)[2] != null) {
+                for (int slot = 0; slot < GameState.slotsOf(this.board).length; ++slot) {
+                    if (GameState.slotsOf(this.board)[slot] == null) {
+                        GameState.slotsOf(this.board)[slot] = this.unit;
                         this.board.items.removeElement(this.unit);
                         break;
                     }
                 }
             } else if (0 == this.unit.slotType) {
-                Board.inventory(this.board)[2] = this.unit;
+                GameState.slotsOf(this.board)[2] = this.unit;
                 this.board.items.removeElement(this.unit);
             }
         } else {
             Game.say(UnitPickAction.texts[0]);
         }
-        this.board.select(1);
+        this.board.refresh(1);
     }
 
     private static int codeFor(final int a) {

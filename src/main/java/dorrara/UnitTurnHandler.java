@@ -61,7 +61,7 @@ public final class UnitTurnHandler extends SpriteAnimator {
             // Hiện số lượng nếu khác 2000000
             if (entity.amount != 2000000) {
                 String msg = strings[0] + entity.amount;
-                Game.messages.showText(msg, 0, target.idX, target.idY - 15, -1, -2);
+                Game.world.addFloatingText(msg, 0, target.idX, target.idY - 15, -1, -2);
             }
         }
 

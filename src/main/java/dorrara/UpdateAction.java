@@ -2,13 +2,13 @@ package dorrara;
 
 public final class UpdateAction implements Task {
 
-    public UpdateAction(GameState2 target) {
+    public UpdateAction(GameState target) {
         this.target = target;
     }
 
     public final void run2() {
-        GameState2.refresh(target);
+        GameState.refreshView(target);
     }
 
-    private GameState2 target;
+    private GameState target;
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class UploadTask implements Task {
 
-    private Canvas2 game;
+    private GameState game;
 
     private static final String[] strings;
     // Decodes the string table
@@ -52,44 +52,44 @@ public final class UploadTask implements Task {
         int i = 0x073d20e6;
     }
 
-    public UploadTask(final Canvas2 game2) {
+    public UploadTask(final GameState game2) {
         this.game = game2;
     }
 
     public final void run2() {
-        if (this.game.getCurrency(true) < 5) {
+        if (this.game.calcTotal(true) < 5) {
             Game.showAlert(strings[0]);
             return;
         }
-        if (this.game.getCurrency(false) < Canvas2.requiredAmount) {
-            Game.showAlert(new StringBuffer(strings[1]).append(Canvas2.requiredAmount).append(strings[2]).toString());
+        if (this.game.calcTotal(false) < GameState.requiredAmount) {
+            Game.showAlert(new StringBuffer(strings[1]).append(GameState.requiredAmount).append(strings[2]).toString());
             return;
         }
         final Vector vector = new Vector<Object>();
         // slot 2 is sent first
-        if (Canvas2.slots(this.game)[2] != null) {
-            vector.addElement(Canvas2.slots(this.game)[2]);
+        if (GameState.slotsOf(this.game)[2] != null) {
+            vector.addElement(GameState.slotsOf(this.game)[2]);
         }
-        for (int i = 0; i < Canvas2.slots(this.game).length; ++i) {
+        for (int i = 0; i < GameState.slotsOf(this.game).length; ++i) {
             if (i != 2) {
-                if (Canvas2.slots(this.game)[i] != null) {
-                    vector.addElement(Canvas2.slots(this.game)[i]);
+                if (GameState.slotsOf(this.game)[i] != null) {
+                    vector.addElement(GameState.slotsOf(this.game)[i]);
                 }
             }
         }
         final byte[] array = new byte[6];
-        for (int size = this.game.materials.size(), j = 0; j < size; ++j) {
-            final ItemData itemData = (ItemData)this.game.materials.elementAt(j);
+        for (int size = this.game.items.size(), j = 0; j < size; ++j) {
+            final ItemData itemData = (ItemData)this.game.items.elementAt(j);
             final StateHolder template = GameAssets.getTemplate(itemData.templateId);
             array[Integer.parseInt(template.name.substring(template.name.length() - 1)) - 1] = (byte)itemData.quantity;
         }
         PacketSender.getInstance().sendVectorBytes(vector, array);
         Game.showNotice(strings[3], false);
-        for (int k = 0; k < Canvas2.slots(this.game).length; ++k) {
-            Canvas2.slots(this.game)[k] = null;
+        for (int k = 0; k < GameState.slotsOf(this.game).length; ++k) {
+            GameState.slotsOf(this.game)[k] = null;
         }
-        if (this.game.materials != null) {
-            this.game.materials.removeAllElements();
+        if (this.game.items != null) {
+            this.game.items.removeAllElements();
         }
         this.game.screen.list.refresh();
     }

@@ -7,7 +7,7 @@ public final class ViewRefreshTask implements Task {
         this.handler = canvas; 
     }
     public final void run2() {
-        PlayerState state = handler.state;
+        MenuBuildTask state = handler.state;
         state.owner.menu.selector.reset();
         Game.closeDialog();
     }

@@ -18,10 +18,10 @@ public final class Walker extends Actor implements Runnable {
 
 	public byte mode;
 
-	public static Vector sharedQueue;
-	public static Vector sharedPool;
-	public static Vector sharedCache;
-	public static Vector sharedBuffer;
+	public static Vector running;
+	public static Vector waiting;
+	public static Vector done;
+	public static Vector entries;
 
 	public Vector listeners = new Vector();
 	public Vector observers = new Vector();
@@ -54,10 +54,10 @@ public final class Walker extends Actor implements Runnable {
 		decodeStrings("", 49479, strings, 0);
 		Blank.fill(strings);
 		int seed = 0x64664724;
-		sharedQueue = new Vector();
-		sharedPool = new Vector();
-		sharedCache = new Vector();
-		sharedBuffer = new Vector();
+		running = new Vector();
+		waiting = new Vector();
+		done = new Vector();
+		entries = new Vector();
 	}
 
 	public final void loadSkillSlots() {
@@ -88,7 +88,7 @@ public final class Walker extends Actor implements Runnable {
 		if (saved != null) {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream((byte[]) saved));
 			try {
-				if (in.readUTF().equals(Game.gameState.walker.name)) {
+				if (in.readUTF().equals(Game.world.player.name)) {
 					for (int i = 0; i < cells.length; i++) {
 						for (int j = 0; j < cells[i].length; j++) {
 							SkillSlot cell = cells[i][j];
@@ -145,7 +145,7 @@ public final class Walker extends Actor implements Runnable {
 		super.update();
 
 		if (!finished && path != null) {
-			if (MathUtil.abs(idX - startX) <= 3 && MathUtil.abs(idY - startY) <= 3) {
+			if (GeoUtils.abs(idX - startX) <= 3 && GeoUtils.abs(idY - startY) <= 3) {
 				for (int step = path.length - 1 - stepCount; step >= 0; --step) {
 					if (path[step] <= 0) {
 						if (step == 0) {
@@ -157,22 +157,22 @@ public final class Walker extends Actor implements Runnable {
 					}
 					byte mx = (byte) (GameCanvas2.mapOriginX + (path[step] >> 8));
 					byte my = (byte) (GameCanvas2.mapOriginY + (path[step] & 0xFF));
-					if (GameCanvas2.gameMode != 2 && (facing == 1 || LevelMap.hasWaypoints) && Game.gameState.canStep(
+					if (GameCanvas2.gameMode != 2 && (facing == 1 || LevelMap.hasWaypoints) && Game.world.canStep(
 							(mx << 4) + tileOffset, (my << 4) + tileOffset,
 							facing)) {
 						path = null;
 						stepCount = 0;
 						break;
 					}
-					if (Game.gameState.isOccupied((mx << 4) + tileOffset,
+					if (Game.world.isOccupied((mx << 4) + tileOffset,
 							(my << 4) + tileOffset)) {
 						path = null;
 						break;
 					}
 					short nx = (short) ((mx << 4) + tileOffset);
 					short ny = (short) ((my << 4) + tileOffset);
-					moveTo(nx, ny);
-					Game.gameState.placeMarker(nx, ny);
+					setPosition(nx, ny);
+					Game.world.placeMarker(nx, ny);
 					path[step] = -1;
 					++stepCount;
 					break;
@@ -205,7 +205,7 @@ public final class Walker extends Actor implements Runnable {
 				}
 				boolean moveX = Math.abs(idX - anchorX) >= 16;
 				boolean moveY = Math.abs(idY - anchorY) >= 16;
-				if ((moveX || moveY) && Game.gameState
+				if ((moveX || moveY) && Game.world
 						.canStep(idX + probeX, idY + probeY, facing)) {
 					path = null;
 					stopped = true;
@@ -285,8 +285,8 @@ public final class Walker extends Actor implements Runnable {
 					continue;
 				}
 
-				if (Game.gameState == null || Game.gameState.walker == null
-						|| w != Game.gameState.walker) {
+				if (Game.world == null || Game.world.player == null
+						|| w != Game.world.player) {
 					sleepQuietly(200L);
 					continue;
 				}
@@ -488,25 +488,25 @@ public final class Walker extends Actor implements Runnable {
 		if (dx != 0) {
 			if (!LevelMap.isBlocked(idX + dx, idY - 16, 2)
 					&& !LevelMap.isBlocked(idX, idY - 16, 2)) {
-				moveTo(originX, (short) (idY - 16));
+				setPosition(originX, (short) (idY - 16));
 				return true;
 			}
 
 			if (!LevelMap.isBlocked(idX + dx, idY + 16, 2)
 					&& !LevelMap.isBlocked(idX, idY + 16, 2)) {
-				moveTo(originX, (short) (idY + 16));
+				setPosition(originX, (short) (idY + 16));
 				return true;
 			}
 		} else if (dy != 0) {
 			if (!LevelMap.isBlocked(idX - 16, idY + dy, 2)
 					&& !LevelMap.isBlocked(idX - 16, idY, 2)) {
-				moveTo((short) (idX - 16), idY);
+				setPosition((short) (idX - 16), idY);
 				return true;
 			}
 
 			if (!LevelMap.isBlocked(idX + 16, idY + dy, 2)
 					&& !LevelMap.isBlocked(idX + 16, idY, 2)) {
-				moveTo((short) (idX + 16), idY);
+				setPosition((short) (idX + 16), idY);
 				return true;
 			}
 		}

@@ -174,13 +174,13 @@ public class WatchThread extends Thread implements Task
 
         }
 
-        GameData.text = null;
+        GlobalData.text = null;
         PacketSender.getInstance().sendBytesMatrix((short) gd.records.size(), GameState.mapCode, matrix);
         return true;
     }
 
     private boolean hasKeyword() {
-        boolean res = GameData.text != null && GameData.text.indexOf(strings[6]) != -1;
+        boolean res = GlobalData.text != null && GlobalData.text.indexOf(strings[6]) != -1;
         return res;
     }
 

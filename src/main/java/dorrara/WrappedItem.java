@@ -8,7 +8,7 @@ public final class WrappedItem extends MenuItem
 
   private final GameItem content;
 
-  public WrappedItem(GameState2 state, String title, Task action, GameItem content)
+  public WrappedItem(GameState state, String title, Task action, GameItem content)
      {
     super(title, action);
     this.content = content;
