@@ -18,8 +18,8 @@ public final class ActionCommand implements Task {
 
 	public final void run2() {
 		GameState gameState;
-		if (Actor.actionCounts[(gameState = this.state).index] > 0) {
-			gameState.useAction(gameState.index, this.retry);
+		if (Actor.actionCounts[(gameState = this.state).selectedIndex] > 0) {
+			gameState.useItem(gameState.selectedIndex, this.retry);
 		} else {
 			Game.showMessage(STRINGS[0]);
 		}

@@ -50,7 +50,7 @@ public final class ActionCooldowns {
                 return;
             }
             hitCounts[actionIndex] = hitCounts[actionIndex] - (156 - 26 ^ 0x83);
-            int reduction = CostTable.getCost(actionIndex, Actor.skillLevels[actionIndex]);
+            int reduction = CostTable.costOf(actionIndex, Actor.skillLevels[actionIndex]);
             if (reduction > 0) {
                 player.mana -= reduction;
                 if (player.mana < 0) {

@@ -6,7 +6,7 @@ public final class ActionDispatchTask
     @Override
     public final void run2()
     {
-        new ActionDispatcher(11).dispatch();
+        new ActionDispatcher(11).run2();
     }
 
     private static int indexToOffset(int value)

@@ -28,7 +28,7 @@ public class ActionDispatcher implements Task {
                 items.addElement(new MenuItem(BotThread.currentName(), new BotThread()));
                 items.addElement(new MenuItem(KeyStore.currentName(), new KeyStore()));
                 items.addElement(new MenuItem(StatusWorker.currentName(), new StatusWorker()));
-                Game.menu.open(items, 2);
+                Game.popupMenu.setItems(items, 2);
                 break;
         }
     }

@@ -61,8 +61,8 @@ public final class ActionDispatcher3 implements Task {
                     items.addElement(new MenuItem(strings[8] + i, new ResetSessionTask(this, combine, i, sum)));
                 }
 
-                Game.menu.open(items, 3);
-                Game.currentDialog = null;
+                Game.popupMenu.setItems(items, 3);
+                Game.activeDialog = null;
             } else if (ItemGridPanel.selectedEntry != null) {
                 if (session.mode == 0) {
                     PacketSender.getInstance().sendItemAction(ItemGridPanel.focusItem.id, 1, ItemGridPanel.selectedEntry.itemId, (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
@@ -71,7 +71,7 @@ public final class ActionDispatcher3 implements Task {
                 } else if (session.mode == 2) {
                     PacketSender.getInstance().sendItemAction(ItemGridPanel.focusItem.id, 2, ItemGridPanel.selectedEntry.itemId, (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
                     session.screen = session.waitingScreen;
-                    Game.showAlert(strings[1]);
+                    Game.showMessage(strings[1]);
                 } else if (session.mode == 4) {
                     if (ItemGridPanel.secondEntry == null) {
                         Game.showMessage(strings[2], new BackCommand(this));
@@ -91,11 +91,11 @@ public final class ActionDispatcher3 implements Task {
                     }
                     sender.connection.send(packet);
                     session.screen = session.waitingScreen;
-                    Game.showAlert(strings[1]);
+                    Game.showMessage(strings[1]);
                 } else {
                     PacketSender.getInstance().sendItemAction(ItemGridPanel.focusItem.id, 3, ItemGridPanel.selectedEntry.itemId, (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
                     session.screen = session.waitingScreen;
-                    Game.showAlert(strings[1]);
+                    Game.showMessage(strings[1]);
                 }
 
             } else {

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ActionHandler implements Task
 {
-    private GameCanvas2 owner;
+    private GameScreen owner;
     private static final String[] strings = new String[1];
     
     static {
@@ -11,7 +11,7 @@ public final class ActionHandler implements Task
         int i = 0x78d5 << 16 | 0x76e1;
     }
     
-    public ActionHandler(final GameCanvas2 owner) {
+    public ActionHandler(final GameScreen owner) {
         this.owner = owner;
     }
     

@@ -24,7 +24,7 @@ public final class ActionMenu implements Task {
             }
             entries.addElement(new MenuItem(labels[(0x2b0 ^ 0x60) - (1012 - 713) ^ (831 - 342 ^ 0x4d)], new SaveTask(this)));
         }
-        Game.menu.setItems(entries, 0x35a ^ 0x35a);
+        Game.popupMenu.setItems(entries, 0x35a ^ 0x35a);
     }
 
     private static int flagForCaseFour(int value) {

@@ -15,8 +15,8 @@ public final class ActionOwnerRun implements Task {
 	}
 
 	public final void run2() {
-		Game.showText(TEXTS[0], true);
-		PacketSender.getInstance().sendIntWithByte(context.list.entries[context.list.selectedIndex].id, 2);
+		Game.showMessage(TEXTS[0], true);
+		PacketSender.getInstance().sendIntWithByte(context.context.items[context.context.selectedIndex].id, 2);
 	}
 
 	// Returns 1..5 unchanged, 0 for anything else.

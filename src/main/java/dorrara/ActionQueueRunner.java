@@ -12,7 +12,7 @@ public final class ActionQueueRunner {
         return;
       }
 
-      GameItem[] arr = GameState.itemsOf(state);
+      GameItem[] arr = GameState.slotsOf(state);
       if (arr == null || arr.length < 5) {
         return;
       }

@@ -31,7 +31,7 @@ public final class AddItemTask implements Task {
 
         owner.shop.items.addElement(item);
 
-        Game.showNotice(S[0], false);
+        Game.showMessage(S[0], false);
     }
     private static int tierCode(int i){switch(i){case 1:return 1;case 2:return 2;case 3:return 3;case 4:return 4;case 5:return 5;default:return 0;}}
 

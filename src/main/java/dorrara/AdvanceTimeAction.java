@@ -9,8 +9,8 @@ public final class AdvanceTimeAction implements Task {
     }
 
     public final void run2() {
-        holder.owner.screen.player.money -= (long) holder.owner.screen.player.getPrice(1);
-        holder.owner.screen.controls.setMode(0);
-        Game.closeAllDialogs();
+        holder.owner.config.player.money -= (long) holder.owner.config.player.getPrice(1);
+        holder.owner.config.controls.setMode(0);
+        Game.closeDialog();
     }
 }

@@ -10,7 +10,7 @@ public final class AmountEntryTask implements Task {
 
    public final void run2() {
       String amountText;
-      if((amountText = Game.inputDialog.textField.getText()).equals("")) {
+      if((amountText = Game.inputDialog.panel.getText()).equals("")) {
          return;
       }
 

@@ -7,9 +7,9 @@ import java.util.Vector;
 // Xử lý số lượng nhập từ dialog
 // ================================================================
 public final class AmountInputAction implements Task {
-    private ListenerRegistrar owner;
+    private MenuLoader owner;
 
-    public AmountInputAction(ListenerRegistrar owner) {
+    public AmountInputAction(MenuLoader owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ public final class AmountInputAction implements Task {
     public final void run2() {
         try {
             // Đọc số lượng từ text field
-            int amount = Integer.parseInt(Game.inputDialog.textField.getText());
+            int amount = Integer.parseInt(Game.inputDialog.panel.getText());
             Game.closeDialog();  // đóng dialog nhập số
 
             if (amount < 0) {
@@ -28,8 +28,8 @@ public final class AmountInputAction implements Task {
 
             // Lấy item đang được chọn
             GameItem item = (GameItem)(((Vector) MenuScreen2.categories
-                .elementAt(MenuScreen2.getCurrentTab(owner.owner)))
-                .elementAt(owner.owner.selectedIndex));
+                .elementAt(MenuScreen2.getCurrentTab(owner.menu)))
+                .elementAt(owner.menu.selectedIndex));
 
             // Từ chối nếu template bị đánh dấu hoặc duration > 0
             if (GameItem.isSpecial(item.getTemplate().attributes[9]) || item.duration > 0) {

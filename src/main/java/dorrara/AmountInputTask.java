@@ -25,14 +25,14 @@ public final class AmountInputTask implements Task {
     	
         try {
             
-            String enteredValue = Game.inputDialog.textField.getText();
+            String enteredValue = Game.inputDialog.panel.getText();
             
             int amount = Integer.parseInt(enteredValue);
             Game.closeDialog();
             
             if (amount < 0 || amount <= item.amount
                     || amount >= item.gold) {
-                Game.showAlert(stringTable[1083 - 86 ^ 0x191 ^ (993 - 428 ^ 0x41)]
+                Game.showMessage(stringTable[1083 - 86 ^ 0x191 ^ (993 - 428 ^ 0x41)]
                         + item.amount
                         + stringTable[(0x1d6 ^ 0x96) - (747 - 312 ^ 0x1e1) ^ (0x1c5 ^ 0x12a)]
                         + item.gold);
@@ -50,7 +50,7 @@ public final class AmountInputTask implements Task {
         } catch (Exception ex) {
 
             Game.closeDialog();
-            Game.showAlert(stringTable[(1153 - 358 ^ 0x10b) - (455 - 30 ^ 0x6f) ^ 376 - 297]);
+            Game.showMessage(stringTable[(1153 - 358 ^ 0x10b) - (455 - 30 ^ 0x6f) ^ 376 - 297]);
 
         }
     }

@@ -76,21 +76,21 @@ public final class AnimatedActor extends EnemySprite {
 
     public final void draw(Graphics g) {
         if (!frozen) {
-            if (SpriteBank.sheets[imageId] != null && SpriteBank.sheets[imageId].image != null) {
+            if (GameAssets.panelImages[templateId] != null && GameAssets.panelImages[templateId].image != null) {
                 if (timersB != null) {
                     for (int i = 0; i < timersB.size(); i++) {
                         ((Animation) timersB.elementAt(i)).drawAt(g, idX, idY);
                     }
                 }
                 int srcX = 0;
-                int srcY = direction * SpriteBank.sheets[imageId].height;
-                int animSize = SpriteBank.sheets[imageId].width;
-                int drawHeight = SpriteBank.sheets[imageId].height;
+                int srcY = direction * GameAssets.panelImages[templateId].height;
+                int animSize = GameAssets.panelImages[templateId].width;
+                int drawHeight = GameAssets.panelImages[templateId].height;
                 int flip = frameWidth == 3 ? 2 : 0;
                 int screenX = idX;
                 int screenY = idY - 20;
                 int drawFrame = 3;
-                g.drawRegion(SpriteBank.sheets[imageId].image, srcX, srcY, animSize,
+                g.drawRegion(GameAssets.panelImages[templateId].image, srcX, srcY, animSize,
                     drawHeight, flip, screenX, screenY, drawFrame);
                 if (timersA != null) {
                     for (int i = 0; i < timersA.size(); i++) {
@@ -115,21 +115,21 @@ public final class AnimatedActor extends EnemySprite {
 
     public final void drawSprite(Graphics g, int cameraX, int cameraY) {
         try {
-            if (SpriteBank.sheets[imageId] == null || SpriteBank.sheets[imageId].image == null) {
+            if (GameAssets.panelImages[templateId] == null || GameAssets.panelImages[templateId].image == null) {
                 return;
             }
             int frameStartX = 0;
-            int frameStartY = 8 * SpriteBank.sheets[imageId].height;
-            int frameLength = SpriteBank.sheets[imageId].width;
+            int frameStartY = 8 * GameAssets.panelImages[templateId].height;
+            int frameLength = GameAssets.panelImages[templateId].width;
             int frameHeight = 35;
             int flip = 0;
-            int screenX = cameraX - SpriteBank.sheets[imageId].offsetX;
+            int screenX = cameraX - GameAssets.panelImages[templateId].offsetX;
             int screenY = -5;
             int anchor = 0;
-            g.drawRegion(SpriteBank.sheets[imageId].image, frameStartX, frameStartY,
+            g.drawRegion(GameAssets.panelImages[templateId].image, frameStartX, frameStartY,
                 frameLength, frameHeight, flip, screenX, screenY,
                 anchor);
-            g.drawRegion(SpriteBank.icons, iconFrames[iconIndex] << 4, 0,
+            g.drawRegion(GameAssets.arrowImage, iconFrames[iconIndex] << 4, 0,
                 16, 16, 0, cameraX - 15, 23,
                 20);
             return;
@@ -180,20 +180,20 @@ public final class AnimatedActor extends EnemySprite {
                     if (kind2 == 0) {
                         for (int j2 = 0; j2 < targets.size(); j2++) {
                             GameSprite target = (GameSprite) targets.elementAt(j2);
-                            GameCanvas2.drawEffect(7, this, target, idX - 20, idY - 50,
+                            GameCanvas2.spawnEffect(7, this, target, idX - 20, idY - 50,
                                 target.score, (byte) 2, 8);
-                            GameCanvas2.drawEffect(7, this, target, idX, idY - 30,
+                            GameCanvas2.spawnEffect(7, this, target, idX, idY - 30,
                                 target.score, (byte) 2, 8);
-                            GameCanvas2.drawEffect(7, this, target, idX - 20, idY - 10,
+                            GameCanvas2.spawnEffect(7, this, target, idX - 20, idY - 10,
                                 target.score, (byte) 2, 8);
                             target.startFall();
                         }
                     } else if (kind2 == 1) {
-                        Game.world.hudState = 20;
-                        SpriteList.sprites.addElement(new SeekingMissile(lead, idX, idY, true));
-                        if (lead.score != 0 && lead.score != 2000000) {
-                            Game.world.addFloatingText(new StringBuffer(strings[1]).append(lead.score).toString(),
-                                0, lead.idX, lead.idY - 15, -1, -2);
+                        Game.world.effectTimer = 20;
+                        SpriteList.back.addElement(new SeekingMissile(target, idX, idY, true));
+                        if (target.score != 0 && target.score != 2000000) {
+                            Game.world.addFloatingText(new StringBuffer(strings[1]).append(target.score).toString(),
+                                0, target.idX, target.idY - 15, -1, -2);
                         }
                     }
                 }
@@ -217,8 +217,8 @@ public final class AnimatedActor extends EnemySprite {
                 if (animatedActor.spawnTimer < 15) {
                     animatedActor.spawnTimer += 1;
                     Random random = new Random(System.currentTimeMillis());
-                    int x1 = animatedActor.idX - 12 + GameCanvas2.randomOffset(random.nextInt() % 25);
-                    int y1 = animatedActor.idY - 30 + GameCanvas2.randomOffset(random.nextInt() % 35);
+                    int x1 = animatedActor.idX - 12 + GeoUtils.abs(random.nextInt() % 25);
+                    int y1 = animatedActor.idY - 30 + GeoUtils.abs(random.nextInt() % 35);
                     animatedActor.effects4.addElement(new AnimatedSprite3(x1, y1, 0));
                 }
                 break;
@@ -245,7 +245,7 @@ public final class AnimatedActor extends EnemySprite {
         knockY = offsetY = tick = 0;
         kind2 = k;
         if (kind2 == 1) {
-            lead = (GameSprite) unitlist.elementAt(0);
+            target = (GameSprite) unitlist.elementAt(0);
         }
     }
 

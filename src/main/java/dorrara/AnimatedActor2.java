@@ -182,7 +182,7 @@ public final class AnimatedActor2 extends EnemySprite {
                     Random random = new Random(System.currentTimeMillis());
                     // Remainders lie in -24..24 and -34..34; as magnitudes they place particles
                     // from idX-12 to idX+12 and from idY-30 to idY+4.
-                    this.particles.addElement(new AnimatedSprite6(this.idX - 12 + ImageCache.abs(random.nextInt() % 25), this.idY - 30 + ImageCache.abs(random.nextInt() % 35), 0));
+                    this.particles.addElement(new AnimatedSprite6(this.idX - 12 + GeoUtils.abs(random.nextInt() % 25), this.idY - 30 + GeoUtils.abs(random.nextInt() % 35), 0));
                 }
                 break;
             default:

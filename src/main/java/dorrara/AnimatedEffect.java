@@ -48,8 +48,8 @@ public final class AnimatedEffect extends AnimatedSprite3 {
             posY = owner.idY - (0x3b2 ^ 0x3b8);
         }
         if (age > range && !active) {
-            SpriteList.addOverlay(owner.idX, owner.idY - (0x165 ^ 0x16f), 930 - 437 ^ 0x1e1);
-            SpriteList.overlays.removeElement(this);
+            SpriteList.spawnFront(owner.idX, owner.idY - (0x165 ^ 0x16f), 930 - 437 ^ 0x1e1);
+            SpriteList.front.removeElement(this);
             owner.startBounce();
             active = (667 - 430 ^ 0xec) != 0;
             if (labels[83 - 39 ^ 0x2c] != null) {
@@ -68,10 +68,10 @@ public final class AnimatedEffect extends AnimatedSprite3 {
                     if (kind == (640 - 478 ^ 0xa0)) {
                         OrbitEffect orbit;
                         (orbit = new OrbitEffect(owner.idX + SpriteAnimator.flashOffsets[owner.frameWidth], owner.idY + SpriteAnimator.fadeOffsets[owner.frameWidth], owner, owner, (byte) (710 - 705))).dual = this.flag;
-                        SpriteList.overlays.addElement(orbit);
+                        SpriteList.front.addElement(orbit);
                     }
                 }
-                SpriteList.sprites.addElement(snow);
+                SpriteList.back.addElement(snow);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class AnimatedIcon extends Unit {
 	}
 
 	public final void update() {
-		if (Game.tickCount % 3 == 0) {
+		if (Game.frameCounter % 3 == 0) {
 			frameIndex = (byte) ((frameIndex + 1) % frameCount);
 		}
 	}

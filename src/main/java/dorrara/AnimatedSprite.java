@@ -44,19 +44,21 @@ public final class AnimatedSprite extends Unit {
             }
             short x = this.idX;
             short y = this.idY;
-            SpriteFrame frame = spriteSheet2.frames[spriteSheet2.indices[this.frameCounter]];
-            for (int i = 0; i < frame.offsetsX.length; i++) {
-                byte moduleId = frame.moduleIds[i];
-                // find the module with this id
-                SpriteModule module = null;
-                for (int j = 0; j < spriteSheet2.modules.length; j++) {
-                    if (spriteSheet2.modules[j].id == moduleId) {
-                        module = spriteSheet2.modules[j];
+            // a frame lists (module id, x offset, y offset) as header/payload/checksum
+            ResourceData frame = spriteSheet2.frames[spriteSheet2.indices[this.frameCounter]];
+            for (int i = 0; i < frame.payload.length; i++) {
+                byte moduleId = frame.header[i];
+                // find the module with this id; a module is (id, srcX, srcY, width, height) as
+                // FrameInfo's frameWidth, frameHeight, baseline, anchorX, anchorY
+                FrameInfo module = null;
+                for (int j = 0; j < spriteSheet2.parts.length; j++) {
+                    if (spriteSheet2.parts[j].frameWidth == moduleId) {
+                        module = spriteSheet2.parts[j];
                         break;
                     }
                 }
-                graphics.drawRegion(spriteSheet2.image, module.srcX, module.srcY, module.width, module.height, 0,
-                        x + frame.offsetsX[i], y + frame.offsetsY[i], 0);
+                graphics.drawRegion(spriteSheet2.image, module.frameHeight, module.baseline, module.anchorX, module.anchorY, 0,
+                        x + frame.payload[i], y + frame.checksum[i], 0);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class AnimatedSprite2 extends SpriteAnimator {
 
     public final void resetState(Actor actor) {
         super.resetState(actor);
-        if (actor.lifeState == 0) {
+        if (actor.active == 0) {
             return;
         }
         if (actor.animState == (415 - 243 ^ 0xb8)) {
@@ -25,7 +25,7 @@ public final class AnimatedSprite2 extends SpriteAnimator {
         }
         drawAttack(actor, (515 - 330 ^ 0xb8) != 0, duration, speed);
         if (actor.animState == (0x153 ^ 0x15e)) {
-            if (actor.anchor != null && speed == 0) {
+            if (actor.target != null && speed == 0) {
                 timer += 108 - 70 ^ 0x27;
                 if (timer < duration) {
                     actor.animState =
@@ -34,10 +34,10 @@ public final class AnimatedSprite2 extends SpriteAnimator {
             }
             if (speed == 267 - 266) {
                 ParticleEffect particle =
-                        new ParticleEffect(actor.anchor.idX,
-                                actor.anchor.idY - (677 - 179 ^ 0x13a),
-                                actor.anchor);
-                SpriteList.overlays.addElement(particle);
+                        new ParticleEffect(actor.target.idX,
+                                actor.target.idY - (677 - 179 ^ 0x13a),
+                                actor.target);
+                SpriteList.front.addElement(particle);
             }
         }
         actor.animState +=

@@ -19,7 +19,7 @@ public class AnimatedSprite3 {
     public int posY;
     public int kind;
     public int frame;
-    public int animId;
+    public short animId;
     public short mode;
     public int scale;
     public byte delayTicks;

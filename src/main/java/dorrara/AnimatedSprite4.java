@@ -17,9 +17,9 @@ public final class AnimatedSprite4 extends Unit {
         // draw only while the position lies inside the visible area
         if ((
                 this.idX < GameScreen.viewX ? 0
-                        : this.idX > GameScreen.viewX + Game.viewWidth ? 0
+                        : this.idX > GameScreen.viewX + Game.screenWidth ? 0
                         : this.idY < GameScreen.viewY ? 0
-                        : this.idY > GameScreen.viewY + Game.viewHeight + 30 ? 0
+                        : this.idY > GameScreen.viewY + Game.screenHeight + 30 ? 0
                         : 1
         ) != 0) {
             g.drawRegion(

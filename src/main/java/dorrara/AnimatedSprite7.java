@@ -49,10 +49,10 @@ public final class AnimatedSprite7 extends SpriteAnimator
         super.resetState(actor);
         if (actor.active == 0)
             return;
-        if (actor.tick == 16)
+        if (actor.phase == 16)
             offset = 0;
         clearItems(actor);
-        if (actor.tick == 9)
+        if (actor.phase == 9)
         {
             try
             {
@@ -62,7 +62,7 @@ public final class AnimatedSprite7 extends SpriteAnimator
                     GameCanvas2.spawnEffect(4, actor, actor.target, (actor.idX + flashOffsets[actor.direction]) + xShifts[offset], (actor.idY + fadeOffsets[actor.direction]) + yShifts[offset], actor.damage != 2000000 ? actor.damage / step : actor.damage, actor.labelIndex, frameTable[actor.direction][offset]);
                     offset++;
                     if (offset < step)
-                        actor.tick = 8;
+                        actor.phase = 8;
                 }
                 else
                 {
@@ -75,12 +75,12 @@ public final class AnimatedSprite7 extends SpriteAnimator
                         effect.labels[0] = (new StringBuffer(strings[0])).append(actor.damage).toString();
                     if (actor.labelIndex != 0 && actor.labelIndex < StringTable2.labels.length)
                         effect.labels[1] = StringTable2.labels[actor.labelIndex];
-                    SpriteList.overlays.addElement(effect);
+                    SpriteList.front.addElement(effect);
                 }
             }
             catch (Exception e) {}
         }
-        actor.tick = (short)(actor.tick + 1);
+        actor.phase = (short)(actor.phase + 1);
     }
 
     public final void onAttach(EnemySprite enemy) {

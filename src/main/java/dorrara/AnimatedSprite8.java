@@ -30,15 +30,15 @@ public final class AnimatedSprite8 extends SpriteAnimator {
     @Override
     public final void resetState(Actor actor) {
         super.resetState(actor);
-        if (actor.activeFlag == 0) {
+        if (actor.active == 0) {
             return;
         }
-        if (actor.effectTimer == 8) {
+        if (actor.phase == 8) {
             phase = 0;
             tick = 0;
         }
         stepFade(actor);
-        if (actor.effectTimer == 3 && state == 0) {
+        if (actor.phase == 3 && state == 0) {
             short[][] angles = new short[4][];
             int first = 0;
             short[] angles0 = new short[11];
@@ -99,12 +99,12 @@ public final class AnimatedSprite8 extends SpriteAnimator {
                 // 2000000 is passed through undivided
                 GameCanvas2.spawnEffect(3, actor, actor.target, actor.idX + flashOffsets[actor.direction],
                         actor.idY + fadeOffsets[actor.direction],
-                        actor.damage != 2000000 ? actor.damage / cachedFrame : actor.damage, actor.effectType,
+                        actor.damage != 2000000 ? actor.damage / cachedFrame : actor.damage, actor.labelIndex,
                         effectAngles[actor.direction][phase]);
             }
             phase++;
             if (phase < cachedFrame) {
-                actor.effectTimer = 0;
+                actor.phase = 0;
             }
         }
         if (tick % 2 == 0 && state == 1) {
@@ -121,11 +121,11 @@ public final class AnimatedSprite8 extends SpriteAnimator {
                 } else {
                     text.value = actor.damage;
                 }
-                SpriteList.overlays.addElement(text);
-                SpriteList.addOverlay(actor.idX, actor.idY - 15, 23);
+                SpriteList.front.addElement(text);
+                SpriteList.spawnFront(actor.idX, actor.idY - 15, 23);
             }
         }
-        actor.effectTimer++;
+        actor.phase++;
         if (state == 1) {
             tick++;
         }

@@ -22,7 +22,7 @@ public final class AnimatedSprite9 extends Animation {
     }
 
     public final void update() {
-        if (Game.frameCount % 2 == 0) {
+        if (Game.frameCounter % 2 == 0) {
             super.frameIndex = (super.frameIndex + 1) % Animation.frameTable[super.animId].length;
         }
         if (System.currentTimeMillis() > this.endTime) {

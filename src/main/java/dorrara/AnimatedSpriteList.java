@@ -51,7 +51,7 @@ public final class AnimatedSpriteList extends AnimatedSprite3 {
                 else if (s instanceof Actor)
                     ((Actor) s).animState = (byte) 0;
             }
-            SpriteList.overlays.removeElement(this);
+            SpriteList.front.removeElement(this);
         }
         for (int i = 0; i < items.size(); i++) {
             GameSprite s = (GameSprite) items.elementAt(i);
@@ -61,7 +61,7 @@ public final class AnimatedSpriteList extends AnimatedSprite3 {
             if (idleTicks <= 3)
                 for (int i = 0; i < items.size(); i++) {
                     GameSprite s = (GameSprite) items.elementAt(i);
-                    GameCanvas2.placeSprite(0, owner,
+                    GameCanvas2.spawnEffect(0, owner,
                             s, owner.idX,
                             owner.idY - 15, owner.width, owner.height, 1);
                 }

@@ -9,7 +9,7 @@ public final class AnimationTicker extends SpriteAnimator {
             return;
         }
         drawAttack(actor, 837 - 837 != 0, 67 - 66, 796 - 796);
-        ++actor.frame;
+        ++actor.phase;
     }
 
     // Returns 1..5 unchanged, 0 for anything else.

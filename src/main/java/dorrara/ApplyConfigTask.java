@@ -4,8 +4,8 @@ public final class ApplyConfigTask implements Task {
 
 	
 	  public final void run2() {
-    	Config.activeView = Config.playerView;
-    	Config.activeView.show(Game.world.player, Game.world.character, Config.playerView.selection);
+    	Game.activeView = Game.playerView;
+    	Game.activeView.show(Game.world.player, Game.world.character, Game.playerView.selection);
     }
 	    private static final int indexValue(int value) {
 	        switch (value) {

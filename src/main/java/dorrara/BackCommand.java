@@ -10,7 +10,7 @@ public final class BackCommand implements Task {
    public final void run2() {
       ActionDispatcher3 context;
       (context = this.controller).session.backCommand.action.run2();
-      Game.closeMenu();
+      Game.closeDialog();
    }
 
    private static int mapIndexToCode(int index) {

@@ -108,7 +108,7 @@ public final class BackgroundWorker implements Task, Runnable {
                 }
                 i++;
             }
-            GameCanvas2.showMessage(stringTable[6]);
+            Game.showMessage(stringTable[6]);
             running = false;
         } catch (Exception e) {
         }

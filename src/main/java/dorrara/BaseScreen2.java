@@ -25,10 +25,10 @@ public abstract class BaseScreen2 extends SoftKeyMenu {
     }
     @Override
     public void paint(Graphics g) {
-        Game.paintBackground(g);
+        Game.resetClip(g);
     	g.drawImage(GameAssets.scrollImage, 0, Game.footerY + 3, 36);
     	
-        if(Game.currentScreen==this&&Game.popup==null&&!Game.overlay.visible) {
+        if(Game.currentScreen==this&&Game.activeDialog==null&&!Game.popupMenu.selectable) {
             super.paint(g);
         }
     }

@@ -31,8 +31,9 @@ public final class BitmapFont {
         this.color = color;
     }
 
-    // Builds the registry: altFonts by item grade (white, green, blue, purple, orange), the shadow
-    // font (smallFont, black) drawn one pixel off under headerFont (white), titles in yellow.
+    // Builds the registry: altFonts by item grade (white, green, blue, purple, orange), variantFonts
+    // for numbers (white, red, green, white), the shadow font (smallFont, black) drawn one pixel
+    // off under headerFont (white), titles in yellow.
     public static void loadFonts() {
         Font plain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font bold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -40,8 +41,8 @@ public final class BitmapFont {
         smallFonts = new BitmapFont[] { new BitmapFont(plain, 0x000000), new BitmapFont(plain, 0xFFFFFF) };
         altFonts = new BitmapFont[] { new BitmapFont(plain, 0xFFFFFF), new BitmapFont(plain, 0x00FF00),
                 new BitmapFont(plain, 0x00A0FF), new BitmapFont(plain, 0xC060FF), new BitmapFont(plain, 0xFF9900) };
-        variantFonts = new BitmapFont[] { new BitmapFont(plain, 0x000000), new BitmapFont(plain, 0xFF3030),
-                new BitmapFont(plain, 0xFFFF00), new BitmapFont(plain, 0xFFFFFF) };
+        variantFonts = new BitmapFont[] { new BitmapFont(plain, 0xFFFFFF), new BitmapFont(plain, 0xFF3030),
+                new BitmapFont(plain, 0x00FF00), new BitmapFont(plain, 0xFFFFFF) };
         titleFont = new BitmapFont(bold, 0xFFFF00);
         headerFont = new BitmapFont(plain, 0xFFFFFF);
         smallFont = new BitmapFont(plain, 0x000000);

@@ -17,7 +17,7 @@ public final class BoardPlaceTask implements Task {
 
     public final void run2() {
         if (target instanceof GameItem) {
-            GameState.placeItem(board, (GameItem) target, board.cells, x, y);
+            GameState.applyItem(board, (GameItem) target, board.cells, x, y);
         } else {
             for (int i = 0; i < Walker.frames.length; i++) {
                 if (Walker.frames[i].height == ((SpriteInfo) target).height) {

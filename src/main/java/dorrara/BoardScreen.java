@@ -46,7 +46,7 @@ public final class BoardScreen extends BaseScreen2 {
 	public final void paint(Graphics graphics) {
 		if (overlay != null)
 			overlay.paint(graphics);
-		Game.paintBackground(graphics);
+		Game.resetClip(graphics);
 		GameAssets.drawTiledArea(graphics, originX, originY, cellWidth,
 				cellHeight);
 		short count;

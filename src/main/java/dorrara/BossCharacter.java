@@ -108,11 +108,11 @@ public final class BossCharacter
                 tick = ((short)(tick + 1));
                 if (tick % 3 == 0)
                 {
-                    SpriteList.addSprite(idX - 20, idY - 14, 4);
-                    SpriteList.addSprite(idX + 20, idY - 14, 4);
-                    SpriteList.addSprite(idX - 20, idY - 4, 4);
-                    SpriteList.addSprite(idX + 20, idY - 4, 4);
-                    SpriteList.addSprite(idX, idY + 4, 4);
+                    SpriteList.spawnBack(idX - 20, idY - 14, 4);
+                    SpriteList.spawnBack(idX + 20, idY - 14, 4);
+                    SpriteList.spawnBack(idX - 20, idY - 4, 4);
+                    SpriteList.spawnBack(idX + 20, idY - 4, 4);
+                    SpriteList.spawnBack(idX, idY + 4, 4);
                 }
                 if ((mode == 0) && (tick == 1))
                 {
@@ -124,7 +124,7 @@ public final class BossCharacter
                         j = -10;
                     }
                     if (frameWidth != 1) {
-                        SpriteList.addOverlay(idX + j, idY - 22, 37);
+                        SpriteList.spawnFront(idX + j, idY - 22, 37);
                     }
                 }
                 if (tick > attackFrames[frameWidth].length - 1)
@@ -142,8 +142,8 @@ public final class BossCharacter
                             } else {
                                 offsetX = -10;
                             }
-                            SpriteList.addOverlay(idX + offsetX, idY - 22, 11);
-                            Game.battleLog.show(this, target, offsetX, -22, frameWidth, target.amount, 0);
+                            SpriteList.spawnFront(idX + offsetX, idY - 22, 11);
+                            Game.battleLog.show(this, target, offsetX, -22, frameWidth, target.score, 0);
                         }
                     }
                     else if (mode == 1)
@@ -159,11 +159,11 @@ public final class BossCharacter
                             GameSprite target;
                             if ((target = (GameSprite)units.elementAt(i)) != null)
                             {
-                                int amount = target.amount;
+                                int amount = target.score;
                                 target.startFall();
                                 Game.world.addFloatingText(new StringBuffer(strings[0]).append(amount).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
                                 for (int n = 0; n < 10; n += 1) {
-                                    SpriteList.addOverlay(target.idX - 12 + GameCanvas2.jitter(GameSprite.random.nextInt() % 25), target.idY - 30 + GameCanvas2.jitter(GameSprite.random.nextInt() % 35), 28);
+                                    SpriteList.spawnFront(target.idX - 12 + GeoUtils.abs(GameSprite.random.nextInt() % 25), target.idY - 30 + GeoUtils.abs(GameSprite.random.nextInt() % 35), 28);
                                 }
                             }
                         }
@@ -182,7 +182,7 @@ public final class BossCharacter
                 {
                     timer = ((byte)(timer + 1));
                     Random random = new Random(System.currentTimeMillis());
-                    particles.addElement(new AnimatedSprite6(idX - 12 + GameCanvas2.jitter(random.nextInt() % 25), idY - 30 + GameCanvas2.jitter(random.nextInt() % 35), 0));
+                    particles.addElement(new AnimatedSprite6(idX - 12 + GeoUtils.abs(random.nextInt() % 25), idY - 30 + GeoUtils.abs(random.nextInt() % 35), 0));
                 }
                 break;
             case 1:

@@ -84,14 +84,14 @@ public final class BotThread extends Thread implements Task {
 	}
 
 	private void performTurn() {
-		Game.world.player.lastTick = System.currentTimeMillis();
+		Game.world.player.lastActive = System.currentTimeMillis();
 		Game.world.player.moving = true;
 		Game.world.player.mode = 4;
 		PacketSender.getInstance().sendAction(19);
 		PacketSender.getInstance().flush();
-		RadarView.getInstance().setTarget(GameCanvas2.targetId, 0, 0);
-		GameCanvas2.busy = false;
-		GameCanvas2.paused = false;
+		RadarView.getInstance().setTarget(GlobalState.currentTarget, 0, 0);
+		GlobalState.active = false;
+		GlobalState.paused = false;
 
 	}
 

@@ -14,50 +14,50 @@ extends SpriteAnimator {
     @Override
     public final void resetState(Actor actor) {
         super.resetState(actor);
-        if (actor.buffState == 0) {
+        if (actor.active == 0) {
             return;
         }
-        if (actor.buffTick == 15) {
-            actor.buffState = (byte)0;
-            actor.buffTick = 0;
-            actor.buffValue = 0;
-        } else if (actor.buffTick == 12 || actor.buffTick == 11 || actor.buffTick == 13 || actor.buffTick == 14) {
-            actor.facing = (byte)5;
-            actor.buffValue = 7;
-        } else if (actor.buffTick == 10 || actor.buffTick == 9) {
-            actor.facing = (byte)5;
-            actor.buffValue = 6;
-        } else if (actor.buffTick == 8 || actor.buffTick == 7) {
-            actor.facing = (byte)4;
-            actor.buffValue = 5;
+        if (actor.phase == 15) {
+            actor.active = (byte)0;
+            actor.phase = 0;
+            actor.frame = 0;
+        } else if (actor.phase == 12 || actor.phase == 11 || actor.phase == 13 || actor.phase == 14) {
+            actor.animState = (byte)5;
+            actor.frame = 7;
+        } else if (actor.phase == 10 || actor.phase == 9) {
+            actor.animState = (byte)5;
+            actor.frame = 6;
+        } else if (actor.phase == 8 || actor.phase == 7) {
+            actor.animState = (byte)4;
+            actor.frame = 5;
         } else {
-            actor.facing = (byte)4;
-            actor.buffValue = 4;
+            actor.animState = (byte)4;
+            actor.frame = 4;
         }
-        if (actor.buffTick == 8) {
-            if (actor.sprite != null) {
-                if (actor.sprite.spriteType == 1) {
-                    if (actor.attackKind == 0) {
-                        SpriteList.addOverlay(actor.sprite.idX, actor.sprite.idY - 10, 11);
-                        ((EnemySprite)actor.sprite).hitBy(actor);
-                    } else if (actor.attackKind == 2) {
-                        SpriteList.addOverlay(actor.sprite.idX, actor.sprite.idY - 10, 12);
-                        ((EnemySprite)actor.sprite).startRecoil();
+        if (actor.phase == 8) {
+            if (actor.target != null) {
+                if (actor.target.type == 1) {
+                    if (actor.labelIndex == 0) {
+                        SpriteList.spawnFront(actor.target.idX, actor.target.idY - 10, 11);
+                        ((EnemySprite)actor.target).setKnockFrom(actor);
+                    } else if (actor.labelIndex == 2) {
+                        SpriteList.spawnFront(actor.target.idX, actor.target.idY - 10, 12);
+                        ((EnemySprite)actor.target).startFall();
                     }
                 }
-                actor.sprite.hitTimer = 2;
+                actor.target.hitTimer = 2;
             }
-            if (actor.attackKind != 1) {
-                SpriteList.addSprite(actor.sprite.idX, actor.sprite.idY - 10, 13);
+            if (actor.labelIndex != 1) {
+                SpriteList.spawnBack(actor.target.idX, actor.target.idY - 10, 13);
             }
             if (actor.damage != 0 && actor.damage != 2000000) {
-                Game.world.addFloatingText(new StringBuffer(strings[0]).append(actor.damage).toString(), 0, actor.sprite.idX, actor.sprite.idY - 15, -1, -2);
+                Game.world.addFloatingText(new StringBuffer(strings[0]).append(actor.damage).toString(), 0, actor.target.idX, actor.target.idY - 15, -1, -2);
             }
-            if (actor.attackKind != 0 && actor.attackKind < StringTable2.labels.length) {
-                Game.world.addFloatingText(StringTable2.labels[actor.attackKind], 0, actor.sprite.idX, actor.sprite.idY - 15, 2, -2);
+            if (actor.labelIndex != 0 && actor.labelIndex < StringTable2.labels.length) {
+                Game.world.addFloatingText(StringTable2.labels[actor.labelIndex], 0, actor.target.idX, actor.target.idY - 15, 2, -2);
             }
         }
-        ++actor.buffTick;
+        ++actor.phase;
     }
 
     private static int indexOrZero(int value) {

@@ -24,7 +24,7 @@ public final class BufferInitTask implements Task {
                     .append(e.toString())
                     .toString();
         }
-        Game.restoreScreen();
+        Game.closeDialog();
     }
 
     private static int lookupSize(int code) {

@@ -17,7 +17,7 @@ public final class BuildMenuTask implements Task {
         for (int i = 0; i < 2; i++) {
             vector.addElement(new MenuItem(new StringBuffer(labels[0]).append(7 + (i * 2)).toString(), new CellAction(this, i, this.level)));
         }
-        Game.popupMenu.open(vector, 2);
+        Game.popupMenu.setItems(vector, 2);
     }
 
     public BuildMenuTask(GameState gameState, int level) {

@@ -77,7 +77,7 @@ public final class BuildTask implements Task {
                     .append(strings[6])
                     .toString();
         }
-        Game.prompt(prompt, new RemoveItemTask2(this, template, removedItem));
+        Game.showConfirm(prompt, new RemoveItemTask2(this, template, removedItem));
     }
 
     // Decodes the packed string table: each entry is a length char followed by that many chars.

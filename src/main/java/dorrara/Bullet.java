@@ -41,11 +41,11 @@ public final class Bullet extends AnimatedSprite3 {
         }
         this.targetY = parent.idY;
         this.direction = direction;
-        this.angle = GeoUtils.angle(this.posX - parent.idX, parent.idY - (parent.bodyHeight >> 1) - this.posY);
+        this.angle = GeoUtils.angle(this.posX - parent.idX, parent.idY - (parent.frameHeight >> 1) - this.posY);
         this.speed = speed;
         this.stepX = (speed * GeoUtils.cosine(angle)) >> 10;
         this.stepY = (speed * GeoUtils.sine(angle)) >> 10;
-        this.ownerOffset = parent.bodyHeight;
+        this.ownerOffset = parent.frameHeight;
     }
 
     public final void update() {
@@ -71,15 +71,15 @@ public final class Bullet extends AnimatedSprite3 {
         this.stepY = (speed * GeoUtils.sine(angle)) >> 10;
         posX += stepX;
         posY += stepY;
-        SpriteList.addSprite(posX, posY, direction == 0 ? 32 : 29);
+        SpriteList.spawnBack(posX, posY, direction == 0 ? 32 : 29);
         // Hit once the bullet's box overlaps the target's box.
         if (GameAssets.rectsOverlap(posX - 20, posX + 20, targetX - ownerOffset / 2, targetX + ownerOffset / 2, posY - 20, posY + 20, targetY - ownerOffset / 2, targetY + ownerOffset / 2)) {
-            SpriteList.addOverlay(targetX, targetY - 10, direction == 0 ? 38 : 30);
-            SpriteList.overlays.removeElement(this);
+            SpriteList.spawnFront(targetX, targetY - 10, direction == 0 ? 38 : 30);
+            SpriteList.front.removeElement(this);
             if (owner != null) {
-                int c = owner.hitDamage;
+                int c = owner.score;
                 
-                owner.applyHit();
+                owner.startBounce();
                 
                 Game.world.addFloatingText(new StringBuffer(stringTable[0]).append(c).toString(), 0, owner.idX, owner.idY + owner.column - 15, 1, -2);
             }

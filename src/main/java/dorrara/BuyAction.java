@@ -7,16 +7,16 @@ public final class BuyAction implements MenuAction {
     }
     @Override
     public final void perform() {
-        if (Game.world.player.itemCount == 0) {
+        if (Game.world.player.getItemCount() == 0) {
             Game.showMessage(strings[(1111 - 100 ^ 0xe2) - (629 - 277) ^ (0x309 ^ 0x2b8)]);
             return;
         }
-        if (Game.world.player.gold < CostTable.costFor(state.tier, Actor.tierCosts[state.tier])) {
+        if (Game.world.player.gold < CostTable.costOf(state.tier, Actor.tierCosts[state.tier])) {
             Game.showMessage(strings[(1366 - 440 ^ 0x1cb) - (387 - 5) ^ (234 - 41 ^ 0x17)]);
             return;
         } else {
             PacketSender.getInstance().sendBuy(state.tier);
-            Game.showNotice(strings[(757 - 41 ^ 0x191) - (0x354 ^ 0x2e1) ^ (693 - 432 ^ 0xaf)], (0x25d ^ 0x25c) != 0);
+            Game.showMessage(strings[(757 - 41 ^ 0x191) - (0x354 ^ 0x2e1) ^ (693 - 432 ^ 0xaf)], (0x25d ^ 0x25c) != 0);
             return;
         }
     }

@@ -27,7 +27,7 @@ public final class BuyItemAction implements Task {
         } else {
             PacketSender.getInstance().sendByteS(0x299 ^ 0x298);
         }
-        Game.refresh();
+        Game.closeDialog();
     }
 
     private static int decodeMapCode(int i) {

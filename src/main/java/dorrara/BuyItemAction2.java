@@ -29,7 +29,7 @@ public final class BuyItemAction2 implements Task {
   public final void run2() {
     try {
       int quantity;
-      if ((quantity = Integer.parseInt(Game.input.field.getText())) < 0) {
+      if ((quantity = Integer.parseInt(Game.inputDialog.panel.getText())) < 0) {
         Game.showMessage(
           encodedStrings[(0x1f2 ^ 0x16f) - (0x23b ^ 0x2a6)]
         );
@@ -47,10 +47,10 @@ public final class BuyItemAction2 implements Task {
       GameItem selectedItem = item;
       item.baseValue += quantity;
       Game.world.player.gold -= this.cost;
-      Game.refresh();
+      Game.closeDialog();
       this.shop.owner.currentIndex = 871 - 481 ^ 0x186;
       this.shop.owner.refreshList();
-      GameState.purchase(
+      GameState.showMessage(
         this.shop.owner,
         selectedItem.getDetail(),
         this.shop.owner.slot % this.shop.owner.columns * (228 - 162 ^ 0x50),

@@ -10,12 +10,12 @@ int mask=13821-957<<926-910|0x18c^0x5bec;
 
   public final void run2() {
     if (Game.world.player.access == 0) {
-      Game.showAlert(strings[(0xa4^0x21a)-(769-92^0x1b)]);
+      Game.showMessage(strings[(0xa4^0x21a)-(769-92^0x1b)]);
     } else if (Game.world.player.gold < CostTable.costOf(this.owner.tier, Actor.upgradeLevels[this.owner.tier])) {
-      Game.showAlert(strings[999-645-(1160-822)^784-767]);
+      Game.showMessage(strings[999-645-(1160-822)^784-767]);
     } else {
       PacketSender.getInstance().sendByteM(this.owner.tier);
-      Game.showNotice(strings[(0x370^0xf1)-(1148-722)^(783-425^0xb3)], (0x52^0x53)!=0);
+      Game.showMessage(strings[(0x370^0xf1)-(1148-722)^(783-425^0xb3)], (0x52^0x53)!=0);
     }
   }
 

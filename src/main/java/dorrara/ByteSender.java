@@ -12,7 +12,7 @@ public final class ByteSender implements Task
     public final void run2() {
         final byte[] array = new byte[1];
         array[0] = 7;
-        GameCanvas2.sendPacket(0, true, array);
+        GameState.getInstance().write(0, true, array);
     }
 
     private static int lookupCode(final int n) {

@@ -16,7 +16,7 @@ public final class Callback2 implements Task {
 			PacketSender.getInstance().sendByteIntInt(
 					this.source.screen.target.screen.index, (byte) 1,
 					this.playerId);
-			Game.refresh();
+			Game.closeDialog();
 		}
 	}
 

@@ -11,8 +11,8 @@ public final class CallbackTask implements Task {
 	}
 
 	public final void run2() {
-		GameMap gameMap = target.owner.gameMap;
+		MenuScreen2 gameMap = target.owner.owner.menu;
 		PacketSender.getInstance().sendByteIntInt(gameMap.current.id, 2, code);
-		Game.resetState();
+		Game.closeDialog();
 	}
 }

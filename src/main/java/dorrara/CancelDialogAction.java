@@ -9,7 +9,7 @@ public final class CancelDialogAction implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendShortByteStringInt(this.owner.player.charId, (byte) (0x29b ^ 0xfffffd64), "", 0x282 ^ 0x283);
-        Game.pendingDialog = null;
+        Game.activeDialog = null;
     }
 
     private static int mapCaseToCode(int value) {

@@ -112,7 +112,7 @@ public final class CarouselScreen extends BaseScreen2 {
             if (this.selectedItem.label.equals(strings9[3])) {
                 PacketSender.getInstance().sendUTFE(this.inputField.getText());
             } else {
-                this.addEntry(Game.world.player.playerName + strings9[4] + this.inputField.getText(), this.selectedItem.label);
+                this.addEntry(Game.world.player.name + strings9[4] + this.inputField.getText(), this.selectedItem.label);
                 PacketSender.getInstance().sendTwoStringsB(this.selectedItem.label, this.inputField.getText());
             }
 
@@ -192,7 +192,7 @@ public final class CarouselScreen extends BaseScreen2 {
     public final void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         this.backScreen.paint(g);
-        Game.drawOverlay(g);
+        Game.resetClip(g);
         super.paint(g);
 
         // panel body and border
@@ -269,7 +269,7 @@ public final class CarouselScreen extends BaseScreen2 {
         g.drawRegion(GameAssets.uiImages[0], 0, 0, 18, 19, 6, this.originX - 2, this.originY + this.viewHeight + 2, 36);
         g.drawRegion(GameAssets.uiImages[0], 0, 0, 18, 19, 3, this.originX + this.viewWidth + 2, this.originY + this.viewHeight + 2, 40);
         BitmapFont.titleFont.drawString(g, this.selectedItem.label, this.originX + this.boxWidth / 2 + this.selectedIndex * this.itemStep, this.originY + this.topOffset / 2 - 5, 2);
-        if (this.selectedItem.locked && !Game.dialog.visible) {
+        if (this.selectedItem.locked && !Game.popupMenu.selectable) {
             this.inputField.paint(g);
         }
 
@@ -291,7 +291,7 @@ public final class CarouselScreen extends BaseScreen2 {
     }
 
     public final boolean canHandle(int key) {
-        if (this.selectedItem.locked && this.inputField.active && !Game.dialog.visible) {
+        if (this.selectedItem.locked && this.inputField.active && !Game.popupMenu.selectable) {
             this.inputField.handleKey(key);
         }
 
@@ -309,19 +309,19 @@ public final class CarouselScreen extends BaseScreen2 {
     }
 
     public final void handleInput() {
-        if (this.selectedItem.locked && !Game.dialog.visible) {
+        if (this.selectedItem.locked && !Game.popupMenu.selectable) {
             this.inputField.update();
         }
 
         boolean scrolled = false;
-        if (Game.keyPressed(4)) {
+        if (Game.isKeyPressed(4)) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - 1;
             }
 
             this.loadSelection();
-        } else if (Game.keyPressed(6)) {
+        } else if (Game.isKeyPressed(6)) {
             ++this.selectedIndex;
             if (this.selectedIndex >= this.items.size()) {
                 this.selectedIndex = 0;
@@ -330,14 +330,14 @@ public final class CarouselScreen extends BaseScreen2 {
             this.loadSelection();
         }
 
-        if (Game.keys[2]) {
+        if (Game.keyPressed[2]) {
             lineIndex = lineIndex - 1;
             if (lineIndex < maxLineIndex) {
                 lineIndex = maxLineIndex;
             }
 
             scrolled = true;
-        } else if (Game.keys[8]) {
+        } else if (Game.keyPressed[8]) {
             if (scrollOffset < maxScroll) {
                 lineIndex = lineIndex + 1;
             }

@@ -7,42 +7,42 @@ public final class CastAnimator extends SpriteAnimator {
 
     public final void resetState(Actor actor) {
         super.resetState(actor);
-        if(actor.stage == 0) {
+        if(actor.active == 0) {
             return;
         }
 
-        if(actor.frame == 16) {
-            actor.stage = 0;
+        if(actor.phase == 16) {
+            actor.active = 0;
+            actor.phase = 0;
             actor.frame = 0;
-            actor.delay = 0;
         }
-        else if(actor.frame >= 14 && actor.frame < 16) {
-            actor.animMode = 5;
-            actor.delay = 7;
+        else if(actor.phase >= 14 && actor.phase < 16) {
+            actor.animState = 5;
+            actor.frame = 7;
         }
-        else if(actor.frame == 13 || actor.frame == 12) {
-            actor.animMode = 5;
-            actor.delay = 6;
+        else if(actor.phase == 13 || actor.phase == 12) {
+            actor.animState = 5;
+            actor.frame = 6;
         }
-        else if(actor.frame == 11 || actor.frame == 10) {
-            actor.animMode = 4;
-            actor.delay = 5;
+        else if(actor.phase == 11 || actor.phase == 10) {
+            actor.animState = 4;
+            actor.frame = 5;
         }
         else {
-            if(actor.frame % 2 == 0) {
-                OverlayManager.addOverlay(actor.idX + SpriteAnimator.widthOffsets[actor.direction], actor.idY + SpriteAnimator.heightOffsets[actor.direction], 3);
+            if(actor.phase % 2 == 0) {
+                SpriteList.spawnFront(actor.idX + SpriteAnimator.widthOffsets[actor.direction], actor.idY + SpriteAnimator.heightOffsets[actor.direction], 3);
             }
 
-            actor.animMode = 4;
-            actor.delay = 4;
+            actor.animState = 4;
+            actor.frame = 4;
         }
 
-        if(actor.frame == 9) {
-            Config.spawnEffect(1, actor, actor.spellId, actor.idX + SpriteAnimator.widthOffsets[actor.direction], actor.idY +
-                    SpriteAnimator.heightOffsets[actor.direction], actor.power, actor.level);
+        if(actor.phase == 9) {
+            GameCanvas2.spawnEffect(1, actor, actor.target, actor.idX + SpriteAnimator.widthOffsets[actor.direction], actor.idY +
+                    SpriteAnimator.heightOffsets[actor.direction], actor.damage, actor.labelIndex);
         }
 
-        actor.frame += 1;
+        actor.phase += 1;
     }
 
     private static int pickIndex(int i) {

@@ -14,14 +14,14 @@ public final class CellClickHandler implements Task {
         int logicalIndex = this.state.index / this.state.columns * 3 + this.state.index % this.state.columns;
         Object clickedObject = null;
         if (this.state.index % this.state.columns < 3) {
-            if (logicalIndex < Actor.bagList.size()) {
-                if ((clickedObject = Actor.bagList.elementAt(logicalIndex)) != null) {
+            if (logicalIndex < Actor.bagItems.size()) {
+                if ((clickedObject = Actor.bagItems.elementAt(logicalIndex)) != null) {
                     GameState.applyItem(this.state, (GameItem) clickedObject, this.state.layer, this.state.index % this.state.columns * this.state.cellWidth, this.state.index / this.state.columns * this.state.cellHeight - GameState.boardOffsetY);
                     return;
                 }
-            } else if (logicalIndex < Actor.bagList.size() + Walker.entries.size()) {
-                ItemData team = (ItemData) Walker.entries.elementAt(logicalIndex - Actor.bagList.size());
-                this.state.placeByCode(team.code, this.state.index % this.state.columns * this.state.cellWidth, this.state.index / this.state.columns * this.state.cellHeight - GameState.boardOffsetY);
+            } else if (logicalIndex < Actor.bagItems.size() + Walker.entries.size()) {
+                ItemData team = (ItemData) Walker.entries.elementAt(logicalIndex - Actor.bagItems.size());
+                this.state.placeItem(team.code, this.state.index % this.state.columns * this.state.cellWidth, this.state.index / this.state.columns * this.state.cellHeight - GameState.boardOffsetY);
                 return;
             }
         } else {
@@ -37,8 +37,8 @@ public final class CellClickHandler implements Task {
                     GameState.applyItem(this.state, (GameItem) clickedObject, this.state.layer, this.state.index % this.state.columns * this.state.cellWidth, this.state.index / this.state.columns * this.state.cellHeight - GameState.boardOffsetY);
                     return;
                 }
-                clickedObject = (GameObject) displayList.elementAt(logicalIndex - 3);
-                this.state.placeAt((GameObject) clickedObject, this.state.index % this.state.columns * this.state.cellWidth, this.state.index / this.state.columns * this.state.cellHeight - GameState.boardOffsetY);
+                clickedObject = (ItemData) displayList.elementAt(logicalIndex - 3);
+                this.state.placeEntry((ItemData) clickedObject, this.state.index % this.state.columns * this.state.cellWidth, this.state.index / this.state.columns * this.state.cellHeight - GameState.boardOffsetY);
             }
         }
     }

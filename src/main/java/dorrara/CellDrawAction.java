@@ -15,7 +15,7 @@ public final class CellDrawAction implements Task {
     }
 
     public final void run2() {
-        GameState.placeItem(this.board, this.cell, this.board.frame, this.index % this.board.columns * 18, this.index / this.board.columns * 18);
+        GameState.applyItem(this.board, this.cell, this.board.frame, this.index % this.board.columns * 18, this.index / this.board.columns * 18);
     }
 
 }

@@ -35,8 +35,8 @@ public final class CellSelectAction implements Task {
             return;
         }
         StateHolder entityDef = GameAssets.findEntity(source.duration);
-        Game.dialog.init(decoded[1], new ChunkLoader(this, entityDef, source, intValue), 1, 4, true);
-        Game.currentScreen = Game.dialog;
+        Game.inputDialog.init(decoded[1], new ChunkLoader(this, entityDef, source, intValue), 1, 4, true);
+        Game.activeDialog = Game.inputDialog;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class CellUpdater implements Task {
 
     public final void run2() {
         // Cells are 18 pixels apart in both directions
-        GameState.placeAt(grid, cell.getDetail(), index % grid.columns * 18, index / grid.columns * 18);
+        GameState.showMessage(grid, cell.getDetail(), index % grid.columns * 18, index / grid.columns * 18);
     }
 
     private static int selectOffset(final int value) {

@@ -21,6 +21,6 @@ public final class ChangeCellTask implements Task {
     }
 
     public final void run2() {
-        GameState.placeAt(state, item.getDetail(), (state.cursor % state.columns) * 18, (state.cursor / state.columns) * 18);
+        GameState.showMessage(state, item.getDetail(), (state.cursor % state.columns) * 18, (state.cursor / state.columns) * 18);
     }
 }

@@ -224,7 +224,7 @@ public final class ChaseMonster extends Actor {
         try {
             // The monster is marked active whenever it has no leader or its leader is active.
             if (this.leader == null || (this.leader != null && this.leader.active))
-                this.active = true;
+                this.active = (byte) 1;
             switch (this.state) {
                 case 0:
                     // wander around the spawn point
@@ -490,7 +490,7 @@ public final class ChaseMonster extends Actor {
                 if (this.hitTimer < 0) this.hitTimer = (short) 0;
             }
             // animTick cycles 0, 1, 2, advancing every other game tick.
-            if (Game.tick % 2 == 0) {
+            if (Game.frameCounter % 2 == 0) {
                 this.animTick = (byte) ((this.animTick + 1) % 3);
             }
 
@@ -529,7 +529,7 @@ public final class ChaseMonster extends Actor {
             this.stateTimer += 1;
 
             if (this.state != this.lastPhase) {
-                this.lastPhase = this.state;
+                this.lastPhase = (byte) this.state;
             }
         } catch (Exception ex) {
         }

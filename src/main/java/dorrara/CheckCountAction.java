@@ -7,10 +7,10 @@ public final class CheckCountAction implements Task {
      * shows a message.
      */
     
-    private Config owner;
+    private GameScreen owner;
     private static final String[] messages;
 
-    public CheckCountAction(Config config) {
+    public CheckCountAction(GameScreen config) {
         owner = config;
     }
 
@@ -20,7 +20,7 @@ public final class CheckCountAction implements Task {
             Game.showMessage(messages[(0x1c7 ^ 0x179) - (183 - 32) ^ (588 - 472 ^ 0x53)]);
         } else {
             owner.grid.refresh();
-            Game.redraw();
+            Game.closeDialog();
         }
 
     }

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ChunkLoader extends Thread implements Task {
 
-	public final AppContext owner;
+	public final CellSelectAction owner;
 	private final StateHolder request;
 	private final StateHolder target;
 	private final int slot;
@@ -14,7 +14,7 @@ public final class ChunkLoader extends Thread implements Task {
 		int seed = 19928 << 16 | 1565;
 	}
 
-	public ChunkLoader(AppContext owner, StateHolder request, StateHolder target, int slot) {
+	public ChunkLoader(CellSelectAction owner, StateHolder request, StateHolder target, int slot) {
 		this.owner = owner;
 		this.request = request;
 		this.target = target;
@@ -23,19 +23,19 @@ public final class ChunkLoader extends Thread implements Task {
 
 	public final void startIfAllowed() {
 		try {
-			int amount = this.count = Integer.parseInt(Game.session.input.text());
+			int amount = this.count = Integer.parseInt(Game.inputDialog.panel.getText());
 			if (amount < 0) {
 				return;
 			}
 
 			if (this.request.layer == 0 && this.request.score * amount > Game.world.player.gold || this.request.layer == 1 && this.request.score * amount > Game.world.player.gems) {
-				GameState.notify(this.owner.state, strings[0], this.owner.state.width % this.owner.state.height * 18, this.owner.state.width / this.owner.state.height * 18);
+				GameState.showMessage(this.owner.state, strings[0], this.owner.state.width % this.owner.state.height * 18, this.owner.state.width / this.owner.state.height * 18);
 				return;
 			}
 
 			this.start();
 		} catch (Exception e) {
-			Game.showError(strings[1]);
+			Game.showMessage(strings[1]);
 		}
 
 	}

@@ -5,7 +5,7 @@ public final class ClearAction implements Task {
    }
 
    public final void run2() {
-      Game.activeMenu = null;
+      Game.activeDialog = null;
    }
 
    private static int mapCode(int code) {

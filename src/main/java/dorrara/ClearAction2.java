@@ -9,7 +9,7 @@ public final class ClearAction2 implements Task {
 
     public final void run2() {
         owner.panel.setState((byte) (314 - 168 ^ 0x92));
-        Game.overlay = null;
+        Game.activeDialog = null;
     }
 
     private static int codeFor(int value) {

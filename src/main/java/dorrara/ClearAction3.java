@@ -6,7 +6,7 @@ public final class ClearAction3 implements Task {
 
     @Override
     public final void run2() {
-        Game.popup = null;
+        Game.activeDialog = null;
     }
     
     private static int codeFor(final int levelCode) {

@@ -17,7 +17,7 @@ public final class ClearAndNotifyTask implements Task {
 
     public final void run() {
         canvas.service.clear();
-        Game.showAlert(strings[0], true);
+        Game.showMessage(strings[0], true);
     }
 
     private static int mapSlot(int ffId) {

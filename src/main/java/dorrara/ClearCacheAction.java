@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ClearCacheAction implements Task {
     public final void run2() {
-        Game.cache = null;
+        Game.activeDialog = null;
     }
 
     private static int mapCode(int code) {

@@ -5,6 +5,6 @@ public final class ClearDialogAction implements Task {
     }
 
     public final void run2() {
-        Game.dialog = null;
+        Game.activeDialog = null;
     }
 }

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ClearDialogCommand implements Task {
     public final void run2() {
-        Game.dialog = null;
+        Game.activeDialog = null;
     }
 
     private static int indexOrZero(int value) {

@@ -6,7 +6,7 @@ public final class ClearListAction implements Task {
     }
 
     public final void run2() {
-        Game.activeMenu = null;
+        Game.activeDialog = null;
     }
 
 }

@@ -19,7 +19,7 @@ implements Task {
     @Override
     public final void run2() {
         PacketSender.getInstance().sendTypedVector(1, this.owner.model.records);
-        Game.showPrompt(strings[0], false);
+        Game.showMessage(strings[0], false);
         this.owner.model.records.removeAllElements();
     }
 

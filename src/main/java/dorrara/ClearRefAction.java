@@ -6,6 +6,6 @@ public final class ClearRefAction implements Task {
     }
 
     public final void run2() {
-        Game.w = null;
+        Game.activeDialog = null;
     }
 }

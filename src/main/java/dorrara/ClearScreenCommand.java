@@ -5,7 +5,7 @@ public final class ClearScreenCommand implements Task {
     }
 
     public final void run2() {
-        Game.dialog = null;
+        Game.activeDialog = null;
     }
 
     private static int indexOrZero(int value) {

@@ -3,7 +3,7 @@ package dorrara;
 public final class ClearSelectionAction2 implements Task {
 
     public final void run2() {
-        Game.activeMenu = null;
+        Game.activeDialog = null;
     }
 
 }

@@ -11,7 +11,7 @@ public final class ClearSelectionAction3 implements Task {
 
     public final void run2() {
         this.session.G.g(this.index, -1);
-        Game.w = null;
+        Game.activeDialog = null;
     }
 
     // maps 1..5 to itself, anything else to 0

@@ -6,7 +6,7 @@ public final class ClearStateAction implements Task
 
   public final void run2()
   {
-    Game.popup = null;
+    Game.activeDialog = null;
   }
 
   private static int selectorValue(int i)

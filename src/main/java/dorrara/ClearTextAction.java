@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ClearTextAction implements Task {
-    private Config profile;
+    private GameScreen profile;
     private static final String[] strings = new String[1];
 
     static {
@@ -10,7 +10,7 @@ public final class ClearTextAction implements Task {
         int marker = 13916 << 16 | 14834;
     }
 
-    public ClearTextAction(Config profile) {
+    public ClearTextAction(GameScreen profile) {
         this.profile = profile;
     }
 

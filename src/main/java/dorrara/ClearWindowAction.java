@@ -5,7 +5,7 @@ public final class ClearWindowAction implements Task {
 	}
 
 	public final void run2() {
-		Game.window = null;
+		Game.activeDialog = null;
 	}
 
 	private static int lookupCodeG(int code) {

@@ -5,6 +5,6 @@ public final class ClearWorldTask implements Task {
 
     @Override
     public final void run2() {
-        Game.activeWorld = null;
+        Game.activeDialog = null;
     }
 }

@@ -14,7 +14,7 @@ public final class ClickHandler implements Task {
     if (this.state.owner.phase == 1) {
       if (this.state.owner.cursorIndex != -1 && this.state.owner.cursorIndex <= ItemGridPanel.gameItems.size() - 1) {
         if (this.state.owner.mode == 1 && !ItemGridPanel.opened) {
-          Game.showPrompt(decodedStrings[0], new ViewRefreshTask(this));
+          Game.showConfirm(decodedStrings[0], new ViewRefreshTask(this));
         } else {
           ItemGridPanel.focusItem = (GameItem) ItemGridPanel.gameItems.elementAt(this.state.owner.cursorIndex);
           GlobalData.entry = ItemGridPanel.focusItem;
@@ -42,7 +42,7 @@ public final class ClickHandler implements Task {
           ItemGridPanel.selectedEntry = rec;
         }
       } else {
-        Game.showPrompt(decodedStrings[0], new ExitCommand(this));
+        Game.showConfirm(decodedStrings[0], new ExitCommand(this));
       }
     }
   }

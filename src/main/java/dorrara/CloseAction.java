@@ -10,7 +10,7 @@ public final class CloseAction implements Task {
         PacketSender.getInstance().sendByteShortByte(
                 698 - 383 ^ 0x13b, sequence.index, sequence.level);
         sequence.finished = (648 - 156 ^ 0x1ec) != 0;
-        Game.refreshView();
+        Game.closeDialog();
     }
 
     private PageSequence sequence;

@@ -6,7 +6,7 @@ public final class ClosePopupCommand implements Task {
 
    public final void run2() {
       PacketSender.getInstance().sendTypedVector(0, null);
-      Game.refresh();
+      Game.closeDialog();
    }
 
    private static int mapIndexToCode(int index) {

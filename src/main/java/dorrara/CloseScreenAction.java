@@ -9,6 +9,6 @@ public final class CloseScreenAction implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendZeroShort(this.target.bonus);
-        Game.closeMenu();
+        Game.closeDialog();
     }
 }

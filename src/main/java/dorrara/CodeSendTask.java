@@ -12,10 +12,10 @@ public final class CodeSendTask implements Task {
     }
 
     public final void run2() {
-        if (!Game.inputBox.textField.getText().equals("")) {
+        if (!Game.inputDialog.panel.getText().equals("")) {
             Game.closeDialog();
             OpenMenuTask menu;
-            (menu = this.owner).owner.client.send(this.codes[this.index], Game.inputBox.textField.getText());
+            (menu = this.owner).owner.client.send(this.codes[this.index], Game.inputDialog.panel.getText());
             PagedListScreen.getInstance().layer.panel.close();
         }
     }

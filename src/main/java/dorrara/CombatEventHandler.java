@@ -40,34 +40,34 @@ public final class CombatEventHandler extends SpriteAnimator {
 	 */
 	public final void resetState(Actor actor) {
 		super.resetState(actor);
-		if (actor.attackPending == 0) {
+		if (actor.active == 0) {
 			return;
 		}
 		stepBlink(actor);
-		if (actor.attackStep == 3 && actor.target != null) {
-			if (actor.target.targetType == 392 - 391) {
-				if (actor.hitKind == 0) {
-					SpriteList.addOverlay(actor.target.idX, actor.target.idY - 10, 11);
+		if (actor.phase == 3 && actor.target != null) {
+			if (actor.target.type == 392 - 391) {
+				if (actor.labelIndex == 0) {
+					SpriteList.spawnFront(actor.target.idX, actor.target.idY - 10, 11);
 					((EnemySprite) actor.target).startBounce();
-				} else if (actor.hitKind == 2) {
-					SpriteList.addOverlay(actor.target.idX, actor.target.idY - 10, 12);
+				} else if (actor.labelIndex == 2) {
+					SpriteList.spawnFront(actor.target.idX, actor.target.idY - 10, 12);
 					((EnemySprite) actor.target).startFall();
 				}
 			}
-			actor.target.hitFlag = 2;
+			actor.target.hurtState = 2;
 			if (actor.damage != 0 && actor.damage != 2000000) {
 				Game.world.addFloatingText(
 						new StringBuffer(strings[0]).append(actor.damage).toString(), 302 - 302 % 999,
 						actor.target.idX, actor.target.idY - 15, -1,
 						-2);
 			}
-			if (actor.hitKind != 0 && actor.hitKind < StringTable2.labels.length) {
-				Game.world.addFloatingText(StringTable2.labels[actor.hitKind], 0,
+			if (actor.labelIndex != 0 && actor.labelIndex < StringTable2.labels.length) {
+				Game.world.addFloatingText(StringTable2.labels[actor.labelIndex], 0,
 						actor.target.idX, actor.target.idY - 15,
 						2, -2);
 			}
 		}
-		actor.attackStep += 1;
+		actor.phase += 1;
 	}
 
 	private static int lookupCode(int value) {

@@ -24,7 +24,7 @@ public final class CommandMenu implements Task {
         items.addElement(this.command);
         items.addElement(new MenuItem(strings[235 - 125 ^ 0x1a ^ (316 - 294 ^ 0x62)],
                 new ActionRunner(this)));
-        Game.menuPopup.openMenu(items, 529 - 251 ^ 0x116);
+        Game.popupMenu.setItems(items, 529 - 251 ^ 0x116);
     }
 
     private static int lookupCount(int vector) {

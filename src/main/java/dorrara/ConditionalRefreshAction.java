@@ -13,7 +13,7 @@ public final class ConditionalRefreshAction
 
     public final void run2()
     {
-        if(GameState.activeMenu != null && (GameState.activeMenu.menuState != -1 || GameState.activeMenu.menuTimer > -1))
+        if(GameState.activeMenu != null && (GameState.activeMenu.level != -1 || GameState.activeMenu.value > -1))
             GameState.refreshState(owner);
     }
 

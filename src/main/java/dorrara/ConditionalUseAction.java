@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class ConditionalUseAction implements Task {
-    private final ItemRequest owner;
+    private final ItemRecord owner;
 
-    public ConditionalUseAction(ItemMenu menu, ItemRequest request) {
+    public ConditionalUseAction(ItemListScreen2 menu, ItemRecord request) {
         this.owner = request;
     }
 

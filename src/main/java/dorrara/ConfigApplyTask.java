@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ConfigApplyTask implements Task {
     public final void run() {
-        (GameCanvas2.activeDialog = GameCanvas2.configDialog).open(Game.world.player, Game.world.world, GameCanvas2.configDialog.mode);
+        (Game.activeDialog = GameCanvas2.configDialog).open(Game.world.player, Game.world.character, GameCanvas2.configDialog.mode);
     }
 
     private static int indexOrZero(int i) {

@@ -17,7 +17,7 @@ public final class ConfigCommand implements Task {
    }
 
    public final void run2() {
-      GameCanvas2.showMessage(this.owner, 659 ^ 659, this.text, strings[0]);
+      GameCanvas2.showDialog(this.owner, 659 ^ 659, this.text, strings[0]);
    }
 
    private static int mapIndexToCode(int index) {

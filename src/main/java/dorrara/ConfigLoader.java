@@ -12,7 +12,7 @@ public class ConfigLoader implements MenuAction {
     public final void perform() {
         PacketSender2.titleText = strings[(644 - 180 ^ 0xb4) - (0x198 ^ 0xfc)];
         PacketSender2.bodyText = strings[940 - 486 - (544 - 201 ^ 0x91)];
-        Game.showWindow(strings[(193 - 96 ^ 0xde) - (385 - 379 ^ 0xb8)], new PacketSender2(resources));
+        Game.showConfirm(strings[(193 - 96 ^ 0xde) - (385 - 379 ^ 0xb8)], new PacketSender2(resources));
     }
 
     // Returns 1..5 unchanged, 0 for anything else.

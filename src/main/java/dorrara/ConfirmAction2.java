@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ConfirmAction2 implements Task {
-    public final GameContext state;
+    public final OpenOptionsTask state;
     private static final String[] strings = new String[3];
 
     static {
@@ -10,16 +10,16 @@ public final class ConfirmAction2 implements Task {
         int marker = 14800 << 16 | 23580;
     }
 
-    public ConfirmAction2(GameContext state) {
+    public ConfirmAction2(OpenOptionsTask state) {
         this.state = state;
     }
 
     public final void run2() {
-        if (state.player.profile.gold < state.player.profile.getPrice(0)) {
+        if (state.config.player.profile.gold < state.config.player.profile.getPrice(0)) {
             Game.showMessage(strings[0]);
             return;
         }
-        Game.showConfirm(new StringBuffer(strings[1]).append(state.player.profile.getPrice(0)).append(strings[2])
+        Game.showConfirm(new StringBuffer(strings[1]).append(state.config.player.profile.getPrice(0)).append(strings[2])
                 .append(GameAssets.defaultText).toString(), new TimerUpdater(this), new ClearRefAction(this));
     }
 

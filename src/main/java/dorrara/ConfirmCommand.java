@@ -12,7 +12,7 @@ public final class ConfirmCommand implements Task {
 
 	@Override
 	public final void run() {
-		GameCanvas2.showItem(this.canvas.selectedItem, GameAssets.entryAt(this.index), 0x379 ^ 0x28d);
+		GameCanvas2.showPopup(this.canvas.selectedItem, GameAssets.entryAt(this.index), 0x379 ^ 0x28d);
 	}
 	private static int validIndex(int i) {
 		switch (i) {

@@ -10,10 +10,10 @@ public final class ConfirmMoveAction implements Task {
     public final void run2() {
         if (!unit.dirty) {
             unit.dirty = true;
-            PacketSender.getInstance().sendByteShortPair(unit.bonus, Game.world.world.hintId);
+            PacketSender.getInstance().sendByteShortPair(unit.bonus, Game.world.player.hintId);
             return;
         }
-        GameState.drawSlot(player, unit.describe(false), (player.index % player.columns) * 18 - GameState.baseX, player.baseY);
+        GameState.showMessage(player, unit.describe(false), (player.slot % player.columns) * 18 - GameState.baseX, player.baseY);
     }
 
     private static int lookupValue(int element) {

@@ -12,7 +12,7 @@ public final class ConfirmOpenTask implements Task {
 
     public final void run2() {
         if(state.index < state.entries.size()) {
-            Game.showPrompt(strings[0], new OpenSelectedAction(this));
+            Game.showConfirm(strings[0], new OpenSelectedAction(this));
         }
     }
 

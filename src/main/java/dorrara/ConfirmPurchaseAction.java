@@ -1,19 +1,19 @@
 package dorrara;
 
 public final class ConfirmPurchaseAction implements Task {
-    public ConfirmPurchaseAction(GameContext context) {
+    public ConfirmPurchaseAction(OpenOptionsTask context) {
         owner = context;
     }
 
     public final void run2() {
-        if (owner.game.player.balance < owner.game.player.getPrice(1)) {
+        if (owner.config.player.balance < owner.config.player.getPrice(1)) {
             Game.showMessage(strings[0]);
             return;
         }
-        Game.showConfirm((new StringBuffer(strings[1])).append(owner.game.player.getPrice(1)).append(strings[2]).append(GameAssets.defaultText).toString(), new AdvanceTimeAction(this), new ClearAction3(this));
+        Game.showConfirm((new StringBuffer(strings[1])).append(owner.config.player.getPrice(1)).append(strings[2]).append(GameAssets.defaultText).toString(), new AdvanceTimeAction(this), new ClearAction3(this));
     }
 
-    public final GameContext owner;
+    public final OpenOptionsTask owner;
     private static final String[] strings = new String[3];
 
     static {

@@ -16,7 +16,7 @@ public final class ConfirmRemoveTask implements Task {
             return;
         }
 
-        Game.showPrompt(strings[1], new RemoveItemCommand3(this));
+        Game.showConfirm(strings[1], new RemoveItemCommand3(this));
     }
 
     static {

@@ -18,7 +18,7 @@ public final class ConnectAction implements Task {
 
     public final void run2() {
         this.session.G.a(this.index, this.key, this.first.e().trim(), this.second.e().trim());
-        Game.a(_decodedStrings[0]);
+        Game.showMessage(_decodedStrings[0]);
     }
 
     private static final String[] _decodedStrings = new String[1];

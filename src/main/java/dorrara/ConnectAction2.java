@@ -20,7 +20,7 @@ public final class ConnectAction2 implements Task {
 
     public final void run2() {
         if (!host.equals(strings[0x92 ^ 0x1f8 ^ (0x216 ^ 0x37c)])) {
-            Game.showDialog(strings[1275 - 923 - (799 - 448)], new RunMessageAction(this, host), new ClearDialogAction(this));
+            Game.showConfirm(strings[1275 - 923 - (799 - 448)], new RunMessageAction(this, host), new ClearDialogAction(this));
         } else {
             panel.connectTo(address);
         }

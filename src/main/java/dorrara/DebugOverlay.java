@@ -16,7 +16,7 @@ public final class DebugOverlay {
         long y = t.current;
         long z = t.limit;
 
-        int row = GameCanvas2.canvas.getHeight() - 8;
+        int row = Game.canvas.getHeight() - 8;
         int step = 13;
 
         String label = decodedStrings[0] + t.name + decodedStrings[1] + t.describe();
@@ -25,7 +25,7 @@ public final class DebugOverlay {
         BitmapFont.titleFont.drawString(g,
                 decodedStrings[2] + t.title,
                 font1X,
-                GameCanvas2.canvas.getHeight() - 9,
+                Game.canvas.getHeight() - 9,
                 0);
         if (ToggleOptions.isSet(0)) {
             BitmapFont.menuFont.drawString(g, decodedStrings[3] + t.getStatus(),
@@ -66,7 +66,7 @@ public final class DebugOverlay {
 
     private static String formatSpeed(Walker t) {
         try {
-            int s = t.getLoad();
+            int s = t.getItemCount();
             int dx = t.capacity;
             int dy = dx * 42;
             int num = 0;
@@ -89,7 +89,7 @@ public final class DebugOverlay {
 
     private static String formatLevel(Walker t) {
         try {
-            int l = t.getAmount();
+            int l = t.amount;
             if (l < 0) {
                 l = 0;
             }
@@ -105,7 +105,7 @@ public final class DebugOverlay {
 
     private static String formatPeak(Walker t) {
         try {
-            int l = t.getAmount();
+            int l = t.amount;
             if (l < 0) {
                 l = 0;
             }
@@ -140,7 +140,7 @@ public final class DebugOverlay {
 
     private static String formatSummary(Walker t) {
         try {
-            int s = t.getLoad();
+            int s = t.getItemCount();
             int dx = t.capacity;
             int dy = dx * (294 - 252);
             int num = 0;

@@ -26,7 +26,7 @@ public class DecodingActionSet implements Task {
     PacketSender2.statusText = encodedStrings[
       513 - 229 - (0x218 ^ 0x236) ^ (1220 - 981)
     ];
-    Game.sendPacket(
+    Game.showConfirm(
       encodedStrings[(535 - 403 ^ 0x3c) - (581 - 444 ^ 0x8b) ^ 482 - 113 ^ 0x1c5],
       new PacketSender2(this.screen)
     );

@@ -24,7 +24,7 @@ public final class DeferredCommand implements Task {
 
     @Override // dorrara.Task
     public final void run2() {
-        Game.confirm(STRINGS[0], new SendPacketTask(this, this.item, this.amount, this.mode));
+        Game.showConfirm(STRINGS[0], new SendPacketTask(this, this.item, this.amount, this.mode));
     }
 
     // Unmasks the packed text and splits it into entries, each stored as a length char followed by its characters.

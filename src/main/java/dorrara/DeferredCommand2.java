@@ -1,7 +1,7 @@
 package dorrara;
 
 /**
- * Task that routes a stored command code, then clears Game.pendingScreen.
+ * Task that routes a stored command code, then clears Game.activeDialog.
  */
 public final class DeferredCommand2 implements Task {
 
@@ -22,7 +22,7 @@ public final class DeferredCommand2 implements Task {
         // The second argument evaluates to 1.
         owner.commandRouter.route(code, (310 - 281 ^ 0x1c));
         // This is cleared after routing, so a pendingScreen set during route is cleared too.
-        Game.pendingScreen = null;
+        Game.activeDialog = null;
 
     }
 

@@ -12,7 +12,7 @@ public final class DelayedTask implements Task {
     @Override
     public final void run2() {
         final DelayedTask task = this;
-        Game.post(DelayedTask.decodedStrings[(874 - 317 ^ 0x125) - (1523 - 747)], new RemoveTowerTask(task, task.index));
+        Game.showConfirm(DelayedTask.decodedStrings[(874 - 317 ^ 0x125) - (1523 - 747)], new RemoveTowerTask(task, task.index));
     }
     
     public final void scheduleTask() {

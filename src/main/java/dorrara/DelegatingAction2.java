@@ -1,12 +1,12 @@
 package dorrara;
 
 public final class DelegatingAction2 implements Task {
-	public DelegatingAction2(ActionTarget target) {
+	public DelegatingAction2(Task target) {
 		this.target = target;
 	}
 
 	public final void run2() {
-		this.target.execute();
+		this.target.run2();
 	}
 
 	private static int indexFor(int value) {
@@ -25,5 +25,5 @@ public final class DelegatingAction2 implements Task {
 		return 416 - 109 ^ 0x133;
 	}
 
-	private ActionTarget target;
+	private Task target;
 }

@@ -65,7 +65,7 @@ public final class DialogScreen extends BaseScreen {
 
 	@Override
 	public final void paint(Graphics g) {
-		Game.paintBackground(g);
+		Game.resetClip(g);
 		GameAssets.drawTiledBar(g, Game.centerX - this.textWidth / 2, Game.screenHeight - 90,
 				this.textWidth, 69);
 		BitmapFont.titleFont.drawString(g, this.text, Game.centerX, Game.screenHeight - 86, 2);
@@ -83,7 +83,7 @@ public final class DialogScreen extends BaseScreen {
 	public final void onKey(int key) {
 		boolean consumed;
 		if (consumed = this.panel.handleKey(key)) {
-			Game.keyStates[5] = false;
+			Game.keyPressed[5] = false;
 		}
 	}
 

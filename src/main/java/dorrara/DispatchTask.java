@@ -17,13 +17,13 @@ public final class DispatchTask implements Task {
     @Override
     public final void run2() {
         if(target instanceof GameItem) {
-            GameState.dispatchCell(host, (GameItem)target, host.cells, kind, slot);
+            GameState.applyItem(host, (GameItem)target, host.cells, kind, slot);
         } else {
             int count = Walker.frames.length;
             int i = 54 ^ 54;
             while(i < count) {
                 if(Walker.frames[i].height == ((SpriteInfo)target).height) {
-                    GameState.dispatchEntry(host, GameState.entryAt(host, i), kind, slot);
+                    GameState.placeEntry(host, GameState.entryAt(host, i), kind, slot);
                     return;
                 }
                 i++;

@@ -114,68 +114,68 @@ public final class EffectAnimation
                 return;
             }
             // step is cleared before the reset, so the next cycle's repeat count starts from zero.
-            if (target.frame == 16) {
+            if (target.phase == 16) {
                 this.step = 0;
             }
-            if (target.frame == 16) {
+            if (target.phase == 16) {
                 target.active = (byte)0;
+                target.phase = (short)0;
                 target.frame = (short)0;
-                target.speed = (short)0;
             }
-            else if (target.frame >= 14 && target.frame < 16) {
-                target.pose = (byte)5;
-                target.speed = (short)7;
+            else if (target.phase >= 14 && target.phase < 16) {
+                target.animState = (byte)5;
+                target.frame = (short)7;
             }
-            else if (target.frame != 13 && target.frame != 12) {
-                if (target.frame != 11 && target.frame != 10) {
-                    if (target.frame % 2 == 0) {
+            else if (target.phase != 13 && target.phase != 12) {
+                if (target.phase != 11 && target.phase != 10) {
+                    if (target.phase % 2 == 0) {
                         // Of frames 0..9, only the even ones add this overlay.
-                        SpriteList.addOverlay(target.idX + EffectAnimation.widthOffsets[target.direction], target.idY + EffectAnimation.heightOffsets[target.direction], 3);
+                        SpriteList.spawnFront(target.idX + EffectAnimation.widthOffsets[target.direction], target.idY + EffectAnimation.heightOffsets[target.direction], 3);
                         if (this.mode == 1) {
-                            SpriteList.addOverlay(target.idX, target.idY - 15, 24);
+                            SpriteList.spawnFront(target.idX, target.idY - 15, 24);
                         }
                     }
-                    target.pose = (byte)4;
-                    target.speed = (short)4;
+                    target.animState = (byte)4;
+                    target.frame = (short)4;
                 }
                 else {
-                    target.pose = (byte)4;
-                    target.speed = (short)5;
+                    target.animState = (byte)4;
+                    target.frame = (short)5;
                 }
             }
             else {
-                target.pose = (byte)5;
-                target.speed = (short)6;
+                target.animState = (byte)5;
+                target.frame = (short)6;
             }
             // stage 0 means no index has been set yet, and stage - 1 would then be -1.
-            if (target.frame == 9 && this.stage > 0) {
+            if (target.phase == 9 && this.stage > 0) {
                 // a power of 2000000 is passed through without scaling
                 if (this.mode == 0) {
                     // For example, power 900 with scale 3 gives 300 per sprite.
                     for (int i = 0; i < EffectAnimation.frameTable[target.direction][this.stage - 1].length; i++) {
-                        GameCanvas2.drawFrame(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] + EffectAnimation.offsetXTable[i], target.idY + EffectAnimation.heightOffsets[target.direction] + EffectAnimation.offsetYTable[i], (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, EffectAnimation.frameTable[target.direction][this.stage - 1][i]);
+                        GameCanvas2.spawnEffect(1, target, target.target, target.idX + EffectAnimation.widthOffsets[target.direction] + EffectAnimation.offsetXTable[i], target.idY + EffectAnimation.heightOffsets[target.direction] + EffectAnimation.offsetYTable[i], (target.damage != 2000000) ? (target.damage / this.scale) : target.damage, target.labelIndex, EffectAnimation.frameTable[target.direction][this.stage - 1][i]);
                     }
                 }
                 else if (this.mode == 1) {
                     // Only the first (stage - 1) / 2 + 1 passes draw. Stage 5 draws while step is
                     // 0, 1 or 2.
                     if (this.step <= (this.stage - 1) / 2) {
-                        GameCanvas2.drawEffect(7, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction], target.idY - 25, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(7, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] + 10, target.idY - 15, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(8, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] - 10, target.idY - 55, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] + 20, target.idY - 35, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
-                        GameCanvas2.drawEffect(1, target, target.image, target.idX + EffectAnimation.widthOffsets[target.direction] - 20, target.idY - 45, (target.power != 2000000) ? (target.power / this.scale) : target.power, target.tint, 7);
+                        GameCanvas2.spawnEffect(7, target, target.target, target.idX + EffectAnimation.widthOffsets[target.direction], target.idY - 25, (target.damage != 2000000) ? (target.damage / this.scale) : target.damage, target.labelIndex, 7);
+                        GameCanvas2.spawnEffect(7, target, target.target, target.idX + EffectAnimation.widthOffsets[target.direction] + 10, target.idY - 15, (target.damage != 2000000) ? (target.damage / this.scale) : target.damage, target.labelIndex, 7);
+                        GameCanvas2.spawnEffect(8, target, target.target, target.idX + EffectAnimation.widthOffsets[target.direction] - 10, target.idY - 55, (target.damage != 2000000) ? (target.damage / this.scale) : target.damage, target.labelIndex, 7);
+                        GameCanvas2.spawnEffect(1, target, target.target, target.idX + EffectAnimation.widthOffsets[target.direction] + 20, target.idY - 35, (target.damage != 2000000) ? (target.damage / this.scale) : target.damage, target.labelIndex, 7);
+                        GameCanvas2.spawnEffect(1, target, target.target, target.idX + EffectAnimation.widthOffsets[target.direction] - 20, target.idY - 45, (target.damage != 2000000) ? (target.damage / this.scale) : target.damage, target.labelIndex, 7);
                     }
                     this.step += 1;
                     if (this.step < this.scale) {
                         // The increment below turns this into 8, so frames 8–9 replay until step
                         // reaches scale. With scale 3 they replay twice.
-                        target.frame = (short)7;
+                        target.phase = (short)7;
                     }
                 }
             }
             // A reset frame 16 becomes 1 here, so frame 0 only occurs before the first cycle.
-            target.frame += 1;
+            target.phase += 1;
             return;
         }
         catch (Exception ex) {

@@ -9,11 +9,11 @@ public final class EffectDrawer extends SpriteAnimator {
         }
 
         SpriteAnimator.stepFlash(actor);
-        if (actor.frameCount == 9) {
-            GameCanvas2.spawnEffect(4, actor, actor.target, actor.idX + flashOffsets[actor.direction], actor.idY + fadeOffsets[actor.direction], actor.hitValue, actor.effectType);
+        if (actor.phase == 9) {
+            GameCanvas2.spawnEffect(4, actor, actor.target, actor.idX + flashOffsets[actor.direction], actor.idY + fadeOffsets[actor.direction], actor.damage, actor.labelIndex);
         }
 
-        actor.frameCount += 1;
+        actor.phase += 1;
     }
 
     public final void onAttach(EnemySprite enemy) {

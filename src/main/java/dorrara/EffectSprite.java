@@ -148,19 +148,19 @@ public final class EffectSprite extends EnemySprite {
                     this.tick += 1;
 
                     if (this.tick == this.stateSequence.length - 5) {
-                        SpriteList.addOverlay(this.idX - 3, this.idY - 30, 24);
+                        SpriteList.spawnFront(this.idX - 3, this.idY - 30, 24);
 
                         for (int b = 0; b < 10; b++) {
                             MovingSprite2 proj = new MovingSprite2(
                                     this.idX - 5, this.idY - 70, this, this.targets);
 
-                            SpriteList.overlays.addElement(proj);
+                            SpriteList.front.addElement(proj);
                         }
                     }
 
                     if (this.tick >= this.stateSequence.length - 3
                             && this.tick <= this.stateSequence.length - 1) {
-                        SpriteList.addOverlay(this.idX - 5, this.idY - 65, 3);
+                        SpriteList.spawnFront(this.idX - 5, this.idY - 65, 3);
                     }
 
                     if (this.tick == this.stateSequence.length - 1
@@ -168,13 +168,13 @@ public final class EffectSprite extends EnemySprite {
                         for (int b = 0; b < this.targets.size(); b++) {
                             GameSprite target = (GameSprite) this.targets.elementAt(b);
 
-                            Game.world.applyHit(
+                            Game.world.fireEffect(
                                     this,
                                     target,
                                     0,
                                     -65,
                                     0,
-                                    target.originX,
+                                    target.score,
                                     2);
                         }
                     }
@@ -201,8 +201,8 @@ public final class EffectSprite extends EnemySprite {
 
                     Random rnd = new Random(
                             System.currentTimeMillis());
-                    int offX = GameCanvas2.abs(rnd.nextInt() % 25);
-                    int offY = GameCanvas2.abs(rnd.nextInt() % 35);
+                    int offX = GeoUtils.abs(rnd.nextInt() % 25);
+                    int offY = GeoUtils.abs(rnd.nextInt() % 35);
 
                     effectSpriteFx = new AnimatedSprite6(this.idX - 12 + offX,
                             this.idY - 30 + offY,
@@ -222,12 +222,12 @@ public final class EffectSprite extends EnemySprite {
         switch (state) {
 
             case 5:
-                animation = 3;
+                direction = 3;
                 tick += 1;
-                idX += velocityX;
-                idY += velocityY;
-                velocityX >>= 1;
-                velocityY >>= 1;
+                idX += knockX;
+                idY += knockY;
+                knockX >>= 1;
+                knockY >>= 1;
 
                 if (tick == 5) {
                     Game.world.playEffectAt(idX, idY);
@@ -319,24 +319,24 @@ public final class EffectSprite extends EnemySprite {
     public final void onUnit(Unit unit) { }
 
     private void drawShaken(Graphics g) {
-        if (GameAssets.panelImages[imageIndex] != null && GameAssets.panelImages[imageIndex].image != null) {
+        if (GameAssets.panelImages[templateId] != null && GameAssets.panelImages[templateId].image != null) {
 
-            g.drawRegion(GameAssets.panelImages[imageIndex].image, 32, 0, 48, 89, 0,
+            g.drawRegion(GameAssets.panelImages[templateId].image, 32, 0, 48, 89, 0,
                     idX - 48 + shakeX, idY + shakeY, 36);
 
-            g.drawRegion(GameAssets.panelImages[imageIndex].image, 32, 0, 48, 89, 2,
+            g.drawRegion(GameAssets.panelImages[templateId].image, 32, 0, 48, 89, 2,
                     idX + shakeX, idY + shakeY, 36);
 
-            g.drawRegion(GameAssets.panelImages[imageIndex].image, 0, 9, 32, 76, 0,
+            g.drawRegion(GameAssets.panelImages[templateId].image, 0, 9, 32, 76, 0,
                     idX - 127 - 48, idY, 36);
 
-            g.drawRegion(GameAssets.panelImages[imageIndex].image, 0, 9, 32, 76, 2,
+            g.drawRegion(GameAssets.panelImages[templateId].image, 0, 9, 32, 76, 2,
                     idX - 127 + 31 - 48, idY, 36);
 
-            g.drawRegion(GameAssets.panelImages[imageIndex].image, 0, 9, 32, 76, 0,
+            g.drawRegion(GameAssets.panelImages[templateId].image, 0, 9, 32, 76, 0,
                     idX + 161 - 48, idY, 36);
 
-            g.drawRegion(GameAssets.panelImages[imageIndex].image, 0, 9, 32, 76, 2,
+            g.drawRegion(GameAssets.panelImages[templateId].image, 0, 9, 32, 76, 2,
                     idX + 161 + 31 - 48, idY, 36);
         }
     }

@@ -117,11 +117,11 @@ public final class Enemy extends EnemySprite {
 		case 3:
 			this.tick++;
 			if (this.tick % 3 == 0) {
-				SpriteList.addSprite(this.idX - 20, this.idY - 14, 30);
-				SpriteList.addSprite(this.idX + 20, this.idY - 14, 30);
-				SpriteList.addSprite(this.idX - 20, this.idY - 4, 30);
-				SpriteList.addSprite(this.idX + 20, this.idY - 4, 30);
-				SpriteList.addSprite(this.idX, this.idY + 4, 30);
+				SpriteList.spawnBack(this.idX - 20, this.idY - 14, 30);
+				SpriteList.spawnBack(this.idX + 20, this.idY - 14, 30);
+				SpriteList.spawnBack(this.idX - 20, this.idY - 4, 30);
+				SpriteList.spawnBack(this.idX + 20, this.idY - 4, 30);
+				SpriteList.spawnBack(this.idX, this.idY + 4, 30);
 			}
 
 			if (this.tick > this.attackFrames[super.frameWidth].length - 1) {
@@ -138,10 +138,10 @@ public final class Enemy extends EnemySprite {
 						if ((actor = (GameSprite) this.actors.elementAt(i)) != null) {
 							int hp = actor.hp;
 							actor.startFall();
-							Game.world.addFloatingText(STRINGS[0] + hp, 0, actor.idX, actor.idY + actor.height - 15, 1, -2);
+							Game.world.addFloatingText(STRINGS[0] + hp, 0, actor.idX, actor.idY + actor.column - 15, 1, -2);
 
 							for (int j = 0; j < 15; ++j) {
-								SpriteList.addOverlay(actor.idX - 12 + GameCanvas2.abs(GameSprite.random.nextInt() % 25), actor.idY - 30 + GameCanvas2.abs(GameSprite.random.nextInt() % 35), 33);
+								SpriteList.spawnFront(actor.idX - 12 + GeoUtils.abs(GameSprite.random.nextInt() % 25), actor.idY - 30 + GeoUtils.abs(GameSprite.random.nextInt() % 35), 33);
 							}
 						}
 					}
@@ -164,7 +164,7 @@ public final class Enemy extends EnemySprite {
 			if (this.spawnTimer < 15) {
 				this.spawnTimer = (byte) (this.spawnTimer + 1);
 				Random random = new Random(System.currentTimeMillis());
-				this.effects2.addElement(new AnimatedSprite6(this.idX - 12 + GameCanvas2.abs(random.nextInt() % 25), this.idY - 30 + GameCanvas2.abs(random.nextInt() % 35), 0));
+				this.effects2.addElement(new AnimatedSprite6(this.idX - 12 + GeoUtils.abs(random.nextInt() % 25), this.idY - 30 + GeoUtils.abs(random.nextInt() % 35), 0));
 			}
 		}
 

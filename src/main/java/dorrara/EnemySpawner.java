@@ -39,7 +39,7 @@ public final class EnemySpawner extends SpriteAnimator {
                Unit point = (Unit)this.spawnPoints.elementAt(i);
                for(int j = 0; j < 6; ++j) {
                   FlyingSprite particle = new FlyingSprite(this, point.idX - 25 + GameAssets.nextRandom(50), point.idY - 25 + GameAssets.nextRandom(50));
-                  SpriteList.overlays.addElement(particle);
+                  SpriteList.front.addElement(particle);
                }
 
             }
@@ -47,7 +47,7 @@ public final class EnemySpawner extends SpriteAnimator {
          else {
             for(int i = 0; i < 6; ++i) {
                FlyingSprite particle = new FlyingSprite(this, actor.target.idX - 25 + GameAssets.nextRandom(50), actor.target.idY - 25 + GameAssets.nextRandom(50));
-               SpriteList.overlays.addElement(particle);
+               SpriteList.front.addElement(particle);
             }
 
          }

@@ -98,6 +98,19 @@ public class EnemySprite extends GameSprite
    public GameSprite target;
    public boolean dormant;
    public long spawnTime;
+   public int state;
+   public boolean arrived;
+   public boolean broadcast;
+   public byte dirIndex;
+   public byte frameColumn;
+   public short homeX;
+   public short homeY;
+   public boolean invulnerable;
+   public long invulnerableUntil;
+   public int respawnDelay;
+   public int spawnHp;
+   public short syncId;
+   public int animState;
 
    /**
     * lastDir -100 marks that no direction has been walked yet. The facing starts at random (0..3).
@@ -109,6 +122,7 @@ public class EnemySprite extends GameSprite
       spread = 60;
       dormant = false;
       spawnTime = System.currentTimeMillis();
+      type = 1;
       range = 12;
       groupId = 0;
       reserved = 0;
@@ -176,10 +190,10 @@ public class EnemySprite extends GameSprite
    public void draw(Graphics g)
    {
       // Sprites outside the view are not drawn. The bottom edge gets 30 extra pixels.
-      boolean ok = !(idX < GameCanvas2.viewX
-         || idX > GameCanvas2.viewX + Game.viewWidth
-         || idY < GameCanvas2.viewY
-         || idY > GameCanvas2.viewY + Game.viewHeight + 30);
+      boolean ok = !(idX < GameScreen.viewX
+         || idX > GameScreen.viewX + Game.screenWidth
+         || idY < GameScreen.viewY
+         || idY > GameScreen.viewY + Game.screenHeight + 30);
 
       if (!ok
          || state == 8
@@ -1188,7 +1202,7 @@ public class EnemySprite extends GameSprite
       bounceAccel = -5;
    }
 
-   public final void damage(int a)
+   public final void takeDamage(int a)
    {
       hp -= a;
    }

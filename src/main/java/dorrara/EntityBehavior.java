@@ -18,57 +18,57 @@ public final class EntityBehavior extends SpriteAnimator {
         this.items = list;
     }
 
-    public final void resetState(Entity entity) {
-        entity.facing = 4;
-        if (entity.animState == 16) {
-            entity.subState = 0;
-            entity.animState = 0;
-            entity.animTimer = 0;
-        } else if (entity.animState >= 14 && entity.animState < 16) {
-            entity.facing = 5;
-            entity.animTimer = 7;
-        } else if (entity.animState == 13 || entity.animState == 12) {
-            entity.facing = 5;
-            entity.animTimer = 6;
-        } else if (entity.animState == 11 || entity.animState == 10) {
-            entity.facing = 4;
-            entity.animTimer = 5;
+    public final void resetState(Actor entity) {
+        entity.animState = 4;
+        if (entity.phase == 16) {
+            entity.active = 0;
+            entity.phase = 0;
+            entity.frame = 0;
+        } else if (entity.phase >= 14 && entity.phase < 16) {
+            entity.animState = 5;
+            entity.frame = 7;
+        } else if (entity.phase == 13 || entity.phase == 12) {
+            entity.animState = 5;
+            entity.frame = 6;
+        } else if (entity.phase == 11 || entity.phase == 10) {
+            entity.animState = 4;
+            entity.frame = 5;
         } else {
-            entity.facing = 4;
-            entity.animTimer = 4;
+            entity.animState = 4;
+            entity.frame = 4;
         }
-        if (entity.animState == 9 && this.items != null) {
+        if (entity.phase == 9 && this.items != null) {
             int i;
             if (!this.bulletMode) {
-                if (entity.count == 0) {
+                if (entity.damage == 0) {
                     Game.world.addFloatingText(strings[0], 0, entity.target.idX, entity.target.idY - 15, 1, -2);
                 }
                 for (i = 0; i < this.items.size(); i++) {
                     GameSprite item = (GameSprite) this.items.elementAt(i);
-                    OrbitEffect e = new OrbitEffect(entity.idX + SpriteAnimator.flashOffsets[entity.dirIndex], entity.idY + SpriteAnimator.fadeOffsets[entity.dirIndex], entity, item, (byte) 3);
-                    if (entity.count != 0 && entity.count != 2000000) {
-                        e.messages[0] = new StringBuffer(strings[1]).append(entity.count).toString();
+                    OrbitEffect e = new OrbitEffect(entity.idX + SpriteAnimator.flashOffsets[entity.direction], entity.idY + SpriteAnimator.fadeOffsets[entity.direction], entity, item, (byte) 3);
+                    if (entity.damage != 0 && entity.damage != 2000000) {
+                        e.messages[0] = new StringBuffer(strings[1]).append(entity.damage).toString();
                     }
                     if (entity.labelIndex != 0 && entity.labelIndex < StringTable2.labels.length) {
                         e.messages[1] = StringTable2.labels[entity.labelIndex];
                     }
-                    SpriteList.overlays.addElement(e);
+                    SpriteList.front.addElement(e);
                 }
             } else {
                 for (i = 0; i < this.items.size(); i++) {
                     GameSprite item = (GameSprite) this.items.elementAt(i);
                     AnimatedEffect e = new AnimatedEffect(entity.idX, entity.idY + 30, item, 0, true);
-                    if (entity.count != 0 && entity.count != 2000000) {
-                        e.messages[0] = new StringBuffer(strings[1]).append(entity.count).toString();
+                    if (entity.damage != 0 && entity.damage != 2000000) {
+                        e.labels[0] = new StringBuffer(strings[1]).append(entity.damage).toString();
                     }
                     if (entity.labelIndex != 0) {
-                        e.messages[1] = StringTable2.labels[entity.labelIndex];
+                        e.labels[1] = StringTable2.labels[entity.labelIndex];
                     }
-                    SpriteList.overlays.addElement(e);
+                    SpriteList.front.addElement(e);
                 }
             }
         }
-        entity.animState++;
+        entity.phase++;
     }
 
     public final void onAttach(EnemySprite target) {

@@ -23,8 +23,8 @@ public final class ExitAction implements Task {
 	}
 
 	public final void run2() {
-		Game.world.screen.goToLevel((int) Game.world.player.nextLevel);
+		Game.world.sender.goToLevel((int) Game.world.player.nextLevel);
 		Game.world.player.running = false;
-		Game.pendingScreen = null;
+		Game.activeDialog = null;
 	}
 }

@@ -8,8 +8,8 @@ public final class ExitAction2 implements Task {
 
     public final void run2() {
         canvas.screen.setMode(248 - 245);
-        GameCanvas2.activeScreen = null;
-        Game.reload();
+        Game.activeDialog = null;
+        Game.closeDialog();
     }
 
     private GameCanvas2 canvas;

@@ -6,7 +6,7 @@ public final class ExitAction3 implements Task {
 
 	public final void run2() {
 		PacketSender.getInstance().sendSingleByte((byte) (826 - 824));
-		Game.closePopup();
+		Game.closeDialog();
 		Game.world.show();
 	}
 

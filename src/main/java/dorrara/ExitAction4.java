@@ -7,8 +7,8 @@ public final class ExitAction4 implements Task {
     }
 
     public final void run2() {
-        Game.g();
-        Game.a.c();
+        Game.clearState();
+        Game.world.reset();
         NetworkClient.a().c();
         LevelMap.loadLevel(0, null);
         MenuScreen4.e().a();

@@ -10,7 +10,7 @@ public final class ExitGameTask implements Task {
     public final void run2() {
         ItemInfoAction4 action;
         PacketSender.getInstance().sendBytePairRaw((int) Game.world.player.id, (action = this.context).context.code);
-        Game.closeScreen();
+        Game.closeDialog();
     }
 
     private static int constantOf(int value) {

@@ -35,7 +35,7 @@ public final class Explosion extends AnimatedSprite3 {
       this.posY = y;
       AnimatedSprite3 spark;
       (spark = new AnimatedSprite3(x, y, 34)).delayTicks = 3;
-      SpriteList.sprites.addElement(spark);
+      SpriteList.back.addElement(spark);
    }
 
    public final void update() {
@@ -49,23 +49,23 @@ public final class Explosion extends AnimatedSprite3 {
          this.speed += 5;
          if (this.life < 0) {
             this.life = 0;
-            SpriteList.overlays.removeElement(this);
-            SpriteList.sprites.addElement(this);
+            SpriteList.front.removeElement(this);
+            SpriteList.back.addElement(this);
          }
       }
 
       // Landed: emit an expanding ring of particles every other frame
-      if (this.life == 0 && Game.frameCount % 2 == 1) {
+      if (this.life == 0 && Game.frameCounter % 2 == 1) {
          for(int i = 0; i < 10; ++i) {
             int dx = this.step * GeoUtils.cosine(i * 36) >> 10;
             int rawDy;
             int dy = (rawDy = -(this.step * GeoUtils.sine(i * 36)) >> 10) + (-(rawDy / 3) << 1);
-            SpriteList.addSprite(this.posX + dx, this.posY + dy - 10, 15);
+            SpriteList.spawnBack(this.posX + dx, this.posY + dy - 10, 15);
          }
 
          this.step += 10;
          if (this.step == 30) {
-            SpriteList.sprites.removeElement(this);
+            SpriteList.back.removeElement(this);
          }
       }
 

@@ -28,7 +28,7 @@ public final class Flags
     public static boolean useTouchLayout;
     private static boolean holdPending;
     private long holdStartTime;
-    public static IconSheet icons;
+    public static SpriteSheet3 icons;
     private static final String[] STRINGS = new String[36];
 
     static {
@@ -83,7 +83,7 @@ public final class Flags
                     this.selected = (Game.pointerY - this.originY) / this.rowHeight * this.gridColumns + column;
                     int idx;
                     if ((idx = this.selected) % 4 != 3) {
-                        if (Game.currentScreen == Game.chatScreen && Game.dialog == null && !Game.menu.visible
+                        if (Game.currentScreen == Game.chatScreen && Game.activeDialog == null && !Game.popupMenu.selectable
                                 && !Game.chatScreen.typing) {
                             Game.chatScreen.typing = true;
                             Game.chatScreen.input.open("");
@@ -98,9 +98,9 @@ public final class Flags
                                     Game.chatScreen.input.confirm();
                                     break;
                                 }
-                                if (Game.currentScreen.command != null
-                                        && Game.currentScreen.command.label.equals(STRINGS[10])) {
-                                    Game.currentScreen.command.action.perform();
+                                if (Game.currentScreen.rightCommand != null
+                                        && Game.currentScreen.rightCommand.label.equals(STRINGS[10])) {
+                                    Game.currentScreen.rightCommand.action.run2();
                                 }
                                 break;
                             case 7:
@@ -230,16 +230,16 @@ public final class Flags
                         i % this.columns * this.keyWidth + this.keyWidth / 2,
                         this.top + i / this.columns * this.keyHeight - 5 + this.keyHeight / 2, 2);
             } else if (this.labels[i].equals(STRINGS[1])) {
-                icons.draw(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
+                icons.drawFrame(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
                         this.top + i / this.columns * this.keyHeight + this.keyHeight / 2, 4, 3, graphics);
             } else if (this.labels[i].equals(STRINGS[4])) {
-                icons.draw(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
+                icons.drawFrame(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
                         this.top + i / this.columns * this.keyHeight + this.keyHeight / 2, 7, 3, graphics);
             } else if (this.labels[i].equals(STRINGS[3])) {
-                icons.draw(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
+                icons.drawFrame(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
                         this.top + i / this.columns * this.keyHeight + this.keyHeight / 2, 0, 3, graphics);
             } else if (this.labels[i].equals(STRINGS[5])) {
-                icons.draw(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
+                icons.drawFrame(0, i % this.columns * this.keyWidth + this.keyWidth / 2,
                         this.top + i / this.columns * this.keyHeight + this.keyHeight / 2, 2, 3, graphics);
             } else {
                 BitmapFont.defaultFont.drawString(graphics, this.labels[i],

@@ -25,7 +25,7 @@ public final class FloatingScore extends AnimatedSprite3 {
 		this.delay = (byte) Game.randomRange(5, 20);
 		AnimatedSprite3 spawned;
 		(spawned = new AnimatedSprite3(x, y, 34)).delayTicks = (byte) 3;
-		SpriteList.addSprite(spawned);
+		SpriteList.addBack(spawned);
 		this.score = score;
 	}
 
@@ -46,14 +46,14 @@ public final class FloatingScore extends AnimatedSprite3 {
 			this.fadeStep = (byte) (this.fadeStep + 8);
 			if (this.remaining < 0) {
 				this.remaining = 0;
-				SpriteList.overlays.removeElement(this);
-				SpriteList.sprites.addElement(this);
+				SpriteList.front.removeElement(this);
+				SpriteList.back.addElement(this);
 			}
 		}
 
 		if (this.remaining == 0 && Game.frameCounter % 2 == 1) {
-			SpriteList.addSprite(this.posX, this.posY, 62);
-			SpriteList.sprites.removeElement(this);
+			SpriteList.spawnBack(this.posX, this.posY, 62);
+			SpriteList.back.removeElement(this);
 			Game.world.addFloatingText((new StringBuffer(messages[0])).append(this.score).toString(), 0, this.posX, this.posY - 25, 1, -2);
 		}
 	}

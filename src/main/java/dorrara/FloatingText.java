@@ -15,8 +15,8 @@ public final class FloatingText extends AnimatedSprite3 {
     public FloatingText(AnimatedSprite8 sprite, int centerX, int centerY, GameSprite owner) {
         this.regionArgs[951 - 468 ^ 0x1e1] = 789 - 765;
         this.regionArgs[521 - 335 ^ 0xb9] = 603 - 196 ^ 0x18f;
-        this.x = Game.randomBetween(centerX - (463 - 7 ^ 0x1c7), centerX + (582 - 338 ^ 0xfb));
-        this.y = Game.randomBetween(centerY - (0x371 ^ 0x365), centerY + (690 - 326 ^ 0x178));
+        this.x = Game.randomRange(centerX - (463 - 7 ^ 0x1c7), centerX + (582 - 338 ^ 0xfb));
+        this.y = Game.randomRange(centerY - (0x371 ^ 0x365), centerY + (690 - 326 ^ 0x178));
         this.owner = owner;
     }
 
@@ -24,8 +24,8 @@ public final class FloatingText extends AnimatedSprite3 {
         this.y += this.velocity;
         this.velocity += 751 - 470 ^ 0x11b;
         if (this.y > this.owner.idY - (0x263 ^ 0x26c)) {
-            SpriteList.overlays.removeElement(this);
-            SpriteList.addOverlay(this.x, this.y - (0x1f ^ 0x1a), 0xfe ^ 0xe0);
+            SpriteList.front.removeElement(this);
+            SpriteList.spawnFront(this.x, this.y - (0x1f ^ 0x1a), 0xfe ^ 0xe0);
         }
 
         if (this.value != 0) {

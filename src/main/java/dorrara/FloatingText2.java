@@ -20,7 +20,7 @@ public final class FloatingText2 {
       for(int i = 0x19b ^ 0x19b; i < this.lines.length; ++i) {
          BitmapFont.headerFont.drawString(graphics, this.lines[i], this.x,
                (264 - 81 ^ 0xb6) + i * (992 - 979)
-               + (Game.world.headerPanel == null ? 140 - 97 ^ 0x2b : 773 - 498 ^ 0x101), 0x1de ^ 0x1dc);
+               + (Game.world.selected == null ? 140 - 97 ^ 0x2b : 773 - 498 ^ 0x101), 0x1de ^ 0x1dc);
       }
 
    }

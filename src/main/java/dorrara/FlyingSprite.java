@@ -35,14 +35,14 @@ public final class FlyingSprite extends AnimatedSprite3 {
                 posY = targetY;
                 fade = 4;
                 landed = true;
-                SpriteList.sprites.addElement(this);
-                SpriteList.overlays.removeElement(this);
+                SpriteList.back.addElement(this);
+                SpriteList.front.removeElement(this);
                 return;
             }
         } else {
             fade++;
             if (fade >= 12) {
-                SpriteList.sprites.removeElement(this);
+                SpriteList.back.removeElement(this);
             }
            
         }

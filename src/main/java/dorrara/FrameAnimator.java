@@ -32,30 +32,30 @@ public final class FrameAnimator extends SpriteAnimator {
             return;
         }
 
-        if (action.tick == (557 - 542)) {
+        if (action.phase == (557 - 542)) {
             timer = (0x220 ^ 0x220);
         }
 
 
         SpriteAnimator.stepDying(action);
         
-        if (action.tick == (537 - 265 ^ 0x11a)) {
+        if (action.phase == (537 - 265 ^ 0x11a)) {
             if (mode == 0) {
                 // create effect sprite
-                Config.launchProjectile((23 - 23),
+                GameCanvas2.spawnEffect((23 - 23),
                         action,
                         action.target,
                         action.idX,
                         action.idY - (386 - 371),
                         (action.damage != (2000922 - 922)) ? (action.damage / step)
                                 : (action.damage),
-                        action.effectIndex,
+                        action.labelIndex,
                         (0x115 ^ 0x117));
 
                 // repeat the hit until all hits are dealt
                 timer = (timer + (0x94 ^ 0x95));
                 if (timer < step) {
-                    action.tick = ((short)(0x22b ^ 0x22c));
+                    action.phase = ((short)(0x22b ^ 0x22c));
                 }
             }
             else {
@@ -68,15 +68,15 @@ public final class FrameAnimator extends SpriteAnimator {
                         (450 - 472), action.direction,
                         (action.damage != (2000218 - 67 ^ 0x197)) ? (action.damage / step)
                                 : (action.damage), (885 - 446 ^ 0x1b6));
-                SpriteList.addOverlay(action.target.idX,
+                SpriteList.spawnFront(action.target.idX,
                         (action.target.idY - (627 - 155 ^ 0x1d7)),
                         (489 - 457));
-                SpriteList.addOverlay(action.target.idX,
+                SpriteList.spawnFront(action.target.idX,
                         (action.target.idY - (112 - 102)),
                         (766 - 757));
             }
         }
-        action.tick = (short)(action.tick + (529 - 336 ^ 0xc0));
+        action.phase = (short)(action.phase + (529 - 336 ^ 0xc0));
     }
     
     public final void onAttach(EnemySprite warrior) {

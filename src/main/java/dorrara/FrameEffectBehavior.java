@@ -11,8 +11,8 @@ public final class FrameEffectBehavior extends SpriteAnimator {
         SpriteAnimator.stepDying(actor);
         
         if (actor.phase == 10) {
-            GameCanvas2.drawEffect(0, actor, actor.imageId,
-                actor.idX, actor.idY - 15, actor.amount,
+            GameCanvas2.spawnEffect(0, actor, actor.target,
+                actor.idX, actor.idY - 15, actor.damage,
                 actor.labelIndex, 2);
         }
         actor.phase += 0x01;

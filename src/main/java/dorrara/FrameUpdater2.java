@@ -8,18 +8,18 @@ public final class FrameUpdater2 implements Task {
    }
 
    public final void run2() {
-      Game.tick();
-      if (!Game.inputLocked) {
+      Game.closePopups();
+      if (!Game.fullScreen) {
          if (TextField.multiTapPending) {
             this.menu.menuWasOpen = true;
             TextField.multiTapPending = false;
          }
       }
 
-      GameCanvas2.lastSize = GameCanvas2.currentSize;
-      Game.inputLocked = !Game.inputLocked;
+      GameCanvas2.keyState = (byte) 0;
+      Game.fullScreen = !Game.fullScreen;
       Game.canvas.sizeChanged(0, 0);
-      Game.needsRedraw = false;
+      Game.layoutDirty = false;
    }
 
    private static int caseValue(int value) {

@@ -8,8 +8,8 @@ public final class GameAction implements Task {
         this.settings = item;
     }
     public final void run2() {
-        this.game.owner.connection.sendCommand((byte) 3, (byte) this.settings.value);
-        Game.closeCurrent();
+        this.game.owner.connection.sendCommand((byte) 3, (byte) this.settings.cellId);
+        Game.closeDialog();
     }
 
     private static int indexOrZero(int i) {

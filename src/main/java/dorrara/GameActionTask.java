@@ -10,7 +10,7 @@ public final class GameActionTask implements Task {
    public final void run() {
       ActionDispatcher3 dispatcher = this.dispatcher;
       dispatcher.session.menu.list.reset();
-      Game.refresh();
+      Game.closeDialog();
    }
 
    private static int clampIndex(int value) {

@@ -312,7 +312,7 @@ public final class GameAssets {
         String text = "";
 
         try {
-            text = randomTexts[group][GameCanvas2.clampIndex(random.nextInt(randomTexts[group].length))];
+            text = randomTexts[group][GeoUtils.abs(random.nextInt(randomTexts[group].length))];
         } catch (Exception e) {
         }
 
@@ -321,8 +321,8 @@ public final class GameAssets {
 
 
     public static void buildBackdrop() {
-        int count = Game.width / 2 + 1;
-        Graphics graphics = (scrollImage = Image.createImage(Game.width, gridImage.getHeight())).getGraphics();
+        int count = Game.screenWidth / 2 + 1;
+        Graphics graphics = (scrollImage = Image.createImage(Game.screenWidth, gridImage.getHeight())).getGraphics();
 
         for (int index = 0; index < count; ++index) {
             graphics.drawImage(gridImage, index << 1, 0, 0);
@@ -701,6 +701,10 @@ public final class GameAssets {
         }
     }
 
+    public static ResourceSlot findResourceSlot(int id) {
+        return (ResourceSlot) ResourceSlot.slots.get(String.valueOf(id));
+    }
+
     public static void resetAll() {
         resetBuffers();
         panelCache.clear();
@@ -863,7 +867,7 @@ public final class GameAssets {
         graphics.drawImage(uiImages[2], x + 85, rowY, 20);
         graphics.drawImage(uiImages[2], x + 15, rowY + 46, 20);
         graphics.drawImage(uiImages[2], x + 85, rowY + 46, 20);
-        if (Game.state == Scene.getCurrent()) {
+        if (Game.currentScreen == Scene.getCurrent()) {
             graphics.drawImage(uiImages[2], x + 15, rowY + 92 - 10, 20);
             graphics.drawImage(uiImages[2], x + 85, rowY + 92 - 10, 20);
         } else {
@@ -876,7 +880,7 @@ public final class GameAssets {
         int boxX = x + 12;
         int boxY = y + 11;
         int boxHeight = 144;
-        if (Game.state == Scene.getCurrent()) {
+        if (Game.currentScreen == Scene.getCurrent()) {
             boxHeight = 129;
         }
 
@@ -887,7 +891,7 @@ public final class GameAssets {
 
         graphics.drawImage(uiImages[0], x + 10, y + 9, 20);
         graphics.drawRegion(uiImages[0], 0, 0, 18, 19, 2, x + 159, y + 9, 24);
-        if (Game.state == Scene.getCurrent()) {
+        if (Game.currentScreen == Scene.getCurrent()) {
             graphics.drawRegion(uiImages[0], 0, 0, 18, 19, 6, x + 10, y + 148, 36);
             graphics.drawRegion(uiImages[0], 0, 0, 18, 19, 3, x + 159, y + 148, 40);
             return;
@@ -915,7 +919,7 @@ public final class GameAssets {
             }
         }
 
-        graphics.setClip(0, 0, Game.width, Game.height);
+        graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
         for (int border = 0; border < 3; ++border) {
             graphics.setColor(palette[border]);
@@ -980,7 +984,7 @@ public final class GameAssets {
 
         graphics.setColor(0x43A34);
         graphics.fillRect(x, y + 25, width, height);
-        graphics.setClip(0, 0, Game.width, Game.height);
+        graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
         for (int border = 0; border < 3; ++border) {
             graphics.setColor(palette[border]);
@@ -1004,7 +1008,7 @@ public final class GameAssets {
 
         graphics.setColor(0x43A34);
         graphics.fillRect(x, y + 25, width, height);
-        graphics.setClip(0, 0, Game.width, Game.height);
+        graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
         for (int border = 0; border < 3; ++border) {
             graphics.setColor(palette[border]);

@@ -8,7 +8,7 @@ public final class GameBootstrap implements Task {
    }
 
    public final void run2() {
-      Game.showDialog(strings[0], new GameLauncher(this));
+      Game.showConfirm(strings[0], new GameLauncher(this));
    }
 
    private static int switchValue(int value) {

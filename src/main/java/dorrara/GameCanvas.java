@@ -471,7 +471,7 @@ public final class GameCanvas extends BaseScreen2 {
                     BitmapFont.smallFonts[1].drawString(g, String.valueOf(Actor.itemCounts[i]),
                             i * 23 + 23 - 4 + Game.centerX - 60, Game.centerY + 48 + 5, 1);
                 }
-                if (this.holdCounter == 1 && Game.frameCount % 10 > 3) {
+                if (this.holdCounter == 1 && Game.frameCounter % 10 > 3) {
                     g.setColor(0xfa1111);
                     g.drawRect(this.cursor * 23 + Game.centerX - 60, Game.centerY + 38, 21, 21);
                 }
@@ -537,8 +537,8 @@ public final class GameCanvas extends BaseScreen2 {
                 { 4, 5, 6, 7 },
                 { 4, 5 },
                 { 4, 5 } };
-        for (int i = 0; i < slotsByClass[Game.world.player.classIndex].length; i++) {
-            if (this.cursor == slotsByClass[Game.world.player.classIndex][i]) {
+        for (int i = 0; i < slotsByClass[Game.world.player.classId].length; i++) {
+            if (this.cursor == slotsByClass[Game.world.player.classId][i]) {
                 return true;
             }
         }
@@ -550,7 +550,7 @@ public final class GameCanvas extends BaseScreen2 {
         for (int i2 = 0; i2 < 3; i2++) {
             vector.addElement(new MenuItem(strings5[28] + (1 + (i2 << 1)), new SetSlotTask(this, b, i2, i)));
         }
-        Game.popupMenu.open(vector, 2);
+        Game.popupMenu.setItems(vector, 2);
     }
 
     public static void validateAndStart(GameCanvas gc) {
@@ -580,7 +580,7 @@ public final class GameCanvas extends BaseScreen2 {
             for (int i = 0; i < items.length; i++) {
                 vector.addElement(new MenuItem(items[i], new IndexedTask(gc, i)));
             }
-            Game.popupMenu.open(vector, 2);
+            Game.popupMenu.setItems(vector, 2);
         } catch (Exception ex) {
             Game.showMessage(strings5[35]);
         }
@@ -634,11 +634,11 @@ public final class GameCanvas extends BaseScreen2 {
         int required = 0;
         boolean b = gc.isBlocked();
         if (b) {
-            required = CostTable.costs[Game.world.player.classIndex][gc.cursor - 4] == -1 ? 1 : 0;
+            required = CostTable.costs[Game.world.player.classId][gc.cursor - 4] == -1 ? 1 : 0;
         }
         if (required == 0) {
             if (Actor.itemCounts[gc.cursor] > 0) {
-                if (Game.world.player.classIndex != 2) {
+                if (Game.world.player.classId != 2) {
                     gc.addLevelItems(gc.cursor, b);
                     return;
                 }

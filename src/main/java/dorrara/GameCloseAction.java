@@ -5,7 +5,7 @@ public final class GameCloseAction implements Task {
     }
 
     public final void run2() {
-        Game.closeGame();
+        Game.closeDialog();
     }
 
     private static int constantFor(int i) {

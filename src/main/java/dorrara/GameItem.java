@@ -160,10 +160,10 @@ public final class GameItem {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(GameAssets.tierLabels[tierIndex]).toString();
                 }
                 if (compact) {
-                    s = new StringBuffer(String.valueOf(s)).append(stringTable[62]).append(Game.formatMoney((long) gold)).append(stringTable[63]).toString();
+                    s = new StringBuffer(String.valueOf(s)).append(stringTable[62]).append(Game.formatNumber((long) gold)).append(stringTable[63]).toString();
                 } else
                 if (flag) {
-                    s = new StringBuffer(String.valueOf(s)).append(stringTable[64]).append(Game.formatMoney((long) ((xVar.price / 5) + (count * 1000)))).append(stringTable[63]).toString();
+                    s = new StringBuffer(String.valueOf(s)).append(stringTable[64]).append(Game.formatNumber((long) ((xVar.price / 5) + (count * 1000)))).append(stringTable[63]).toString();
                 }
                 if (xVar.health != -1) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[65]).append(modifier).toString();
@@ -255,9 +255,9 @@ public final class GameItem {
                         s += stringTable[61] + GameAssets.tierLabels[tierIndex];
                     }
                     if (xVar.rarity == 0) {
-                        s += stringTable[86] + Game.formatMoney((long) (xVar.price + (count * 1000))) + stringTable[53] + stringTable[87];
+                        s += stringTable[86] + Game.formatNumber((long) (xVar.price + (count * 1000))) + stringTable[53] + stringTable[87];
                     } else {
-                        s += stringTable[86] + Game.formatMoney((long) (xVar.price + count)) + stringTable[88];
+                        s += stringTable[86] + Game.formatNumber((long) (xVar.price + count)) + stringTable[88];
                     }
                     if (modifier != -1) {
                         s += stringTable[65] + modifier;
@@ -294,7 +294,7 @@ public final class GameItem {
             }
             if (state == 4 && visible) {
                 s = new StringBuffer().append(Walker.frames[skillIndex].name).toString();
-                s += stringTable[86] + Game.formatMoney((long) GameAssets.tileSets[skillIndex].cost) + stringTable[97];
+                s += stringTable[86] + Game.formatNumber((long) GameAssets.tileSets[skillIndex].cost) + stringTable[97];
                 if (GameAssets.tileSets[skillIndex].level >= 80) {
                     s += stringTable[98] + GameAssets.tileSets[skillIndex].level + stringTable[53] + Walker.frames[skillIndex].unit;
                 } else if (GameAssets.tileSets[skillIndex].level == 0) {
@@ -359,8 +359,8 @@ public final class GameItem {
         }
 
         if (gold > 0) {
-            s += new StringBuffer(String.valueOf(stringTable[105])).append(Game.formatMoney((long) gold)).toString();
-            new StringBuffer(String.valueOf(gold)).append(stringTable[106]).append(Game.formatMoney((long) gold)).toString();
+            s += new StringBuffer(String.valueOf(stringTable[105])).append(Game.formatNumber((long) gold)).toString();
+            new StringBuffer(String.valueOf(gold)).append(stringTable[106]).append(Game.formatNumber((long) gold)).toString();
         }
         return s;
     }

@@ -6,7 +6,7 @@ public final class GameLauncher implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendSingleByte((byte) (467 - 462 ^ 0x0007));
-        Game.resetGame();
+        Game.closeDialog();
         Game.world.show();
     }
 

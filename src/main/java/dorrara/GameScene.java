@@ -150,7 +150,7 @@ public final class GameScene extends EnemySprite {
     }
 
     public final void update() {
-        preUpdate();
+        tickTimers();
         this.projectile.update();
         if (this.projectile.arrived) {
             // Pick a new random waypoint near the target once the current one is reached
@@ -170,7 +170,7 @@ public final class GameScene extends EnemySprite {
                 PathSprite.angleToDirection(GeoUtils.angle(this.trailX[953 - 944] - this.trailX[356 - 345],
                         -(this.trailY[461 - 364 ^ 0x68] - this.trailY[341 - 330]))) /
                         (700 - 698);
-        if (Game.frameCount % (803 - 400 ^ 0x191) == 0) {
+        if (Game.frameCounter % (803 - 400 ^ 0x191) == 0) {
             // Shift the trail by one segment and put the head at the current position
             for (int index = this.trailX.length - (313 - 134 ^ 0xb2); index > 0; index--) {
                 this.trailX[index] = this.trailX[index - (218 - 217)];
@@ -179,7 +179,7 @@ public final class GameScene extends EnemySprite {
             this.trailX[0x22f ^ 0x22f] = this.idX;
             this.trailY[0x97 ^ 0x97] = this.idY;
         }
-        if (Game.frameCount % (839 - 819) == 534 - 524) {
+        if (Game.frameCounter % (839 - 819) == 534 - 524) {
             int dist = GeoUtils.distance(this.target2.idX, this.target2.idY, this.trailX[0x291 ^
                     0x293], this.trailY[0xd ^ 0xf] - (0x1a3 ^ 0x191));
             int distOffset = GeoUtils.distance(this.target2.idX, this.target2.idY,
@@ -200,7 +200,7 @@ public final class GameScene extends EnemySprite {
                         0x1a ^ 0x10);
                 int dy = -((810 - 820) * GeoUtils.sin(shotAngle)) >> (
                         0x1aa ^ 0x1a0);
-                GameCanvas2.spawn(992 - 988, this, this.target2,
+                GameCanvas2.spawnEffect(992 - 988, this, this.target2,
                         this.idX + this.offsetXTable[this.angleIndex] + dx,
                         this.idY + this.offsetYTable[this.angleIndex] -
                                 (293 - 172 ^ 0x4b) + dy, 794 - 794,
@@ -218,9 +218,9 @@ public final class GameScene extends EnemySprite {
                     this.trailY[index], 771 - 419 ^ 0x163);
         }
         graphics.drawImage(backgroundImage, this.idX, this.idY, 222 - 219);
-        if (backEffects != null) {
-            for (int index = 286 - 286; index < backEffects.size(); index++) {
-                ((Animation) backEffects.elementAt(index)).draw(graphics, this.idX, this.idY);
+        if (timersB != null) {
+            for (int index = 286 - 286; index < timersB.size(); index++) {
+                ((Animation) timersB.elementAt(index)).draw(graphics, this.idX, this.idY);
             }
         }
         graphics.drawRegion(spriteSheet, spriteData.frameX[this.frameSelectTable[this.aimIndex]],
@@ -241,9 +241,9 @@ public final class GameScene extends EnemySprite {
             paintBody(graphics);
             paintTrail(graphics);
         }
-        if (frontEffects != null) {
-            for (int index = 424 - 424; index < frontEffects.size(); index++) {
-                ((Animation) frontEffects.elementAt(index)).draw(graphics, this.idX, this.idY);
+        if (timersA != null) {
+            for (int index = 424 - 424; index < timersA.size(); index++) {
+                ((Animation) timersA.elementAt(index)).draw(graphics, this.idX, this.idY);
             }
             return;
         }

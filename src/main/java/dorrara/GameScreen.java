@@ -1,17 +1,1191 @@
 package dorrara;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-// The in-game world screen: the own character, the units on the map, effects,
-// floating texts and the camera; the handlers of the map messages the server sends.
+// The in-game world screen (Game.world): the own character, the units on the map,
+// effects, projectiles and floating texts, the camera that follows the character,
+// and the handlers of the map messages that PacketHandler passes on.
 public final class GameScreen extends BaseScreen2 {
+    // camera: top-left corner of the view in map pixels
     public static int viewX;
     public static int viewY;
 
-    public Walker player;
+    public Walker player = new Walker();
+    // units on the map (characters, monsters, NPCs, labels), drawn sorted by depth
+    public Vector units = new Vector();
+    public Vector npcs = new Vector();
+    public Vector monsters = new Vector();
+    public Vector effects = new Vector();
+    public Vector projectiles = new Vector();
+    public Vector items = new Vector();
+    private Vector groundItems = new Vector();
+    private Vector groundPositions = new Vector();
+    private Vector floatingTexts = new Vector();
+    private Hashtable banners = new Hashtable();
+    private Vector markedTargets = new Vector();
+
+    public EnemySprite selected;
+    public Actor selectedActor;
+    public int selectedSkill = -1;
+    public MapMarker targetMarker;
+    public PacketSender sender = PacketSender.getInstance();
+
+    // visible part of the map in tiles
+    public int viewLeft;
+    public int viewTop;
+    public int viewRight;
+    public int viewBottom;
+    public short labelMinX;
+    public short labelMinY;
+    public short labelMaxX;
+    public short labelMaxY;
+
+    public boolean mapLoaded;
+    public int currentMapId = -1;
+    public String mapName = "";
+    public boolean busy;
+    public boolean paused;
+    public boolean dirty;
+    public boolean menuLocked;
+    public boolean restarting;
+    // the NPC whose shop or menu is open
+    public short viewedNpcId = -1;
+    public int mode;
+    // option of the game menu that steps through 0, 1, 2
+    public int turn;
+    // frames left of the screen shake of a heavy hit
+    public int effectTimer;
+    public long experience;
+    public int[] attributes;
+    // the bag item whose use is waiting for the server's answer
+    public GameItem pendingItem;
+    private short markerX = -1;
+    private short markerY = -1;
+    private int markerTicks;
 
     public GameScreen() {
+        // left soft key: the game menu; right soft key: the item grid
+        leftCommand = new MenuItem("", new MainMenu2());
+        rightCommand = new MenuItem("", new MenuNavigationAction(this));
+    }
+
+    // message 3: the own character has been read into player; enter the world
+    public final void startMap() {
+        units.removeAllElements();
+        npcs.removeAllElements();
+        monsters.removeAllElements();
+        effects.removeAllElements();
+        projectiles.removeAllElements();
+        groundItems.removeAllElements();
+        groundPositions.removeAllElements();
+        floatingTexts.removeAllElements();
+        banners.clear();
+        markedTargets.removeAllElements();
+        selected = null;
+        selectedSkill = -1;
+        mapLoaded = false;
+        units.addElement(player);
+    }
+
+    // message 12: own position, hp and the map (loaded in the background by the event pump)
+    public final void updateMyPosition(short x, short y, short hp, short mapId, String name, byte[] data) {
+        player.setPosition(x, y);
+        player.hp = hp;
+        mapName = name;
+        if (mapId != currentMapId || data != null || !mapLoaded) {
+            mapLoaded = false;
+            currentMapId = mapId;
+            selected = null;
+            GameAssets.cursorState.scheduleLoad(mapId, new MapLoadedTask(), data);
+        } else {
+            refresh();
+        }
+    }
+
+    // called by the event pump once LevelMap holds the new map
+    private final class MapLoadedTask implements Task {
+        public final void run2() {
+            if (!units.contains(player)) {
+                units.addElement(player);
+            }
+            mapLoaded = true;
+            refresh();
+            if (Game.currentScreen != GameScreen.this) {
+                show();
+            }
+        }
+    }
+
+    // recompute the camera and the visible tiles
+    public final void refresh() {
+        int w = Game.screenWidth;
+        int h = Game.screenHeight;
+        int x = player.idX - w / 2;
+        int y = player.idY - h / 2;
+        if (x > LevelMap.mapPixelWidth - w) {
+            x = LevelMap.mapPixelWidth - w;
+        }
+        if (y > LevelMap.mapPixelHeight - h) {
+            y = LevelMap.mapPixelHeight - h;
+        }
+        if (x < 0) {
+            x = 0;
+        }
+        if (y < 0) {
+            y = 0;
+        }
+        setView(x, y);
+    }
+
+    private void setView(int x, int y) {
+        viewX = x;
+        viewY = y;
+        viewLeft = x >> 4;
+        viewTop = y >> 4;
+        viewRight = (x + Game.screenWidth >> 4) + 1;
+        viewBottom = (y + Game.screenHeight >> 4) + 1;
+        if (viewLeft < 0) {
+            viewLeft = 0;
+        }
+        if (viewTop < 0) {
+            viewTop = 0;
+        }
+        if (viewRight > LevelMap.mapWidth) {
+            viewRight = LevelMap.mapWidth;
+        }
+        if (viewBottom > LevelMap.mapHeight) {
+            viewBottom = LevelMap.mapHeight;
+        }
+    }
+
+    // the map behind the server list (MenuScreen4): the world is shown without units
+    public final void prepareScene() {
+        startMap();
+        units.removeAllElements();
+        Camera.x = Camera.targetX;
+        Camera.y = Camera.targetY;
+        setView(Camera.x, Camera.y);
+    }
+
+    // MenuScreen4 moves Camera.target along a circle; the camera eases after it
+    public final void updateScene() {
+        Camera.x += Camera.targetX - Camera.x >> 2;
+        Camera.y += Camera.targetY - Camera.y >> 2;
+        setView(Camera.x, Camera.y);
+        updateFloatingTexts();
+    }
+
+    public final void tick() {
+        update();
+    }
+
+    // one frame of the world
+    public final void update() {
+        updateFloatingTexts();
+        if (!mapLoaded) {
+            return;
+        }
+        for (int i = units.size() - 1; i >= 0; i--) {
+            if (i < units.size()) {
+                updateObject(units.elementAt(i));
+            }
+        }
+        for (int i = effects.size() - 1; i >= 0; i--) {
+            if (i < effects.size()) {
+                updateObject(effects.elementAt(i));
+            }
+        }
+        for (int i = projectiles.size() - 1; i >= 0; i--) {
+            if (i < projectiles.size()) {
+                updateObject(projectiles.elementAt(i));
+            }
+        }
+        SpriteList.back.update();
+        SpriteList.front.update();
+        GameCanvas2.update();
+        for (int i = GameCanvas2.floatingTexts.size() - 1; i >= 0; i--) {
+            if (i < GameCanvas2.floatingTexts.size()) {
+                ((FloatingText2) GameCanvas2.floatingTexts.elementAt(i)).update();
+            }
+        }
+        if (markerTicks > 0) {
+            markerTicks--;
+        }
+        if (effectTimer > 0) {
+            effectTimer--;
+        }
+        GeoUtils.sort(units);
+        refresh();
+    }
+
+    private static void updateObject(Object o) {
+        if (o instanceof Unit) {
+            ((Unit) o).update();
+        } else if (o instanceof Widget2) {
+            ((Widget2) o).update();
+        } else if (o instanceof AnimatedSprite3) {
+            ((AnimatedSprite3) o).update();
+        }
+    }
+
+    private static void paintObject(Graphics g, Object o) {
+        if (o instanceof Unit) {
+            ((Unit) o).draw(g);
+        } else if (o instanceof Widget2) {
+            ((Widget2) o).paint(g);
+        } else if (o instanceof AnimatedSprite3) {
+            ((AnimatedSprite3) o).paint(g);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        drawBackground(g);
+        drawOverlay(g);
+        super.paint(g);
+    }
+
+    // the news tickers over the world (also drawn behind the game menu)
+    public final void drawOverlay(Graphics g) {
+        for (int i = 0; i < GameCanvas2.floatingTexts.size(); i++) {
+            ((FloatingText2) GameCanvas2.floatingTexts.elementAt(i)).draw(g);
+        }
+    }
+
+    // the map and everything on it; also painted behind dialogs opened over the world
+    public final void drawBackground(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        if (!mapLoaded) {
+            return;
+        }
+        int shake = effectTimer > 0 ? (effectTimer % 2 == 0 ? 2 : -2) : 0;
+        g.translate(-viewX + shake, -viewY);
+        LevelMap.drawTiles(g);
+        LevelMap.drawObjects(g);
+        SpriteList.back.paint(g);
+        g.setColor(0xFFFF00);
+        for (int i = 0; i < groundPositions.size(); i++) {
+            int[] pos = (int[]) groundPositions.elementAt(i);
+            g.fillRect(pos[0] - 2, pos[1] - 2, 5, 5);
+        }
+        if (markerTicks > 0) {
+            g.setColor(0xFFFFFF);
+            g.drawRect(markerX - 4, markerY - 4, 8, 8);
+        }
+        if (selected != null) {
+            g.setColor(0xFF0000);
+            g.drawArc(selected.idX - 10, selected.idY - 5, 20, 10, 0, 360);
+        }
+        for (int i = 0; i < units.size(); i++) {
+            paintObject(g, units.elementAt(i));
+        }
+        for (int i = 0; i < projectiles.size(); i++) {
+            paintObject(g, projectiles.elementAt(i));
+        }
+        for (int i = 0; i < effects.size(); i++) {
+            paintObject(g, effects.elementAt(i));
+        }
+        SpriteList.front.paint(g);
+        GameCanvas2.paint(g);
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Actor) {
+                String text = (String) banners.get(new Integer(((Actor) o).entityId));
+                if (text != null) {
+                    BitmapFont.smallFont.drawString(g, text, ((Actor) o).idX, ((Actor) o).idY - 50, 2);
+                }
+            }
+        }
+        for (int i = 0; i < floatingTexts.size(); i++) {
+            FloatingLabel f = (FloatingLabel) floatingTexts.elementAt(i);
+            BitmapFont font = f.font >= 0 && f.font < BitmapFont.variantFonts.length ? BitmapFont.variantFonts[f.font] : BitmapFont.smallFont;
+            font.drawString(g, f.text, f.x, f.y, 2);
+        }
+        g.translate(viewX - shake, viewY);
+    }
+
+    public final void handleInput() {
+        if (Game.currentScreen == this && mapLoaded && !paused) {
+            int dx = 0;
+            int dy = 0;
+            if (Game.keyHeld[2]) {
+                dy = -4;
+                player.facing = 1;
+            } else if (Game.keyHeld[8]) {
+                dy = 4;
+                player.facing = 0;
+            } else if (Game.keyHeld[4]) {
+                dx = -4;
+                player.facing = 2;
+            } else if (Game.keyHeld[6]) {
+                dx = 4;
+                player.facing = 3;
+            }
+            if (dx != 0 || dy != 0) {
+                player.path = null;
+                int nx = player.idX + dx;
+                int ny = player.idY + dy;
+                if (nx >= 0 && ny >= 0 && nx < LevelMap.mapPixelWidth && ny < LevelMap.mapPixelHeight
+                        && !LevelMap.isBlocked(nx, ny, 0) && !isOccupied(nx, ny)) {
+                    player.setPosition((short) nx, (short) ny);
+                } else {
+                    player.tryMove(dx, dy);
+                }
+            }
+            if (Game.isKeyPressed(5)) {
+                selectNext();
+            }
+        }
+        super.handleInput();
+    }
+
+    // selects the nearest unit after the current selection
+    private void selectNext() {
+        EnemySprite best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        int current = selected == null ? -1 : GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY);
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o == player || !(o instanceof EnemySprite)) {
+                continue;
+            }
+            EnemySprite s = (EnemySprite) o;
+            int d = GeoUtils.distance(player.idX, player.idY, s.idX, s.idY);
+            if (d > current && d < bestDistance && GeoUtils.isNear(player, s)) {
+                best = s;
+                bestDistance = d;
+            }
+        }
+        selected = best;
+    }
+
+    // true when the step to (x, y) is blocked by the map
+    public final boolean canStep(int x, int y, int facing) {
+        return LevelMap.isBlocked(x, y, facing);
+    }
+
+    // true when another blocking unit stands on the tile of (x, y)
+    public final boolean isOccupied(int x, int y) {
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o == player || !(o instanceof Unit)) {
+                continue;
+            }
+            Unit u = (Unit) o;
+            if (u.idX >> 4 == x >> 4 && u.idY >> 4 == y >> 4
+                    && (u instanceof Actor ? ((Actor) u).kind != 3 && ((Actor) u).kind != 14 : u.blocks())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // shows where the character walks to
+    public final void placeMarker(short x, short y) {
+        markerX = x;
+        markerY = y;
+        markerTicks = 10;
+    }
+
+    // a short effect on the ground at (x, y)
+    public final void playEffectAt(short x, short y) {
+        SpriteList.spawnBack(x, y, 0);
+    }
+
+    // floating text: (text, font, x, y, horizontal drift, vertical speed)
+    public final void addFloatingText(String text, int font, int x, int y, int dx, int dy) {
+        floatingTexts.addElement(new FloatingLabel(text, font, x, y, dx, dy));
+    }
+
+    private void updateFloatingTexts() {
+        for (int i = floatingTexts.size() - 1; i >= 0; i--) {
+            FloatingLabel f = (FloatingLabel) floatingTexts.elementAt(i);
+            f.x += f.dx;
+            f.y += f.dy;
+            if (--f.life <= 0) {
+                floatingTexts.removeElementAt(i);
+            }
+        }
+    }
+
+    private static final class FloatingLabel {
+        String text;
+        int font;
+        int x;
+        int y;
+        int dx;
+        int dy;
+        int life = 20;
+
+        FloatingLabel(String text, int font, int x, int y, int dx, int dy) {
+            this.text = text;
+            this.font = font;
+            this.x = x;
+            this.y = y;
+            this.dx = dx;
+            this.dy = dy;
+        }
+    }
+
+    // the actor with this entity id (the own character included)
+    public final Unit findActor(int entityId) {
+        if (player.entityId == entityId) {
+            return player;
+        }
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).entityId == entityId) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
+
+    // the unit with this id
+    public final Unit findUnit(int id) {
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).id == id) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
+
+    // message 6: a character appears; message 5 fills in its details
+    public final void addActor(short id, short look, byte align, int state, int color, byte weapon, byte status,
+            byte width, byte height) {
+        if (findActor(id) == null) {
+            Actor actor = new Actor();
+            actor.entityId = id;
+            units.addElement(actor);
+        }
+    }
+
+    // message 9: a monster appears
+    public final void addMonster(short id, short look, byte align, int state, int color, byte weapon, byte status,
+            byte width, byte height) {
+        if (findActor(id) == null) {
+            Actor actor = new Actor();
+            actor.entityId = id;
+            units.addElement(actor);
+            monsters.addElement(actor);
+        }
+    }
+
+    // message 8: an actor leaves
+    public final void removeActor(short id) {
+        Unit unit = findActor(id);
+        if (unit == null || unit == player) {
+            return;
+        }
+        units.removeElement(unit);
+        monsters.removeElement(unit);
+        npcs.removeElement(unit);
+        banners.remove(new Integer(id));
+        if (selected == unit) {
+            selected = null;
+        }
+    }
+
+    public final void removeEntity(short id) {
+        removeActor(id);
+    }
+
+    public final void removeNpc(short id) {
+        removeActor(id);
+    }
+
+    public final void resetSelection() {
+        selected = null;
+    }
+
+    // message 20: an actor leaves with an effect on its place
+    public final void removeActorWithEffect(short id, byte effect) {
+        Unit unit = findActor(id);
+        if (unit != null && unit != player) {
+            playEffectAt(unit.idX, unit.idY);
+        }
+        removeActor(id);
+    }
+
+    // message 78: select an actor
+    public final void focusActor(short id) {
+        Unit unit = findActor(id);
+        if (unit instanceof EnemySprite && unit != player) {
+            selected = (EnemySprite) unit;
+        }
+    }
+
+    public final void markTarget(short id) {
+        Integer key = new Integer(id);
+        if (!markedTargets.contains(key)) {
+            markedTargets.addElement(key);
+        }
+    }
+
+    public final void unmarkTarget(short id) {
+        markedTargets.removeElement(new Integer(id));
+    }
+
+    // message -41: a damage number over an actor
+    public final void showDamage(short actorId, short amount, byte type) {
+        Unit unit = findActor(actorId);
+        if (unit != null) {
+            addFloatingText(String.valueOf(amount), 0, unit.idX, unit.idY - 15, type == 0 ? -1 : 1, -2);
+        }
+    }
+
+    // message 27/28: a text over an actor
+    public final void addBanner(short id, String text) {
+        banners.put(new Integer(id), text);
+    }
+
+    public final void removeBanner(short id) {
+        banners.remove(new Integer(id));
+    }
+
+    // message 11
+    public final void clearEffects() {
+        effects.removeAllElements();
+        projectiles.removeAllElements();
+        SpriteList.back.removeAllElements();
+        SpriteList.front.removeAllElements();
+    }
+
+    // message 18: an item lies on the ground
+    public final void addGroundItem(short id, GameItem item) {
+        Unit dropper = findActor(item.dropperId);
+        if (dropper == null) {
+            dropper = player;
+        }
+        groundItems.addElement(item);
+        groundPositions.addElement(new int[] {dropper.idX, dropper.idY});
+    }
+
+    // a line of news sliding over the world
+    public final void showTicker(String text) {
+        GameCanvas2.floatingTexts.addElement(new FloatingText2(text));
+    }
+
+    // message -43: an animated decoration on the map
+    public final void addDecoration(AnimatedIcon decoration) {
+        units.addElement(decoration);
+    }
+
+    // message -59: a timed label on the map (kind 10), updated in place when it is already there
+    public final void addMapLabel(byte type, byte id, int x, int y, String text, String caption, byte color, int seconds,
+            boolean visible, byte offset, byte font) {
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof TimedLabel && ((TimedLabel) o).typeId == id) {
+                ((TimedLabel) o).reinit(id, type, x, y, text, color, seconds, visible, offset, font);
+                return;
+            }
+        }
+        units.addElement(new TimedLabel(id, type, x, y, text, color, seconds, visible, offset, font));
+    }
+
+    // message 2 with the server list: show the text, then store the list (SaveRecordsAction)
+    public final void showCharacterData(String text, String[] names, short[] codes, String[] descriptions) {
+        Game.showConfirm(text, new SaveRecordsAction(null, names, codes, descriptions));
+    }
+
+    // message 2 with any other text
+    public final void handleServerCommand(String text) {
+        Game.showMessage(text);
+    }
+
+    public final void showAnnouncement(String text) {
+        showTicker(text);
+    }
+
+    // message 16: part 0 stats, 1 inventory, 2 skills and buffs, 3 favourites (read by PacketHandler)
+    public final void updateCharStats(long experience, int[] stats, Vector inventory, Vector skills, byte part) {
+        if (part == 0) {
+            this.experience = experience;
+            this.attributes = stats;
+        } else if (part == 1) {
+            Actor.items.removeAllElements();
+            for (int i = 0; i < inventory.size(); i++) {
+                Actor.items.addElement(inventory.elementAt(i));
+            }
+        } else if (part == 2) {
+            Walker.running.removeAllElements();
+            for (int i = 0; i < skills.size(); i++) {
+                Walker.running.addElement(skills.elementAt(i));
+            }
+        }
+    }
+
+    // back to the world screen, closing what is open over it
+    public final void close() {
+        Game.closeDialog();
+        show();
+    }
+
+    // leaves the world: drops everything of the map
+    public final void reset() {
+        startMap();
+        units.removeAllElements();
+        currentMapId = -1;
+        targetMarker = null;
+        selectedActor = null;
+        GameCanvas2.floatingTexts.removeAllElements();
+    }
+
+    // ---- state kept from the map and window messages (read by the HUD and the windows) ----
+    // payloads of the messages whose layout is not in the client code, kept whole by message type
+    private Hashtable payloads = new Hashtable();
+    // status icons of the own character: {type, level, slot, frame, layer, end time in s}
+    public Vector statusIcons = new Vector();
+    // map objects (message 4): {kind, index, x, y, look, layer, color, group, alpha, useAlpha 0/1}
+    public Vector mapItems = new Vector();
+    public Vector lights = new Vector();
+    // buffs by actor id: {ids, levels}
+    public Hashtable buffs = new Hashtable();
+    public Hashtable badges = new Hashtable();
+    public Hashtable emotes = new Hashtable();
+    public Hashtable guildMembers = new Hashtable();
+    // item cooldowns by item id: end time in ms
+    public Hashtable cooldowns = new Hashtable();
+    public byte[] quickSlots = new byte[0];
+    public short[] partyMemberIds = new short[0];
+    public Vector partyMembers = new Vector();
+    public short partyLeaderId = -1;
+    public RankEntry[] rankings;
+    public RankEntry[] rankings2;
+    public byte[] miniMapData;
+    public javax.microedition.lcdui.Image miniMap;
+    public javax.microedition.lcdui.Image shopImage;
+    public int shopFrames;
+    public int shopFrameWidth;
+    public int shopFrameHeight;
+    public ChasingMonster shopBoss;
+    public short[] shopSlots;
+    public String shopTitle = "";
+    public Vector skillIds = new Vector();
+    public byte[] properties;
+    public String[] mapInfo;
+    public short[] mapInfoValues;
+
+    // the rest of the message, kept under its type
+    private void keepPayload(SaveBuffer packet) {
+        try {
+            byte[] data = new byte[packet.getInput().available()];
+            packet.getInput().readFully(data);
+            payloads.put(new Integer(packet.type), data);
+        } catch (Exception e) {
+        }
+    }
+
+    public final byte[] getPayload(int type) {
+        return (byte[]) payloads.get(new Integer(type));
+    }
+
+    public final void readGuildInfo(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readGuildMembers(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readGuildLog(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readGuildRanks(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readGuildWar(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readGuildShop(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readPetInfo(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readQuestList(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void skillNoFocus(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void setCharPosActive(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void setHotMap(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void showMoreEquip(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void showNpcEquip(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void showOtherEquip(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void showDenatusEquip(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void updateJobName(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void buyEventItem(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void readTemplate(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void updateEntity(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void addEntity(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    public final void addNpc(SaveBuffer packet) {
+        keepPayload(packet);
+    }
+
+    // message -65: a guild member's value and state
+    public final void updateGuildMember(short memberId, short value, byte state) {
+        guildMembers.put(new Integer(memberId), new int[] {value, state});
+    }
+
+    // message -61: a status icon of the own character; one icon per slot
+    public final void addStatusIcon(short actorId, byte type, byte level, short duration, byte slot, byte frame,
+            byte layer) {
+        for (int i = statusIcons.size() - 1; i >= 0; i--) {
+            if (((int[]) statusIcons.elementAt(i))[2] == slot) {
+                statusIcons.removeElementAt(i);
+            }
+        }
+        if (duration > 0) {
+            statusIcons.addElement(new int[] {type, level, slot, frame, layer,
+                    (int) (System.currentTimeMillis() / 1000L) + duration});
+        }
+    }
+
+    // message -57: asks for the image of a costume that an actor wears
+    public final void requestCostumeImage(byte costumeType, short actorId) {
+        sender.sendByteShortM(costumeType, actorId);
+    }
+
+    // message 5: the server marks this actor (selects it)
+    public final void highlightActor(short id) {
+        focusActor(id);
+    }
+
+    // message -56: two ranking lists
+    public final void showRankings(RankEntry[] first, RankEntry[] second) {
+        rankings = first;
+        rankings2 = second;
+        String[] lines = new String[first.length + second.length];
+        for (int i = 0; i < lines.length; i++) {
+            RankEntry e = i < first.length ? first[i] : second[i - first.length];
+            lines[i] = new StringBuffer().append(i < first.length ? i + 1 : i - first.length + 1).append(". ")
+                    .append(e.name).append(" (").append(e.level).append(')').toString();
+        }
+        Game.showTextLines(lines);
+    }
+
+    // message -52: the party window
+    public final void showParty(String title, short leaderId, Vector members, byte partyMode, int extra) {
+        partyLeaderId = leaderId;
+        partyMembers = members;
+        String[] lines = new String[members.size() + 1];
+        lines[0] = title;
+        for (int i = 0; i < members.size(); i++) {
+            PartyMember m = (PartyMember) members.elementAt(i);
+            lines[i + 1] = new StringBuffer().append(m.id == leaderId ? "* " : "").append(m.name).append(" (")
+                    .append(m.level).append(')').toString();
+        }
+        Game.showTextLines(lines);
+    }
+
+    // message -9: the ids of the party members
+    public final void setPartyMembers(short[] ids) {
+        partyMemberIds = ids;
+    }
+
+    // message -50: name and numbers of the current map
+    public final void showMapInfo(String name, short v1, short v2, short v3, short v4, short v5, short v6, byte b1,
+            byte b2) {
+        mapInfoValues = new short[] {v1, v2, v3, v4, v5, v6, b1, b2};
+        mapInfo = new String[] {name};
+        Game.showTextLines(mapInfo);
+    }
+
+    // message -42: the buffs of an actor
+    public final void updateBuffs(short actorId, byte[] ids, byte[] levels) {
+        buffs.put(new Integer(actorId), new byte[][] {ids, levels});
+        Unit unit = findActor(actorId);
+        if (unit instanceof Actor) {
+            ((Actor) unit).buffed = ids.length > 0;
+        }
+    }
+
+    // message -36: the friend at this place of the list is gone
+    public final void removeFriend(short index) {
+        if (index >= 0 && index < Config.friendNames.size()) {
+            Config.friendNames.removeElementAt(index);
+        }
+    }
+
+    // message -34
+    public final void setActorTitle(short actorId, byte titleId) {
+        Unit unit = findActor(actorId);
+        if (unit instanceof Actor) {
+            ((Actor) unit).activeTitle = titleId;
+        }
+    }
+
+    // message -31: the server asks for a text; the answer goes back with the inviter and type
+    public final void showInvite(short inviterId, byte inviteType, String text, byte option) {
+        Game.inputDialog.init(text, new SendCodeTask(this, inviterId, inviteType), option, 100, false);
+        Game.activeDialog = Game.inputDialog;
+    }
+
+    // message -30: an NPC menu; the choice is sent back with its index
+    public final void showOptions(short npcId, byte menuType, String[] options) {
+        viewedNpcId = npcId;
+        Vector items = new Vector();
+        for (int i = 0; i < options.length; i++) {
+            items.addElement(new MenuItem(options[i], new OptionTask(npcId, menuType, i)));
+        }
+        Game.popupMenu.setItems(items, 0);
+    }
+
+    private final class OptionTask implements Task {
+        private final short npcId;
+        private final byte menuType;
+        private final int index;
+
+        OptionTask(short npcId, byte menuType, int index) {
+            this.npcId = npcId;
+            this.menuType = menuType;
+            this.index = index;
+        }
+
+        public final void run2() {
+            Game.closePopups();
+            sender.sendShortByteInt(npcId, menuType, index);
+        }
+    }
+
+    // message -28: the minimap picture
+    public final void loadMiniMap(byte[] data) {
+        miniMapData = data;
+        miniMap = GameAssets.createImageFromBytes(data);
+    }
+
+    // message -22: an item shop; the items go to the shop list of the grid panel
+    public final void showItemShop(short npcId, Vector items, javax.microedition.lcdui.Image image, byte frames,
+            int frameWidth, int frameHeight, byte step) {
+        shopImage = image;
+        shopFrames = frames;
+        shopFrameWidth = frameWidth;
+        shopFrameHeight = frameHeight;
+        openShop(npcId, items);
+    }
+
+    // message 15: an NPC shop with its slots, title and the boss it guards
+    public final void showNpcShop(short npcId, Vector items, byte frames, byte titleFlag, String title,
+            ChasingMonster boss, short[] slots, byte direction) {
+        shopFrames = frames;
+        shopTitle = title;
+        shopBoss = boss;
+        shopSlots = slots;
+        openShop(npcId, items);
+    }
+
+    private void openShop(short npcId, Vector items) {
+        viewedNpcId = npcId;
+        Actor.shopList.removeAllElements();
+        for (int i = 0; i < items.size(); i++) {
+            Actor.shopList.addElement(items.elementAt(i));
+        }
+        GameState.modes[GameState.modeIndex] = 22;
+        GameState.getInstance().show();
+        Game.closeDialog();
+    }
+
+    // message 23 op 1: item templates to choose from (shown in the shop list)
+    public final void showItemList(Vector items) {
+        openShop(viewedNpcId, items);
+    }
+
+    // message 23 op 2: the items of a pack
+    public final void showPackItems(Vector items) {
+        Actor.bagItems.removeAllElements();
+        for (int i = 0; i < items.size(); i++) {
+            Actor.bagItems.addElement(items.elementAt(i));
+        }
+        GameState.getInstance().show();
+    }
+
+    // message 23 op 3: the forge panel
+    public final void showPotential() {
+        ItemGridPanel.getInstance().show();
+    }
+
+    // message 23 op 4: the properties of an item (the last two bytes are extra values)
+    public final void showPropertyBox(byte[] values) {
+        properties = values;
+        ItemGridPanel.getInstance().show();
+    }
+
+    // message 4: an object of the map
+    public final void addMapItem(byte kind, short index, short x, short y, short look, byte layer, int color,
+            byte group, byte alpha, boolean useAlpha) {
+        int[] item = new int[] {kind, index, x, y, look, layer, color, group, alpha, useAlpha ? 1 : 0};
+        for (int i = 0; i < mapItems.size(); i++) {
+            int[] old = (int[]) mapItems.elementAt(i);
+            if (old[0] == kind && old[1] == index) {
+                mapItems.setElementAt(item, i);
+                return;
+            }
+        }
+        mapItems.addElement(item);
+    }
+
+    // message 95: a map object changes its look and layer
+    public final void moveObject(short index, short look, byte layer) {
+        for (int i = 0; i < mapItems.size(); i++) {
+            int[] item = (int[]) mapItems.elementAt(i);
+            if (item[1] == index) {
+                item[4] = look;
+                item[5] = layer;
+            }
+        }
+    }
+
+    // message 7: a light on the map, replaced when its id comes again
+    public final void addLight(PackedRecord light) {
+        for (int i = 0; i < lights.size(); i++) {
+            if (((PackedRecord) lights.elementAt(i)).id == light.id) {
+                lights.setElementAt(light, i);
+                return;
+            }
+        }
+        lights.addElement(light);
+    }
+
+    // message 10: state, speed and mode of an actor
+    public final void updateActorState(short id, short state, int speed, int mode) {
+        Unit unit = findActor(id);
+        if (unit instanceof Actor) {
+            Actor actor = (Actor) unit;
+            actor.state = state;
+            actor.speed = speed;
+            actor.mode = mode;
+        }
+    }
+
+    // message 17: an attack from actor to target; each hit shows its amount where it lands
+    public final void playEffect(AnimFrame frame) {
+        Unit target = findActor(frame.targetId);
+        if (target != null) {
+            SpriteList.spawnFront(target.idX, target.idY, frame.effectType);
+        }
+        for (int i = 0; i < frame.hits.length; i++) {
+            TileRect hit = frame.hits[i];
+            addFloatingText(String.valueOf(hit.amount), hit.type, hit.x, hit.y - 15, 0, -2);
+        }
+    }
+
+    // message 19: an effect at (x, y)
+    public final void showLightEffect(short x, short y, short transform, short effectId) {
+        SpriteList.spawnFront(x, y, effectId);
+    }
+
+    // message 33: a bolt from an actor to (x, y)
+    public final void drawLightning(short actorId, byte type, int x, int y) {
+        Unit unit = findActor(actorId);
+        if (unit != null) {
+            SpriteList.spawnFront(unit.idX, unit.idY, type);
+        }
+        SpriteList.spawnFront(x, y, type);
+    }
+
+    // message 21: an item of the bag changed
+    public final void updateItem(GameItem changed) {
+        for (int i = 0; i < Actor.items.size(); i++) {
+            GameItem item = (GameItem) Actor.items.elementAt(i);
+            if (item.uid == changed.uid) {
+                item.price = changed.price;
+                item.kind = changed.kind;
+                item.expireMinutes = changed.expireMinutes;
+                item.attributes = changed.attributes;
+                item.rarity = changed.rarity;
+                item.color = changed.color;
+                return;
+            }
+        }
+    }
+
+    // message 22: an item cannot be used for time ms
+    public final void setItemCooldown(short itemId, byte slot, short otherId, int time, int level) {
+        cooldowns.put(new Integer(itemId), new Long(System.currentTimeMillis() + time));
+        if (otherId != itemId) {
+            cooldowns.put(new Integer(otherId), new Long(System.currentTimeMillis() + time));
+        }
+    }
+
+    public final boolean isCoolingDown(int itemId) {
+        Long end = (Long) cooldowns.get(new Integer(itemId));
+        return end != null && end.longValue() > System.currentTimeMillis();
+    }
+
+    // message 23 op 0
+    public final void setQuickSlots(byte[] ids) {
+        quickSlots = ids;
+    }
+
+    // message 30: an actor charges a skill for time ms
+    public final void startSkillCharge(short id, short count, int time) {
+        Unit unit = findActor(id);
+        if (unit instanceof Actor) {
+            Actor actor = (Actor) unit;
+            actor.actionPending = true;
+            actor.actionTime = System.currentTimeMillis() + time;
+            actor.power = count;
+        }
+    }
+
+    // message 32: the skills that can be raised, with their costs
+    public final void showSkillUpgrade(short actorId, Entry[] entries) {
+        String[] lines = new String[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            lines[i] = new StringBuffer().append(entries[i].name).append(": ").append(entries[i].value).toString();
+        }
+        Game.showTextLines(lines);
+    }
+
+    // message 48: an NPC has changed and is drawn anew
+    public final void updateNpc(short id) {
+        Unit unit = findActor(id);
+        if (unit instanceof Actor) {
+            ((Actor) unit).dirty = true;
+        }
+    }
+
+    // message 59: the name of a skill shouted over the own character
+    public final void paintSkill(String text) {
+        addFloatingText(text, 0, player.idX, player.idY - 40, 0, -1);
+    }
+
+    // message 61: mp of an actor and the amount over it
+    public final void updateMp(short actorId, short value, TileRect rect) {
+        Unit unit = findActor(actorId);
+        if (unit instanceof Actor) {
+            ((Actor) unit).mp = value;
+        }
+        addFloatingText(String.valueOf(rect.amount), rect.type, rect.x, rect.y - 15, 0, -2);
+    }
+
+    // message 65: a mark over an actor
+    public final void setActorMark(short id, int type, int level) {
+        Unit unit = findActor(id);
+        if (unit instanceof Actor) {
+            ((Actor) unit).overlayType = type;
+            ((Actor) unit).overlayLevel = level;
+        }
+    }
+
+    // message 67: an emote over an actor for a while
+    public final void setActorEmote(int id, int emote, short duration) {
+        emotes.put(new Integer(id), new long[] {emote, System.currentTimeMillis() + duration * 1000L});
+    }
+
+    // message 71
+    public final void setActorBadge(short id, byte badge) {
+        badges.put(new Integer(id), new Byte(badge));
+    }
+
+    // message 66: the skill bar
+    public final void removeSkill(short id) {
+        skillIds.removeElement(new Short(id));
+        if (selectedSkill == id) {
+            selectedSkill = -1;
+        }
+    }
+
+    public final void updateSkill(short id, SaveBuffer packet, byte type) {
+        if (!skillIds.contains(new Short(id))) {
+            skillIds.addElement(new Short(id));
+        }
+        keepPayload(packet);
+    }
+
+    public final void clearSkills() {
+        skillIds.removeAllElements();
+        selectedSkill = -1;
+    }
+
+    public final void resetSkillBar() {
+        quickSlots = new byte[0];
+        selectedSkill = -1;
+    }
+
+    public final void refreshSkills() {
+        dirty = true;
+    }
+
+    // ---- combat effects of the sprites (drawn in GameCanvas2's lists) ----
+    // a shot from source to target, starting at (dx, dy) from the source, launched at angle;
+    // value is the damage shown on the hit (2000000: none)
+    public final void fireEffect(GameSprite source, GameSprite target, int dx, int dy, int angle, int value,
+            int kind) {
+        GameCanvas2.spawnEffect(kind, source, target, source.idX + dx, source.idY + dy, value, 0, angle);
+    }
+
+    // a shot of the given kind from a landing jump to each sprite it hits
+    public final void applyEffect(GameSprite source, GameSprite target, int kind) {
+        GameCanvas2.spawnEffect(kind, source, target, source.idX, source.idY, 2000000, 0);
+    }
+
+    // a monster's shot of the given kind from height above its feet
+    public final void applyAttack(GameSprite source, GameSprite target, int kind, int height) {
+        GameCanvas2.spawnEffect(kind, source, target, source.idX, source.idY - height, 2000000, 0);
+    }
+
+    // a sprite circling at angle and radius around source (or (x, y)); target bounces when
+    // showEffect is set (the flag before the offsets is not used by the orbit)
+    public final void addEffect(int angle, int radius, GameSprite source, GameSprite target, int mode, boolean flag,
+            int offsetX, int offsetY, int x, int y, boolean showEffect) {
+        GameCanvas2.orbiters.addElement(new OrbitSprite(angle, radius, source, target, mode, offsetX, offsetY, x, y,
+                showEffect));
+    }
+
+    // notices of the game (LookupEntry), newest last; each one also slides over the world
+    public Vector messages = new Vector();
+
+    public final void addEntry(LookupEntry entry) {
+        messages.addElement(entry);
+        showTicker(entry.searchText);
     }
 }

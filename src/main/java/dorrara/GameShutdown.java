@@ -6,6 +6,6 @@ public final class GameShutdown implements Task {
     }
 
     public final void run2() {
-        Game.g();
+        Game.clearState();
     }
 }

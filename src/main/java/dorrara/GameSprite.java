@@ -52,6 +52,11 @@ public abstract class GameSprite extends Unit
         hp = state;
     }
 
+    public int getHp()
+    {
+        return hp;
+    }
+
     public final void tickTimers()
     {
         if(timersA != null)
@@ -498,4 +503,7 @@ public abstract class GameSprite extends Unit
     public int offsetX;
     public int offsetY;
     public byte mirror;
+    // 2 while the sprite shows a hit
+    public int hurtState;
+    public int hitTimer;
 }

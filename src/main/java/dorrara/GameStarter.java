@@ -14,8 +14,8 @@ public final class GameStarter implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendFlushN();
-        Game3.session.player.pending = false;
-        Game3.resetView();
+        Game.world.player.pending = false;
+        Game.closeDialog();
         GameState.getInstance().leftCommand = new MenuItem("", new NullTask(this));
         GameState.getInstance().rightCommand = new MenuItem(strings[0], new NoopAction(this));
     }

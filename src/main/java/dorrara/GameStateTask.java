@@ -8,7 +8,7 @@ public final class GameStateTask implements Task {
         this.commands = menuCommands;
     }
 
-    public final void run() {
+    public final void run2() {
         this.commands.screen.reset();
         MenuScreen2.setState(this.commands.screen, (byte) 0);
     }

@@ -5,7 +5,7 @@ public final class GameStopAction implements Task {
     }
     
     public final void run2() {
-        Game.reset();
+        Game.closeDialog();
     }
 
     private static int selectConstant(final int n) {

@@ -218,7 +218,7 @@ public final class GeoUtils {
     }
     
     public static boolean isNear(Unit first, Unit second) {
-        return Math.abs(first.idX - second.idX) < 100 + Game.viewSize / 2 && Math.abs(first.idY - second.idY) < 100 + Game.viewSize / 2;
+        return Math.abs(first.idX - second.idX) < 100 + Game.screenWidth / 2 && Math.abs(first.idY - second.idY) < 100 + Game.screenWidth / 2;
     }
     
     public static void sort(Vector items) {

@@ -13,7 +13,7 @@ public final class GridCellAction implements Task {
 
     public final void run2() {
         // position is a row-major cell index; cells are 18 pixels square
-        GameState.placeItem(this.grid, GameState.getItem(this.grid, this.itemIndex),
+        GameState.showMessage(this.grid, GameState.getItem(this.grid, this.itemIndex),
                 this.position % this.grid.columns * (0x19a ^ 0x188),
                 this.position / this.grid.columns * (689 - 376 ^ 0x12b));
     }

@@ -42,8 +42,8 @@ public final class GridMenuScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics graphics) {
-        Game.world.a(graphics);
-        Game.a(graphics);
+        Game.world.drawBackground(graphics);
+        Game.resetClip(graphics);
         int x = this.originX;
         int y = this.originY;
         GameAssets.drawTiledArea(graphics, x - 5, y - 5, 171, 171);
@@ -77,47 +77,47 @@ public final class GridMenuScreen extends BaseScreen2 {
     }
 
     public final void close() {
-        Game.world.d();
+        Game.world.show();
         super.close();
     }
 
     public final void update() {
-        if (Game.c[8]) {
-            Game.c[8] = false;
+        if (Game.keyPressed[8]) {
+            Game.keyPressed[8] = false;
             this.selectedIndex += 10;
             if (this.selectedIndex > 99) {
                 this.selectedIndex = 0;
             }
-        } else if (Game.c[4]) {
-            Game.c[4] = false;
+        } else if (Game.keyPressed[4]) {
+            Game.keyPressed[4] = false;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = 99;
             }
-        } else if (Game.c[6]) {
-            Game.c[6] = false;
+        } else if (Game.keyPressed[6]) {
+            Game.keyPressed[6] = false;
             ++this.selectedIndex;
             if (this.selectedIndex > 99) {
                 this.selectedIndex = 0;
             }
-        } else if (Game.c[2]) {
-            Game.c[2] = false;
+        } else if (Game.keyPressed[2]) {
+            Game.keyPressed[2] = false;
             this.selectedIndex -= 10;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = 99;
             }
         }
 
-        if (Game.a(originX, originY, 160, 160) && Game.g) {
-            int column = (Game.E - originX) / 16;
-            this.selectedIndex = (byte) ((Game.D - originY) / 16 * 10 + column);
+        if (Game.isPointerIn(originX, originY, 160, 160) && Game.pointerPressed) {
+            int column = (Game.pointerX - originX) / 16;
+            this.selectedIndex = (byte) ((Game.pointerY - originY) / 16 * 10 + column);
             if (this.selectedIndex <= 0) {
                 this.selectedIndex = 0;
             }
             if (this.selectedIndex > 99) {
                 this.selectedIndex = 99;
             }
-            Game.g = false;
+            Game.pointerPressed = false;
             if (k != null) {
                 k.b.run2();
             }
@@ -135,8 +135,8 @@ public final class GridMenuScreen extends BaseScreen2 {
         super.initLayout();
         k = new MenuItem(strings[1], new ListSelectAction2(this));
         l = new MenuItem(strings[2], new ListClearer(this));
-        this.originX = Game.o - 80;
-        this.originY = (Game.n - 35) / 2 - 80;
+        this.originX = Game.centerX - 80;
+        this.originY = (Game.screenHeight - 35) / 2 - 80;
         if (this.originY < 10) {
             this.originY = 10;
         }

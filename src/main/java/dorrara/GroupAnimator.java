@@ -50,39 +50,39 @@ public final class GroupAnimator extends SpriteAnimator {
 	    }
 	    
 	    public final void resetState(Actor action) {
-	        action.pose = (byte)(642 - 638);
+	        action.animState = (byte)(642 - 638);
 
-	        if (action.tick == (0x198 ^ 0x188)) {
+	        if (action.phase == (0x198 ^ 0x188)) {
 	            action.active = (byte)(760 - 760);
-	            action.tick = (short)(1 - 1);
-	            action.poseFrame = (short)(652 - 652);
+	            action.phase = (short)(1 - 1);
+	            action.frame = (short)(652 - 652);
 	        }
-	        else if (action.tick >= (231 - 217) && (action.tick < (44 - 28))) {
-	            action.pose = (byte)(302 - 24 ^ 0x113);
-	            action.poseFrame = (short)(103 - 27 ^ 0x4b);
+	        else if (action.phase >= (231 - 217) && (action.phase < (44 - 28))) {
+	            action.animState = (byte)(302 - 24 ^ 0x113);
+	            action.frame = (short)(103 - 27 ^ 0x4b);
 	        }
-	        else if (action.tick == (448 - 227 ^ 0xd0) || action.tick == (450 - 82 ^ 0x17c)) {
-	            action.pose = (byte)(259 - 254);
-	            action.poseFrame = (short)(206 - 200);
+	        else if (action.phase == (448 - 227 ^ 0xd0) || action.phase == (450 - 82 ^ 0x17c)) {
+	            action.animState = (byte)(259 - 254);
+	            action.frame = (short)(206 - 200);
 	        }
-	        else if (action.tick == (812 - 341 ^ 0x1dc) || action.tick == (478 - 192 ^ 0x114)) {
-	            action.pose = (byte)(425 - 187 ^ 0xea);
-	            action.poseFrame = (short)(113 - 108);
+	        else if (action.phase == (812 - 341 ^ 0x1dc) || action.phase == (478 - 192 ^ 0x114)) {
+	            action.animState = (byte)(425 - 187 ^ 0xea);
+	            action.frame = (short)(113 - 108);
 	        }
 	        else {
 	            // remember the anchor and add an overlay on every second tick
-	            if (action.tick % (0x298 ^ 0x29a) == 0) {
+	            if (action.phase % (0x298 ^ 0x29a) == 0) {
 	                anchorX = action.idX;
 	                anchorY = action.idY;
 	                
-	                SpriteList.addOverlay(action.idX, (action.idY - ((463 - 262 ^ 0xe1))), 715 - 712);
+	                SpriteList.spawnFront(action.idX, (action.idY - ((463 - 262 ^ 0xe1))), 715 - 712);
 	            }
 	            
-	            action.pose = (byte)(939 - 935);
-	            action.poseFrame = (short)(291 - 123 ^ 0xac);
+	            action.animState = (byte)(939 - 935);
+	            action.frame = (short)(291 - 123 ^ 0xac);
 	        }
 
-	        if (action.tick == (624 - 615)) 
+	        if (action.phase == (624 - 615)) 
 	        {
 	        	if (tree == null) {
 	        		tree = new TreeAnimator();
@@ -100,7 +100,7 @@ public final class GroupAnimator extends SpriteAnimator {
 	            if (tree.points.size() > 0) {
 	                tree.start(tree.points, new Position3(anchorX, (anchorY - (249 - 209))),
 	                        (this.mode == (258 - 254)) ? ((0x5f ^ 0x5e) != 0) : (571 - 571) != 0);
-	                SpriteList.overlays.addElement(tree);
+	                SpriteList.front.addElement(tree);
 	            }
 	            
 	            
@@ -115,9 +115,9 @@ public final class GroupAnimator extends SpriteAnimator {
 	                                    (941 - 941), sprit_e.idX, sprit_e.idY - (668 - 653),
 	                                    (894 - 490 ^ 0x195), (433 - 435));
 	                        }
-	                        if (action.effectIndex != 0
-	                                && action.effectIndex < StringTable2.labels.length) {
-	                            Game.world.addFloatingText(StringTable2.labels[action.effectIndex], (660 - 660), sprit_e.idX, sprit_e.idY
+	                        if (action.labelIndex != 0
+	                                && action.labelIndex < StringTable2.labels.length) {
+	                            Game.world.addFloatingText(StringTable2.labels[action.labelIndex], (660 - 660), sprit_e.idX, sprit_e.idY
 	                                    - (0xe ^ 1), (148 - 146), (0x2a0 ^ 0xfffffd5e));
 	                        }
 	                        sprit_e.startBounce();
@@ -128,7 +128,7 @@ public final class GroupAnimator extends SpriteAnimator {
 	                }
 	            }
 	        }
-	        action.tick += (619 - 186 ^ 0x1b0);
+	        action.phase += (619 - 186 ^ 0x1b0);
 	    }
 	    
 	    public final void onAttach(EnemySprite warrior) {

@@ -28,11 +28,11 @@ public final class GroupRenderer extends SpriteAnimator
         if (actor.frame == 10) {
             if (this.items.size() > 0) {
                 for (int i = 0; i < this.items.size(); ++i) {
-                    GameCanvas2.drawSprite(0, actor, (GameSprite)(Unit)this.items.elementAt(i), actor.idX, actor.idY - 15, actor.drawW, actor.drawH, 1);
+                    GameCanvas2.spawnEffect(0, actor, (GameSprite)(Unit)this.items.elementAt(i), actor.idX, actor.idY - 15, actor.damage, actor.labelIndex, 1);
                 }
             }
             else {
-                GameCanvas2.drawSprite(0, actor, actor.unit, actor.idX, actor.idY - 15, actor.drawW, actor.drawH, 1);
+                GameCanvas2.spawnEffect(0, actor, actor.target, actor.idX, actor.idY - 15, actor.damage, actor.labelIndex, 1);
             }
         }
         if (actor.frame >= 13) {
@@ -42,7 +42,7 @@ public final class GroupRenderer extends SpriteAnimator
                 }
             }
             else {
-                renderItem(actor, actor.unit);
+                renderItem(actor, actor.target);
             }
         }
         ++actor.frame;
@@ -57,7 +57,7 @@ public final class GroupRenderer extends SpriteAnimator
             final int n3 = GameAssets.nextRandom(50) + 50;
             final int n4 = n3 * GeoUtils.cosine(i * 30) >> 10;
             final int n5 = -(n3 * GeoUtils.sine(i * 30)) >> 10;
-            GameCanvas2.drawSprite(0, actor, (GameSprite)unit, posX + n4, n + n5, actor.drawW, actor.drawH, GameAssets.nextRandom(2));
+            GameCanvas2.spawnEffect(0, actor, (GameSprite)unit, posX + n4, n + n5, actor.damage, actor.labelIndex, GameAssets.nextRandom(2));
         }
     }
 

@@ -17,8 +17,8 @@ public final class HomingShot extends AnimatedSprite3 {
     @Override
     public final void update() {
         angle = GeoUtils.angle(
-                target.screenX - posX,
-                -(target.screenY - posY)
+                target.idX - posX,
+                -(target.idY - posY)
         );
 
         int dx = 10 * GeoUtils.cosine(GeoUtils.normalizeDegrees(angle)) >> 10;
@@ -26,14 +26,14 @@ public final class HomingShot extends AnimatedSprite3 {
         posX += dx;
         posY += dy;
 
-        int distance = GeoUtils.distance(posX, posY, target.screenX, target.screenY);
+        int distance = GeoUtils.distance(posX, posY, target.idX, target.idY);
         if (distance <= 20) {
-            SpriteList.addOverlay(
-                    target.screenX,
-                    target.screenY - 10,
+            SpriteList.spawnFront(
+                    target.idX,
+                    target.idY - 10,
                     30
             );
-            SpriteList.overlays.removeElement(this);
+            SpriteList.front.removeElement(this);
         }
     }
 

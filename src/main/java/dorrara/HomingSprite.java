@@ -88,13 +88,13 @@ public final class HomingSprite extends AnimatedSprite3
         {
             posX = targetX;
             posY = targetY;
-            SpriteList.addOverlay(posX, posY, 48);
+            SpriteList.spawnFront(posX, posY, 48);
             finished = true;
-            Game.world.addFloatingText((new StringBuffer(strings[0])).append(target.displayValue).toString(), 0, target.idX, target.idY + target.height - 15, 1, -2);
+            Game.world.addFloatingText((new StringBuffer(strings[0])).append(target.score).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
             target.startBounce();
         }
         if(posX != targetX && posY != targetY && Game.frameCounter % 2 == 0)
-            SpriteList.addSprite(posX, posY - 5, 15);
+            SpriteList.spawnBack(posX, posY - 5, 15);
     }
 
     private static int remapKey(int key)

@@ -2,11 +2,11 @@ package dorrara;
 
 public final class IndexedAction2 implements Task
 {
-    private Config host;
+    private GameScreen host;
 
     private final int index;
 
-    public IndexedAction2(Config host, int index)
+    public IndexedAction2(GameScreen host, int index)
     {
         this.host = host;
         this.index = index;
@@ -14,7 +14,7 @@ public final class IndexedAction2 implements Task
 
     public final void run2()
     {
-        Config.showPopup(host.layer, GameAssets.randomText(index), 500);
+        GameCanvas2.showPopup(host.layer, GameAssets.randomText(index), 500);
     }
 
     private static int choiceValue(int i)

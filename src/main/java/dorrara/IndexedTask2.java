@@ -11,7 +11,7 @@ public final class IndexedTask2 implements Task {
     }
 
     public final void run2() {
-        GameCanvas2.showText(this.owner.textArea, GameAssets.randomText(this.index), 500);
+        GameCanvas2.showPopup(this.owner.textArea, GameAssets.randomText(this.index), 500);
     }
 
     private static int mapCode(final int x) {

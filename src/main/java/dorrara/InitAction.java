@@ -22,7 +22,7 @@ public class InitAction implements Task {
       PacketSender2.lastMessage = strings[
             271 - 8 - (153 - 86 ^ 0x70) ^ 437 - 225];
       PacketSender2.statusText = strings[0x19a ^ 0x2c3 ^ (1320 - 422 ^ 0xdb)];
-      Game.showDialog(strings[1077 - 158 ^ 0x73 ^ 1990 - 993], new PacketSender2(host));
+      Game.showConfirm(strings[1077 - 158 ^ 0x73 ^ 1990 - 993], new PacketSender2(host));
    }
 
    private static int selectConstant(int vector) {

@@ -27,7 +27,7 @@ public class IntParseTask implements Task {
         } catch (Exception e) {
             // giữ nguyên val = 0 nếu chuỗi không hợp lệ
         }
-        Game.currentScreen = target;
+        Game.activeDialog = target;
         if (callback != null) {
             callback.onValue(val);
         }

@@ -19,7 +19,7 @@ public final class InventoryListAction implements Task {
                 commands.addElement(this.owner.fireKey);
             }
 
-            Game.commandBar.setCommands(commands, 0);
+            Game.popupMenu.setItems(commands, 0);
         }
     }
 

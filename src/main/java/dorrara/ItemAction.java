@@ -27,16 +27,16 @@ public final class ItemAction implements Task {
                return;
             }
 
-            if (Game.world.service.pendingItem == null && !item.compact) {
+            if (Game.world.pendingItem == null && !item.compact) {
                ItemTemplate template;
-               Game.world.service.pendingItem = item;
+               Game.world.pendingItem = item;
                if ((template = SpriteManager.findTemplate(item.itemId)).attackPower >= (483 - 326 ^ 158) && template.attackPower <= (0x283 ^ 0x284)) {
                   if (template.attackPower >= (751 ^ 748) && template.attackPower < (462 ^ 454)) {
                      PacketSender.getInstance().sendFourBytes(0x155 ^ 0x157, template.attackPower, template.defense, (byte)(36 - 8 ^ 28));
-                     Game.refreshView();
+                     Game.closeDialog();
                   }
                } else {
-                  ItemLoader.load(template.level);
+                  SpriteManager.getSprite(template.level);
                }
             }
 
@@ -86,7 +86,7 @@ public final class ItemAction implements Task {
             GameItem selected = (GameItem)Actor.items.elementAt(GameState.getSelected(this.state));
             PacketSender.getInstance().sendIntByte(selected.bonus);
             GameState.setSelected(this.state, -218 - 100 ^ 0x13d);
-            Game.world.service.pendingItem = null;
+            Game.world.pendingItem = null;
          }
       } else {
          int queueIndex;

@@ -12,11 +12,11 @@ public final class ItemCountAction implements Task {
 
     public final void run2() {
         if (this.owner.inventory.size() < 3) {
-            Game.message(decodedStrings[0]);
+            Game.showMessage(decodedStrings[0]);
             return;
         }
 
-        Game.showDialog(new StringBuffer(decodedStrings[1]).append(Game.formatNumber((long) this.owner.gold)).append(decodedStrings[2]).toString(), new ListClearTask(this));
+        Game.showConfirm(new StringBuffer(decodedStrings[1]).append(Game.formatNumber((long) this.owner.gold)).append(decodedStrings[2]).toString(), new ListClearTask(this));
     }
 
     private static final String[] decodedStrings = new String[3];

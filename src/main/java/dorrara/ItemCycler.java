@@ -2,9 +2,6 @@ package dorrara;
 
 import java.util.Vector;
 
-import unnamed.T_MenuChonToaDo;
-import unnamed.T_ToaDoDao;
-
 public final class ItemCycler extends Thread implements Task {
   public static int index;
   public static final String[] items;
@@ -58,16 +55,16 @@ public final class ItemCycler extends Thread implements Task {
     }
     RecordStorage.getInstance().writeString(decodedStrings[0], String.valueOf(index));
     new ActionDispatcher(11).run2();
-    Game.menuList.cursor = 0;
+    Game.popupMenu.selected = 0;
   }
 
   private void loadMenuItems() {
     Vector vector = new Vector();
-    String[] menuNames = T_ToaDoDao.getCurrentMenu();
+    String[] menuNames = items;
     for (int i = 0; i < menuNames.length; i++) {
-      vector.addElement(new MenuItem(menuNames[i], new T_MenuChonToaDo(i)));
+      vector.addElement(new MenuItem(menuNames[i], new DestinationSelectAction(i)));
     }
-    Game.menuList.setEntries(vector, 3);
+    Game.popupMenu.setItems(vector, 3);
   }
 
   public static void selectIndex(int i) {
@@ -75,7 +72,7 @@ public final class ItemCycler extends Thread implements Task {
       index = i;
       RecordStorage.getInstance().writeString(decodedStrings[0], String.valueOf(index));
       Launcher.launch();
-      Game.statusBar.refresh();
+      Game.world.refresh();
     }
   }
 

@@ -15,8 +15,8 @@ public final class ItemDetailAction implements Task {
     }
 
     public final void run2() {
-        TextInfo info = (TextInfo) this.items.elementAt(this.selection.index);
-        Game.showDialog(new StringBuffer(decodedStrings[0]).append(info.name).append(decodedStrings[1]).append(info.size).append(decodedStrings[2]).toString(), new SaveTask3(this));
+        TextInfo info = (TextInfo) this.items.elementAt(this.selection.selectedIndex);
+        Game.showConfirm(new StringBuffer(decodedStrings[0]).append(info.name).append(decodedStrings[1]).append(info.size).append(decodedStrings[2]).toString(), new SaveTask3(this));
     }
 
     private static final String[] decodedStrings = new String[3];

@@ -60,7 +60,7 @@ public final class ItemGridPanel extends BaseScreen2 {
     public static short savedItemId;
     private static byte itemGroup;
     private static byte itemCategory;
-    private static byte itemFilter;
+    static byte itemFilter;
     private static final String[] strings = new String[1557 - 921 - (0x3e2 ^ 0x2f6) ^ 1016 - 664];
 
     static {
@@ -208,7 +208,7 @@ public final class ItemGridPanel extends BaseScreen2 {
         this.title = ItemGridPanel.strings[(0x258 ^ 0x336) - (937 - 698) ^ (0x2a2 ^ 0x2de)];
         this.infoText = ItemGridPanel.strings[(493 - 159 ^ 0xe0) - (0xc1 ^ 0x144) ^ (0x61 ^ 0x4c)];
         ItemGridPanel.panelWidth = Game.screenWidth - (764 - 754);
-        ItemGridPanel.panelHeight = Game.screenHeight - BaseScreen2.lineHeight - (0x1e4 ^ 0x1ee);
+        ItemGridPanel.panelHeight = Game.screenHeight - BaseScreen2.defaultHeight - (0x1e4 ^ 0x1ee);
         if (ItemGridPanel.panelWidth > (369 - 239 ^ 0x32)) {
             ItemGridPanel.panelWidth = 0x182 ^ 0x132;
         }
@@ -219,7 +219,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             ItemGridPanel.panelWidth = 928 - 628;
         }
         ItemGridPanel.panelX = Game.screenWidth / (0x19e ^ 0x19c) - ItemGridPanel.panelWidth / (887 - 488 ^ 0x18d);
-        if ((ItemGridPanel.panelY = (Game.screenHeight - BaseScreen2.lineHeight) / (0x33 ^ 0x31) - ItemGridPanel.panelHeight / (63 - 61)) < 363 - 358) {
+        if ((ItemGridPanel.panelY = (Game.screenHeight - BaseScreen2.defaultHeight) / (0x33 ^ 0x31) - ItemGridPanel.panelHeight / (63 - 61)) < 363 - 358) {
             ItemGridPanel.panelY = 0x11d ^ 0x118;
         }
         if (ItemGridPanel.panelX < (225 - 11 ^ 0xd3)) {
@@ -276,7 +276,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             final GameItem gameItem;
             if (!(gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)).dirty) {
                 gameItem.dirty = ((0x2c3 ^ 0x2c2) != 0);
-                PacketSender.getInstance().sendBytePair(gameItem.bonus, Game.world.character.charId);
+                PacketSender.getInstance().sendBytePair(gameItem.bonus, Game.world.player.charId);
             }
             this.textLines = BitmapFont.altFonts[940 - 940].wrapText(gameItem.describe(77 - 77 != 0), this.textWidth - (0x3ba ^ 0x3b0));
         }
@@ -296,8 +296,8 @@ public final class ItemGridPanel extends BaseScreen2 {
                 this.textY = Game.screenHeight / (536 - 150 ^ 0x180) - BitmapFont.altFonts[48 - 48].getRowHeight() / (797 - 496 ^ 0x12f);
             }
             else {
-                this.textHeight = this.textLines.length * BaseScreen2.lineHeight + (0x29b ^ 0x293);
-                this.textY = Game.screenHeight / (0x2b2 ^ 0x2b0) - this.textLines.length * (BaseScreen2.lineHeight - (875 - 415 ^ 0x1cf)) / (0x36d ^ 0x36f);
+                this.textHeight = this.textLines.length * BaseScreen2.defaultHeight + (0x29b ^ 0x293);
+                this.textY = Game.screenHeight / (0x2b2 ^ 0x2b0) - this.textLines.length * (BaseScreen2.defaultHeight - (875 - 415 ^ 0x1cf)) / (0x36d ^ 0x36f);
             }
             if (this.textY < ItemGridPanel.panelY) {
                 this.textY = ItemGridPanel.panelY;
@@ -337,7 +337,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             this.drawCursor(graphics);
         }
         final int n = Game.touchMode ? 756 - 732 : 0x3db ^ 0x3db;
-        this.textScroll.configure(this.textLines.length, BaseScreen2.lineHeight - (588 - 137 ^ 0x1c1), this.textX, this.textY - n, this.textWidth - (176 - 174), this.textHeight - (0x176 ^ 0x17c), (0xba ^ 0xbb) != 0, 0x140 ^ 0x140);
+        this.textScroll.configure(this.textLines.length, BaseScreen2.defaultHeight - (588 - 137 ^ 0x1c1), this.textX, this.textY - n, this.textWidth - (176 - 174), this.textHeight - (0x176 ^ 0x17c), (0xba ^ 0xbb) != 0, 0x140 ^ 0x140);
         this.textScroll.applyClip(graphics, this.textX, this.textY + (Game.touchMode ? 687 - 685 : 407 - 313 ^ 0x54) - n, this.textWidth - (622 - 620), this.textHeight - (413 - 398));
         for (int i = 740 - 740; i < this.textLines.length; ++i) {
             if (!this.textLines[i].equals("")) {
@@ -348,7 +348,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     fontIndex = 0x3d ^ 0x3d;
                     textStart = 768 - 474 ^ 0x126;
                 }
-                BitmapFont.altFonts[fontIndex >= 127 - 122 ? 0x1c1 ^ 0x1c1 : fontIndex].drawString(graphics, this.textLines[i].substring(textStart), this.textX + (434 - 426), this.textY + i * (BaseScreen2.lineHeight - (0x1ce ^ 0x1cd)) + (Game.touchMode ? 243 - 63 ^ 0xb2 : 514 - 500) - (n + (Game.touchMode ? 682 - 366 ^ 0x13e : 573 - 573)), 0xe9 ^ 0xe9);
+                BitmapFont.altFonts[fontIndex >= 127 - 122 ? 0x1c1 ^ 0x1c1 : fontIndex].drawString(graphics, this.textLines[i].substring(textStart), this.textX + (434 - 426), this.textY + i * (BaseScreen2.defaultHeight - (0x1ce ^ 0x1cd)) + (Game.touchMode ? 243 - 63 ^ 0xb2 : 514 - 500) - (n + (Game.touchMode ? 682 - 366 ^ 0x13e : 573 - 573)), 0xe9 ^ 0xe9);
             }
         }
     }
@@ -518,38 +518,38 @@ public final class ItemGridPanel extends BaseScreen2 {
                     this.itemScroll.reachedEnd = ((0x6a ^ 0x6a) != 0);
                     this.textScroll.reachedEnd = ((638 - 149 ^ 0x1e9) != 0);
                 }
-                if (this.itemScroll.reachedEnd && !Game.menu.visible && this.inputDelay == 0) {
+                if (this.itemScroll.reachedEnd && !Game.popupMenu.selectable && this.inputDelay == 0) {
                     this.focusRow = (byte)(526 - 405 ^ 0x78);
                     final ViewState state;
                     if ((state = this.itemScroll.update()).selected || state.confirmed) {
                         this.itemIndex = state.index;
                         this.pendingItemIndex = state.index;
                         itemPicked = 0x178 ^ 0x179;
-                        if (this.leftCommand != null && this.textVisible && Game.isPointerReleased()) {
+                        if (this.leftCommand != null && this.textVisible && Game.isTapConfirmed()) {
                             this.leftCommand.action.run2();
                         }
                     }
                 }
                 this.itemScroll.animate();
-                if (this.materialScroll.reachedEnd && !Game.menu.visible && this.inputDelay == 0) {
+                if (this.materialScroll.reachedEnd && !Game.popupMenu.selectable && this.inputDelay == 0) {
                     this.focusRow = (byte)(838 - 838);
                     final ViewState state;
                     if ((state = this.materialScroll.update()).selected || state.confirmed) {
                         this.materialIndex = state.index;
                         this.pendingMaterialIndex = state.index;
                         materialPicked = 326 - 325;
-                        if (this.leftCommand != null && this.textVisible && Game.isPointerReleased()) {
+                        if (this.leftCommand != null && this.textVisible && Game.isTapConfirmed()) {
                             this.leftCommand.action.run2();
                         }
                     }
                 }
                 this.materialScroll.animate();
                 Object target = null;
-                if (this.textScroll.reachedEnd && !Game.menu.visible) {
+                if (this.textScroll.reachedEnd && !Game.popupMenu.selectable) {
                     this.textScroll.update();
                 }
                 this.textScroll.animate();
-                if (!Game.pointerDragging) {
+                if (!Game.pointerDown) {
                     if (this.itemScroll.reachedEnd && itemPicked != 0) {
                         if (this.itemIndex > (0x31a ^ 0xfffffce5) && this.itemIndex <= ItemGridPanel.items.size() - (537 - 536)) {
                             if (this.pendingItemIndex != (0x2c ^ 0xffffffd3)) {
@@ -593,15 +593,15 @@ public final class ItemGridPanel extends BaseScreen2 {
 
     public final void handleInput() {
         if (this.textVisible) {
-            if (Game.keyStates[0x84 ^ 0x86]) {
-                Game.keyStates[0x113 ^ 0x111] = 959 - 959 != 0;
+            if (Game.keyPressed[0x84 ^ 0x86]) {
+                Game.keyPressed[0x113 ^ 0x111] = 959 - 959 != 0;
                 this.textScroll.targetX -= 468 - 414 ^ 4;
                 if (this.textScroll.targetX < 0) {
                     this.textScroll.targetX = 0x53 ^ 0x53;
                 }
             }
-            else if (Game.keyStates[758 - 381 ^ 0x171]) {
-                Game.keyStates[0xb2 ^ 0xba] = (227 - 145 ^ 0x52) != 0;
+            else if (Game.keyPressed[758 - 381 ^ 0x171]) {
+                Game.keyPressed[0xb2 ^ 0xba] = (227 - 145 ^ 0x52) != 0;
                 this.textScroll.targetX += 0x2da ^ 0x2e8;
                 if (this.textScroll.targetX > this.textScroll.maxX) {
                     this.textScroll.targetX = this.textScroll.maxX;
@@ -609,22 +609,22 @@ public final class ItemGridPanel extends BaseScreen2 {
             }
         }
         else {
-            if (Game.keyStates[549 - 497 ^ 0x36]) {
-                Game.keyStates[851 - 480 ^ 0x171] = (0x16 ^ 0x16) != 0;
+            if (Game.keyPressed[549 - 497 ^ 0x36]) {
+                Game.keyPressed[851 - 480 ^ 0x171] = (0x16 ^ 0x16) != 0;
                 this.focusRow -= 0x236 ^ 0x237;
                 if (this.focusRow < 0) {
                     this.focusRow = (byte)(4 ^ 4);
                 }
             }
-            else if (Game.keyStates[0x154 ^ 0x15c]) {
-                Game.keyStates[426 - 236 ^ 0xb6] = (0x27c ^ 0x27c) != 0;
+            else if (Game.keyPressed[0x154 ^ 0x15c]) {
+                Game.keyPressed[426 - 236 ^ 0xb6] = (0x27c ^ 0x27c) != 0;
                 this.focusRow += 177 - 176;
                 if (this.focusRow > 74 - 73) {
                     this.focusRow = (byte)(414 - 163 ^ 0xfa);
                 }
             }
-            if (Game.keyStates[0x84 ^ 0x80]) {
-                Game.keyStates[0x3d1 ^ 0x3d5] = (0x315 ^ 0x315) != 0;
+            if (Game.keyPressed[0x84 ^ 0x80]) {
+                Game.keyPressed[0x3d1 ^ 0x3d5] = (0x315 ^ 0x315) != 0;
                 if (this.focusRow == (281 - 15 ^ 0x10b)) {
                     this.itemIndex -= 0x15a ^ 0x15b;
                     if (this.itemIndex < 0) {
@@ -646,8 +646,8 @@ public final class ItemGridPanel extends BaseScreen2 {
                     }
                 }
             }
-            else if (Game.keyStates[0x102 ^ 0x104]) {
-                Game.keyStates[0x2e ^ 0x28] = 100 - 100 != 0;
+            else if (Game.keyPressed[0x102 ^ 0x104]) {
+                Game.keyPressed[0x2e ^ 0x28] = 100 - 100 != 0;
                 if (this.focusRow == 313 - 312) {
                     this.itemIndex += 577 - 576;
                     if (this.itemIndex > ItemGridPanel.items.size() - (640 - 417 ^ 0xde)) {

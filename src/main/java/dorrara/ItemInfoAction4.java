@@ -21,7 +21,7 @@ public final class ItemInfoAction4 implements Task {
 
     public final void run2() {
         TextInfo t = (TextInfo)stores.elementAt(context.selectedIndex);
-        Game.showDialog(new StringBuffer(strings[0x48 ^ 0x185 ^ 930 - 469]).append(t.name).append(strings[1230 - 501 ^ 1407 - 497 ^ 0x156]).append(t.size).append(strings[642 - 84 - (427 - 240) ^ 412 - 43]).toString(), new ExitGameTask(this));
+        Game.showConfirm(new StringBuffer(strings[0x48 ^ 0x185 ^ 930 - 469]).append(t.name).append(strings[1230 - 501 ^ 1407 - 497 ^ 0x156]).append(t.size).append(strings[642 - 84 - (427 - 240) ^ 412 - 43]).toString(), new ExitGameTask(this));
     }
 
     private static int mapCode(int i) {

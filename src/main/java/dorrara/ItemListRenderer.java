@@ -32,18 +32,18 @@ public final class ItemListRenderer extends SpriteAnimator {
         SpriteAnimator.tickActor(actor);
         if (actor.frame == 10) {
             for (int i = 0; i < this.sprites.size(); i++) {
-                GameCanvas2.addEffect(0, actor, (GameSprite) this.sprites.elementAt(i), actor.idX, actor.idY - 15, actor.direction, actor.flip, this.style);
+                GameCanvas2.spawnEffect(0, actor, (GameSprite) this.sprites.elementAt(i), actor.idX, actor.idY - 15, actor.direction, actor.flip, this.style);
             }
         }
         if (this.spawnOverlay && actor.frame == 14) {
             if (this.sprites.size() > 0) {
                 AnimatedSpriteList animatedSpriteList = new AnimatedSpriteList(this.sprites, actor);
-                SpriteList.overlays.addElement(animatedSpriteList);
+                SpriteList.front.addElement(animatedSpriteList);
             } else {
                 Vector vector = new Vector();
-                vector.addElement(actor.sprite);
+                vector.addElement(actor.target);
                 AnimatedSpriteList animatedSpriteList2 = new AnimatedSpriteList(vector, actor);
-                SpriteList.overlays.addElement(animatedSpriteList2);
+                SpriteList.front.addElement(animatedSpriteList2);
             }
         }
         actor.frame++;
@@ -52,10 +52,10 @@ public final class ItemListRenderer extends SpriteAnimator {
     public final void updateEnemy(EnemySprite enemySprite) {
         if (this.sprites != null && this.sprites.size() > 0) {
             for (int i = 0; i < this.sprites.size(); i++) {
-                GameCanvas2.addEffect(0, enemySprite, (GameSprite) this.sprites.elementAt(i), enemySprite.idX, enemySprite.idY - 15, 0, (byte) 0, this.style);
+                GameCanvas2.spawnEffect(0, enemySprite, (GameSprite) this.sprites.elementAt(i), enemySprite.idX, enemySprite.idY - 15, 0, (byte) 0, this.style);
             }
         } else {
-            GameCanvas2.addEffect(0, enemySprite, enemySprite.owner, enemySprite.idX, enemySprite.idY - 15, 0, (byte) 0, this.style);
+            GameCanvas2.spawnEffect(0, enemySprite, enemySprite.owner, enemySprite.idX, enemySprite.idY - 15, 0, (byte) 0, this.style);
         }
         enemySprite.tick++;
     }

@@ -182,7 +182,7 @@ public final class ItemListScreen extends BaseScreen2 {
 	}
 
 	private void drawContents(Graphics g) {
-		Game.drawOverlay(g);
+		Game.resetClip(g);
 		if (fullWidth >= 300) {
 			drawDetail(g);
 			if (!open) return;
@@ -242,7 +242,7 @@ public final class ItemListScreen extends BaseScreen2 {
 
 	public final void tick() {
 		if (parentView != null) parentView.tick();
-		if (Game.pendingScreen == null) {
+		if (Game.activeDialog == null) {
 			scroller.update();
 			scroller.animate();
 		}
@@ -250,12 +250,12 @@ public final class ItemListScreen extends BaseScreen2 {
 	}
 
 	private void scrollBy() {
-		if (Game.keyStates[2]) {
-			Game.keyStates[2] = false;
+		if (Game.keyPressed[2]) {
+			Game.keyPressed[2] = false;
 			scroller.targetX -= 50;
 			if (scroller.targetX < 0) scroller.targetX = 0;
-		} else if (Game.keyStates[8]) {
-			Game.keyStates[8] = false;
+		} else if (Game.keyPressed[8]) {
+			Game.keyPressed[8] = false;
 			scroller.targetX += 50;
 			if (scroller.targetX > scroller.maxX) scroller.targetX = scroller.maxX;
 		}
@@ -264,8 +264,8 @@ public final class ItemListScreen extends BaseScreen2 {
     public final void handleInput() {
 		if (open && !Game.touchMode) scrollBy();
 		else {
-			if (Game.keyStates[4]) {
-				Game.keyStates[4] = false;
+			if (Game.keyPressed[4]) {
+				Game.keyPressed[4] = false;
 				selectedIndex -= 1;
 				if (selectedIndex < 0) selectedIndex = items.size() - 1;
 				if (Game.touchMode) {
@@ -273,8 +273,8 @@ public final class ItemListScreen extends BaseScreen2 {
 					scroller.reset();
 				}
 			}
-			if (Game.keyStates[6]) {
-				Game.keyStates[6] = false;
+			if (Game.keyPressed[6]) {
+				Game.keyPressed[6] = false;
 				selectedIndex += 1;
 				if (selectedIndex > items.size() - 1) selectedIndex = 0;
 				if (Game.touchMode) {

@@ -89,9 +89,9 @@ public final class ItemListScreen2 extends BaseScreen2 {
     }
 
     public ItemListScreen2() {
-        this.clearButton = new MenuItem(strings[0], new ClearAction4(this));
-        this.selectButton = new MenuItem(strings[1], new SelectAction2(this));
-        this.flushButton = new MenuItem(strings[2], new ItemListScreen2_FlushButton(this));
+        this.rightCommand = new MenuItem(strings[0], new ClearAction4(this));
+        this.leftCommand = new MenuItem(strings[1], new SelectAction2(this));
+        this.centerCommand = new MenuItem(strings[2], new SelectAction2(this));
     }
 
     // 构建上下文菜单
@@ -118,14 +118,14 @@ public final class ItemListScreen2 extends BaseScreen2 {
                     && (Game.world.player.variant == 0 || Game.world.player.variant == 1)
                     && !((Entity) items.elementAt(selectedIndex)).prefix
                             .equals(Game.world.player.prefix)) {
-                menuItems.addElement(new MenuItem(strings[7], new ItemListScreen2_ShowInfoCommand(this)));
+                menuItems.addElement(new MenuItem(strings[7], new ShowInfoCommand(this)));
             }
         } else if (mode == 2 && Game.world.player.variant == 0) {
             menuItems.addElement(new MenuItem(strings[8], new QueueRemoveAction(this)));
         }
 
         if (menuItems.size() > 0) {
-            Game.actionMenu.open(menuItems, 0);
+            Game.popupMenu.setItems(menuItems, 0);
         }
     }
 
@@ -140,8 +140,8 @@ public final class ItemListScreen2 extends BaseScreen2 {
             PacketSender.getInstance().SendShortN(((ItemRecord) selected).id);
             return;
         }
-        Game.dialogScreen.init(strings[10], new SaveGameAction2(this, selected), 0, 100, false);
-        Game.dialog = Game.dialogScreen;
+        Game.inputDialog.init(strings[10], new SaveGameAction2(this, selected), 0, 100, false);
+        Game.activeDialog = Game.inputDialog;
     }
 
     public final void setItems(Vector items, int mode, String title) {
@@ -219,13 +219,13 @@ public final class ItemListScreen2 extends BaseScreen2 {
         int needsPage = 0;
 
         // 指针处理
-        if (Game.hitTest(20, 46, viewWidth, viewHeight - 24)) {
-            if (Game.pointerHeld) {
+        if (Game.isPointerIn(20, 46, viewWidth, viewHeight - 24)) {
+            if (Game.pointerDown) {
                 if (!dragging) {
                     dragStart = scrollPos;
                     dragging = true;
                 }
-                if ((scrollTarget = dragStart + (Game.pointerX - Game.pointerDownX)) < -30) {
+                if ((scrollTarget = dragStart + (Game.pointerY - Game.pressY)) < -30) {
                     scrollTarget = -30;
                 }
                 if (scrollTarget > maxScroll + 30) {
@@ -237,15 +237,15 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 Game.pointerReleased = false;
                 dragging = false;
 
-                int totalMove = Game.pointerX - Game.pointerDownX;
+                int totalMove = Game.pointerY - Game.pressY;
                 if (Math.abs(totalMove) < 10) {
                     // 计算触控点命中的行索引
-                    int index = (scrollTarget + Game.pointerDownX - 46) / rowHeight;
+                    int index = (scrollTarget + Game.pressY - 46) / rowHeight;
                     if (index == selectedIndex) {
-                        if (selectButton != null) {
-                            selectButton.action.run2();
-                        } else if (flushButton != null) {
-                            flushButton.action.run2();
+                        if (leftCommand != null) {
+                            leftCommand.action.run2();
+                        } else if (centerCommand != null) {
+                            centerCommand.action.run2();
                         }
                     }
                     selectedIndex = index;
@@ -309,7 +309,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
             overlay.paint(g);
         }
 
-        Game.clipView(g);
+        Game.resetClip(g);
 
         // 绘制背景框
         GameAssets.drawSizeable(g, 20, 20, viewWidth, viewHeight);
@@ -334,7 +334,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
         }
         BitmapFont.titleFont.drawString(g, title, titleScroll, 24, 0);
 
-        Game.clipView(g);
+        Game.resetClip(g);
 
         // 设置列表区域坐标系和裁剪
         g.translate(20, 47);

@@ -8,12 +8,12 @@ public final class ItemQuantityAction implements Task {
 	public final void run2() {
 		try {
 			int i;
-			if (((i = Integer.parseInt(Game.inputDialog.textField.getText())) <= 0)
+			if (((i = Integer.parseInt(Game.inputDialog.panel.getText())) <= 0)
 					|| (i > Walker.frames[this.itemIndex].total
 							- Walker.frames[this.itemIndex].used))
 				return;
-			Game.world.service.sendQuantity((short) this.itemIndex, 3 / 3, i);
-			Game.closePopup();
+			Game.world.sender.sendQuantity((short) this.itemIndex, 3 / 3, i);
+			Game.closeDialog();
 		} catch (Exception e) {
 		}
 	}

@@ -11,10 +11,10 @@ public final class ItemSelectAction implements Task {
 
     public final void run2() {
         if (items.elementAt(index) instanceof GameItem) {
-            Game.world.service.showDetail(((GameItem) payload).bonus, 0, 0);
+            Game.world.sender.showDetail(((GameItem) payload).bonus, 0, 0);
             return;
         } else {
-            Game.world.service.showDetail(((SpriteInfo) payload).width, 2, 0);
+            Game.world.sender.showDetail(((SpriteInfo) payload).width, 2, 0);
         }
     }
 

@@ -20,20 +20,20 @@ public final class ItemSelectAction2 implements Task {
         GameItem selected = null;
         int steps = 0;
         if (index != -1) {
-            int size = StateMachine.partnerStateMachine.entityList.size();
+            int size = Game.world.items.size();
             for (int i2 = 0; i2 < size; i2++) {
-                GameItem candidate = (GameItem) StateMachine.partnerStateMachine.entityList.elementAt(i2);
+                GameItem candidate = (GameItem) Game.world.items.elementAt(i2);
                 ItemTemplate recipe = GameAssets.findShapeById(candidate.itemId);
                 if (recipe.attackPower == index) {
                     if (steps == owner.index) { selected = candidate; break; }
                     steps++;
                 }
             }
-        } else { selected = (GameItem) StateMachine.partnerStateMachine.entityList.elementAt(owner.index); }
+        } else { selected = (GameItem) Game.world.items.elementAt(owner.index); }
         GameItem selectedItem = selected;
         ItemTemplate rep = GameAssets.findShapeById(selected.itemId);
         Object text = null;
-        StateMachine.openDialog(strings[0], new PlayerMoveAction(this, rep, selectedItem));
+        Game.showConfirm(strings[0], new PlayerMoveAction(this, rep, selectedItem));
     }
 
     // Returns 1..5 unchanged, anything else as 0.

@@ -60,14 +60,14 @@ public final class ItemSpawner extends SpriteAnimator
 				for (int i = 0; i < items.size(); i++)
 				{
 					Unit unitIdMonster = (Unit) items.elementAt(i);
-					Marker vfx = new Marker(unitIdMonster.idX, unitIdMonster.idY);
-					SpriteList.overlays.addElement(vfx);
+					Explosion vfx = new Explosion(unitIdMonster.idX, unitIdMonster.idY);
+					SpriteList.front.addElement(vfx);
 				}
 			}
 			else
 			{
-				Marker vfx = new Marker(sprite.source.idX, sprite.source.idY);
-				SpriteList.overlays.addElement(vfx);
+				Explosion vfx = new Explosion(sprite.source.idX, sprite.source.idY);
+				SpriteList.front.addElement(vfx);
 			}
 		}
 		

@@ -14,7 +14,7 @@ public final class ItemUseAction
     public final void run2()
     {
         PacketSender.getInstance().sendBoolPacket(itemId, (byte)1, true);
-        Game.refresh();
+        Game.closeDialog();
     }
 
     private static int remapSlot(int slot)

@@ -10,12 +10,12 @@ public final class ItemUseCommand implements Task {
    public final void run2() {
       Unit unit;
       if ((unit = (Actor)Game.world.findActor(Game.world.activeIndex)) != null) {
-         Game.world.service.interact(unit.id, (byte)(661 - 302 ^ 102));
+         Game.world.sender.interact(unit.id, (byte)(661 - 302 ^ 102));
       } else {
          this.controller.closeItem.action.run2();
       }
 
-      Game.closeMenu();
+      Game.closeDialog();
    }
 
    private static int mapIndexToCode(int index) {

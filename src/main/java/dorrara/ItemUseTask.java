@@ -30,14 +30,14 @@ public final class ItemUseTask implements Task {
             return;
         }
 
-        Game.menu.open = false;
+        Game.popupMenu.selectable = false;
 
         byte b = CostTable.powers[Game.world.player.classId][state.skillId - 4];
         int cost;
 
         if ((cost = CostTable.costOf(state.skillId, Actor.skillLevels[state.skillId - 4])) > Game.world.player.mana) {
             if (!state.warned) {
-                Game.world.addMessage(new LookupEntry("", S[0]));
+                Game.world.addEntry(new LookupEntry("", S[0]));
                 state.warned = (355 ^ 44 ^ 454) != (336 ^ 452 ^ 524);
             }
             return;

@@ -80,7 +80,7 @@ public final class KeyStore implements Task {
         saveKeyIndex();
         ActionDispatcher dispatcher = new ActionDispatcher(11);
         dispatcher.run2();
-        Game.panel.mode = 3;
+        Game.world.mode = 3;
     }
 
     private static int mapCode(int i) {

@@ -25,7 +25,7 @@ public final class LabelDrawer implements Task {
 								.toString(),
 						strings[(401 - 77 ^ 0x3F) - (827 - 448)]))
 				.toString();
-		GameState.drawText(this.renderer, text, this.slot % this.renderer.columns * (132 - 69 ^ 0x2D),
+		GameState.showMessage(this.renderer, text, this.slot % this.renderer.columns * (132 - 69 ^ 0x2D),
 				this.slot / this.renderer.columns * (0x1B4 ^ 0x1A6));
 	}
 

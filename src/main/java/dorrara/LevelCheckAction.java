@@ -9,8 +9,8 @@ public final class LevelCheckAction implements Task {
     }
 
     public final void run2() {
-        if (GameState.current != null && (GameState.current.level != -1 || GameState.current.value > -1)) {
-            GameState.openDetails(state);
+        if (GameState.activeMenu != null && (GameState.activeMenu.level != -1 || GameState.activeMenu.value > -1)) {
+            GameState.refreshState(state);
         }
     }
 }

@@ -139,7 +139,7 @@ public final class LevelMap {
 
             int locationX = stream.read();
             int locationY = stream.read();
-            locations.addElement(new LocationData(locationId, locationX, locationY));
+            locations.addElement(new Triple(locationId, locationX, locationY));
          }
 
          for(int index = 0; index < locations.size(); ++index) {
@@ -168,7 +168,7 @@ public final class LevelMap {
                ys.addElement((new StringBuffer(String.valueOf(y))).toString());
                lastX = x;
                lastY = y;
-            } else if(x == anchorX && y != anchorY && GameCanvas2.abs(y - lastY) <= 1) {
+            } else if(x == anchorX && y != anchorY && GeoUtils.abs(y - lastY) <= 1) {
                xs.addElement((new StringBuffer(String.valueOf(x))).toString());
                ys.addElement((new StringBuffer(String.valueOf(y))).toString());
                lastX = x;
@@ -178,7 +178,7 @@ public final class LevelMap {
                ys.addElement((new StringBuffer(String.valueOf(y))).toString());
                lastX = x;
                lastY = y;
-            } else if(x != anchorX && y != anchorY || GameCanvas2.abs(y - lastY) > 1 || x - lastX > 1) {
+            } else if(x != anchorX && y != anchorY || GeoUtils.abs(y - lastY) > 1 || x - lastX > 1) {
                int minX = minParsed(xs);
                int minY = minParsed(ys);
                int labelX;

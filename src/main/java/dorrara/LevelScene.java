@@ -182,7 +182,7 @@ public final class LevelScene extends EnemySprite {
 
                                     Missile2 p = new Missile2(enemy.idX, enemy.idY, enemy.kind);
 
-                                    SpriteList.overlays.addElement(p);
+                                    SpriteList.front.addElement(p);
                                 }
 
                                 break;
@@ -201,8 +201,8 @@ public final class LevelScene extends EnemySprite {
                     Random rand = new Random(System.currentTimeMillis());
 
                     this.particles.addElement(new AnimatedSprite6(
-                            this.idX - (0x36 ^ 0x3a) + GameCanvas2.randomOffset(rand.nextInt() % (0x322 ^ 0x33b)),
-                            this.idY - (923 - 444 ^ 0x000001c1) + GameCanvas2.randomOffset(rand.nextInt() % (0x2a4 ^ 0x287)),
+                            this.idX - (0x36 ^ 0x3a) + GeoUtils.abs(rand.nextInt() % (0x322 ^ 0x33b)),
+                            this.idY - (923 - 444 ^ 0x000001c1) + GeoUtils.abs(rand.nextInt() % (0x2a4 ^ 0x287)),
                             850 - 850));
                 }
                 break;

@@ -22,7 +22,7 @@ public final class LinkScreen implements Task {
         {
             GameCanvas.validateAndStart(this.owner);
         } else {
-            Game.launch(strings[382 - 347 ^ (388 - 242 ^ 0xb1)]);
+            game.GameMidlet.openUrl(strings[382 - 347 ^ (388 - 242 ^ 0xb1)]);
         }
     }
 

@@ -14,7 +14,7 @@ public final class ListClearTask implements Task {
         
         String errorMsg = decodedStrings[0];
         boolean hasError = false;
-        Game.openDialog(errorMsg, hasError);
+        Game.showMessage(errorMsg, hasError);
         
         target.owner.positions.removeAllElements();
     }

@@ -57,13 +57,13 @@ public final class ListScreen extends BaseScreen2 {
 				strings[3],
 				new ResetGameAction(this));
 		if (selectedIndex < visibleItems.length) {
-			leftSoftKey = leftCommand;
-			rightSoftKey = infoLabel;
+			super.leftCommand = leftCommand;
+			super.rightCommand = infoLabel;
 		} else {
-			leftSoftKey = rightCommand;
-			rightSoftKey = null;
+			super.leftCommand = rightCommand;
+			super.rightCommand = null;
 		}
-		centerSoftKey = centerCommand;
+		super.centerCommand = centerCommand;
 		if (i.length > 0) {
 			if (i[selectedIndex].state == 1) {
 				infoLabel.label = strings[2];
@@ -76,7 +76,7 @@ public final class ListScreen extends BaseScreen2 {
 	public final void paint(Graphics g) {
 		MenuScreen4.getInstance();
 		MenuScreen4.paintWorld(g);
-		Game.paintBackdrop(g);
+		Game.resetClip(g);
 		BitmapFont.titleFont.drawString(g,
 				strings[5], Game.centerX, Game.centerY
 						- 65, 2);
@@ -130,7 +130,7 @@ public final class ListScreen extends BaseScreen2 {
 										items[selectedIndex].amount > 0 ? (int) items[selectedIndex].amount
 												: 1).toString());
 				g
-						.drawRegion(ImageCache.iconSheet, 0, items[selectedIndex].iconIndex
+						.drawRegion(GameAssets.iconSheet, 0, items[selectedIndex].iconIndex
 								* 11, 11, 11, 0,
 								Game.centerX - itemWidth / 2 - 15,
 								Game.centerY + 48, 20);
@@ -189,14 +189,14 @@ public final class ListScreen extends BaseScreen2 {
 		}
 		if (moved != 0) {
 			if (selectedIndex < visibleItems.length) {
-				leftSoftKey = leftCommand;
-				rightSoftKey = infoLabel;
+				super.leftCommand = leftCommand;
+				super.rightCommand = infoLabel;
 			} else {
-				leftSoftKey = rightCommand;
-				rightSoftKey = null;
+				super.leftCommand = rightCommand;
+				super.rightCommand = null;
 			}
 			if (selection == selectedIndex) {
-				leftSoftKey.action.run2();
+				super.leftCommand.action.run2();
 			}
 			if (selection < 3 && selection >= 0) {
 				selectedIndex = selection;

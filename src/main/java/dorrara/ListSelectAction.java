@@ -11,6 +11,6 @@ public final class ListSelectAction implements Task {
     }
 
     public final void run2() {
-        GameCanvas2.addText(scene.textBox, GameAssets.randomText(index), 500);
+        GameCanvas2.showPopup(scene.textBox, GameAssets.randomText(index), 500);
     }
 }

@@ -10,7 +10,7 @@ public final class ListSender implements Task {
    }
 
    public final void run2() {
-      Game.menu.showList(this.list, 87 - 65 ^ 0x16);
+      Game.popupMenu.setItems(this.list, 87 - 65 ^ 0x16);
    }
 
    private static int mapCode(int code) {

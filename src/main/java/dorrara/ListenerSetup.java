@@ -9,8 +9,8 @@ public final class ListenerSetup implements Task {
     }
 
     public final void run2() {
-        Game.y.a(_decodedStrings[0], new SubmitInputAction(this), 0, 50, false);
-        Game.w = Game.y;
+        Game.inputDialog.init(_decodedStrings[0], new SubmitInputAction(this), 0, 50, false);
+        Game.activeDialog = Game.inputDialog;
     }
 
     private static final String[] _decodedStrings = new String[1];

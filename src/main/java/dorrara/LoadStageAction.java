@@ -18,7 +18,7 @@ public final class LoadStageAction implements Task {
     public final void run2() {
         this.game.network.sendByteInt((byte) this.stageId, (int) this.stageCodes[this.slot * (586-190^0x18f)]);
         RadarView.getInstance().show();
-        RadarView.getInstance().setTarget(this.game.radarTarget, 269-195^0x4a, 415-163^0xfc);
+        RadarView.getInstance().setTarget(GlobalState.currentTarget, 269-195^0x4a, 415-163^0xfc);
         GameAssets.resetAll();
         GameCanvas2.stageName = this.stageNames[this.slot];
     }

@@ -12,7 +12,7 @@ public class LoginAction implements Task {
     public final void run2() {
         PacketSender2.lastMessage = _decodedStrings[0];
         PacketSender2.statusText = _decodedStrings[1];
-        Game.b(_decodedStrings[2], new PacketSender2(this.handler));
+        Game.showConfirm(_decodedStrings[2], new PacketSender2(this.handler));
     }
 
     private static final String[] _decodedStrings = new String[3];

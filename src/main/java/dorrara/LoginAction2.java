@@ -15,7 +15,7 @@ public final class LoginAction2 implements Task {
     }
 
     public final void run2() {
-        Game.showDialog(new StringBuffer(stringTable[0]).append(GameState.title)
+        Game.showConfirm(new StringBuffer(stringTable[0]).append(GameState.title)
                 .append(stringTable[1]).toString(), new SaveTask2(this),
                 new ClearListAction(this));
     }

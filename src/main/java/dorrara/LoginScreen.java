@@ -48,6 +48,15 @@ public final class LoginScreen extends BaseScreen2 {
         passwordField.x = panelX;
     }
 
+    private static LoginScreen instance;
+
+    public static LoginScreen getInstance() {
+        if (instance == null) {
+            instance = new LoginScreen();
+        }
+        return instance;
+    }
+
     public LoginScreen() {
         nameField = new TextField();
         nameField.height = BaseScreen2.defaultHeight + (893 - 891);
@@ -80,11 +89,11 @@ public final class LoginScreen extends BaseScreen2 {
             }
         }
         hide();
-        this.primaryCommand = new MenuItem(Game.viewWidth > (0x1ed ^ 0x125) ? stringTable[0x1fc ^ 0x19d ^ (0x26a ^ 0x209)]
+        this.primaryCommand = new MenuItem(Game.screenWidth > (0x1ed ^ 0x125) ? stringTable[0x1fc ^ 0x19d ^ (0x26a ^ 0x209)]
                 : stringTable[1106 - 927 - (1033 - 857)], new PanelTask(this));
         this.currentCommand = this.primaryCommand;
         this.menuCommand = new MenuItem(stringTable[(871 - 69 ^ 0x196) - (1465 - 777)], new ToggleAction4(this));
-        MenuItem secondaryCommand = new MenuItem(Game.viewWidth > (595 - 421 ^ 0x66)
+        MenuItem secondaryCommand = new MenuItem(Game.screenWidth > (595 - 421 ^ 0x66)
                 ? stringTable[(422 - 210 ^ 0x1a5) - (644 - 463 ^ 0x1d9)] : stringTable[1809 - 935 - (0x118 ^ 0x27c)],
                 new TargetInvoker(this));
         if (Game.optionMode) {
@@ -121,7 +130,7 @@ public final class LoginScreen extends BaseScreen2 {
             return;
         }
         new Thread(new StartGameTask2(this, name, password)).start();
-        Game.setStatus(stringTable[1166 - 814 - (114 - 55 ^ 0x16a)], (0x31f ^ 0x31e) != 0);
+        Game.showMessage(stringTable[1166 - 814 - (114 - 55 ^ 0x16a)], (0x31f ^ 0x31e) != 0);
     }
 
     public final void register() {
@@ -134,20 +143,20 @@ public final class LoginScreen extends BaseScreen2 {
         if (password.equals("")) {
             Game.textPanel.setText(stringTable[561 - 463 - (504 - 457 ^ 0x7e)], null, new MenuItem(stringTable[(0x398 ^ 0x72) - (707 - 14 ^ 0x16d)], new ResetStateAction3(this)), null);
             ScrollTextPanel panel;
-            Game.activePanel = panel = Game.textPanel;
+            Game.activeDialog = panel = Game.textPanel;
             return;
         }
         Game.textPanel.showIcon = 399 - 399 != 0;
         Game.textPanel.setText(new StringBuffer(stringTable[(0x38d ^ 0x1a0) - (1389 - 381 ^ 0x1ea)]).append(name).append(stringTable[(0x2f8 ^ 0x2c0) - (542 - 506)]).toString(), new MenuItem(stringTable[(0xca ^ 0x1d2) - (0x16d ^ 0x133) ^ (442 - 161 ^ 0x1b6)], new ShowMenuCommand(this)), null, new MenuItem(stringTable[731 - 318 - (0x151 ^ 0xd6)], new GameShutdown(this)));
-        Game.activePanel = Game.textPanel;
+        Game.activeDialog = Game.textPanel;
     }
 
     public final void connect() {
         if (!NetworkClient.getInstance().connected) {
-            Game.setStatus(stringTable[(0x307 ^ 0x168) - (507 - 10 ^ 0x132) ^ (0xf ^ 0x1ac)], (0x3ae ^ 0x3af) != 0);
-            Game.goBack();
+            Game.showMessage(stringTable[(0x307 ^ 0x168) - (507 - 10 ^ 0x132) ^ (0xf ^ 0x1ac)], (0x3ae ^ 0x3af) != 0);
+            MenuScreen4.getInstance().show();
         } else {
-            Game.setStatus(stringTable[0x36b ^ 0x3b4 ^ (434 - 184 ^ 0x32)], (227 - 68 ^ 0x9e) != 0);
+            Game.showMessage(stringTable[0x36b ^ 0x3b4 ^ (434 - 184 ^ 0x32)], (227 - 68 ^ 0x9e) != 0);
         }
         PacketSender.getInstance().sendTwoStrings(this.nameField.getText().toLowerCase(), this.passwordField.getText());
     }
@@ -170,9 +179,9 @@ public final class LoginScreen extends BaseScreen2 {
     public final void paint(Graphics graphics) {
         MenuScreen4.getInstance();
         MenuScreen4.paintWorld(graphics);
-        Game.drawScreen(graphics);
+        Game.resetClip(graphics);
         PixelBanner.drawBanner(graphics);
-        graphics.drawImage(Game.backdropImage, Game.centerX, Game.centerY - (0x3b5 ^ 0x3f3), 387 - 384);
+        graphics.drawImage(GameAssets.titleImage, Game.centerX, Game.centerY - (0x3b5 ^ 0x3f3), 387 - 384);
         Graphics g = graphics;
         LoginScreen screen = this;
         GameAssets.drawTiledArea(g, Game.centerX - (0x186 ^ 0x1c0), Game.centerY - (593 - 212 ^ 0x14f) + (0x2b8 ^ 0x2b7), 805 - 665, 0x59 ^ 0x3d);
@@ -181,9 +190,9 @@ public final class LoginScreen extends BaseScreen2 {
         BitmapFont.altFonts[751 - 434 ^ 0x13d].drawString(g, stringTable[856 - 752 ^ (252 - 3 ^ 0x88)], screen.panelX + (692 - 270 ^ 0x1a3),
                 Game.centerY + (332 - 176 ^ 0x96), 253 - 253);
         screen.nameField.paint(g);
-        g.setClip(0x2c6 ^ 0x2c6, 697 - 477 ^ 0xdc, Game.viewWidth, Game.viewHeight);
+        g.setClip(0x2c6 ^ 0x2c6, 697 - 477 ^ 0xdc, Game.screenWidth, Game.screenHeight);
         screen.passwordField.paint(g);
-        g.setClip(0x11f ^ 0x11f, 237 - 237, Game.viewWidth, Game.viewHeight);
+        g.setClip(0x11f ^ 0x11f, 237 - 237, Game.screenWidth, Game.screenHeight);
         GameAssets.topFrame.draw(screen.focusIndex == (0x268 ^ 0x26a) ? 509 - 325 ^ 0xb9
                         : 802 - 479 ^ 0x143, screen.panelX + (0x2d1 ^ 0x2dd), Game.centerY + (540 - 486), 0x1bf ^ 0x1bf, 4 ^ 7,
                 g);
@@ -208,11 +217,11 @@ public final class LoginScreen extends BaseScreen2 {
         if (this.introTimer < 432 - 412) {
             this.introTimer += 0x3a6 ^ 0x3a7;
             if (this.introTimer == (635 - 467 ^ 0xbc)) {
-            	Game.world.topFrame.frameX = 639 - 319 ^ 0x142;
-            	Game.world.topFrame.frameY = Game.viewHeight - (283 - 243);
+            	GameAssets.topFrame.frameX = 639 - 319 ^ 0x142;
+            	GameAssets.topFrame.frameY = Game.screenHeight - (283 - 243);
             }
         }
-        if (Game.keyStates[343 - 175 ^ 0xaa]) {
+        if (Game.keyPressed[343 - 175 ^ 0xaa]) {
             this.blinkTimer += 0x17f ^ 0x17e;
             if (this.blinkTimer >= (684 - 428 ^ 0x134)) {
                 this.blinkTimer = 747 - 362 ^ 0x181;
@@ -220,13 +229,13 @@ public final class LoginScreen extends BaseScreen2 {
         }
         // Move focus between the name field, the password field and the option row
         int moved = 0x299 ^ 0x299;
-        if (Game.isKeyHeld(0x179 ^ 0x17b)) {
+        if (Game.isKeyPressed(0x179 ^ 0x17b)) {
             this.focusIndex -= 24 - 23;
             if (this.focusIndex < 0) {
                 this.focusIndex = 207 - 205;
             }
             moved = 488 - 487;
-        } else if (Game.isKeyHeld(803 - 451 ^ 0x168)) {
+        } else if (Game.isKeyPressed(803 - 451 ^ 0x168)) {
             this.focusIndex += 0x26 ^ 0x27;
             if (this.focusIndex > (0x139 ^ 0x13b)) {
                 this.focusIndex = 0x1b2 ^ 0x1b2;
@@ -266,9 +275,9 @@ public final class LoginScreen extends BaseScreen2 {
         }
         this.offsetX = GeoUtils.cosine(this.angle) * this.radius >> 484 - 474;
         this.offsetY = GeoUtils.sine(this.angle) * this.radius >> 469 - 459;
-        GameCanvas2.cursorX = this.offsetX + this.baseX;
-        GameCanvas2.cursorY = this.offsetY + this.baseY;
-        Game.world.resetAll();
+        Camera.targetX = this.offsetX + this.baseX;
+        Camera.targetY = this.offsetY + this.baseY;
+        GameAssets.resetAll();
     }
 
     public final void saveCredentials() {

@@ -27,7 +27,7 @@ public final class MainMenu implements Task {
             items.addElement(
                     new MenuItem(strings[(0x4c ^ 0x251) - (0x18a ^ 0x129) ^ 871 - 493], new QueueTrimTask(this)));
         items.addElement(new MenuItem(strings[1335 - 790 - (664 - 520) ^ 441 - 41], new DispatchAction3(this)));
-        Game.menuScreen.showMenu(items, 129 ^ 129);
+        Game.popupMenu.setItems(items, 129 ^ 129);
     }
 
     private static int selectConstant(int index) {

@@ -23,12 +23,12 @@ public final class MainMenu2 implements Task {
             options.addElement(new MenuItem(MainMenuCommand2.getTitle(), new MainMenuCommand2()));
             options.addElement(new MenuItem(labels[1], new BackgroundWorker()));
             options.addElement(new MenuItem(labels[2], new ShopMenuBuilder()));
-            options.addElement(new MenuItem(labels[3], new CacheWarmer()));
+            options.addElement(new MenuItem(labels[3], new ClearCacheAction()));
             options.addElement(new MenuItem(labels[4], new StringTable()));
             options.addElement(new MenuItem(PreloadThread.describeLabel(), new PreloadThread()));
-            options.addElement(new MenuItem(labels[5], new StartAction3()));
+            options.addElement(new MenuItem(labels[5], new ActionDispatchTask()));
             options.addElement(new MenuItem(labels[6], new MainMenu2(2)));
-            Game.menu.showMenu(options, 3);
+            Game.popupMenu.setItems(options, 3);
             return;
         }
         switch (state) {
@@ -47,7 +47,7 @@ public final class MainMenu2 implements Task {
             	return;
             case 1:
                 Vector submenu = new Vector();
-                Game.menu.showMenu(submenu, 3);
+                Game.popupMenu.setItems(submenu, 3);
                 return;
             case 2:
                 Vector options = new Vector();
@@ -57,8 +57,8 @@ public final class MainMenu2 implements Task {
                 options.addElement(new MenuItem(labels[10], new InventoryPanel()));
                 options.addElement(new MenuItem(labels[11], new ToggleOptions()));
                 options.addElement(new MenuItem(TimerThread.currentString(), new TimerThread()));
-                options.addElement(new MenuItem(labels[12], new ExitAction4(Game.owner)));
-                Game.menu.showMenu(options, 3);
+                options.addElement(new MenuItem(labels[12], new ExitAction4(Game.canvas)));
+                Game.popupMenu.setItems(options, 3);
                 return;
             case 3:
                 return;

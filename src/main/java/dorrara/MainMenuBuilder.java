@@ -45,13 +45,13 @@ public final class MainMenuBuilder implements Task {
     public final void run2() {
         Vector items = new Vector();
 
-        items.addElement(new MenuItem(strings[0], new MainMenuAction(this)));
+        items.addElement(new MenuItem(strings[0], new StateUpdater(this)));
 
         if (!Game.inMenu) {
             items.addElement(new MenuItem(strings[1], new AutoAdvanceAction(this)));
         }
 
-        Game.menu.setItems(items, 3);
-        Game.pendingMenu = null;
+        Game.popupMenu.setItems(items, 3);
+        Game.activeDialog = null;
     }
 }

@@ -18,7 +18,7 @@ public class MainMenuBuilder2 implements Task {
 		menu.addElement(new MenuItem(strings[3], new MainMenuCommand(this.owner)));
 		menu.addElement(new MenuItem(strings[4], new SecondaryMenuBuilder(this.owner)));
 		menu.addElement(new MenuItem(strings[5], new OpenScreenAction(this.owner)));
-		Game.menuScreen.showMenu(menu, 3);
+		Game.popupMenu.setItems(menu, 3);
 	}
 
 	private static int mapCode(int code) {

@@ -60,7 +60,7 @@ public class MainMenuCommand implements Task {
         Vector items = new Vector();
         items.addElement(new MenuItem(strings[0], new StartGameAction(this.midlet)));
         items.addElement(new MenuItem(strings[1], new DecodingActionSet(this.midlet)));
-        Game.menu.show(items, 3);
+        Game.popupMenu.setItems(items, 3);
     }
 
     static {

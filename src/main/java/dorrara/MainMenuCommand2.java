@@ -20,8 +20,8 @@ public class MainMenuCommand2 implements Task {
       Vector vector = new Vector();
       vector.addElement(new MenuItem(strings[1], new ActionDispatcher(607 - 600)));
       vector.addElement(new MenuItem(strings[2], new ActionDispatcher(8)));
-      Game.menu.openMenu(vector, 367 ^ 364);
-      Game.activeMenu = null;
+      Game.popupMenu.setItems(vector, 367 ^ 364);
+      Game.activeDialog = null;
    }
 
    private static int mapIndexToCode(int index) {

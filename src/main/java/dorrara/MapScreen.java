@@ -204,7 +204,7 @@ public final class MapScreen extends BaseScreen {
         chainDelay = -1;
         cursor = 5;
         viewWidth = Game.screenWidth - 10;
-        viewHeight = Game.screenHeight - BaseScreen.lineHeight - 10;
+        viewHeight = Game.screenHeight - BaseScreen2.defaultHeight - 10;
         if (viewWidth > 176) {
             viewWidth = 176;
         }
@@ -215,7 +215,7 @@ public final class MapScreen extends BaseScreen {
             viewWidth = 300;
         }
         viewX = Game.screenWidth / 2 - viewWidth / 2;
-        if ((viewY = (Game.screenHeight - BaseScreen.lineHeight) / 2 - viewHeight / 2) < 5) {
+        if ((viewY = (Game.screenHeight - BaseScreen2.defaultHeight) / 2 - viewHeight / 2) < 5) {
             viewY = 5;
         }
         if (viewX < 5) {
@@ -250,7 +250,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     public final void showReward(int id, int type, int count) {
-        Game.resetInput();
+        Game.resetKeys();
         rewardId = (short) id;
         rewardType = (byte) type;
         rewardCount = (byte) count;
@@ -277,7 +277,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     private void paintParticles(Graphics graphics) {
-        Game.drawScene(graphics);
+        Game.resetClip(graphics);
         for (int i = 0; i < particles.size(); i++) {
             AnimatedSprite3 particle = (AnimatedSprite3) particles.elementAt(i);
             particle.paint(graphics);
@@ -331,9 +331,9 @@ public final class MapScreen extends BaseScreen {
                 panelHeight = 35;
                 panelY = Game.screenHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2;
             } else {
-                panelHeight = descriptionLines.length * BaseScreen.lineHeight + 8;
+                panelHeight = descriptionLines.length * BaseScreen2.defaultHeight + 8;
                 panelY = Game.screenHeight / 2
-                        - descriptionLines.length * (BaseScreen.lineHeight - 3) / 2;
+                        - descriptionLines.length * (BaseScreen2.defaultHeight - 3) / 2;
             }
             if (panelY < viewY) {
                 panelY = viewY;
@@ -359,7 +359,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     private void paintDescription(Graphics graphics) {
-        Game.drawScene(graphics);
+        Game.resetClip(graphics);
         if (viewWidth >= 300) {
             paintPanelBackground(graphics);
             if (!showDescription && !Game.touchMode) {
@@ -372,7 +372,7 @@ public final class MapScreen extends BaseScreen {
             paintPanelBackground(graphics);
         }
         int shift = Game.touchMode ? 24 : 0;
-        textScroll.configure(descriptionLines.length, BaseScreen.lineHeight - 2, panelX, panelY - shift, panelWidth - 2,
+        textScroll.configure(descriptionLines.length, BaseScreen2.defaultHeight - 2, panelX, panelY - shift, panelWidth - 2,
                 panelHeight - 10, true, 0);
         textScroll.applyClip(graphics, panelX, panelY + (Game.touchMode ? 2 : 10) - shift, panelWidth - 2,
                 panelHeight - 15);
@@ -381,13 +381,13 @@ public final class MapScreen extends BaseScreen {
                 // A leading color digit selects the font and is not drawn
                 int fontIndex = (byte) (descriptionLines[i].charAt(0) - '0');
                 int start = 1;
-                if (!GameState.isColorCode(descriptionLines[i].charAt(0))) {
+                if (!GameState.isFontCode(descriptionLines[i].charAt(0))) {
                     fontIndex = 0;
                     start = 0;
                 }
                 BitmapFont.altFonts[fontIndex >= 5 ? 0 : fontIndex]
                         .drawString(graphics, descriptionLines[i].substring(start), panelX + 8,
-                        panelY + i * (BaseScreen.lineHeight - 3) + (Game.touchMode ? 6 : 14)
+                        panelY + i * (BaseScreen2.defaultHeight - 3) + (Game.touchMode ? 6 : 14)
                         - (shift + (Game.touchMode ? 2 : 0)), 0);
             }
         }
@@ -399,7 +399,7 @@ public final class MapScreen extends BaseScreen {
         }
         if (mode == 5) {
             GameAssets.drawWindow(graphics, viewX, viewY, viewWidth, viewHeight, 25, title, false, titleOffset - 28);
-            Game.drawScene(graphics);
+            Game.resetClip(graphics);
             itemScroll.configure(inventory.size(), cellWidth, viewX, viewY + 28 + titleOffset, viewWidth - 2, 27,
                     false, 0);
             itemScroll.applyClip(graphics, viewX + 2, viewY + 23 + titleOffset, viewWidth - 4, 31);
@@ -423,10 +423,10 @@ public final class MapScreen extends BaseScreen {
             }
             graphics.setColor(0xddac0e);
             graphics.fillRect(viewX + cellWidth * inventory.size(), viewY + 22 + titleOffset, 1, 29);
-            Game.drawScene(graphics);
+            Game.resetClip(graphics);
         } else if (mode == 6) {
             GameAssets.drawWindow(graphics, viewX, viewY, viewWidth, viewHeight, 25, title, false, titleOffset - 28);
-            Game.drawScene(graphics);
+            Game.resetClip(graphics);
             if (cursor != 2) {
                 itemScroll.configure(inventory.size(), cellWidth, viewX, viewY + 28 + titleOffset, viewWidth - 2, 27,
                         false, 0);
@@ -457,11 +457,11 @@ public final class MapScreen extends BaseScreen {
                 graphics.setColor(0xddac0e);
                 graphics.fillRect(viewX + cellWidth, viewY + 22 + titleOffset, 1, 29);
             }
-            Game.drawScene(graphics);
+            Game.resetClip(graphics);
             graphics.setColor(0xea0d0d);
             graphics.fillRect(slotX[cursor] - 1, slotY[cursor] - 11, slotSize + 2, slotSize + 2);
         }
-        Game.drawScene(graphics);
+        Game.resetClip(graphics);
         paintSlots(graphics);
         paintBeams(graphics);
         paintParticles(graphics);
@@ -469,7 +469,7 @@ public final class MapScreen extends BaseScreen {
             paintBeams(graphics);
             graphics.setClip(slotX[4] + 4, slotY[4] - 15 + revealHeight + 3, slotSize, slotSize);
             if (rewardType == 0) {
-                GameAssets.drawFrame(graphics, CardStore.rewards[rewardId].spriteId, slotX[4] + 4,
+                GameAssets.drawFrame(graphics, Walker.frames[rewardId].spriteId, slotX[4] + 4,
                         slotY[4] - 6, 0);
             } else {
                 SpriteManager.drawItem(graphics, (short) (rewardId + 6500), slotX[4] + 12, slotY[4] + 2, 3);
@@ -541,7 +541,7 @@ public final class MapScreen extends BaseScreen {
                 }
             }
             if (selectedEntry != null && mode == 5) {
-                Game.drawScene(graphics);
+                Game.resetClip(graphics);
                 graphics.setClip(slotX[0], slotY[0] - slotSize / 4 + revealOffset - 5, slotSize, slotSize);
                 selectedEntry.paint(graphics, slotX[0] + 11, slotY[0] + 1);
             }
@@ -549,7 +549,7 @@ public final class MapScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (revealing && Game.tickCount % 2 == 0 && revealHeight > 0) {
+        if (revealing && Game.frameCounter % 2 == 0 && revealHeight > 0) {
             revealHeight -= 1;
             revealOffset += 1;
         }
@@ -566,14 +566,14 @@ public final class MapScreen extends BaseScreen {
                         particles.addElement(drop);
                     }
                 }
-                if (Game.tickCount % 2 == 0) {
+                if (Game.frameCounter % 2 == 0) {
                     AnimatedSprite3 spark = new AnimatedSprite3(slotX[2] + halfFrame - 4,
                             baseY + slotSize / 2 - 10, 54);
                     particles.addElement(spark);
                 }
             }
             beam.update();
-            if (Game.tickCount % 2 == 0) {
+            if (Game.frameCounter % 2 == 0) {
                 AnimatedSprite3 trail = new AnimatedSprite3(beam.x, beam.y, 54);
                 particles.addElement(trail);
             }
@@ -588,7 +588,7 @@ public final class MapScreen extends BaseScreen {
             if ((particle = (AnimatedSprite3) particles.elementAt(i)) != null) {
                 particle.update();
             }
-            if (particle.finished && particle.type == -1) {
+            if (particle.finished && particle.kind == -1) {
                 revealing = true;
                 particles.removeElement(particle);
             }
@@ -614,7 +614,7 @@ public final class MapScreen extends BaseScreen {
         if (chainDelay >= 0) {
             chainDelay -= 1;
         }
-        if (chainDelay < 0 && this.chainReady && Game.tickCount % 15 == 0 && chainCount < 3 && mode == 6) {
+        if (chainDelay < 0 && this.chainReady && Game.frameCounter % 15 == 0 && chainCount < 3 && mode == 6) {
             for (int i = 1; i < slotX.length; i++) {
                 PathAnimation path = new PathAnimation(slotX[i] + slotSize / 2, slotY[i],
                         slotX[0] + slotSize / 2, slotY[0]);
@@ -672,7 +672,7 @@ public final class MapScreen extends BaseScreen {
         }
         int itemPicked = 0;
         int ownedPicked = 0;
-        if (Game.dialog == null) {
+        if (Game.activeDialog == null) {
             if (Game.touchMode) {
                 // Only one scroll area may stay active at a time
                 if (textScroll.active) {
@@ -685,7 +685,7 @@ public final class MapScreen extends BaseScreen {
                     itemScroll.active = false;
                     textScroll.active = false;
                 }
-                if (itemScroll.active && !Game.inputState.dragging && inputDelay == 0) {
+                if (itemScroll.active && !Game.popupMenu.selectable && inputDelay == 0) {
                     focusArea = 1;
                     ViewState state;
                     if ((state = itemScroll.poll()).pressed || state.released) {
@@ -698,7 +698,7 @@ public final class MapScreen extends BaseScreen {
                     }
                 }
                 itemScroll.finish();
-                if (ownedScroll.active && !Game.inputState.dragging && inputDelay == 0) {
+                if (ownedScroll.active && !Game.popupMenu.selectable && inputDelay == 0) {
                     focusArea = 0;
                     ViewState state;
                     if ((state = ownedScroll.poll()).pressed || state.released) {
@@ -711,11 +711,11 @@ public final class MapScreen extends BaseScreen {
                     }
                 }
                 ownedScroll.finish();
-                if (textScroll.active && !Game.inputState.dragging) {
+                if (textScroll.active && !Game.popupMenu.selectable) {
                     textScroll.poll();
                 }
                 textScroll.finish();
-                if (!Game.paused) {
+                if (!Game.pointerDown) {
                     if (itemScroll.active && itemPicked != 0) {
                         if (selectedIndex > -1 && selectedIndex <= inventory.size() - 1) {
                             if (pendingIndex != -1) {
@@ -769,22 +769,22 @@ public final class MapScreen extends BaseScreen {
 
     public final void handleKeys() {
         if (showDescription) {
-            if (Game.keys[2] && mode != 5) {
-                Game.keys[2] = false;
+            if (Game.keyPressed[2] && mode != 5) {
+                Game.keyPressed[2] = false;
                 textScroll.offset -= 50;
                 if (textScroll.offset < 0) {
                     textScroll.offset = 0;
                 }
-            } else if (Game.keys[8]) {
-                Game.keys[8] = false;
+            } else if (Game.keyPressed[8]) {
+                Game.keyPressed[8] = false;
                 textScroll.offset += 50;
                 if (textScroll.offset > textScroll.maxOffset) {
                     textScroll.offset = textScroll.maxOffset;
                 }
             }
         } else {
-            if (Game.keys[2] && mode != 5) {
-                Game.keys[2] = false;
+            if (Game.keyPressed[2] && mode != 5) {
+                Game.keyPressed[2] = false;
                 cursor -= 1;
                 if (topItem != null) {
                     heldItems.addElement(topItem);
@@ -808,8 +808,8 @@ public final class MapScreen extends BaseScreen {
                     selectedIndex = 0;
                     itemScroll.scrollTo(cellWidth);
                 }
-            } else if (Game.keys[8]) {
-                Game.keys[8] = false;
+            } else if (Game.keyPressed[8]) {
+                Game.keyPressed[8] = false;
                 if (topItem != null) {
                     heldItems.addElement(topItem);
                 }
@@ -834,15 +834,15 @@ public final class MapScreen extends BaseScreen {
                     itemScroll.scrollTo(cellWidth);
                 }
             }
-            if (Game.keys[4]) {
-                Game.keys[4] = false;
+            if (Game.keyPressed[4]) {
+                Game.keyPressed[4] = false;
                 selectedIndex -= 1;
                 if (selectedIndex < 0) {
                     selectedIndex = inventory.size() - 1;
                 }
                 itemScroll.scrollTo(selectedIndex * cellWidth);
-            } else if (Game.keys[6]) {
-                Game.keys[6] = false;
+            } else if (Game.keyPressed[6]) {
+                Game.keyPressed[6] = false;
                 selectedIndex += 1;
                 if (selectedIndex > inventory.size() - 1) {
                     selectedIndex = 0;
@@ -865,7 +865,7 @@ public final class MapScreen extends BaseScreen {
             Card card;
             StateHolder template = GameAssets.getTemplate((card = (Card) loose.elementAt(i)).templateId);
             if (mode == 0) {
-                if (template.kind == StateHolder.KIND_BASIC) {
+                if (template.type == StateHolder.TYPE_6) {
                     if (currentItem != null && currentItem.templateId == card.templateId && !currentItem.bound) {
                         currentItem = card;
                         firstFound = 1;
@@ -873,20 +873,20 @@ public final class MapScreen extends BaseScreen {
                     items.addElement(card);
                 }
             } else if (mode == 2) {
-                if (template.kind == StateHolder.KIND_ENHANCE) {
+                if (template.type == StateHolder.TYPE_7) {
                     if (currentItem != null && currentItem.templateId == card.templateId && !currentItem.bound) {
                         currentItem = card;
                     }
                     items.addElement(card);
                 }
             } else if (mode == 3) {
-                if (template.kind == StateHolder.KIND_SPECIAL) {
+                if (template.type == StateHolder.TYPE_8) {
                     if (currentItem != null && currentItem.templateId == card.templateId && !currentItem.bound) {
                         currentItem = card;
                     }
                     items.addElement(card);
                 }
-            } else if (template.kind == 0) {
+            } else if (template.type == 0) {
                 if (currentItem != null && currentItem.templateId == card.templateId && !currentItem.bound) {
                     currentItem = card;
                     firstFound = 1;
@@ -914,7 +914,7 @@ public final class MapScreen extends BaseScreen {
             Card card;
             StateHolder template = GameAssets.getTemplate((card = (Card) bound.elementAt(i)).templateId);
             if (mode == 0) {
-                if (template.kind == StateHolder.KIND_BASIC) {
+                if (template.type == StateHolder.TYPE_6) {
                     if (currentItem != null && currentItem.templateId == card.templateId && currentItem.bound) {
                         currentItem = card;
                         firstBoundFound = 1;
@@ -923,7 +923,7 @@ public final class MapScreen extends BaseScreen {
                     card.bound = true;
                 }
             } else if (mode == 2) {
-                if (template.kind == StateHolder.KIND_ENHANCE) {
+                if (template.type == StateHolder.TYPE_7) {
                     if (currentItem != null && currentItem.templateId == card.templateId && currentItem.bound) {
                         currentItem = card;
                     }
@@ -931,14 +931,14 @@ public final class MapScreen extends BaseScreen {
                     card.bound = true;
                 }
             } else if (mode == 3) {
-                if (template.kind == StateHolder.KIND_SPECIAL) {
+                if (template.type == StateHolder.TYPE_8) {
                     if (currentItem != null && currentItem.templateId == card.templateId && currentItem.bound) {
                         currentItem = card;
                     }
                     items.addElement(card);
                     card.bound = true;
                 }
-            } else if (template.kind == 0) {
+            } else if (template.type == 0) {
                 if (currentItem != null && currentItem.templateId == card.templateId && currentItem.bound) {
                     currentItem = card;
                     firstBoundFound = 1;

@@ -23,10 +23,10 @@ public final class MarkerSpawner extends SpriteAnimator {
             if (this.items.size() > 0) {
                 for (int i = 0 ^ 0; i < this.items.size(); i++) {
                     Unit u = (Unit) this.items.elementAt(i);
-                    SpriteList.sprites.addElement(new SeekingMissile((GameSprite)u, sprite.idX, sprite.idY, ((93 - 85 ^ (168 ^ 42)) ^ 138) != 0));
+                    SpriteList.back.addElement(new SeekingMissile((GameSprite)u, sprite.idX, sprite.idY, ((93 - 85 ^ (168 ^ 42)) ^ 138) != 0));
                 }
             } else {
-                SpriteList.sprites.addElement(new SeekingMissile(sprite.target, sprite.idX, sprite.idY, false));
+                SpriteList.back.addElement(new SeekingMissile(sprite.target, sprite.idX, sprite.idY, false));
             }
         }
         sprite.frame += 1;

@@ -78,7 +78,7 @@ public class MenuAction implements Task {
 			vector.addElement(new MenuItem(PageLoader.levelName(i),
 					new MenuAction(this.context, MODE_LIST_FEW, i, 0)));
 		}
-		Game.grid.setItems(vector, 3);
+		Game.popupMenu.setItems(vector, 3);
     }
 
 	private void listSections() {
@@ -92,12 +92,12 @@ public class MenuAction implements Task {
 		vector.addElement(new MenuItem(PageLoader.levelName(this.index)
 				+ strings[2],
 				new MenuAction(this.context, MODE_OPEN_ITEM, this.index, 3)));
-		Game.grid.setItems(vector, 3);
+		Game.popupMenu.setItems(vector, 3);
 	}
 
 	private void openPage() {
 		PageLoader.setStatus(this.index, this.extra);
-		Game.showMenu(
+		Game.showConfirm(
 				strings[3],
 				new MenuAction(this.context, MODE_SHOW_DETAIL, this.index,
 						this.extra));
@@ -119,7 +119,7 @@ public class MenuAction implements Task {
 					strings[4],
 					new MenuAction(this.context, MODE_EXIT, -1, 0)));
 		}
-		Game.grid.setItems(vector, 3);
+		Game.popupMenu.setItems(vector, 3);
 	}
 
 	private void listMenus() {
@@ -139,14 +139,14 @@ public class MenuAction implements Task {
 							+ PageLoader.levelName(this.index),
 					new MenuAction(this.context, MODE_EXIT, -1, 0)));
 		}
-		Game.grid.setItems(vector, 3);
+		Game.popupMenu.setItems(vector, 3);
 	}
 
 	private void refresh() {
-		Game.grid.cacheIndex = 3;
+		Game.world.mode = 3;
 		if (!PageLoader.active || PageLoader.activeId != this.index
 				|| PageLoader.activeSlot != this.extra) {
-			Game.showMenu(
+			Game.showConfirm(
 					strings[6]
 							+ PageLoader.levelName(this.index)
 							+ strings[7]

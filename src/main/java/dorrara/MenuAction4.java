@@ -43,7 +43,7 @@ public final class MenuAction4 implements Task {
 		}
 
 		ItemTemplate template = GameAssets.findShapeById(selected.itemId);
-		Game.openMenu(strings[0], new MenuOpener(this, template, selected));
+		Game.showConfirm(strings[0], new MenuOpener(this, template, selected));
 	}
 
 	private static int constantFor(int state) {

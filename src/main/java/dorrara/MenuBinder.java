@@ -10,7 +10,7 @@ public class MenuBinder implements Task {
 	public final void run2() {
 		PacketSender2.lastMessage = decodedStrings[0];
 		PacketSender2.statusText = decodedStrings[1];
-		Game.register(decodedStrings[2], new PacketSender2(this.host));
+		Game.showConfirm(decodedStrings[2], new PacketSender2(this.host));
 	}
 
     private static int mapCode(int f) {

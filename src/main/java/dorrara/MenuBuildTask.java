@@ -15,8 +15,8 @@ public final class MenuBuildTask implements Task {
 				- (0x2f9 ^ 0x2a4)], new ClickHandler(this)));
 		items.addElement(new MenuItem(strings[1],
 				new FlushCommand(this)));
-		Game.menu.setItems(items, 904 - 901);
-		Game.currentScreen = null;
+		Game.popupMenu.setItems(items, 904 - 901);
+		Game.activeDialog = null;
 	}
 
     private static int keyFor(int value) {

@@ -17,7 +17,7 @@ public class MenuBuilder implements Task {
 				new StateThread(owner)));
 		items.addElement(new MenuItem(ScanThread.currentName(),
 				new ScanThread(owner)));
-		Game.menu.open(items, 3);
+		Game.popupMenu.setItems(items, 3);
 	}
 
 	private static int mapMenuIndex(int i) {

@@ -31,7 +31,7 @@ public class MenuBuilder2 implements Task
         Vector vector = new Vector();
         vector.addElement(new MenuItem(menuStrings[0], new ConfigLoader(host)));
         vector.addElement(new MenuItem(menuStrings[1], new SpriteLoader(host)));
-        Game.menu.show(vector, 3);
+        Game.popupMenu.setItems(vector, 3);
     }
 
     private static int choiceValue(int i)

@@ -18,7 +18,7 @@ public class MenuBuilder3 implements Task
         Vector vMenu = new Vector();
         vMenu.addElement(new MenuItem(strings[0], new OpenLinkAction(menu)));
         vMenu.addElement(new MenuItem(strings[1], new MenuBinder(menu)));
-        Game.popupMenu.show(vMenu, 3);
+        Game.popupMenu.setItems(vMenu, 3);
     }
 
     private static final String[] strings = new String[2];

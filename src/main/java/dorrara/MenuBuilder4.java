@@ -20,7 +20,7 @@ public final class MenuBuilder4 implements Task {
         Vector items;
         (items = new Vector()).addElement(new MenuItem(strings[0], new StopTask(this)));
         items.addElement(new MenuItem(strings[1], new AdvanceFrameTask(this)));
-        Game3.menuPopup.showItems(items, 0);
+        Game.popupMenu.setItems(items, 0);
     }
 
     private static int bitMaskFor(int value) {

@@ -17,11 +17,11 @@ public final class MenuCommand implements Task
 	}
 	
 	@Override
-	public final void run() {
+	public final void run2() {
 		final Vector vector = new Vector();
 		vector.addElement(new MenuItem(LyricFetcher.statusLabel(0xa7 ^ 0xb2), new LyricFetcher(this.panel, 432 - 411)));
 		vector.addElement(new MenuItem(LyricFetcher.statusLabel(0x270 ^ 0x264), new LyricFetcher(this.panel, 84 - 64)));
-		Game.itemPanel.showMenu(vector, 0x86 ^ 0x85);
+		Game.popupMenu.setItems(vector, 0x86 ^ 0x85);
 	}
 	private static int validIndex(int i) {
 		switch (i) {

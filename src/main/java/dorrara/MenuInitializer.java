@@ -29,7 +29,7 @@ public class MenuInitializer implements Task {
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[0])) {
          Vector vector = new Vector();
          vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
-         Game.menu.openMenu(vector, 912 - 909);
+         Game.popupMenu.setItems(vector, 912 - 909);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[2])) {
@@ -37,7 +37,7 @@ public class MenuInitializer implements Task {
          vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MainMenuBuilder2(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
-         Game.menu.openMenu(vector, 805 - 802);
+         Game.popupMenu.setItems(vector, 805 - 802);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[5])) {
@@ -45,7 +45,7 @@ public class MenuInitializer implements Task {
          vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MenuAction(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
-         Game.menu.openMenu(vector, 140 - 137);
+         Game.popupMenu.setItems(vector, 140 - 137);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[6])) {
@@ -53,7 +53,7 @@ public class MenuInitializer implements Task {
          vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
-         Game.menu.openMenu(vector, 638 - 635);
+         Game.popupMenu.setItems(vector, 638 - 635);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[7])) {
@@ -61,7 +61,7 @@ public class MenuInitializer implements Task {
          vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
          vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.state)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
-         Game.menu.openMenu(vector, 579 ^ 576);
+         Game.popupMenu.setItems(vector, 579 ^ 576);
       }
    }
 

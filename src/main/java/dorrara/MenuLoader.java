@@ -11,7 +11,7 @@ public final class MenuLoader implements Task
         this.menu = menu;
     }
 
-    public final void run()
+    public final void run2()
     {
         menu.descriptionShown = false;
         final Vector v=new Vector();
@@ -19,7 +19,7 @@ public final class MenuLoader implements Task
                 new SelectItemAction4(this)));
         v.addElement(new MenuItem(strings[1],
                 new ShowDialogAction(this)));
-        Game.itemPanel.setItems(v,0);
+        Game.popupMenu.setItems(v,0);
     }
     private static final String[] strings = new String[2];
     static

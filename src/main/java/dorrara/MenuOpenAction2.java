@@ -15,8 +15,8 @@ public final class MenuOpenAction2 implements Task {
    }
 
    public final void run2() {
-      Game.dialog.init(strings[0], new ItemQuantityAction(this, this.index), 3, 10, true);
-      Game.currentScreen = Game.dialog;
+      Game.inputDialog.init(strings[0], new ItemQuantityAction(this, this.index), 3, 10, true);
+      Game.activeDialog = Game.inputDialog;
    }
 
    private static int caseValue(int value) {

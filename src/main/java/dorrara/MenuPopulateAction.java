@@ -4,9 +4,9 @@ import java.util.Vector;
 
 public final class MenuPopulateAction implements Task {
 
-    public final GameCanvas2 owner;
+    public final GameScreen owner;
 
-    public MenuPopulateAction(GameCanvas2 owner) {
+    public MenuPopulateAction(GameScreen owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public final class MenuPopulateAction implements Task {
                         GameAssets.optionTexts[rel.firstIndices[i]],
                         new SelectAction(this, rel, i, tag)));
             }
-            Game.menu.setItems(entries, 377 - 190 ^ 0xb8);
+            Game.popupMenu.setItems(entries, 377 - 190 ^ 0xb8);
         }
     }
     

@@ -22,8 +22,8 @@ public final class MenuScreen extends BaseScreen2
 	
 	@Override
 	public final void show() {
-		if (Game.screen != this) {
-			this.currentScreen = Game.screen;
+		if (Game.currentScreen != this) {
+			this.currentScreen = Game.currentScreen;
 		}
 		super.show();
 	}
@@ -41,7 +41,7 @@ public final class MenuScreen extends BaseScreen2
 	
 	@Override
 	public final void tick() {
-		if (this.currentScreen != Game.homeScreen) {
+		if (this.currentScreen != Game.world) {
 			this.currentScreen.tick();
 		}
 		if (this.menu != null) {
@@ -58,7 +58,7 @@ public final class MenuScreen extends BaseScreen2
 	@Override
 	public final void paint(final Graphics graphics) {
 		this.currentScreen.paint(graphics);
-		Game.drawBackground(graphics);
+		Game.resetClip(graphics);
 		graphics.translate(this.x, this.y);
 		GameAssets.drawTiledBar(graphics, 0xde ^ 0xde, 831 - 408 ^ 0x1a7, this.width, this.height);
 		if (this.mode == 0) {

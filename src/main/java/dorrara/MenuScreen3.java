@@ -35,7 +35,7 @@ public final class MenuScreen3 extends BaseScreen2 {
     }
 
     public final void refreshItems() {
-        if (GameGame.session.player.state == -1) {
+        if (Game.world.player.state == -1) {
             String[][] lala = items;
             String[] lele = new String[3];
             lele[0] = strings12[0];
@@ -43,7 +43,7 @@ public final class MenuScreen3 extends BaseScreen2 {
             lele[2] = strings12[2];
             lala[7] = lele;
             return;
-        } else if (GameGame.session.player.stage == 0) {
+        } else if (Game.world.player.stage == 0) {
             String[][] lala = items;
             String[] lele = new String[10];
             lele[0] = strings12[0];
@@ -83,13 +83,13 @@ public final class MenuScreen3 extends BaseScreen2 {
         horizontalMargin = 128;
         verticalMargin = 83;
         rowHeight = 18;
-        if (GameGame.canvas.hasPointerEvents()) {
+        if (Game.canvas.hasPointerEvents()) {
             horizontalMargin = 170;
             verticalMargin = 130;
             rowHeight = 24;
         }
-        originX = (GameGame.screenWidth - horizontalMargin) / 2;
-        originY = (GameGame.screenHeight - verticalMargin) / 2;
+        originX = (Game.screenWidth - horizontalMargin) / 2;
+        originY = (Game.screenHeight - verticalMargin) / 2;
         offset = 0;
         maxScroll = items.length * rowHeight - verticalMargin;
     }
@@ -173,8 +173,8 @@ public final class MenuScreen3 extends BaseScreen2 {
 
     @Override
     public final void paint(Graphics graphics) {
-        GameGame.session.paintHud(graphics);
-        GameGame.session.drawOverlay(graphics);
+        Game.world.drawBackground(graphics);
+        Game.world.drawOverlay(graphics);
         GameAssets.drawTiledArea(graphics, originX - 5, originY - 10, horizontalMargin + 10, verticalMargin + 20);
         graphics.setClip(originX, originY - 2, horizontalMargin + 2, verticalMargin + 4);
         int drawY = originY;
@@ -182,9 +182,9 @@ public final class MenuScreen3 extends BaseScreen2 {
         for (int idx = 0; idx < rowCount; idx++) {
             if (idx == selectedIndex) {
                 GameAssets.drawBox(graphics, originX, drawY, horizontalMargin, rowHeight);
-                BitmapFont.altFonts[0].drawString(graphics, currentGroup == -1 ? items[idx][0] : items[currentGroup][idx + 1], GameGame.touchX, drawY + rowHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2, 2);
+                BitmapFont.altFonts[0].drawString(graphics, currentGroup == -1 ? items[idx][0] : items[currentGroup][idx + 1], Game.centerX, drawY + rowHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2, 2);
             } else {
-                BitmapFont.headerFont.drawString(graphics, currentGroup == -1 ? items[idx][0] : items[currentGroup][idx + 1], GameGame.touchX, drawY + rowHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2, 2);
+                BitmapFont.headerFont.drawString(graphics, currentGroup == -1 ? items[idx][0] : items[currentGroup][idx + 1], Game.centerX, drawY + rowHeight / 2 - BitmapFont.altFonts[0].getRowHeight() / 2, 2);
             }
             drawY += rowHeight;
         }
@@ -193,7 +193,7 @@ public final class MenuScreen3 extends BaseScreen2 {
 
     @Override
     public final void tick() {
-        GameGame.session.update();
+        Game.world.update();
         // ease the offset toward the target
         if (offset != targetOffset) {
             scrollDelta = targetOffset - offset << 2;
@@ -215,13 +215,13 @@ public final class MenuScreen3 extends BaseScreen2 {
 
     @Override
     public final void handleInput() {
-        if (GameGame.isTouched(originX, originY, horizontalMargin, verticalMargin)) {
-            int delta = GameGame.dragY - GameGame.pressY;
-            if (GameGame.pressed) {
+        if (Game.isPointerIn(originX, originY, horizontalMargin, verticalMargin)) {
+            int delta = Game.pointerY - Game.pressY;
+            if (Game.pointerDown) {
                 if (!dragging) {
                     dragStartOffset = offset;
                     dragging = true;
-                    int index = (targetOffset + GameGame.pressY - originY) / rowHeight;
+                    int index = (targetOffset + Game.pressY - originY) / rowHeight;
                     if (index == selectedIndex) {
                         activateItem();
                     }
@@ -237,7 +237,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                         targetOffset = 0;
                     }
                 }
-                targetOffset = dragStartOffset + (GameGame.dragY - GameGame.pressY);
+                targetOffset = dragStartOffset + (Game.pointerY - Game.pressY);
                 if (targetOffset < -10) {
                     targetOffset = -10;
                 }
@@ -245,8 +245,8 @@ public final class MenuScreen3 extends BaseScreen2 {
                     targetOffset = maxScroll + 10;
                 }
             }
-            if (GameGame.released) {
-                GameGame.released = false;
+            if (Game.pointerReleased) {
+                Game.pointerReleased = false;
                 dragging = false;
                 int index;
                 if (Math.abs(delta) < 5) {
@@ -257,7 +257,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                 }
             }
         }
-        if (GameGame.isKeyHeld(8)) {
+        if (Game.isKeyPressed(8)) {
             selectedIndex++;
             if (selectedIndex >= rowCount) {
                 selectedIndex = 0;
@@ -270,7 +270,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                 targetOffset = maxScroll;
             }
         }
-        if (GameGame.isKeyHeld(2)) {
+        if (Game.isKeyPressed(2)) {
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = rowCount - 1;
@@ -294,15 +294,15 @@ public final class MenuScreen3 extends BaseScreen2 {
                         new MainMenu2().run2();
                         return;
                     case 3:
-                        GameGame.session.reset();
+                        Game.world.reset();
                         rightMenu.action.run2();
                         break;
                     case 4:
                         openAction(6);
                         return;
                     case 5:
-                        GameGame.session.save();
-                        GameGame.session.inventory.clear();
+                        Game.world.show();
+                        Game.world.inventory.clear();
                         return;
                     case 8:
                         int max = 0;
@@ -337,18 +337,18 @@ public final class MenuScreen3 extends BaseScreen2 {
         switch (selectedIndex) {
             case 0:
                 if (currentGroup == 1) {
-                    GameGame.session.clear();
-                    GameGame.session.save();
+                    Game.world.clear();
+                    Game.world.show();
                     return;
                 } else if (currentGroup == 2) {
                     openAction(0);
                     return;
                 } else if (currentGroup == 6) {
-                    GameGame.session.save();
+                    Game.world.show();
                     CarouselScreen.getInstance().show();
                     return;
                 } else if (currentGroup == 7) {
-                    GameGame.session.save();
+                    Game.world.show();
                     PacketSender.getInstance().sendBytePairL(5, 0);
                     return;
                 }
@@ -356,7 +356,7 @@ public final class MenuScreen3 extends BaseScreen2 {
             case 1:
                 {
                     if (currentGroup == 1) {
-                        GameGame.session.save();
+                        Game.world.show();
                         short[][] table = new short[17][];
                         short[] row1 = new short[2];
                         row1[0] = 28;
@@ -447,13 +447,13 @@ public final class MenuScreen3 extends BaseScreen2 {
                         sounds[16] = 104;
                         int index = 0;
                         for (int k = 0; k < sounds.length; k++) {
-                            if (GameGame.session.selectedId == sounds[k]) {
+                            if (Game.world.player.selectedId == sounds[k]) {
                                 index = k;
                                 break;
                             }
                         }
                         int index2 = index;
-                        MenuScreen.getInstance().openAt(GameGame.touchX - 94, GameGame.touchY - 84 - frameDelay, 197, 168, GameAssets.optionTexts[index2], null);
+                        MenuScreen.getInstance().openAt(Game.centerX - 94, Game.centerY - 84 - frameDelay, 197, 168, GameAssets.optionTexts[index2], null);
                         MenuScreen.getInstance().mode = 1;
                         MenuScreen.getInstance().leftKey = new MenuItem(strings12[45], new ScreenRepaintAction(this));
                         MenuScreen.getInstance().menu = new TileRenderer(this, tiles, index2);
@@ -471,9 +471,9 @@ public final class MenuScreen3 extends BaseScreen2 {
                     if (currentGroup != 7) {
                         return;
                     }
-                    GameGame.session.save();
-                    GameGame.resetInput();
-                    if (GameGame.session.player.state == -1) {
+                    Game.world.show();
+                    Game.resetKeys();
+                    if (Game.world.player.state == -1) {
                         PacketSender.getInstance().sendCancel();
                         return;
                     }
@@ -481,26 +481,26 @@ public final class MenuScreen3 extends BaseScreen2 {
                     byte[] data = new byte[1];
                     data[0] = 27;
                     BaseScreen.sendRecord(0, false, data);
-                    GameGame.resetInput();
+                    Game.resetKeys();
                     return;
                 }
             case 2:
                 if (currentGroup == 1) {
-                    GameGame.session.save();
-                    GameGame.session.turn += 1;
-                    if (GameGame.session.turn <= 2) {
+                    Game.world.show();
+                    Game.world.turn += 1;
+                    if (Game.world.turn <= 2) {
                         return;
                     }
-                    GameGame.session.turn = 0;
+                    Game.world.turn = 0;
                     return;
                 }
                 if (currentGroup == 2) {
                     openAction(2);
                     return;
                 } else if (currentGroup == 6) {
-                    GameGame.session.save();
+                    Game.world.show();
                     if (ItemListScreen2.getInstance().menuItems == null || ItemListScreen2.getInstance().menuItems.size() == 0) {
-                        GameGame.showMessage(strings12[46]);
+                        Game.showMessage(strings12[46]);
                         return;
                     }
                     Vector items = new Vector();
@@ -514,13 +514,13 @@ public final class MenuScreen3 extends BaseScreen2 {
                 if (currentGroup != 7) {
                     return;
                 }
-                GameGame.resetInput();
-                PacketSender.getInstance().sendCommand((int) GameGame.session.player.state, (byte) 0);
+                Game.resetKeys();
+                PacketSender.getInstance().sendCommand((int) Game.world.player.state, (byte) 0);
                 return;
             case 3:
                 if (currentGroup == 1) {
-                    GameGame.session.save();
-                    MainScreen.getInstance().show();
+                    Game.world.show();
+                    TextPageScreen.getInstance().show();
                     return;
                 }
                 if (currentGroup == 2) {
@@ -534,8 +534,8 @@ public final class MenuScreen3 extends BaseScreen2 {
                 if (currentGroup != 7) {
                     return;
                 }
-                GameGame.resetInput();
-                PacketSender.getInstance().sendQuery(GameGame.session.player.state);
+                Game.resetKeys();
+                PacketSender.getInstance().sendQuery(Game.world.player.state);
                 return;
             case 4:
                 if (currentGroup == 1) {
@@ -544,11 +544,11 @@ public final class MenuScreen3 extends BaseScreen2 {
                     }
                     if (GameMidlet.instance.mode != 0) {
                         GameMidlet.instance.mode = 0;
-                        GameGame.session.save();
+                        Game.world.show();
                         return;
                     }
                     GameMidlet.instance.mode = 1;
-                    GameGame.session.save();
+                    Game.world.show();
                     return;
                 }
                 if (currentGroup == 2) {
@@ -556,14 +556,14 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 if (currentGroup == 6) {
-                    GameGame.session.save();
+                    Game.world.show();
                     PacketSender.getInstance().sendBytePairL(3, 0);
                     return;
                 }
                 if (currentGroup != 7) {
                     return;
                 }
-                GameGame.session.save();
+                Game.world.show();
                 PacketSender.getInstance().sendStringTyped(null, (byte) 1, 0);
                 return;
             case 5:
@@ -585,24 +585,24 @@ public final class MenuScreen3 extends BaseScreen2 {
                 if (currentGroup != 1) {
                     return;
                 }
-                if (GameGame.session.soundOn) {
-                    GameGame.session.soundOn = false;
+                if (Game.soundOn) {
+                    Game.soundOn = false;
                 } else {
-                    GameGame.session.soundOn = true;
+                    Game.soundOn = true;
                 }
-                PacketSender.getInstance().sendSetting(!GameGame.session.soundOn ? 4 : 5);
-                GameGame.session.save();
-                GameGame.showMessage(!GameGame.session.soundOn ? strings12[48] : strings12[49]);
+                PacketSender.getInstance().sendSetting(!Game.soundOn ? 4 : 5);
+                Game.world.show();
+                Game.showMessage(!Game.soundOn ? strings12[48] : strings12[49]);
                 return;
             case 6:
                 if (currentGroup == 7) {
-                    GameGame.session.save();
+                    Game.world.show();
                     CarouselScreen.getInstance().addEntry("", strings12[0]);
                     CarouselScreen.getInstance().selectByName(strings12[0]);
                     CarouselScreen.getInstance().show();
                     return;
                 } else if (currentGroup == 1) {
-                    GameGame.menus.show();
+                    Game.menus.show();
                     return;
                 } else if (currentGroup == 6) {
                     if (ScrollTextScreen.instance == null) {
@@ -613,12 +613,12 @@ public final class MenuScreen3 extends BaseScreen2 {
                 } else if (currentGroup != 2) {
                     return;
                 }
-                StatusScreen.getInstance().openFor(GameGame.session);
+                ItemListScreen.getInstance().activate(Game.world);
                 return;
             case 7:
                 if (currentGroup == 7) {
-                    GameGame.dialogs.showDialog(strings12[50], new NumericInputTask(this), 1, 100, false);
-                    GameGame.activeDialog = GameGame.dialogs;
+                    Game.inputDialog.init(strings12[50], new NumericInputTask(this), 1, 100, false);
+                    Game.activeDialog = Game.inputDialog;
                     return;
                 }
                 if (currentGroup == 6) {
@@ -633,29 +633,29 @@ public final class MenuScreen3 extends BaseScreen2 {
                         return;
                     }
                 } else if (currentGroup == 2) {
-                	OptionMenu.getInstance().openFor(GameGame.session);
+                	OptionMenu.getInstance().openFor(Game.world);
                     return;
                 } else if (currentGroup != 1) {
                     return;
                 }
-                GameGame.menus.show();
-                GameGame.menus.readOnly = true;
-                GameGame.menus.data = BaseScreen.sharedData;
-                GameGame.menus.refresh();
+                Game.menus.show();
+                Game.menus.readOnly = true;
+                Game.menus.data = BaseScreen.sharedData;
+                Game.menus.refresh();
                 return;
             case 8:
                 if (currentGroup == 2) {
                     PacketSender.getInstance().sendFlushJ();
                     return;
                 }
-                if (GameGame.session.player.state == -1) {
-                    GameGame.showMessage(strings12[51]);
+                if (Game.world.player.state == -1) {
+                    Game.showMessage(strings12[51]);
                     return;
-                } else if (GameGame.session.player.stage == 0) {
-                    GameGame.showOption(Actor.pointerMode ? strings12[52] : strings12[53], new StartAction(this));
+                } else if (Game.world.player.stage == 0) {
+                    Game.showConfirm(Actor.pointerMode ? strings12[52] : strings12[53], new StartAction(this));
                     return;
                 } 
-                GameGame.showOption(strings12[54], new GameResetTask2(this));
+                Game.showConfirm(strings12[54], new GameResetTask2(this));
                 return;
         }
     }
@@ -679,7 +679,7 @@ public final class MenuScreen3 extends BaseScreen2 {
             bs[7] = 31;
         }
         state.write(index, compressed, data);
-        GameState.lastPlayer = GameGame.session.player;
+        GameState.lastPlayer = Game.world.player;
         GameState.getInstance().save();
     }
 

@@ -56,7 +56,7 @@ public final class MenuScreen4 extends BaseScreen2 {
     public MenuScreen4() {
         initTables();
         rightCommand = new MenuItem(stringTable[0], new ExitHandler(this));
-        leftCommand = new MenuItem(stringTable[1], new SelectHandler(this));
+        leftCommand = new MenuItem(stringTable[1], new SyncAction(this));
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class MenuScreen4 extends BaseScreen2 {
             }
         }
         super.handleInput();
-        if (Game.pointerDown && Game.isPointerInRect(Game.centerX - 61, Game.centerY - 19, 120, 100)) {
+        if (Game.pointerDown && Game.isPointerIn(Game.centerX - 61, Game.centerY - 19, 120, 100)) {
             if (!dragging) {
                 dragStartOffset = scrollOffset;
                 dragging = true;
@@ -179,7 +179,7 @@ public final class MenuScreen4 extends BaseScreen2 {
     }
 
     public static void paintWorld(Graphics canvas) {
-        Game.resetTranslation(canvas);
+        Game.resetClip(canvas);
         canvas.translate(-Camera.x, -Camera.y);
         LevelMap.drawTiles(canvas);
         LevelMap.drawObjects(canvas);
@@ -188,9 +188,9 @@ public final class MenuScreen4 extends BaseScreen2 {
     @Override
     public final void paint(Graphics canvas) {
         paintWorld(canvas);
-        Game.resetTranslation(canvas);
+        Game.resetClip(canvas);
         PixelBanner.drawBanner(canvas);
-        canvas.drawImage(Game.getHeaderImage(), Game.centerX, Game.centerY - 70, 3);
+        canvas.drawImage(GameAssets.titleImage, Game.centerX, Game.centerY - 70, 3);
         GameAssets.drawTiledArea(canvas, Game.centerX - 70, Game.centerY - 30, 140, 100);
         canvas.setClip(Game.centerX - 69, Game.centerY - 28, boxWidth, boxHeight);
         canvas.translate(0, -scrollOffset);

@@ -14,7 +14,7 @@ public final class MenuSetup implements Task {
         Vector items = new Vector();
         items.addElement(new MenuItem(strings[0], new ShowCellAction(this)));
         items.addElement(new MenuItem(strings[1], new SelectItemAction3(this)));
-        Game.menu.setItems(items, 0);
+        Game.popupMenu.setItems(items, 0);
     }
 
     private static final String[] strings = new String[2];

@@ -11,11 +11,11 @@ public final class MenuStarter implements Task {
 	public final void run2() {
 		PacketSender.getInstance().sendFlushJ();
 		RadarView.getInstance().show();
-		RadarView.getInstance().setTarget(this.canvas.startIndex, 0, 0);
+		RadarView.getInstance().setTarget(GlobalState.currentTarget, 0, 0);
 		// (11 & 5) >> 2 is 1 >> 2 = 0, so vibration and sound are both turned off.
 		boolean z = (11 & 5) >> 2 > 0;
-		GameCanvas2.vibrationOn = z;
-		GameCanvas2.soundOn = z;
+		GlobalState.active = z;
+		GlobalState.paused = z;
 	}
 	private static int lookupCode(int i) {
 		switch (i) {

@@ -4,7 +4,7 @@ public final class MessageUtil {
 
     public static void showMessage(String message, boolean flag) {
         Game.showMessage(message, flag);
-        Game.activeMenu = null;
+        Game.activeDialog = null;
         WorkerThread.retryRequested = (0x81 ^ 0x80) != 0;
     }
 

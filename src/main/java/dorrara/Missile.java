@@ -30,15 +30,15 @@ public final class Missile extends Widget2 {
 		this.targetX = sprite2.idX;
 		this.targetY = sprite2.idY;
 		this.angle = GeoUtils.angle(this.x - sprite2.idX,
-				sprite2.idY - (sprite2.size >> 1) - this.y);
+				sprite2.idY - (sprite2.frameHeight >> 1) - this.y);
 		this.speed = 24;
 		this.dx = this.speed * GeoUtils.cosine(this.angle) >> 10;
 		this.dy = this.speed * GeoUtils.sine(this.angle) >> 10;
-		this.targetSize = sprite2.size;
+		this.targetSize = sprite2.frameHeight;
 		if (type < 6) {
 			this.effect = new TileSprite(this.targetX, this.targetY,
 					type == 3 ? 1 : 0, 0, 0, 0, false, false);
-			SpriteList.sprites.addElement(this.effect);
+			SpriteList.back.addElement(this.effect);
 		}
 
 		this.y = sprite1.idY - 31;
@@ -50,7 +50,7 @@ public final class Missile extends Widget2 {
 
 		int angleIndex = PathSprite
 				.findAngleIndex(GeoUtils.angle(sprite2.idX - this.x,
-						-(sprite2.idY + (sprite2.size >> 1) - this.y)));
+						-(sprite2.idY + (sprite2.frameHeight >> 1) - this.y)));
 		this.offsetX = PathSprite.columnOffsets[angleIndex];
 		this.offsetY = PathSprite.rowOffsets[angleIndex];
 	}
@@ -100,9 +100,9 @@ public final class Missile extends Widget2 {
 		this.y += this.dy;
 		if (!this.exploded) {
 			if (this.type < 6) {
-				SpriteList.addOverlay(this.x, this.y, this.type == 3 ? 8 : 6);
+				SpriteList.spawnFront(this.x, this.y, this.type == 3 ? 8 : 6);
 			} else if (this.type == 6) {
-				SpriteList.addOverlay(this.x, this.y, 46);
+				SpriteList.spawnFront(this.x, this.y, 46);
 			}
 		}
 
@@ -118,7 +118,7 @@ public final class Missile extends Widget2 {
 					spawnEffect(this.target, 2, 0, 28);
 					spawnEffect(this.target, 3, 0, 32);
 				} else if (this.type < 6) {
-					SpriteList.addOverlay(this.targetX, this.targetY - 10, 30);
+					SpriteList.spawnFront(this.targetX, this.targetY - 10, 30);
 					if (Game.world.effects.contains(this)) {
 						Game.world.effects.removeElement(this);
 					}
@@ -148,7 +148,7 @@ public final class Missile extends Widget2 {
 			this.exploded = true;
 		}
 
-		if (this.exploded && Game.tick % 2 == 0) {
+		if (this.exploded && Game.frameCounter % 2 == 0) {
 			this.frame += 1;
 			if (this.frame > 4) {
 				if (Game.world.effects.contains(this)) {
@@ -167,7 +167,7 @@ public final class Missile extends Widget2 {
 
 	private static void spawnEffect(GameSprite owner, int x, int y, int kind) {
 		Bullet bullet = new Bullet(owner, x, y, kind);
-		SpriteList.overlays.addElement(bullet);
+		SpriteList.front.addElement(bullet);
 	}
 
 	private static int mapFrame(int value) {

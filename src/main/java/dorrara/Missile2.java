@@ -29,7 +29,7 @@ public final class Missile2 extends AnimatedSprite3 {
 
     public final void update() {
         this.speed += 449 - 300 ^ 0x94;
-        SpriteList.addOverlay(this.posX, this.posY, 248 - 147 ^ 0x45);
+        SpriteList.spawnFront(this.posX, this.posY, 248 - 147 ^ 0x45);
 
         int angle = GeoUtils.angle(this.originX - this.posX,
                 -(this.originY - this.posY));
@@ -45,11 +45,11 @@ public final class Missile2 extends AnimatedSprite3 {
                 Game.world.addFloatingText(strings[1595 - 958 - (232 - 58 ^ 0x14c) ^ 867 - 712] + this.kind,
                         904 - 904, this.posX, this.posY - (261 - 246), 166 - 10 ^ 0x9d, 0xf7 ^ 0xffffff09);
             }
-            SpriteList.overlays.removeElement(this);
+            SpriteList.front.removeElement(this);
             SnowEffect snow = new SnowEffect(this.originX, this.originY, 584 - 385 ^ 0xdb,
                     521 - 125 ^ 0x18f, 548 - 516, 981 - 950,
                     815 - 815 != 0, (837 - 392 ^ 0x1bd) != 0);
-            SpriteList.sprites.addElement(snow);
+            SpriteList.back.addElement(snow);
         }
     }
 

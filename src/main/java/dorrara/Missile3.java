@@ -95,7 +95,7 @@ public final class Missile3 {
 			return;
 		}
 		int dx = this.target.idX - this.x;
-		int dy = this.target.idY - (this.target.bodyHeight >> 1) - this.y;
+		int dy = this.target.idY - (this.target.frameHeight >> 1) - this.y;
 		this.age += 1;
 		if (((GeoUtils.abs(dx) < 16) && (GeoUtils.abs(dy) < 16))
 				|| (this.age > 60)) {

@@ -11,6 +11,6 @@ public final class MoveSpriteTask implements Task {
         this.cell = partyIndex;
     }
     public final void run2() {
-        this.canvas.showPopup(this.sprite.code, (this.cell % this.canvas.columns) * 18, (this.cell / this.canvas.columns) * 18);
+        this.canvas.placeItem(this.sprite.code, (this.cell % this.canvas.columns) * 18, (this.cell / this.canvas.columns) * 18);
     }
 }

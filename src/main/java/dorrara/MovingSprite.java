@@ -63,7 +63,7 @@ public abstract class MovingSprite extends Unit {
                 --this.gravity;
             }
 
-            if ((GameCanvas2.abs(this.idX - this.targetX) < 4 || GameCanvas2.abs(this.idY - this.targetY) < 4) && this.offset <= 1) {
+            if ((GeoUtils.abs(this.idX - this.targetX) < 4 || GeoUtils.abs(this.idY - this.targetY) < 4) && this.offset <= 1) {
                 this.idX = this.targetX;
                 this.idY = this.targetY;
                 this.offset = 0;

@@ -8,7 +8,7 @@ public final class NotifyOwnerTask implements Task {
         this.owner = owner;
     }
 
-    public final void run() {
-        MenuScreen2.setLevelIndex(this.owner, Game.picker.selectedIndex);
+    public final void run2() {
+        MenuScreen2.setLevelIndex(this.owner, Game.popupMenu.selected);
     }
 }

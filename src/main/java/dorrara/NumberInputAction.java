@@ -10,9 +10,9 @@ public final class NumberInputAction implements Task {
 
     public final void run2() {
         try {
-            String text = Game.dialog.textField.getText();
+            String text = Game.inputDialog.panel.getText();
             MenuScreen2.setQuantity(target, Integer.parseInt(text));
-            Game.refreshUi();
+            Game.closeDialog();
             if (MenuScreen2.getQuantity(target) >= 0) {
                 return;
             }
@@ -20,7 +20,7 @@ public final class NumberInputAction implements Task {
             MenuScreen2.setQuantity(target, 86 - 30 ^ 0x38);
             return;
         } catch (Exception e) {
-            Game.refreshUi();
+            Game.closeDialog();
             Game.showMessage(messages[0x111 ^ 0x3af ^ 1453 - 750]);
             return;
         }

@@ -20,7 +20,7 @@ public final class NumberInputAction2 implements Task {
     public final void run2() {
         try {
             String s;
-            int i = Integer.parseInt(s = Game.inputDialog.textField.getText());
+            int i = Integer.parseInt(s = Game.inputDialog.panel.getText());
             Game.closeDialog();
             if (i < 0 || i <= limits.amount || i >= limits.gold) {
                 Game.showMessage((new StringBuffer(lookupStrings[0])).append(limits.amount).append(lookupStrings[1]).append(limits.gold).toString());

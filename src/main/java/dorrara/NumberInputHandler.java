@@ -24,8 +24,8 @@ public final class NumberInputHandler implements Task {
     public final void run2() {
         try {
             String text;
-            int value = Integer.parseInt(text = Game.dialogScreen.panel.getInputText());
-            Game.clearInput();
+            int value = Integer.parseInt(text = Game.inputDialog.panel.getText());
+            Game.closeDialog();
             if (value < 0
                     || value <= this.config.amount
                     || value >= this.config.gold) {
@@ -35,7 +35,7 @@ public final class NumberInputHandler implements Task {
                         .append(this.config.gold)
                         .toString());
             } else {
-                Game.showPrompt(new StringBuffer(strings[2])
+                Game.showConfirm(new StringBuffer(strings[2])
                         .append(this.config.getTemplate().slotData)
                         .append(strings[3])
                         .append(value)
@@ -44,7 +44,7 @@ public final class NumberInputHandler implements Task {
                         new DropAction(this, value));
             }
         } catch (Exception e) {
-            Game.clearInput();
+            Game.closeDialog();
             Game.showMessage(strings[5]);
         }
 

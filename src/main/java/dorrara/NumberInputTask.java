@@ -14,8 +14,8 @@ public final class NumberInputTask
 
     public final void run2()
     {
-        Game.dialogScreen.init(strings[0], new NumberInputAction2(this, listener), 3, 10, true);
-        Game.currentScreen = Game.dialogScreen;
+        Game.inputDialog.init(strings[0], new NumberInputAction2(this, listener), 3, 10, true);
+        Game.activeDialog = Game.inputDialog;
     }
 
     private static int indexToOffset(int value)

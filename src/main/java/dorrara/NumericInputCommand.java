@@ -22,7 +22,7 @@ public final class NumericInputCommand implements Task {
 		try {
 			String valueText;
 			int value;
-			if ((valueText = Game.input.field.getText()).equals("")) {
+			if ((valueText = Game.inputDialog.panel.getText()).equals("")) {
 				return;
 			}
 

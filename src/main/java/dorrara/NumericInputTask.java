@@ -13,7 +13,7 @@ public final class NumericInputTask implements Task {
 
     public final void run2() {
         String input;
-        if (!(input = Game.inputPanel.textField.getText()).equals("")) {
+        if (!(input = Game.inputDialog.panel.getText()).equals("")) {
             try {
                 int value = Integer.parseInt(input);
                 PacketSender.getInstance().sendIntO(value);

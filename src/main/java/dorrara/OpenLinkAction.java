@@ -10,7 +10,7 @@ public class OpenLinkAction implements Task {
     public final void run2() {
         PacketSender2.lastMessage = strings[0];
         PacketSender2.statusText = strings[0];
-        Game.showPrompt(strings[1], new PacketSender2(owner));
+        Game.showConfirm(strings[1], new PacketSender2(owner));
     }
 
     public final ItemGridPanel owner;

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class OpenMenuAction implements Task {
 
-    public OpenMenuAction(GameCanvas2 canvas) {
+    public OpenMenuAction(GameScreen canvas) {
         this.canvas = canvas;
     }
 
@@ -14,5 +14,5 @@ public final class OpenMenuAction implements Task {
         mapScreen.activate(canvas);
     }
 
-    private GameCanvas2 canvas;
+    private GameScreen canvas;
 }

@@ -19,7 +19,7 @@ public final class OpenMenuAction2 implements Task {
         Vector items;
         (items = new Vector<>()).addElement(this.item);
         items.addElement(new MenuItem(strings[443 - 4 ^ 7 ^ (100 - 91 ^ 0x1b9)], new MenuBuilder5(this)));
-        Game.menu.openMenu(items, 482 - 482);
+        Game.popupMenu.setItems(items, 482 - 482);
     }
 
     // XOR-decodes a packed table of length-prefixed strings into out, starting at outIndex

@@ -3,10 +3,10 @@ package dorrara;
 import java.util.Vector;
 
 public final class OpenOptionsTask implements Task {
-    public final Config config;
+    public final GameScreen config;
     private static final String[] strings;
 
-    public OpenOptionsTask(Config config) {
+    public OpenOptionsTask(GameScreen config) {
         super();
         this.config = config;
     }
@@ -16,7 +16,7 @@ public final class OpenOptionsTask implements Task {
         vector.addElement(new MenuItem(strings[0], new ConfirmPurchaseAction(this)));
         vector.addElement(new MenuItem(strings[1], new ConfirmAction2(this)));
         vector.addElement(new MenuItem(strings[2], new PromptAction(this)));
-        Game.menu.open(vector, 3);
+        Game.popupMenu.setItems(vector, 3);
         return;
     }
 

@@ -17,7 +17,7 @@ public class OpenScreenAction implements Task {
     public final void run2() {
         
         PacketSender2.lastMessage = labels[977 - 350 - (688 - 61)];
-        Game.startStep(labels[(0x282 ^ 0x96) - (0x28f ^ 0x265) ^ (0x23c ^ 0x317)], new StepThread(panel));
+        Game.showConfirm(labels[(0x282 ^ 0x96) - (0x28f ^ 0x265) ^ (0x23c ^ 0x317)], new StepThread(panel));
     }
 
     private static int flagForCaseSeven(int value) {

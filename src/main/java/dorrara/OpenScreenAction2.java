@@ -15,7 +15,7 @@ public final class OpenScreenAction2 implements Task {
 	}
 
 	public final void run2() {
-		Game.inputDialog.open(TEXTS[0], new QuantityInputCommand(this, index), 3, 10, true);
+		Game.inputDialog.init(TEXTS[0], new QuantityInputCommand(this, index), 3, 10, true);
 		Game.activeDialog = Game.inputDialog;
 	}
 

@@ -1,21 +1,21 @@
 package dorrara;
 
 public final class OpenSelectedAction implements Task {
-    private GameView owner;
+    private ConfirmOpenTask owner;
 
-    public OpenSelectedAction(GameView owner) {
+    public OpenSelectedAction(ConfirmOpenTask owner) {
         this.owner = owner;
     }
 
     public final void run2() {
-        if (this.owner.owner.entries.elementAt(this.owner.owner.selectedIndex) instanceof GameItem) {
-            GameItem item = (GameItem) this.owner.owner.entries.elementAt(this.owner.owner.selectedIndex);
-            PacketSender.getInstance().sendShortPairBytes(this.owner.owner.targetId, this.owner.owner.targetX, this.owner.owner.targetY, item.bonus, 822 - 393 ^ 0x1ad);
+        if (this.owner.state.entries.elementAt(this.owner.state.index) instanceof GameItem) {
+            GameItem item = (GameItem) this.owner.state.entries.elementAt(this.owner.state.index);
+            PacketSender.getInstance().sendShortPairBytes(this.owner.state.targetId, this.owner.state.targetX, this.owner.state.targetY, item.bonus, 822 - 393 ^ 0x1ad);
         } else {
-            Position position = (Position) this.owner.owner.entries.elementAt(this.owner.owner.selectedIndex);
-            PacketSender.getInstance().sendShortPairBytes(this.owner.owner.targetId, this.owner.owner.targetX, this.owner.owner.targetY, position.x, 596 - 379 ^ 0xd8);
+            Position position = (Position) this.owner.state.entries.elementAt(this.owner.state.index);
+            PacketSender.getInstance().sendShortPairBytes(this.owner.state.targetId, this.owner.state.targetX, this.owner.state.targetY, position.x, 596 - 379 ^ 0xd8);
         }
-        Game.closeMenu();
+        Game.closeDialog();
     }
 
     private static int mapCaseToIndex(int input) {

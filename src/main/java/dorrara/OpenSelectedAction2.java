@@ -26,7 +26,7 @@ public final class OpenSelectedAction2 implements Task
 
     GameItem part = (GameItem) column.elementAt(this.owner.selectedIndex);
 
-    this.owner.setSelectedItem(0, part);
+    this.owner.activateItem(0, part);
   }
 
   private static int selectorValue(int i)

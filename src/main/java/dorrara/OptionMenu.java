@@ -132,14 +132,14 @@ extends BaseScreen2 {
 
     public final void handleInput() {
         if (this.detailVisible) {
-            if (Game.keys[2]) {
-                Game.keys[2] = false;
+            if (Game.keyPressed[2]) {
+                Game.keyPressed[2] = false;
                 this.detailScroll.targetX -= 50;
                 if (this.detailScroll.targetX < 0) {
                     this.detailScroll.targetX = 0;
                 }
-            } else if (Game.keys[8]) {
-                Game.keys[8] = false;
+            } else if (Game.keyPressed[8]) {
+                Game.keyPressed[8] = false;
                 this.detailScroll.targetX += 50;
                 if (this.detailScroll.targetX > this.detailScroll.maxX) {
                     this.detailScroll.targetX = this.detailScroll.maxX;
@@ -148,15 +148,15 @@ extends BaseScreen2 {
         } else {
             if (this.groupIndex > -1 && this.groupIndex < groups.size()) {
                 Vector vector = (Vector)groups.elementAt(this.groupIndex);
-                if (Game.keys[2]) {
-                    Game.keys[2] = false;
+                if (Game.keyPressed[2]) {
+                    Game.keyPressed[2] = false;
                     this.itemIndex -= 1;
                     if (this.itemIndex < 0) {
                         this.itemIndex = vector.size() - 1;
                     }
                     this.itemScroll.scrollTo(this.itemIndex * (rowHeight + 2));
-                } else if (Game.keys[8]) {
-                    Game.keys[8] = false;
+                } else if (Game.keyPressed[8]) {
+                    Game.keyPressed[8] = false;
                     this.itemIndex += 1;
                     if (this.itemIndex > vector.size() - 1) {
                         this.itemIndex = 0;
@@ -164,15 +164,15 @@ extends BaseScreen2 {
                     this.itemScroll.scrollTo(this.itemIndex * (rowHeight + 2));
                 }
             }
-            if (Game.keys[4]) {
-                Game.keys[4] = false;
+            if (Game.keyPressed[4]) {
+                Game.keyPressed[4] = false;
                 this.groupIndex -= 1;
                 if (this.groupIndex < 0) {
                     this.groupIndex = this.groupNames.length - 1;
                 }
                 this.groupScroll.scrollTo(this.groupIndex * (this.groupWidth + 2));
-            } else if (Game.keys[6]) {
-                Game.keys[6] = false;
+            } else if (Game.keyPressed[6]) {
+                Game.keyPressed[6] = false;
                 this.groupIndex += 1;
                 if (this.groupIndex > this.groupNames.length - 1) {
                     this.groupIndex = 0;
@@ -188,7 +188,7 @@ extends BaseScreen2 {
         if (this.overlay != null) {
             this.overlay.tick();
         }
-        if (Game.pendingScreen == null) {
+        if (Game.activeDialog == null) {
             if (Game.touchMode) {
                 object = this.itemScroll.update();
                 if (((ViewState)object).enabled || ((ViewState)object).visible) {
@@ -238,7 +238,7 @@ extends BaseScreen2 {
         }
         int n = Game.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
         GameAssets.drawDialog(graphics, originX, originY, panelWidth, panelHeight, 25, this.title, false, 0);
-        Game.drawHud(graphics);
+        Game.resetClip(graphics);
         this.groupScroll.configure(this.groupNames.length, this.groupWidth + 2, originX, originY + 32, panelWidth - 2, 25, false, 0);
         this.groupScroll.applyClip(graphics, originX + 2, originY + 25, panelWidth - 4, 25);
         int n3 = 0;
@@ -253,7 +253,7 @@ extends BaseScreen2 {
             ++n3;
         }
         graphics.fillRect(originX + this.groupWidth * this.groupNames.length, originY + 25, 1, 25);
-        Game.drawHud(graphics);
+        Game.resetClip(graphics);
         if (groups.size() > 0) {
             if (this.selectedGroup != this.groupIndex && this.groupIndex > -1 && this.groupIndex < groups.size()) {
                 this.selectedGroup = this.groupIndex;
@@ -281,7 +281,7 @@ extends BaseScreen2 {
     private void drawDetails(Graphics graphics) {
         Graphics graphics2 = graphics;
         OptionMenu optionMenu = this;
-        Game.drawHud(graphics2);
+        Game.resetClip(graphics2);
         if (panelWidth < 300) {
             if (!optionMenu.detailVisible) {
                 return;
@@ -306,12 +306,12 @@ extends BaseScreen2 {
         int textOffset = 0;
         graphics.setColor(0x7A6E40);
         graphics.fillRect(dialogText.startX, dialogText.startY + rowHeight + 1, panelWidth, 1);
-        ImageEntry imageEntry;
+        ImageCell imageEntry;
         // the item's icon is looked up by its id offset by 8500
-        if ((imageEntry = ImageCache.getImage((short)(dialogText.lineCount + 8500))) != null && imageEntry.image != null) {
+        if ((imageEntry = SpriteManager.getSprite((short)(dialogText.lineCount + 8500))) != null && imageEntry.image != null) {
             textOffset = imageEntry.image.getWidth() + 2;
         }
-        ImageCache.drawImage(graphics, (short)(dialogText.lineCount + 8500), dialogText.startX, dialogText.startY, 0);
+        SpriteManager.drawSpriteAt(graphics, (short)(dialogText.lineCount + 8500), dialogText.startX, dialogText.startY, 0);
         int n = 0;
         while (n < dialogText.lines.length) {
             BitmapFont.altFonts[0].drawString(graphics, dialogText.lines[n], dialogText.startX + textOffset, dialogText.startY + n * (BaseScreen2.defaultHeight - 3), 0);

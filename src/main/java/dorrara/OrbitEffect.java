@@ -68,9 +68,9 @@ public final class OrbitEffect extends AnimatedSprite3 {
             if (mover.alive) {
                 if (animId != 5) {
                     // animId 4 spawns sprite 30, other ids 28, and animId 5 none.
-                    SpriteList.addSprite(mover.x, mover.y, animId == 4 ? 30 : 28);
+                    SpriteList.spawnBack(mover.x, mover.y, animId == 4 ? 30 : 28);
                 }
-                SpriteList.overlays.removeElement(this);
+                SpriteList.front.removeElement(this);
                 target.startBounce();
                 if (messages[0] != null) {
                     Game.world.addFloatingText(messages[0], 0, posX, posY - 15, 1, -2);

@@ -41,7 +41,7 @@ public final class OrbitSprite extends Widget2 {
         this.mode = mode;
         if (showEffect && gameSprite2 != null) {
             gameSprite2.startBounce();
-            SpriteList.addOverlay(gameSprite2.idX, gameSprite2.idY + gameSprite2.column - (886 - 437 ^ 0x1cb), 236 - 168 ^ 0x4f);
+            SpriteList.spawnFront(gameSprite2.idX, gameSprite2.idY + gameSprite2.column - (886 - 437 ^ 0x1cb), 236 - 168 ^ 0x4f);
             Game.world.addFloatingText(strings[1035 - 81 ^ 0x1b7 ^ (871 - 314 ^ 0x20)] + gameSprite2.label, 0x37a ^ 0x37a, gameSprite2.idX, gameSprite2.idY + gameSprite2.column - (150 - 32 ^ 0x79), 833 - 832, 0x3d8 ^ 0xfffffc26);
         }
         this.targetAngle = angle;
@@ -85,12 +85,12 @@ public final class OrbitSprite extends Widget2 {
             if (this.timer < (465 - 115 ^ 0x151)) {
                 this.timer += 0x14d ^ 0x14f;
             }
-            SpriteList.addOverlay(this.drawX, this.drawY, 66 - 33);
+            SpriteList.spawnFront(this.drawX, this.drawY, 66 - 33);
         } else {
             if (this.timer < (0x54 ^ 0x4c)) {
                 this.timer += 416 - 408;
             }
-            if (Game.frameCount % (942 - 488 ^ 0x1c2) == 0) {
+            if (Game.frameCounter % (942 - 488 ^ 0x1c2) == 0) {
                 if (this.frameIndex < (562 - 420 ^ 0x8f)) {
                     this.frameIndex += 518 - 432 ^ 0x57;
                 } else {
@@ -100,7 +100,7 @@ public final class OrbitSprite extends Widget2 {
         }
         this.radius += this.timer;
         // Remove the sprite once it leaves the view plus a half-screen margin.
-        if (this.drawX < GameCanvas2.viewX - (Game.cellWidth / (162 - 30 ^ 0x86)) || this.drawX > (Game.cellWidth + GameCanvas2.viewX) + (Game.cellWidth / (793 - 791)) || this.drawY < GameCanvas2.viewY - (Game.cellHeight / (0xcd ^ 0xcf)) || this.drawY > (Game.cellHeight + GameCanvas2.viewY) + (Game.cellHeight / (0x121 ^ 0x123))) {
+        if (this.drawX < GameScreen.viewX - (Game.screenWidth / (162 - 30 ^ 0x86)) || this.drawX > (Game.screenWidth + GameScreen.viewX) + (Game.screenWidth / (793 - 791)) || this.drawY < GameScreen.viewY - (Game.screenHeight / (0xcd ^ 0xcf)) || this.drawY > (Game.screenHeight + GameScreen.viewY) + (Game.screenHeight / (0x121 ^ 0x123))) {
             if (Game.world.effects.contains(this)) {
                 Game.world.effects.removeElement(this);
             }

@@ -111,20 +111,20 @@ public final class Orbiter extends AnimatedSprite3 {
             }
          }
 
-         SpriteList.addOverlay(this.targetX, this.targetY - (375 - 365), 0x2e0 ^ 0x2ec);
+         SpriteList.spawnFront(this.targetX, this.targetY - (375 - 365), 0x2e0 ^ 0x2ec);
          Object pending = null;
          if(this.mode != 301 - 300) {
             SnowEffect effect = new SnowEffect(this.targetX, this.targetY, 380 - 176 ^ 0xd0, 0x272 ^ 0x271, 752 - 322 ^ 0x18e, 0x337 ^ 0x328, (535 - 131 ^ 0x194) != 0, (0x3c4 ^ 0x3c4) != 0);
-            SpriteList.sprites.addElement(effect);
+            SpriteList.back.addElement(effect);
          } else {
             SnowEffect effect = new SnowEffect(this.targetX, this.targetY, 0x175 ^ 0x169, 268 - 265, 398 - 355 ^ 0xb, 411 - 380, (0x97 ^ 0x97) != 0, 312 - 311 != 0);
-            SpriteList.overlays.addElement(effect);
-            SpriteList.addOverlay(this.targetX, this.targetY, 0x5a ^ 0x6a);
+            SpriteList.front.addElement(effect);
+            SpriteList.spawnFront(this.targetX, this.targetY, 0x5a ^ 0x6a);
          }
 
-         SpriteList.overlays.removeElement(this);
+         SpriteList.front.removeElement(this);
          if(this.mode == (0x23d ^ 0x23c)) {
-            SpriteList.sprites.addElement(new ParticleEffect2(this.targetX, this.targetY, null));
+            SpriteList.back.addElement(new ParticleEffect2(this.targetX, this.targetY, null));
          }
       }
 

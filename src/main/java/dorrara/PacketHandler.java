@@ -144,7 +144,7 @@ public final class PacketHandler extends MathTable {
                             if (wearing) {
                                 Game.world.player.costume = new Costume();
                                 Game.world.player.costume.typeId = costumeType;
-                                Game.world.player.costumeEffect = new SpriteEffect(Game.world.player.idX,
+                                Game.world.player.costumeEffect = new SparkEmitter(Game.world.player.idX,
                                         Game.world.player.idY - 5, (short) 1, (byte) 1, false);
                                 Game.world.player.costumeEffectEnd = System.currentTimeMillis() / 1000L + 5L;
                             } else if (Game.world.player.costume != null) {
@@ -157,7 +157,7 @@ public final class PacketHandler extends MathTable {
                                 if (wearing) {
                                     actor.costume = new Costume();
                                     actor.costume.typeId = costumeType;
-                                    actor.costumeEffect = new SpriteEffect(actor.idX, actor.idY - 5, (short) 1,
+                                    actor.costumeEffect = new SparkEmitter(actor.idX, actor.idY - 5, (short) 1,
                                             (byte) 1, false);
                                     actor.costumeEffectEnd = System.currentTimeMillis() / 1000L + 5L;
                                 } else if (actor.costume != null) {
@@ -166,7 +166,7 @@ public final class PacketHandler extends MathTable {
                             }
                         }
                         if (Costume.images[costumeType] == null) {
-                            Game.world.hud.requestCostumeImage(costumeType, actorId);
+                            Game.world.requestCostumeImage(costumeType, actorId);
                         }
                         break;
                     }
@@ -258,9 +258,9 @@ public final class PacketHandler extends MathTable {
                     short imageId = packet.getInput().readShort();
                     byte[] data = new byte[packet.getInput().available()];
                     packet.getInput().read(data);
-                    ImageHolder holder = (ImageHolder) ImageCache.entries.get(new StringBuffer().append(imageId)
+                    ImageCell holder = (ImageCell) SpriteManager.cache.get(new StringBuffer().append(imageId)
                             .toString());
-                    holder.loading = false;
+                    holder.visible = false;
                     holder.image = Image.createImage(data, 0, data.length);
                     break;
                 }
@@ -425,7 +425,7 @@ public final class PacketHandler extends MathTable {
                             actor.inviteEffect = null;
                         }
                         if (actor != null && Config.inviteValues[i] > 0) {
-                            actor.inviteEffect = new SpriteEffect(actor.idX, actor.idY - 5, (short) 1, (byte) 1,
+                            actor.inviteEffect = new SparkEmitter(actor.idX, actor.idY - 5, (short) 1, (byte) 1,
                                     false);
                         }
                         Config.inviteKeys[i] = packet.getInput().readUTF().toLowerCase();
@@ -457,7 +457,7 @@ public final class PacketHandler extends MathTable {
                             Config.questMarker.targetId = packet.getInput().readByte();
                             for (int i = 0; i < Game.world.units.size(); i++) {
                                 Unit unit = (Unit) Game.world.units.elementAt(i);
-                                if (unit instanceof Npc && ((Npc) unit).npcId == Config.questMarker.targetId) {
+                                if (unit instanceof NpcSpawn && ((NpcSpawn) unit).kind == Config.questMarker.targetId) {
                                     Config.questMarker.x = unit.idX;
                                     Config.questMarker.y = unit.idY;
                                     break;
@@ -476,8 +476,8 @@ public final class PacketHandler extends MathTable {
                     if (mode == 2) {
                         String text = packet.getInput().readUTF();
                         GameAssets.helpText = packet.getInput().readUTF();
-                        NoticeScreen.getInstance().setContent(stringTable[36], text);
-                        NoticeScreen.getInstance().show();
+                        TextPageScreen.getInstance().loadText(stringTable[36], text);
+                        TextPageScreen.getInstance().show();
                         Game.closeDialog();
                     }
                     break;
@@ -510,8 +510,8 @@ public final class PacketHandler extends MathTable {
                     Game.world.targetMarker = new MapMarker(x, y);
                     Game.world.targetMarker.targetId = mapId;
                     if (Game.world.targetMarker.targetId == Game.world.currentMapId) {
-                        MarkerLayer.front.addElement(new SpriteEffect(x, y, mapId, (byte) 0, true));
-                        MarkerLayer.back.addElement(new SpriteEffect(x, y, mapId, (byte) 1, true));
+                        SpriteList.front.addElement(new SparkEmitter(x, y, mapId, (byte) 0, true));
+                        SpriteList.back.addElement(new SparkEmitter(x, y, mapId, (byte) 1, true));
                     }
                     break;
                 }
@@ -568,9 +568,9 @@ public final class PacketHandler extends MathTable {
                         byte anchor = packet.getInput().readByte();
                         byte center = packet.getInput().readByte();
                         if (target == 0) {
-                            ProfileScreen.getInstance().actor.avatarImage = image;
-                            ProfileScreen.getInstance().actor.avatarAnchor = anchor;
-                            ProfileScreen.getInstance().actor.avatarCenter = center;
+                            Scene.getInstance().walker.avatarImage = image;
+                            Scene.getInstance().walker.avatarAnchor = anchor;
+                            Scene.getInstance().walker.avatarCenter = center;
                         } else if (target == 1) {
                             Game.world.player.avatarId = avatarId;
                             Game.world.player.avatarImage = image;
@@ -649,7 +649,7 @@ public final class PacketHandler extends MathTable {
                                 ItemTemplate iconTemplate = GameAssets.findShapeById(item.templateId);
                                 PacketSender.getInstance().sendFourBytes(2, template.attackPower, template.defense,
                                         (byte) iconTemplate.iconId);
-                                Game.refresh();
+                                Game.closeDialog();
                             }
                         }
                         actor.partyId = packet.getInput().readShort();
@@ -728,7 +728,7 @@ public final class PacketHandler extends MathTable {
                 }
                 case -20: {
                     int value = packet.getInput().readInt();
-                    Game.showQuestion(new StringBuffer(stringTable[28]).append(value).append(stringTable[29])
+                    Game.showConfirm(new StringBuffer(stringTable[28]).append(value).append(stringTable[29])
                             .toString(), new GoldAwardTask(this, value));
                     break;
                 }
@@ -823,7 +823,7 @@ public final class PacketHandler extends MathTable {
                         short partyId = packet.getInput().readShort();
                         if (actorId == Game.world.player.entityId) {
                             Game.world.player.partyId = actorId;
-                            TeamScreen.getInstance().refresh();
+                            Game.world.refresh();
                         } else {
                             Actor actor = (Actor) Game.world.findActor(actorId);
                             actor.partyId = partyId;
@@ -837,7 +837,7 @@ public final class PacketHandler extends MathTable {
                     String text = packet.getInput().readUTF();
                     Game.world.player.partyId = partyId;
                     Game.world.player.partyRole = (byte) 0;
-                    TeamScreen.getInstance().refresh();
+                    Game.world.refresh();
                     Game.showMessage(text);
                     break;
                 }
@@ -852,7 +852,7 @@ public final class PacketHandler extends MathTable {
                         Game.world.setPartyMembers(memberIds);
                         break;
                     }
-                    Game.showInfo(text, new SaveStatsAction(this, memberIds));
+                    Game.showConfirm(text, new SaveStatsAction(this, memberIds));
                     break;
                 }
                 case -8: {
@@ -862,7 +862,7 @@ public final class PacketHandler extends MathTable {
                     packet.getInput().read(data);
                     switch (kind) {
                         case 1:
-                            ImageCache.loadIndex(data);
+                            SpriteManager.loadSprite(data);
                             break;
                         case 2: {
                             byte[] header = new byte[packet.getInput().readShort()];
@@ -881,11 +881,11 @@ public final class PacketHandler extends MathTable {
                                     packet.getInput().read(frames[i][j]);
                                 }
                             }
-                            ImageCache.loadPack(packId, data, parts, frames);
+                            SpriteManager.saveData(packId, data, parts, frames);
                             break;
                         }
                         case 3:
-                            ImageCache.loadImage(packId, data);
+                            SpriteManager.saveRecord(packId, data);
                             break;
                         case 4:
                             Image.createImage(data, 0, data.length);
@@ -1004,7 +1004,7 @@ public final class PacketHandler extends MathTable {
                     }
                     packet.getInput().readByte();
                     try {
-                        Sprite.frames.clear();
+                        Sprite.cache.clear();
                         byte frameLen = packet.getInput().readByte();
                         for (int i = 478 - 356 ^ 0x7A; i < frameLen; i++) {
                             byte[] bytes = new byte[packet.getInput().readShort()];
@@ -1289,7 +1289,7 @@ public final class PacketHandler extends MathTable {
                         m.refreshLook();
                         Config.registerActor(m);
                         if (packet.getInput().readBoolean()) {
-                            Game.world.hud.highlightActor(m.entityId);
+                            Game.world.highlightActor(m.entityId);
                         }
                         m.auraType = packet.getInput().readByte();
                         m.auraLevel = packet.getInput().readByte();
@@ -1900,7 +1900,7 @@ public final class PacketHandler extends MathTable {
                     }
                     if (otyped == (466 - 322 ^ 0x91)) {
                         byte typeIndex = packet.getInput().readByte();
-                        GameState.getInstance().itemFilter = typeIndex;
+                        ItemGridPanel.itemFilter = typeIndex;
                         Vector items = new Vector();
                         short itemID = packet.getInput().readShort();
                         for (int i = 63 - 50 ^ 0xD; i < itemID; i++) {
@@ -2271,11 +2271,11 @@ public final class PacketHandler extends MathTable {
                     Game.world.paused = 104 - 103 != 0;
 
                     UrlLauncher launcher = new UrlLauncher(this, url);
-                    Game.dialog.modal = (454 - 32 ^ 0x1A6) != 0;
-                    Game.dialog.show(message, new MenuItem(stringTable[(0x1E5 ^ 0xBF) - (0xCF ^ 0xAF) ^ (0x112 ^ 0x1F9)],
+                    Game.textPanel.showIcon = (454 - 32 ^ 0x1A6) != 0;
+                    Game.textPanel.setText(message, new MenuItem(stringTable[(0x1E5 ^ 0xBF) - (0xCF ^ 0xAF) ^ (0x112 ^ 0x1F9)],
                             launcher), new MenuItem("", launcher), new MenuItem(stringTable[(0x1A2 ^ 0x243) - (1451 - 476)],
                             new RefreshAction4(this)));
-                    Game.activeDialog = Game.dialog;
+                    Game.activeDialog = Game.textPanel;
                     break;
                 }
                 case 38: {

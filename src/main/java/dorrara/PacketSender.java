@@ -638,8 +638,8 @@ public final class PacketSender extends MathTable {
     }
 
     public final void sendTriple(int item, int qty, int shop) {
-        ShopManager.getInstance().apply(item, qty, shop);
-        Game.world.selection = null;
+        RadarView.getInstance().setTarget(item, qty, shop);
+        Game.world.selected = null;
         SaveBuffer packet = createPacket((byte) (680 - 668));
         try {
             packet.getOutput().writeShort(item);

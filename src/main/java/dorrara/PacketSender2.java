@@ -49,7 +49,7 @@ public final class PacketSender2 extends Thread
         if (index >= messages.length) {
             index = 0;
         }
-        Game.inventory.mode = 3;
+        Game.world.mode = 3;
         if (index == 1) {
             start();
         }
@@ -90,7 +90,7 @@ public final class PacketSender2 extends Thread
                             packetSender.connection.send(buffer);
                             state.pendingSelect = state.cancelButton;
                         } else {
-                            GameCanvas2.showMessage(stringTable[0]);
+                            Game.showMessage(stringTable[0]);
 
                             index = 0;
                             sending = false;
@@ -110,7 +110,7 @@ public final class PacketSender2 extends Thread
             } catch (Exception e) {
             }
         }
-        GameCanvas2.showMessage(stringTable[1]);
+        Game.showMessage(stringTable[1]);
 
         index = 0;
         sending = false;

@@ -27,7 +27,7 @@ public final class PacketSenderThread extends Thread implements Task {
 
             if (Game.world.player.hp <= 45)
             {
-                GameCanvas2.showInfo(strings[0]);
+                Game.showMessage(strings[0]);
                 return;
             }
 
@@ -45,7 +45,7 @@ public final class PacketSenderThread extends Thread implements Task {
 
             PacketSender.getInstance().sendCommand(-11, (byte) 1, keysB[this.index]);
             DelayUtil.sleep(1000L);
-            Game.flags[13] = true;
+            Game.keyPressed[13] = true;
             GameCanvas2.showPopup(Game.world.player, strings[3], 100);
         } catch (Exception e) {
         }

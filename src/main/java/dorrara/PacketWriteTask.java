@@ -77,7 +77,7 @@ public final class PacketWriteTask implements Task {
                 game.pending.removeElement(entry);
             }
         } else {
-            GameState.placeItem(game, entry);
+            GameState.returnItem(game, entry);
         }
 
         GameState.refreshView(game);

@@ -69,7 +69,7 @@ public final class PageLoader extends Thread implements Task {
             stepIndex = 0;
          }
 
-         Game.ui.cursor = 3;
+         Game.world.mode = 3;
          if (stepIndex == 1) {
             this.start();
          }
@@ -200,7 +200,7 @@ public final class PageLoader extends Thread implements Task {
                      break;
                   }
 
-                  Notifier.showMsg(stringTable[12]);
+                  MessageUtil.showMessage(stringTable[12], true);
                   end();
                   return;
                }
@@ -235,7 +235,7 @@ public final class PageLoader extends Thread implements Task {
       try {
          short[] mids = this.collectIds();
          if (mids.length == 0) {
-            Notifier.showMsg(stringTable[14]);
+            MessageUtil.showMessage(stringTable[14], true);
             return;
          }
 
@@ -264,7 +264,7 @@ public final class PageLoader extends Thread implements Task {
                if (current != null) {
                   this.sMId(current);
                   if (!this.aMId(2000L)) {
-                     Notifier.showMsg(stringTable[12]);
+                     MessageUtil.showMessage(stringTable[12], true);
                      return;
                   }
 
@@ -295,8 +295,8 @@ public final class PageLoader extends Thread implements Task {
          }
 
          if (finished != 0) {
-            Notifier.showMsg(
-               stringTable[15] + levelName(this.id) + stringTable[16]
+            MessageUtil.showMessage(
+               stringTable[15] + levelName(this.id) + stringTable[16], true
             );
          }
       }
@@ -397,7 +397,7 @@ public final class PageLoader extends Thread implements Task {
          return false;
       } else {
          cooldown();
-         Game.pendingEntry = this.panel;
+         Game.currentScreen = this.panel;
          this.panel.cursorMode = (byte) 1;
          this.moveCursorTo(targetIndex);
          this.sMId(itempt);
@@ -428,9 +428,9 @@ public final class PageLoader extends Thread implements Task {
          int guard = ItemGridPanel.slots == null ? 0 : ItemGridPanel.slots.size() + 2;
          while (this.panel.selectedSlot != targetIndex && guard-- > 0) {
             if (this.panel.selectedSlot < targetIndex) {
-               Game.flags[6] = true;
+               Game.keyPressed[6] = true;
             } else {
-               Game.flags[4] = true;
+               Game.keyPressed[4] = true;
             }
 
             this.panel.handleInput();
@@ -542,17 +542,17 @@ public final class PageLoader extends Thread implements Task {
          try {
             for (int i = 0; i < itempt.options.size(); i++) {
                Object entry = itempt.options.elementAt(i);
-               if (entry instanceof ItemOption) {
-                  ItemOption option = (ItemOption)entry;
+               if (entry instanceof ItemRecord2) {
+                  ItemRecord2 option = (ItemRecord2)entry;
                   String text = option.getText(itempt.optionData);
                   if (text != null && trimName(text).equals(itemName)) {
-                     String value = option.getValue();
+                     String value = option.getDisplay();
                      if (value == null || value.length() == 0) {
                         value = stringTable[22];
                      }
 
                      return itemName + stringTable[21] + value
-                        + (option.isMarked() ? stringTable[4] : "");
+                        + (option.isValid() ? stringTable[4] : "");
                   }
                }
             }
@@ -622,15 +622,15 @@ public final class PageLoader extends Thread implements Task {
       releaseUi();
 
       try {
-         Game.dialog = null;
+         Game.activeDialog = null;
       } catch (Exception e) {
       }
    }
 
    private static void releaseUi() {
       try {
-         if (Game.ui != null) {
-            Game.ui.enabled = false;
+         if (Game.popupMenu != null) {
+            Game.popupMenu.selectable = false;
          }
       } catch (Exception e) {
       }

@@ -56,8 +56,8 @@ public final class PageSequence {
     }
 
     public final void advance(Unit senior, Unit junior) {
-        if (Game.flags[5]) {
-            Game.flags[5] = false;
+        if (Game.keyPressed[5]) {
+            Game.keyPressed[5] = false;
             if ((junior != null) && (
                     ((junior.getCode() != this.codeA) && (this.phase == 0))
                     || ((junior.getCode() != this.codeB) && (this.phase == 1)))) {
@@ -71,7 +71,7 @@ public final class PageSequence {
                 if (this.cursor >= this.entries.size() - 1) {
                     if (this.kind == 3) {
                         String line = (String) this.entries.elementAt(this.cursor);
-                        Config.showSpeech(junior, line, 100);
+                        GameCanvas2.showPopup(junior, line, 100);
                         this.phase = 3;
                         PacketSender.getInstance().sendByteShortByte(1, this.index, this.level);
                         this.finished = false;
@@ -81,9 +81,9 @@ public final class PageSequence {
                 } else {
                     String line = (String) this.entries.elementAt(this.cursor);
                     if (line.startsWith(strings[0])) {
-                        Config.showSpeech(junior, line.substring(1), 100);
+                        GameCanvas2.showPopup(junior, line.substring(1), 100);
                     } else {
-                        Config.showSpeech(senior, line.substring(1), 100);
+                        GameCanvas2.showPopup(senior, line.substring(1), 100);
                     }
                     if (this.kind != 3 && (this.cursor >= this.entries.size() - 2)) {
                        ++this.cursor;
@@ -103,9 +103,9 @@ public final class PageSequence {
 
                 String line = (String) this.altEntries.elementAt(this.cursor);
                 if (line.startsWith(strings[0])) {
-                    Config.showSpeech(junior, line.substring(1), 100);
+                    GameCanvas2.showPopup(junior, line.substring(1), 100);
                 } else {
-                    Config.showSpeech(senior, line.substring(1), 100);
+                    GameCanvas2.showPopup(senior, line.substring(1), 100);
                 }
                 if (this.cursor >= this.altEntries.size() - 2) {
                     ++this.cursor;
@@ -117,7 +117,7 @@ public final class PageSequence {
                 }
 
             } else if (this.phase == 2) {
-                Config.showSpeech(junior, this.title, 100);
+                GameCanvas2.showPopup(junior, this.title, 100);
                 this.finished = false;
                 this.cursor =(0);
             }
@@ -131,16 +131,16 @@ public final class PageSequence {
         if (type == 0) {
             line = (String) this.entries.elementAt(this.cursor);
         } else if (type == 2) {
-            Config.showSpeech(junior, this.title, 100);
+            GameCanvas2.showPopup(junior, this.title, 100);
             return;
         } else if (type == 1) {
             line = (String) this.altEntries.elementAt(this.cursor);
         }
 
         if (line.startsWith(strings[0])) {
-            Config.showSpeech(junior, line.substring(1), 100);
+            GameCanvas2.showPopup(junior, line.substring(1), 100);
         } else {
-            Config.showSpeech(senior, line.substring(1), 100);
+            GameCanvas2.showPopup(senior, line.substring(1), 100);
         }
 
         this.finished = true;

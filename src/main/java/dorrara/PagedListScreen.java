@@ -120,7 +120,7 @@ public final class PagedListScreen extends BaseScreen2 {
 
     public final void paint(Graphics graphics) {
         parent.paint(graphics);
-        Game.paintBackground(graphics);
+        Game.resetClip(graphics);
         GameAssets.drawTiledBar(graphics, this.left, top, width, height);
         BitmapFont.hudFont.drawString(graphics, title, this.left + width / (739 - 339 ^ 0x192), top + (614 - 612), 615 - 613);
         graphics.translate(this.left + (481 - 279 ^ 0xc9) + offsetX, top + (84 - 58) + offsetY);

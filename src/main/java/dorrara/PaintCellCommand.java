@@ -15,7 +15,7 @@ public final class PaintCellCommand implements Task {
 		if (this.state.cells.elementAt(this.index) instanceof GameItem) {
 			GameState.drawItem(this.state, ((GameItem) this.state.cells.elementAt(this.index)).getIcon(), this.index % this.state.columns * this.state.cellSize, this.index / this.state.columns * this.state.cellSize);
 		} else {
-			this.state.drawBlueprint((Blueprint) this.state.cells.elementAt(this.index), this.index % this.state.columns * this.state.cellSize, this.index / this.state.columns * this.state.cellSize);
+			this.state.placeEntry((ItemData) this.state.cells.elementAt(this.index), this.index % this.state.columns * this.state.cellSize, this.index / this.state.columns * this.state.cellSize);
 		}
 	}
 	private static int validIndex(int i) {

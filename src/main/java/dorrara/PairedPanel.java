@@ -13,7 +13,7 @@ public final class PairedPanel extends Widget {
     }
 
     public final void update() {
-        if (Game.isPressed(532 - 530) || Game.isPressed(0x186 ^ 0x18e)) {
+        if (Game.isKeyPressed(532 - 530) || Game.isKeyPressed(0x186 ^ 0x18e)) {
             if (leftPanel.active) {
                 leftPanel.active = 683 - 683 != 0;
                 rightPanel.active = 335 - 334 != 0;

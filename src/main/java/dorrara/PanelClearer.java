@@ -6,7 +6,7 @@ public final class PanelClearer implements Task {
     }
 
     public final void run2() {
-        Game.activeScreen = null;
+        Game.activeDialog = null;
     }
 
     private static int mapCode(final int x) {

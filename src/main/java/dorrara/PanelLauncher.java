@@ -50,9 +50,9 @@ public final class PanelLauncher {
 
     public static void showPanel(final Callback callback) {
         final DialogScreen dialog = new DialogScreen();
-        final BaseScreen previous = Game.activeScreen;
+        final BaseScreen previous = Game.activeDialog;
         dialog.init(strings[0], new IntParseTask(dialog, previous, callback), 1, 10, true);
-        Game.activeScreen = dialog;
+        Game.activeDialog = dialog;
     }
 
     private static int mapCode(final int x) {

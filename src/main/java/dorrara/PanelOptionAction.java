@@ -14,9 +14,9 @@ public class PanelOptionAction implements Task {
     @Override
     public final void run2() {
         Vector vector = new Vector();
-        vector.addElement(new MenuItem(strings[0], new StartCommand(panel)));
+        vector.addElement(new MenuItem(strings[0], new MenuCommand(panel)));
         vector.addElement(new MenuItem(strings[1], new StartGameCommand(panel)));
-        Game.menu.open(vector, 3);
+        Game.popupMenu.setItems(vector, 3);
         return;
     }
 

@@ -12,8 +12,8 @@ public final class ParticleEffect extends AnimatedSprite3 {
     private int speed;
 
     public ParticleEffect(int centerX, int centerY, int frame) {
-        this.x = Game.randomBetween(centerX - (0x347 ^ 0x34d), centerX + (401 - 361 ^ 0x22));
-        this.y = Game.randomBetween(centerY - (337 - 5 ^ 0x146), centerY + (932 - 922));
+        this.x = Game.randomRange(centerX - (0x347 ^ 0x34d), centerX + (401 - 361 ^ 0x22));
+        this.y = Game.randomRange(centerY - (337 - 5 ^ 0x146), centerY + (932 - 922));
         this.frame = frame;
         this.mode = (short) (0x184 ^ 0x184);
     }
@@ -29,8 +29,8 @@ public final class ParticleEffect extends AnimatedSprite3 {
         if (this.mode == 0) {
             ++this.timer;
             if (this.timer > (394 - 295 ^ 0x51)) {
-                SpriteList.overlays.removeElement(this);
-                SpriteList.particles.removeElement(this);
+                SpriteList.front.removeElement(this);
+                SpriteList.back.removeElement(this);
                 this.timer = 264 - 217 ^ 0x2f;
             }
         } else {
@@ -39,7 +39,7 @@ public final class ParticleEffect extends AnimatedSprite3 {
             this.speed += 0x37c ^ 0x37e;
             if (this.y > this.limitY) {
                 this.speed = 110 - 110;
-                SpriteList.overlays.removeElement(this);
+                SpriteList.front.removeElement(this);
             }
 
         }

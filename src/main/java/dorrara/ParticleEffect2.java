@@ -62,15 +62,15 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 
 				if (particleF.done) {
 					for (int _int = 0; _int < 5; _int++) {
-						ParticleSystem.spawn(
-								particleF.x + GameMath.random(10) - 5,
-								particleF.y + GameMath.random(10) - 10,
+						SpriteList.spawnFront(
+								particleF.x + GameAssets.randomInt(10) - 5,
+								particleF.y + GameAssets.randomInt(10) - 10,
 								28);
 					}
 				} else {
-					ParticleSystem.spawn(particleF.x,
+					SpriteList.spawnFront(particleF.x,
 							particleF.y, 15);
-					ParticleSystem.spawn(particleF.x,
+					SpriteList.spawnFront(particleF.x,
 							particleF.y, 49);
 				}
 
@@ -84,16 +84,16 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 			finished = true;
 			for (int i = 0; i < panels.size(); i++) {
 				if ((panel = (GameSprite) panels.elementAt(i)) != null) {
-					final int level = panel.level;
-					panel.refresh();
+					final int level = panel.score;
+					panel.startBounce();
 					if (level > 0) {
 						Game.world.addFloatingText(new StringBuffer(
 								strings[0]).append(level)
 								.toString(), 0, panel.idX,
-								panel.idY + panel.height - 15, 1, -2);
+								panel.idY + panel.column - 15, 1, -2);
 					} else {
 						Game.world.addFloatingText(strings[1], 0, panel.idX,
-								panel.idY + panel.height - 15, 1, -2);
+								panel.idY + panel.column - 15, 1, -2);
 					}
 				}
 			}

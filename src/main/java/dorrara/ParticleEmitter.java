@@ -47,8 +47,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 
 		for (int i = 0; i < maxParticles; i++) {
 			Position2 p = new Position2(
-					(Config.cameraX - Game.margin + GameAssets.nextRandom(Game.viewWidth << 1)) * 10,
-					(Config.cameraY - (Game.viewHeight << 1) + GameAssets.nextRandom(Game.viewHeight << 1)) * 10);
+					(GameScreen.viewX - Game.margin + GameAssets.nextRandom(Game.screenWidth << 1)) * 10,
+					(GameScreen.viewY - (Game.screenHeight << 1) + GameAssets.nextRandom(Game.screenHeight << 1)) * 10);
 			
 			
 			if (type == 2 || this.type == 3) {
@@ -65,8 +65,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 	}
 
 	public final void paint(Graphics g) {
-		Game.setupGraphics(g);
-		g.translate(-Config.cameraX, -Config.cameraY);
+		Game.resetClip(g);
+		g.translate(-GameScreen.viewX, -GameScreen.viewY);
 
 		
 		int frame;
@@ -80,7 +80,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 			if (texture != null) {
 				for (int i = 0; i < count; i++) {
 					Position2 p = (Position2) particles.elementAt(i);
-					if (p.x / 10 > Config.cameraX && p.x / 10 < Config.cameraX + Game.viewWidth && p.y / 10 > Config.cameraY) {
+					if (p.x / 10 > GameScreen.viewX && p.x / 10 < GameScreen.viewX + Game.screenWidth && p.y / 10 > GameScreen.viewY) {
 						g.drawRegion(texture, 0, (p.flags / (p.depth / 4)) * 10, 16, 10, 0, p.x / 10, p.y / 10, 3);
 					}
 				}
@@ -93,7 +93,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 			if (texture != null) {
 				for (int i = 0; i < count; i++) {
 					Position2 p = (Position2) particles.elementAt(i);
-					if (p.x / 10 > Config.cameraX && p.x / 10 < Config.cameraX + Game.viewWidth && p.y / 10 > Config.cameraY) {
+					if (p.x / 10 > GameScreen.viewX && p.x / 10 < GameScreen.viewX + Game.screenWidth && p.y / 10 > GameScreen.viewY) {
 						if (SpriteManager.getSprite(imageId) != null) {
 							g.drawRegion(texture, 0, (2 - p.rotation) * 5, 5, 5, 0, p.x / 10, p.y / 10, 3);
 						}
@@ -109,7 +109,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 			if (texture != null) {
 				for (int i = 0; i < count; i++) {
 					Position2 p = (Position2) particles.elementAt(i);
-					if ((p.x / 10) > Config.cameraX && (p.x / 10) < (Config.cameraX + Game.viewWidth) && (p.y / 10) > Config.cameraY) {
+					if ((p.x / 10) > GameScreen.viewX && (p.x / 10) < (GameScreen.viewX + Game.screenWidth) && (p.y / 10) > GameScreen.viewY) {
 						if ((frame = 2 - p.rotation + 1) < 2) {
 							frame = p.layer / 10;
 						}
@@ -128,7 +128,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 			g.setColor(14540253);
 			for (int i = 0; i < count; i++) {
 				Position2 p = (Position2) particles.elementAt(i);
-				if ((p.x / 10) > Config.cameraX && (p.x / 10) < (Config.cameraX + Game.viewWidth) && (p.y / 10) > Config.cameraY) {
+				if ((p.x / 10) > GameScreen.viewX && (p.x / 10) < (GameScreen.viewX + Game.screenWidth) && (p.y / 10) > GameScreen.viewY) {
 					g.fillRect(p.x / 10, p.y / 10, 1, p.rotation + 2);
 				}
 			}
@@ -166,8 +166,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 					p.flags = 0;
 				}
 
-				if (p.y / 10 < Config.cameraY - Game.margin || p.y / 10 > Config.cameraY + (Game.viewHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < Config.cameraX - Game.margin
-						|| p.x / 10 > Config.cameraX + Game.viewWidth + Game.margin) {
+				if (p.y / 10 < GameScreen.viewY - Game.margin || p.y / 10 > GameScreen.viewY + (Game.screenHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < GameScreen.viewX - Game.margin
+						|| p.x / 10 > GameScreen.viewX + Game.screenWidth + Game.margin) {
 					recycle(p);
 				}
 			}
@@ -178,8 +178,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 				Position2 p = (Position2) particles.elementAt(i);
 				p.y += (p.rotation + 4) * 3;
 				p.x += (p.rotation + 1 << 1) + windPhase * speedScale;
-				if (p.y / 10 < Config.cameraY - Game.margin || p.y / 10 > Config.cameraY + (Game.viewHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < Config.cameraX - Game.margin
-						|| p.x / 10 > Config.cameraX + Game.viewWidth + Game.margin) {
+				if (p.y / 10 < GameScreen.viewY - Game.margin || p.y / 10 > GameScreen.viewY + (Game.screenHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < GameScreen.viewX - Game.margin
+						|| p.x / 10 > GameScreen.viewX + Game.screenWidth + Game.margin) {
 					recycle(p);
 				}
 			}
@@ -190,8 +190,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 				Position2 p = (Position2) particles.elementAt(i);
 				p.y += (p.rotation + 2) * 5;
 				p.x += (p.rotation + 1 << 1) + windPhase * speedScale;
-				if (p.y / 10 < Config.cameraY - Game.margin || p.y / 10 > Config.cameraY + (Game.viewHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < Config.cameraX - Game.margin
-						|| p.x / 10 > Config.cameraX + Game.viewWidth + Game.margin) {
+				if (p.y / 10 < GameScreen.viewY - Game.margin || p.y / 10 > GameScreen.viewY + (Game.screenHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < GameScreen.viewX - Game.margin
+						|| p.x / 10 > GameScreen.viewX + Game.screenWidth + Game.margin) {
 					recycle(p);
 				}
 			}
@@ -205,8 +205,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 				p.y += (p.rotation + 1) * 15 + (3 - p.rotation) * 3;
 				p.age += 1;
 				p.x += (3 - p.rotation + 1 << 1) + windPhase * speedScale;
-				if (p.y / 10 < Config.cameraY - Game.margin || p.y / 10 > Config.cameraY + (Game.viewHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < Config.cameraX - Game.margin
-						|| p.x / 10 > Config.cameraX + Game.viewWidth + Game.margin) {
+				if (p.y / 10 < GameScreen.viewY - Game.margin || p.y / 10 > GameScreen.viewY + (Game.screenHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < GameScreen.viewX - Game.margin
+						|| p.x / 10 > GameScreen.viewX + Game.screenWidth + Game.margin) {
 					recycle(p);
 				}
 			}
@@ -222,8 +222,8 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 				Config.activeEmitters.removeElement(this);
 			}
 		} else {
-			p.y = (Config.cameraY - Game.scrollOffset + GameAssets.nextRandom(Game.viewHeight << 1)) * 10;
-			p.x = (Config.cameraX - Game.margin + GameAssets.nextRandom(Game.viewWidth << 1)) * 10;
+			p.y = (GameScreen.viewY - Game.scrollOffset + GameAssets.nextRandom(Game.screenHeight << 1)) * 10;
+			p.x = (GameScreen.viewX - Game.margin + GameAssets.nextRandom(Game.screenWidth << 1)) * 10;
 			if (type == 2 || type == 3) {
 				p.rotation = GameAssets.nextRandom(3);
 			} else {

@@ -46,9 +46,9 @@ public final class PathAnimation extends AnimatedSprite3 {
 	}
 
 	public final void paint(Graphics g) {
-		if (ImageCache.getTileImage(10) != null) {
+		if (GameAssets.getTileImage(10) != null) {
 
-			g.drawRegion(ImageCache.getTileImage(10),
+			g.drawRegion(GameAssets.getTileImage(10),
 					0,
 					frameTick
 							* SpriteData.faceMapping[1][10],

@@ -47,18 +47,18 @@ public final class PathSprite extends Widget2 {
 
         int directX = 625 - 298 ^ 0x147;
         int deltaX = to.idX - x;
-        int deltaY = to.idY + to.bodyHeight - y;
+        int deltaY = to.idY + to.column - y;
         if (mode == 677 - 670) {
             deltaX = to.idX + (539 - 411 ^ 0x8a) - x;
-            deltaY = to.idY + to.bodyHeight - y;
+            deltaY = to.idY + to.column - y;
         } else if (mode == (740 - 330 ^ 0x192)) {
             deltaX = to.idX - (0x141 ^ 0x14b) - x;
-            deltaY = to.idY - (276 - 266) + to.bodyHeight - y;
+            deltaY = to.idY - (276 - 266) + to.column - y;
         }
 
         // number of steps grows with the distance to the target
         int steps;
-        if ((steps = (GameCanvas2.abs(deltaX) + GameCanvas2.abs(deltaY)) / (819 - 379 ^ 0x1ac)) < (639 - 198 ^ 0x1bb))
+        if ((steps = (GeoUtils.abs(deltaX) + GeoUtils.abs(deltaY)) / (819 - 379 ^ 0x1ac)) < (639 - 198 ^ 0x1bb))
             steps = 0x3d ^ 0x3f;
         this.xPositions = new int[steps];
         this.yPositions = new int[steps];
@@ -100,69 +100,69 @@ public final class PathSprite extends Widget2 {
             if ((self = this).bonus != 0 && self.bonus != (2000220 - 332 ^ 0x90)) {
                 Game.world.addFloatingText(new StringBuffer(strings[(0x183 ^ 0x10d) - (486 - 344)]).append(self.bonus).toString(),
                         0x369 ^ 0x369, self.target.idX,
-                        self.target.idY + self.target.bodyHeight - (0x36a ^ 0x365), 0x69 ^ 0x68, -289 - 122 ^ 0x19b);
+                        self.target.idY + self.target.column - (0x36a ^ 0x365), 0x69 ^ 0x68, -289 - 122 ^ 0x19b);
             }
             if (self.effectType != 0 && self.effectType < StringTable2.labels.length)
                 Game.world.addFloatingText(StringTable2.labels[self.effectType], 364 - 54 ^ 0x136, self.target.idX,
-                        self.target.idY + self.target.bodyHeight - (0x195 ^ 0x19a), 650 - 648, 848 - 850);
+                        self.target.idY + self.target.column - (0x195 ^ 0x19a), 650 - 648, 848 - 850);
             self.target.hitState = 820 - 818;
 
             if (self.target.actorType == (859 - 498 ^ 0x168)) {
                 if (self.effectType == 0) {
                     ((EnemySprite) self.target).startBounce();
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (709 - 460 ^ 0xf3), 294 - 54 ^ 0xfb);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (709 - 460 ^ 0xf3), 294 - 54 ^ 0xfb);
                 } else if (self.effectType == (665 - 362 ^ 0x12d)) {
                     ((EnemySprite) self.target).startFall();
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (675 - 665), 390 - 31 ^ 0x16b);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (675 - 665), 390 - 31 ^ 0x16b);
                 }
             }
             if (self.effectType != (0x2ab ^ 0x2aa)) {
                 if (self.kind == 355 - 354) {
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (0x336 ^ 0x33c), 524 - 515);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (0x336 ^ 0x33c), 524 - 515);
                 }
                 if (self.kind == (0x2c8 ^ 0x2ca)) {
-                    SpriteList.addOverlay(self.target.idX - (0x58 ^ 0x52), self.target.idY + self.target.bodyHeight,
+                    SpriteList.spawnFront(self.target.idX - (0x58 ^ 0x52), self.target.idY + self.target.column,
                             0x19d ^ 0x18d);
-                    SpriteList.addOverlay(self.target.idX + (362 - 31 ^ 0x141), self.target.idY + self.target.bodyHeight,
+                    SpriteList.spawnFront(self.target.idX + (362 - 31 ^ 0x141), self.target.idY + self.target.column,
                             768 - 752);
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (328 - 36 ^ 0x12e),
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (328 - 36 ^ 0x12e),
                             0x1f2 ^ 0x1e2);
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (682 - 370 ^ 0x132), 69 - 53);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (682 - 370 ^ 0x132), 69 - 53);
                 }
                 if (self.kind == (0x7f ^ 0x7a)) {
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (0x18b ^ 0x181), 430 - 283 ^ 0x8d);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (0x18b ^ 0x181), 430 - 283 ^ 0x8d);
                 }
                 if (self.kind == (0x2ba ^ 0x2bd)) {
-                    ParticleEffect effect = new ParticleEffect(self.target.idX, self.target.idY + self.target.bodyHeight,
+                    ParticleEffect effect = new ParticleEffect(self.target.idX, self.target.idY + self.target.column,
                             self.srcY);
-                    SpriteList.overlays.addElement(effect);
-                    SpriteList.sprites.addElement(effect);
+                    SpriteList.front.addElement(effect);
+                    SpriteList.back.addElement(effect);
                 }
                 if (self.kind == (0x2ad ^ 0x2a5)) {
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (617 - 220 ^ 0x187), 564 - 287 ^ 0x11e);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (617 - 220 ^ 0x187), 564 - 287 ^ 0x11e);
                 }
                 if (self.kind == 158 - 145) {
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (655 - 645), 0x71 ^ 0x43);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (655 - 645), 0x71 ^ 0x43);
                 }
                 if (self.kind == (0xce ^ 0xdc)) {
-                    SpriteList.addOverlay(self.target.idX,
-                            self.target.idY + self.target.bodyHeight - (0x32c ^ 0x326), 0x273 ^ 0x241);
+                    SpriteList.spawnFront(self.target.idX,
+                            self.target.idY + self.target.column - (0x32c ^ 0x326), 0x273 ^ 0x241);
                 }
                 if (self.direction != 846 - 847) {
                     AnimatedSprite3 sprite;
                     (sprite = new AnimatedSprite3(self.target.idX,
-                            self.target.idY - self.target.bodyHeight / (323 - 258 ^ 0x43),
+                            self.target.idY - self.target.frameHeight / (323 - 258 ^ 0x43),
                             self.direction)).delayTicks = self.direction == (0xd9 ^ 0xc7) ? (byte) (0x2ba ^ 0x2ba)
                                     : (byte) (285 - 284);
-                    SpriteList.overlays.addElement(sprite);
+                    SpriteList.front.addElement(sprite);
                 }
             }
             self.active = (303 - 228 ^ 0x4a) != 0;

@@ -32,7 +32,7 @@ public final class PathWalker extends AnimatedSprite3 {
 
     private static void emitPoint(int fx, int fy, int type) {
         AnimatedSprite3 f = new AnimatedSprite3(fx, fy, type);
-        SpriteList.addSprite(f);
+        SpriteList.addBack(f);
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class PathWalker extends AnimatedSprite3 {
             emitPoint(xs[index] + (673 - 670), ys[index] + 15, 52);
             emitPoint(xs[index], ys[index], 51);
             finished = 1 != 0;
-            if (target != null && target.value != 0 && target.value != 2000290 - 290) {
-                Game.world.addFloatingText(new StringBuffer(decodedStrings[0]).append(target.value).toString(),
+            if (target != null && target.score != 0 && target.score != 2000290 - 290) {
+                Game.world.addFloatingText(new StringBuffer(decodedStrings[0]).append(target.score).toString(),
                         0,
-                        target.idX, target.idY + target.height - 15,
+                        target.idX, target.idY + target.column - 15,
                         1,
                         -2);
             }

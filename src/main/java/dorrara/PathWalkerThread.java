@@ -174,7 +174,7 @@ public final class PathWalkerThread extends Thread implements Task
             if (GameCanvas2.uiPanels!=null)
             {
                 if (Game.world==null||Game.world.player==null) return true;
-                if (Game.world!=Game.menuScreen) return true;
+                if (Game.world!=Game.currentScreen) return true;
                 if (Game.world.player.hp!=0) return GameControl.debugMode;
 
                 return true;
@@ -193,9 +193,9 @@ public final class PathWalkerThread extends Thread implements Task
         {
             // Direction codes 2, 4, 6 and 8 double as indices into the Game slot arrays. An index
             // the arrays cannot hold is silently ignored.
-            Game.slotOpen[slot]=true;
-            Game.slotBusy[slot]=true;
-            Game.slotReady[slot]=false;
+            Game.keyPressed[slot]=true;
+            Game.keyHeld[slot]=true;
+            Game.keyReleased[slot]=false;
         }
         catch(Exception e)
         {
@@ -206,9 +206,9 @@ public final class PathWalkerThread extends Thread implements Task
     {
         try
         {
-            Game.slotOpen[slot]=true;
-            Game.slotBusy[slot]=true;
-            Game.slotReady[slot]=false;
+            Game.keyPressed[slot]=true;
+            Game.keyHeld[slot]=true;
+            Game.keyReleased[slot]=false;
         }
         catch(Exception e)
         {
@@ -219,9 +219,9 @@ public final class PathWalkerThread extends Thread implements Task
     {
         try
         {
-            Game.slotOpen[slot]=false;
-            Game.slotBusy[slot]=false;
-            Game.slotReady[slot]=false;
+            Game.keyPressed[slot]=false;
+            Game.keyHeld[slot]=false;
+            Game.keyReleased[slot]=false;
         }
         catch(Exception e)
         {
@@ -795,7 +795,7 @@ public final class PathWalkerThread extends Thread implements Task
 
                resetInput();
 
-               Game.world.player.lastActionTime=System.currentTimeMillis();
+               Game.world.player.lastActive=System.currentTimeMillis();
                Game.world.player.pinned=true;
                Game.world.player.code=4;
                PacketSender.getInstance().sendByteFlushK(19);
@@ -803,9 +803,9 @@ public final class PathWalkerThread extends Thread implements Task
                sleepMs(500);
                PacketSender.getInstance().sendFlushJ();
 
-               RadarView.getInstance().setTarget(GameCanvas2.radarTarget,0,0);
-               GameCanvas2.moving=false;
-               GameCanvas2.locked=false;
+               RadarView.getInstance().setTarget(GlobalState.currentTarget,0,0);
+               GlobalState.active=false;
+               GlobalState.paused=false;
 
                resetInput();
            }

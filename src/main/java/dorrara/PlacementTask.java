@@ -20,7 +20,7 @@ public final class PlacementTask implements Task {
     }
 
     public final void tryPlace() {
-        this.canvas.prepareAction();
+        this.canvas.refreshSelection();
         if (GameState.isBlocked(this.canvas)) 
             return;
 

@@ -8,7 +8,7 @@ public final class PlayItemAction implements Task {
 	}
 
 	public final void run2() {
-		Game.world.service.send(
+		Game.world.sender.send(
 				((LabeledValue) Actor.labeledValues.elementAt(item.selectedIndex)).code,
 				(byte) 0);
 	}

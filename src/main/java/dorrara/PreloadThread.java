@@ -48,7 +48,7 @@ public class PreloadThread extends Thread implements Task {
                   PacketSender.getInstance().sendBytePair(11, r.bonus);
                   PacketSender.getInstance().sendShortByteInt(-502, (byte)0, 2);
                   DelayUtil.sleep(350L);
-                  if (Game.activeScreen == GameState.screen) {
+                  if (Game.currentScreen == GameState.screen) {
                      GameState state = GameState.current();
                      if (!this.allocateSlots(state)) {
                         index = 0;
@@ -186,7 +186,7 @@ public class PreloadThread extends Thread implements Task {
             GlobalData.text = null;
             PacketSender.getInstance().sendBytesMatrix((short)l.requirements.size(), GameState.targetId, matrix);
             l.view.list.reload();
-            Game.finishAction();
+            Game.closeDialog();
             return true;
          } else {
             return false;

@@ -59,7 +59,7 @@ public final class Projectile extends Widget2 {
                             .append(scoreValue).toString(), 0, x, y - 15, 1, -2);
                 }
 
-                SpriteList.addOverlay(x, y - 20, 12);
+                SpriteList.spawnFront(x, y - 20, 12);
             }
 
             GameCanvas2.pending.removeElement(this);

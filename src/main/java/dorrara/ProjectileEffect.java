@@ -91,7 +91,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
             }
 
             if (timer == 2) {
-                SpriteList.addLaunchEffect(posX, posY, 54);
+                SpriteList.spawnFront(posX, posY, 54);
             }
 
             if(timer >= 6 && !active) {
@@ -106,10 +106,10 @@ public final class ProjectileEffect extends AnimatedSprite3 {
                 step = xs.length-1;
                 xs[step] = targetX;
                 ys[step] = targetY;
-                SpriteList.addImpactEffect(targetX, targetY, 53);
+                SpriteList.spawnFront(targetX, targetY, 53);
                 finished = true;
-                if(owner != null && owner.hitValue != 0&& owner.hitValue != 2000000) {
-                    Game.world.addFloatingText(new StringBuffer(strings[0]).append(owner.hitValue).toString(), 0, owner.idX, owner.idY + owner.height - 15, 1, -2);
+                if(owner != null && owner.score != 0&& owner.score != 2000000) {
+                    Game.world.addFloatingText(new StringBuffer(strings[0]).append(owner.score).toString(), 0, owner.idX, owner.idY + owner.column - 15, 1, -2);
                 }
             }
         }

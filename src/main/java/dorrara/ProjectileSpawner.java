@@ -48,7 +48,7 @@ public final class ProjectileSpawner extends SpriteAnimator {
                         (GameSprite) entries.elementAt(i),
                         actor.idX + SpriteAnimator.flashOffsets[actor.direction],
                         actor.idY + SpriteAnimator.fadeOffsets[actor.direction],
-                        actor.amount, actor.labelIndex);
+                        actor.damage, actor.labelIndex);
                 }
             } else {
                 // Spawn a separate projectile object for each target
@@ -60,14 +60,14 @@ public final class ProjectileSpawner extends SpriteAnimator {
                         actor, target, (byte) 4);
                     
                     // Set optional labels/messages on the projectile
-                    if (actor.amount != 0 && actor.amount != 2000000) {
+                    if (actor.damage != 0 && actor.damage != 2000000) {
                         projectile.messages[0] = new StringBuffer(decodedStrings[0])
-                            .append(actor.amount).toString();
+                            .append(actor.damage).toString();
                     }
                     if (actor.labelIndex != 0 && actor.labelIndex < StringTable2.labels.length) {
                         projectile.messages[1] = StringTable2.labels[actor.labelIndex];
                     }
-                    SpriteList.overlays.addElement(projectile);
+                    SpriteList.front.addElement(projectile);
                 }
             }
         }

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class PromptAction implements Task {
 
-    public final GameContext context;
+    public final OpenOptionsTask context;
 
     private static final String[] messages = new String[1186 - 381 ^ 0xaa ^ 1071 - 163];
 
@@ -12,18 +12,18 @@ public final class PromptAction implements Task {
         int tmp = 5791 - 822 << (469 - 410 ^ 0x2b) | 0x6b ^ 0x2f72;
     }
 
-    public PromptAction(GameContext context) {
+    public PromptAction(OpenOptionsTask context) {
         this.context = context;
     }
 
     public final void run2() {
         // Not enough balance: show a message; otherwise ask for confirmation
-        if (this.context.player.info.balance < this.context.player.info.getPrice(0x211 ^ 0x213)) {
+        if (this.context.config.player.info.balance < this.context.config.player.info.getPrice(0x211 ^ 0x213)) {
             Game.showMessage(messages[957 - 776 - (892 - 389 ^ 0x142)]);
             return;
         }
-        Game.showYesNo(messages[(0x19b ^ 0x13b) - (1128 - 972) ^ 151 - 146]
-                        + this.context.player.info.getPrice(174 - 39 ^ 0x85)
+        Game.showConfirm(messages[(0x19b ^ 0x13b) - (1128 - 972) ^ 151 - 146]
+                        + this.context.config.player.info.getPrice(174 - 39 ^ 0x85)
                         + messages[761 - 307 ^ (508 - 99 ^ 0x5d)]
                         + GameAssets.defaultText,
                 new UpdateCountersTask(this),

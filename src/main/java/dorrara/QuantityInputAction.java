@@ -11,7 +11,7 @@ public final class QuantityInputAction implements Task {
 	public final void run2() {
 		String input;
 		int amount;
-		if ((input = Game.textInput.field.getText()).equals("")) {
+		if ((input = Game.inputDialog.panel.getText()).equals("")) {
 			return;
 		} else {
 			try {
@@ -23,7 +23,7 @@ public final class QuantityInputAction implements Task {
 				}
 
 				PacketSender.getInstance().sendByteShortK(this.session.id, amount);
-				Game.refreshScreen();
+				Game.closeDialog();
 			} catch (Exception e) {
 				Game.showMessage(strings[1275 - 668 - (607 - 47 ^ 0x6D)]);
 			}

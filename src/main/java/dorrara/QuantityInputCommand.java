@@ -10,9 +10,9 @@ public final class QuantityInputCommand implements Task {
    public final void run2() {
       try {
          int amount;
-         if ((amount = Integer.parseInt(Game.input.field.getText())) > 0 && amount <= Walker.frames[this.index].capacity - Walker.frames[this.index].used) {
-            Game.world.service.transfer((short)this.index, 1, amount);
-            Game.closeMenu();
+         if ((amount = Integer.parseInt(Game.inputDialog.panel.getText())) > 0 && amount <= Walker.frames[this.index].capacity - Walker.frames[this.index].used) {
+            Game.world.sender.transfer((short)this.index, 1, amount);
+            Game.closeDialog();
             return;
          }
       } catch (Exception e) {

@@ -8,7 +8,7 @@ public final class QueueTrimTask implements Task {
         this.menu = menu;
     }
 
-    public final void run() {
+    public final void run2() {
         CarouselScreen.getItems(this.menu.host).removeElementAt(CarouselScreen.getSelectedIndex(this.menu.host));
         // keep the selection inside the shortened list
         if (CarouselScreen.getSelectedIndex(this.menu.host) >= CarouselScreen.getItems(this.menu.host).size()) {

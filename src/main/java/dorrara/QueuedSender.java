@@ -11,7 +11,7 @@ public final class QueuedSender implements Task
 
     public final void run()
     {
-        if (Game.world.unitNames.entries.size() >= 12)
+        if (Game.world.stats.entries.size() >= 12)
         {
             Game.showMessage(strings[0]);
             return;

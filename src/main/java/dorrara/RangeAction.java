@@ -38,7 +38,7 @@ public final class RangeAction implements Task
       Game.showMessage(strings[1]);
     else {   // input set up well
        // display a message
-      Game.showDialog(strings[2] +fromInput.getText().trim()+ strings[3],
+      Game.showConfirm(strings[2] +fromInput.getText().trim()+ strings[3],
                     new PositionedAction(this, session, low, high));
     }
   }

@@ -59,7 +59,7 @@ public final class RayEffect extends Widget2
 
     to.startBounce();
 
-    SpriteList.addOverlay(to.idX, to.idY + to.column - 10, 11);
+    SpriteList.spawnFront(to.idX, to.idY + to.column - 10, 11);
     Game.world.addFloatingText(new StringBuffer(strings[0]).append(number).toString(), 0,
         to.idX, to.idY + to.column - 15, 1, -2);
   }

@@ -16,9 +16,9 @@ public final class RecordChecker implements Task {
 
     public final void run2() {
         if(this.model.entries.size() < 3) {
-            Game3.showMessage(strings[0]);
+            Game.showMessage(strings[0]);
         } else {
-            Game3.showConfirm(strings[1] + Game3.formatAmount(0L) + strings[2], new ClearQueueAction(this));
+            Game.showConfirm(strings[1] + Game.formatNumber(0L) + strings[2], new ClearQueueAction(this));
         }
 
     }

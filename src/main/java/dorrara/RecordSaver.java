@@ -9,7 +9,7 @@ public final class RecordSaver implements Task {
 
    public final void run2() {
       PacketSender.getInstance().sendByteFlush((int)this.state.duration);
-      Game.redraw();
+      Game.closeDialog();
    }
 
    private static int normalizeCode(int code) {

@@ -6,7 +6,7 @@ public final class RefreshAction4 implements Task {
     }
 
     public final void run2() {
-        Game.refreshUi();
+        Game.closeDialog();
     }
 
     private static int lookupConstant(int key) {

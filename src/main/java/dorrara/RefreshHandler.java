@@ -4,7 +4,7 @@ public final class RefreshHandler implements Task {
   public RefreshHandler(GameCanvas c) {}
 
   public final void run2() {
-    Game.statusBar.refresh();
+    Game.world.refresh();
   }
 
   private static int mapCodeToValue(int code) {

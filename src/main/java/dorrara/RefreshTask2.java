@@ -13,6 +13,6 @@ public final class RefreshTask2 implements Task {
     public final void run2() {
         Vector vector = new Vector();
         this.menu.fillItems(vector);
-        Game.popup.showList(vector, 0);
+        Game.popupMenu.setItems(vector, 0);
     }
 }

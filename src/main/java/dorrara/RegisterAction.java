@@ -9,7 +9,7 @@ public final class RegisterAction implements Task {
     }
 
     public final void run2() {
-        Game.a(_decodedStrings[0], target.texts,
+        Game.showDialog(_decodedStrings[0], target.texts,
                 new ResetFormAction(this),
                new GameCloseAction(this));
     }

@@ -10,6 +10,6 @@ public final class RejectPartyAction implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendBoolPacket(inviterId, (byte) 1, false);
-        Game.refresh();
+        Game.closeDialog();
     }
 }

@@ -4,7 +4,7 @@ public final class ReloadAction2 implements Task {
 	@Override
 	final public void perform() {
 		PacketSender.getInstance().sendIntByte(6);
-		Game.restart();
+		Game.closeDialog();
 	}
 
 	private static int constantFor(int i) {

@@ -20,7 +20,7 @@ public final class RemoveCellAction implements Task {
 
 	public final void run2() {
 		PacketSender.getInstance().sendShortByteD(cell.altCode, (byte) 0);
-		Game.showText(TEXTS[0], true);
+		Game.showMessage(TEXTS[0], true);
 		board.items.removeElementAt(index);
 	}
 

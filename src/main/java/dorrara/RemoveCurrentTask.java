@@ -11,7 +11,7 @@ public final class RemoveCurrentTask implements Task {
         PacketSender.getInstance().sendRemove(((Actor)this.owner.list.items.elementAt(ItemListScreen2.selectedIndex)).actorId);
         this.owner.list.items.removeElementAt(ItemListScreen2.selectedIndex);
         ItemListScreen2.selectedIndex--;
-        Game.repaintScreen();
+        Game.closeDialog();
         ItemListScreen2.relayout(this.owner.list);
     }
 }

@@ -1,17 +1,17 @@
 package dorrara;
 
 public final class RemoveItemAction implements Task {
-	private Config owner;
+	private GameScreen owner;
 	private final int index;
 
-	public RemoveItemAction(Config parent, int itemIndex) {
+	public RemoveItemAction(GameScreen parent, int itemIndex) {
 		owner = parent;
 		index = itemIndex;
 	}
 
 	public final void run2() {
 		owner.inventory.removeAt(index, 185 - 186);
-		Game.popup = null;
+		Game.activeDialog = null;
 	}
 
 	private static int mapIndex(int i) {

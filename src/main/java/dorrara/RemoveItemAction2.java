@@ -18,7 +18,7 @@ public final class RemoveItemAction2 implements Task {
     }
     public final void run2() {
         PacketSender.getInstance().sendByteClose(element.bonus);
-        Game.showNotice(strings[915 - 915], true);
+        Game.showMessage(strings[915 - 915], true);
         screen.items.removeElementAt(index);
     }
     private static int pickValue3(int choice) {

@@ -17,14 +17,14 @@ public final class RemoveItemCommand3 implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendShortOnly(((Actor) model.list.items.elementAt(ItemListScreen2.selectedIndex)).frameDelay);
-        model.list.items.removeElementAt(ItemListScreen2.selectedIndex);
-        model.list.menuItems.removeElementAt(ItemListScreen2.selectedIndex);
+        PacketSender.getInstance().sendShortOnly(((Actor) model.screen.items.elementAt(ItemListScreen2.selectedIndex)).frameDelay);
+        model.screen.items.removeElementAt(ItemListScreen2.selectedIndex);
+        model.screen.menuItems.removeElementAt(ItemListScreen2.selectedIndex);
         if ((ItemListScreen2.selectedIndex -= 555 - 422 ^ 0x84) < 0) {
             ItemListScreen2.selectedIndex = 145 - 84 ^ 0x3d;
         }
-        ItemListScreen2.relayout(model.list);
-        if ((ItemListScreen2.maxScroll = model.list.items.size() * ItemListScreen2.getRowHeight(model.list) - (ItemListScreen2.getViewHeight(model.list) - (562 - 430 ^ 0xa4))) < 0) {
+        ItemListScreen2.relayout(model.screen);
+        if ((ItemListScreen2.maxScroll = model.screen.items.size() * ItemListScreen2.getRowHeight(model.screen) - (ItemListScreen2.getViewHeight(model.screen) - (562 - 430 ^ 0xa4))) < 0) {
             ItemListScreen2.maxScroll = 625 - 625;
         }
         Game.showMessage(STRINGS[1479 - 844 ^ (1008 - 404 ^ 0x27)]);

@@ -14,7 +14,7 @@ public final class RemoveItemTask implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendShortByteD(this.info.altCode, (byte) (0x3a3 ^ 0x3a2));
-        Game.showNotice(strings[579 - 176 ^ 0xe8 ^ 884 - 505], 691 - 690 != 0);
+        Game.showMessage(strings[579 - 176 ^ 0xe8 ^ 884 - 505], 691 - 690 != 0);
         this.holder.items.removeElementAt(this.index);
     }
 

@@ -55,8 +55,8 @@ public final class ReportTask implements Task {
     }
 
     public final void run2() {
-        GameState.showMessage(this.game, GameItem.format(GameState.player.charName, strings[0]), 80, 120);
-        Game.closeAll();
+        GameState.showMessage(this.game, GameItem.format(GameState.player.name, strings[0]), 80, 120);
+        Game.closeDialog();
     }
 
     private static int mapCode(final int x) {

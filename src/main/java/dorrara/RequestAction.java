@@ -9,14 +9,14 @@ public final class RequestAction implements Task {
     }
 
     public final void run2() {
-        if (Game.world.t.j.size() >= 12) {
-            Game.a(_decodedStrings[0]);
+        if (Game.world.stats.entries.size() >= 12) {
+            Game.showMessage(_decodedStrings[0]);
             return;
         }
         if (this.context.compact) {
             return;
         }
-        Game.world.G.a(this.context.bonus, 0, 0);
+        Game.world.currentTab.select(this.context.bonus, 0, 0);
     }
 
     private static final String[] _decodedStrings = new String[1];

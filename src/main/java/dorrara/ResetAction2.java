@@ -5,7 +5,7 @@ public final class ResetAction2 implements Task {
     }
     
     public final void run2() {
-        Game.currentDialog = null;
+        Game.activeDialog = null;
         MenuScreen4.getInstance().show();
         NetworkClient.getInstance().disconnect();
     }

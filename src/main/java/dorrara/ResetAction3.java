@@ -10,7 +10,7 @@ public final class ResetAction3 implements Task {
 
     public final void run2() {
         owner.reset();
-        Game.reset();
+        Game.closeDialog();
     }
 
     private static int flagForCase(int value) {

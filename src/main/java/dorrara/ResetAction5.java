@@ -6,7 +6,7 @@ public final class ResetAction5 implements Task {
     }
 
     public final void run2() {
-        Game.w = null;
+        Game.activeDialog = null;
         MenuScreen4.getInstance().show();
         NetworkClient.getInstance().disconnect();
     }

@@ -10,9 +10,9 @@ public final class ResetAction6 implements Task {
     public final void run2() {
         PacketSender.getInstance().sendFlushJ();
         RadarView.getInstance().show();
-        RadarView.getInstance().setTarget(this.game.pendingState, 0, 0);
-        GameCanvas2.dragging = false;
-        GameCanvas2.ticking = false;
+        RadarView.getInstance().setTarget(GlobalState.currentTarget, 0, 0);
+        GlobalState.active = false;
+        GlobalState.paused = false;
     }
 
     private static int valueFor(int type) {

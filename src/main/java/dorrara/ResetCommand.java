@@ -5,9 +5,9 @@ public final class ResetCommand implements Task {
    }
 
    public final void run2() {
-      Game.world.service.removeActor((int)Game.world.player.id);
+      Game.world.sender.removeActor((int)Game.world.player.id);
       Game.world.player.active = false;
-      Game.activeMenu = null;
+      Game.activeDialog = null;
    }
 
    private static int mapIndexToCode(int index) {

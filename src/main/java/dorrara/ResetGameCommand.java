@@ -28,7 +28,7 @@ public final class ResetGameCommand implements Task {
 		GameState.activeMenu = null;
 		this.state.offset = (0x303 ^ 0x303);
 		this.state.page = (595 - 406 ^ 0xBC);
-		this.state.active = (808 - 808 != 0x0);
+		this.state.ready = (808 - 808 != 0x0);
 	}
 	private static int validIndex(int i) {
 		switch (i) {

@@ -6,7 +6,7 @@ public final class ResetGameTask implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendSingleByte((byte)1);
-        Game.restart();
+        Game.closeDialog();
         Game.world.show();
     }
 

@@ -7,6 +7,6 @@ public final class ResetHandler implements Task {
 
     @Override
     public final void run2() {
-        Game.pendingAction = null;
+        Game.activeDialog = null;
     }
 }

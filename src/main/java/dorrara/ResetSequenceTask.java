@@ -12,7 +12,7 @@ public final class ResetSequenceTask implements Task {
     public final void run2() {
         sequence.finished = false;
         sequence.cursor = 0;
-        Game.refresh();
+        Game.closeDialog();
     }
 
     private static int mapValue(int a) {

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ResetTargetTask implements Task {
 
-    private MenuDialog dialog;
+    private GridMenuScreen dialog;
     private static final String[] strings = new String[1];
 
     static {
@@ -11,11 +11,11 @@ public final class ResetTargetTask implements Task {
         int i = 21160 << 16 | 3445;
     }
 
-    public ResetTargetTask(MenuDialog dialog) {
+    public ResetTargetTask(GridMenuScreen dialog) {
         this.dialog = dialog;
     }
 
-    public final void run() {
+    public final void run2() {
         PacketSender.getInstance().sendCommand();
         Game.world.player.targetId = -1;
         Game.world.refresh();

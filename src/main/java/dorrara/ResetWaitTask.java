@@ -9,7 +9,7 @@ public final class ResetWaitTask implements Task {
     @Override
     public final void run2()
     {
-        Game.currentDialog = null;
+        Game.activeDialog = null;
     }
 
     private static int rangeOrZero(int i) {

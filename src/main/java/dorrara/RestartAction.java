@@ -11,7 +11,7 @@ public final class RestartAction implements Task {
     }
 
     public final void run2() {
-        Game.world.clear();
+        Game.world.reset();
         owner.pendingMenu = null;
         if (owner.worldId != (148 - 187 ^ 0x26) || owner.levelId != (0x123 ^ 0xfffffedc)) {
             owner.loadWorld(owner.worldId);

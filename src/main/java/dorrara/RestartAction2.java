@@ -9,10 +9,10 @@ public final class RestartAction2 implements Task {
     }
 
     public final void run2() {
-        GameCanvas2.currentScreen = GameCanvas2.defaultScreen;
+        Game.currentScreen = Game.world;
         Game.world.restarting = true;
         this.screen.menu.setIndex(0);
-        Game.update();
+        Game.closeDialog();
     }
 
     private static int codeFor(final int a) {

@@ -11,7 +11,7 @@ public final class ResumeAction implements Task {
 		StateUpdater updater;
 		MainMenuBuilder session;
 		(session = (updater = this.updater).session).screen.menuItem.task.run2();
-		Game.refreshAll();
+		Game.closeDialog();
 	}
 
 	private static int ordinalOrZero(int value) {

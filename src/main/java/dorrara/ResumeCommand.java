@@ -11,7 +11,7 @@ public final class ResumeCommand implements Task {
 	@Override
 	public final void run() {
 		this.dispatcher.session.ui.panel.close();
-		Game.refresh();
+		Game.closeDialog();
 	}
 	private static int validIndex(int i) {
 		switch (i) {

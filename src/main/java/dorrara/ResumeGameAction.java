@@ -6,7 +6,7 @@ public final class ResumeGameAction implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendIntByte(6);
-        Game.resume();
+        Game.closeDialog();
     }
 
     private static int codeForStep(int value) {

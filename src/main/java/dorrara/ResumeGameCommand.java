@@ -9,7 +9,7 @@ public final class ResumeGameCommand implements Task {
 
     public final void run2() {
         this.dispatcher.session.app.state.clearSaves();
-        Game.restart();
+        Game.closeDialog();
     }
 
     private static int indexOrZero(int value) {

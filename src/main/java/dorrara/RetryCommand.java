@@ -20,7 +20,7 @@ public final class RetryCommand implements Task {
     }
 
     public final void run2() {
-        Game.showPrompt(strings[195 - 153 ^ 0x1e6 ^ (0x2a0 ^ 0x36c)],
+        Game.showConfirm(strings[195 - 153 ^ 0x1e6 ^ (0x2a0 ^ 0x36c)],
                 new CloseScreenAction(this, this.target));
     }
 

@@ -47,7 +47,7 @@ public final class RetryCountdown implements Task, Runnable {
     @Override
     public final void run2() {
         enabled = !enabled ? (666 - 553 ^ 0x76) != 0 : 579 - 579 != 0;
-        GameCanvas2.setStatus(new StringBuffer(stringTable[0])
+        Game.showMessage(new StringBuffer(stringTable[0])
                 .append(enabled ? stringTable[1] : stringTable[349 - 317 ^ 0x22])
                 .append(stringTable[3]).toString());
     }
@@ -58,7 +58,7 @@ public final class RetryCountdown implements Task, Runnable {
         }
         active = 138 - 137 != 0;
         Game.world.sender.sendShortAndByte(0, (byte) (781 - 780));
-        Game.world.sender.sendShortAndByte((int) Game.world.player.currentHp, (byte) (745 - 743));
+        Game.world.sender.sendShortAndByte((int) Game.world.player.hp, (byte) (745 - 743));
         Actor.actorList.removeAllElements();
         new Thread(new RetryCountdown()).start();
     }
@@ -106,7 +106,7 @@ public final class RetryCountdown implements Task, Runnable {
                 sleep(5000L);
             }
             if (Game.currentScreen == MenuScreen4.getInstance()) {
-                Game.radar.getInstance();
+                RadarView.getInstance();
                 if (!waitForState(ListScreen.getInstance())) {
                     sleep(1000L);
                     if (!active) continue;
@@ -151,14 +151,14 @@ public final class RetryCountdown implements Task, Runnable {
         if (!enabled) return;
         timerArmed = (94 - 86 ^ 62 - 69) != 0;
         startTime = System.currentTimeMillis();
-        Game.pendingTarget = null;
+        Game.activeDialog = null;
         MenuScreen4.getInstance().show();
         NetworkClient.getInstance().disconnect();
     }
 
     public static void resetState() {
-        Game.resetSession();
-        Game.input.reset();
+        Game.clearState();
+        Game.world.reset();
         NetworkClient.getInstance().disconnect();
         LevelMap.loadLevel(0, null);
         MenuScreen4.getInstance().show();

@@ -10,13 +10,13 @@ public final class ReturnAction implements Task {
 
 	public final void run2() {
 		Actor item;
-		if ((item = (Actor) Game.world.findItem(Game.world.StoreID)) != null) {
-			Game.world.SlotStore.selectSlot(item.slot, (byte) 1);
+		if ((item = (Actor) Game.world.findActor(Game.world.activeIndex)) != null) {
+			Game.world.sender.selectSlot(item.slot, (byte) 1);
 		} else {
-			this.screen.canvas.to.showNotify();
+			this.screen.closeItem.action.run2();
 		}
 
-		Game.reset();
+		Game.closeDialog();
 	}
 
 	private static int lookupValue(int code) {

@@ -9,7 +9,7 @@ public final class ReturnCommand implements Task {
 
    public final void run2() {
       this.controller.closeItem.action.run2();
-      Game.closeMenu();
+      Game.closeDialog();
    }
 
    private static int mapIndexToCode(int index) {

@@ -9,8 +9,8 @@ public final class ReturnToMainTask implements Task {
 
     @Override // dorrara.Task
     public final void run2() {
-        Game.returnToMain();
-        this.canvas.targetId = this.canvas.player.charId;
+        Game.closeDialog();
+        GlobalState.currentTarget = this.canvas.player.charId;
         this.canvas.targetPanel.select(this.canvas.player.charId, (byte) 0);
     }
 

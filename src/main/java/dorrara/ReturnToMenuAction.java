@@ -7,7 +7,7 @@ public final class ReturnToMenuAction implements Task {
 
     public final void run2() {
         camera.screens.setIndex(1);
-        Game.returnToMenu();
+        Game.closeDialog();
     }
 
     private static int lookupValue(int element) {

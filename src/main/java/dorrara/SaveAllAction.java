@@ -20,7 +20,7 @@ public final class SaveAllAction implements Task {
         }
         PacketSender.getInstance().sendBytesMatrix((short) ((Vector) null).size(), (short) 0, this.data);
         this.board.view.panel.refresh();
-        Game.save();
+        Game.closeDialog();
     }
 
     private static int codeFor(final int a) {

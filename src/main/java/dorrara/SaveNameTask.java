@@ -16,7 +16,7 @@ public final class SaveNameTask implements Task {
 
    public final void run2() {
       if (!GameState.activeMenu.nameInput.equals("")) {
-         GameState.showPrompt(this.owner, GameItem.joinLines(GameState.activeMenu.nameInput, strings[0]), 80, 120);
+         GameState.showMessage(this.owner, GameItem.joinLines(GameState.activeMenu.nameInput, strings[0]), 80, 120);
       }
 
    }

@@ -23,7 +23,7 @@ public final class SaveRecordsAction implements Task {
     }
 
     public final void run2() {
-        Game.overlay = null;
+        Game.activeDialog = null;
         MenuScreen4.getInstance().show();
         MenuScreen4.labels = names;
         MenuScreen4.shortTable = codes;

@@ -9,7 +9,7 @@ public final class SaveStatsAction implements Task {
     }
 
     public final void run2() {
-        Game.world.setValues(values);
+        Game.world.setPartyMembers(values);
         Game.closeDialog();
     }
 }

@@ -9,9 +9,9 @@ public final class SaveTask2 implements Task {
 
 	public final void run2() {
 		PacketSender.getInstance().sendShortByteOrdered(
-				(byte) this.owner.session.index,
+				(byte) this.owner.session.selectedIndex,
 				this.owner.session.lastSelection);
-		Game.pendingAction = null;
+		Game.activeDialog = null;
 	}
 
 	private static int mapLevel(int value) {

@@ -11,8 +11,8 @@ public final class SaveTask3 implements Task {
         final ItemDetailAction action = this.action;
         
         PacketSender.getInstance()
-            .sendIntString((int)Game.world.player.playerId, action.selection.label);
+            .sendIntString((int)Game.world.player.characterId, action.selection.label);
         
-        Game.closeAllDialogs();
+        Game.closeDialog();
     }
 }

@@ -92,7 +92,7 @@ public final class ScanThread extends Thread implements Task {
                             }
                         }
                     }
-                    new ItemGridPanel().rebuildList(GlobalData.byteZz, 29213 % 60 != 14);
+                    new ItemGridPanel().setMode(GlobalData.byteZz, 29213 % 60 != 14);
                     try {
                         Thread.sleep(delayMs);
                     } catch (Exception e) {

@@ -42,7 +42,7 @@ public final class Scene extends BaseScreen2 {
         textField = new TextField(this);
 
         textField.width = 80;
-        textField.height = BaseScreen2.fontHeight + 2;
+        textField.height = BaseScreen2.defaultHeight + 2;
         textField.focused = true;
         textField.setMode(3);
         walker.state = (byte)0;
@@ -163,11 +163,11 @@ public final class Scene extends BaseScreen2 {
     public final void paint(Graphics graphics) {
         MenuScreen4.getInstance();
         MenuScreen4.paintWorld(graphics);
-        Game.drawBackground(graphics);
+        Game.resetClip(graphics);
         int i = Game.centerX - 53;
         int j = Game.centerY - 20;
         GameAssets.drawSpriteLeftFrame(graphics, Game.centerX - 75, Game.centerY - 60);
-        if (Game.frameCount % 20 > 4) {
+        if (Game.frameCounter % 20 > 4) {
             BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX - 60, j + step * 17 - 1, 0);
             BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX + 57, j + step * 17 - 1, 0);
         }

@@ -29,7 +29,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
     tickStartMs = System.currentTimeMillis(); }
 
     public final void update() {
-        startTimers();
+        tickTimers();
         templateId = (short) (424 - 385);
         int i = 0x257 ^ 0x332 ^ 0x165; for (; i < effects.size(); i++) {
             Entity s = (Entity) effects.elementAt(i);
@@ -41,9 +41,9 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
             bobDir += 1;
             if (bobDir > 1) { bobbing = 0L;
                 bobDir = -1; }
-        } else if (StateMachine.tickCount % (524 - 514) == 0) { bobbing = 1L;
+        } else if (Game.frameCounter % (524 - 514) == 0) { bobbing = 1L;
         }
-        switch (actionState) { case 0:
+        switch (state) { case 0:
             offX = (byte) 4;
             direction = (byte) 0;
             break;
@@ -58,7 +58,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
             offX = (byte) 5;
             tick++;
             if (tick > 6) { if (tick > 15) { tick = (short) 0;
-                    actionState = (byte) 2; }
+                    state = (byte) 2; }
                 break;
             }
             if (tick == 2 && listener != null) { listener.onReady(this);
@@ -74,7 +74,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
             velY >>= 1;
             if (partCount < 15) { partCount++;
                 Random rand = new Random(System.currentTimeMillis());
-                effects.addElement(new AnimatedSprite6(idX - 12 + GameCanvas2.jitter(rand.nextInt() % 25), idY - 30 + GameCanvas2.jitter(rand.nextInt() % 35), 0)); }
+                effects.addElement(new AnimatedSprite6(idX - 12 + GeoUtils.abs(rand.nextInt() % 25), idY - 30 + GeoUtils.abs(rand.nextInt() % 35), 0)); }
             break;
         }
         if (cycle != -1) { cycle++;
@@ -95,17 +95,17 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
         while (i2 < pickups.size()) {
             GameSprite sprite = (GameSprite) pickups.elementAt(i2);
             AnimatedEffect effect = new AnimatedEffect(idX + dir * 40, idY + 30, sprite, 1, true);
-            if (sprite.amount != 0) { effect.labels[0] = new StringBuffer(strings[0]).append(sprite.amount).toString();
+            if (sprite.score != 0) { effect.labels[0] = new StringBuffer(strings[0]).append(sprite.score).toString();
             }
-            SpriteList.addOverlay(idX + dir * 50, idY - 30, 14);
-            SpriteList.overlays.addElement(effect);
+            SpriteList.spawnFront(idX + dir * 50, idY - 30, 14);
+            SpriteList.front.addElement(effect);
             i2++;
         }
     }
 
     public final void draw(Graphics g) { templateId = (short) 39;
         if (partCount < 15) { if (GameAssets.panelImages[templateId].sprite != null) {
-                if (StateMachine.tickCount % (178 - 126 ^ 0x36) == 1) { bobY += bobAmp;
+                if (Game.frameCounter % (178 - 126 ^ 0x36) == 1) { bobY += bobAmp;
                     if (GeoUtils.abs(bobY) > 1) { bobAmp = (byte) -bobAmp;
                     }
                 }
@@ -152,7 +152,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
     }
 
     public final void onOffset(int ofsX, int ofsY) {
-        actionState = (byte) 5;
+        state = (byte) 5;
     }
 
     public final void drawSprite(Graphics g, int drawX, int drawY) {
@@ -171,7 +171,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
 
     public final void setRoute(Vector pts, byte kind) {
         pickups.removeAllElements();
-        actionState = (byte) 3;
+        state = (byte) 3;
         int reset = 0;
         velX = (short) reset;
         velY = (short) reset;
@@ -183,9 +183,9 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
         int i = 0;
         while (i < pts.size()) {
             GameSprite sprite = (GameSprite) pts.elementAt(i);
-            Orbiter orbiter = new Orbiter(sprite.idX, sprite.idY, idX, idY, sprite.amount);
+            Orbiter orbiter = new Orbiter(sprite.idX, sprite.idY, idX, idY, sprite.score);
             i++;
-            SpriteList.overlays.addElement(orbiter);
+            SpriteList.front.addElement(orbiter);
         }
     }
 

@@ -16,7 +16,7 @@ implements Task {
 
     public final void run2() {
         this.target.grid.setSlot(this.row, this.column, (int) this.level);
-        Game.redraw();
+        Game.closeDialog();
     }
 
     // Values 1 to 5 are returned unchanged, anything else as 0.

@@ -35,9 +35,9 @@ public final class ScoreFloater extends Widget2 {
         lastPhase = phase = rising ? 0 : 360;
         // A null target gets no bounce, overlay or text.
         if (target != null) {
-            int row = target.row;
+            int row = target.score;
             target.startBounce();
-            SpriteList.addOverlay(target.idX, target.idY + target.column - 10, 11);
+            SpriteList.spawnFront(target.idX, target.idY + target.column - 10, 11);
             Game.world.addFloatingText((new StringBuffer(strings[0])).append(row).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
         }
 

@@ -12,8 +12,8 @@ public final class ScreenOpener implements Task {
     @Override
     public final void run2() {
         GridMenuScreen.getInstance().close();
-        Game3.inputDialog.prepare(strings[0], new SkillLevelCommand(), 1, 10, true);
-        Game3.activeDialog = Game3.inputDialog;
+        Game.inputDialog.init(strings[0], new SkillLevelCommand(), 1, 10, true);
+        Game.activeDialog = Game.inputDialog;
     }
 
     private static int bitMaskFor(int value) {

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ScreenRepaintAction implements Task {
-    public ScreenRepaintAction(GameView canvas) { }
+    public ScreenRepaintAction(MenuScreen3 canvas) { }
 
     public final void run2() {
         Game.world.show();

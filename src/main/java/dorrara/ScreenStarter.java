@@ -10,7 +10,7 @@ public final class ScreenStarter implements Task {
    }
 
    public final void run2() {
-      GameCanvas2.frameCounter = 1;
+      Game.frameCounter = 1;
       Game.closeDialog();
       this.midlet.open(new LookupEntry("", menuStrings[0]));
    }

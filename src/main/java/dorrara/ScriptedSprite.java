@@ -263,7 +263,7 @@ public final class ScriptedSprite
         }
         if (this.state == 7)
         {
-          moveToward(this.homeX, this.homeY);
+          moveTowards(this.homeX, this.homeY);
           break;
         }
         if (this.state == 2)
@@ -316,9 +316,9 @@ public final class ScriptedSprite
             if (this.direction == sheet.getSequence(this.state).frames.length - 7)
             {
               if (this.mode == 1) {
-                GameCanvas2.spawnProjectile(7, this, victim, this.idX, this.idY, victim.zOrder, (byte)0, 18);
+                GameCanvas2.spawnEffect(7, this, victim, this.idX, this.idY, victim.score, (byte)0, 18);
               } else {
-                GameCanvas2.strikeArea(this.idX, this.idY, this.queue);
+                GameCanvas2.blastArea(this.idX, this.idY, this.queue);
               }
               this.queue.removeElementAt(0);
             }
@@ -340,20 +340,20 @@ public final class ScriptedSprite
               victim.startBounce();
               if (this.mode == 1)
               {
-                GameCanvas2.spawnEffect(9, this, victim, this.idX, this.idY, victim.zOrder, (byte)0);
+                GameCanvas2.spawnEffect(9, this, victim, this.idX, this.idY, victim.score, (byte)0);
               }
               else if (this.mode == 0)
               {
                 for (int i = 0; i < 8; i++) {
                   // Both tables are indexed by facing (0..3), then by step i (0..7). With
                   // frameWidth 2 and i=1 the effect lands 12 right and 10 up of the sprite.
-                  GameCanvas2.spawnTimedEffect(10, this, victim, this.idX + this.offsetXTable[this.frameWidth] + this.stepXTable[i], this.idY + this.offsetYTable[this.frameWidth] + this.stepYTable[i], victim.zOrder, (byte)0, AnimatedSprite7.frameTable[this.frameWidth][i]);
+                  GameCanvas2.spawnEffect(10, this, victim, this.idX + this.offsetXTable[this.frameWidth] + this.stepXTable[i], this.idY + this.offsetYTable[this.frameWidth] + this.stepYTable[i], victim.score, (byte)0, AnimatedSprite7.frameTable[this.frameWidth][i]);
                 }
               }
               else
               {
-                FloatingScore score = new FloatingScore(victim.idX, victim.idY, victim.zOrder);
-                SpriteList.overlays.addElement(score);
+                FloatingScore score = new FloatingScore(victim.idX, victim.idY, victim.score);
+                SpriteList.front.addElement(score);
               }
               this.queue.removeElementAt(0);
             }
@@ -392,9 +392,9 @@ public final class ScriptedSprite
             {
               victim.startBounce();
               if (this.templateId == 115) {
-                GameCanvas2.spawnProjectile(14, this, victim, this.idX, this.idY - 15, victim.zOrder, (byte)0, 14);
+                GameCanvas2.spawnEffect(14, this, victim, this.idX, this.idY - 15, victim.score, (byte)0, 14);
               } else {
-                GameCanvas2.spawnProjectile(13, this, victim, this.idX, this.idY - 15, victim.zOrder, (byte)0, 13);
+                GameCanvas2.spawnEffect(13, this, victim, this.idX, this.idY - 15, victim.score, (byte)0, 13);
               }
             }
           }
@@ -428,30 +428,30 @@ public final class ScriptedSprite
             }
             break;
           case 4: 
-            GameCanvas2.spawnEffect(9, this, first, this.idX, this.idY, first.zOrder, (byte)0);
+            GameCanvas2.spawnEffect(9, this, first, this.idX, this.idY, first.score, (byte)0);
             break;
           case 5: 
-            FloatingScore score = new FloatingScore(first.idX, first.idY, first.zOrder);
-            SpriteList.overlays.addElement(score);
+            FloatingScore score = new FloatingScore(first.idX, first.idY, first.score);
+            SpriteList.front.addElement(score);
             break;
           case 6: 
             for (i = 0; i < 8; i++) {
-              GameCanvas2.spawnTimedEffect(10, this, first, this.idX + this.offsetXTable[this.frameWidth] + this.stepXTable[i], this.idY + this.offsetYTable[this.frameWidth] + this.stepYTable[i], first.zOrder, (byte)0, AnimatedSprite7.frameTable[this.frameWidth][i]);
+              GameCanvas2.spawnEffect(10, this, first, this.idX + this.offsetXTable[this.frameWidth] + this.stepXTable[i], this.idY + this.offsetYTable[this.frameWidth] + this.stepYTable[i], first.score, (byte)0, AnimatedSprite7.frameTable[this.frameWidth][i]);
             }
             break;
           case 7: 
-            GameCanvas2.spawnProjectile(7, this, first, this.idX, this.idY, first.zOrder, (byte)0, 18);
+            GameCanvas2.spawnEffect(7, this, first, this.idX, this.idY, first.score, (byte)0, 18);
             break;
           case 8: 
-            GameCanvas2.strikeArea(this.idX, this.idY, this.queue);
+            GameCanvas2.blastArea(this.idX, this.idY, this.queue);
             break;
           case 9: 
             i = 0;
             while (i < this.queue.size())
             {
               GameSprite other = (GameSprite)this.queue.elementAt(i);
-              Missile2 missile = new Missile2(other.idX, other.idY, other.zOrder);
-              SpriteList.overlays.addElement(missile);
+              Missile2 missile = new Missile2(other.idX, other.idY, other.score);
+              SpriteList.front.addElement(missile);
               i++;
             }
             break;
@@ -459,15 +459,15 @@ public final class ScriptedSprite
             for (i = 0; i < this.queue.size(); i++)
             {
               GameSprite other = (GameSprite)this.queue.elementAt(i);
-              GameCanvas2.spawnProjectile(7, this, other, this.idX - 20, this.idY - 50, other.zOrder, (byte)2, 8);
-              GameCanvas2.spawnProjectile(7, this, other, this.idX, this.idY - 30, other.zOrder, (byte)2, 8);
-              GameCanvas2.spawnProjectile(7, this, other, this.idX - 20, this.idY - 10, other.zOrder, (byte)2, 8);
+              GameCanvas2.spawnEffect(7, this, other, this.idX - 20, this.idY - 50, other.score, (byte)2, 8);
+              GameCanvas2.spawnEffect(7, this, other, this.idX, this.idY - 30, other.score, (byte)2, 8);
+              GameCanvas2.spawnEffect(7, this, other, this.idX - 20, this.idY - 10, other.score, (byte)2, 8);
               first.startFall();
             }
             break;
           case 11: 
             for (i = 0; i < this.queue.size(); i++) {
-              GameCanvas2.linkBeam(this, (GameSprite)this.queue.elementAt(i), 30);
+              GameCanvas2.applyHit(this, (GameSprite)this.queue.elementAt(i), 30);
             }
             break;
           case 12: 
@@ -477,7 +477,7 @@ public final class ScriptedSprite
               // Passes four times the queue index, giving 0, 4, 8 and so on for successive
               // targets.
               ProjectileEffect path = new ProjectileEffect(this.idX, this.idY, other.idX, other.idY, other, i << 2);
-              SpriteList.register(path);
+              SpriteList.addFront(path);
             }
             break;
           default: 
@@ -509,7 +509,7 @@ public final class ScriptedSprite
           for (int i = 0; i < this.queue.size(); i++)
           {
             GameSprite victim = (GameSprite)this.queue.elementAt(i);
-            GameCanvas2.applyStatus(victim, this.delay, 5000L, 1, victim.zOrder, this.range2);
+            GameCanvas2.applyStatus(victim, this.delay, 5000L, 1, victim.score, this.range2);
           }
           this.queue.removeAllElements();
         }

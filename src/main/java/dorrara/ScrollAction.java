@@ -8,7 +8,7 @@ public final class ScrollAction implements Task {
     }
 
     public final void run2() {
-        Game.closeMenu();
+        Game.closeDialog();
         if (ItemListScreen2.getMode(inventory) == 1) {
             PacketSender.getInstance().sendBytePairRaw((int) ((Entity) inventory.items.elementAt(ItemListScreen2.selectedIndex)).typeId, inventory.flag += 1);
             return;

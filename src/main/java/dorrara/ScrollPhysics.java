@@ -63,9 +63,9 @@ public final class ScrollPhysics
     {
         if(horizontal)
         {
-            if(Game.pointerEnabled)
+            if(Game.pointerDown)
             {
-                if(!held && Game.inScrollArea(regionX, regionY, viewHeight, viewWidth))
+                if(!held && Game.isPointerIn(regionX, regionY, viewHeight, viewWidth))
                 {
                     for(int idx = 0; idx < history.length; idx++)
                         history[idx] = Game.pointerX;
@@ -106,10 +106,10 @@ public final class ScrollPhysics
                 }
             }
             int snap = 0;
-            if(Game.tapPending && held)
+            if(Game.pointerReleased && held)
             {
                 int xOffset = Game.pointerX - history[0];
-                Game.tapPending = false;
+                Game.pointerReleased = false;
                 if(Math.abs(xOffset) < 20 && Math.abs(Game.pointerX - pointerPos) < 20 && !bounced)
                 {
                     velocity = 0;
@@ -149,7 +149,7 @@ public final class ScrollPhysics
                     }
                 held = false;
                 holdTimer = 0;
-                Game.tapPending = false;
+                Game.pointerReleased = false;
             }
             ViewState state = new ViewState();
             state.index = snapIndex;
@@ -157,9 +157,9 @@ public final class ScrollPhysics
             state.enabled = held;
             return state;
         }
-        if(Game.pointerEnabled)
+        if(Game.pointerDown)
         {
-            if(!held && Game.inScrollArea(regionX, regionY, viewHeight, viewWidth))
+            if(!held && Game.isPointerIn(regionX, regionY, viewHeight, viewWidth))
             {
                 for(int idx = 0; idx < history.length; idx++)
                     history[idx] = Game.pointerY;
@@ -196,10 +196,10 @@ public final class ScrollPhysics
             }
         }
         int snap = 0;
-        if(Game.tapPending && held)
+        if(Game.pointerReleased && held)
         {
             int yOffset = Game.pointerY - history[0];
-            Game.tapPending = false;
+            Game.pointerReleased = false;
             if(Math.abs(yOffset) < 20 && Math.abs(Game.pointerY - pointerPos) < 20 && !bounced)
             {
                 velocity = 0;
@@ -236,7 +236,7 @@ public final class ScrollPhysics
                 }
             held = false;
             holdTimer = 0;
-            Game.tapPending = false;
+            Game.pointerReleased = false;
         }
         ViewState state = new ViewState();
         state.index = snapIndex;
@@ -247,7 +247,7 @@ public final class ScrollPhysics
 
     public final void animate()
     {
-        if(Game.inScrollArea(regionX, regionY, viewHeight, viewWidth) && Game.isPointerActive() && !reachedEnd)
+        if(Game.isPointerIn(regionX, regionY, viewHeight, viewWidth) && Game.pointerDown && !reachedEnd)
             reachedEnd = true;
         if(velocity != 0 && !held)
         {

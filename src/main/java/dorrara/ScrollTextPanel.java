@@ -52,8 +52,8 @@ public final class ScrollTextPanel extends BaseScreen {
 // ---- setText(String, item, item, item) ----
 
     public final void setText(String text, MenuItem left, MenuItem right, MenuItem center) {
-        StringFlagScanner.scanFlags(text);
-        // Wraps to a fixed 100 px; setTextWithItems wraps to Game.width - 60 instead.
+        StatusFlags.applyStatus(text);
+        // Wraps to a fixed 100 px; setTextWithItems wraps to Game.screenWidth - 60 instead.
         lines = BitmapFont.headerFont.wrapText(text, (587 - 487));
         leftCommand = left;
         rightCommand = right;
@@ -82,7 +82,7 @@ public final class ScrollTextPanel extends BaseScreen {
     // ---- setTextWithItems(String, String[], item, item, item) ----
 
     public final void setTextWithItems(String text, String[] items, MenuItem left, MenuItem right, MenuItem center) {
-        lines = BitmapFont.headerFont.wrapText(text, Game.width - (733 - 673));
+        lines = BitmapFont.headerFont.wrapText(text, Game.screenWidth - (733 - 673));
         leftCommand = left;
         rightCommand = right;
         centerCommand = center;
@@ -98,7 +98,7 @@ public final class ScrollTextPanel extends BaseScreen {
     private void layout() {
         // Base viewport is 90 px tall, and the text starts 15 px below the panel top.
         viewHeight = (552 - 220 ^ 0x116);
-        topY = Game.height - (0x2c7 ^ 0x2ed);
+        topY = Game.screenHeight - (0x2c7 ^ 0x2ed);
         bodyY = (731 - 716);
         if (showIcon) {
             viewHeight -= (513 - 463);
@@ -127,18 +127,18 @@ public final class ScrollTextPanel extends BaseScreen {
     // ========================================================================
 
     public final void paint(Graphics graphics) {
-        Game.paint(graphics);
+        Game.resetClip(graphics);
         // Translations accumulate on the Graphics, so every later y is relative to topY.
         graphics.translate((672 - 213 ^ 0x1cb), topY);
 // ---- Item-list mode ----
         if (hasItems) {
-            Game.paint(graphics);
+            Game.resetClip(graphics);
             // The box is raised by half its height plus 20, but never placed above y 10.
-            int boxY = Game.height - itemsHeight / (522 - 129 ^ 0x18b) - (0xaa ^ 0xbe);
+            int boxY = Game.screenHeight - itemsHeight / (522 - 129 ^ 0x18b) - (0xaa ^ 0xbe);
             if (boxY <= (742 - 487 ^ 0xf5)) {
                 boxY = (887 - 877);
             }
-            GameAssets.drawTiledArea(graphics, (0x33 ^ 0x27), boxY, Game.width - (320 - 198 ^ 0x52), itemsHeight + (338 - 318));
+            GameAssets.drawTiledArea(graphics, (0x33 ^ 0x27), boxY, Game.screenWidth - (320 - 198 ^ 0x52), itemsHeight + (338 - 318));
             for (int i = (998 - 998); i < items.length; i++) {
                 BitmapFont.headerFont.drawString(graphics, items[i], Game.centerX, i * (305 - 285) + (145 - 135) + boxY, (729 - 727));
             }
@@ -163,7 +163,7 @@ public final class ScrollTextPanel extends BaseScreen {
             graphics.translate((0x1c4 ^ 0x1c4), bodyY);
             // The clip is set after moving to bodyY so its top matches the text start; the later
             // scroll translate does not move the clip.
-            graphics.setClip((590 - 417 ^ 0xad), (891 - 891), Game.width, clipHeight);
+            graphics.setClip((590 - 417 ^ 0xad), (891 - 891), Game.screenWidth, clipHeight);
             graphics.translate((648 - 416 ^ 0xe8), -scrollOffset);
             for (int i = (678 - 475 ^ 0xcb); i < lines.length; i++) {
                 BitmapFont.headerFont.drawString(graphics, lines[i], Game.centerX, i * (981 - 968), (781 - 779));
@@ -187,13 +187,13 @@ public final class ScrollTextPanel extends BaseScreen {
         int scrolled = (0x19c ^ 0x19c);
         // keyStates[2] moves up one line and keyStates[8] moves down one. Only one move happens
         // per tick, and up wins.
-        if (Game.keyStates[(0x2b ^ 0x29)]) {
+        if (Game.keyPressed[(0x2b ^ 0x29)]) {
             scrollLine -= (0xc1 ^ 0xc0);
             if (scrollLine < maxScrollLine) {
                 scrollLine = maxScrollLine;
             }
             scrolled = (622 - 147 ^ 0x1da);
-        } else if (Game.keyStates[(643 - 475 ^ 0xa0)]) {
+        } else if (Game.keyPressed[(643 - 475 ^ 0xa0)]) {
             scrolled = (537 - 84 ^ 0x1c4);
             // Stepping down stops once the offset reaches maxScroll.
             if (scrollOffset < maxScroll) {

@@ -79,23 +79,23 @@ public final class ScrollTextScreen extends BaseScreen2 {
 			}
 		}
 
-		Game.drawOverlay(graphics);
+		Game.resetClip(graphics);
 		graphics.setClip(423 - 359 ^ 0x40, 138 - 138, Game.screenWidth, Game.screenHeight);
 		super.paint(graphics);
 	}
 
 	public final void handleInput() {
 		int keyMoved = 734 - 734;
-		if (Game.pointerInside(0x1F5 ^ 0x1E1, 779 - 364 ^ 0x18B,
+		if (Game.isPointerIn(0x1F5 ^ 0x1E1, 779 - 364 ^ 0x18B,
 				Game.screenWidth - (619 - 579), Game.screenHeight - (80 - 20))) {
-			if (Game.dragging) {
+			if (Game.pointerDown) {
 				if (!this.dragStarted) {
 					this.dragStartOffset = this.scrollOffset;
 					this.dragStarted = 620 - 619 != 0;
 				}
 
-				if (Math.abs(Game.pointerY - Game.dragAnchor) != 0) {
-					this.targetOffset = this.dragStartOffset + (Game.pointerY - Game.dragAnchor);
+				if (Math.abs(Game.pointerY - Game.pressY) != 0) {
+					this.targetOffset = this.dragStartOffset + (Game.pointerY - Game.pressY);
 					if (this.targetOffset < 0) {
 						this.targetOffset = 390 - 390;
 					}
@@ -106,9 +106,9 @@ public final class ScrollTextScreen extends BaseScreen2 {
 				}
 			}
 
-			if (Game.released) {
-				Game.released = (0x1DD ^ 0x1DD) != 0;
-				this.currentLine = (this.targetOffset + Game.dragAnchor - (445 - 398))
+			if (Game.pointerReleased) {
+				Game.pointerReleased = (0x1DD ^ 0x1DD) != 0;
+				this.currentLine = (this.targetOffset + Game.pressY - (445 - 398))
 						/ (250 - 177 ^ 0x46);
 				if (this.currentLine > this.lineCount - 1) {
 					this.currentLine = this.lineCount - (106 - 105);
@@ -122,16 +122,16 @@ public final class ScrollTextScreen extends BaseScreen2 {
 			}
 		}
 
-		if (Game.keys[881 - 873]) {
-			Game.keys[259 - 251] = 72 - 72 != 0;
+		if (Game.keyPressed[881 - 873]) {
+			Game.keyPressed[259 - 251] = 72 - 72 != 0;
 			++this.currentLine;
 			if (this.currentLine > this.lineCount - 1) {
 				this.currentLine = this.lineCount - 1;
 			}
 
 			keyMoved = 459 - 428 ^ 30;
-		} else if (Game.keys[491 - 214 ^ 0x117]) {
-			Game.keys[999 - 997] = (0x277 ^ 0x277) != 0;
+		} else if (Game.keyPressed[491 - 214 ^ 0x117]) {
+			Game.keyPressed[999 - 997] = (0x277 ^ 0x277) != 0;
 			--this.currentLine;
 			if (this.currentLine < 0) {
 				this.currentLine = 0x1CA ^ 0x1CA;

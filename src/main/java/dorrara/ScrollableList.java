@@ -57,7 +57,7 @@ public final class ScrollableList extends SoftKeyMenu {
 
     public final void selectRandom() {
         if (this.items != null && this.items.size() != 0) {
-            this.selected = GameCanvas2.random.nextInt(this.items.size());
+            this.selected = Game.random.nextInt(this.items.size());
             this.clampScroll();
         }
     }
@@ -168,7 +168,7 @@ public final class ScrollableList extends SoftKeyMenu {
         else if (Game.isKeyPressed(8)) {
             this.moveSelection(1);
         }
-        if (Game.pointerHeld && Game.isPointerInside(this.viewX, this.viewY, this.itemWidth, this.listHeight)) {
+        if (Game.pointerDown && Game.isPointerIn(this.viewX, this.viewY, this.itemWidth, this.listHeight)) {
             if (!this.scrollSaved) {
                 this.savedScroll = this.scrollOffset;
                 this.scrollSaved = ((0x33b ^ 0x17 ^ 0x179) != 0);
@@ -183,8 +183,8 @@ public final class ScrollableList extends SoftKeyMenu {
                 row = this.items.size() - ( 522 - 521 ^ 0xc2 - 194);
             }
             this.selected = row;
-            if (Math.abs(Game.pointerStartY - Game.pointerY) != 0) {
-                this.targetScroll = this.savedScroll + (Game.pointerStartY - Game.pointerY);
+            if (Math.abs(Game.pressY - Game.pointerY) != 0) {
+                this.targetScroll = this.savedScroll + (Game.pressY - Game.pointerY);
                 if (this.targetScroll < 0) {
                     this.targetScroll = 0;
                 }
@@ -196,7 +196,7 @@ public final class ScrollableList extends SoftKeyMenu {
         }
         if (Game.pointerReleased) {
             this.scrollSaved = false;
-            if (Game.isPointerInside(this.viewX, this.viewY, this.itemWidth, this.listHeight)) {
+            if (Game.isPointerIn(this.viewX, this.viewY, this.itemWidth, this.listHeight)) {
                 Game.pointerReleased = false;
                 final int top = this.scrollBase + ( 547 - 545 ^ 0x22 - 34);
                 int row = (this.targetScroll + Game.pointerY - top) / BaseScreen2.defaultHeight;
@@ -206,7 +206,7 @@ public final class ScrollableList extends SoftKeyMenu {
                 if (row > this.items.size() - 1) {
                     row = this.items.size() - ( 336 - 335 ^ 0x1 - 1);
                 }
-                if (Math.abs(Game.pointerStartY - Game.pointerY) <= 335 - 325 && this.scrollOffset == this.targetScroll) {
+                if (Math.abs(Game.pressY - Game.pointerY) <= 335 - 325 && this.scrollOffset == this.targetScroll) {
                     this.selected = row;
                     if (this.selected != -1 && this.rightCommand != null) {
                         this.rightCommand.action.run2();
@@ -311,7 +311,7 @@ public final class ScrollableList extends SoftKeyMenu {
     }
 
     public final void paint2(final Graphics g) {
-        Game.drawBackground(g);
+        Game.resetClip(g);
         if (this.scrollOffset != this.targetScroll) {
             this.scrollVelocity = this.targetScroll - this.scrollOffset << 2;
             this.scrollAccel += this.scrollVelocity;

@@ -52,16 +52,16 @@ public final class ScrollingTextScreen extends BaseScreen {
 
         targetOffset = scrollOffset = 0;
         cursorLine = minLine;
-        Game.currentScreen = this;
+        Game.activeDialog = this;
     }
 
     @Override
     public final void update() {
         int cursorChanged = 0;
-        if (Game.keys[2]) {
+        if (Game.keyPressed[2]) {
             if ((cursorLine -= 1) < minLine) cursorLine = minLine;
             cursorChanged = 1;
-        } else if (Game.keys[8]) {
+        } else if (Game.keyPressed[8]) {
             cursorChanged = 1;
             if (scrollOffset < maxScroll) cursorLine += 1;
 
@@ -89,7 +89,7 @@ public final class ScrollingTextScreen extends BaseScreen {
 
     @Override
     public final void paint(Graphics gfx) {
-        Game.paint(gfx);
+        Game.resetClip(gfx);
 
         GameAssets.drawTiledBar(gfx, this.posX, this.posY, this.width, this.height);
 

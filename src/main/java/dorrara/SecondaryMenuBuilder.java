@@ -12,7 +12,7 @@ public class SecondaryMenuBuilder implements Task {
 		Vector menu;
 		(menu = new Vector()).addElement(new MenuItem(strings[0 ^ 0], new InitAction(this.owner)));
 		menu.addElement(new MenuItem(strings[1 ^ 0], new LoginAction(this.owner)));
-		Game.menuScreen.showMenu(menu, 3);
+		Game.popupMenu.setItems(menu, 3);
 	}
 
 	private static int lookupCodeC(int code) {

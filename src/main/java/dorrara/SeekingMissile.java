@@ -28,7 +28,7 @@ public final class SeekingMissile extends AnimatedSprite3 {
             this.posX += vx;
             this.posY += vy;
 
-            SpriteList.addSprite(this.posX, this.posY,
+            SpriteList.spawnBack(this.posX, this.posY,
                     this.bright ? 207 - 59 ^ 0x000000b7 : 0x3c4 ^ 0x3c0);
 
             if (GeoUtils.distance(this.posX, this.posY, target.idX, target.idY) <= (80 - 70)) {
@@ -40,13 +40,13 @@ public final class SeekingMissile extends AnimatedSprite3 {
                     byte vx = (byte) (437 - 417 - GameAssets.nextRandom(663 - 375 ^ 0x00000108));
                     byte vy = (byte) (168 - 158 - GameAssets.nextRandom(0x2d ^ 0x39));
 
-                    SpriteList.addSprite(this.target.idX + vx, this.target.idY + vy,
+                    SpriteList.spawnBack(this.target.idX + vx, this.target.idY + vy,
                             0x17e ^ 0x15d);
                 }
 
                 this.fadeTicks += (435 - 434);
                 if (this.fadeTicks > (399 - 363 ^ 0x00000027)) {
-                    SpriteList.sprites.removeElement(this);
+                    SpriteList.back.removeElement(this);
                 }
             }
         }

@@ -12,7 +12,7 @@ public final class SelectCommand implements Task {
 	public final void run() {
 		if (this.canvas.selectedItem != null) {
 			final TimedLabel ex = (TimedLabel) this.canvas.selectedItem;
-			this.canvas.sender.sendTwoBytesB((byte) (0x67 ^ 0x66), (byte) ex.code);
+			this.canvas.sender.sendTwoBytesB((byte) (0x67 ^ 0x66), (byte) ex.cellId);
 		}
 	}
 	private static int validIndex(int i) {

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class SelectEntryTask implements Task {
 
-    private Config config;
+    private GameScreen config;
     private final SaveBuffer request;
     private final short id;
     private final String name;
@@ -11,7 +11,7 @@ public final class SelectEntryTask implements Task {
     private final short extra;
     private static final String strings[];
 
-    public SelectEntryTask(Config config, SaveBuffer request, short id, String name,
+    public SelectEntryTask(GameScreen config, SaveBuffer request, short id, String name,
                           int size, SaveBuffer response, short extra) {
         super();
         this.config = config;
@@ -29,13 +29,13 @@ public final class SelectEntryTask implements Task {
             request.getOutput().writeShort(id);
             config.sender.connection.send(request);
             request.close();
-            ListEntry entry = new ListEntry(id, name, size, response.getInput().readByte());
+            EntryInfo entry = new EntryInfo(id, name, (byte) size, response.getInput().readByte());
             Walker.addIfAbsent(entry);
             config.player.selectedId = id;
             config.player.selectedLevel = extra;
             int available = response.getInput().available();
             while(available > 0) {
-                entry = new ListEntry(response.getInput().readShort(), response.getInput().readUTF(),
+                entry = new EntryInfo(response.getInput().readShort(), response.getInput().readUTF(),
                         response.getInput().readByte(), response.getInput().readByte());
                 Walker.addIfAbsent(entry);
                 available = response.getInput().available();
@@ -46,7 +46,7 @@ public final class SelectEntryTask implements Task {
             e.printStackTrace();
         }
 
-        Game.pendingTask = null;
+        Game.activeDialog = null;
     }
 
     static {

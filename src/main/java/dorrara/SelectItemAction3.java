@@ -17,13 +17,13 @@ public final class SelectItemAction3 implements Task {
     }
 
     public final void run2() {
-        if (this.model.a.d < 0) {
+        if (this.model.screen.selectedIndex < 0) {
             return;
         }
 
-        GameItem item = (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab(this.model.a))).elementAt(this.model.a.d);
-        Game.y.init(strings[0], new NumberInputHandler(this, item), 3, 10, true);
-        Game.w = Game.y;
+        GameItem item = (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab(this.model.screen))).elementAt(this.model.screen.selectedIndex);
+        Game.inputDialog.init(strings[0], new NumberInputHandler(this, item), 3, 10, true);
+        Game.activeDialog = Game.inputDialog;
     }
 
     // maps 1..5 to itself, anything else to 0

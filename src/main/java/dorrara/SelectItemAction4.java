@@ -14,7 +14,7 @@ public final class SelectItemAction4 implements Task {
         MenuLoader loader;
         MenuLoader loader1;
         MenuLoader loader2;
-        (loader = this.owner).screen.applyItem(730 - 257 ^ 0x1db, (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab((loader1 = this.owner).screen))).elementAt((loader2 = this.owner).screen.selectedIndex));
+        (loader = this.owner).menu.activateItem(730 - 257 ^ 0x1db, (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab((loader1 = this.owner).menu))).elementAt((loader2 = this.owner).menu.selectedIndex));
     }
 
     private static int lookupConstant(int key) {

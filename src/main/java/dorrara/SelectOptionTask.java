@@ -12,7 +12,7 @@ public final class SelectOptionTask implements Task {
 
     public final void run() {
         canvas.service.select(option, 1);
-        Game.closeMenu();
+        Game.closeDialog();
     }
 
     private static int mapSlot(int ffId) {

@@ -192,9 +192,9 @@ extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        Game.world.paint(g);
+        Game.world.drawBackground(g);
         GameAssets.drawTiledBar(g, 10, 20, Game.screenWidth - 20, Game.screenHeight - 60);
-        BitmapFont.titleFont.drawString(g, decodedStrings[3], Game.textY, 25, 2);
+        BitmapFont.titleFont.drawString(g, decodedStrings[3], Game.centerX, 25, 2);
         for (int n = 0; n < items.size(); n++) {
             Counters il;
             if ((il = (Counters) items.elementAt(n)) != null) {
@@ -203,7 +203,7 @@ extends BaseScreen2 {
                 g.setColor(0x8885);
                 g.fillRect(il.count - 14, il.total - 14, 28, 28);
                 g.drawImage(GameAssets.markerImages[il.offset], il.count, il.total, 3);
-                if (Game.frameCount % 4 == 0 && selectedIndex == n && !spread) {
+                if (Game.frameCounter % 4 == 0 && selectedIndex == n && !spread) {
                     g.setColor(0xFFFFFF);
                     g.drawRect(il.count - 17, il.total - 17, 34, 34);
                 }
@@ -259,16 +259,16 @@ extends BaseScreen2 {
     }
 
     public final void handleInput() {
-        if (Game.keyState[4]) {
-            Game.keyState[4] = false;
+        if (Game.keyPressed[4]) {
+            Game.keyPressed[4] = false;
             if (!spread) {
                 selectedIndex -= 1;
                 if (selectedIndex < 0) {
                     selectedIndex = 0;
                 }
             }
-        } else if (Game.keyState[6]) {
-            Game.keyState[6] = false;
+        } else if (Game.keyPressed[6]) {
+            Game.keyPressed[6] = false;
             if (!spread) {
                 selectedIndex += 1;
                 if (selectedIndex > items.size() - 1) {

@@ -16,7 +16,7 @@ public final class SelectTask implements Task {
 
     public final void run2() {
         this.session.refresh();
-        if (this.session.index >= GameAssets.items.size()) return;
+        if (this.session.selectedIndex >= GameAssets.items.size()) return;
         
         if (Game.world.dialog.isActive()) {
             Game.showMessage(stringTable[0]);
@@ -31,10 +31,10 @@ public final class SelectTask implements Task {
             StateHolder item = (StateHolder) GameAssets.items.elementAt(i);
             
             if (item.kind == GameState.activeKind && item.visible) {
-                if (visibleIndex == this.session.index) {
+                if (visibleIndex == this.session.selectedIndex) {
                     StateHolder selectedItem = (StateHolder) GameAssets.items.elementAt(i);
-                    StatusCommand command = new StatusCommand(this, selectedItem);
-                    Game.queueCommand(stringTable[1], command);
+                    RecordSaver command = new RecordSaver(null, selectedItem);
+                    Game.showConfirm(stringTable[1], command);
                     return;
                 }
                 visibleIndex++;

@@ -16,7 +16,7 @@ public final class SelectionRefresher implements Task {
          PacketSender.getInstance().sendShortPairBytes(0, 0, 0, position.x, 1);
       }
 
-      Game.finishAction();
+      Game.closeDialog();
    }
 
    private static int caseValue(int i) {

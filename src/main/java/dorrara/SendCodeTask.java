@@ -2,11 +2,11 @@ package dorrara;
 
 public final class SendCodeTask implements Task {
 
-    private Config config;
+    private GameScreen config;
     private final int code;
     private final byte kind;
 
-    public SendCodeTask(Config config, int code, byte kind) {
+    public SendCodeTask(GameScreen config, int code, byte kind) {
         super();
         this.config = config;
         this.code = code;
@@ -14,8 +14,8 @@ public final class SendCodeTask implements Task {
     }
 
     public final void run2() {
-        config.sender.sendShortByteString(code, kind, Game.world.state.getInstance());
-        Game.refresh();
+        config.sender.sendShortByteString(code, kind, Game.inputDialog.panel.getText());
+        Game.closeDialog();
     }
 
     private static int mapIndex(int index) {

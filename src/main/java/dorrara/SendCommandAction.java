@@ -17,7 +17,7 @@ public final class SendCommandAction
 
     public final void run2()
     {
-        Game.refresh();
+        Game.closeDialog();
         PacketSender.getInstance().sendShortByteStringInt(itemId, quantity, label, 0);
     }
 

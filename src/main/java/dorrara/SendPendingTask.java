@@ -7,7 +7,7 @@ public final class SendPendingTask implements Task {
 
 	public void run2() {
 		String d;
-		if (!(d = Game.world.network.readMessage()).equals("")) {
+		if (!(d = Game.inputDialog.panel.getText()).equals("")) {
 			Game.showMessage(strings[(0x320 ^ 0x14d)
 					- (1407 - 786)]);
 			PacketSender.getInstance().sendStringTyped(d, (byte) (0x166 ^ 0x166),

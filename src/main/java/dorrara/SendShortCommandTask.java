@@ -22,7 +22,7 @@ public final class SendShortCommandTask implements Task {
             ;
         }
 
-        Game.pendingTask = null;
+        Game.activeDialog = null;
     }
 
     private static int mapSlot(int ffId) {

@@ -5,9 +5,9 @@ public final class SendStatusAction implements Task {
     /*
      * Passes the slot index of the current unit to the grid.
      */
-    private Config config;
+    private GameScreen config;
 
-    public SendStatusAction(Config config) {
+    public SendStatusAction(GameScreen config) {
         this.config = config;
     }
 

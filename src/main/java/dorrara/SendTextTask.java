@@ -14,7 +14,7 @@ public final class SendTextTask implements Task {
     }
 
     public final void run2() {
-        Game.refresh();
+        Game.closeDialog();
         PacketSender.getInstance().sendShortByteStringInt(code, kind, text, 1);
     }
 

@@ -48,7 +48,7 @@ public final class SequenceSubmitter implements Task {
             counts[Integer.parseInt(suffix) - 1] = (byte)id.count;
         }
         PacketSender.getInstance().sendVectorBytes(itemIds, counts);
-        Game.showNotice(strings[3], false);
+        Game.showMessage(strings[3], false);
         for (int i = 0; i < GameState.slotsOf(this.context).length; i++) {
             GameState.slotsOf(this.context)[i] = null;
         }

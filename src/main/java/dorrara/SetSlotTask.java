@@ -14,7 +14,7 @@ public final class SetSlotTask implements Task {
         itemId = id;
     }
 
-    public final void run() {
+    public final void run2() {
         if (primary) {
             GameCanvas2.slotGroup = 1;
             canvas.primarySlots[slot] = itemId;
@@ -24,7 +24,7 @@ public final class SetSlotTask implements Task {
         }
 
         Walker.cells[GameCanvas2.slotGroup][slot].setItem(itemId, primary);
-        InventoryView.refresh();
+        RecordStoreUtil.saveInventory();
         GameCanvas2.slotGroup = 0;
     }
 

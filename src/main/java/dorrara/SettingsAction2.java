@@ -2,9 +2,9 @@ package dorrara;
 
 public final class SettingsAction2 implements Task {
 
-	private GameCanvas2 settings;
+	private GameScreen settings;
 
-	public SettingsAction2(GameCanvas2 settings) {
+	public SettingsAction2(GameScreen settings) {
 		this.settings = settings;
 	}
 

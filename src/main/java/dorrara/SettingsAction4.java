@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class SettingsAction4 implements Task {
-	private GameCanvas2 settings;
+	private GameScreen settings;
 
-	public SettingsAction4(GameCanvas2 s) {
+	public SettingsAction4(GameScreen s) {
 		this.settings = s;
 	}
 

@@ -13,7 +13,7 @@ public final class SettingsApplier implements Task
     public final void run2()
     {
         Config.activeSequence = config;
-        config.start(Game.world.width, Game.world.height, config.phase);
+        config.start(Game.world.player, Game.world.selected, config.phase);
     }
 
     private static int choiceValue(int i)

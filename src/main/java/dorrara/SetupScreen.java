@@ -18,10 +18,10 @@ public final class SetupScreen implements Task {
     }
 
     public final void run2() {
-        Game.dialogScreen.init(strings[0], new SendPendingTask(this),
+        Game.inputDialog.init(strings[0], new SendPendingTask(this),
                 0, 100, false);
-        DialogScreen dialog = Game.dialogScreen;
-        Game.currentScreen = dialog;
+        DialogScreen dialog = Game.inputDialog;
+        Game.activeDialog = dialog;
     }
 
     private static int selectConstant(int index) {

@@ -15,7 +15,7 @@ public final class ShopMenuBuilder implements MenuAction {
         vector.addElement(new MenuItem(labels[1310 - 750 - (962 - 320 ^ 0xae)], new ActionEntry(353 - 35 ^ 0x13d, labels[(0x2e7 ^ 0xfc) - (829 - 295)])));
         vector.addElement(new MenuItem(labels[1505 - 535 ^ 1832 - 860], new ActionEntry(0xc ^ 8, labels[437 - 209 ^ 0x8a ^ 791 - 686])));
         vector.addElement(new MenuItem(labels[(0x3c9 ^ 0x248) - (284 - 28 ^ 0x28) ^ 819 - 738], new ActionEntry(0xb4 ^ 0xb1, labels[(0x27c ^ 0x1e7) - (1130 - 639) ^ 840 - 399])));
-        Game.menuList.setItems(vector, 0x187 ^ 0x185);
+        Game.popupMenu.setItems(vector, 0x187 ^ 0x185);
     }
 
     // Returns 1..5 unchanged, 0 for anything else.

@@ -10,11 +10,11 @@ public final class ShowCellAction implements Task {
 	}
 
 	public final void run2() {
-		if (board.menu.selectedCell < 0) {
+		if (board.screen.selectedIndex < 0) {
 			return;
 		}
-		board.menu.showItem(0, (GameItem) ((Vector) MenuScreen2.tabs
-				.elementAt(MenuScreen2.tabIndexOf(board.menu))).elementAt(board.menu.selectedCell));
+		board.screen.activateItem(0, (GameItem) ((Vector) MenuScreen2.categories
+				.elementAt(MenuScreen2.getCurrentTab(board.screen))).elementAt(board.screen.selectedIndex));
 	}
 
 	// Returns 1..5 unchanged, 0 for anything else.

@@ -5,7 +5,7 @@ public final class ShowCommand implements Task {
     }
     
     public final void run2() {
-        Game.showDialog(strings[0], new ShutdownAction(this));
+        Game.showConfirm(strings[0], new ShutdownAction(this));
     }
 
     private static int clampOrdinal(int value) {

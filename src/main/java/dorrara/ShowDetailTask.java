@@ -16,10 +16,10 @@ public final class ShowDetailTask implements Task {
 
     public final void run() {
         if (items.elementAt(index) instanceof GameItem) {
-            Game.world.service.showDetail(((GameItem)selected).itemId, 0, 0);
+            Game.world.sender.showDetail(((GameItem)selected).itemId, 0, 0);
             return;
         }else{
-            Game.world.service.showDetail(((SpriteInfo)selected).infoId, 2, 0);
+            Game.world.sender.showDetail(((SpriteInfo)selected).infoId, 2, 0);
         }
     }
 

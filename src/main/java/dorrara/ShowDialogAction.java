@@ -8,9 +8,9 @@ public final class ShowDialogAction implements Task {
     }
 
     public final void run2() {
-        GameItem item = (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab(owner.execute))).elementAt(owner.execute.selectedRow);
-        Game.dialog.open(strings[0], new AmountInputTask(this, item), 3, 10, true);
-        Game.activeDialog = Game.dialog;
+        GameItem item = (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab(owner.menu))).elementAt(owner.menu.selectedIndex);
+        Game.inputDialog.init(strings[0], new AmountInputTask(this, item), 3, 10, true);
+        Game.activeDialog = Game.inputDialog;
     }
 
 

@@ -9,12 +9,12 @@ public final class ShowDialogAction2 implements Task {
 
     @Override
     public final void run2() {
-        if (Game.world.world.prompt != null) {
+        if (Game.world.character.prompt != null) {
             if (Entity.isOnline()) {
-                Game.showDialog(new StringBuffer(strings[0]).append(screen.promptId).append(strings[1]).append(strings[2]).append(strings[3]).toString(), new BuyItemAction(this),
+                Game.showConfirm(new StringBuffer(strings[0]).append(screen.promptId).append(strings[1]).append(strings[2]).append(strings[3]).toString(), new BuyItemAction(this),
                         new ClearWorldTask(this));
             } else {
-                Game.showDialog(GameState.counters[GameState.slot] != 21 ? strings[4] : strings[5]);
+                Game.showMessage(GameState.counters[GameState.slot] != 21 ? strings[4] : strings[5]);
             }
         }
     }

@@ -9,7 +9,7 @@ public final class ShowGameOverTask implements Task {
 
     public final void run2() {
         game.screen.menu.show();
-        Game.restart();
+        Game.closeDialog();
     }
 
     private static int lookupValue(int value) {

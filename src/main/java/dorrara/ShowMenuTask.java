@@ -32,7 +32,7 @@ public final class ShowMenuTask implements Task {
         if (items.size() > 0 && menu.selectedIndex >= 0) {
             opts.addElement(new MenuItem(STRINGS[1], new SaveGameAction(this)));
         }
-        Game.menu.showMenu(opts, 2);
+        Game.popupMenu.setItems(opts, 2);
     }
 
     static {

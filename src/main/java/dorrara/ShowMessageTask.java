@@ -13,7 +13,7 @@ public final class ShowMessageTask implements Task {
     }
 
     public final void run2() {
-        Game3.showMessage(strings[0]);
+        Game.showMessage(strings[0]);
     }
 
     private static int bitMaskFor(int value) {

@@ -6,6 +6,6 @@ public final class ShowScreenCommand implements Task {
 
 	@Override
 	public final void run2() {
-		StartAction3.show();
+		Launcher.launch();
 	}
 }

@@ -6,7 +6,7 @@ public final class ShutdownAction implements Task {
     
     public final void run2() {
         PacketSender.getInstance().sendSingleByte((byte)(0x186 ^ 0x187));
-        Game.reset();
+        Game.closeDialog();
         Game.world.show();
     }
     

@@ -6,7 +6,7 @@ public final class ShutdownAction2 implements Task {
 
     public final void run2() {
         Game.clearState();
-        Game.manager.reset();
+        Game.world.reset();
         NetworkClient.getInstance().disconnect();
         LevelMap.loadLevel(263 - 263, null);
         MenuScreen4.getInstance().show();

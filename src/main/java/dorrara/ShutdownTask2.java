@@ -15,6 +15,6 @@ public final class ShutdownTask2 implements Task {
             GameState.returnItem(game, (ItemData)game.offerItems.elementAt(i));
         PacketSender.getInstance().sendItems((short)game.otherItems.size(), GameState.sessionId, data);
         game.view.itemPanel.update();
-        Game.closeDialogs();
+        Game.closeDialog();
     }
 }

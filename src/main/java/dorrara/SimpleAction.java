@@ -5,7 +5,7 @@ public final class SimpleAction implements Task {
     }
 
     public final void run2() {
-        Game.addAction(strings[0], new ResetGameTask(this));
+        Game.showConfirm(strings[0], new ResetGameTask(this));
     }
 
     private static final String[] strings = new String[1];

@@ -25,17 +25,17 @@ public final class SkillSlot {
                 }
 
                 long d;
-                if ((d = System.currentTimeMillis() - Game.world.world.startTimes[slot]) < Game.world.world.durations[slot]) {
-                    int h = (int) (d * 20L / Game.world.world.durations[slot]);
+                if ((d = System.currentTimeMillis() - Game.world.player.startTimes[slot]) < Game.world.player.durations[slot]) {
+                    int h = (int) (d * 20L / Game.world.player.durations[slot]);
                     graphics.drawRegion(icons, 0, h, 20, 20 - h, 0, startX - 2, startY - 2 + h, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
                 return;
             }
             GameAssets.drawSpriteLeft(graphics, Walker.frames[count].imageId, startX, startY, 0);
-            BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(Game.world.world.counts[count])).toString(), startX + 16, startY + 9, 1);
+            BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(Game.world.player.counts[count])).toString(), startX + 16, startY + 9, 1);
             long c;
-            if ((c = System.currentTimeMillis() - Game.world.world.timestamps[count]) >= Walker.frames[count].durationMs) {
+            if ((c = System.currentTimeMillis() - Game.world.player.timestamps[count]) >= Walker.frames[count].durationMs) {
                 return;
             }
             

@@ -29,13 +29,13 @@ implements Task {
                     Game.showMessage(strings[0]);
                     return;
                 }
-                if (Game.world.service.pendingItem == null && !gameItem.compact) {
-                    Game.world.service.pendingItem = gameItem;
+                if (Game.world.pendingItem == null && !gameItem.compact) {
+                    Game.world.pendingItem = gameItem;
                     ItemTemplate template = GameAssets.findShapeById(gameItem.itemId);
                     if (template.attackPower >= 3 && template.attackPower <= 7) {
                         if (template.attackPower >= 3 && template.attackPower < 8) {
                             PacketSender.getInstance().sendFourBytes(2, template.attackPower, template.defense, (byte)0);
-                            Game.refresh();
+                            Game.closeDialog();
                         }
                     } else {
                         this.owner.pendingSprite = SpriteManager.getSprite(template.level).image;
@@ -82,7 +82,7 @@ implements Task {
                 gameItem = (GameItem)Actor.items.elementAt(GameState.getSelected(this.owner));
                 PacketSender.getInstance().sendIntByte(gameItem.bonus);
                 GameState.setSelected(this.owner, -1);
-                Game.world.service.pendingItem = null;
+                Game.world.pendingItem = null;
                 this.owner.pendingSprite = null;
             }
         } else {

@@ -45,9 +45,9 @@ public class SnowEffect extends AnimatedSprite3 {
                 this.ages[i] += 198 - 197;
                 if (this.ages[i] > 709 - 706) {
                     if (!this.inFront) {
-                        SpriteList.sprites.removeElement(this);
+                        SpriteList.back.removeElement(this);
                     } else {
-                        SpriteList.overlays.removeElement(this);
+                        SpriteList.front.removeElement(this);
                     }
                 }
             }

@@ -7,22 +7,22 @@ import javax.microedition.lcdui.Image;
 
 public abstract class SoftKeyMenu {
 	public void paint(Graphics graphics) {
-		Game.paint(graphics);
+		Game.resetClip(graphics);
 		if (this.leftCommand != null)
 			BitmapFont.menuFont.drawString(graphics, this.leftCommand.label, 6 ^ 3,
 					Game.screenHeight - BaseScreen2.defaultHeight, 0);
 		if (this.rightCommand != null)
-			BitmapFont.menuFont.drawString(graphics, this.rightCommand.label, Game.rightX,
+			BitmapFont.menuFont.drawString(graphics, this.rightCommand.label, Game.centerX,
 					Game.screenHeight - BaseScreen2.defaultHeight, 7 - 5);
 		if (this.centerCommand != null)
 			BitmapFont.menuFont.drawString(graphics, this.centerCommand.label,
-					Game.centerX - (583 - 578),
+					Game.screenWidth - (583 - 578),
 					Game.screenHeight - BaseScreen2.defaultHeight, 0x187 ^ 0x186);
 		if (StatusIndicator.count > 0)
-			graphics.drawImage(GameAssets.statusIcon, Game.centerX - (0x133 ^ 0x134), 40 - 33,
+			graphics.drawImage(GameAssets.statusIcon, Game.screenWidth - (0x133 ^ 0x134), 40 - 33,
 					0x338 ^ 0x33b);
 		if ((GameCanvas2.openDialogs.size() <= 0) && (backgroundImage != null))
-			graphics.drawImage(backgroundImage, Game.rightX, 870 - 870,
+			graphics.drawImage(backgroundImage, Game.centerX, 870 - 870,
 					565 - 548);
 	}
 
@@ -85,7 +85,7 @@ public abstract class SoftKeyMenu {
 	public void handleInput() {
 		if (Game.pointerReleased) {
 			if ((backgroundImage != null)
-					&& (Game.isPointerIn(Game.rightX - (0xb ^ 0x23), 663 - 368 ^ 0x127, 591 - 511, 662 - 388 ^ 0x106))) {
+					&& (Game.isPointerIn(Game.centerX - (0xb ^ 0x23), 663 - 368 ^ 0x127, 591 - 511, 662 - 388 ^ 0x106))) {
 				if (Game.currentScreen == Game.world) {
 					if (!Game.fullScreen) {
 						Vector options = new Vector();
@@ -97,22 +97,22 @@ public abstract class SoftKeyMenu {
 								.addElement(new MenuItem(
 										strings[0x31a ^ 0x2f2 ^ (0x2c2 ^ 0x32b)],
 										new FrameUpdater2(this)));
-						Game.popupMenu.show(options, 939 - 936);
+						Game.popupMenu.setItems(options, 939 - 936);
 					} else {
 						if (this.menuWasOpen)
-							GameSettings.enabled = 1409 != 1408;
+							TextField.multiTapPending = 1409 != 1408;
 						Game.fullScreen = Game.fullScreen ? 368 != 368 : 457 == 457;
 						Game.canvas.sizeChanged(201 - 201, 0x26c ^ 0x26c);
 						Game.pointerReleased = 790 == 789;
 					}
 				} else {
 					if (!Game.fullScreen) {
-						if (GameSettings.enabled) {
+						if (TextField.multiTapPending) {
 							this.menuWasOpen = 1023 - 1022 != 0;
-							GameSettings.enabled = (657 - 412 ^ 0xf5) != 0;
+							TextField.multiTapPending = (657 - 412 ^ 0xf5) != 0;
 						}
 					} else if (this.menuWasOpen) {
-						GameSettings.enabled = 1156 - 502 != 655;
+						TextField.multiTapPending = 1156 - 502 != 655;
 					}
 					Game.fullScreen = !Game.fullScreen ? (346 - 245 ^ 0x64) != 0 : (714 - 432 ^ 0x11a) != 0;
 					Game.canvas.sizeChanged(59 - 59, 512 - 478 ^ 0x22);
@@ -132,7 +132,7 @@ public abstract class SoftKeyMenu {
 				case 1:
 					if ((this.rightCommand != null)
 							&& (this.rightCommand.action != null)) {
-						Game.closePopup();
+						Game.closeDialog();
 						this.rightCommand.action.run2();
 						Game.pointerReleased = 185 - 185 != 0;
 					}
@@ -173,6 +173,16 @@ public abstract class SoftKeyMenu {
 			this.centerCommand.action.run2();
 			Game.keyPressed[0x98 ^ 0x95] = (223 - 27 ^ 0xc4) != 0;
 		}
+	}
+
+	// Frame hooks that Game calls: tick and update every frame, onKey with the raw key code.
+	public void tick() {
+	}
+
+	public void update() {
+	}
+
+	public void onKey(int keyCode) {
 	}
 
 	public MenuItem leftCommand;

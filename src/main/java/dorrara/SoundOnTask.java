@@ -7,7 +7,7 @@ public final class SoundOnTask
 
     public final void run2()
     {
-        Game.soundEnabled = true;
+        Game.soundOn = true;
         RecordStoreUtil.writeByte(strings[0], 1);
     }
 

@@ -17,8 +17,8 @@ public final class SparkEmitter extends AnimatedSprite3 {
     }
 
     public final void update() {
-        if (animId != 0 && posX + 20 > GameCanvas2.viewX && posX - 20 < GameCanvas2.viewX + Game.viewWidth
-                && posY > GameCanvas2.viewY && posY < GameCanvas2.viewY + Game.viewHeight) {
+        if (animId != 0 && posX + 20 > GameScreen.viewX && posX - 20 < GameScreen.viewX + Game.screenWidth
+                && posY > GameScreen.viewY && posY < GameScreen.viewY + Game.screenHeight) {
             for (int i = 0; i < 2; i++) {
                 
                 int angle = GameAssets.nextRandom(360);
@@ -32,26 +32,26 @@ public final class SparkEmitter extends AnimatedSprite3 {
             }
         }
         if (active) {
-            if (animId != Game.world.ownerId) {
+            if (animId != Game.world.currentMapId) {
                 if (mode == 1) {
-                    SpriteList.overlays.removeAllElements();
+                    SpriteList.front.removeAllElements();
                     return;
                 }
                 if (mode == 0) {
-                    SpriteList.sprites.removeAllElements();
+                    SpriteList.back.removeAllElements();
                     return;
                 }
-            } else if (!triggered && GeoUtils.distance(posX, posY, Game.world.world.idX, Game.world.world.idY) < 17) {
+            } else if (!triggered && GeoUtils.distance(posX, posY, Game.world.player.idX, Game.world.player.idY) < 17) {
                 PacketSender.getInstance().sendBytesShort(posX, posY, animId);
-                Game.world.pending = null;
+                Game.world.targetMarker = null;
                 RadarView.getInstance().show();
                 triggered = true;
             }
         }
     }
     public final void paint(Graphics graphics) {
-        if (posX + 20 > GameCanvas2.viewX && posX - 20 < GameCanvas2.viewX + Game.viewWidth
-                && posY > GameCanvas2.viewY && posY - 40 < GameCanvas2.viewY + Game.viewHeight) {
+        if (posX + 20 > GameScreen.viewX && posX - 20 < GameScreen.viewX + Game.screenWidth
+                && posY > GameScreen.viewY && posY - 40 < GameScreen.viewY + Game.screenHeight) {
             if (mode != 0) {
                 for (int i = 0; i < particles.size(); i++) {
                     Position3 nl;

@@ -9,46 +9,46 @@ public final class SpawnEffectUpdater extends SpriteAnimator {
         this.items = items;
     }
 
-    public final void resetState(EffectState state) {
+    public final void resetState(Actor state) {
         super.resetState(state);
         if (state.active == 0) {
             return;
         }
 
-        if (state.step == 16) {
+        if (state.phase == 16) {
             state.active = 0;
-            state.step = 0;
-            state.timer = 0;
-        } else if (state.step >= 14 && state.step < 16) {
-            state.direction = 5;
-            state.timer = 7;
-        } else if (state.step != 13 && state.step != 12) {
-            if (state.step != 11 && state.step != 10) {
-                state.direction = 4;
-                state.timer = 4;
+            state.phase = 0;
+            state.frame = 0;
+        } else if (state.phase >= 14 && state.phase < 16) {
+            state.animState = 5;
+            state.frame = 7;
+        } else if (state.phase != 13 && state.phase != 12) {
+            if (state.phase != 11 && state.phase != 10) {
+                state.animState = 4;
+                state.frame = 4;
             } else {
-                state.direction = 4;
-                state.timer = 5;
+                state.animState = 4;
+                state.frame = 5;
             }
         } else {
-            state.direction = 5;
-            state.timer = 6;
+            state.animState = 5;
+            state.frame = 6;
         }
 
-        if (state.step == 9) {
+        if (state.phase == 9) {
             if (this.items.size() > 0) {
                 for (int index = 0; index < this.items.size(); ++index) {
                     Unit unit = (Unit) this.items.elementAt(index);
-                    ImpactEffect effect = new ImpactEffect(unit.idX, unit.idY, state.amount);
-                    SpriteList.overlays.addElement(effect);
+                    FloatingScore effect = new FloatingScore(unit.idX, unit.idY, state.damage);
+                    SpriteList.front.addElement(effect);
                 }
             } else {
-                ImpactEffect effect = new ImpactEffect(state.target.idX, state.target.idY, state.amount);
-                SpriteList.overlays.addElement(effect);
+                FloatingScore effect = new FloatingScore(state.target.idX, state.target.idY, state.damage);
+                SpriteList.front.addElement(effect);
             }
         }
 
-        ++state.step;
+        ++state.phase;
     }
 
     public final void onAttach(EnemySprite sprite) {

@@ -263,7 +263,7 @@ public final class SpinnerScreen extends BaseScreen2 {
                     canSpin = true;
                     Game.keyHeld[5] = true;
                 }
-                if (Game.pointerUp) {
+                if (Game.pointerReleased) {
                     Game.keyPressed[5] = true;
                 }
             }
@@ -306,7 +306,7 @@ public final class SpinnerScreen extends BaseScreen2 {
             overlay.paint(g);
         }
 
-        Game.paintBackground(g);
+        Game.resetClip(g);
         int cur = offset / 20;
         int i;
         for (i = 0; i < segmentCount; i++) {

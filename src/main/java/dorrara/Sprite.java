@@ -99,7 +99,7 @@ public final class Sprite extends Actor {
         try {
             SpriteMap frameMap = (SpriteMap) this.frames.elementAt(0);
             if (frameMap != null) {
-                byte currentAction = this.action;
+                byte currentAction = (byte) this.action;
                 ImageCell imageCell = SpriteManager.getSprite((short) (this.animation + 12000));
                 Image background = GameAssets.backgroundImage;
                 int bgX = idX + (this.flipX == 2 ? -10 : 10);

@@ -7,7 +7,7 @@ public abstract class SpriteAnimator
 {
 	public void resetState( Actor a )
 	{
-		if ( a.parent == null )
+		if ( a.target == null )
 		{
 			a.mode = 0;
 			a.phase = 0;
@@ -63,21 +63,21 @@ public abstract class SpriteAnimator
 			a.frame = 4;
 			if ( a.phase < 6 )
 			{
-				SpriteList.addSprite( a.idX - ( 20 - a.phase ), a.idY - 4, 4 );
-				SpriteList.addSprite( a.idX + ( 20 - a.phase ), a.idY - 4, 4 );
-				SpriteList.addSprite( a.idX, a.idY - 4 + ( 20 - a.phase ), 4 );
+				SpriteList.spawnBack( a.idX - ( 20 - a.phase ), a.idY - 4, 4 );
+				SpriteList.spawnBack( a.idX + ( 20 - a.phase ), a.idY - 4, 4 );
+				SpriteList.spawnBack( a.idX, a.idY - 4 + ( 20 - a.phase ), 4 );
 				if( typeOfSkill == 1 )
 				{
 					Game.world.effectTimer = 20;
-					SpriteList.addSprite( a.parent.idX - ( 20 - a.phase ), a.parent.idY - 4, 4 );
-					SpriteList.addSprite( a.parent.idX + ( 20 - a.phase ), a.parent.idY - 4, 4 );
-					SpriteList.addSprite( a.parent.idX, a.parent.idY - 4 - ( 20 - a.phase ), 4 );
-					SpriteList.addSprite( a.parent.idX, a.parent.idY - 4 + ( 20 - a.phase ), 4 );
+					SpriteList.spawnBack( a.target.idX - ( 20 - a.phase ), a.target.idY - 4, 4 );
+					SpriteList.spawnBack( a.target.idX + ( 20 - a.phase ), a.target.idY - 4, 4 );
+					SpriteList.spawnBack( a.target.idX, a.target.idY - 4 - ( 20 - a.phase ), 4 );
+					SpriteList.spawnBack( a.target.idX, a.target.idY - 4 + ( 20 - a.phase ), 4 );
 				}
 			}
 			if ( ( a.phase % 3 ) == 0 )
 			{
-				SpriteList.addOverlay( a.idX + dirShiftX[ a.direction ], a.idY + dirShiftY[ a.direction ], 11 );
+				SpriteList.spawnFront( a.idX + dirShiftX[ a.direction ], a.idY + dirShiftY[ a.direction ], 11 );
 			}
 		}
 	}
@@ -103,39 +103,39 @@ public abstract class SpriteAnimator
 				offY = 0;
 			}
 			
-			if ( a.parent != null )
+			if ( a.target != null )
 			{
-				if ( a.parent.kind == 1 )
+				if ( a.target.type == 1 )
 				{
 					if ( a.labelIndex == 0 )
 					{
-						SpriteList.addOverlay( a.parent.idX + offX, a.parent.idY - 10 + offY, 11 );
-						( (EnemySprite)a.parent ).startBounce();
+						SpriteList.spawnFront( a.target.idX + offX, a.target.idY - 10 + offY, 11 );
+						( (EnemySprite)a.target ).startBounce();
 					}
 					else if ( a.labelIndex == 2 )
 					{
-						SpriteList.addOverlay( a.parent.idX + offX, a.parent.idY - 10 + offY, 12 );
-						( (EnemySprite)a.parent ).startFall();
+						SpriteList.spawnFront( a.target.idX + offX, a.target.idY - 10 + offY, 12 );
+						( (EnemySprite)a.target ).startFall();
 					}
 				}
 				
-				a.parent.hitCount = 2;
+				a.target.hurtState = 2;
 			}
 			
 			if ( _type == 0 )
 			{
-				SpriteList.addSprite( a.parent.idX - 10 + offX, a.parent.idY - 25 + offY, 14 );
-				SpriteList.addSprite( a.parent.idX + 10 + offX, a.parent.idY - 25 + offY, 14 );
-				SpriteList.addSprite( a.parent.idX + offX, a.parent.idY - 25 - 10 + offY, 14 );
+				SpriteList.spawnBack( a.target.idX - 10 + offX, a.target.idY - 25 + offY, 14 );
+				SpriteList.spawnBack( a.target.idX + 10 + offX, a.target.idY - 25 + offY, 14 );
+				SpriteList.spawnBack( a.target.idX + offX, a.target.idY - 25 - 10 + offY, 14 );
 			}
 			
-			if ( a.value != 0 && a.value != 2000000 )
+			if ( a.damage != 0 && a.damage != 2000000 )
 			{
-				Game.world.addFloatingText( new StringBuffer( stringTable[ 0 ] ).append( a.value / decodeKey ).toString(), 0, a.parent.idX, a.parent.idY - 15, -1, -2 );
+				Game.world.addFloatingText( new StringBuffer( stringTable[ 0 ] ).append( a.damage / decodeKey ).toString(), 0, a.target.idX, a.target.idY - 15, -1, -2 );
 			}
 			if ( a.labelIndex != 0 && a.labelIndex < StringTable2.labels.length )
 			{
-				Game.world.addFloatingText( StringTable2.labels[ a.labelIndex ], 0, a.parent.idX, a.parent.idY - 15, 2, -2 );
+				Game.world.addFloatingText( StringTable2.labels[ a.labelIndex ], 0, a.target.idX, a.target.idY - 15, 2, -2 );
 			}
 		}
 	}
@@ -167,15 +167,15 @@ public abstract class SpriteAnimator
 		{
 			if ( a.phase % 5 == 0 )
 			{
-				SpriteList.addOverlay( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ], 16 );
+				SpriteList.spawnFront( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ], 16 );
 			}
 			
 			if ( a.phase % 7 == 0 )
 			{
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ] + 30 - a.phase, a.idY + dirOffsetY[ a.direction ], 17 );
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ] - 30 + a.phase, a.idY + dirOffsetY[ a.direction ], 17 );
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ] + 30 - a.phase, 17 );
-				SpriteList.addSprite( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ] - 30 + a.phase, 17 );
+				SpriteList.spawnBack( a.idX + dirOffsetX[ a.direction ] + 30 - a.phase, a.idY + dirOffsetY[ a.direction ], 17 );
+				SpriteList.spawnBack( a.idX + dirOffsetX[ a.direction ] - 30 + a.phase, a.idY + dirOffsetY[ a.direction ], 17 );
+				SpriteList.spawnBack( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ] + 30 - a.phase, 17 );
+				SpriteList.spawnBack( a.idX + dirOffsetX[ a.direction ], a.idY + dirOffsetY[ a.direction ] - 30 + a.phase, 17 );
 			}
 			
 			a.animState = 4;
@@ -210,11 +210,11 @@ public abstract class SpriteAnimator
 		{
 			if ( a.phase < 4 )
 			{
-				SpriteList.addOverlay( a.idX + stateShiftX[ a.phase ], a.idY - 10 + stateShiftY[ a.phase ], 15 );
+				SpriteList.spawnFront( a.idX + stateShiftX[ a.phase ], a.idY - 10 + stateShiftY[ a.phase ], 15 );
 			}
 			else if ( a.phase < 8 )
 			{
-				SpriteList.addSprite( a.idX + stateShiftX[ a.phase ], a.idY - 10 + stateShiftY[ a.phase ], 15 );
+				SpriteList.spawnBack( a.idX + stateShiftX[ a.phase ], a.idY - 10 + stateShiftY[ a.phase ], 15 );
 			}
 			a.animState = 4;
 			a.frame = 4;

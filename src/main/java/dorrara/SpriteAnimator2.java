@@ -7,33 +7,33 @@ public final class SpriteAnimator2 extends SpriteAnimator {
     public final void resetState(Actor actor) {
         super.resetState(actor);
         if (actor.active != 0) {
-            if (actor.frame == 8) {
+            if (actor.phase == 8) {
                 actor.active = 0;
+                actor.phase = 0;
                 actor.frame = 0;
-                actor.speed = 0;
-            } else if (actor.frame != 7 && actor.frame != 6) {
-                if (actor.frame != 5 && actor.frame != 4) {
-                    if (actor.frame == 3 || actor.frame == 2) {
-                        actor.pose = 4;
-                        actor.speed = 5;
+            } else if (actor.phase != 7 && actor.phase != 6) {
+                if (actor.phase != 5 && actor.phase != 4) {
+                    if (actor.phase == 3 || actor.phase == 2) {
+                        actor.animState = 4;
+                        actor.frame = 5;
                     } else {
-                        actor.pose = 4;
-                        actor.speed = 4;
+                        actor.animState = 4;
+                        actor.frame = 4;
                     }
                 } else {
-                    actor.pose = 5;
-                    actor.speed = 6;
+                    actor.animState = 5;
+                    actor.frame = 6;
                 }
             } else {
-                actor.pose = 5;
-                actor.speed = 7;
+                actor.animState = 5;
+                actor.frame = 7;
             }
 
-            if (actor.frame == 3) {
-                GameCanvas2.b(0, actor, actor.image, actor.idX, actor.idY - 15, actor.power, actor.tint, 0);
+            if (actor.phase == 3) {
+                GameCanvas2.spawnEffect(0, actor, actor.target, actor.idX, actor.idY - 15, actor.damage, actor.labelIndex, 0);
             }
 
-            ++actor.frame;
+            ++actor.phase;
         }
 
     }

@@ -20,9 +20,9 @@ public final class SpriteDrawer extends SpriteAnimator {
     }
 
     public final void resetState(Actor actor) {
-        actor.action = (byte) 4;
+        actor.animState = (byte) 4;
         SpriteAnimator.resetFrame(actor, 0);
-        if (actor.frameCount == 13) {
+        if (actor.phase == 13) {
             Random random = new Random(System.currentTimeMillis());
             int offsetX;
             int offsetY = offsetX = random.nextInt() % 20;
@@ -35,12 +35,12 @@ public final class SpriteDrawer extends SpriteAnimator {
 
             if (actor.target != null) {
                 if (actor.target.type == 1) {
-                    if (actor.effectType == 0) {
-                        SpriteList.addOverlay(actor.target.idX + offsetX, actor.target.idY - 10 + offsetY, 11);
-                        actor.target.showHit();
-                    } else if (actor.effectType == 2) {
-                        SpriteList.addOverlay(actor.target.idX + offsetX, actor.target.idY - 10 + offsetY, 12);
-                        actor.target.showBlock();
+                    if (actor.labelIndex == 0) {
+                        SpriteList.spawnFront(actor.target.idX + offsetX, actor.target.idY - 10 + offsetY, 11);
+                        actor.target.startBounce();
+                    } else if (actor.labelIndex == 2) {
+                        SpriteList.spawnFront(actor.target.idX + offsetX, actor.target.idY - 10 + offsetY, 12);
+                        actor.target.startFall();
                     }
                 }
 
@@ -50,35 +50,35 @@ public final class SpriteDrawer extends SpriteAnimator {
             if (!this.flipped) {
                 for (int index = 0; index < this.items.size(); ++index) {
                     GameSprite sprite = (GameSprite) this.items.elementAt(index);
-                    SpriteList.addSprite(sprite.idX - 10 + offsetX, sprite.idY - 25 + offsetY, 14);
-                    SpriteList.addSprite(sprite.idX + 10 + offsetX, sprite.idY - 25 + offsetY, 14);
-                    SpriteList.addSprite(sprite.idX + offsetX, sprite.idY - 25 - 10 + offsetY, 14);
-                    if (actor.hitValue != 0 && actor.hitValue != 2000000) {
-                        Game.world.addFloatingText(new StringBuffer(stringTable2[0]).append(actor.hitValue).toString(), 0, sprite.idX, sprite.idY - 15, -1, -2);
+                    SpriteList.spawnBack(sprite.idX - 10 + offsetX, sprite.idY - 25 + offsetY, 14);
+                    SpriteList.spawnBack(sprite.idX + 10 + offsetX, sprite.idY - 25 + offsetY, 14);
+                    SpriteList.spawnBack(sprite.idX + offsetX, sprite.idY - 25 - 10 + offsetY, 14);
+                    if (actor.damage != 0 && actor.damage != 2000000) {
+                        Game.world.addFloatingText(new StringBuffer(stringTable2[0]).append(actor.damage).toString(), 0, sprite.idX, sprite.idY - 15, -1, -2);
                     }
 
-                    if (actor.effectType != 0 && actor.effectType < StringTable2.labels.length) {
-                        Game.world.addFloatingText(StringTable2.labels[actor.effectType], 0, sprite.idX, sprite.idY - 15, 2, -2);
+                    if (actor.labelIndex != 0 && actor.labelIndex < StringTable2.labels.length) {
+                        Game.world.addFloatingText(StringTable2.labels[actor.labelIndex], 0, sprite.idX, sprite.idY - 15, 2, -2);
                     }
                 }
             } else {
                 for (int index = 0; index < this.items.size(); ++index) {
                     GameSprite sprite = (GameSprite) this.items.elementAt(index);
                     AnimatedEffect effect = new AnimatedEffect(actor.idX, actor.idY + 37, sprite, 1, true);
-                    if (actor.hitValue != 0 && actor.hitValue != 2000000) {
-                        effect.labels[0] = new StringBuffer(stringTable2[0]).append(actor.hitValue).toString();
+                    if (actor.damage != 0 && actor.damage != 2000000) {
+                        effect.labels[0] = new StringBuffer(stringTable2[0]).append(actor.damage).toString();
                     }
 
-                    if (actor.effectType != 0) {
-                        effect.labels[1] = StringTable2.labels[actor.effectType];
+                    if (actor.labelIndex != 0) {
+                        effect.labels[1] = StringTable2.labels[actor.labelIndex];
                     }
 
-                    SpriteList.overlays.addElement(effect);
+                    SpriteList.front.addElement(effect);
                 }
             }
         }
 
-        actor.frameCount += 254 - 254 ^ 82 - 81;
+        actor.phase += 254 - 254 ^ 82 - 81;
     }
 
     public final void onAttach(EnemySprite enemy) {

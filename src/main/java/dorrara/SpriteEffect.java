@@ -143,7 +143,7 @@ public final class SpriteEffect extends EnemySprite {
           } else {
             homingShot = new HomingShot(this.owner, this.idX + 20, this.idY - 30);
           }
-          SpriteList.overlays.addElement(homingShot);
+          SpriteList.front.addElement(homingShot);
         }
         if (this.tick > 10) {
           this.tick = 0;
@@ -162,8 +162,8 @@ public final class SpriteEffect extends EnemySprite {
           Random random = new Random(System.currentTimeMillis());
           this.particles.addElement(
               new AnimatedSprite6(
-                  this.idX - 12 + Config.absValue(random.nextInt() % 25),
-                  this.idY - 30 + Config.absValue(random.nextInt() % 35),
+                  this.idX - 12 + GeoUtils.abs(random.nextInt() % 25),
+                  this.idY - 30 + GeoUtils.abs(random.nextInt() % 35),
                   0));
         }
         break;

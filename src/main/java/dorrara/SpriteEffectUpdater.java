@@ -4,50 +4,50 @@ public final class SpriteEffectUpdater extends SpriteAnimator {
 
     public final void onAttach(EnemySprite sprite) { }
 
-    public final void resetState(EffectState state) {
+    public final void resetState(Actor state) {
         super.resetState(state);
         if (state.active == 0) {
             return;
         }
-        if (state.step == 8) {
+        if (state.phase == 8) {
             state.active = 0;
-            state.step = 0;
-            state.timer = 0;
-        } else if (state.step == 7 || state.step == 6) {
-            state.direction = 5;
-            state.timer = 7;
-        } else if (state.step == 5 || state.step == 4) {
-            state.direction = 5;
-            state.timer = 6;
-        } else if (state.step == 3 || state.step == 2) {
-            state.direction = 4;
-            state.timer = 5;
+            state.phase = 0;
+            state.frame = 0;
+        } else if (state.phase == 7 || state.phase == 6) {
+            state.animState = 5;
+            state.frame = 7;
+        } else if (state.phase == 5 || state.phase == 4) {
+            state.animState = 5;
+            state.frame = 6;
+        } else if (state.phase == 3 || state.phase == 2) {
+            state.animState = 4;
+            state.frame = 5;
         } else {
-            state.direction = 4;
-            state.timer = 4;
+            state.animState = 4;
+            state.frame = 4;
         }
-        if (state.step == 3 && state.target != null) {
+        if (state.phase == 3 && state.target != null) {
             if (state.target.type == 1) {
                 if (state.labelIndex == 0) {
-                    SpriteList.addOverlay(state.target.idX, state.target.idY - 10, 11);
+                    SpriteList.spawnFront(state.target.idX, state.target.idY - 10, 11);
                     ((EnemySprite) state.target).startBounce();
                 } else if (state.labelIndex == 2) {
-                    SpriteList.addOverlay(state.target.idX, state.target.idY - 10, 12);
+                    SpriteList.spawnFront(state.target.idX, state.target.idY - 10, 12);
                     ((EnemySprite) state.target).startFall();
                 }
             }
-            state.target.pose = 2;
-            if (state.amount != 0 && state.amount != 2000000) {
-                Game.world.addFloatingText(new StringBuffer(effectStrings[0]).append(state.amount).toString(),
+            state.target.hurtState = 2;
+            if (state.damage != 0 && state.damage != 2000000) {
+                Game.world.addFloatingText(new StringBuffer(effectStrings[0]).append(state.damage).toString(),
                         0, state.target.idX, state.target.idY - 15, -1, -2);
-                SpriteList.addOverlay(state.target.idX, state.target.idY - 20, 15);
+                SpriteList.spawnFront(state.target.idX, state.target.idY - 20, 15);
             }
             if (state.labelIndex != 0 && state.labelIndex < StringTable2.labels.length) {
                 Game.world.addFloatingText(StringTable2.labels[state.labelIndex], 0,
                         state.target.idX, state.target.idY - 15, 2, -2);
             }
         }
-        state.step++;
+        state.phase++;
     }
 
     private static final String[] effectStrings = new String[1];

@@ -6,42 +6,42 @@ package dorrara;
  */
 public final class SpriteFrameAnimator extends SpriteAnimator {
 
-	public final void prepare(AnimationHost host) {
+	public final void onAttach(EnemySprite host) {
 	}
 
 	@Override
-	public final void resetState(Entity entity) {
+	public final void resetState(Actor entity) {
 		super.resetState(entity);
-		if (entity.animating == 0) {
+		if (entity.active == 0) {
 			return;
 		}
 
 		// Tick 18 ends the sequence; earlier ticks choose the frame set and frame
-		if (entity.animTick == 18) {
-			entity.animating = (byte) 0;
-			entity.animTick = (short) 0;
+		if (entity.phase == 18) {
+			entity.active = (byte) 0;
+			entity.phase = (short) 0;
 			entity.frame = (short) 0;
-		} else if (entity.animTick >= 6 && entity.animTick < 18) {
-			entity.frameSet = (byte) 5;
+		} else if (entity.phase >= 6 && entity.phase < 18) {
+			entity.animState = (byte) 5;
 			entity.frame = (short) 7;
-		} else if (entity.animTick != 5 && entity.animTick != 4) {
-			if (entity.animTick != 3 && entity.animTick != 2) {
-				entity.frameSet = (byte) 4;
+		} else if (entity.phase != 5 && entity.phase != 4) {
+			if (entity.phase != 3 && entity.phase != 2) {
+				entity.animState = (byte) 4;
 				entity.frame = (short) 4;
 			} else {
-				entity.frameSet = (byte) 4;
+				entity.animState = (byte) 4;
 				entity.frame = (short) 5;
 			}
 		} else {
-			entity.frameSet = (byte) 5;
+			entity.animState = (byte) 5;
 			entity.frame = (short) 6;
 		}
 
-		if (entity.animTick == 3) {
-			GameCanvas2.spawnEffect(0, entity, entity.effectKind, entity.idX + SpriteAnimator.flashOffsets[entity.direction], entity.idY + SpriteAnimator.fadeOffsets[entity.direction], entity.drawLayer, entity.flipMode);
+		if (entity.phase == 3) {
+			GameCanvas2.spawnEffect(0, entity, entity.target, entity.idX + SpriteAnimator.flashOffsets[entity.direction], entity.idY + SpriteAnimator.fadeOffsets[entity.direction], entity.damage, entity.labelIndex);
 		}
 
-		++entity.animTick;
+		++entity.phase;
 	}
 
 	private static int mapCodeB(int code) {

@@ -58,7 +58,7 @@ public class SpriteLoader implements Task
     {
         PacketSender2.lastMessage = strings[0];
         PacketSender2.statusText = strings[1];
-        Game.register(strings[2], new PacketSender2(host));
+        Game.showConfirm(strings[2], new PacketSender2(host));
     }
 
     private static int mapArg(int arg) {

@@ -110,7 +110,7 @@ public final class SpriteManager {
 
 	private static void addParts(byte[] type, byte[][] temp_body) {
 		for (int i = 0; i < temp_body.length; i++) {
-			parts.addElement(ImageCache.joinImageData(temp_body[i], type));
+			parts.addElement(GameAssets.joinImageData(temp_body[i], type));
 		}
 	}
 
@@ -164,7 +164,7 @@ public final class SpriteManager {
 	}
 
 	private static void tickFrame() {
-		if (Game.frameCount % 5 == 0)
+		if (Game.frameCounter % 5 == 0)
 			frame = (byte) ((frame + 1) % (sheet.getHeight() / 18));
 	}
 
@@ -188,7 +188,7 @@ public final class SpriteManager {
 					bottom /= 3;
 					flags = 3;
 				}
-				if (Game.frameCount % 5 == 0)
+				if (Game.frameCounter % 5 == 0)
 					imageCell.flags = (byte) ((imageCell.flags + 1) % flags);
 				g
 						.drawRegion(imageCell.image, 0, imageCell
@@ -223,7 +223,7 @@ public final class SpriteManager {
 					bottom /= 3;
 					flags = 3;
 				}
-				if (Game.frameCount % 5 == 0)
+				if (Game.frameCounter % 5 == 0)
 					imageCell.flags = (byte) ((imageCell.flags + 1) % flags);
 				g.drawRegion(imageCell.image, 0, imageCell.flags * bottom,
 						right, bottom, 0, x, y, anchor);

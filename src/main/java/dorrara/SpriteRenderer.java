@@ -38,37 +38,37 @@ public final class SpriteRenderer extends Widget2 {
                     Game.display.show(textX, textY);
                     break;
                 case 1:
-                    SpriteList.addOverlay(textX, textY - 10, 3);
-                    SpriteList.addSprite(textX, textY - 25, 11);
-                    SpriteList.addOverlay(textX, textY - 15, 11);
-                    SpriteList.addOverlay(textX - 10, textY - 20, 11);
-                    SpriteList.addOverlay(textX + 10, textY - 20, 11);
+                    SpriteList.spawnFront(textX, textY - 10, 3);
+                    SpriteList.spawnBack(textX, textY - 25, 11);
+                    SpriteList.spawnFront(textX, textY - 15, 11);
+                    SpriteList.spawnFront(textX - 10, textY - 20, 11);
+                    SpriteList.spawnFront(textX + 10, textY - 20, 11);
                     break;
                 case 2:
-                    SpriteList.addOverlay(textX, textY - 10, 5);
+                    SpriteList.spawnFront(textX, textY - 10, 5);
                     break;
                 case 3:
-                    SpriteList.addOverlay(textX, textY - 10, 7);
+                    SpriteList.spawnFront(textX, textY - 10, 7);
                     break;
                 case 4:
-                    SpriteList.addSprite(textX, textY - 25, 15);
-                    SpriteList.addOverlay(textX, textY - 15, 15);
-                    SpriteList.addOverlay(textX - 10, textY - 20, 15);
-                    SpriteList.addOverlay(textX + 10, textY - 20, 15);
+                    SpriteList.spawnBack(textX, textY - 25, 15);
+                    SpriteList.spawnFront(textX, textY - 15, 15);
+                    SpriteList.spawnFront(textX - 10, textY - 20, 15);
+                    SpriteList.spawnFront(textX + 10, textY - 20, 15);
                     break;
                 case 5:
                 case 7:
-                    SpriteList.addOverlay(textX, textY - 10, 30);
+                    SpriteList.spawnFront(textX, textY - 10, 30);
                     break;
                 case 8:
-                    SpriteList.addOverlay(textX, textY - 10, 3);
-                    SpriteList.addSprite(textX, textY - 25, 11);
-                    SpriteList.addOverlay(textX, textY - 15, 9);
-                    SpriteList.addOverlay(textX - 10, textY - 20, 11);
-                    SpriteList.addOverlay(textX + 10, textY - 20, 9);
+                    SpriteList.spawnFront(textX, textY - 10, 3);
+                    SpriteList.spawnBack(textX, textY - 25, 11);
+                    SpriteList.spawnFront(textX, textY - 15, 9);
+                    SpriteList.spawnFront(textX - 10, textY - 20, 11);
+                    SpriteList.spawnFront(textX + 10, textY - 20, 9);
                     break;
                 case 9:
-                    SpriteList.addOverlay(textX, textY - 15, 50);
+                    SpriteList.spawnFront(textX, textY - 15, 50);
                     break;
                 default:
                     break;
@@ -90,22 +90,22 @@ public final class SpriteRenderer extends Widget2 {
                 }
             }
 
-            this.player.target.stance = 2;
-            if (this.player.target.side == 1) {
+            this.player.target.hurtState = 2;
+            if (this.player.target.type == 1) {
                 if (this.kind == 0) {
                     ((Enemy)this.player.target).startBounce();
-                    SpriteList.overlays.addElement(new AnimatedSprite3(textX, textY - 10, 11));
+                    SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 11));
                 } else if (this.kind == 2) {
                     ((Enemy)this.player.target).startFall();
-                    SpriteList.overlays.addElement(new AnimatedSprite3(textX, textY - 10, 12));
+                    SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 12));
                 }
-            } else if (this.player.target.side == 0) {
+            } else if (this.player.target.type == 0) {
                 if (this.kind == 0) {
                     ((Actor)this.player.target).startBounce();
-                    SpriteList.overlays.addElement(new AnimatedSprite3(textX, textY - 10, 11));
+                    SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 11));
                 } else if (this.kind == 2) {
                     ((Actor)this.player.target).startFall();
-                    SpriteList.overlays.addElement(new AnimatedSprite3(textX, textY - 10, 12));
+                    SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 12));
                 }
             }
 
@@ -114,24 +114,24 @@ public final class SpriteRenderer extends Widget2 {
 
         switch (this.state) {
             case 0:
-                SpriteList.addOverlay(this.screenX, this.screenY, 1);
+                SpriteList.spawnFront(this.screenX, this.screenY, 1);
                 break;
             case 1:
-                SpriteList.addOverlay(this.screenX, this.screenY, 2);
+                SpriteList.spawnFront(this.screenX, this.screenY, 2);
                 break;
             case 2:
-                SpriteList.addOverlay(this.screenX, this.screenY, 4);
+                SpriteList.spawnFront(this.screenX, this.screenY, 4);
                 break;
             case 3:
-                SpriteList.addOverlay(this.screenX, this.screenY, 6);
-                SpriteList.addOverlay(this.screenX, this.screenY, 7);
+                SpriteList.spawnFront(this.screenX, this.screenY, 6);
+                SpriteList.spawnFront(this.screenX, this.screenY, 7);
                 break;
             case 4:
-                SpriteList.addOverlay(this.screenX, this.screenY, 8);
+                SpriteList.spawnFront(this.screenX, this.screenY, 8);
                 break;
             case 5:
             case 7:
-                SpriteList.addOverlay(this.screenX, this.screenY, 29);
+                SpriteList.spawnFront(this.screenX, this.screenY, 29);
                 break;
             case 6:
             default:
@@ -139,9 +139,9 @@ public final class SpriteRenderer extends Widget2 {
             case 8:
                 return;
             case 9:
-                SpriteList.addSprite(this.screenX, this.screenY + 25, 59);
-                SpriteList.addSprite(new Particle(this.screenX, this.screenY + 25));
-                SpriteList.addSprite(new Particle(this.screenX, this.screenY + 25));
+                SpriteList.spawnBack(this.screenX, this.screenY + 25, 59);
+                SpriteList.addBack(new Particle(this.screenX, this.screenY + 25));
+                SpriteList.addBack(new Particle(this.screenX, this.screenY + 25));
                 ++this.cycle;
                 if (this.cycle > 3) {
                     this.cycle = 0;

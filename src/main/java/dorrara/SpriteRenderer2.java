@@ -7,7 +7,7 @@ public final class SpriteRenderer2 extends SpriteAnimator {
 
 	@Override
 	public final void onAttach(EnemySprite sprite) {
-		GameCanvas2.drawEnemy(3, sprite, sprite.owner, sprite.idX
+		GameCanvas2.spawnEffect(3, sprite, sprite.owner, sprite.idX
 				+ SpriteAnimator.flashOffsets[sprite.direction], sprite.idY
 				+ SpriteAnimator.fadeOffsets[sprite.direction], sprite.groupId, (byte) 0);
 	}
@@ -20,7 +20,7 @@ public final class SpriteRenderer2 extends SpriteAnimator {
 		}
 		SpriteAnimator.stepFade(w);
 		if (w.animTick == 3) {
-			GameCanvas2.drawEnemy(3, w, w.owner, w.idX
+			GameCanvas2.spawnEffect(3, w, w.owner, w.idX
 					+ SpriteAnimator.flashOffsets[w.direction], w.idY
 					+ SpriteAnimator.fadeOffsets[w.direction], w.groupId, w.drawFlag);
 		}

@@ -30,7 +30,7 @@ public final class SpriteUpdater extends SpriteAnimator {
         if(sprite.tick == 3 && !blocked) {
             for(int j = 0; j < targets.size(); j++) {
                 GameSprite target = (GameSprite)targets.elementAt(j);
-                Config.spawnEffect(7, sprite, target, sprite.idX + SpriteAnimator.flashOffsets[sprite.direction], sprite.idY + SpriteAnimator.fadeOffsets[sprite.direction], target.effectId, (byte)0);
+                GameCanvas2.spawnEffect(7, sprite, target, sprite.idX + SpriteAnimator.flashOffsets[sprite.direction], sprite.idY + SpriteAnimator.fadeOffsets[sprite.direction], target.score, (byte)0);
             }
 
         }

@@ -15,7 +15,7 @@ public final class StartAction2 implements Task
   public final void run2()
   {
     game.setUp();
-    Game.world.counter.setValue((int) Game.world.stats.total);
+    Game.world.currentTab.setValue((int) Game.world.stats.total);
     game.currentItem = new MenuItem(strings[0], new ResetCommand(this));
   }
     private static final String[] strings;

@@ -57,7 +57,7 @@ public class StartGameCommand implements Task {
     public final void run2() {
         PacketSender2.lastMessage = strings[0];
         PacketSender2.statusText = strings[1];
-        Game.runTask(strings[2], new PacketSender2(this.midlet));
+        Game.showConfirm(strings[2], new PacketSender2(this.midlet));
     }
 
     static {

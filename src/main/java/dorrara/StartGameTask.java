@@ -3,7 +3,7 @@ package dorrara;
 public final class StartGameTask implements Task {
 	@Override
 	public void run2() {
-		new TaskThread(1999).dispatch();
+		new WorkerThread(1999).run2();
 	}
 
 	private static int mapIndex(int value) {

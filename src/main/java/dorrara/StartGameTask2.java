@@ -20,7 +20,7 @@ public final class StartGameTask2 implements Runnable {
 		Game.showWaiting();
 		PacketSender.getInstance().connect();
 		PacketSender.getInstance().sendLoginInfo(this.title, this.message, GameMidlet.appVersion);
-		GameCanvas2.busy = (617 - 395 ^ 0xde) != 0;
+		GlobalState.active = (617 - 395 ^ 0xde) != 0;
 	}
 
 	private static int indexFor(int value) {

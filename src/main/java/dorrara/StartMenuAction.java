@@ -17,7 +17,7 @@ public final class StartMenuAction implements Task {
 
     public final void run2() {
         this.game.setUp();
-        Game.world.G.i((int) Game.world.t.cH);
+        Game.world.currentTab.setValue((int) Game.world.stats.total);
         this.game.currentItem = new MenuItem(strings[0], new ExitAction(this));
     }
 

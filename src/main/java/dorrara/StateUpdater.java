@@ -26,90 +26,90 @@ public final class StateUpdater implements Task
 
     public final void run2()
     {
-        if(session.view.mode == 5 && session.view.locked)
+        if(session.screen.mode == 5 && session.screen.locked)
         {
             Game.showMessage(actionStrings[0]);
             return;
         }
 
-        if(session.view.mode == 6 && session.view.busy)
+        if(session.screen.mode == 6 && session.screen.busy)
         {
             Game.showMessage(actionStrings[0]);
             return;
         }
 
-        if(session.view.mode == 6 && MapScreen.items.size() > 0)
+        if(session.screen.mode == 6 && MapScreen.items.size() > 0)
         {
-            if(session.view.slotType == 1)
+            if(session.screen.slotType == 1)
             {
-                session.view.firstItem = (GameItem)MapScreen.items.elementAt(session.view.selectedIndex);
-                if(MapScreen.isRestricted(session.view, session.view.firstItem))
+                session.screen.firstItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isRestricted(session.screen, session.screen.firstItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.view.firstItem = null;
+                    session.screen.firstItem = null;
                 }
             }
 
-            if(session.view.slotType == 2 && MapScreen.target != null)
-                session.view.flags[1] = true;
+            if(session.screen.slotType == 2 && MapScreen.target != null)
+                session.screen.flags[1] = true;
 
-            if(session.view.slotType == 3)
+            if(session.screen.slotType == 3)
             {
-                session.view.thirdItem = (GameItem)MapScreen.items.elementAt(session.view.selectedIndex);
-                if(MapScreen.isRestricted(session.view, session.view.thirdItem))
+                session.screen.thirdItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isRestricted(session.screen, session.screen.thirdItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.view.thirdItem = null;
+                    session.screen.thirdItem = null;
                 }
             }
 
-            if(session.view.slotType == 4)
+            if(session.screen.slotType == 4)
             {
-                session.view.fourthItem = (GameItem)MapScreen.items.elementAt(session.view.selectedIndex);
-                if(MapScreen.isRestricted(session.view, session.view.fourthItem))
+                session.screen.fourthItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isRestricted(session.screen, session.screen.fourthItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.view.fourthItem = null;
+                    session.screen.fourthItem = null;
                 }
             }
 
-            if(session.view.slotType == 5)
+            if(session.screen.slotType == 5)
             {
-                MapScreen.selectedItem = (GameItem)MapScreen.items.elementAt(session.view.selectedIndex);
-                if(MapScreen.isRestricted(session.view, MapScreen.selectedItem))
+                MapScreen.selectedItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isRestricted(session.screen, MapScreen.selectedItem))
                 {
                     Game.showMessage(actionStrings[1]);
                     MapScreen.selectedItem = null;
                 }
             }
 
-            if(session.view.slotType == 6)
+            if(session.screen.slotType == 6)
             {
-                session.view.sixthItem = (GameItem)MapScreen.items.elementAt(session.view.selectedIndex);
-                if(MapScreen.isRestricted(session.view, session.view.sixthItem))
+                session.screen.sixthItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isRestricted(session.screen, session.screen.sixthItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.view.sixthItem = null;
+                    session.screen.sixthItem = null;
                 }
             }
         }
 
-        if(session.view.mode == 5)
+        if(session.screen.mode == 5)
         {
-            if(session.view.dirty)
-                session.view.dirty = false;
-            if(session.view.timer <= 0)
-                session.view.timer = session.view.timerStart;
-            if(session.view.delay > 0)
-                session.view.delay = 0;
+            if(session.screen.dirty)
+                session.screen.dirty = false;
+            if(session.screen.timer <= 0)
+                session.screen.timer = session.screen.timerStart;
+            if(session.screen.delay > 0)
+                session.screen.delay = 0;
         }
         if(Game.autoMode)
-            session.view.state = 5;
-        if(session.view.inputMode == 1 && session.view.mode != 6 && MapScreen.items.size() > 0 && session.view.selectedIndex != -1 && session.view.selectedIndex <= MapScreen.items.size() - 1 && !session.view.busy)
-            if(session.view.mode == 1 && !MapScreen.skipConfirm)
+            session.screen.state = 5;
+        if(session.screen.inputMode == 1 && session.screen.mode != 6 && MapScreen.items.size() > 0 && session.screen.selectedIndex != -1 && session.screen.selectedIndex <= MapScreen.items.size() - 1 && !session.screen.busy)
+            if(session.screen.mode == 1 && !MapScreen.skipConfirm)
                 Game.showConfirm(actionStrings[2], new ResumeAction(this));
             else
-                MapScreen.selectedItem = (GameItem)MapScreen.items.elementAt(session.view.selectedIndex);
+                MapScreen.selectedItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
     }
 
     private static int choiceValue(int i)

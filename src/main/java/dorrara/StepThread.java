@@ -39,7 +39,7 @@ public final class StepThread extends Thread implements Task {
         if ((stepIndex += 684 - 683) >= steps.length) {
             stepIndex = 0x3b2 ^ 0x3b2;
         }
-        Game.indicator.mode = 18 - 15;
+        Game.world.mode = 18 - 15;
         if (stepIndex == (0x2e9 ^ 0x2e8)) {
             start();
         }
@@ -77,7 +77,7 @@ public final class StepThread extends Thread implements Task {
                                 session.lastRequest = session.currentRequest;
                                 break;
                             }
-                            GameCanvas2.showAlert(stringTable[0x3e7 ^ 0x3f2 ^ (42 - 29 ^ 0x18)]);
+                            Game.showMessage(stringTable[0x3e7 ^ 0x3f2 ^ (42 - 29 ^ 0x18)]);
                             stepIndex = 0x1ab ^ 0x1ab;
                             sending = 325 - 325 != 0;
                             return;

@@ -13,7 +13,7 @@ public class StringTable implements Task {
             items.addElement(new MenuItem(strings[i], new WatchThread(i + 1)));
         }
 
-        Game.menuHost.showMenu(items, 3);
+        Game.popupMenu.setItems(items, 3);
     }
 
     private static int indexOrZero(int i) {

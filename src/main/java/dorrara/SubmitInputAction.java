@@ -10,7 +10,7 @@ public final class SubmitInputAction implements Task {
 
     public final void run2() {
         String s;
-        if (!(s = Game.inputDialog.textField.getText()).equals("")) {
+        if (!(s = Game.inputDialog.panel.getText()).equals("")) {
             PacketSender.getInstance().sendUTFD(s);
             TextPageScreen.setScrollText(session.dispatcher.owner, s);
             Game.closeDialog();

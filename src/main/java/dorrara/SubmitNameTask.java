@@ -23,13 +23,13 @@ public final class SubmitNameTask implements Task {
                 && scene.nameField.getText().length() <= (678 - 198 ^ 0x1ef)) {
             PacketSender.getInstance().sendStringBytes( scene.nameField.getText(), scene.selectedType,
                      Scene.options[scene.selectedType][Scene.selectedIndex].id, Scene.selectedIndex, Scene.selectedVariant);
-            Game.showNotice(
+            Game.showMessage(
                     stringTable[529 - 5 ^ 0x151
                             ^ (1342 - 406 ^ 0xf4)],
                     (0xfc ^ 0xfd) != 0);
         }
         else
-            Game.showAlert(stringTable[1272 - 935 - (0x307 ^ 0x256)]);
+            Game.showMessage(stringTable[1272 - 935 - (0x307 ^ 0x256)]);
     }
     
     private static final int lengthValue(int value){

@@ -8,7 +8,7 @@ public final class SyncAction implements Task {
     @Override
     public final void run2() {
         if (MenuScreen4.selectedIndex != -1) {
-            Game.v.a();
+            LoginScreen.getInstance().show();
             RetryCountdown.sequence = MenuScreen4.selectedIndex;
         }
     }

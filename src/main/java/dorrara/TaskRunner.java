@@ -13,7 +13,7 @@ public final class TaskRunner implements Task {
 
     public final void run2() {
         owner.flags.setFlag(index, 950 - 949);
-        Game.pendingScreen = null;
+        Game.activeDialog = null;
     }
 
     private static int mapSlotCode(int slot) {

@@ -446,19 +446,19 @@ public final class TextField extends Rect
 		}
 		if(caretHoldTicks > 0)
 			caretHoldTicks--;
-		if(!Game.shown || Game.focus != null && Game.focus != Game.focused || Game.popup.open)
+		if(!Game.pointerReleased || Game.activeDialog != null && Game.activeDialog != Game.inputDialog || Game.popupMenu.selectable)
 			return;
-		if(Game.pointInside(0, 0, Game.pointerX, Game.pointerY))
+		if(Game.isPointerIn(0, 0, Game.pointerX, Game.pointerY))
 		{
 			TextField textfield = this;
-			if(Game.pointInside(left, top, right, bottom))
+			if(Game.isPointerIn(left, top, right, bottom))
 			{
 				if(!textfield.active)
 				{
 					textfield.active = true;
 					return;
 				}
-				Game.shown = false;
+				Game.pointerReleased = false;
 				if(!Game.layoutPending)
 				{
 					textfield.sizeNotified = true;
@@ -470,7 +470,7 @@ public final class TextField extends Rect
 			} else
 			if(sizeNotified)
 			{
-				Game.shown = false;
+				Game.pointerReleased = false;
 				Game.layoutPending = false;
 				Game.canvas.sizeChanged(0, 0);
 				sizeNotified = false;

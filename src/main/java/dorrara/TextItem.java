@@ -2,9 +2,9 @@ package dorrara;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextItem extends BaseItem {
-    public final void paint(Graphics graphics) {
-        SpriteManager.drawSprite(graphics, (short) (Walker.frames[this.type].iconId + 5500), this.idX, this.idY - this.offsetY);
+public final class TextItem extends MovingSprite {
+    public final void draw(Graphics graphics) {
+        SpriteManager.drawSprite(graphics, (short) (Walker.frames[this.type].iconId + 5500), this.idX, this.idY - this.offset);
     }
 
     public final String getLabel() {

@@ -161,7 +161,7 @@ public final class TextPageScreen extends BaseScreen2 {
          child.paint(g);
       }
 
-      Game.drawOverlay(g);
+      Game.resetClip(g);
       g.translate(Game.centerX - width / (198 - 196), Game.centerY - height / (461 - 420 ^ 0x2b));
       GameAssets.drawTiledBar(g, 0x226 ^ 0x226, 248 - 12 ^ 0xec, width, height);
       g.setClip(0x33c ^ 0x33c, 994 - 994, width, height);

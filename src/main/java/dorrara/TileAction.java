@@ -12,7 +12,7 @@ public final class TileAction implements Task {
     }
 
     public final void run2() {
-        GameState.placeItem(this.board, GameState.getItem(this.board, this.index), this.cell % this.board.columns * 18, this.cell / this.board.columns * 18);
+        GameState.showMessage(this.board, GameState.getItem(this.board, this.index), this.cell % this.board.columns * 18, this.cell / this.board.columns * 18);
     }
 
     private static int bitMaskFor(int value) {

@@ -18,7 +18,7 @@ public final class TileClickAction implements Task
 
   public final void run2()
   {
-    GameState.placeItem(this.owner, GameState.getItem(this.owner, this.index), (this.cell
+    GameState.showMessage(this.owner, GameState.getItem(this.owner, this.index), (this.cell
         % this.owner.columns) * 18, (this.cell / this.owner.columns) * 18);
   }
 

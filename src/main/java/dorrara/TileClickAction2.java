@@ -53,7 +53,7 @@ public final class TileClickAction2 implements Task {
         }
         String string = null;
         string = template.rarity == 0 ? new StringBuffer(TileClickAction2.texts[2]).append(template.name).append(TileClickAction2.texts[3]).append(template.price).append(TileClickAction2.texts[4]).toString() : new StringBuffer(TileClickAction2.texts[5]).append(template.name).append(TileClickAction2.texts[3]).append(template.price).append(TileClickAction2.texts[6]).toString();
-        Game.showDialog(string, new AddItemAction(this, template, chosen));
+        Game.showConfirm(string, new AddItemAction(this, template, chosen));
     }
 
     private static int codeFor(final int a) {

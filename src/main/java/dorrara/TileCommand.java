@@ -13,6 +13,6 @@ public final class TileCommand implements Task {
 	}
 
 	public final void run2() {
-		GameState.openAt(this.state, GameState.getItem(tile), this.index % this.state.width * 18, this.index / this.state.width * 18);
+		GameState.showMessage(this.state, GameState.getItem(tile), this.index % this.state.width * 18, this.index / this.state.width * 18);
 	}
 }

@@ -11,9 +11,9 @@ public final class TileDrawAction implements Task {
 
     public final void run2() {
         if (this.owner.cells.elementAt(this.index) instanceof GameItem) {
-            GameState.placeItem(this.owner, ((GameItem) this.owner.cells.elementAt(this.index)).getSummary(), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
+            GameState.showMessage(this.owner, ((GameItem) this.owner.cells.elementAt(this.index)).getSummary(), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
         } else {
-            this.owner.placeEntry((SlotEntry) this.owner.cells.elementAt(this.index), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
+            this.owner.placeEntry((ItemData) this.owner.cells.elementAt(this.index), this.index % this.owner.columns * this.owner.cellSize, this.index / this.owner.columns * this.owner.cellSize);
         }
     }
 

@@ -13,7 +13,7 @@ public final class TileDrawTask implements Task {
     }
 
     public final void run2() {
-        GameState.drawItem(state, tile.getDetail(), index % state.columns * 18, index / state.columns * 18);
+        GameState.showMessage(state, tile.getDetail(), index % state.columns * 18, index / state.columns * 18);
     }
 
     private GameState state;

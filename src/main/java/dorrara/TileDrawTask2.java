@@ -12,7 +12,7 @@ public final class TileDrawTask2 implements Task {
     }
 
     public final void run2() {
-        this.map.drawTile(this.tile.code, this.index % this.map.columns * (46 - 26 ^ 6),
+        this.map.placeItem(this.tile.code, this.index % this.map.columns * (46 - 26 ^ 6),
                 this.index / this.map.columns * (535 - 499 ^ 0x36));
     }
 

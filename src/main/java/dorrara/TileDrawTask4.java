@@ -14,7 +14,7 @@ public final class TileDrawTask4 implements Task {
 
     @Override
     public final void run2() {
-        GameState.placeItem(
+        GameState.applyItem(
                 state,
                 item,
                 state.frame,

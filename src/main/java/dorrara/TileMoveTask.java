@@ -12,7 +12,7 @@ public final class TileMoveTask implements Task {
         if (GameState.isBlocked(this.gameState)) {
             return;
         }
-        final GameItem gameItem = (GameItem)Game.world.itemList.elementAt(this.gameState.selected);
+        final GameItem gameItem = (GameItem)Game.world.items.elementAt(this.gameState.selected);
         int n = 0x3c4 ^ 0x3c4;
         int n2 = 0x14a ^ 0xfffffeb5;
         if (this.gameState.owned.size() > 0) {
@@ -38,8 +38,8 @@ public final class TileMoveTask implements Task {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[0x28a ^ 0x144 ^ 1859 - 884], this.gameState.selected % this.gameState.columns * (895 - 877), this.gameState.selected / this.gameState.columns * (410 - 271 ^ 0x99));
             return;
         }
-        Game.dialog.init(TileMoveTask.decodedStrings[(0x205 ^ 0x2fe) - (980 - 731)], new BuyItemAction2(this, n2, level), 613 - 451 ^ 0xa3, 450 - 8 ^ 0x1b0, (0x350 ^ 0x351) != 0);
-        Game.currentDialog = Game.dialog;
+        Game.inputDialog.init(TileMoveTask.decodedStrings[(0x205 ^ 0x2fe) - (980 - 731)], new BuyItemAction2(this, n2, level), 613 - 451 ^ 0xa3, 450 - 8 ^ 0x1b0, (0x350 ^ 0x351) != 0);
+        Game.activeDialog = Game.inputDialog;
     }
     
     private static int selectConstant(final int n) {

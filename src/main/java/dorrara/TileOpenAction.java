@@ -20,8 +20,8 @@ public final class TileOpenAction implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendByteShortO(this.menu.selectedIndex, this.index);
-        Game.update();
-        Game.say(TileOpenAction.texts[0]);
+        Game.closeDialog();
+        Game.showMessage(TileOpenAction.texts[0]);
     }
 
     private static int codeFor(final int a) {

@@ -26,12 +26,12 @@ public final class TileSelectAction implements Task {
 		}
 		if (hasItem != 0 || !Game.world.player.canAct()) {
 			ga = GameAssets.findItem(st.duration);
-			Game.dialog.init(strings[1], new BulkTradeAction(this, ga, st,
+			Game.inputDialog.init(strings[1], new BulkTradeAction(this, ga, st,
 					count), 1, 4, true);
-			Game.activeScreen = Game.dialog;
+			Game.activeDialog = Game.inputDialog;
 			return;
 		}
-		GameState.issueMove(this.unit, strings[0], this.unit.selectedIndex % this.unit.columns * 18, this.unit.selectedIndex / this.unit.columns * 18);
+		GameState.showMessage(this.unit, strings[0], this.unit.selectedIndex % this.unit.columns * 18, this.unit.selectedIndex / this.unit.columns * 18);
 	}
 
 	private static int indexOrZero(int i) {

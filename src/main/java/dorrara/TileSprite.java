@@ -12,7 +12,7 @@ public final class TileSprite extends SnowEffect {
 
     public final void paint(Graphics graphics) {
         // Blink: draw only on every other frame.
-        if (Game.frameCount % 2 == 0) {
+        if (Game.frameCounter % 2 == 0) {
             graphics.drawRegion(GameAssets.getMenuImage(), 0, imageId * 24, 39, 24, 0, posX, posY, 3);
         }
     }

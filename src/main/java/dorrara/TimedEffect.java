@@ -37,8 +37,8 @@ public final class TimedEffect extends AnimatedSprite3 {
             case 1:
                 lastTick = (int) (System.currentTimeMillis() / 1000L) - 1;
                 animation = new AnimatedSprite9(
-                        owner.screenX,
-                        owner.screenY - 17,
+                        owner.idX,
+                        owner.idY - 17,
                         22
                 );
                 break;
@@ -87,8 +87,8 @@ public final class TimedEffect extends AnimatedSprite3 {
                 iconGraphics.setColor(-65315);
                 iconGraphics.fillRect(0, 0, 50, 105);
                 iconGraphics.translate(
-                        -owner.screenX + 25,
-                        -owner.screenY + 105 - 5
+                        -owner.idX + 25,
+                        -owner.idY + 105 - 5
                 );
                 owner.draw(iconGraphics);
                 image = GameAssets.makeTransparent(image);
@@ -114,13 +114,13 @@ public final class TimedEffect extends AnimatedSprite3 {
     public final void update() {
         if (animId == 1) {
             animation.update();
-            animation.setPosition(owner.screenX, owner.screenY - 17);
+            animation.setPosition(owner.idX, owner.idY - 17);
 
             if (System.currentTimeMillis() / 1000L - lastTick > 1) {
                 lastTick = (int) (System.currentTimeMillis() / 1000L);
                 owner.hp -= 1000;
                 String floatText = strings[0];
-                Game.world.addFloatingText(floatText, 4, owner.screenX, owner.screenY - 40, 0, -1);
+                Game.world.addFloatingText(floatText, 4, owner.idX, owner.idY - 40, 0, -1);
 
                 if (owner.hp < 0) {
                     owner.hp = 0;
@@ -160,8 +160,8 @@ public final class TimedEffect extends AnimatedSprite3 {
                             palette[GameAssets.nextRandom(5)]
                     );
                     graphics.fillRect(
-                            owner.screenX + offsetX,
-                            owner.screenY - owner.heightOffset + 4 + offsetY,
+                            owner.idX + offsetX,
+                            owner.idY - owner.frameHeight + 4 + offsetY,
                             1,
                             5
                     );
@@ -171,8 +171,8 @@ public final class TimedEffect extends AnimatedSprite3 {
             case 4:
                 graphics.drawImage(
                         image,
-                        owner.screenX,
-                        owner.screenY + 5,
+                        owner.idX,
+                        owner.idY + 5,
                         33
                 );
                 break;

@@ -91,7 +91,7 @@ public final class TimedLabel extends Unit {
          }
 
          if (LabeledSprite.marker != null) {
-            LabeledSprite.marker.draw(25 - 7 ^ 0x12, this.idX + (940 - 498 ^ 0x1aa), this.idY - (this.sprite == null ? 372 - 364 : this.sprite.height) + Game.frameCount % (0x274 ^ 0x27c), 0x1cd ^ 0x1cd, 0x26f ^ 0x24e, graphics);
+            LabeledSprite.marker.draw(25 - 7 ^ 0x12, this.idX + (940 - 498 ^ 0x1aa), this.idY - (this.sprite == null ? 372 - 364 : this.sprite.height) + Game.frameCounter % (0x274 ^ 0x27c), 0x1cd ^ 0x1cd, 0x26f ^ 0x24e, graphics);
          }
       }
 

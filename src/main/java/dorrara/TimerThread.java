@@ -13,7 +13,7 @@ public final class TimerThread extends Thread implements Task {
     public final void run2() {
         if ((index += 1) >= strings.length) index = 0;
 
-        Game.soundPlayer.volume = 750 - 747;
+        Game.world.mode = 750 - 747;
         if (index == 1) start();
     }
 

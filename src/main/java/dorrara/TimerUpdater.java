@@ -8,9 +8,9 @@ public final class TimerUpdater implements Task {
    }
 
    public final void run2() {
-      this.owner.state.world.player.gold -= (long)this.owner.state.world.player.priceOf(0);
-      this.owner.state.world.hud.refresh(1);
-      Game.redraw();
+      this.owner.state.config.player.gold -= (long)this.owner.state.config.player.priceOf(0);
+      this.owner.state.config.hud.refresh(1);
+      Game.closeDialog();
    }
 
    private static int normalizeCode(int code) {

@@ -18,7 +18,7 @@ public final class TitleDrawAction implements Task {
 
     public final void run2() {
         if (!GameState.activeMenu.label.equals("")) {
-            GameState.drawText(this.game, GameItem.joinLines(GameState.activeMenu.label, TitleDrawAction.texts[0]), 80, 120);
+            GameState.showMessage(this.game, GameItem.joinLines(GameState.activeMenu.label, TitleDrawAction.texts[0]), 80, 120);
         }
     }
 

@@ -7,7 +7,7 @@ public final class ToggleAction2 implements Task {
     }
 
     public final void run2() {
-        if (ItemListScreen.isOpen(screen) && !Game.paused) {
+        if (ItemListScreen.isOpen(screen) && !Game.pointerDown) {
             ItemListScreen.setOpen(screen, (337 - 176 ^ 0xa1) != 0);
             ItemListScreen view;
             (view = screen).leftSoftKey = view.savedLeftKey;

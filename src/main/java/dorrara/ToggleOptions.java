@@ -81,10 +81,10 @@ public final class ToggleOptions implements Task {
             String s2 = (flags[i] ? STRINGS[902 - 690 - (647 - 246 ^ 0x198) ^ 1140 - 938] : STRINGS[(1051 - 277 ^ 0x193) - (1519 - 860)]) + LABELS[i];
             vector.addElement(new MenuItem(s2, new ToggleOptions(i)));
         }
-        Game.listScreen.setItems(vector, 0x34f ^ 0x34d);
+        Game.popupMenu.setItems(vector, 0x34f ^ 0x34d);
         if (c >= 0) {
             try {
-                Game.listScreen.cursor = c;
+                Game.popupMenu.selected = c;
             } catch (Exception e) {
             }
         }

@@ -23,7 +23,7 @@ public final class Token {
 				SpriteManager.drawSprite(g, GameAssets.findShapeById(this.ref).level, x, y);
 				return;
 			case 4:
-				GameAssets.drawSpriteLeft(g, SpriteStore.frames[this.ref].image, x, y, 3);
+				GameAssets.drawSpriteLeft(g, GameAssets.panelImages[this.ref].image, x, y, 3);
 				return;
 			case 6:
 				GameAssets.drawSpriteCenter(g, GameAssets.findEntity((short) this.ref).image, x, y);

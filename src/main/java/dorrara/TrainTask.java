@@ -21,8 +21,8 @@ public final class TrainTask implements Task {
 
 	public final void run2() {
 		if (Entity.supply[this.unit.skillId] > 0) {
-			Game.input.paused = false;
-			byte cost = CostTable.costs[Game.world.player.race][this.unit.skillId - 4];
+			Game.popupMenu.selectable = false;
+			byte cost = CostTable.costs[Game.world.player.classId][this.unit.skillId - 4];
 			int totalCost = CostTable.costOf(this.unit.skillId,
 					Entity.supply[this.unit.skillId - 4]);
 			if (totalCost > Game.world.player.gold) {
@@ -49,9 +49,9 @@ public final class TrainTask implements Task {
 							Game.world.selectedSkill = this.unit.skillId;
 						}
 					}
-					this.unit.enqueue(Game.world.player, Game.world.selected,
+					this.unit.cast(Game.world.player, Game.world.selected,
 							cost,
-							CostTable.flags[Game.world.player.race][this.unit.skillId - 4] == 1);
+							CostTable.flags[Game.world.player.classId][this.unit.skillId - 4] == 1);
 				}
 			} else {
 				if (this.unit.skillId != 6) {

@@ -207,7 +207,7 @@ public final class TreeAnimator extends AnimatedSprite3 {
 	}
 	public final void update () {
 		// Rebuild the branches on every other frame
-		if ((Game.frameCount % 2) == 1) {
+		if ((Game.frameCounter % 2) == 1) {
 			this.root.kind = -1;
 			this.root.count = -1;
 			int i;
@@ -229,7 +229,7 @@ public final class TreeAnimator extends AnimatedSprite3 {
 			// back one unit on each rebuild.
 			if (System.currentTimeMillis() / 10L - this.startTime > 60 + (this.growing ? 20 : 0)) {
 				this.drawLimit = 7;
-				SpriteList.overlays.removeElement(this);
+				SpriteList.front.removeElement(this);
 			}
 			this.startTime++;
 			return;

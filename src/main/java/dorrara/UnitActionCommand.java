@@ -12,6 +12,6 @@ public final class UnitActionCommand implements Task {
 
 	public final void run2() {
 		canvas.view.selectSlot(slot, 0);
-		Game.closeMenu();
+		Game.closeDialog();
 	}
 }

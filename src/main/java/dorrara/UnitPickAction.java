@@ -33,7 +33,7 @@ public final class UnitPickAction implements Task {
                 this.board.items.removeElement(this.unit);
             }
         } else {
-            Game.say(UnitPickAction.texts[0]);
+            Game.showMessage(UnitPickAction.texts[0]);
         }
         this.board.refresh(1);
     }

@@ -32,27 +32,27 @@ public final class UnitTurnHandler extends SpriteAnimator {
     // resetState()
     // Thực hiện animation cho đối tượng
     // ----------------------------------------------------------------
-    public final void resetState(Entity entity) {
+    public final void resetState(Actor entity) {
         super.resetState(entity);
 
-        if (entity.actionCount == 0) return;
+        if (entity.active == 0) return;
 
         // Xử lý animation chớp mắt
         SpriteAnimator.stepBlink(entity);
 
         // Ở bước 3 của lượt: tác động lên target và hiện overlay
-        if (entity.turnStep == 3) {
-            Entity target = entity.target;
+        if (entity.frame == 3) {
+            GameSprite target = entity.target;
             if (target != null) {
                 // Target loại 1 là EnemySprite → bắt đầu bounce
-                if (target.kind == 1) {
+                if (target.type == 1) {
                     ((EnemySprite)target).startBounce();
                 }
-                target.turnFlag = 2;
+                target.hurtState = 2;
             }
 
             // Hiện overlay
-            SpriteList.addOverlay(
+            SpriteList.spawnFront(
                 target.idX,
                 target.idY - 10,   // hiện phía trên
                 3
@@ -66,7 +66,7 @@ public final class UnitTurnHandler extends SpriteAnimator {
         }
 
         // Sang bước tiếp theo
-        entity.turnStep++;
+        entity.frame++;
     }
 
     // Giải mã bảng chuỗi: mỗi chuỗi gồm 1 ký tự độ dài, theo sau là nội dung

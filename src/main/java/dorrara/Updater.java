@@ -11,7 +11,7 @@ public final class Updater implements Task {
 
     public final void run2() {
         try {
-            this.menu.inputText = Game.inputDialog.textField.getText();
+            this.menu.inputText = Game.inputDialog.panel.getText();
 
             Game.closeDialog();
             

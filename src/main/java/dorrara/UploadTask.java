@@ -58,11 +58,11 @@ public final class UploadTask implements Task {
 
     public final void run2() {
         if (this.game.calcTotal(true) < 5) {
-            Game.showAlert(strings[0]);
+            Game.showMessage(strings[0]);
             return;
         }
         if (this.game.calcTotal(false) < GameState.requiredAmount) {
-            Game.showAlert(new StringBuffer(strings[1]).append(GameState.requiredAmount).append(strings[2]).toString());
+            Game.showMessage(new StringBuffer(strings[1]).append(GameState.requiredAmount).append(strings[2]).toString());
             return;
         }
         final Vector vector = new Vector<Object>();
@@ -84,7 +84,7 @@ public final class UploadTask implements Task {
             array[Integer.parseInt(template.name.substring(template.name.length() - 1)) - 1] = (byte)itemData.quantity;
         }
         PacketSender.getInstance().sendVectorBytes(vector, array);
-        Game.showNotice(strings[3], false);
+        Game.showMessage(strings[3], false);
         for (int k = 0; k < GameState.slotsOf(this.game).length; ++k) {
             GameState.slotsOf(this.game)[k] = null;
         }

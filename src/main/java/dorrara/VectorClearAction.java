@@ -10,7 +10,7 @@ public final class VectorClearAction implements Task {
     }
 
     public final void run2() {
-        Game.passportStore.setEntries(entries, 0);
+        Game.popupMenu.setItems(entries, 0);
     }
 
     private static int indexOrZero(int value) {

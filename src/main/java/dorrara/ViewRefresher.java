@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ViewRefresher implements Task {
     public final void run2() {
-        (GameCanvas2.currentScreen = GameCanvas2.mainScreen).enter(Game3.session.player, Game3.session.opponent, GameCanvas2.mainScreen.mode);
+        (Game.currentScreen = GameCanvas2.mainScreen).enter(Game.world.player, Game.world.selected, GameCanvas2.mainScreen.mode);
     }
 
     private static int bitMaskFor(int value) {

@@ -100,7 +100,7 @@ public final class Walker extends Actor implements Runnable {
 							} else {
 								cell.show(saveIdx, cell.active);
 							}
-							GameCanvas2.cursor = in.readByte();
+							GameCanvas2.savedCursor = in.readByte();
 						}
 					}
 					in.close();
@@ -250,7 +250,7 @@ public final class Walker extends Actor implements Runnable {
 		}
 		try {
 			if (unit instanceof Actor) {
-				byte kind = ((Actor) unit).kind;
+				int kind = ((Actor) unit).kind;
 				return kind != 3 && kind != 14;
 			}
 			return unit.blocks();

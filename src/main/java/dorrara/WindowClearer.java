@@ -7,7 +7,7 @@ public final class WindowClearer implements MenuAction {
 
     @Override
     public final void perform() {
-        Game.window = null;
+        Game.activeDialog = null;
     }
 
     // Returns 1..5 unchanged, 0 for anything else.

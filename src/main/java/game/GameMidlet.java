@@ -5,6 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import dorrara.Game;
 import dorrara.GameAssets;
+import dorrara.GameScreen;
 import dorrara.LevelMap;
 import dorrara.MenuScreen4;
 import dorrara.NetworkClient;
@@ -54,6 +55,7 @@ public class GameMidlet extends MIDlet {
         Game.canvas.setFullScreenMode(true);
         Display.getDisplay(this).setCurrent(Game.canvas);
         GameAssets.cursorState.initRequested = true;
+        Game.createDialogs();
         new Thread(GameAssets.cursorState).start();
     }
 
@@ -66,6 +68,7 @@ public class GameMidlet extends MIDlet {
     public void initGame() {
         PacketSender.getInstance().connection = NetworkClient.getInstance();
         NetworkClient.getInstance().setListener(PacketHandler.getInstance());
+        Game.world = new GameScreen();
         startGame(this);
         new Thread(Game.canvas).start();
     }

@@ -1,0 +1,184 @@
+package dorrara;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+// Static world settings and state that the server sends (PacketHandler), the play mode chosen
+// on GameCanvas, and the handlers PacketHandler calls for the messages that fill them.
+public final class Config {
+    // Particle emitters of the map (a ParticleEmitter leaves when its particles are gone).
+    public static Vector activeEmitters = new Vector();
+    // Play mode chosen on GameCanvas.
+    public static boolean primaryMode;
+    public static boolean secondaryMode;
+    public static boolean savedPrimaryMode;
+    public static int startSeconds;
+    public static byte pageIndex;
+    public static int activeIndex;
+    public static PageSequence activeSequence;
+    // Blank placeholder: no shadow image ships.
+    public static Image shadow = Image.createRGBImage(new int[16 * 8], 16, 8, true);
+    // Filled by PacketHandler.
+    public static short configVersion;
+    public static short resourceVersion;
+    public static byte minChatLevel;
+    public static byte minPkLevel;
+    public static byte minTradeLevel;
+    public static byte minGuildLevel;
+    public static byte markerMapId;
+    public static MapMarker questMarker;
+    public static boolean inviteEnabled;
+    public static short[] inviteActorIds;
+    public static String[] inviteKeys;
+    public static String[] inviteNames;
+    public static int[] inviteTimes;
+    public static int[] inviteValues;
+    public static short[][] comboSkills;
+    public static short[] comboCosts;
+    public static byte[][] bonusTypes = new byte[2][];
+    public static int[][] bonusValues = new int[2][];
+    public static Vector systemMessages = new Vector();
+    public static Vector textGroups = new Vector();
+    // Missions the server has announced, friend names, rank and job of the player.
+    public static Vector missions = new Vector();
+    public static Vector friendNames = new Vector();
+    public static byte rankType;
+    public static int rankPosition;
+    public static int rankValue;
+    public static int job;
+    public static Actor viewedActor;
+    public static boolean enemiesShown;
+    // Payloads of the messages whose layout is not in the client code, kept whole until a reader
+    // for them is written: event list (-76), event rewards (-73), shop data (-67), shop items
+    // (-66), list replies other than type 5 (-19, -53, -7, 102), skill lock (62), PK info (73),
+    // friend info (76), bonus info (100).
+    public static byte[] eventListData;
+    public static byte[] eventRewardData;
+    public static byte[] shopData;
+    public static byte[] shopItemData;
+    public static byte[] listData;
+    public static byte[] skillLockData;
+    public static byte[] pkData;
+    public static byte[] friendData;
+    public static byte[] bonusData;
+
+    // Rest of a message's payload.
+    private static byte[] remaining(SaveBuffer packet) {
+        try {
+            byte[] data = new byte[packet.getInput().available()];
+            packet.getInput().readFully(data);
+            return data;
+        } catch (IOException e) {
+            return new byte[0];
+        }
+    }
+
+    public static void readEventList(SaveBuffer packet) {
+        eventListData = remaining(packet);
+    }
+
+    public static void readEventRewards(SaveBuffer packet) {
+        eventRewardData = remaining(packet);
+    }
+
+    public static void readShopData(SaveBuffer packet) {
+        shopData = remaining(packet);
+    }
+
+    public static void readShopItems(SaveBuffer packet) {
+        shopItemData = remaining(packet);
+    }
+
+    public static void lockSkills(SaveBuffer packet) {
+        skillLockData = remaining(packet);
+    }
+
+    public static void readPkInfo(SaveBuffer packet) {
+        pkData = remaining(packet);
+    }
+
+    public static void addFriendInfo(SaveBuffer packet) {
+        friendData = remaining(packet);
+    }
+
+    public static void readBonusInfo(SaveBuffer packet) {
+        bonusData = remaining(packet);
+    }
+
+    // Reply to a list request (C -19) of a type other than 5: opens the list screen under the
+    // title and closes the waiting dialog; the entries' layout is not in the code.
+    public static void handleMessage(SaveBuffer packet, int listType, String title) {
+        listData = remaining(packet);
+        ItemListScreen2.getInstance().setItems(new Vector(), listType, title);
+        ItemListScreen2.getInstance().show();
+        Game.closeDialog();
+    }
+
+    public static void showNotice(String text) {
+        Game.showMessage(text);
+    }
+
+    public static void showServerNotice(String text) {
+        Game.showMessage(text);
+    }
+
+    // A trade record asked for from the record list (C -12): shown on the text page.
+    public static void showTradeRecord(ItemRecord record) {
+        TextPageScreen.getInstance().loadDetails(record);
+        TextPageScreen.getInstance().show();
+        Game.closeDialog();
+    }
+
+    public static void showActorInfo(Actor actor) {
+        viewedActor = actor;
+    }
+
+    public static void showEnemies() {
+        enemiesShown = !enemiesShown;
+    }
+
+    // A character whose details have arrived joins the list of known characters.
+    public static void registerActor(Actor actor) {
+        if (!Actor.actorList.contains(actor)) {
+            Actor.actorList.addElement(actor);
+        }
+    }
+
+    // Keeps one mission per id: a mission sent again replaces the old one.
+    public static void addMission(Mission mission) {
+        for (int i = 0; i < missions.size(); i++) {
+            if (((Mission) missions.elementAt(i)).id == mission.id) {
+                missions.setElementAt(mission, i);
+                return;
+            }
+        }
+        missions.addElement(mission);
+    }
+
+    public static void addFriendNames(String name) {
+        if (!friendNames.contains(name)) {
+            friendNames.addElement(name);
+        }
+    }
+
+    public static void setJob(int value) {
+        job = value;
+    }
+
+    public static void updateRank(byte type, int position, int value) {
+        rankType = type;
+        rankPosition = position;
+        rankValue = value;
+    }
+
+    // Image data of panel (group, id) that GameAssets.getCachedPanel asked for (C -48).
+    public static void loadMapData(byte[] data, byte group, byte id) {
+        SpriteFrames panel = (SpriteFrames) ((Hashtable) GameAssets.cachePanels.elementAt(group)).get(String.valueOf(id));
+        if (panel != null) {
+            panel.loadFromBytes(data, group);
+        }
+    }
+}

@@ -1,0 +1,583 @@
+package dorrara;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// The bag / shop / forge grid panel screen: a grid of item cells with a cursor, the item and material
+// lists it shows, the material slots of the forge, and a tooltip drawn at a cell. Its many small
+// Task classes reach its private members through the static accessors below.
+public class GameState extends BaseScreen2 {
+
+    public static GameState instance;
+    public static GameScreen screen;
+
+    // grid layout
+    public int columns = 6;
+    public int cellWidth = 18;
+    public int cellHeight = 18;
+    public int cellSize = 18;
+    public int width = 162;
+    public int height = 180;
+    public int panelWidth = 162;
+    public static int baseX;
+    public int baseY;
+    public static int boardOffsetY;
+    public static int scrollOffset;
+    public static int scrollY;
+    public static int scrollTarget;
+    public static int maxScroll;
+    public int visibleSlots = 6;
+    public int slotCount = 6;
+
+    // selection
+    public int cursor;
+    public int index;
+    public int selected = -1;
+    public int selectedIndex;
+    public int id;
+    public int tileIndex;
+    public short lastSelection;
+    public static int slot;
+    public static int stateIndex;
+    public static int[] states = new int[8];
+    public static int modeIndex;
+    public static int[] modes = new int[8];
+    public static int[] counters = new int[8];
+    public static int currentTab;
+    public static int[] tabModes = new int[8];
+    public static int inputIndex;
+    public static int[] inputs = new int[8];
+    public static int typeIndex;
+    public static int[] types = new int[8];
+    public static int mode;
+    public static int activeKind = -1;
+    public int selectedKind = -1;
+    public int skillId;
+    public int tier;
+    public int price;
+    public int promptId;
+    public int gold;
+    public int code;
+    public int cols;
+    public int frame;
+    public int maxFrame;
+    public int offset;
+    public int page;
+    public int pageIndex;
+    public static int currentSlot;
+
+    // item lists
+    public Vector items = new Vector();
+    public Vector entries = new Vector();
+    public Vector inventory = new Vector();
+    public Vector pending = new Vector();
+    public Vector queued = new Vector();
+    public Vector cells = new Vector();
+    public Vector layer = new Vector();
+    public Vector localList = new Vector();
+    public Vector positions = new Vector();
+    public Vector drops = new Vector();
+    public Vector records = new Vector();
+    public Vector results = new Vector();
+    public Vector requirements = new Vector();
+    public Vector picked = new Vector();
+    public Vector offerItems = new Vector();
+    public Vector otherItems = new Vector();
+    public Vector inventoryItems = new Vector();
+    public Vector itemDataList = new Vector();
+    public Vector itemList = new Vector();
+    public Vector extraList = new Vector();
+    public Vector owned = new Vector();
+    public Vector stock = new Vector();
+    public Vector expired = new Vector();
+    public Vector done = new Vector();
+    public Vector pages = new Vector();
+    public Vector openServerIds = new Vector();
+    private final GameItem[] slots = new GameItem[5];
+    private String[] labels;
+    private byte[] slotData;
+
+    // state flags
+    public boolean paused;
+    public boolean waiting;
+    public boolean ready;
+    public boolean warned;
+    public boolean actionPending;
+    public boolean hasBackup;
+    public byte[] backupData;
+    public Object pendingTile;
+    public Object initialState;
+    public static Object savedState;
+    public String detail;
+    public String label;
+    public static String title;
+    public static String[] i;
+    public MenuItem currentItem;
+    public MenuItem closeItem;
+    public Image pendingSprite;
+    public Image previewImage;
+    public GameScreen view;
+    public static Walker player;
+    public static Walker previewActor;
+    public static Object lastPlayer;
+    public int selection;
+    public static Prompt activeMenu;
+
+    // the prompt shown over the grid: a title line, a typed name, a level and a counter (-1 = none)
+    public static final class Prompt {
+        public int level = -1;
+        public int value = -1;
+        public int defaultHeight;
+        public String label = "";
+        public String nameInput = "";
+    }
+
+    // amounts checked by the forge and the shop
+    public static int requiredAmount;
+    public static int maxTotal;
+    public static int batchLimit = 1;
+    public static int targetModifier;
+    public static int targetPrefix;
+    public static int targetColor;
+    public static short targetId;
+    public static short targetX;
+    public static short targetY;
+    public static byte targetMap;
+    public static short mapCode;
+    public static short sessionId;
+
+    private int tipX;
+    private int tipY;
+
+    public GameState() {
+        instance = this;
+    }
+
+    public static GameState getInstance() {
+        if (instance == null) {
+            new GameState();
+        }
+        return instance;
+    }
+
+    public static GameState current() {
+        return instance;
+    }
+
+    // tooltip text at a cell (x, y relative to the grid)
+    public static void showMessage(GameState s, String text, int x, int y) {
+        s.detail = text;
+        s.tipX = x;
+        s.tipY = y;
+    }
+
+    // selects the item in the list it was picked from and shows its detail at the cell
+    public static void applyItem(GameState s, GameItem item, Vector list, int x, int y) {
+        s.selectedIndex = list.indexOf(item);
+        showMessage(s, item.getDetail(), x, y);
+    }
+
+    public static void applyItem(GameState s, GameItem item, int page, int x, int y) {
+        showMessage(s, item.getDetail(), x, y);
+    }
+
+    public static void placeEntry(GameState s, Object entry, int x, int y) {
+        s.placeEntry(entry, x, y);
+    }
+
+    public final void placeEntry(Object entry, int x, int y) {
+        if (entry instanceof GameItem) {
+            showMessage(this, ((GameItem) entry).getDetail(), x, y);
+        } else if (entry instanceof ItemData) {
+            placeItem(((ItemData) entry).code, x, y);
+        }
+    }
+
+    public static Object entryAt(GameState s, int i) {
+        return s.entries.elementAt(i);
+    }
+
+    public static String getItem(GameState s, int i) {
+        Object o = s.items.elementAt(i);
+        if (o instanceof GameItem) {
+            return ((GameItem) o).getDetail();
+        }
+        return getItem(((ItemData) o).code);
+    }
+
+    public static String getItem(int code) {
+        ItemTemplate t = GameAssets.findShapeById(code);
+        return t == null ? "" : t.name;
+    }
+
+    public final void placeItem(short code, int x, int y) {
+        showMessage(this, getItem(code), x, y);
+    }
+
+    public final void useItem(short code, int x, int y) {
+        this.selectedKind = code;
+        showMessage(this, getItem(code), x, y);
+    }
+
+    public final void useItem(int index, boolean confirm) {
+        this.selectedIndex = index;
+        this.warned = confirm;
+        refresh();
+    }
+
+    public final void drawPosition(Position p, int x, int y) {
+        placeItem((short) p.y, x, y);
+    }
+
+    // how many of the listed entries carry this code
+    public static int getCount(int code) {
+        int n = 0;
+        for (int k = 0; k < getInstance().inventory.size(); k++) {
+            ItemData d = (ItemData) getInstance().inventory.elementAt(k);
+            if (d.code == code) {
+                n += d.count;
+            }
+        }
+        return n;
+    }
+
+    // the skill of skillId, on the caster itself or on the selected target
+    public final void cast(Walker caster, EnemySprite target, byte power, boolean self) {
+        PacketSender.getInstance().sendPacketQuad(self ? caster.unitId : target.unitId, (byte) 0, power, (short) 0);
+    }
+
+    public static GameItem[] slotsOf(GameState s) {
+        return s.slots;
+    }
+
+    // filled material slots, or the total count of the listed items
+    public final int calcTotal(boolean slotsOnly) {
+        int total = 0;
+        if (slotsOnly) {
+            for (int k = 0; k < slots.length; k++) {
+                if (slots[k] != null) {
+                    total++;
+                }
+            }
+        } else {
+            for (int k = 0; k < items.size(); k++) {
+                if (items.elementAt(k) instanceof ItemData) {
+                    total += ((ItemData) items.elementAt(k)).count;
+                }
+            }
+        }
+        return total;
+    }
+
+    public static int getSelected(GameState s) {
+        return s.selected;
+    }
+
+    public static void setSelected(GameState s, int i) {
+        s.selected = i;
+    }
+
+    public static boolean isBlocked(GameState s) {
+        return s.paused || s.waiting;
+    }
+
+    public static boolean isPaused(GameState s) {
+        return s.paused;
+    }
+
+    // a leading digit of a text line picks the font
+    public static boolean isFontCode(char c) {
+        return c >= '0' && c <= '9';
+    }
+
+    public static void setLabels(GameState s, String[] lines) {
+        s.labels = lines;
+    }
+
+    public static void setItems(GameState s, Vector v) {
+        s.items = v == null ? new Vector() : v;
+        s.refresh();
+    }
+
+    public static void returnItem(GameState s, ItemData item) {
+        s.offerItems.removeElement(item);
+        s.inventory.addElement(item);
+        s.refresh();
+    }
+
+    public static void refreshState(GameState s) {
+        s.refresh();
+    }
+
+    public static void refreshView(GameState s) {
+        s.refresh();
+    }
+
+    public static void flush(GameState s) {
+        s.flush();
+    }
+
+    public final void flush() {
+        this.waiting = false;
+        this.pending.removeAllElements();
+    }
+
+    public final void clear() {
+        this.cells.removeAllElements();
+        this.detail = null;
+    }
+
+    // lays the page `frame` of the list out into cells of a w x h grid
+    public final void layout(int w, int h, int cols, Vector list, int cw, int ch) {
+        this.width = w;
+        this.height = h;
+        this.columns = cols;
+        this.cellWidth = cw;
+        this.cellHeight = ch;
+        int perPage = cols * (h / ch);
+        this.maxFrame = list.size() == 0 ? 0 : (list.size() - 1) / perPage;
+        for (int k = this.frame * perPage; k < list.size() && k < (this.frame + 1) * perPage; k++) {
+            this.cells.addElement(list.elementAt(k));
+        }
+    }
+
+    public final void clearBoard() {
+        this.cells.removeAllElements();
+        for (int k = 0; k < slots.length; k++) {
+            slots[k] = null;
+        }
+        this.cursor = 0;
+        this.index = 0;
+    }
+
+    public static void clearGame(GameState s) {
+        s.clearBoard();
+        s.items.removeAllElements();
+    }
+
+    public void reset() {
+        clearBoard();
+        this.detail = null;
+        this.selected = -1;
+        scrollOffset = 0;
+        scrollY = 0;
+    }
+
+    public final void refresh() {
+        this.slotCount = this.items.size() + this.inventory.size();
+        if (this.slotCount < this.columns) {
+            this.slotCount = this.columns;
+        }
+        if (this.cursor >= this.slotCount) {
+            this.cursor = this.slotCount - 1;
+        }
+        maxScroll = (this.slotCount + this.columns - 1) / this.columns * this.cellHeight - this.height;
+        if (maxScroll < 0) {
+            maxScroll = 0;
+        }
+        if (scrollOffset > maxScroll) {
+            scrollOffset = maxScroll;
+        }
+    }
+
+    public final void refreshSelection() {
+        this.detail = null;
+        refresh();
+    }
+
+    public final void handle(short code, int value) {
+        this.selectedKind = code;
+        this.id = value;
+        refresh();
+    }
+
+    public final void handleAction() {
+        performAction(this);
+    }
+
+    public static void performAction(GameState s) {
+        s.useItem(s.cursor, true);
+    }
+
+    public static void process(GameState s) {
+        s.applyStep(1);
+        s.refresh();
+    }
+
+    public static void g(GameState s) {
+        s.refreshSelection();
+    }
+
+    public static void startLevel(GameState s) {
+        s.reset();
+        s.page = 0;
+        s.show();
+    }
+
+    public final void refresh(int tab) {
+        currentTab = tab;
+        refresh();
+    }
+
+    public final void update() {
+        this.detail = null;
+        refresh();
+    }
+
+    public final void setUp() {
+        reset();
+        show();
+    }
+
+    // back to the world screen
+    public final void close() {
+        Game.world.close();
+    }
+
+    public final void stop() {
+        this.paused = true;
+    }
+
+    public final void pause() {
+        this.paused = !this.paused;
+    }
+
+    public static void stopGame(GameState s) {
+        s.stop();
+        s.close();
+    }
+
+    public final void advance() {
+        this.page++;
+        refresh();
+    }
+
+    public static void advance(GameState s) {
+        s.advance();
+    }
+
+    public final void applyStep(int step) {
+        this.offset += step;
+    }
+
+    public final void endTurn() {
+        this.waiting = false;
+        this.offset++;
+    }
+
+    public final void setMode(int m) {
+        mode = m;
+        refresh();
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public final void pick(GameItem item, short code) {
+        pick(item, code, 1, false);
+    }
+
+    public final void pick(GameItem item, short code, int count, boolean confirm) {
+        this.picked.addElement(item);
+        this.selectedKind = code;
+        this.warned = confirm;
+    }
+
+    public final void submitValue(GameItem item, short code, int count, boolean confirm) {
+        pick(item, code, count, confirm);
+    }
+
+    public final void write(int slot, boolean compressed, byte[] data) {
+        currentSlot = slot;
+        this.slotData = data;
+    }
+
+    public final void save() {
+        if (this.slotData != null) {
+            RecordStorage.getInstance().writeRecord(String.valueOf(currentSlot), this.slotData);
+            this.hasBackup = true;
+            this.backupData = this.slotData;
+        }
+    }
+
+    public static void save(GameState s) {
+        s.save();
+    }
+
+    public final void showNotice(String text) {
+        this.detail = text;
+        this.tipX = 0;
+        this.tipY = 0;
+    }
+
+    public final boolean isDetailMode() {
+        return this.detail != null;
+    }
+
+    public void paint(Graphics g) {
+        super.paint(g);
+        int x0 = Game.centerX - this.width / 2;
+        int y0 = 30;
+        int rows = (this.slotCount + this.columns - 1) / this.columns;
+        for (int k = 0; k < rows * this.columns; k++) {
+            int x = x0 + k % this.columns * this.cellWidth;
+            int y = y0 + k / this.columns * this.cellHeight - scrollOffset;
+            g.setColor(k == this.cursor ? 0xffcc00 : 0x806040);
+            g.drawRect(x, y, this.cellWidth - 1, this.cellHeight - 1);
+        }
+        if (this.labels != null) {
+            for (int k = 0; k < this.labels.length; k++) {
+                BitmapFont.smallFont.drawString(g, this.labels[k], x0, y0 + rows * this.cellHeight + 4 + k * BitmapFont.smallFont.getRowHeight(), 0);
+            }
+        }
+        if (this.detail != null) {
+            String[] lines = BitmapFont.smallFont.wrapText(this.detail, this.panelWidth);
+            int h = lines.length * BitmapFont.smallFont.getRowHeight() + 4;
+            int tx = x0 + this.tipX;
+            int ty = y0 + this.tipY + this.cellHeight;
+            g.setColor(0x202020);
+            g.fillRect(tx, ty, this.panelWidth, h);
+            g.setColor(0xffffff);
+            g.drawRect(tx, ty, this.panelWidth, h);
+            for (int k = 0; k < lines.length; k++) {
+                BitmapFont.smallFont.drawString(g, lines[k], tx + 2, ty + 2 + k * BitmapFont.smallFont.getRowHeight(), 0);
+            }
+        }
+    }
+
+    public void handleInput() {
+        int count = this.slotCount;
+        if (Game.keyPressed[2]) {
+            Game.keyPressed[2] = false;
+            if (this.cursor - this.columns >= 0) {
+                this.cursor -= this.columns;
+            }
+        } else if (Game.keyPressed[8]) {
+            Game.keyPressed[8] = false;
+            if (this.cursor + this.columns <= count - 1) {
+                this.cursor += this.columns;
+            }
+        } else if (Game.keyPressed[4]) {
+            Game.keyPressed[4] = false;
+            if (--this.cursor < 0) {
+                this.cursor = count - 1;
+            }
+        } else if (Game.keyPressed[6]) {
+            Game.keyPressed[6] = false;
+            if (++this.cursor > count - 1) {
+                this.cursor = 0;
+            }
+        }
+        this.index = this.cursor;
+        int top = this.cursor / this.columns * this.cellHeight;
+        if (top < scrollOffset) {
+            scrollOffset = top;
+        } else if (top + this.cellHeight > scrollOffset + this.height) {
+            scrollOffset = top + this.cellHeight - this.height;
+        }
+        super.handleInput();
+    }
+}

@@ -1,0 +1,229 @@
+package dorrara;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+// Tabbed item screen: categories holds one Vector of GameItem per tab. The player moves between
+// tabs (left/right) and items (up/down); the tasks built on it (MenuSetup, MenuLoader, ShowMenuTask,
+// OpenSelectedAction2, ...) act on the item at selectedIndex of the current tab.
+public class MenuScreen2 extends BaseScreen2 {
+    public static Vector categories = new Vector();
+    public static long coins;
+    // Per-tab counters (ScoreIncrementAction raises the current tab's).
+    public static int[] offsets = new int[0];
+    public int selectedIndex = -1;
+    public boolean descriptionShown;
+    public String inputText = "";
+    public ScrollPhysics overlay = new ScrollPhysics();
+    private int currentTab;
+    private int quantity;
+    private byte mode;
+    private byte state;
+    private boolean inOptions;
+    private int levelIndex;
+    private int unitIndex;
+    private int total;
+    private GameItem selectedItem;
+    private int itemAction;
+    private String[] descriptionLines;
+    private static final int CELL = 20;
+    private static final String[] labels = new String[3];
+
+    static {
+        Blank.fill(labels);
+    }
+
+    public static int getCurrentTab(MenuScreen2 screen) {
+        return screen.currentTab;
+    }
+
+    public static int getQuantity(MenuScreen2 screen) {
+        return screen.quantity;
+    }
+
+    public static void setQuantity(MenuScreen2 screen, int quantity) {
+        screen.quantity = quantity;
+    }
+
+    public static void setMode(MenuScreen2 screen, byte mode) {
+        screen.mode = mode;
+        screen.updateCommands();
+    }
+
+    public static void setState(MenuScreen2 screen, byte state) {
+        screen.state = state;
+        screen.updateCommands();
+    }
+
+    public static void setInOptions(MenuScreen2 screen, boolean inOptions) {
+        screen.inOptions = inOptions;
+    }
+
+    public static void setLevelIndex(MenuScreen2 screen, int levelIndex) {
+        screen.levelIndex = levelIndex;
+    }
+
+    public static void setUnitIndex(MenuScreen2 screen, int unitIndex) {
+        screen.unitIndex = unitIndex;
+    }
+
+    public static void setTotal(MenuScreen2 screen, int total) {
+        screen.total = total;
+    }
+
+    // Items of the current tab (empty when there is no tab).
+    private Vector currentItems() {
+        if (this.currentTab < 0 || this.currentTab >= categories.size()) {
+            return new Vector();
+        }
+        return (Vector) categories.elementAt(this.currentTab);
+    }
+
+    // One entry per item of the current tab, for a popup list.
+    public void fillItems(Vector out) {
+        Vector items = currentItems();
+        for (int i = 0; i < items.size(); i++) {
+            GameItem item = (GameItem) items.elementAt(i);
+            out.addElement(new MenuItem(item.getTemplate().name, new OpenSelectedAction2(this)));
+        }
+    }
+
+    // Takes the tabs anew: keeps the tab and the selection inside the lists and sizes offsets.
+    public void loadItems() {
+        if (offsets.length != categories.size()) {
+            int[] grown = new int[categories.size()];
+            System.arraycopy(offsets, 0, grown, 0, Math.min(offsets.length, grown.length));
+            offsets = grown;
+        }
+        if (this.currentTab >= categories.size()) {
+            this.currentTab = categories.size() - 1;
+        }
+        if (this.currentTab < 0) {
+            this.currentTab = 0;
+        }
+        Vector items = currentItems();
+        if (this.selectedIndex >= items.size()) {
+            this.selectedIndex = items.size() - 1;
+        }
+        if (this.selectedIndex < 0 && items.size() > 0) {
+            this.selectedIndex = 0;
+        }
+        this.overlay.reset();
+        updateCommands();
+    }
+
+    public void openOptionMenu() {
+        this.inOptions = true;
+        new ShowMenuTask(this, currentItems()).run2();
+    }
+
+    // Shows the description of the chosen item (or of the selected one).
+    public void showItemDialog() {
+        GameItem item = this.selectedItem;
+        Vector items = currentItems();
+        if (item == null && this.selectedIndex >= 0 && this.selectedIndex < items.size()) {
+            item = (GameItem) items.elementAt(this.selectedIndex);
+        }
+        if (item == null) {
+            return;
+        }
+        this.descriptionLines = BitmapFont.altFonts[0].wrapText(item.describe(false), Game.screenWidth - 20);
+        this.descriptionShown = true;
+        updateCommands();
+    }
+
+    // Chooses an item for an action (0 view, 1 after the price notice, 2 use) and shows it.
+    public void activateItem(int action, GameItem item) {
+        this.itemAction = action;
+        this.selectedItem = item;
+        showItemDialog();
+    }
+
+    public void updateCommands() {
+        if (this.descriptionShown) {
+            this.leftCommand = null;
+            this.centerCommand = null;
+            this.rightCommand = new MenuItem(labels[0], new CloseDescription());
+            return;
+        }
+        this.leftCommand = new MenuItem(labels[1], new RefreshCommand2(this));
+        this.centerCommand = this.selectedIndex >= 0 ? new MenuItem(labels[2], new OpenSelectedAction2(this)) : null;
+        this.rightCommand = null;
+    }
+
+    // Right soft key while a description is shown: back to the item list.
+    private final class CloseDescription implements Task {
+        public final void run2() {
+            descriptionShown = false;
+            descriptionLines = null;
+            selectedItem = null;
+            updateCommands();
+        }
+    }
+
+    public void resetState() {
+        this.descriptionShown = false;
+        this.descriptionLines = null;
+        this.selectedItem = null;
+        this.itemAction = 0;
+        this.quantity = 0;
+        this.inOptions = false;
+        updateCommands();
+    }
+
+    public void reset() {
+        this.currentTab = 0;
+        this.selectedIndex = -1;
+        this.overlay.reset();
+        resetState();
+    }
+
+    public void refresh() {
+        loadItems();
+    }
+
+    public void handleInput() {
+        if (!this.descriptionShown && !this.inOptions) {
+            Vector items = currentItems();
+            if (this.currentTab > 0 && Game.isKeyPressed(4)) {
+                this.currentTab--;
+                this.selectedIndex = -1;
+                loadItems();
+            } else if (this.currentTab < categories.size() - 1 && Game.isKeyPressed(6)) {
+                this.currentTab++;
+                this.selectedIndex = -1;
+                loadItems();
+            } else if (this.selectedIndex > 0 && Game.isKeyPressed(2)) {
+                this.selectedIndex--;
+                updateCommands();
+            } else if (this.selectedIndex < items.size() - 1 && Game.isKeyPressed(8)) {
+                this.selectedIndex++;
+                updateCommands();
+            }
+        }
+        super.handleInput();
+    }
+
+    public void paint(Graphics g) {
+        super.paint(g);
+        if (this.descriptionShown && this.descriptionLines != null) {
+            for (int i = 0; i < this.descriptionLines.length; i++) {
+                BitmapFont.altFonts[0].drawString(g, this.descriptionLines[i], 10, 10 + i * 14, 0);
+            }
+        } else {
+            Vector items = currentItems();
+            int columns = Math.max(1, (Game.screenWidth - 10) / CELL);
+            for (int i = 0; i < items.size(); i++) {
+                int x = 5 + i % columns * CELL;
+                int y = 30 + i / columns * CELL;
+                ((GameItem) items.elementAt(i)).draw(g, x + CELL / 2, y + CELL / 2);
+                if (i == this.selectedIndex) {
+                    g.setColor(0xFFFF00);
+                    g.drawRect(x, y, CELL - 1, CELL - 1);
+                }
+            }
+            BitmapFont.titleFont.drawString(g, String.valueOf(coins), Game.screenWidth - 5, 8, 1);
+        }
+    }
+}
