@@ -23,9 +23,8 @@ import java.util.Vector;
 
 public class StandInServer {
 
-    // Length of Actor.keyMap in the client (PacketHandler case 1 reads that many bytes). Actor is still
-    // missing from the client, so the length is set here; -Dstandin.keymap=N changes it.
-    static final int KEY_MAP_LENGTH = Integer.getInteger("standin.keymap", 12).intValue();
+    // Length of Actor.keyMap in the client (PacketHandler case 1 reads that many bytes).
+    static final int KEY_MAP_LENGTH = 10;
 
     static final int MAP_W = 20, MAP_H = 20;      // blank map sent with message 12, in 16-pixel tiles
     static final int START_MAP = 1;

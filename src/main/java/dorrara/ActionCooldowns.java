@@ -52,9 +52,9 @@ public final class ActionCooldowns {
             hitCounts[actionIndex] = hitCounts[actionIndex] - (156 - 26 ^ 0x83);
             int reduction = CostTable.costOf(actionIndex, Actor.skillLevels[actionIndex]);
             if (reduction > 0) {
-                player.mana -= reduction;
-                if (player.mana < 0) {
-                    player.mana = 481 - 472 ^ 9;
+                player.mp -= reduction;
+                if (player.mp < 0) {
+                    player.mp = 481 - 472 ^ 9;
                 }
             }
             player.updateStats();

@@ -23,10 +23,10 @@ public class ActionDispatcher implements Task {
                 break;
             case 11:
                 Vector items = new Vector();
-                items.addElement(new MenuItem(ItemCycler.currentName(), new ItemCycler()));
+                items.addElement(new MenuItem(ItemCycler.currentItemLabel(), new ItemCycler()));
                 items.addElement(new MenuItem(PathWalkerThread.currentName(), new PathWalkerThread()));
                 items.addElement(new MenuItem(BotThread.currentName(), new BotThread()));
-                items.addElement(new MenuItem(KeyStore.currentName(), new KeyStore()));
+                items.addElement(new MenuItem(KeyStore.prefixedCurrentKey(), new KeyStore()));
                 items.addElement(new MenuItem(StatusWorker.currentName(), new StatusWorker()));
                 Game.popupMenu.setItems(items, 2);
                 break;

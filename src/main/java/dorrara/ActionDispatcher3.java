@@ -11,50 +11,50 @@ public final class ActionDispatcher3 implements Task {
     }
 
     public final void run2() {
-        session.selectedIndex = -1;
-        if (ItemGridPanel.entries.size() <= 0) {
+        session.focusRow = -1;
+        if (ItemGridPanel.materials.size() <= 0) {
             Game.showMessage(strings[0], new ExitCommand2(this));
             return;
         }
 
-        if (ItemGridPanel.focusItem != null) {
+        if (ItemGridPanel.chosenItem != null) {
             if (session.mode != 0 && session.mode != 2 && session.mode != 3 && session.mode != 4) {
-                if (ItemGridPanel.selectedEntry == null) {
+                if (ItemGridPanel.mainMaterial == null) {
                     Game.showMessage(strings[5], new ResumeGameCommand(this));
                     return;
                 }
                 Vector combine = new Vector();
                 Vector sum = new Vector();
-                combine.addElement("" + ItemGridPanel.selectedEntry.itemId);
-                sum.addElement("" + (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
-                ItemGridPanel.firstFlagged = ItemGridPanel.selectedEntry.flagged;
-                ItemGridPanel.firstItemId = ItemGridPanel.selectedEntry.itemId;
+                combine.addElement("" + ItemGridPanel.mainMaterial.code);
+                sum.addElement("" + (ItemGridPanel.mainMaterial.equipped ? 1 : 0));
+                ItemGridPanel.savedMainEquipped = ItemGridPanel.mainMaterial.equipped;
+                ItemGridPanel.savedMainCode = ItemGridPanel.mainMaterial.code;
 
-                if (ItemGridPanel.secondEntry != null) {
-                    combine.addElement("" + ItemGridPanel.secondEntry.itemId);
-                    sum.addElement("" + (ItemGridPanel.secondEntry.flagged ? 1 : 0));
-                    ItemGridPanel.secondFlagged = ItemGridPanel.secondEntry.flagged;
-                    ItemGridPanel.secondItemId = ItemGridPanel.secondEntry.itemId;
+                if (ItemGridPanel.secondMaterial != null) {
+                    combine.addElement("" + ItemGridPanel.secondMaterial.code);
+                    sum.addElement("" + (ItemGridPanel.secondMaterial.equipped ? 1 : 0));
+                    ItemGridPanel.savedSecondEquipped = ItemGridPanel.secondMaterial.equipped;
+                    ItemGridPanel.savedSecondCode = ItemGridPanel.secondMaterial.code;
                 } else {
                     combine.addElement(strings[6]);
                     sum.addElement(strings[7]);
-                    ItemGridPanel.secondFlagged = false;
-                    ItemGridPanel.secondItemId = -1;
+                    ItemGridPanel.savedSecondEquipped = false;
+                    ItemGridPanel.savedSecondCode = -1;
                 }
 
-                if (ItemGridPanel.thirdEntry != null) {
-                    combine.addElement("" + ItemGridPanel.thirdEntry.itemId);
-                    sum.addElement("" + (ItemGridPanel.thirdEntry.flagged ? 1 : 0));
-                    ItemGridPanel.thirdFlagged = ItemGridPanel.thirdEntry.flagged;
-                    ItemGridPanel.thirdItemId = ItemGridPanel.thirdEntry.itemId;
+                if (ItemGridPanel.thirdMaterial != null) {
+                    combine.addElement("" + ItemGridPanel.thirdMaterial.code);
+                    sum.addElement("" + (ItemGridPanel.thirdMaterial.equipped ? 1 : 0));
+                    ItemGridPanel.savedThirdEquipped = ItemGridPanel.thirdMaterial.equipped;
+                    ItemGridPanel.savedThirdCode = ItemGridPanel.thirdMaterial.code;
                 } else {
                     combine.addElement(strings[6]);
                     sum.addElement(strings[7]);
-                    ItemGridPanel.thirdFlagged = false;
-                    ItemGridPanel.thirdItemId = -1;
+                    ItemGridPanel.savedThirdEquipped = false;
+                    ItemGridPanel.savedThirdCode = -1;
                 }
 
-                ItemGridPanel.focusItemId = ItemGridPanel.focusItem.id;
+                ItemGridPanel.savedItemId = ItemGridPanel.chosenItem.uid;
 
                 Vector items = new Vector();
                 for (int i = 1; i <= 15; i++) {
@@ -63,17 +63,17 @@ public final class ActionDispatcher3 implements Task {
 
                 Game.popupMenu.setItems(items, 3);
                 Game.activeDialog = null;
-            } else if (ItemGridPanel.selectedEntry != null) {
+            } else if (ItemGridPanel.mainMaterial != null) {
                 if (session.mode == 0) {
-                    PacketSender.getInstance().sendItemAction(ItemGridPanel.focusItem.id, 1, ItemGridPanel.selectedEntry.itemId, (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
-                    session.screen = session.waitingScreen;
+                    PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, 1, ItemGridPanel.mainMaterial.code, (ItemGridPanel.mainMaterial.equipped ? 1 : 0));
+                    session.rightCommand = session.extraCommand;
                     session.refreshAnimation();
                 } else if (session.mode == 2) {
-                    PacketSender.getInstance().sendItemAction(ItemGridPanel.focusItem.id, 2, ItemGridPanel.selectedEntry.itemId, (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
-                    session.screen = session.waitingScreen;
+                    PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, 2, ItemGridPanel.mainMaterial.code, (ItemGridPanel.mainMaterial.equipped ? 1 : 0));
+                    session.rightCommand = session.extraCommand;
                     Game.showMessage(strings[1]);
                 } else if (session.mode == 4) {
-                    if (ItemGridPanel.secondEntry == null) {
+                    if (ItemGridPanel.secondMaterial == null) {
                         Game.showMessage(strings[2], new BackCommand(this));
                         return;
                     }
@@ -81,20 +81,20 @@ public final class ActionDispatcher3 implements Task {
                     SaveBuffer packet = new SaveBuffer((byte) -68);
                     try {
                         packet.getOutput().writeByte(5);
-                        packet.getOutput().writeShort(ItemGridPanel.focusItem.id);
-                        packet.getOutput().writeShort(ItemGridPanel.selectedEntry.itemId);
-                        packet.getOutput().writeByte(ItemGridPanel.selectedEntry.flagged ? 1 : 0);
-                        packet.getOutput().writeShort(ItemGridPanel.secondEntry.itemId);
-                        packet.getOutput().writeByte(ItemGridPanel.secondEntry.flagged ? 1 : 0);
+                        packet.getOutput().writeShort(ItemGridPanel.chosenItem.uid);
+                        packet.getOutput().writeShort(ItemGridPanel.mainMaterial.code);
+                        packet.getOutput().writeByte(ItemGridPanel.mainMaterial.equipped ? 1 : 0);
+                        packet.getOutput().writeShort(ItemGridPanel.secondMaterial.code);
+                        packet.getOutput().writeByte(ItemGridPanel.secondMaterial.equipped ? 1 : 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     sender.connection.send(packet);
-                    session.screen = session.waitingScreen;
+                    session.rightCommand = session.extraCommand;
                     Game.showMessage(strings[1]);
                 } else {
-                    PacketSender.getInstance().sendItemAction(ItemGridPanel.focusItem.id, 3, ItemGridPanel.selectedEntry.itemId, (ItemGridPanel.selectedEntry.flagged ? 1 : 0));
-                    session.screen = session.waitingScreen;
+                    PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, 3, ItemGridPanel.mainMaterial.code, (ItemGridPanel.mainMaterial.equipped ? 1 : 0));
+                    session.rightCommand = session.extraCommand;
                     Game.showMessage(strings[1]);
                 }
 

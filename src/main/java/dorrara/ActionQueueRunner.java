@@ -62,7 +62,7 @@ public final class ActionQueueRunner {
         Object e = state.itemDataList.elementAt(i);
         if (e instanceof ItemData) {
           ItemData d = (ItemData) e;
-          if (d.itemId == targetType) {
+          if (d.code == targetType) {
             target = d;
             break;
           }

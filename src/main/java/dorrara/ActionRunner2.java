@@ -10,7 +10,7 @@ public final class ActionRunner2 implements Task {
 
     @Override
     public final void run2() {
-        PacketSender.getInstance().sendByteShortValue(14, this.item.bonus);
+        PacketSender.getInstance().sendByteShortValue((byte)14, this.item.uid);
     }
 
     private static int lookupValue(int key) {

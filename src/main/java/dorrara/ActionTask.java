@@ -18,7 +18,7 @@ public final class ActionTask implements Task {
         this.flag = z;
     }
 
-    public final void run() {
+    public final void run2() {
         if (Actor.itemCounts[this.gameState.selectedIndex] > 0) {
             this.gameState.useItem(this.gameState.selectedIndex, this.flag);
         } else {

@@ -176,6 +176,9 @@ public class Actor extends EnemySprite {
     public int cellIndex;
     public int code;
     public int slot;
+    // level and its cap shown after the name in a type 7 list (ItemListScreen2)
+    public int levelValue;
+    public int levelMax;
 
     // ---- local player only (Game.world.player) ----
     public int silver;
@@ -203,8 +206,8 @@ public class Actor extends EnemySprite {
     public long lastActive;
     public boolean buffActive;
     public long buffStartTime;
-    public GameItem activeBuff;
-    public GameItem activeEffect;
+    public ItemSprite activeBuff;
+    public ItemSprite activeEffect;
     public long eventStart;
     public int reviveCountdown;
     public int reviveMax;
@@ -390,8 +393,8 @@ public class Actor extends EnemySprite {
         this.equipment = items;
         for (int i = 0; i < items.size() && i < this.equipLooks.length; i++) {
             GameItem item = (GameItem) items.elementAt(i);
-            this.equipKinds[i] = item.category;
-            this.equipLooks[i] = item.templateId;
+            this.equipKinds[i] = item.prefixCode;
+            this.equipLooks[i] = item.itemId;
         }
         refreshLook();
     }

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class AddItemTask implements Task {
 
-    private SelectItemTask owner;
+    private TileClickAction2 owner;
     private final ItemTemplate template;
     private final GameItem item;
 
@@ -20,7 +20,7 @@ public final class AddItemTask implements Task {
         S = _t;
     }
 
-    public AddItemTask(SelectItemTask owner, ItemTemplate template, GameItem item) {
+    public AddItemTask(TileClickAction2 owner, ItemTemplate template, GameItem item) {
         this.owner = owner;
         this.template = template;
         this.item = item;
@@ -29,7 +29,7 @@ public final class AddItemTask implements Task {
     public final void run2() {
         Game.world.player.gold -= template.price;
 
-        owner.shop.items.addElement(item);
+        owner.board.entries.addElement(item);
 
         Game.showMessage(S[0], false);
     }

@@ -8,7 +8,7 @@ public final class AdvanceFrameTask implements Task {
         this.state = state;
     }
 
-    public final void run() {
+    public final void run2() {
         this.state.panel.frame++;
         if (this.state.panel.frame > this.state.panel.maxFrame) {
             this.state.panel.frame = 91 - 91;

@@ -9,7 +9,7 @@ public final class AdvanceTimeAction implements Task {
     }
 
     public final void run2() {
-        holder.owner.config.player.money -= (long) holder.owner.config.player.getPrice(1);
+        holder.owner.config.player.gold -= (long) holder.owner.config.player.getPrice(1);
         holder.owner.config.controls.setMode(0);
         Game.closeDialog();
     }

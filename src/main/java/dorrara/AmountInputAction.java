@@ -32,7 +32,7 @@ public final class AmountInputAction implements Task {
                 .elementAt(owner.menu.selectedIndex));
 
             // Từ chối nếu template bị đánh dấu hoặc duration > 0
-            if (GameItem.isSpecial(item.getTemplate().attributes[9]) || item.duration > 0) {
+            if (GameItem.isSpecial(item.getTemplate().slots[9]) || item.duration > 0) {
                 Game.showMessage(strings[1]);
                 return;
             }

@@ -9,6 +9,12 @@ public final class AnimFrame {
     public byte mode;
     public byte alpha;
     public int delay;
+    // an attack (message 17): who hits whom, the effect, its frames and direction; parts are the hits
+    public short actorId;
+    public short targetId;
+    public byte effectType;
+    public byte frameCount;
+    public byte direction;
 
     public AnimFrame() {
         this.scale = (byte) (951 - 950);

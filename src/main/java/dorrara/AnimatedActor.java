@@ -129,7 +129,7 @@ public final class AnimatedActor extends EnemySprite {
             g.drawRegion(GameAssets.panelImages[templateId].image, frameStartX, frameStartY,
                 frameLength, frameHeight, flip, screenX, screenY,
                 anchor);
-            g.drawRegion(GameAssets.arrowImage, iconFrames[iconIndex] << 4, 0,
+            g.drawRegion(GameAssets.arrowImage, frameMap[mirror] << 4, 0,
                 16, 16, 0, cameraX - 15, 23,
                 20);
             return;
@@ -148,7 +148,7 @@ public final class AnimatedActor extends EnemySprite {
                 if (effect.finished) {
                     self.effects4.removeElement(effect);
                     if (self.effects4.size() == 0) {
-                        self.hasEffects = true;
+                        self.finished = true;
                     }
                 }
             }

@@ -82,7 +82,7 @@ public final class AnimatedActor2 extends EnemySprite {
                 }
             }
         }
-        super.drawOverlay(graphics);
+        super.renderChildren(graphics);
     }
 
     public final void drawSprite(Graphics graphics, int i, int i2) {
@@ -120,9 +120,9 @@ public final class AnimatedActor2 extends EnemySprite {
                 animatedSprite6.update();
                 if (animatedSprite6.visible) {
                     this.particles.removeElement(animatedSprite6);
-                    // effectsDone is set only when a removal empties the list.
+                    // finished is set only when a removal empties the list.
                     if (this.particles.size() == 0) {
-                        this.effectsDone = true;
+                        this.finished = true;
                     }
                 }
             }
@@ -188,7 +188,7 @@ public final class AnimatedActor2 extends EnemySprite {
             default:
                 break;
         }
-        postUpdate();
+        updateChildren();
     }
 
     /**

@@ -23,7 +23,7 @@ public final class AnimatedSprite10 extends EnemySprite {
 		offsetY3 = 0;
 		velocity = 1;
 		pauseTicks = 0;
-		speed = 0;
+		bounceSpeed = 0;
 	}
 
 	public final void draw(Graphics g) {
@@ -46,7 +46,7 @@ public final class AnimatedSprite10 extends EnemySprite {
 						idX + offsetX,
 						idY
 								- offsetY3
-								+ speed
+								+ bounceSpeed
 								+ offsetY + column, 33);
 				if (moving) {
 					int x = (10 * (frame / 3))

@@ -53,6 +53,16 @@ public class AnimatedSprite3 {
         }
     }
 
+    // the number of frames stacked in the image of this kind (1 while the image is not loaded)
+    public final int frameCount() {
+        Image image = GameAssets.getSpriteImage(this.kind);
+        if (image == null) {
+            return 1;
+        }
+        SpriteSizes.measure(this.kind, image);
+        return Math.max(1, image.getHeight() / sizeTable[this.kind]);
+    }
+
     public void paint(Graphics g) {
         if (this.delayTicks > 0 || this.finished) {
             return;

@@ -51,7 +51,7 @@ public final class AnimatedSprite7 extends SpriteAnimator
             return;
         if (actor.phase == 16)
             offset = 0;
-        clearItems(actor);
+        stepFlash(actor);
         if (actor.phase == 9)
         {
             try

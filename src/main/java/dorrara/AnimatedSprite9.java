@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class AnimatedSprite9 extends Animation {
+public final class AnimatedSprite9 extends AnimatedSprite3 {
     private int duration = -1;
     public long endTime;
 
-    public AnimatedSprite9(int animId, int posX, int posY) {
-        super(animId, posX, posY); this.endTime = 0L;    
+    public AnimatedSprite9(int posX, int posY, int animId) {
+        super(posX, posY, animId); this.animId = (short) animId; this.endTime = 0L;    
     }
 
     public final void setDuration(int val) {
@@ -23,7 +23,7 @@ public final class AnimatedSprite9 extends Animation {
 
     public final void update() {
         if (Game.frameCounter % 2 == 0) {
-            super.frameIndex = (super.frameIndex + 1) % Animation.frameTable[super.animId].length;
+            super.frame = (super.frame + 1) % frameCount();
         }
         if (System.currentTimeMillis() > this.endTime) {
             super.finished = true;

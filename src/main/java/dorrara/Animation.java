@@ -91,7 +91,7 @@ public final class Animation extends Unit {
         } catch (Exception e) {	}
 
         if (isExpired()) {
-            this.removed = (730-251^0x1de) != 0;
+            this.finished = (730-251^0x1de) != 0;
         }
     }
 

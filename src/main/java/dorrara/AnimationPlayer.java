@@ -184,7 +184,7 @@ public final class AnimationPlayer {
             ObjectList group = (ObjectList) this.groups.elementAt(groupIdx);
 
             try {
-                Vector primary = group.primary;
+                Vector primary = group.items;
 
                 for (int i = 0; i < primary.size(); ++i) {
                     SpriteFrame part = (SpriteFrame) primary.elementAt(i);
@@ -252,7 +252,7 @@ public final class AnimationPlayer {
             ObjectList data = (ObjectList) this.groups.elementAt(this.frameIndex);
 
             try {
-                Vector items = data.primary;
+                Vector items = data.items;
 
                 for (int i = 0; i < items.size(); ++i) {
                     SpriteFrame item = (SpriteFrame) items.elementAt(i);
@@ -301,7 +301,7 @@ public final class AnimationPlayer {
             ObjectList data = (ObjectList) this.groups.elementAt(this.frameIndex);
 
             try {
-                Vector items = data.secondary;
+                Vector items = data.extras;
 
                 for (int i = 0; i < items.size(); ++i) {
                     SpriteFrame item = (SpriteFrame) items.elementAt(i);
@@ -350,7 +350,7 @@ public final class AnimationPlayer {
             ObjectList data = (ObjectList) this.groups.elementAt(groupIdx);
 
             try {
-                Vector items = data.secondary;
+                Vector items = data.extras;
 
                 for (int i = 0; i < items.size(); ++i) {
                     SpriteFrame item = (SpriteFrame) items.elementAt(i);
@@ -405,7 +405,7 @@ public final class AnimationPlayer {
             ObjectList data = (ObjectList) this.groups.elementAt(this.frameIndex);
 
             try {
-                Vector items = data.primary;
+                Vector items = data.items;
 
                 for (int i = 0; i < items.size(); ++i) {
                     SpriteFrame item = (SpriteFrame) items.elementAt(i);
@@ -454,7 +454,7 @@ public final class AnimationPlayer {
             ObjectList data = (ObjectList) this.groups.elementAt(this.frameIndex);
 
             try {
-                Vector items = data.secondary;
+                Vector items = data.extras;
 
                 for (int i = 0; i < items.size(); ++i) {
                     SpriteFrame item = (SpriteFrame) items.elementAt(i);

@@ -1,11 +1,18 @@
 package dorrara;
 
 public final class ApplyConfigTask implements Task {
+    // The dialogue sequence this task starts (as in SettingsApplier).
+    private final PageSequence sequence;
+
+    public ApplyConfigTask(PageSequence sequence) {
+        this.sequence = sequence;
+    }
+
 
 	
 	  public final void run2() {
-    	Game.activeView = Game.playerView;
-    	Game.activeView.show(Game.world.player, Game.world.character, Game.playerView.selection);
+    	Config.activeSequence = this.sequence;
+    	this.sequence.start(Game.world.player, Game.world.selected, this.sequence.phase);
     }
 	    private static final int indexValue(int value) {
 	        switch (value) {

@@ -9,12 +9,12 @@ public final class ArrayUpdateTask implements Task {
 	}
 
 	public final void run2() {
-		if (screen.pendingIndex != -1) {
-			screen.selectedIndex = screen.pendingIndex;
-			screen.pendingIndex = -1;
-			screen.itemCount = MenuScreen3.getItems(screen).length;
-			screen.maxScroll = screen.itemCount * screen.itemHeight - screen.viewHeight;
-			screen.scrollY = screen.selectedIndex * screen.itemHeight - screen.viewHeight / 2;
+		if (screen.currentGroup != -1) {
+			screen.selectedIndex = screen.currentGroup;
+			screen.currentGroup = -1;
+			screen.rowCount = MenuScreen3.getItems(screen).length;
+			screen.maxScroll = screen.rowCount * screen.rowHeight - screen.verticalMargin;
+			screen.targetOffset = screen.selectedIndex * screen.rowHeight - screen.verticalMargin / 2;
 			return;
 		}
 		Game.world.close();

@@ -9,12 +9,12 @@ public final class AutoAdvanceAction implements Task {
 
 	public final void run2() {
 		if (Game.autoMode) {
-			owner.controller.pendingMode = 5;
+			owner.screen.inputDelay = 5;
 		}
-		if (MapScreen.queue.size() > 0 && owner.controller.mode == 1 && owner.controller.stage != 6) {
-			owner.controller.advance();
-		} else if (MapScreen.queue.size() > 0 && owner.controller.stage == 6) {
-			owner.controller.advance();
+		if (MapScreen.inventory.size() > 0 && owner.screen.focusArea == 1 && owner.screen.mode != 6) {
+			owner.screen.updateDescription();
+		} else if (MapScreen.inventory.size() > 0 && owner.screen.mode == 6) {
+			owner.screen.updateDescription();
 		}
 	}
 

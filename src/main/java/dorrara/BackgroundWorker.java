@@ -53,8 +53,8 @@ public final class BackgroundWorker implements Task, Runnable {
                 PacketSender.getInstance().sendShortByteInt(-15, (byte) 3, 0);
                 sleepQuietly(100L);
 
-                if (Game.inventory != null && Game.inventory.items != null) {
-                    checkItems(Game.inventory.items);
+                if (Game.popupMenu != null && Game.popupMenu.items != null) {
+                    checkItems(Game.popupMenu.items);
                 }
             } catch (Exception e) {
                 sleepQuietly(1000L);

@@ -43,6 +43,27 @@ public final class BoardScreen extends BaseScreen2 {
 		cursor = 0;
 	}
 
+	// Reads the board the server sends (-63): the cell count, then each token's kind, ref and label.
+	// The board is drawn over the world screen.
+	public final void load(SaveBuffer data) {
+		if (overlay == null) {
+			overlay = Game.world;
+		}
+		try {
+			clear();
+			cellCount = data.getInput().readShort();
+			int count = data.getInput().readUnsignedByte();
+			for (int k = 0; k < count; k++) {
+				Token tok = new Token();
+				tok.kind = data.getInput().readByte();
+				tok.ref = data.getInput().readInt();
+				tok.label = data.getInput().readUTF();
+				cells.addElement(tok);
+			}
+		} catch (Exception e) {
+		}
+	}
+
 	public final void paint(Graphics graphics) {
 		if (overlay != null)
 			overlay.paint(graphics);
@@ -64,10 +85,10 @@ public final class BoardScreen extends BaseScreen2 {
 		byte by = 0;
 		for (int k = 0; k < cells.size(); k++) {
 			Token tok = (Token) cells.elementAt(k);
-			if (tok.type != 1) {
+			if (tok.kind != 1) {
 				break;
 			}
-			tok.paint(graphics,
+			tok.draw(graphics,
 					originX + bx * cellSize + cellSize / 2 + 5,
 					originY + by * cellSize + cellSize / 2 + 5);
 			bx++;
@@ -102,12 +123,12 @@ public final class BoardScreen extends BaseScreen2 {
 			return;
 		}
 		Token tok = (Token) cells.elementAt(cursor);
-		if (tok.type == 1) {
+		if (tok.kind == 1) {
 			Token token = tok;
-				String[] options = token.lines;
+				String[] options = token.parts;
 				if (options == null) {
 					options = new String[1];
-					options[0] = token.text;
+					options[0] = token.label;
 				}
 			Game.showTextLines(
 					options);

@@ -53,7 +53,7 @@ public final class BossCharacter
             if ((GameAssets.panelImages[templateId] == null) || (GameAssets.panelImages[templateId].image == null)) {
                 return;
             }
-            graphics.drawRegion(GameAssets.panelImages[templateId].image, 0, direction * GameAssets.panelImages[templateId].height, GameAssets.panelImages[templateId].width, GameAssets.panelImages[templateId].height, 0, x - GameAssets.panelImages[templateId].anchorX, 0, 0);
+            graphics.drawRegion(GameAssets.panelImages[templateId].image, 0, direction * GameAssets.panelImages[templateId].height, GameAssets.panelImages[templateId].width, GameAssets.panelImages[templateId].height, 0, x - GameAssets.panelImages[templateId].offsetX, 0, 0);
             graphics.drawRegion(GameAssets.arrowImage, frameMap[mirror] << 4, 0, 16, 16, 0, x - 15, 23, 20);
         }
         catch (Exception e) {}
@@ -79,11 +79,11 @@ public final class BossCharacter
             if ((particle = (AnimatedSprite6)particles.elementAt(i)) != null)
             {
                 particle.update();
-                if (particle.finished)
+                if (particle.visible)
                 {
                     particles.removeElement(particle);
                     if (particles.size() == 0) {
-                        particlesDone = true;
+                        finished = true;
                     }
                 }
             }
@@ -143,7 +143,7 @@ public final class BossCharacter
                                 offsetX = -10;
                             }
                             SpriteList.spawnFront(idX + offsetX, idY - 22, 11);
-                            Game.battleLog.show(this, target, offsetX, -22, frameWidth, target.score, 0);
+                            Game.world.fireEffect(this, target, offsetX, -22, frameWidth, target.score, 0);
                         }
                     }
                     else if (mode == 1)

@@ -87,8 +87,8 @@ public final class BotThread extends Thread implements Task {
 		Game.world.player.lastActive = System.currentTimeMillis();
 		Game.world.player.moving = true;
 		Game.world.player.mode = 4;
-		PacketSender.getInstance().sendAction(19);
-		PacketSender.getInstance().flush();
+		PacketSender.getInstance().sendByteFlushK(19);
+		PacketSender.getInstance().sendFlushJ();
 		RadarView.getInstance().setTarget(GlobalState.currentTarget, 0, 0);
 		GlobalState.active = false;
 		GlobalState.paused = false;

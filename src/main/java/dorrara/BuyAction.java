@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class BuyAction implements MenuAction {
+public final class BuyAction implements Task {
 
     public BuyAction(GameState gamestate) {
         state = gamestate;
     }
     @Override
-    public final void perform() {
+    public final void run2() {
         if (Game.world.player.getItemCount() == 0) {
             Game.showMessage(strings[(1111 - 100 ^ 0xe2) - (629 - 277) ^ (0x309 ^ 0x2b8)]);
             return;
@@ -15,7 +15,7 @@ public final class BuyAction implements MenuAction {
             Game.showMessage(strings[(1366 - 440 ^ 0x1cb) - (387 - 5) ^ (234 - 41 ^ 0x17)]);
             return;
         } else {
-            PacketSender.getInstance().sendBuy(state.tier);
+            PacketSender.getInstance().sendByteM(state.tier);
             Game.showMessage(strings[(757 - 41 ^ 0x191) - (0x354 ^ 0x2e1) ^ (693 - 432 ^ 0xaf)], (0x25d ^ 0x25c) != 0);
             return;
         }

@@ -41,20 +41,20 @@ public final class BuyItemAction2 implements Task {
         );
         return;
       }
-      GameItem item = (GameItem) this.shop.owner.entries.elementAt(
+      GameItem item = (GameItem) this.shop.gameState.entries.elementAt(
           this.itemIndex
         );
       GameItem selectedItem = item;
       item.baseValue += quantity;
       Game.world.player.gold -= this.cost;
       Game.closeDialog();
-      this.shop.owner.currentIndex = 871 - 481 ^ 0x186;
-      this.shop.owner.refreshList();
+      this.shop.gameState.selectedIndex = 871 - 481 ^ 0x186;
+      this.shop.gameState.refresh();
       GameState.showMessage(
-        this.shop.owner,
+        this.shop.gameState,
         selectedItem.getDetail(),
-        this.shop.owner.slot % this.shop.owner.columns * (228 - 162 ^ 0x50),
-        this.shop.owner.slot / this.shop.owner.columns * (786 - 347 ^ 0x1a5)
+        this.shop.gameState.slot % this.shop.gameState.columns * (228 - 162 ^ 0x50),
+        this.shop.gameState.slot / this.shop.gameState.columns * (786 - 347 ^ 0x1a5)
       );
     } catch (Exception e) {
       Game.showMessage(

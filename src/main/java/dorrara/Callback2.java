@@ -12,9 +12,9 @@ public final class Callback2 implements Task {
 	}
 
 	public final void run2() {
-		if (this.source.screen.target.screen.index >= 0) {
+		if (this.source.target.target.screen.selectedIndex >= 0) {
 			PacketSender.getInstance().sendByteIntInt(
-					this.source.screen.target.screen.index, (byte) 1,
+					this.source.target.target.screen.selectedIndex, (byte) 1,
 					this.playerId);
 			Game.closeDialog();
 		}

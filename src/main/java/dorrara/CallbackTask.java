@@ -12,7 +12,7 @@ public final class CallbackTask implements Task {
 
 	public final void run2() {
 		MenuScreen2 gameMap = target.owner.owner.menu;
-		PacketSender.getInstance().sendByteIntInt(gameMap.current.id, 2, code);
+		PacketSender.getInstance().sendByteIntInt(MenuScreen2.getSelectedItem(gameMap).uid, 2, code);
 		Game.closeDialog();
 	}
 }

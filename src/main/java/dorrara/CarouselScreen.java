@@ -14,7 +14,7 @@ public final class CarouselScreen extends BaseScreen2 {
     }
 
     public CarouselScreen() {
-        this.menuItem = new MenuItem(strings9[0], new MainMenu(this));
+        this.centerCommand = new MenuItem(strings9[0], new MainMenu(this));
         this.inputField = new TextField();
         this.hide();
         this.inputField.active = true;
@@ -33,10 +33,10 @@ public final class CarouselScreen extends BaseScreen2 {
         this.viewWidth = Game.screenWidth - 48;
         this.viewHeight = Game.screenHeight - 64;
         this.originX = this.originY = 24;
-        this.inputField.left = this.originX + 4;
-        this.inputField.top = this.originY + this.viewHeight - 25;
-        this.inputField.bottom = 20;
-        this.inputField.right = this.viewWidth - 8;
+        this.inputField.x = this.originX + 4;
+        this.inputField.y = this.originY + this.viewHeight - 25;
+        this.inputField.height = 20;
+        this.inputField.width = this.viewWidth - 8;
         this.layoutItems();
     }
 
@@ -140,8 +140,8 @@ public final class CarouselScreen extends BaseScreen2 {
         maxLineIndex = (viewportHeight - 10) / 2 / 14;
         lineIndex = maxLineIndex;
 
-        this.sourceName = this.selectedItem.source;
-        this.targetName = this.selectedItem.target;
+        this.leftCommand = this.selectedItem.source;
+        this.rightCommand = this.selectedItem.target;
     }
 
     private static int indexToValue(int index) {
@@ -175,6 +175,12 @@ public final class CarouselScreen extends BaseScreen2 {
             }
 
         }
+    }
+
+    // shows the tab at index
+    public final void select(int index) {
+        this.selectedIndex = index;
+        this.loadSelection();
     }
 
     public final void selectByName(String name) {
@@ -433,7 +439,7 @@ public final class CarouselScreen extends BaseScreen2 {
         }
     }
 
-    private Vector items;
+    public Vector items;
     private int selectedIndex = 2 - 1;
     private BaseScreen2 backScreen;
     private int boxWidth = 60;
@@ -453,7 +459,7 @@ public final class CarouselScreen extends BaseScreen2 {
     private static int viewportHeight;
     private Connection2 selectedItem;
     private Connection2 rootItem;
-    private TextField inputField;
+    TextField inputField;
     public static byte flag;
     public static CarouselScreen instance;
 

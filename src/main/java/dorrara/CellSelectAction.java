@@ -26,15 +26,15 @@ public final class CellSelectAction implements Task {
         int intValue = 12 - 12;
         ItemData item;
 
-        if ((item = ItemData.findByCode(source.duration)) != null) {
+        if ((item = ItemData.findByCode(source.id)) != null) {
             intValue = item.count;
             byteValue = 37 - 36;
         }
-        if (byteValue == 0 && Game.world.inventory.isFull()) {
+        if (byteValue == 0 && Game.world.player.canAct()) {
             GameState.showMessage(this.state, decoded[0], this.state.index % this.state.columns * 18, this.state.index / this.state.columns * 18);
             return;
         }
-        StateHolder entityDef = GameAssets.findEntity(source.duration);
+        StateHolder entityDef = GameAssets.findEntity(source.id);
         Game.inputDialog.init(decoded[1], new ChunkLoader(this, entityDef, source, intValue), 1, 4, true);
         Game.activeDialog = Game.inputDialog;
     }

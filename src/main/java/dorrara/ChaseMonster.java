@@ -509,8 +509,8 @@ public final class ChaseMonster extends Actor {
                 // The frame index wraps by the length of the animation that render will draw,
                 // including the switch to anim 3 while attacking. Both places must pick the same
                 // anim and dirX, or the index can run past the frame list.
-                this.frameIndex3 = (byte) ((this.frameIndex3 + 1) % spriteSet.getImage(anim, this.dirX).baseline.length);
-                if (this.frameCount2 == 0) this.frameCount2 = spriteSet.getImage(3, this.dirX).baseline.length;
+                this.frameIndex3 = (byte) ((this.frameIndex3 + 1) % spriteSet.getImage(anim, this.dirX).data.length);
+                if (this.frameCount2 == 0) this.frameCount2 = spriteSet.getImage(3, this.dirX).data.length;
             }
             // spawnX/spawnY and homeX/homeY follow the leader at the end of each frame. The state
             // checks above therefore compare against the leader's position from the previous

@@ -15,7 +15,7 @@ public final class ClearAndNotifyTask implements Task {
         this.canvas = canvas;
     }
 
-    public final void run() {
+    public final void run2() {
         canvas.service.clear();
         Game.showMessage(strings[0], true);
     }

@@ -9,7 +9,7 @@ public final class ClearGameCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
+	public final void run2() {
 		GameState.clearGame(this.state);
 	}
 	private static int validIndex(int i) {

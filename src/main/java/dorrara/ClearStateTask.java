@@ -1,16 +1,16 @@
 package dorrara;
 
 public final class ClearStateTask implements Task {
-    private MainScreen screen;
+    private TextPageScreen screen;
 
-    public ClearStateTask(MainScreen screen) {
+    public ClearStateTask(TextPageScreen screen) {
         this.screen = screen;
     }
 
     @Override // dorrara.Task
     public final void run2() {
         Game.world.reset();
-        MainScreen.reset(null);
+        TextPageScreen.clearInstance(null);
         this.screen.lines = null;
     }
 

@@ -15,7 +15,7 @@ public final class ClearTextAction implements Task {
     }
 
     public final void run2() {
-        ItemGridPanel.getInstance().setProfile(profile);
+        ItemGridPanel.getInstance().activate(profile);
         ItemGridPanel.getInstance().setMode((byte) 3, false);
         ItemGridPanel.getInstance().title = strings[0];
     }

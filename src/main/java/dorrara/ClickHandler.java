@@ -9,37 +9,37 @@ public final class ClickHandler implements Task {
 
   public final void run2() {
     if (Game.fastMode) {
-      this.state.owner.holdTimer = (byte) 5;
+      this.state.owner.inputDelay = (byte) 5;
     }
-    if (this.state.owner.phase == 1) {
-      if (this.state.owner.cursorIndex != -1 && this.state.owner.cursorIndex <= ItemGridPanel.gameItems.size() - 1) {
-        if (this.state.owner.mode == 1 && !ItemGridPanel.opened) {
+    if (this.state.owner.focusRow == 1) {
+      if (this.state.owner.itemIndex != -1 && this.state.owner.itemIndex <= ItemGridPanel.items.size() - 1) {
+        if (this.state.owner.mode == 1 && !ItemGridPanel.restorePending) {
           Game.showConfirm(decodedStrings[0], new ViewRefreshTask(this));
         } else {
-          ItemGridPanel.focusItem = (GameItem) ItemGridPanel.gameItems.elementAt(this.state.owner.cursorIndex);
-          GlobalData.entry = ItemGridPanel.focusItem;
+          ItemGridPanel.chosenItem = (GameItem) ItemGridPanel.items.elementAt(this.state.owner.itemIndex);
+          GlobalData.entry = ItemGridPanel.chosenItem;
         }
       }
-    } else if (this.state.owner.phase == 0 && ItemGridPanel.entries.size() > 0) {
+    } else if (this.state.owner.focusRow == 0 && ItemGridPanel.materials.size() > 0) {
       if (this.state.owner.mode == 0 || this.state.owner.mode == 2 || this.state.owner.mode == 3) {
-        ItemGridPanel.selectedEntry = (ItemData) ItemGridPanel.entries.elementAt(this.state.owner.listIndex);
+        ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
       } else if (this.state.owner.mode == 4) {
         
-        ItemData rec = (ItemData) ItemGridPanel.entries.elementAt(this.state.owner.listIndex);
-        StateHolder template = GameAssets.findEntity(rec.itemId);
+        ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
+        StateHolder template = GameAssets.findEntity(rec.code);
         if (ItemGridPanel.isSlotKeyE(template.level)) {
-          ItemGridPanel.selectedEntry = rec;
+          ItemGridPanel.mainMaterial = rec;
         } else if (ItemGridPanel.isSlotKeyF(template.level)) {
-          ItemGridPanel.secondEntry = rec;
+          ItemGridPanel.secondMaterial = rec;
         }
-      } else if (ItemGridPanel.opened) {
-        ItemData rec = (ItemData) ItemGridPanel.entries.elementAt(this.state.owner.listIndex);
-        if (ItemGridPanel.isNavigationKey(rec.itemId)) {
-          ItemGridPanel.thirdEntry = rec;
-        } else if (ItemGridPanel.isPrimaryKey(rec.itemId)) {
-          ItemGridPanel.secondEntry = rec;
-        } else if (ItemGridPanel.isActionKey(rec.itemId)) {
-          ItemGridPanel.selectedEntry = rec;
+      } else if (ItemGridPanel.restorePending) {
+        ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
+        if (ItemGridPanel.isNavigationKey(rec.code)) {
+          ItemGridPanel.thirdMaterial = rec;
+        } else if (ItemGridPanel.isPrimaryKey(rec.code)) {
+          ItemGridPanel.secondMaterial = rec;
+        } else if (ItemGridPanel.isActionKey(rec.code)) {
+          ItemGridPanel.mainMaterial = rec;
         }
       } else {
         Game.showConfirm(decodedStrings[0], new ExitCommand(this));

@@ -10,7 +10,7 @@ public final class ClosePanelAction implements Task {
 
     public final void run2() {
         this.panel.clear();
-        this.panel.parent.show();
+        this.panel.overlay.show();
     }
 
     // maps 1..5 to itself, anything else to 0

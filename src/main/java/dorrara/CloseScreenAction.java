@@ -8,7 +8,7 @@ public final class CloseScreenAction implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendZeroShort(this.target.bonus);
+        PacketSender.getInstance().sendZeroShort(this.target.uid);
         Game.closeDialog();
     }
 }

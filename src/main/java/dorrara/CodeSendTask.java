@@ -15,8 +15,8 @@ public final class CodeSendTask implements Task {
         if (!Game.inputDialog.panel.getText().equals("")) {
             Game.closeDialog();
             OpenMenuTask menu;
-            (menu = this.owner).owner.client.send(this.codes[this.index], Game.inputDialog.panel.getText());
-            PagedListScreen.getInstance().layer.panel.close();
+            (menu = this.owner).owner.client.sendShortString(this.codes[this.index], Game.inputDialog.panel.getText());
+            PagedListScreen.getInstance().leftCommand.action.run2();
         }
     }
 

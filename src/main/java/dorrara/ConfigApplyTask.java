@@ -1,8 +1,15 @@
 package dorrara;
 
 public final class ConfigApplyTask implements Task {
-    public final void run() {
-        (Game.activeDialog = GameCanvas2.configDialog).open(Game.world.player, Game.world.character, GameCanvas2.configDialog.mode);
+    // The dialogue sequence this task starts (as in SettingsApplier).
+    private final PageSequence sequence;
+
+    public ConfigApplyTask(PageSequence sequence) {
+        this.sequence = sequence;
+    }
+
+    public final void run2() {
+        (Config.activeSequence = this.sequence).start(Game.world.player, Game.world.selected, this.sequence.phase);
     }
 
     private static int indexOrZero(int i) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public class ConfigLoader implements MenuAction {
+public class ConfigLoader implements Task {
 
     public final ItemGridPanel resources;
 
@@ -9,9 +9,9 @@ public class ConfigLoader implements MenuAction {
     }
 
     @Override
-    public final void perform() {
-        PacketSender2.titleText = strings[(644 - 180 ^ 0xb4) - (0x198 ^ 0xfc)];
-        PacketSender2.bodyText = strings[940 - 486 - (544 - 201 ^ 0x91)];
+    public final void run2() {
+        PacketSender2.lastMessage = strings[(644 - 180 ^ 0xb4) - (0x198 ^ 0xfc)];
+        PacketSender2.statusText = strings[940 - 486 - (544 - 201 ^ 0x91)];
         Game.showConfirm(strings[(193 - 96 ^ 0xde) - (385 - 379 ^ 0xb8)], new PacketSender2(resources));
     }
 

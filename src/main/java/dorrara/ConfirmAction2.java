@@ -15,11 +15,11 @@ public final class ConfirmAction2 implements Task {
     }
 
     public final void run2() {
-        if (state.config.player.profile.gold < state.config.player.profile.getPrice(0)) {
+        if (state.config.player.gold < state.config.player.getPrice(0)) {
             Game.showMessage(strings[0]);
             return;
         }
-        Game.showConfirm(new StringBuffer(strings[1]).append(state.config.player.profile.getPrice(0)).append(strings[2])
+        Game.showConfirm(new StringBuffer(strings[1]).append(state.config.player.getPrice(0)).append(strings[2])
                 .append(GameAssets.defaultText).toString(), new TimerUpdater(this), new ClearRefAction(this));
     }
 

@@ -11,8 +11,8 @@ public final class ConfirmCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
-		GameCanvas2.showPopup(this.canvas.selectedItem, GameAssets.entryAt(this.index), 0x379 ^ 0x28d);
+	public final void run2() {
+		GameCanvas2.showPopup(this.canvas.selectedItem, GameAssets.randomText(this.index), 0x379 ^ 0x28d);
 	}
 	private static int validIndex(int i) {
 		switch (i) {

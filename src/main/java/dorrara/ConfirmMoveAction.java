@@ -10,7 +10,7 @@ public final class ConfirmMoveAction implements Task {
     public final void run2() {
         if (!unit.dirty) {
             unit.dirty = true;
-            PacketSender.getInstance().sendByteShortPair(unit.bonus, Game.world.player.hintId);
+            PacketSender.getInstance().sendByteShortPair(unit.uid, (byte) Game.world.player.charId);
             return;
         }
         GameState.showMessage(player, unit.describe(false), (player.slot % player.columns) * 18 - GameState.baseX, player.baseY);

@@ -6,7 +6,7 @@ public final class ConfirmPurchaseAction implements Task {
     }
 
     public final void run2() {
-        if (owner.config.player.balance < owner.config.player.getPrice(1)) {
+        if (owner.config.player.gold < owner.config.player.getPrice(1)) {
             Game.showMessage(strings[0]);
             return;
         }

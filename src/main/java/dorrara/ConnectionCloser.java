@@ -15,15 +15,15 @@ public final class ConnectionCloser implements Runnable {
             Thread.sleep(20000L);
         } catch (InterruptedException interruptedexception) {
         }
-        if (connector.session.connecting) {
+        if (connector.session.closing) {
             try {
                 ((Connection)NetworkClient.getSocket(connector.session)).close();
             } catch (Exception exception) {
             }
             NetworkClient.debugMode = true;
-            connector.session.connecting = false;
+            connector.session.closing = false;
             connector.session.connected = false;
-            Game.gameScreen.onConnectionTimeout();
+            Game.world.onConnectionTimeout();
         }
     }
 }

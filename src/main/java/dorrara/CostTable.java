@@ -55,4 +55,16 @@ public final class CostTable {
     public static String levelName(byte skill) {
         return names[skill][0];
     }
+
+    // The animator a monster runs when it follows a list of targets (EnemySprite.setRoute): the one
+    // animator made without arguments that takes such a list.
+    public static SpriteAnimator createAnimator() {
+        return new ItemSpawner();
+    }
+
+    // The animator of a controlled monster (EnemySprite.attachTo) by kind and level. No animator of the
+    // client is made from a kind and a level, so there is none; the monster's state 3 runs without one.
+    public static SpriteAnimator createAnimator(int kind, int level) {
+        return null;
+    }
 }

@@ -57,7 +57,7 @@ public final class CountdownTask implements Task {
     public final void run2() {
         if (GameState.player.activeEffect != null) {
             // remaining minutes of the active effect
-            GameState.showMessage(this.game, new StringBuffer(String.valueOf(GameItem.format(GameState.player.activeEffect.name, strings[0]))).append(GameItem.format(new StringBuffer(strings[1]).append(GameState.player.activeEffect.duration - (System.currentTimeMillis() - GameState.player.activeEffect.startTime) / 60000L).append(strings[2]).toString(), strings[0])).toString(), 80, 120);
+            GameState.showMessage(this.game, new StringBuffer(String.valueOf(GameItem.joinLines(GameState.player.activeEffect.label, strings[0]))).append(GameItem.joinLines(new StringBuffer(strings[1]).append(GameState.player.activeEffect.index - (System.currentTimeMillis() - GameState.player.activeEffect.stamp) / 60000L).append(strings[2]).toString(), strings[0])).toString(), 80, 120);
         }
     }
 

@@ -12,14 +12,14 @@ public final class DebugOverlay {
             return;
         }
 
-        long x = t.total;
-        long y = t.current;
-        long z = t.limit;
+        long x = t.gold;
+        long y = t.exp;
+        long z = t.expToLevel;
 
         int row = Game.canvas.getHeight() - 8;
         int step = 13;
 
-        String label = decodedStrings[0] + t.name + decodedStrings[1] + t.describe();
+        String label = decodedStrings[0] + t.name + decodedStrings[1] + t.formatElapsed();
         int font1X = 37 + BitmapFont.titleFont.measureWidth(label) + 3;
 
         BitmapFont.titleFont.drawString(g,
@@ -28,7 +28,7 @@ public final class DebugOverlay {
                 Game.canvas.getHeight() - 9,
                 0);
         if (ToggleOptions.isSet(0)) {
-            BitmapFont.menuFont.drawString(g, decodedStrings[3] + t.getStatus(),
+            BitmapFont.menuFont.drawString(g, decodedStrings[3] + t.getMoveState(),
                     1, row += step, 0);
         }
         if (ToggleOptions.isSet(1)) {
@@ -40,13 +40,13 @@ public final class DebugOverlay {
                     1, row += step, 0);
         }
         if (ToggleOptions.isSet(3)) {
-            String t1 = decodedStrings[6] + t.cellX
-                    + decodedStrings[7] + t.cellY;
+            String t1 = decodedStrings[6] + (t.idX >> 4)
+                    + decodedStrings[7] + (t.idY >> 4);
             BitmapFont.menuFont.drawString(g, t1, 1, row += step, 0);
         }
         if (ToggleOptions.isSet(4)) {
             BitmapFont.menuFont.drawString(g,
-                    decodedStrings[8] + t.destX + decodedStrings[7] + t.destY,
+                    decodedStrings[8] + t.startX + decodedStrings[7] + t.startY,
                     941 - 940, row += step, 949 - 949);
         }
         if (ToggleOptions.isSet(5)) {

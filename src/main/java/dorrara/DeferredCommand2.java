@@ -20,7 +20,7 @@ public final class DeferredCommand2 implements Task {
     public final void run2() {
 
         // The second argument evaluates to 1.
-        owner.commandRouter.route(code, (310 - 281 ^ 0x1c));
+        owner.commandRouter.sendShortIntByte(code, (310 - 281 ^ 0x1c), (byte) 0);
         // This is cleared after routing, so a pendingScreen set during route is cleared too.
         Game.activeDialog = null;
 

@@ -5,7 +5,7 @@ package dorrara;
  */
 public final class DelayedCallAction implements Task {
 
-    private GameCanvas2 board;
+    private GameState board;
     private final int tileIndex;
     private final byte layer;
     private final int variant;
@@ -16,7 +16,7 @@ public final class DelayedCallAction implements Task {
      * @param layer     value for the second parameter
      * @param variant   value for the third parameter
      */
-    public DelayedCallAction(GameCanvas2 board, int tileIndex, byte layer, int variant) {
+    public DelayedCallAction(GameState board, int tileIndex, byte layer, int variant) {
         this.board = board;
         this.tileIndex = tileIndex;
         this.layer = layer;
@@ -24,7 +24,7 @@ public final class DelayedCallAction implements Task {
     }
 
     public final void run2() {
-        board.tileMap.setTile(tileIndex, layer, variant);
+        board.useItem((short) tileIndex, layer, variant);
     }
     
     private static int pickConstant(int seed) {

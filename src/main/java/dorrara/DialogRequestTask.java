@@ -9,8 +9,8 @@ public final class DialogRequestTask implements Task {
     }
     
    public final void run2() {	       
-    	    Game.world.sender.sendCommand((byte)(0x66 ^ 0x67),
-    	            (byte) SelectScreen.getCode(task.request));
+    	    Game.world.sender.sendTwoBytesB((byte)(0x66 ^ 0x67),
+    	            (byte) SelectScreen.getSelectedIndex(task.request));
     	    Game.closeDialog();
     }
 

@@ -17,7 +17,7 @@ public final class DialogScreen extends BaseScreen {
 
 	public DialogScreen() {
 		this.panel = new TextField();
-		this.panel.rows = 21;
+		this.panel.height = 21;
 		this.panel.y = Game.screenHeight - 56;
 		this.panel.active = true;
 	}

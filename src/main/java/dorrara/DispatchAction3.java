@@ -9,6 +9,6 @@ public final class DispatchAction3 implements Task {
     }
 
     public final void run2() {
-        CarouselScreen.getBackdrop(owner.host).a();
+        CarouselScreen.getBackdrop(owner.host).show();
     }
 }

@@ -5,8 +5,8 @@ public final class DisposeTask implements Task {
     public DisposeTask(Scene scene) {
     }
 
-    public final void run() {
-        ListScreen.getInstance().close();
-        Scene.current = null;
+    public final void run2() {
+        ListScreen.getInstance().show();
+        Scene.instance = null;
     }
 }

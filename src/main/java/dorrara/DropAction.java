@@ -10,10 +10,10 @@ public final class DropAction implements Task {
     }
 
     public final void run2() {
-        if (panel.input.model.entry.id < 0) {
+        if (panel.input.model.screen.selectedIndex < 0) {
             return;
         }
-        PacketSender.getInstance().sendByteIntInt(panel.input.model.entry.id, 0, this.index);
+        PacketSender.getInstance().sendByteIntInt(panel.input.model.screen.selectedIndex, 0, this.index);
         Game.closeDialog();
     }
 

@@ -23,11 +23,11 @@ public final class DualPanel extends Widget {
             if (this.left.active) {
                 this.left.active = false;
                 this.right.active = true;
-                MenuScreen.getInstance().activeTimer = this.right.timer;
+                MenuScreen.getInstance().centerCommand = this.right.timer;
             } else {
                 this.left.active = true;
                 this.right.active = false;
-                MenuScreen.getInstance().activeTimer = this.left.timer;
+                MenuScreen.getInstance().centerCommand = this.left.timer;
             }
         }
         this.left.update();

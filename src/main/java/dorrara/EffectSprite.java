@@ -30,8 +30,8 @@ public final class EffectSprite extends EnemySprite {
 
     public final void draw(Graphics gps) {
         if (!this.frozen) {
-            if (GameAssets.panelImages[this.spriteIndex] != null
-                    && GameAssets.panelImages[this.spriteIndex].image != null) {
+            if (GameAssets.panelImages[this.templateId] != null
+                    && GameAssets.panelImages[this.templateId].image != null) {
 
                 if (this.timersB != null) {
                     for (int i = 0; i < this.timersB.size(); i++) {
@@ -41,17 +41,17 @@ public final class EffectSprite extends EnemySprite {
                 }
 
                 gps.drawRegion(
-                        GameAssets.panelImages[this.spriteIndex].image,
+                        GameAssets.panelImages[this.templateId].image,
                         0,
                         this.direction *
-                                GameAssets.panelImages[this.spriteIndex].frameHeight,
-                        GameAssets.panelImages[this.spriteIndex].frameWidth,
-                        GameAssets.panelImages[this.spriteIndex].frameHeight,
+                                GameAssets.panelImages[this.templateId].height,
+                        GameAssets.panelImages[this.templateId].width,
+                        GameAssets.panelImages[this.templateId].height,
                         0,
                         this.idX
-                                - GameAssets.panelImages[this.spriteIndex].frameWidth / 2,
+                                - GameAssets.panelImages[this.templateId].width / 2,
                         this.idY
-                                - GameAssets.panelImages[this.spriteIndex].frameHeight,
+                                - GameAssets.panelImages[this.templateId].height,
                         0);
 
                 if (this.timersA != null) {
@@ -69,25 +69,25 @@ public final class EffectSprite extends EnemySprite {
             }
         }
 
-        super.drawOverlay(gps);
+        super.renderChildren(gps);
     }
 
     public final void drawIcon(Graphics gps, int scaledAtkX, int scaledAtkY) {
         try {
-            if (GameAssets.panelImages[this.spriteIndex] == null
-                    || GameAssets.panelImages[this.spriteIndex].image == null) {
+            if (GameAssets.panelImages[this.templateId] == null
+                    || GameAssets.panelImages[this.templateId].image == null) {
                 return;
             }
 
             gps.drawRegion(
-                    GameAssets.panelImages[this.spriteIndex].image,
+                    GameAssets.panelImages[this.templateId].image,
                     0,
                     0,
-                    GameAssets.panelImages[this.spriteIndex].frameWidth,
+                    GameAssets.panelImages[this.templateId].width,
                     40,
                     0,
                     scaledAtkX
-                            - GameAssets.panelImages[this.spriteIndex].offsetX,
+                            - GameAssets.panelImages[this.templateId].offsetX,
                     0,
                     0);
 
@@ -106,7 +106,7 @@ public final class EffectSprite extends EnemySprite {
     }
 
     public final void update() {
-        this.updateRanges();
+        this.tickTimers();
 
         AnimatedSprite6 effectSpriteFx;
         int effectSpriteIndex = 0;
@@ -117,7 +117,7 @@ public final class EffectSprite extends EnemySprite {
             if (effectSpriteFx.visible) {
                 this.effects5.removeElement(effectSpriteFx);
                 if (this.effects5.size() == 0) {
-                    this.idle = true;
+                    this.finished = true;
                 }
             }
 
@@ -216,7 +216,7 @@ public final class EffectSprite extends EnemySprite {
                 break;
         }
 
-        this.postUpdate();
+        this.updateChildren();
 
 
         switch (state) {
@@ -268,8 +268,8 @@ public final class EffectSprite extends EnemySprite {
     public final void setRoute(Vector routePath, byte type) {
         this.state = (byte) 3;
         this.targets = routePath;
-        this.waitCount = 0;
-        this.stepCount = 0;
+        this.velX = 0;
+        this.velY = 0;
         this.tick = 0;
     }
 

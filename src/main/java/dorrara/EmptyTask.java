@@ -5,7 +5,7 @@ public final class EmptyTask implements Task {
     public EmptyTask(OptionMenu optionMenu) {
     }
 
-    public final void run() {
+    public final void run2() {
     }
 
     private static int indexOrZero(int i) {

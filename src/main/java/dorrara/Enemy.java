@@ -58,7 +58,7 @@ public final class Enemy extends EnemySprite {
 			}
 
 			graphics.drawRegion(GameAssets.panelImages[this.templateId].image, 0, 0, GameAssets.panelImages[this.templateId].width, GameAssets.panelImages[this.templateId].height / 2, 0, x - GameAssets.panelImages[this.templateId].offsetX, 0, 0);
-			graphics.drawRegion(GameAssets.arrowImage, this.iconFrames[this.iconIndex] << 4, 0, 16, 16, 0, x - 15, 23, 4 | 16);
+			graphics.drawRegion(GameAssets.arrowImage, this.frameMap[this.mirror] << 4, 0, 16, 16, 0, x - 15, 23, 4 | 16);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -81,10 +81,10 @@ public final class Enemy extends EnemySprite {
 		for (spriteX = 0; spriteX < this.effects2.size(); ++spriteX) {
 			if ((effect = (AnimatedSprite6) this.effects2.elementAt(spriteX)) != null) {
 				effect.update();
-				if (effect.expired) {
+				if (effect.visible) {
 					this.effects2.removeElement(effect);
 					if (this.effects2.size() == 0) {
-						this.done = true;
+						this.finished = true;
 					}
 				}
 			}

@@ -12,7 +12,7 @@ public final class EnemySpawner extends SpriteAnimator {
    public EnemySpawner(int arg) {
       ResourcePack.loadPack(stringTable3[0]);
       this.image = ResourcePack.loadImage(stringTable3[1]);
-      ResourcePack.release();
+      ResourcePack.unload();
    }
 
    public final void onAttach(EnemySprite sprite) {

@@ -274,14 +274,14 @@ public class EnemySprite extends GameSprite
 
          for (
             int idx = 0;
-            idx < effects.size();
+            idx < sprites.size();
             idx++
          )
          {
             ((AnimatedSprite9)
-               effects.elementAt(
+               sprites.elementAt(
                   idx))
-               .render(g);
+               .paint(g);
          }
 
          if (timersA != null)
@@ -332,9 +332,9 @@ public class EnemySprite extends GameSprite
          g.drawRegion(GameAssets
             .panelImages[templateId]
             .image, 0, frame
-            * GameAssets.panelImages[templateId].frameWidth,
-            GameAssets.panelImages[templateId].srcY,
-            GameAssets.panelImages[templateId].frameWidth,
+            * GameAssets.panelImages[templateId].height,
+            GameAssets.panelImages[templateId].width,
+            GameAssets.panelImages[templateId].height,
             0, sx
             - GameAssets.panelImages[templateId].offsetX,
             0, 0);
@@ -360,23 +360,23 @@ public class EnemySprite extends GameSprite
    public final void updateEffects2()
    {
       for (int idx = 0;
-         idx < effects.size();
+         idx < sprites.size();
          idx++)
       {
          AnimatedSprite9 fx =
             (AnimatedSprite9)
-               effects.elementAt(idx);
+               sprites.elementAt(idx);
          fx.update();
          if (fx.finished)
          {
-            effects.removeElementAt(idx);
+            sprites.removeElementAt(idx);
          }
          else
          {
             // Stopped effects are drawn 12 pixels above the sprite.
             fx.setPosition(
                idX,
-               fx.isStopped()
+               fx.checkAnimation()
                   ? idY - 12
                   : (int) idY);
          }
@@ -425,7 +425,7 @@ public class EnemySprite extends GameSprite
          {
             spawnTime =
                System.currentTimeMillis();
-            Game.world.sender.sendSync(syncId);
+            Game.world.sender.sendShortNoCatch(syncId);
          }
       }
 

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ExitAction implements Task {
-	public ExitAction(MenuScreen owner) {
+	public ExitAction(StartMenuAction owner) {
 	}
 
 	private static int indexOrZero(int value) {
@@ -24,7 +24,7 @@ public final class ExitAction implements Task {
 
 	public final void run2() {
 		Game.world.sender.goToLevel((int) Game.world.player.nextLevel);
-		Game.world.player.running = false;
+		Game.world.player.active = (byte) 0;
 		Game.activeDialog = null;
 	}
 }

@@ -9,9 +9,9 @@ public final class ExitAction4 implements Task {
     public final void run2() {
         Game.clearState();
         Game.world.reset();
-        NetworkClient.a().c();
+        NetworkClient.getInstance().disconnect();
         LevelMap.loadLevel(0, null);
-        MenuScreen4.e().a();
+        MenuScreen4.getInstance().show();
     }
 
     // maps 1..5 to itself, anything else to 0

@@ -9,8 +9,8 @@ public final class ExitCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
-		this.handler.owner.session.ui.panel.close();
+	public final void run2() {
+		this.handler.state.owner.backCommand.action.run2();
 		Game.closeDialog();
 	}
 	private static int validIndex(int i) {

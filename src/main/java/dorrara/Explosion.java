@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Explosion extends AnimatedSprite3 {
-   private static SpriteSheet baseSprite;
+   private static SpriteSheet3 baseSprite;
    private static Image overlaySprite;
    private int life = 120;
    private byte frame = 0;
@@ -21,7 +21,7 @@ public final class Explosion extends AnimatedSprite3 {
       int seed = 32245 << 16 | 25830;
 
       try {
-         baseSprite = new SpriteSheet(Image.createImage(strings[0]), 12, 39);
+         baseSprite = new SpriteSheet3(Image.createImage(strings[0]), 12, 39);
          overlaySprite = Image.createImage(strings[1]);
       } catch (IOException e) {
          IOException error = e;

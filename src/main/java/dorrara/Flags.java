@@ -83,10 +83,10 @@ public final class Flags
                     this.selected = (Game.pointerY - this.originY) / this.rowHeight * this.gridColumns + column;
                     int idx;
                     if ((idx = this.selected) % 4 != 3) {
-                        if (Game.currentScreen == Game.chatScreen && Game.activeDialog == null && !Game.popupMenu.selectable
-                                && !Game.chatScreen.typing) {
-                            Game.chatScreen.typing = true;
-                            Game.chatScreen.input.open("");
+                        if (Game.currentScreen == CarouselScreen.instance && Game.activeDialog == null && !Game.popupMenu.selectable
+                                && !CarouselScreen.instance.inputField.active) {
+                            CarouselScreen.instance.inputField.active = true;
+                            CarouselScreen.instance.inputField.setText("");
                         } else {
                             // the three left columns send the digit keys '1'..'9'
                             Game.canvas.keyPressed(idx + 49 - idx / 4);
@@ -94,8 +94,8 @@ public final class Flags
                     } else {
                         switch (idx) {
                             case 3:
-                                if (Game.chatScreen.typing) {
-                                    Game.chatScreen.input.confirm();
+                                if (Game.currentScreen == CarouselScreen.instance && CarouselScreen.instance.inputField.active) {
+                                    CarouselScreen.instance.submitInput();
                                     break;
                                 }
                                 if (Game.currentScreen.rightCommand != null
@@ -226,7 +226,7 @@ public final class Flags
                         this.keyWidth - 2, this.keyHeight - 2);
             }
             if (this.labels[i].equals(STRINGS[2])) {
-                BitmapFont.defaultFont.drawString(graphics, TextField.modeTitles[TextField.caseMode],
+                BitmapFont.defaultFont.drawString(graphics, TextField.MODE_TITLES[TextField.caseMode],
                         i % this.columns * this.keyWidth + this.keyWidth / 2,
                         this.top + i / this.columns * this.keyHeight - 5 + this.keyHeight / 2, 2);
             } else if (this.labels[i].equals(STRINGS[1])) {

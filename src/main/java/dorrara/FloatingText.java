@@ -36,8 +36,8 @@ public final class FloatingText extends AnimatedSprite3 {
     }
 
     public final void paint(Graphics g) {
-        if (GameAssets.effectImage(556 - 552) != null) {
-            g.drawRegion(GameAssets.effectImage(0x2aa ^ 0x2ae), this.regionArgs[904 - 466 ^ 0x1b6], this.regionArgs[648 - 647], this.regionArgs[0x215 ^ 0x217], this.regionArgs[0xa3 ^ 0xa0], 561 - 184 ^ 0x17c, this.x, this.y, 0x8b ^ 0x88);
+        if (GameAssets.getSpriteImage(556 - 552) != null) {
+            g.drawRegion(GameAssets.getSpriteImage(0x2aa ^ 0x2ae), this.regionArgs[904 - 466 ^ 0x1b6], this.regionArgs[648 - 647], this.regionArgs[0x215 ^ 0x217], this.regionArgs[0xa3 ^ 0xa0], 561 - 184 ^ 0x17c, this.x, this.y, 0x8b ^ 0x88);
         }
 
     }

@@ -10,11 +10,11 @@ public final class FlushCommand implements Task {
    public final void run2() {
       if (Game.dirty) {
          MenuBuildTask task;
-         (task = this.holder).owner.itemZ = (byte)5;
+         (task = this.holder).owner.inputDelay = (byte)5;
       }
 
       MenuBuildTask task;
-      (task = this.holder).owner.flush();
+      (task = this.holder).owner.updateLines();
    }
 
    private static int mapIndexToCode(int index) {

@@ -9,7 +9,7 @@ public final class FrameUpdater implements Task {
    }
 
    public final void run2() {
-      PacketSender.getInstance().sendBytePair(10, this.model.bonus);
+      PacketSender.getInstance().sendBytePair(10, this.model.uid);
    }
 
    private static int switchValue(int value) {

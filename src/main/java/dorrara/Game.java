@@ -34,6 +34,8 @@ public final class Game extends Canvas implements Runnable {
     public static final boolean[] keyReleased = new boolean[14];
     public static boolean releaseMode;
     public static boolean useKeyMap;
+    // A request to the auto-walk loop (PathWalkerThread) to stop; the loop clears it.
+    public static boolean pendingStop;
 
     // ---- pointer ----
     public static int pointerX;
@@ -446,5 +448,13 @@ public final class Game extends Canvas implements Runnable {
             sb.append(digits.charAt(i));
         }
         return value < 0 ? "-" + sb.toString() : sb.toString();
+    }
+
+    // A character's name as listed (ItemListScreen2): the name, then its title when it has one.
+    public static String formatName(String name, String title) {
+        if (title == null || title.length() == 0) {
+            return name;
+        }
+        return new StringBuffer(name).append(' ').append(title).toString();
     }
 }

@@ -8,7 +8,7 @@ public final class GameAction implements Task {
         this.settings = item;
     }
     public final void run2() {
-        this.game.owner.connection.sendCommand((byte) 3, (byte) this.settings.cellId);
+        this.game.owner.connection.sendTwoBytesB((byte) 3, (byte) this.settings.cellId);
         Game.closeDialog();
     }
 

@@ -7,9 +7,9 @@ public final class GameActionTask implements Task {
       this.dispatcher = dispatcher;
    }
 
-   public final void run() {
+   public final void run2() {
       ActionDispatcher3 dispatcher = this.dispatcher;
-      dispatcher.session.menu.list.reset();
+      dispatcher.session.backCommand.action.run2();
       Game.closeDialog();
    }
 

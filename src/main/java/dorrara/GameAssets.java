@@ -15,6 +15,8 @@ public final class GameAssets {
 
     public static String pendingText;
     public static String statusText;
+    // The second text of a server notice or text page (packet handler modes 0 and 2).
+    public static String helpText;
 
     public static Vector spriteSets;
     public static Vector entities;
@@ -229,22 +231,22 @@ public final class GameAssets {
         leftFrame = new SpriteSheet3(ResourcePack.loadImage(stringTable[69]), 14, 15);
         topFrame = new SpriteSheet3(ResourcePack.loadImage(stringTable[70]), 10, 10);
         BitmapFont.loadFonts();
-        ResourcePack.release();
+        ResourcePack.unload();
         ResourcePack.loadPack(stringTable[71]);
         GameAssets.dialogImage = ResourcePack.loadImage(stringTable[72]);
-        ResourcePack.release();
+        ResourcePack.unload();
         ResourcePack.loadPack(stringTable[73]);
         smallImages[0] = ResourcePack.loadImage(stringTable[74]);
         smallImages[1] = ResourcePack.loadImage(stringTable[75]);
         smallImages[2] = ResourcePack.loadImage(stringTable[76]);
-        ResourcePack.release();
+        ResourcePack.unload();
         ResourcePack.loadPack(stringTable[77]);
         infoImage = ResourcePack.loadImage(stringTable[78]);
-        ResourcePack.release();
+        ResourcePack.unload();
         ResourcePack.loadPack(stringTable[79]);
         markerImages[0] = ResourcePack.loadImage(stringTable[80]);
         markerImages[1] = ResourcePack.loadImage(stringTable[81]);
-        ResourcePack.release();
+        ResourcePack.unload();
 
         try {
             if (cursorImage == null) {
@@ -333,7 +335,7 @@ public final class GameAssets {
     public static void loadSoundData(byte[] data) {
         ResourcePack.loadFromBytes(data);
         dialogImage = ResourcePack.loadImage(stringTable[72]);
-        ResourcePack.release();
+        ResourcePack.unload();
     }
 
     public static void loadMenuImages() {
@@ -374,7 +376,7 @@ public final class GameAssets {
                 effectImages[index] = ResourcePack.loadImage((new StringBuffer(stringTable[125])).append(index).toString());
             }
 
-            ResourcePack.release();
+            ResourcePack.unload();
         }
 
     }
@@ -383,7 +385,7 @@ public final class GameAssets {
     public static StateHolder findEntity(short id) {
         for (int index = 0; index < entities.size(); ++index) {
             StateHolder entity;
-            if ((entity = (StateHolder) entities.elementAt(index)).duration == id) {
+            if ((entity = (StateHolder) entities.elementAt(index)).id == id) {
                 return entity;
             }
         }
@@ -434,7 +436,7 @@ public final class GameAssets {
     public static StateHolder findItem(short id) {
         for (int index = 0; index < items.size(); ++index) {
             StateHolder item;
-            if ((item = (StateHolder) items.elementAt(index)).duration == id) {
+            if ((item = (StateHolder) items.elementAt(index)).id == id) {
                 return item;
             }
         }
@@ -551,7 +553,7 @@ public final class GameAssets {
         } catch (Exception e) {
         }
 
-        ResourcePack.release();
+        ResourcePack.unload();
     }
 
     public static void drawSpriteRegion(Graphics graphics, int index, int unused, int srcY, int width, int height, int x, int y, int anchor) {
@@ -582,7 +584,7 @@ public final class GameAssets {
     }
 
 
-    public static void loadIcons(int index) {
+    public static void loadIcons(int index) throws IOException {
         ResourcePack.loadPack(stringTable[71]);
         if (index < 25 || index > 33) {
             try {
@@ -622,7 +624,7 @@ public final class GameAssets {
             rightFrame = new SpriteSheet3(sideImages[32], 12, 13);
         }
 
-        ResourcePack.release();
+        ResourcePack.unload();
     }
 
     public static void loadMapCell(int type, int area, int cell) {
@@ -638,7 +640,7 @@ public final class GameAssets {
             e.printStackTrace();
         }
 
-        ResourcePack.release();
+        ResourcePack.unload();
     }
 
 
@@ -671,7 +673,7 @@ public final class GameAssets {
                 }
             }
 
-            ResourcePack.release();
+            ResourcePack.unload();
         } catch (IOException e) {
             mapCells[type][area] = null;
         }
@@ -867,7 +869,7 @@ public final class GameAssets {
         graphics.drawImage(uiImages[2], x + 85, rowY, 20);
         graphics.drawImage(uiImages[2], x + 15, rowY + 46, 20);
         graphics.drawImage(uiImages[2], x + 85, rowY + 46, 20);
-        if (Game.currentScreen == Scene.getCurrent()) {
+        if (Game.currentScreen == Scene.instance) {
             graphics.drawImage(uiImages[2], x + 15, rowY + 92 - 10, 20);
             graphics.drawImage(uiImages[2], x + 85, rowY + 92 - 10, 20);
         } else {
@@ -880,7 +882,7 @@ public final class GameAssets {
         int boxX = x + 12;
         int boxY = y + 11;
         int boxHeight = 144;
-        if (Game.currentScreen == Scene.getCurrent()) {
+        if (Game.currentScreen == Scene.instance) {
             boxHeight = 129;
         }
 
@@ -891,7 +893,7 @@ public final class GameAssets {
 
         graphics.drawImage(uiImages[0], x + 10, y + 9, 20);
         graphics.drawRegion(uiImages[0], 0, 0, 18, 19, 2, x + 159, y + 9, 24);
-        if (Game.currentScreen == Scene.getCurrent()) {
+        if (Game.currentScreen == Scene.instance) {
             graphics.drawRegion(uiImages[0], 0, 0, 18, 19, 6, x + 10, y + 148, 36);
             graphics.drawRegion(uiImages[0], 0, 0, 18, 19, 3, x + 159, y + 148, 40);
             return;
@@ -1079,7 +1081,7 @@ public final class GameAssets {
         if (helpImage == null) {
             ResourcePack.loadPack(stringTable[49]);
             helpImage = ResourcePack.loadImage(stringTable[184]);
-            ResourcePack.release();
+            ResourcePack.unload();
         }
 
         return helpImage;

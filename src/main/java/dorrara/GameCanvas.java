@@ -67,9 +67,9 @@ public final class GameCanvas extends BaseScreen2 {
 
     @Override
     public final void hide() {
-        this.heightField.posX = this.widthField.posX = Game.centerX;
-        this.widthField.posY = Game.centerY - 50;
-        this.heightField.posY = Game.centerY - 25;
+        this.heightField.x = this.widthField.x = Game.centerX;
+        this.widthField.y = Game.centerY - 50;
+        this.heightField.y = Game.centerY - 25;
         this.holdCounter = 0;
         this.state = 0;
         this.widthField.active = false;
@@ -104,13 +104,13 @@ public final class GameCanvas extends BaseScreen2 {
         this.tileIds = iArr2;
         this.widthField = new TextField();
         this.widthField.maxLength = 30;
-        this.widthField.boxWidth = 20;
+        this.widthField.height = 20;
         this.widthField.active = false;
         this.widthField.setInputMode(1);
         this.widthField.setText(String.valueOf(width));
         this.heightField = new TextField();
         this.heightField.maxLength = 30;
-        this.heightField.boxWidth = 20;
+        this.heightField.height = 20;
         this.heightField.active = false;
         this.heightField.setInputMode(1);
         this.heightField.setText(String.valueOf(height));
@@ -402,7 +402,7 @@ public final class GameCanvas extends BaseScreen2 {
             this.shakeY -= 1;
         }
         if (this.playing) {
-            GameAssets.drawPanel(g, Game.screenWidth / 2 - 80, Game.screenHeight / 2 - 80, 160, 160);
+            GameAssets.drawTiledBar(g, Game.screenWidth / 2 - 80, Game.screenHeight / 2 - 80, 160, 160);
             g.drawImage(GameAssets.shadowImage, Game.screenWidth / 2 - 65 - this.shakeX,
                     Game.screenHeight / 2 - 66, 3);
             g.drawRegion(GameAssets.shadowImage, 0, 0, 11, 7, 2,
@@ -417,7 +417,7 @@ public final class GameCanvas extends BaseScreen2 {
             return;
         }
         g.translate(Game.centerX - 70, Game.centerY - 80);
-        GameAssets.drawPanel(g, 2, 2, 140, 145);
+        GameAssets.drawTiledBar(g, 2, 2, 140, 145);
         g.drawImage(GameAssets.shadowImage, 13 - this.shakeX, 16, 3);
         g.drawRegion(GameAssets.shadowImage, 0, 0, 11, 7, 2, 127 + this.shakeY, 17, 3);
         g.setColor(0x797b79);
@@ -436,16 +436,16 @@ public final class GameCanvas extends BaseScreen2 {
                 g.setColor(0xffffff);
                 g.fillRect(Game.centerX - 65, Game.centerY + 5, 135, 1);
                 BitmapFont.fonts[0].drawString(g, strings5[20], Game.centerX - 60, Game.centerY + 15, 0);
-                GameAssets.checkSprite.drawFrame(this.holdCounter == 3 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.holdCounter == 3 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 23, 0, 3, g);
                 BitmapFont.fonts[0].drawString(g, strings5[21], Game.centerX - 60, Game.centerY + 35, 0);
-                GameAssets.checkSprite.drawFrame(this.holdCounter == 4 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.holdCounter == 4 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 43, 0, 3, g);
                 if (this.hasHint) {
-                    GameAssets.checkSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
+                    GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
                 }
                 if (GameCanvas.debugMode) {
-                    GameAssets.checkSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 43, 0, 3, g);
+                    GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 43, 0, 3, g);
                 }
                 this.widthField.paint(g);
                 Game.resetClip(g);
@@ -466,7 +466,7 @@ public final class GameCanvas extends BaseScreen2 {
                 g.setClip(Game.centerX - 60, Game.centerY + 35, 125, 26);
                 g.translate(-currentX, 0);
                 for (int i = 0; i < Game.world.player.getItemCount(); i++) {
-                    SpriteManager.instance.drawItem(i, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 0, 3, g);
+                    SpriteManager.sprite.drawFrame(i, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 0, 3, g);
                     g.drawImage(GameAssets.menuImage, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 3);
                     BitmapFont.smallFonts[1].drawString(g, String.valueOf(Actor.itemCounts[i]),
                             i * 23 + 23 - 4 + Game.centerX - 60, Game.centerY + 48 + 5, 1);
@@ -483,7 +483,7 @@ public final class GameCanvas extends BaseScreen2 {
                 if (this.tileIds != null) {
                     for (int i = 0; i < this.tileIds.length; i++) {
                         if (this.tileIds[i] != -1) {
-                            SpriteManager.instance.drawItem(this.tileIds[i], slotX[i], Game.centerY - 36, 0, 0, g);
+                            SpriteManager.sprite.drawFrame(this.tileIds[i], slotX[i], Game.centerY - 36, 0, 0, g);
                         }
                     }
                 }
@@ -492,37 +492,37 @@ public final class GameCanvas extends BaseScreen2 {
                 }
                 for (int i = 0; i < this.colorIds.length; i++) {
                     if (this.colorIds[i] != -1) {
-                        SpriteManager.instance.drawItem(this.colorIds[i], slotX[i], Game.centerY + 6, 0, 0, g);
+                        SpriteManager.sprite.drawFrame(this.colorIds[i], slotX[i], Game.centerY + 6, 0, 0, g);
                     }
                 }
                 break;
             }
             case 2:
                 BitmapFont.fonts[0].drawString(g, strings5[24], Game.centerX - 60, Game.centerY - 45, 0);
-                GameAssets.checkSprite.drawFrame(this.holdCounter == 1 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.holdCounter == 1 ? 1 : 0, Game.centerX + 30,
                         Game.centerY - 38, 0, 3, g);
                 if (this.toggleA) {
-                    GameAssets.checkSprite.drawFrame(2, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
+                    GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
                 }
                 BitmapFont.fonts[0].drawString(g, strings5[25], Game.centerX - 60, Game.centerY - 25, 0);
-                GameAssets.checkSprite.drawFrame(this.holdCounter == 2 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.holdCounter == 2 ? 1 : 0, Game.centerX + 30,
                         Game.centerY - 18, 0, 3, g);
                 if (this.toggleB) {
-                    GameAssets.checkSprite.drawFrame(2, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
+                    GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
                 }
                 BitmapFont.fonts[0].drawString(g, strings5[26], Game.centerX - 60, Game.centerY - 5, 0);
-                GameAssets.checkSprite.drawFrame(this.holdCounter == 3 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.holdCounter == 3 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 2, 0, 3, g);
                 if (this.toggleC) {
-                    GameAssets.checkSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
+                    GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
                 }
                 BitmapFont.fonts[0].drawString(g, strings5[27], Game.centerX - 60, Game.centerY + 15, 0);
-                GameAssets.checkSprite.drawFrame(this.holdCounter == 4 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.holdCounter == 4 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 22, 0, 3, g);
                 if (!this.toggleD) {
                     break;
                 }
-                GameAssets.checkSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
+                GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
                 break;
             default:
                 break;

@@ -56,6 +56,24 @@ public final class GameItem {
     public int amount;
     public long expireTime;
     public String note;
+    public short uid;
+    public short dropperId;
+    public byte kind;
+    public byte rarity;
+    public int price;
+    public short quantity;
+    public byte strBonus;
+    public byte agiBonus;
+    public byte intBonus;
+    public byte vitBonus;
+    public byte color;
+    public byte lockState;
+    public byte durability;
+    public byte maxDurability;
+    public boolean owned;
+    public boolean preview;
+    public boolean seen;
+    public static byte upgradeStep;
 
     public GameItem() {
         slotData = new byte[10];
@@ -157,7 +175,7 @@ public final class GameItem {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(tierNames[tierIndex]).toString();
                 }
                 if (tierIndex != -1 && xVar.attackPower != 13 && xVar.attackPower != 19 && !inRange(xVar.attackPower)) {
-                    s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(GameAssets.tierLabels[tierIndex]).toString();
+                    s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(GameAssets.labelTexts[tierIndex]).toString();
                 }
                 if (compact) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[62]).append(Game.formatNumber((long) gold)).append(stringTable[63]).toString();
@@ -252,7 +270,7 @@ public final class GameItem {
                         s += stringTable[61] + as[tierIndex];
                     }
                     if (xVar.weight > 113 && xVar.weight <= 137 && xVar.attackPower != 13) {
-                        s += stringTable[61] + GameAssets.tierLabels[tierIndex];
+                        s += stringTable[61] + GameAssets.labelTexts[tierIndex];
                     }
                     if (xVar.rarity == 0) {
                         s += stringTable[86] + Game.formatNumber((long) (xVar.price + (count * 1000))) + stringTable[53] + stringTable[87];
@@ -263,8 +281,8 @@ public final class GameItem {
                         s += stringTable[65] + modifier;
                     }
                     s += stringTable[66] + weight;
-                    if (xVar.effectId != -1 && xVar.attackPower != 13) {
-                        s += stringTable[89] + Scene.tierTable[tierIndex][Scene.currentIndex].label;
+                    if (xVar.gender != -1 && xVar.attackPower != 13) {
+                        s += stringTable[89] + Scene.cells[tierIndex][Scene.column].name;
                     }
                     int ai[] = GameAssets.getShapeValues(reqLevel, itemId, xVar.attackPower);
                     if (xVar.attackPower < 2 || xVar.attackPower == 10 || xVar.attackPower == 11 || inRange(xVar.attackPower)) {
@@ -293,16 +311,16 @@ public final class GameItem {
                 }
             }
             if (state == 4 && visible) {
-                s = new StringBuffer().append(Walker.frames[skillIndex].name).toString();
+                s = new StringBuffer().append(Walker.frames[skillIndex].label).toString();
                 s += stringTable[86] + Game.formatNumber((long) GameAssets.tileSets[skillIndex].cost) + stringTable[97];
                 if (GameAssets.tileSets[skillIndex].level >= 80) {
-                    s += stringTable[98] + GameAssets.tileSets[skillIndex].level + stringTable[53] + Walker.frames[skillIndex].unit;
+                    s += stringTable[98] + GameAssets.tileSets[skillIndex].level + stringTable[53] + Walker.frames[skillIndex].hint;
                 } else if (GameAssets.tileSets[skillIndex].level == 0) {
                     s += stringTable[99];
                 } else if (GameAssets.tileSets[skillIndex].level == -1) {
                     s += stringTable[100];
                 }
-                int i = Game.world.player.skillPoints[skillIndex];
+                int i = Actor.skillLevels[skillIndex];
                 int j = 0;
                 for (int k = 0; k < GameState.getInstance().items.size(); k++) {
                     GameItem fVar = (GameItem)GameState.getInstance().items.elementAt(k);
@@ -350,7 +368,7 @@ public final class GameItem {
         }
         s += stringTable[66] + weight;
         if (tierIndex != -1) {
-            s += stringTable[104] + Scene.tierTable[tierIndex][Scene.currentIndex].label;
+            s += stringTable[104] + Scene.cells[tierIndex][Scene.column].name;
         }
         for (byte byte0 = 0; byte0 < children.size(); byte0++) {
             ItemRecord2 gVar = (ItemRecord2)children.elementAt(byte0);
@@ -367,8 +385,8 @@ public final class GameItem {
 
     public static Vector findByType(int i) {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             if (fVar.prefixCode == i) {
                 vector.addElement(fVar);
             }
@@ -379,8 +397,8 @@ public final class GameItem {
 
     public static Vector findByTypes(int i, int j) {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             if (fVar.prefixCode == i || fVar.prefixCode == j) {
                 vector.addElement(fVar);
             }
@@ -391,8 +409,8 @@ public final class GameItem {
 
     public static Vector findOtherType(int i) {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             if (fVar.prefixCode != i && isSmall(GameAssets.findShapeById(fVar.itemId).attackPower)) {
                 vector.addElement(fVar);
             }
@@ -403,8 +421,8 @@ public final class GameItem {
 
     public static Vector findEquippable(int i, int j) {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             if (fVar.prefixCode == i && fVar.grade == 1 && inRange(GameAssets.findShapeById(fVar.itemId).attackPower)) {
                 vector.addElement(fVar);
             }
@@ -415,8 +433,8 @@ public final class GameItem {
 
     public static Vector findAvailable() {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
             if (!isSpecial(xVar.slots[9]) && fVar.bound == 0 && fVar.duration == 0) {
                 vector.addElement(fVar);
@@ -428,8 +446,8 @@ public final class GameItem {
 
     public static Vector findUsable() {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
             if (isSmall(xVar.attackPower) && fVar.duration == 0 && (fVar.sprite == 1 || fVar.prefixCode != 0)) {
                 vector.addElement(fVar);
@@ -441,8 +459,8 @@ public final class GameItem {
 
     public static Vector findNotLocked() {
         Vector vector = new Vector();
-        for (int k = 0; k < Entity.inventory.size(); k++) {
-            GameItem fVar = (GameItem)Entity.inventory.elementAt(k);
+        for (int k = 0; k < Actor.items.size(); k++) {
+            GameItem fVar = (GameItem)Actor.items.elementAt(k);
             ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
             if (!isSpecial(xVar.slots[9])) {
                 vector.addElement(fVar);

@@ -48,17 +48,17 @@ public final class GameScene extends EnemySprite {
             byte count = (byte) (stream = "".getClass()
                     .getResourceAsStream(strings[1235 - 408 ^ 0x1b1 ^
                             (1065 - 86 ^ 0x15b)])).read();
-            spriteData.frameIds = new byte[count];
-            spriteData.frameX = new byte[count];
-            spriteData.frameY = new byte[count];
-            spriteData.frameWidth = new byte[count];
-            spriteData.frameHeight = new byte[count];
+            spriteData.sourceIndex = new byte[count];
+            spriteData.regionX = new byte[count];
+            spriteData.regionY = new byte[count];
+            spriteData.regionWidth = new byte[count];
+            spriteData.regionHeight = new byte[count];
             for (int index = 0x76 ^ 0x76; index < count; index++) {
-                spriteData.frameIds[index] = (byte) stream.read();
-                spriteData.frameX[index] = (byte) stream.read();
-                spriteData.frameY[index] = (byte) stream.read();
-                spriteData.frameWidth[index] = (byte) stream.read();
-                spriteData.frameHeight[index] = (byte) stream.read();
+                spriteData.sourceIndex[index] = (byte) stream.read();
+                spriteData.regionX[index] = (byte) stream.read();
+                spriteData.regionY[index] = (byte) stream.read();
+                spriteData.regionWidth[index] = (byte) stream.read();
+                spriteData.regionHeight[index] = (byte) stream.read();
             }
         } catch (IOException ioError) {
             IOException error = ioError;
@@ -144,30 +144,30 @@ public final class GameScene extends EnemySprite {
         }
         this.mover = new EmptyKeyListener(this);
         this.projectile = new Missile3();
-        this.projectile.active = 93 - 92 != 0;
-        this.projectile.setSpeed(446 - 426);
-        this.projectile.start(686 - 679, this.idX, this.idY, 0x31c ^ 0x31b, this.target2);
+        this.projectile.accelerate = 93 - 92 != 0;
+        this.projectile.setAngle(446 - 426);
+        this.projectile.init(686 - 679, this.idX, this.idY, 0x31c ^ 0x31b, this.target2);
     }
 
     public final void update() {
         tickTimers();
         this.projectile.update();
-        if (this.projectile.arrived) {
+        if (this.projectile.finished) {
             // Pick a new random waypoint near the target once the current one is reached
-            this.projectile.arrived = (603 - 440 ^ 0xa3) != 0;
-            this.projectile.timer = 0x28b ^ 0x28b;
+            this.projectile.finished = (603 - 440 ^ 0xa3) != 0;
+            this.projectile.age = 0x28b ^ 0x28b;
             this.mover.idX = (short) (this.target2.idX -
                     (997 - 917) +
-                    GameAssets.random(188 - 28));
+                    GameAssets.nextRandom(188 - 28));
             this.mover.idY =
-                    (short) (this.target2.idY - (447 - 275 ^ 0xfc) + GameAssets.random(291 - 131));
+                    (short) (this.target2.idY - (447 - 275 ^ 0xfc) + GameAssets.nextRandom(291 - 131));
             this.projectile.target = this.mover;
         }
         this.idX = (short) this.projectile.x;
         this.idY = (short) this.projectile.y;
         this.angleIndex = this.projectile.angle / (870 - 500 ^ 0x170);
         this.aimIndex =
-                PathSprite.angleToDirection(GeoUtils.angle(this.trailX[953 - 944] - this.trailX[356 - 345],
+                PathSprite.findAngleIndex(GeoUtils.angle(this.trailX[953 - 944] - this.trailX[356 - 345],
                         -(this.trailY[461 - 364 ^ 0x68] - this.trailY[341 - 330]))) /
                         (700 - 698);
         if (Game.frameCounter % (803 - 400 ^ 0x191) == 0) {
@@ -190,15 +190,15 @@ public final class GameScene extends EnemySprite {
             int angleB = GeoUtils.angle(this.target2.idX - (this.idX + this.offsetXTable[this.angleIndex]),
                     -(this.target2.idY - (this.idY + this.offsetYTable[this.angleIndex] -
                             (411 - 98 ^ 0x10b))));
-            if (dist > distOffset && GeoUtils.angleDelta(angleA - angleB) < 254 - 204) {
+            if (dist > distOffset && GeoUtils.abs(angleA - angleB) < 254 - 204) {
                 int shotAngle = GeoUtils.angle(this.trailX[0x81 ^ 0x83] -
                                 (this.idX + this.offsetXTable[this.angleIndex]),
                         -(this.trailY[174 - 172] - (421 - 69 ^ 0x152) -
                                 (this.idY + this.offsetYTable[this.angleIndex] -
                                         (533 - 483))));
-                int dx = (-401 - 37 ^ 0x1bc) * GeoUtils.cos(shotAngle) >> (
+                int dx = (-401 - 37 ^ 0x1bc) * GeoUtils.cosine(shotAngle) >> (
                         0x1a ^ 0x10);
-                int dy = -((810 - 820) * GeoUtils.sin(shotAngle)) >> (
+                int dy = -((810 - 820) * GeoUtils.sine(shotAngle)) >> (
                         0x1aa ^ 0x1a0);
                 GameCanvas2.spawnEffect(992 - 988, this, this.target2,
                         this.idX + this.offsetXTable[this.angleIndex] + dx,
@@ -220,13 +220,13 @@ public final class GameScene extends EnemySprite {
         graphics.drawImage(backgroundImage, this.idX, this.idY, 222 - 219);
         if (timersB != null) {
             for (int index = 286 - 286; index < timersB.size(); index++) {
-                ((Animation) timersB.elementAt(index)).draw(graphics, this.idX, this.idY);
+                ((Animation) timersB.elementAt(index)).drawAt(graphics, this.idX, this.idY);
             }
         }
-        graphics.drawRegion(spriteSheet, spriteData.frameX[this.frameSelectTable[this.aimIndex]],
-                spriteData.frameY[this.frameSelectTable[this.aimIndex]],
-                spriteData.frameWidth[this.frameSelectTable[this.aimIndex]],
-                spriteData.frameHeight[this.frameSelectTable[this.aimIndex]],
+        graphics.drawRegion(spriteSheet, spriteData.regionX[this.frameSelectTable[this.aimIndex]],
+                spriteData.regionY[this.frameSelectTable[this.aimIndex]],
+                spriteData.regionWidth[this.frameSelectTable[this.aimIndex]],
+                spriteData.regionHeight[this.frameSelectTable[this.aimIndex]],
                 this.frameRotationTable[this.aimIndex],
                 this.trailX[260 - 241 ^ 0x18] + this.drawXTable[this.aimIndex],
                 this.trailY[0x198 ^
@@ -243,7 +243,7 @@ public final class GameScene extends EnemySprite {
         }
         if (timersA != null) {
             for (int index = 424 - 424; index < timersA.size(); index++) {
-                ((Animation) timersA.elementAt(index)).draw(graphics, this.idX, this.idY);
+                ((Animation) timersA.elementAt(index)).drawAt(graphics, this.idX, this.idY);
             }
             return;
         }
@@ -251,18 +251,18 @@ public final class GameScene extends EnemySprite {
 
     private void paintTrail(Graphics graphics) {
         for (int index = 0x24e ^ 0x24e; index < this.trailX.length - (600 - 228 ^ 0x175); index++) {
-            graphics.drawRegion(spriteSheet, spriteData.frameX[620 - 499 ^ 0x7c],
-                    spriteData.frameY[94 - 89], spriteData.frameWidth[225 - 220],
-                    spriteData.frameHeight[230 - 225], 171 - 171, this.trailX[index],
+            graphics.drawRegion(spriteSheet, spriteData.regionX[620 - 499 ^ 0x7c],
+                    spriteData.regionY[94 - 89], spriteData.regionWidth[225 - 220],
+                    spriteData.regionHeight[230 - 225], 171 - 171, this.trailX[index],
                     this.trailY[index] - (665 - 399 ^ 0x138), 713 - 710);
         }
     }
 
     private void paintBody(Graphics graphics) {
-        graphics.drawRegion(spriteSheet, spriteData.frameX[this.frameIndexTable[this.angleIndex]],
-                spriteData.frameY[this.frameIndexTable[this.angleIndex]],
-                spriteData.frameWidth[this.frameIndexTable[this.angleIndex]],
-                spriteData.frameHeight[this.frameIndexTable[this.angleIndex]],
+        graphics.drawRegion(spriteSheet, spriteData.regionX[this.frameIndexTable[this.angleIndex]],
+                spriteData.regionY[this.frameIndexTable[this.angleIndex]],
+                spriteData.regionWidth[this.frameIndexTable[this.angleIndex]],
+                spriteData.regionHeight[this.frameIndexTable[this.angleIndex]],
                 this.frameTransformTable[this.angleIndex],
                 this.idX + this.offsetXTable[this.angleIndex],
                 this.idY + this.offsetYTable[this.angleIndex] - (0xf0 ^ 0xc2), 956 - 953);

@@ -360,6 +360,7 @@ public final class GameScreen extends BaseScreen2 {
             }
         }
         selected = best;
+        selectedActor = selected instanceof Actor ? (Actor) selected : null;
     }
 
     // true when the step to (x, y) is blocked by the map
@@ -517,6 +518,7 @@ public final class GameScreen extends BaseScreen2 {
         Unit unit = findActor(id);
         if (unit instanceof EnemySprite && unit != player) {
             selected = (EnemySprite) unit;
+            selectedActor = selected instanceof Actor ? (Actor) selected : null;
         }
     }
 
@@ -614,12 +616,12 @@ public final class GameScreen extends BaseScreen2 {
                 Actor.items.addElement(inventory.elementAt(i));
             }
         } else if (part == 2) {
-            Walker.running.removeAllElements();
-            for (int i = 0; i < skills.size(); i++) {
-                Walker.running.addElement(skills.elementAt(i));
-            }
+            this.skills = skills;
         }
     }
+
+    // message 16 part 2: the skills and buffs of the own character (ItemSprite)
+    public Vector skills = new Vector();
 
     // back to the world screen, closing what is open over it
     public final void close() {
@@ -637,6 +639,29 @@ public final class GameScreen extends BaseScreen2 {
         GameCanvas2.floatingTexts.removeAllElements();
     }
 
+    // tool menu (MenuScreen3, display group): clears the other units and the effects off the
+    // screen; the map stays loaded and the server sends the units again as they come into view
+    public final void clear() {
+        units.removeAllElements();
+        npcs.removeAllElements();
+        monsters.removeAllElements();
+        effects.removeAllElements();
+        projectiles.removeAllElements();
+        floatingTexts.removeAllElements();
+        selected = null;
+        units.addElement(player);
+    }
+
+    // Network callbacks (MessageReader when the reader stops, ConnectionCloser when a connect
+    // times out): the session is gone, so the game goes back to the server list.
+    public final void onConnectionTimeout() {
+        RetryCountdown.resetState();
+    }
+
+    public final void onConnectionLost() {
+        RetryCountdown.resetState();
+    }
+
     // ---- state kept from the map and window messages (read by the HUD and the windows) ----
     // payloads of the messages whose layout is not in the client code, kept whole by message type
     private Hashtable payloads = new Hashtable();
@@ -644,7 +669,6 @@ public final class GameScreen extends BaseScreen2 {
     public Vector statusIcons = new Vector();
     // map objects (message 4): {kind, index, x, y, look, layer, color, group, alpha, useAlpha 0/1}
     public Vector mapItems = new Vector();
-    public Vector lights = new Vector();
     // buffs by actor id: {ids, levels}
     public Hashtable buffs = new Hashtable();
     public Hashtable badges = new Hashtable();
@@ -680,10 +704,6 @@ public final class GameScreen extends BaseScreen2 {
             payloads.put(new Integer(packet.type), data);
         } catch (Exception e) {
         }
-    }
-
-    public final byte[] getPayload(int type) {
-        return (byte[]) payloads.get(new Integer(type));
     }
 
     public final void readGuildInfo(SaveBuffer packet) {
@@ -794,11 +814,6 @@ public final class GameScreen extends BaseScreen2 {
         sender.sendByteShortM(costumeType, actorId);
     }
 
-    // message 5: the server marks this actor (selects it)
-    public final void highlightActor(short id) {
-        focusActor(id);
-    }
-
     // message -56: two ranking lists
     public final void showRankings(RankEntry[] first, RankEntry[] second) {
         rankings = first;
@@ -836,7 +851,7 @@ public final class GameScreen extends BaseScreen2 {
             byte b2) {
         mapInfoValues = new short[] {v1, v2, v3, v4, v5, v6, b1, b2};
         mapInfo = new String[] {name};
-        Game.showTextLines(mapInfo);
+        showTicker(name);
     }
 
     // message -42: the buffs of an actor
@@ -983,15 +998,20 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // message 7: a light on the map, replaced when its id comes again
-    public final void addLight(PackedRecord light) {
-        for (int i = 0; i < lights.size(); i++) {
-            if (((PackedRecord) lights.elementAt(i)).id == light.id) {
-                lights.setElementAt(light, i);
-                return;
-            }
+    // message 7: a monster of the map (re)spawns from its record (id in left; template, place,
+    // direction, respawn delay and hp as EnemySprite.spawnFrom reads them)
+    public final void addLight(PackedRecord record) {
+        Unit unit = findUnit(record.left);
+        EnemySprite sprite;
+        if (unit instanceof EnemySprite) {
+            sprite = (EnemySprite) unit;
+        } else {
+            sprite = new EnemySprite();
+            sprite.id = record.left;
+            units.addElement(sprite);
+            monsters.addElement(sprite);
         }
-        lights.addElement(light);
+        sprite.spawnFrom(record);
     }
 
     // message 10: state, speed and mode of an actor
@@ -1011,9 +1031,9 @@ public final class GameScreen extends BaseScreen2 {
         if (target != null) {
             SpriteList.spawnFront(target.idX, target.idY, frame.effectType);
         }
-        for (int i = 0; i < frame.hits.length; i++) {
-            TileRect hit = frame.hits[i];
-            addFloatingText(String.valueOf(hit.amount), hit.type, hit.x, hit.y - 15, 0, -2);
+        for (int i = 0; i < frame.parts.length; i++) {
+            TileRect hit = frame.parts[i];
+            addFloatingText(String.valueOf(hit.amount), hit.kind, hit.x, hit.y - 15, 0, -2);
         }
     }
 
@@ -1038,8 +1058,8 @@ public final class GameScreen extends BaseScreen2 {
             if (item.uid == changed.uid) {
                 item.price = changed.price;
                 item.kind = changed.kind;
-                item.expireMinutes = changed.expireMinutes;
-                item.attributes = changed.attributes;
+                item.duration = changed.duration;
+                item.children = changed.children;
                 item.rarity = changed.rarity;
                 item.color = changed.color;
                 return;
@@ -1058,6 +1078,13 @@ public final class GameScreen extends BaseScreen2 {
     public final boolean isCoolingDown(int itemId) {
         Long end = (Long) cooldowns.get(new Integer(itemId));
         return end != null && end.longValue() > System.currentTimeMillis();
+    }
+
+    // game menu, travel list of this map (message 80, SelectAction): asks to be taken to the map
+    // whose name index is slot, the index-th entry of the list (message 79 `b index, s map`, as
+    // the auto-walk threads send it); the server's message 12 brings the new map
+    public final void selectSlot(int slot, int index) {
+        sender.sendByteShortValue((byte) index, slot);
     }
 
     // message 23 op 0
@@ -1080,7 +1107,7 @@ public final class GameScreen extends BaseScreen2 {
     public final void showSkillUpgrade(short actorId, Entry[] entries) {
         String[] lines = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
-            lines[i] = new StringBuffer().append(entries[i].name).append(": ").append(entries[i].value).toString();
+            lines[i] = new StringBuffer().append(entries[i].label).append(": ").append(entries[i].code).toString();
         }
         Game.showTextLines(lines);
     }
@@ -1104,7 +1131,7 @@ public final class GameScreen extends BaseScreen2 {
         if (unit instanceof Actor) {
             ((Actor) unit).mp = value;
         }
-        addFloatingText(String.valueOf(rect.amount), rect.type, rect.x, rect.y - 15, 0, -2);
+        addFloatingText(String.valueOf(rect.amount), rect.kind, rect.x, rect.y - 15, 0, -2);
     }
 
     // message 65: a mark over an actor

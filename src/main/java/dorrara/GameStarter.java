@@ -14,7 +14,7 @@ public final class GameStarter implements Task {
 
     public final void run2() {
         PacketSender.getInstance().sendFlushN();
-        Game.world.player.pending = false;
+        Game.world.player.pending = (byte) 0;
         Game.closeDialog();
         GameState.getInstance().leftCommand = new MenuItem("", new NullTask(this));
         GameState.getInstance().rightCommand = new MenuItem(strings[0], new NoopAction(this));

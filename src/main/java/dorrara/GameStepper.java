@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class GameStepper implements MenuAction {
+public final class GameStepper implements Task {
 
     private MenuScreen2 otyugh;
 
@@ -9,7 +9,7 @@ public final class GameStepper implements MenuAction {
     }
 
     @Override
-    public final void perform() {
+    public final void run2() {
         if (otyugh.descriptionShown) {
             otyugh.descriptionShown = (627 - 145 ^ 0x1e2) != 0;
             otyugh.updateCommands();

@@ -54,7 +54,7 @@ public final class GridMenuScreen extends BaseScreen2 {
                 16, 16);
 
         for (int cell = 0; cell < 100; ++cell) {
-            graphics.drawImage(GameAssets.t, x + (cell % 10 << 4),
+            graphics.drawImage(GameAssets.frameBorderImage, x + (cell % 10 << 4),
                     y + (cell / 10 << 4), 0);
         }
 
@@ -78,10 +78,10 @@ public final class GridMenuScreen extends BaseScreen2 {
 
     public final void close() {
         Game.world.show();
-        super.close();
+        super.hide();
     }
 
-    public final void update() {
+    public final void handleInput() {
         if (Game.keyPressed[8]) {
             Game.keyPressed[8] = false;
             this.selectedIndex += 10;
@@ -118,23 +118,22 @@ public final class GridMenuScreen extends BaseScreen2 {
                 this.selectedIndex = 99;
             }
             Game.pointerPressed = false;
-            if (k != null) {
-                k.b.run2();
+            if (leftCommand != null) {
+                leftCommand.action.run2();
             }
         }
 
-        super.update();
+        super.handleInput();
     }
 
-    public final void open() {
-        super.open();
+    public final void show() {
+        super.show();
         initLayout();
     }
 
     public final void initLayout() {
-        super.initLayout();
-        k = new MenuItem(strings[1], new ListSelectAction2(this));
-        l = new MenuItem(strings[2], new ListClearer(this));
+        leftCommand = new MenuItem(strings[1], new ListSelectAction2(this));
+        rightCommand = new MenuItem(strings[2], new ListClearer(this));
         this.originX = Game.centerX - 80;
         this.originY = (Game.screenHeight - 35) / 2 - 80;
         if (this.originY < 10) {

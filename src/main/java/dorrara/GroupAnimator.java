@@ -93,12 +93,12 @@ public final class GroupAnimator extends SpriteAnimator {
 	            // collect the positions of the participating units
 	            for (int k = (0xe ^ 0xe); k < units.size(); k++) {
 	                Unit unit = (Unit) units.elementAt(k);
-	                tree.points.addElement(new Position3(unit.idX, unit.idY));
+	                tree.nodes.addElement(new Position3(unit.idX, unit.idY));
 	            }
 
 	            // start tree effect
-	            if (tree.points.size() > 0) {
-	                tree.start(tree.points, new Position3(anchorX, (anchorY - (249 - 209))),
+	            if (tree.nodes.size() > 0) {
+	                tree.layout(tree.nodes, new Position3(anchorX, (anchorY - (249 - 209))),
 	                        (this.mode == (258 - 254)) ? ((0x5f ^ 0x5e) != 0) : (571 - 571) != 0);
 	                SpriteList.front.addElement(tree);
 	            }

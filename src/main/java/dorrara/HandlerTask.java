@@ -7,7 +7,7 @@ public final class HandlerTask implements Task {
       this.screen = screen;
    }
 
-   public final void run() {
+   public final void run2() {
       this.screen.flashDeselected();
    }
 

@@ -14,7 +14,7 @@ public final class IndexedAction2 implements Task
 
     public final void run2()
     {
-        GameCanvas2.showPopup(host.layer, GameAssets.randomText(index), 500);
+        GameCanvas2.showPopup(host.selected, GameAssets.randomText(index), 500);
     }
 
     private static int choiceValue(int i)

@@ -13,7 +13,7 @@ public final class IndexedAction3 implements Task {
   }
 
   public final void run2() {
-    this.owner.useItem(this.node.itemId, this.x, this.y);
+    this.owner.useItem(this.node.code, this.x, this.y);
   }
 
   private static int mapCodeToValue(int code) {

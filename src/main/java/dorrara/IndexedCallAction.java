@@ -16,7 +16,7 @@ public final class IndexedCallAction implements Task {
     }
 
     public final void run2() {
-        Walker.cells[GameCanvas2.slotGroup][index].setSlot(slot, flag);
+        Walker.cells[GameCanvas2.slotGroup][index].show(slot, flag);
         RecordStoreUtil.saveInventory();
     }
     

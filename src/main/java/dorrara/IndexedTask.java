@@ -11,7 +11,7 @@ public final class IndexedTask implements Task {
 
     @Override // dorrara.Task
     public final void run2() {
-        this.target.handleKey(this.index);
+        this.target.startGame(this.index);
     }
 
     // Returns i for 1..5 and 0 otherwise.

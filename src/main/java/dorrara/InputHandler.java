@@ -19,7 +19,7 @@ public final class InputHandler implements Task {
          } catch (Exception e) {
             e.printStackTrace();
          }
-         sender.connection.enqueue(packet);
+         sender.connection.send(packet);
       }
 
       Game.world.show();

@@ -30,7 +30,7 @@ public final class ItemAction implements Task {
             if (Game.world.pendingItem == null && !item.compact) {
                ItemTemplate template;
                Game.world.pendingItem = item;
-               if ((template = SpriteManager.findTemplate(item.itemId)).attackPower >= (483 - 326 ^ 158) && template.attackPower <= (0x283 ^ 0x284)) {
+               if ((template = GameAssets.findShapeById(item.itemId)).attackPower >= (483 - 326 ^ 158) && template.attackPower <= (0x283 ^ 0x284)) {
                   if (template.attackPower >= (751 ^ 748) && template.attackPower < (462 ^ 454)) {
                      PacketSender.getInstance().sendFourBytes(0x155 ^ 0x157, template.attackPower, template.defense, (byte)(36 - 8 ^ 28));
                      Game.closeDialog();
@@ -41,7 +41,7 @@ public final class ItemAction implements Task {
             }
 
             GameState.setSelected(this.state, this.index);
-            PacketSender.getInstance().sendIntByte(item.bonus);
+            PacketSender.getInstance().sendIntByte(item.uid);
          } else {
             if (Walker.waiting.size() >= (0x211 ^ 0x219)) {
                Game.showMessage(strings[266 - 202 ^ 0x128 ^ (374 - 119 ^ 0x196)]);
@@ -75,7 +75,7 @@ public final class ItemAction implements Task {
                      this.state.inventory.removeElement(data);
                   }
 
-                  PacketSender.getInstance().sendShortAndByte(position.x, (byte)(537 - 537));
+                  PacketSender.getInstance().sendShortByteD(position.x, (byte)(537 - 537));
                } else {
                   Game.showMessage(strings[(906 - 141 ^ 0xa1) - (915 - 778) ^ (252 - 20 ^ 0x13f)]);
                }
@@ -84,7 +84,7 @@ public final class ItemAction implements Task {
       } else if (this.index == (513 - 371 ^ 0x8f)) {
          if (GameState.getSelected(this.state) != 481 - 482) {
             GameItem selected = (GameItem)Actor.items.elementAt(GameState.getSelected(this.state));
-            PacketSender.getInstance().sendIntByte(selected.bonus);
+            PacketSender.getInstance().sendIntByte(selected.uid);
             GameState.setSelected(this.state, -218 - 100 ^ 0x13d);
             Game.world.pendingItem = null;
          }
@@ -111,7 +111,7 @@ public final class ItemAction implements Task {
                this.state.inventory.addElement(data);
             }
 
-            PacketSender.getInstance().sendShortAndByte(position.x, (byte)(761 - 400 ^ 0x168));
+            PacketSender.getInstance().sendShortByteD(position.x, (byte)(761 - 400 ^ 0x168));
          }
       }
 

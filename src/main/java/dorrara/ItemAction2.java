@@ -6,7 +6,7 @@ public final class ItemAction2 implements Task {
 
 	@Override
 	public final void run2() {
-		Game.world.sender.setSelected((int) Game.world.player.cellCode, (byte) 2);
+		Game.world.sender.sendShortByte(Game.world.player.cellCode, (byte) 2);
 	}
 
 	private static int constantFor(int state) {

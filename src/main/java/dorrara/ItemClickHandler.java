@@ -15,7 +15,7 @@ public final class ItemClickHandler implements Task {
          if (itemIndex < Actor.bagItems.size()) {
             item = (GameItem)Actor.bagItems.elementAt(itemIndex);
             if (GameState.inputs[GameState.inputIndex] == 336 - 314) {
-               Game.world.sender.selectItem(item.bonus);
+               Game.world.sender.selectItem(item.uid);
             } else if (GameState.inputs[GameState.inputIndex] == 617 - 594) {
                if (item.compact) {
                   Game.showMessage(strings[0]);
@@ -31,7 +31,7 @@ public final class ItemClickHandler implements Task {
       } else {
          this.host.refresh();
          if (GameState.inputs[GameState.inputIndex] == 22 && itemIndex - 3 < Actor.storeItems.size()) {
-            Game.world.sender.selectAlt(((GameItem)Actor.storeItems.elementAt(itemIndex - 3)).bonus);
+            Game.world.sender.selectAlt(((GameItem)Actor.storeItems.elementAt(itemIndex - 3)).uid);
          } else if (GameState.inputs[GameState.inputIndex] == 805 - 782 && itemIndex - 3 < this.host.entries.size()) {
             Position position = null;
             item = null;

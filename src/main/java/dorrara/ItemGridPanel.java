@@ -276,7 +276,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             final GameItem gameItem;
             if (!(gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)).dirty) {
                 gameItem.dirty = ((0x2c3 ^ 0x2c2) != 0);
-                PacketSender.getInstance().sendBytePair(gameItem.bonus, Game.world.player.charId);
+                PacketSender.getInstance().sendBytePair(gameItem.uid, Game.world.player.charId);
             }
             this.textLines = BitmapFont.altFonts[940 - 940].wrapText(gameItem.describe(77 - 77 != 0), this.textWidth - (0x3ba ^ 0x3b0));
         }
@@ -286,8 +286,8 @@ public final class ItemGridPanel extends BaseScreen2 {
             }
             final ItemData itemData;
             final StateHolder entity;
-            final String head = GameItem.joinLines((entity = GameAssets.findEntity((itemData = (ItemData)ItemGridPanel.materials.elementAt(this.materialIndex)).code)).titleText, ItemGridPanel.strings[718 - 664 - (659 - 612)]);
-            final String text = new StringBuffer(String.valueOf(head)).append(GameItem.joinLines(entity.bodyText, ItemGridPanel.strings[143 - 143 ^ 0x181 ^ 1191 - 801])).toString();
+            final String head = GameItem.joinLines((entity = GameAssets.findEntity((itemData = (ItemData)ItemGridPanel.materials.elementAt(this.materialIndex)).code)).name, ItemGridPanel.strings[718 - 664 - (659 - 612)]);
+            final String text = new StringBuffer(String.valueOf(head)).append(GameItem.joinLines(entity.info, ItemGridPanel.strings[143 - 143 ^ 0x181 ^ 1191 - 801])).toString();
             this.textLines = BitmapFont.altFonts[321 - 129 ^ 0xc0].wrapText(text, this.textWidth - (0x2c1 ^ 0x2cb));
         }
         if (!Game.touchMode) {
@@ -370,7 +370,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             (gameItem = (GameItem)ItemGridPanel.items.elementAt(i)).draw(graphics, ItemGridPanel.panelX + this.cellSize * i + this.cellSize / (265 - 263), ItemGridPanel.panelY + (259 - 223) + this.listOffsetY);
             graphics.setColor(14527652 - 150);
             graphics.fillRect(ItemGridPanel.panelX + this.cellSize * i, ItemGridPanel.panelY + (169 - 67 ^ 0x70) + this.listOffsetY, 348 - 111 ^ 0xec, 0x371 ^ 0x36c);
-            if (ItemGridPanel.chosenItem != null && ItemGridPanel.chosenItem.bonus == gameItem.bonus) {
+            if (ItemGridPanel.chosenItem != null && ItemGridPanel.chosenItem.uid == gameItem.uid) {
                 graphics.setColor(3268417 - 310 ^ 0x1f4);
                 graphics.drawRect(ItemGridPanel.panelX + this.cellSize * i + (152 - 123 ^ 0x1c), ItemGridPanel.panelY + (327 - 304) + this.listOffsetY, this.cellSize - (485 - 483), 0x3b6 ^ 0x3aa);
                 graphics.drawRect(ItemGridPanel.panelX + this.cellSize * i + (102 - 100), ItemGridPanel.panelY + (0x25a ^ 0x242) + this.listOffsetY, this.cellSize - (0x14e ^ 0x14a), 0x3d1 ^ 0x3cb);
@@ -411,7 +411,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 graphics.drawRect(ItemGridPanel.panelX + this.cellSize * j + (896 - 485 ^ 0x19a), ItemGridPanel.panelY + (553 - 168 ^ 0x199) + this.listOffsetY - (832 - 804), this.cellSize - (0x1c4 ^ 0x1c6), 509 - 267 ^ 0xeb);
                 graphics.drawRect(ItemGridPanel.panelX + this.cellSize * j + (0x3e4 ^ 0x3e6), ItemGridPanel.panelY + (368 - 244 ^ 0x64) + this.listOffsetY - (0x20e ^ 0x215), this.cellSize - (0x293 ^ 0x297), 0x2c8 ^ 0x2df);
             }
-            GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(itemData.code).offsetX, ItemGridPanel.panelX + this.cellSize * j + this.cellSize / (0x6b ^ 0x69), ItemGridPanel.panelY + (0x17 ^ 0xf) + this.listOffsetY - (0x3e1 ^ 0x3fd) + (99 - 86));
+            GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(itemData.code).iconId, ItemGridPanel.panelX + this.cellSize * j + this.cellSize / (0x6b ^ 0x69), ItemGridPanel.panelY + (0x17 ^ 0xf) + this.listOffsetY - (0x3e1 ^ 0x3fd) + (99 - 86));
             BitmapFont.variantFonts[9 ^ 0xa].drawString(graphics, new StringBuffer(String.valueOf(itemData.count)).toString(), ItemGridPanel.panelX + this.cellSize * j + this.cellSize - (300 - 299), ItemGridPanel.panelY + (681 - 659) + this.listOffsetY - BitmapFont.variantFonts[0x4c ^ 0x4f].getRowHeight(), 0x1f ^ 0x1e);
             graphics.setColor(14528160 - 337 ^ 0x141);
             graphics.fillRect(ItemGridPanel.panelX + this.cellSize * j, ItemGridPanel.panelY + (567 - 545) + this.listOffsetY - (0x207 ^ 0x21b), 837 - 836, 254 - 225);
@@ -434,24 +434,24 @@ public final class ItemGridPanel extends BaseScreen2 {
         }
         if (this.mode != 118 - 117) {
             if (ItemGridPanel.mainMaterial != null) {
-                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.mainMaterial.code).offsetX, this.xs[866 - 390 ^ 0x1dd] + (564 - 460 ^ 0x62), this.ys[0x3a4 ^ 0x3a5] + (876 - 866));
+                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.mainMaterial.code).iconId, this.xs[866 - 390 ^ 0x1dd] + (564 - 460 ^ 0x62), this.ys[0x3a4 ^ 0x3a5] + (876 - 866));
             }
             if (ItemGridPanel.chosenItem != null) {
                 ItemGridPanel.chosenItem.draw(graphics, this.xs[0x2f1 ^ 0x2f1] + (338 - 10 ^ 0x142), this.ys[356 - 167 ^ 0xbd] + (0x3b9 ^ 0x3b3));
             }
             if (this.mode == (294 - 59 ^ 0xef) && ItemGridPanel.secondMaterial != null) {
-                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.secondMaterial.code).offsetX, this.xs[819 - 817] + (0x8e ^ 0x84), this.ys[0x13f ^ 0x13d] + (610 - 244 ^ 0x164));
+                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.secondMaterial.code).iconId, this.xs[819 - 817] + (0x8e ^ 0x84), this.ys[0x13f ^ 0x13d] + (610 - 244 ^ 0x164));
             }
         }
         else if (this.mode == (0x29d ^ 0x29c)) {
             if (ItemGridPanel.mainMaterial != null) {
-                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.mainMaterial.code).offsetX, this.xs[458 - 86 ^ 0x176] + (269 - 232 ^ 0x2f), this.ys[421 - 239 ^ 0xb4] + (292 - 228 ^ 0x4a));
+                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.mainMaterial.code).iconId, this.xs[458 - 86 ^ 0x176] + (269 - 232 ^ 0x2f), this.ys[421 - 239 ^ 0xb4] + (292 - 228 ^ 0x4a));
             }
             if (ItemGridPanel.secondMaterial != null) {
-                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.secondMaterial.code).offsetX, this.xs[619 - 618] + (921 - 476 ^ 0x1b7), this.ys[0x2ad ^ 0x2ac] + (782 - 772));
+                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.secondMaterial.code).iconId, this.xs[619 - 618] + (921 - 476 ^ 0x1b7), this.ys[0x2ad ^ 0x2ac] + (782 - 772));
             }
             if (ItemGridPanel.thirdMaterial != null) {
-                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.thirdMaterial.code).offsetX, this.xs[718 - 715] + (0xd5 ^ 0xdf), this.ys[149 - 146] + (305 - 235 ^ 0x4c));
+                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(ItemGridPanel.thirdMaterial.code).iconId, this.xs[718 - 715] + (0xd5 ^ 0xdf), this.ys[149 - 146] + (305 - 235 ^ 0x4c));
             }
             if (ItemGridPanel.chosenItem != null) {
                 ItemGridPanel.chosenItem.draw(graphics, this.xs[0x89 ^ 0x89] + (162 - 152), this.ys[486 - 231 ^ 0xff] + (816 - 806));
@@ -521,7 +521,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 if (this.itemScroll.reachedEnd && !Game.popupMenu.selectable && this.inputDelay == 0) {
                     this.focusRow = (byte)(526 - 405 ^ 0x78);
                     final ViewState state;
-                    if ((state = this.itemScroll.update()).selected || state.confirmed) {
+                    if ((state = this.itemScroll.update()).enabled || state.visible) {
                         this.itemIndex = state.index;
                         this.pendingItemIndex = state.index;
                         itemPicked = 0x178 ^ 0x179;
@@ -534,7 +534,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 if (this.materialScroll.reachedEnd && !Game.popupMenu.selectable && this.inputDelay == 0) {
                     this.focusRow = (byte)(838 - 838);
                     final ViewState state;
-                    if ((state = this.materialScroll.update()).selected || state.confirmed) {
+                    if ((state = this.materialScroll.update()).enabled || state.visible) {
                         this.materialIndex = state.index;
                         this.pendingMaterialIndex = state.index;
                         materialPicked = 326 - 325;
@@ -571,13 +571,13 @@ public final class ItemGridPanel extends BaseScreen2 {
             }
             else if (!this.textVisible) {
                 final ViewState itemState;
-                if ((itemState = this.itemScroll.update()).selected || itemState.confirmed) {
+                if ((itemState = this.itemScroll.update()).enabled || itemState.visible) {
                     this.itemIndex = itemState.index;
                     this.itemScroll.scrollTo(this.itemIndex * (this.cellSize + (543 - 541)));
                 }
                 this.itemScroll.animate();
                 final ViewState materialState;
-                if ((materialState = this.materialScroll.update()).selected || materialState.confirmed) {
+                if ((materialState = this.materialScroll.update()).enabled || materialState.visible) {
                     this.materialIndex = materialState.index;
                     this.materialScroll.scrollTo(this.materialIndex * (this.cellSize + (549 - 283 ^ 0x108)));
                 }
@@ -696,14 +696,14 @@ public final class ItemGridPanel extends BaseScreen2 {
     }
 
     public static boolean isSlotKeyE(final int n) {
-        if (n == StateHolder.nineValue) {
+        if (n == StateHolder.TYPE_9) {
             return 748 - 747 != 0;
         }
         return (0x19b ^ 0x19b) != 0;
     }
 
     public static boolean isSlotKeyF(final int n) {
-        if (n == StateHolder.tenValue) {
+        if (n == StateHolder.TYPE_10) {
             return (393 - 171 ^ 0xdf) != 0;
         }
         return (0x180 ^ 0x180) != 0;
@@ -724,7 +724,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             final ItemData itemData;
             final StateHolder entity = GameAssets.findEntity((itemData = (ItemData)running.elementAt(n)).code);
             if (this.mode == 0) {
-                if (entity.level == StateHolder.sixValue) {
+                if (entity.level == StateHolder.TYPE_6) {
                     if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData.code && !ItemGridPanel.mainMaterial.equipped) {
                         ItemGridPanel.mainMaterial = itemData;
                         foundMain = 0x3b1 ^ 0x3b0;
@@ -733,7 +733,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 }
             }
             else if (this.mode == (408 - 222 ^ 0xb8)) {
-                if (entity.level == StateHolder.sevenValue) {
+                if (entity.level == StateHolder.TYPE_7) {
                     if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData.code && !ItemGridPanel.mainMaterial.equipped) {
                         ItemGridPanel.mainMaterial = itemData;
                     }
@@ -741,7 +741,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 }
             }
             else if (this.mode == (234 - 190 ^ 0x2f)) {
-                if (entity.level == StateHolder.eightValue) {
+                if (entity.level == StateHolder.TYPE_8) {
                     if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData.code && !ItemGridPanel.mainMaterial.equipped) {
                         ItemGridPanel.mainMaterial = itemData;
                     }
@@ -749,12 +749,12 @@ public final class ItemGridPanel extends BaseScreen2 {
                 }
             }
             else if (this.mode == 757 - 753) {
-                if (entity.level == StateHolder.nineValue || entity.level == StateHolder.tenValue) {
-                    if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData.code && !ItemGridPanel.mainMaterial.equipped && entity.level == StateHolder.nineValue) {
+                if (entity.level == StateHolder.TYPE_9 || entity.level == StateHolder.TYPE_10) {
+                    if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData.code && !ItemGridPanel.mainMaterial.equipped && entity.level == StateHolder.TYPE_9) {
                         ItemGridPanel.mainMaterial = itemData;
                         foundMain = 158 - 56 ^ 0x67;
                     }
-                    if (ItemGridPanel.secondMaterial != null && ItemGridPanel.secondMaterial.code == itemData.code && !ItemGridPanel.secondMaterial.equipped && entity.level == StateHolder.tenValue) {
+                    if (ItemGridPanel.secondMaterial != null && ItemGridPanel.secondMaterial.code == itemData.code && !ItemGridPanel.secondMaterial.equipped && entity.level == StateHolder.TYPE_10) {
                         ItemGridPanel.secondMaterial = itemData;
                         foundSecond = 0x303 ^ 0x302;
                     }
@@ -798,7 +798,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             final ItemData itemData2;
             final StateHolder entity2 = GameAssets.findEntity((itemData2 = (ItemData)done.elementAt(k)).code);
             if (this.mode == 0) {
-                if (entity2.level == StateHolder.sixValue) {
+                if (entity2.level == StateHolder.TYPE_6) {
                     if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData2.code && ItemGridPanel.mainMaterial.equipped) {
                         ItemGridPanel.mainMaterial = itemData2;
                         foundMainDone = 262 - 261;
@@ -808,7 +808,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 }
             }
             else if (this.mode == 498 - 496) {
-                if (entity2.level == StateHolder.sevenValue) {
+                if (entity2.level == StateHolder.TYPE_7) {
                     if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData2.code && ItemGridPanel.mainMaterial.equipped) {
                         ItemGridPanel.mainMaterial = itemData2;
                     }
@@ -817,7 +817,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                 }
             }
             else if (this.mode == (0x213 ^ 0x210)) {
-                if (entity2.level == StateHolder.eightValue) {
+                if (entity2.level == StateHolder.TYPE_8) {
                     if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData2.code && ItemGridPanel.mainMaterial.equipped) {
                         ItemGridPanel.mainMaterial = itemData2;
                     }
@@ -826,12 +826,12 @@ public final class ItemGridPanel extends BaseScreen2 {
                 }
             }
             else if (this.mode == (0x177 ^ 0x173)) {
-                if (entity2.level == StateHolder.nineValue || entity2.level == StateHolder.tenValue) {
-                    if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData2.code && ItemGridPanel.mainMaterial.equipped && entity2.level == StateHolder.nineValue) {
+                if (entity2.level == StateHolder.TYPE_9 || entity2.level == StateHolder.TYPE_10) {
+                    if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.code == itemData2.code && ItemGridPanel.mainMaterial.equipped && entity2.level == StateHolder.TYPE_9) {
                         ItemGridPanel.mainMaterial = itemData2;
                         foundMainDone = 602 - 444 ^ 0x9f;
                     }
-                    if (ItemGridPanel.secondMaterial != null && ItemGridPanel.secondMaterial.code == itemData2.code && ItemGridPanel.secondMaterial.equipped && entity2.level == StateHolder.tenValue) {
+                    if (ItemGridPanel.secondMaterial != null && ItemGridPanel.secondMaterial.code == itemData2.code && ItemGridPanel.secondMaterial.equipped && entity2.level == StateHolder.TYPE_10) {
                         ItemGridPanel.secondMaterial = itemData2;
                         foundSecondDone = 594 - 593;
                     }
@@ -881,21 +881,21 @@ public final class ItemGridPanel extends BaseScreen2 {
         }
         if (this.mode != 0 && this.mode != (569 - 86 ^ 0x1e7)) {
             if (this.mode == 480 - 478) {
-                ItemGridPanel.items = GameItem.collectWithLevel(ItemGridPanel.itemCategory, 236 - 165 ^ 0x46);
+                ItemGridPanel.items = GameItem.findEquippable(ItemGridPanel.itemCategory, 236 - 165 ^ 0x46);
             }
             else if (this.mode == (975 - 481 ^ 0x1ed)) {
-                ItemGridPanel.items = GameItem.collectByFlag(450 - 450);
+                ItemGridPanel.items = GameItem.findOtherType(450 - 450);
             }
             else {
-                ItemGridPanel.items = GameItem.collectAll();
+                ItemGridPanel.items = GameItem.findNotLocked();
             }
         }
         else {
-            ItemGridPanel.items = GameItem.collect(ItemGridPanel.itemCategory, ItemGridPanel.itemFilter);
+            ItemGridPanel.items = GameItem.findByTypes(ItemGridPanel.itemCategory, ItemGridPanel.itemFilter);
         }
         for (int l = 0x1c3 ^ 0x1c3; l < ItemGridPanel.items.size(); ++l) {
             final GameItem gameItem = (GameItem)ItemGridPanel.items.elementAt(l);
-            if (ItemGridPanel.savedItemId == gameItem.bonus) {
+            if (ItemGridPanel.savedItemId == gameItem.uid) {
                 ItemGridPanel.chosenItem = gameItem;
                 return;
             }
@@ -904,7 +904,7 @@ public final class ItemGridPanel extends BaseScreen2 {
 
     public final void refreshSlot(final int n) {
         final GameItem gameItem;
-        if (this.itemIndex < ItemGridPanel.items.size() && (gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)) != null && gameItem.bonus == n) {
+        if (this.itemIndex < ItemGridPanel.items.size() && (gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)) != null && gameItem.uid == n) {
             this.textLines = BitmapFont.altFonts[870 - 373 ^ 0x1f1].wrapText(gameItem.describe((0x236 ^ 0x236) != 0), this.textWidth - (0x2f8 ^ 0x2f2));
         }
     }

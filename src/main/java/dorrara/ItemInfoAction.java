@@ -19,7 +19,7 @@ public final class ItemInfoAction implements Task {
     }
 
     public final void run2() {
-        String info = new StringBuffer(String.valueOf(GameItem.formatLine(this.item.label, strings[0xfd ^ 0x2d8 ^ (0xe5 ^ 0x2c0)]))).append(GameItem.formatLine(this.item.description, strings[0x36a ^ 0x24c ^ 1072 - 778])).append(GameItem.formatLine(new StringBuffer(strings[471 - 20 - (276 - 92 ^ 0x66) ^ 1209 - 981]).append(this.item.score).append(this.item.layer == 0 ? strings[1464 - 827 ^ (0x153 ^ 0x32c)] : strings[0x170 ^ 0x11b ^ (0x42 ^ 0x2a)]).toString(), strings[(0x350 ^ 0x225) - (909 - 536)])).toString();
+        String info = new StringBuffer(String.valueOf(GameItem.joinLines(this.item.name, strings[0xfd ^ 0x2d8 ^ (0xe5 ^ 0x2c0)]))).append(GameItem.joinLines(this.item.info, strings[0x36a ^ 0x24c ^ 1072 - 778])).append(GameItem.joinLines(new StringBuffer(strings[471 - 20 - (276 - 92 ^ 0x66) ^ 1209 - 981]).append(this.item.amount).append(this.item.category == 0 ? strings[1464 - 827 ^ (0x153 ^ 0x32c)] : strings[0x170 ^ 0x11b ^ (0x42 ^ 0x2a)]).toString(), strings[(0x350 ^ 0x225) - (909 - 536)])).toString();
         GameState.showMessage(this.owner, info, this.slot % this.owner.columns * (0x3db ^ 0x3c9), this.slot / this.owner.columns * (0x256 ^ 0x244));
     }
 

@@ -7,7 +7,7 @@ public final class ItemInfoAction2 implements Task {
 	}
 
 	public final void run2() {
-		PacketSender.getInstance().sendBytePair(12, this.target.bonus);
+		PacketSender.getInstance().sendBytePair(12, this.target.uid);
 	}
 
 	private static int lookupCodeB(int code) {

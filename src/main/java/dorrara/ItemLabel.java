@@ -12,7 +12,7 @@ public final class ItemLabel extends MenuItem {
 
 	public final void draw(Graphics graphics, int x, int y) {
 		SpriteManager.drawSprite(graphics,
-				(short) (Walker.frames[this.iconIndex.flag].spriteId + (5850 - 330 ^ 0xEC)), x, y);
+				(short) (Walker.frames[this.iconIndex.skillIndex].height + (5850 - 330 ^ 0xEC)), x, y);
 	}
 
 	private static int ordinalOrZero(int value) {

@@ -24,12 +24,12 @@ public final class ItemListRenderer extends SpriteAnimator {
         this.sprites = vector;
     }
 
-    public final void update(Actor actor) {
-        super.update(actor);
+    public final void resetState(Actor actor) {
+        super.resetState(actor);
         if (actor.state == 0) {
             return;
         }
-        SpriteAnimator.tickActor(actor);
+        SpriteAnimator.stepDying(actor);
         if (actor.frame == 10) {
             for (int i = 0; i < this.sprites.size(); i++) {
                 GameCanvas2.spawnEffect(0, actor, (GameSprite) this.sprites.elementAt(i), actor.idX, actor.idY - 15, actor.direction, actor.flip, this.style);

@@ -206,8 +206,8 @@ public final class ItemListScreen extends BaseScreen2 {
 		int detStartX = 0;
 		int detStartY = 0;
 		for (int i = 0; i < items.size(); i++) {
-			SpriteData isd;
-			if ((isd = (SpriteData) items.elementAt(i)) == null) continue;
+			InventoryItem isd;
+			if ((isd = (InventoryItem) items.elementAt(i)) == null) continue;
 			if (selectedIndex == i) {
 				g.setColor(0x645f);
 				g.fillRect(isd.originX, isd.originY, 16, 30);
@@ -221,7 +221,7 @@ public final class ItemListScreen extends BaseScreen2 {
 				if (isd.layer == 2) txt = strings3[8];
 				tooltip = (new StringBuffer(String.valueOf(isd.label))).append(strings3[9]).append(txt).toString();
 			}
-			SpriteManager.drawSpriteAt(g, (short) (isd.iconIndex + 8200), isd.originX, isd.originY, 0);
+			SpriteManager.drawSpriteAt(g, (short) (isd.spriteIndex + 8200), isd.originX, isd.originY, 0);
 		}
 
 		drawContents(g);

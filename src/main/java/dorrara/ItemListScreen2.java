@@ -110,13 +110,13 @@ public final class ItemListScreen2 extends BaseScreen2 {
         }
 
         if (mode == 1) {
-            if (((Entity) items.elementAt(0)).typeId == Game.world.player.typeId) {
+            if (((Actor) items.elementAt(0)).typeId == Game.world.player.typeId) {
                 menuItems.addElement(new MenuItem(strings[6], new SetupScreen(this)));
             }
 
-            if (((Entity) items.elementAt(selectedIndex)).typeId == Game.world.player.typeId
+            if (((Actor) items.elementAt(selectedIndex)).typeId == Game.world.player.typeId
                     && (Game.world.player.variant == 0 || Game.world.player.variant == 1)
-                    && !((Entity) items.elementAt(selectedIndex)).prefix
+                    && !((Actor) items.elementAt(selectedIndex)).prefix
                             .equals(Game.world.player.prefix)) {
                 menuItems.addElement(new MenuItem(strings[7], new ShowInfoCommand(this)));
             }
@@ -137,7 +137,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
             return;
         }
         if (this.mode == 5) {
-            PacketSender.getInstance().SendShortN(((ItemRecord) selected).id);
+            PacketSender.getInstance().sendShortN(((ItemRecord) selected).id);
             return;
         }
         Game.inputDialog.init(strings[10], new SaveGameAction2(this, selected), 0, 100, false);
@@ -196,7 +196,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
         }
 
         for (int i = 0; i < items.size(); i++) {
-            Entity entity = (Entity) items.elementAt(i);
+            Actor entity = (Actor) items.elementAt(i);
 
             entity.idX = (short) 25;
 
@@ -312,7 +312,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
         Game.resetClip(g);
 
         // 绘制背景框
-        GameAssets.drawSizeable(g, 20, 20, viewWidth, viewHeight);
+        GameAssets.drawTiledBar(g, 20, 20, viewWidth, viewHeight);
 
         // 设置标题区域裁剪
         g.setClip(25, 20, viewWidth - 10, 20);
@@ -372,7 +372,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 int nameWidth = BitmapFont.altFonts[0].measureWidth(nameText);
 
                 if (item.flags > -1) {
-                    g.drawRegion(GameAssets.iconSheet, 0, item.flags * 11, 11, 11, 0,
+                    g.drawRegion(GameAssets.fontImage, 0, item.flags * 11, 11, 11, 0,
                             iconX + 11 + 17 + nameWidth, i * rowHeight + 4, 0);
                 }
 
@@ -445,27 +445,27 @@ public final class ItemListScreen2 extends BaseScreen2 {
         }
 
         for (int i = first; i < last; i++) {
-            Entity entity = (Entity) items.elementAt(i);
-            entity.drawEntity(g);
+            Actor entity = (Actor) items.elementAt(i);
+            entity.draw(g);
 
             String info = new StringBuffer(strings[20])
                     .append(entity.amount > -1 ? new StringBuffer(String.valueOf(entity.amount)).toString()
                             : strings[15])
                     .toString();
 
-            for (int j = 0; j < entity.extras.size(); j++) {
-                GameItem item = (GameItem) entity.extras.elementAt(j);
+            for (int j = 0; j < entity.equipment.size(); j++) {
+                GameItem item = (GameItem) entity.equipment.elementAt(j);
                 ItemTemplate form = GameAssets.findShapeById(item.itemId);
                 info = new StringBuffer(String.valueOf(info))
                         .append(strings[21])
-                        .append(ItemTemplate.strings[form.shapeId])
+                        .append(ItemTemplate.strings[form.attackPower])
                         .append(strings[22])
                         .append(item.quality)
                         .toString();
-                if (item.bonus > 0) {
+                if (item.uid > 0) {
                     info = new StringBuffer(String.valueOf(info))
                             .append(strings[23])
-                            .append(item.bonus)
+                            .append(item.uid)
                             .toString();
                 }
             }
@@ -476,7 +476,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 SpriteManager.drawSprite(g, (short) (entity.typeId + 1000), 45, i * rowHeight + 12);
             }
 
-            String name = Game.formatName(entity.nameKey, entity.suffixKey);
+            String name = Game.formatName(entity.name, entity.title);
 
             // 选中项名称过长时来回滚动
             int textWidth;
@@ -538,7 +538,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
             // 绘制名称后的图标
             if (entity.iconIndex > -1) {
-                g.drawRegion(GameAssets.iconSheet, 0, entity.iconIndex * 11, 11, 11, 0,
+                g.drawRegion(GameAssets.fontImage, 0, entity.iconIndex * 11, 11, 11, 0,
                         iconX + 45 + (i == selectedIndex ? itemScroll : 0) + fullWidth + 5,
                         i * rowHeight + 5,
                         0);

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ItemQuantityAction implements Task {
-	public ItemQuantityAction(Actor actor, int itemIndex) {
+	public ItemQuantityAction(MenuOpenAction2 owner, int itemIndex) {
 		this.itemIndex = itemIndex;
 	}
 
@@ -9,10 +9,10 @@ public final class ItemQuantityAction implements Task {
 		try {
 			int i;
 			if (((i = Integer.parseInt(Game.inputDialog.panel.getText())) <= 0)
-					|| (i > Walker.frames[this.itemIndex].total
-							- Walker.frames[this.itemIndex].used))
+					|| (i > Walker.frames[this.itemIndex].offsetX
+							- Walker.frames[this.itemIndex].offsetY))
 				return;
-			Game.world.sender.sendQuantity((short) this.itemIndex, 3 / 3, i);
+			Game.world.sender.sendByteIntInt((short) this.itemIndex, 3 / 3, i);
 			Game.closeDialog();
 		} catch (Exception e) {
 		}

@@ -14,7 +14,7 @@ public final class ItemRow extends MenuItem {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        GameAssets.drawSpriteLeft(g, Walker.frames[index].image, x, y, 3);
+        GameAssets.drawSpriteCenter(g, Walker.frames[index].height, x, y, 3);
         BitmapFont.variantFonts[3].drawString(g, String.valueOf(GameState.getCount(index)), x + 8, y + 1, 1);
     }
 }

@@ -11,10 +11,10 @@ public final class ItemSelectAction implements Task {
 
     public final void run2() {
         if (items.elementAt(index) instanceof GameItem) {
-            Game.world.sender.showDetail(((GameItem) payload).bonus, 0, 0);
+            Game.world.sender.sendShortIntByte(((GameItem) payload).uid, 0, (byte) 0);
             return;
         } else {
-            Game.world.sender.showDetail(((SpriteInfo) payload).width, 2, 0);
+            Game.world.sender.sendShortIntByte(((SpriteInfo) payload).width, 2, (byte) 0);
         }
     }
 

@@ -12,7 +12,7 @@ public final class ItemSelectAction3 implements Task {
     }
 
     public final void run2() {
-        Walker.cells[Config.activeIndex][this.row].select(this.column, this.flag);
+        Walker.cells[Config.activeIndex][this.row].show(this.column, this.flag);
         RecordStoreUtil.saveInventory();
     }
 

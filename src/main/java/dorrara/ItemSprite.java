@@ -11,6 +11,7 @@ public final class ItemSprite {
     public long stamp;
     public int index;
     public byte offset = (byte) (0x86 ^ 0x86);
+    public short id;
 
     public final void drawAt(Graphics g, int x, int y) {
         SpriteManager.drawSprite(g, (short) (this.offset + (7759 - 195 ^ 0xc0)), x, y);

@@ -22,6 +22,12 @@ public final class ItemTemplate {
     public short weight;
     public byte flags = 0;
     public byte tier;
+    public byte gender;
+    public int cost;
+    public byte stackSize;
+    public byte iconId;
+    public short iconX;
+    public short iconY;
     public static Hashtable cache;
     private static final String[] decodedStrings = new String[20];
 

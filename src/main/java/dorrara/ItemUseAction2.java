@@ -17,7 +17,7 @@ public final class ItemUseAction2 implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendIntPairs(0, this.item.bonus, this.count, 0);
+        PacketSender.getInstance().sendIntPairs(0, this.item.uid, this.count, 0);
         Game.showMessage(strings[0]);
     }
 

@@ -9,8 +9,8 @@ public final class ItemUseCommand implements Task {
 
    public final void run2() {
       Unit unit;
-      if ((unit = (Actor)Game.world.findActor(Game.world.activeIndex)) != null) {
-         Game.world.sender.interact(unit.id, (byte)(661 - 302 ^ 102));
+      if ((unit = (Actor)Game.world.findActor(Game.world.viewedNpcId)) != null) {
+         Game.world.sender.sendShortByte((short) unit.id, (byte)(661 - 302 ^ 102));
       } else {
          this.controller.closeItem.action.run2();
       }

@@ -35,7 +35,7 @@ public final class ItemUseTask implements Task {
         byte b = CostTable.powers[Game.world.player.classId][state.skillId - 4];
         int cost;
 
-        if ((cost = CostTable.costOf(state.skillId, Actor.skillLevels[state.skillId - 4])) > Game.world.player.mana) {
+        if ((cost = CostTable.costOf(state.skillId, Actor.skillLevels[state.skillId - 4])) > Game.world.player.mp) {
             if (!state.warned) {
                 Game.world.addEntry(new LookupEntry("", S[0]));
                 state.warned = (355 ^ 44 ^ 454) != (336 ^ 452 ^ 524);
@@ -48,11 +48,11 @@ public final class ItemUseTask implements Task {
         if (Game.world.selected != null && Game.world.selected.kind == 0) {
             if (state.skillId == 6) {
                 PacketSender.getInstance().sendPacketQuad(Game.world.selected.unitId, (byte) 0, b, (short)(220 ^ 37 ^ 37 ^ 220));
-                Game.world.player.mana -= cost;
+                Game.world.player.mp -= cost;
                 return;
             }
 
-            Game.world.player.mana -= cost;
+            Game.world.player.mp -= cost;
 
             if (flag && (Game.world.selectedSkill == -1 || Game.world.selectedSkill == state.skillId)) {
                 Game.world.selectedSkill = state.skillId;
@@ -63,7 +63,7 @@ public final class ItemUseTask implements Task {
 
         } else if (state.skillId != 6) {
 
-            Game.world.player.mana -= cost;
+            Game.world.player.mp -= cost;
 
             if (flag && (Game.world.selectedSkill == -1 || Game.world.selectedSkill == state.skillId)) {
                 Game.world.selectedSkill = state.skillId;

@@ -14,12 +14,12 @@ public final class LabelDrawer implements Task {
 
 	public final void run2() {
 		String text = new StringBuffer(
-				String.valueOf(GameItem.joinLines(this.holder.label, strings[0x318 ^ 0x33E ^ 712 - 674])))
-				.append(GameItem.joinLines(this.holder.description, strings[(466 - 214 ^ 0x97) - (0x2AF ^ 0x2C4)]))
+				String.valueOf(GameItem.joinLines(this.holder.name, strings[0x318 ^ 0x33E ^ 712 - 674])))
+				.append(GameItem.joinLines(this.holder.info, strings[(466 - 214 ^ 0x97) - (0x2AF ^ 0x2C4)]))
 				.append(GameItem.joinLines(
 						new StringBuffer(strings[(0x35 ^ 0xFD) - (221 - 63) ^ (732 - 269 ^ 0x1E4)])
-								.append(this.holder.score)
-								.append(this.holder.layer == 0
+								.append(this.holder.amount)
+								.append(this.holder.category == 0
 										? strings[0x30 ^ 0xD7 ^ (4 ^ 0xE1)]
 										: strings[662 - 148 ^ 757 - 244])
 								.toString(),

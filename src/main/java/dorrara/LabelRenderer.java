@@ -12,7 +12,7 @@ public final class LabelRenderer extends MenuItem {
    }
 
    public final void draw(Graphics g, int offsetX, int offsetY) {
-      GameAssets.drawFrame(g, this.model.offsetX, offsetX, offsetY);
+      GameAssets.drawSpriteRight(g, this.model.iconId, offsetX, offsetY);
    }
 
    private static int pickOffset(int value) {

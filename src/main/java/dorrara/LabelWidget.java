@@ -28,16 +28,16 @@ public final class LabelWidget extends MenuItem {
 				g.fillRect(x - 7, y - 7, 16, 16);
 			}
 
-			GameAssets.drawSpriteCenter(g, GameAssets.findEntity(this.item.code).image, x, y);
-			if (this.animation.alpha != -1) {
+			GameAssets.drawSpriteRight(g, GameAssets.findEntity(this.item.code).iconId, x, y);
+			if (this.animation.index != -1) {
 				GameAssets.drawBar(g, x - 9, y - 9, 17, 17,
-						this.animation.timeout, StateHolder.table[this.animation.alpha],
+						this.animation.randomOffset, StateHolder.table[this.animation.index],
 						0x1c0 ^ 0xfc04d1);
 				StateHolder holder = this.animation;
-				holder.timeout += 3;
+				holder.randomOffset += 3;
 				holder = this.animation;
-				if (holder.timeout > 68) {
-					this.animation.timeout = 0;
+				if (holder.randomOffset > 68) {
+					this.animation.randomOffset = 0;
 				}
 			}
 

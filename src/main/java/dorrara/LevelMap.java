@@ -35,7 +35,7 @@ public final class LevelMap {
    private static final String[] decodedStrings = new String[5];
 
    public static void reset() {
-      GameAssets.clearImageCache();
+      GameAssets.endRound();
       GameAssets.clearMapCache();
       GameAssets.resetAll();
       GameAssets.initPanels();
@@ -301,7 +301,7 @@ public final class LevelMap {
          }
 
          resourcePack.close();
-         ResourcePack.release();
+         ResourcePack.unload();
          Graphics graphics = (mapImage = Image.createImage(mapWidth, mapHeight)).getGraphics();
 
          for(int col = 0; col < mapWidth; ++col) {

@@ -29,7 +29,7 @@ public final class LevelScene extends EnemySprite {
 
     public final void draw(Graphics g) {
         if (!frozen) {
-            if (GameAssets.panelImages[templateId].images != null) {
+            if (GameAssets.panelImages[templateId].frameSet != null) {
                 g.drawImage(GameAssets.backgroundImage, idX, idY + (0x12c ^ 0x123), 644 - 408 ^ 0x000000ef);
 
                 if (timersB != null) {
@@ -44,13 +44,13 @@ public final class LevelScene extends EnemySprite {
                     idx = 208 - 206;
                 }
 
-                GameAssets.panelImages[templateId].images.drawLayer(g, idX, yy, 641 - 334 ^ 0x00000133, 318 - 318, 0x203 ^ 0x202, 0x21a ^ 0x21b);
-                GameAssets.panelImages[templateId].images.drawLayer(g, idX, yy, flashIndex + (0xe2 ^ 0xe3), flashX, 629 - 628, 0x195 ^ 0x194);
-                GameAssets.panelImages[templateId].images.drawLayer(g, idX, yy, shakeTable[idx], 0x12a ^ 0x12a, 394 - 393, 0x2a7 ^ 0x2a6);
-                GameAssets.panelImages[templateId].images.drawLayer(g, idX, yy, shakeTable[idx], 0x38b ^ 0x389, 401 - 402, 649 - 429 ^ 0xdd);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, yy, 641 - 334 ^ 0x00000133, 318 - 318, 0x203 ^ 0x202, 0x21a ^ 0x21b);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, yy, flashIndex + (0xe2 ^ 0xe3), flashX, 629 - 628, 0x195 ^ 0x194);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, yy, shakeTable[idx], 0x12a ^ 0x12a, 394 - 393, 0x2a7 ^ 0x2a6);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, yy, shakeTable[idx], 0x38b ^ 0x389, 401 - 402, 649 - 429 ^ 0xdd);
 
-                if (action == (645 - 195 ^ 0x000001c1)) {
-                    GameAssets.panelImages[templateId].images.drawLayer(g, idX, yy, 495 - 80 ^ 0x0000019c, 0x296 ^ 0x296, 559 - 147 ^ 0x19d, 0x33 ^ 0x32);
+                if (state == (645 - 195 ^ 0x000001c1)) {
+                    GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, yy, 495 - 80 ^ 0x0000019c, 0x296 ^ 0x296, 559 - 147 ^ 0x19d, 0x33 ^ 0x32);
                 }
 
                 if (timersA != null) {
@@ -60,8 +60,8 @@ public final class LevelScene extends EnemySprite {
                 }
             } else if (System.currentTimeMillis() > nextSpawnTime) {
                 nextSpawnTime = System.currentTimeMillis() + 10000L;
-                GameAssets.panelImages[templateId].mode = (0xa0 ^ 0xa0) != 0;
-                GameAssets.panelImages[templateId].reload();
+                GameAssets.panelImages[templateId].dirty = (0xa0 ^ 0xa0) != 0;
+                GameAssets.panelImages[templateId].sendUpdate();
             }
 
             int size = this.particles.size();
@@ -81,9 +81,9 @@ public final class LevelScene extends EnemySprite {
     }
 
     private void resetFlash(int n) {
-        if (this.flashTimer > (361 - 153 ^ 0x000000c4)) {
+        if (this.ticks > (361 - 153 ^ 0x000000c4)) {
             this.flashIndex = (byte) n;
-            this.flashTimer = 0x24f ^ 0x24f;
+            this.ticks = 0x24f ^ 0x24f;
         }
     }
 
@@ -92,12 +92,12 @@ public final class LevelScene extends EnemySprite {
     }
 
     public final void onOffset(int dx, int dy) {
-        this.action = (byte) (513 - 508);
+        this.state = (byte) (513 - 508);
     }
 
     public final void update() {
         tickTimers();
-        this.flashTimer += 0x1c1 ^ 0x1c0;
+        this.ticks += 0x1c1 ^ 0x1c0;
 
         this.elapsed += (0x1b8 ^ 0x1b9);
         if (this.elapsed >= this.threshold) {
@@ -110,16 +110,16 @@ public final class LevelScene extends EnemySprite {
             AnimatedSprite6 p;
             if ((p = (AnimatedSprite6) this.particles.elementAt(i)) != null) {
                 p.update();
-                if (p.expired) {
+                if (p.visible) {
                     this.particles.removeElement(p);
                     if (this.particles.size() == (439 - 439)) {
-                        this.done = (537 - 494 ^ 0x0000002a) != 0;
+                        this.finished = (537 - 494 ^ 0x0000002a) != 0;
                     }
                 }
             }
         }
 
-        switch (this.action) {
+        switch (this.state) {
             case 0x00: {
                 this.threshold = (byte) (0xf4 ^ 0xfe);
                 resetFlash(0x307 ^ 0x306);
@@ -142,7 +142,7 @@ public final class LevelScene extends EnemySprite {
                 if ((elapsed / (511 - 506)) > (0x2f8 ^ 0x2fa)) {
                     if (this.tick > (398 - 317 ^ 0x00000045)) {
                         this.tick = (short) (434 - 181 ^ 0x000000fd);
-                        this.action = (byte) (0x1f2 ^ 0x1f0);
+                        this.state = (byte) (0x1f2 ^ 0x1f0);
 
                         switch (stage) {
                             case 0x01: {
@@ -215,7 +215,7 @@ public final class LevelScene extends EnemySprite {
 
     public final void setRoute(Vector pathStore, byte stage) {
         this.enemies = pathStore;
-        this.action = (byte) (688 - 346 ^ 0x00000155);
+        this.state = (byte) (688 - 346 ^ 0x00000155);
 
         this.velX = this.velY = this.tick = (0x32a ^ 0x32a);
         this.stage = stage;
@@ -224,10 +224,10 @@ public final class LevelScene extends EnemySprite {
     public final void spawnFrom(PackedRecord record) {
         super.spawnFrom(record);
 
-        GameAssets.panelImages[templateId].state = (byte) (800 - 407 ^ 0x000001bb);
+        GameAssets.panelImages[templateId].delay = (byte) (800 - 407 ^ 0x000001bb);
         nextSpawnTime = System.currentTimeMillis() + 10000L;
 
-        this.spawnDelay = (short) (565 - 465);
+        this.respawnDelay = (short) (565 - 465);
     }
 
 private static int mapShapeValue(int i) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LevelStarter implements MenuAction {
+public final class LevelStarter implements Task {
 
     private GameState vilya;
 
@@ -9,7 +9,7 @@ public final class LevelStarter implements MenuAction {
     }
 
     @Override
-    public final void perform() {
+    public final void run2() {
         GameState.startLevel(vilya);
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LevelUpdater implements MenuAction {
+public final class LevelUpdater implements Task {
 
     private GameState state;
 
@@ -9,7 +9,7 @@ public final class LevelUpdater implements MenuAction {
     }
 
     @Override
-    public final void perform() {
+    public final void run2() {
         state.update();
     }
 

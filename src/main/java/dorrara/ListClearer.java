@@ -7,7 +7,7 @@ public final class ListClearer implements Task {
 
     @Override
     public final void run2() {
-        Game.activeView.reset();
+        Game.world.show();
         owner.selectedIndex = (byte)(560 - 490 ^ 70);
         owner.items.removeAllElements();
     }

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ListItem extends MovingSprite {
 	public final void draw(Graphics g) {
-		SpriteManager.drawSprite(g, ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.templateIndex].level, this.idX, this.idY - this.offsetY);
+		SpriteManager.drawSprite(g, ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.state].level, this.idX, this.idY - this.offset);
 	}
 
-	public final String getName() {
-		return ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.templateIndex].name;
+	public final String getLabel() {
+		return ((ItemTemplate[]) GameAssets.spriteSets.elementAt(0))[this.state].name;
 	}
 
 	public final boolean isActive() {

@@ -21,7 +21,7 @@ public final class ListItemRenderer extends MenuItem {
             item.draw(graphics, x, y);
             return;
         }
-        GameAssets.drawSpriteRight(graphics, GameAssets.randomText(((Position) owner.entries.elementAt(index)).y).sprite, x, y);
+        GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(((Position) owner.entries.elementAt(index)).y).iconId, x, y);
     }
 
     private GameState owner;

@@ -130,7 +130,7 @@ public final class ListScreen extends BaseScreen2 {
 										items[selectedIndex].amount > 0 ? (int) items[selectedIndex].amount
 												: 1).toString());
 				g
-						.drawRegion(GameAssets.iconSheet, 0, items[selectedIndex].iconIndex
+						.drawRegion(GameAssets.fontImage, 0, items[selectedIndex].iconIndex
 								* 11, 11, 11, 0,
 								Game.centerX - itemWidth / 2 - 15,
 								Game.centerY + 48, 20);

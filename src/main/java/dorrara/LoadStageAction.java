@@ -16,7 +16,7 @@ public final class LoadStageAction implements Task {
     }
 
     public final void run2() {
-        this.game.network.sendByteInt((byte) this.stageId, (int) this.stageCodes[this.slot * (586-190^0x18f)]);
+        this.game.network.sendByteShortValue((byte) this.stageId, (int) this.stageCodes[this.slot * (586-190^0x18f)]);
         RadarView.getInstance().show();
         RadarView.getInstance().setTarget(GlobalState.currentTarget, 269-195^0x4a, 415-163^0xfc);
         GameAssets.resetAll();

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LogDumper implements MenuAction {
+public final class LogDumper implements Task {
 
     private GameCanvas2 yasse;
 
@@ -9,7 +9,7 @@ public final class LogDumper implements MenuAction {
     }
 
     @Override
-    public final void perform() {
+    public final void run2() {
         CarouselScreen.getInstance().addEntry("", ((Actor) yasse.focus).name);
         CarouselScreen.getInstance().selectByName(((Actor) yasse.focus).name);
         CarouselScreen.getInstance().show();

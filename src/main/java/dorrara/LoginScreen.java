@@ -91,14 +91,14 @@ public final class LoginScreen extends BaseScreen2 {
         hide();
         this.primaryCommand = new MenuItem(Game.screenWidth > (0x1ed ^ 0x125) ? stringTable[0x1fc ^ 0x19d ^ (0x26a ^ 0x209)]
                 : stringTable[1106 - 927 - (1033 - 857)], new PanelTask(this));
-        this.currentCommand = this.primaryCommand;
+        this.rightCommand = this.primaryCommand;
         this.menuCommand = new MenuItem(stringTable[(871 - 69 ^ 0x196) - (1465 - 777)], new ToggleAction4(this));
         MenuItem secondaryCommand = new MenuItem(Game.screenWidth > (595 - 421 ^ 0x66)
                 ? stringTable[(422 - 210 ^ 0x1a5) - (644 - 463 ^ 0x1d9)] : stringTable[1809 - 935 - (0x118 ^ 0x27c)],
                 new TargetInvoker(this));
         if (Game.optionMode) {
             int value;
-            if ((value = RecordStoreUtil.readInt(stringTable[(666 - 280 ^ 0xad) - (0x29 ^ 0x101)])) == (709 - 407 ^ 0x12f)) {
+            if ((value = RecordStoreUtil.readByte(stringTable[(666 - 280 ^ 0xad) - (0x29 ^ 0x101)])) == (709 - 407 ^ 0x12f)) {
                 Game.optionFlag = (0x357 ^ 0x356) != 0;
             }
             this.leftCommand = new MenuItem(stringTable[(325 - 320 ^ 0x191) - (0xa0 ^ 0x196) ^ (466 - 149 ^ 0x16b)],
@@ -106,7 +106,7 @@ public final class LoginScreen extends BaseScreen2 {
         } else {
             this.leftCommand = new MenuItem(stringTable[(869 - 131 ^ 0xd1) - (1493 - 938)], new CommandMenu(this, secondaryCommand));
         }
-        this.currentTarget = this.nameField.timer;
+        this.centerCommand = this.nameField.timer;
         String saved;
         statusMessage = (saved = RecordStoreUtil.readString(stringTable[1609 - 998 - (703 - 419 ^ 0x1f4) ^ 469 - 99])) == null ? statusMessage : saved;
     }
@@ -126,7 +126,7 @@ public final class LoginScreen extends BaseScreen2 {
             this.focusIndex = 430 - 368 ^ 0x3f;
             this.nameField.active = (0x2fc ^ 0x2fc) != 0;
             this.passwordField.active = (326 - 247 ^ 0x4e) != 0;
-            this.currentTarget = this.passwordField.timer;
+            this.centerCommand = this.passwordField.timer;
             return;
         }
         new Thread(new StartGameTask2(this, name, password)).start();
@@ -193,11 +193,11 @@ public final class LoginScreen extends BaseScreen2 {
         g.setClip(0x2c6 ^ 0x2c6, 697 - 477 ^ 0xdc, Game.screenWidth, Game.screenHeight);
         screen.passwordField.paint(g);
         g.setClip(0x11f ^ 0x11f, 237 - 237, Game.screenWidth, Game.screenHeight);
-        GameAssets.topFrame.draw(screen.focusIndex == (0x268 ^ 0x26a) ? 509 - 325 ^ 0xb9
+        GameAssets.topFrame.drawFrame(screen.focusIndex == (0x268 ^ 0x26a) ? 509 - 325 ^ 0xb9
                         : 802 - 479 ^ 0x143, screen.panelX + (0x2d1 ^ 0x2dd), Game.centerY + (540 - 486), 0x1bf ^ 0x1bf, 4 ^ 7,
                 g);
         if (screen.rememberMe) {
-            GameAssets.topFrame.draw(566 - 406 ^ 0xa2, screen.panelX + (638 - 431 ^ 0xc3), Game.centerY + (0xdd ^ 0xeb), 245 - 245, 359 - 356,
+            GameAssets.topFrame.drawFrame(566 - 406 ^ 0xa2, screen.panelX + (638 - 431 ^ 0xc3), Game.centerY + (0xdd ^ 0xeb), 245 - 245, 359 - 356,
                     g);
         }
         BitmapFont.altFonts[112 - 112]
@@ -246,22 +246,22 @@ public final class LoginScreen extends BaseScreen2 {
             if (this.focusIndex == 522 - 521) {
                 this.nameField.active = (0xeb ^ 0xeb) != 0;
                 this.passwordField.active = (0x311 ^ 0x310) != 0;
-                this.currentCommand = this.primaryCommand;
+                this.rightCommand = this.primaryCommand;
             } else if (this.focusIndex == 0) {
                 this.nameField.active = 157 - 156 != 0;
                 this.passwordField.active = (864 - 448 ^ 0x1a0) != 0;
-                this.currentCommand = this.primaryCommand;
+                this.rightCommand = this.primaryCommand;
             } else {
                 this.nameField.active = (0x285 ^ 0x285) != 0;
                 this.passwordField.active = (469 - 204 ^ 0x109) != 0;
-                this.currentTarget = null;
-                this.currentCommand = this.menuCommand;
+                this.centerCommand = null;
+                this.rightCommand = this.menuCommand;
             }
         }
         if (this.nameField.active) {
-            this.currentTarget = this.nameField.timer;
+            this.centerCommand = this.nameField.timer;
         } else if (this.passwordField.active) {
-            this.currentTarget = this.passwordField.timer;
+            this.centerCommand = this.passwordField.timer;
         }
         updateSpinner();
         super.tick();

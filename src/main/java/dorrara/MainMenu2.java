@@ -37,8 +37,8 @@ public final class MainMenu2 implements Task {
                     Game.world.player.actionTime = System.currentTimeMillis();
                     Game.world.player.actionPending = true;
                     Game.world.player.actionType = (byte) 4;
-                    PacketSender.getInstance().sendCommand(19);
-                    PacketSender.getInstance().sendRefresh();
+                    PacketSender.getInstance().sendByteFlushK(19);
+                    PacketSender.getInstance().sendFlushJ();
                     Navigator.getInstance().navigate(GlobalState.currentTarget, 0, 0);
                     GlobalState.active = false;
                     GlobalState.paused = false;

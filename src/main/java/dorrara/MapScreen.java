@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MapScreen extends BaseScreen {
+public final class MapScreen extends BaseScreen2 {
     private static int viewWidth;
     private static int viewHeight;
     private static int viewX;
@@ -23,7 +23,7 @@ public final class MapScreen extends BaseScreen {
     private int titleOffset;
     private int ownedIndex;
     private int pendingOwnedIndex;
-    public BaseScreen parentScreen;
+    public BaseScreen2 parentScreen;
     public String[] descriptionLines;
     private String title;
     private Vector effects;
@@ -31,7 +31,7 @@ public final class MapScreen extends BaseScreen {
     public byte mode;
     private byte animFrame;
     public boolean revealing;
-    private boolean finishing;
+    public boolean finishing;
     public boolean busy;
     public boolean chainReady;
     public boolean pendingReset;
@@ -39,7 +39,7 @@ public final class MapScreen extends BaseScreen {
     public int revealHeight;
     public int revealOffset;
     public int slotSize;
-    private MenuItem backCommand;
+    public MenuItem backCommand;
     public MenuItem menuCommand;
     public MenuItem startCommand;
     private MenuItem idleCommand;
@@ -70,8 +70,9 @@ public final class MapScreen extends BaseScreen {
     private int anchorX;
     private String slotText;
     private Vector pendingEffects;
-    private int timer;
-    private int chainDelay;
+    public int timer;
+    public int timerStart = 15;
+    public int chainDelay;
     private int chainCount;
     public byte focusArea;
     public byte inputDelay;
@@ -286,7 +287,7 @@ public final class MapScreen extends BaseScreen {
 
     public final void updateDescription() {
         if (mode == 6) {
-            if (PlayerData.ownedItems.size() == 0) {
+            if (Actor.itemBag.size() == 0) {
                 return;
             }
             if (selectedIndex < 0 || selectedIndex > inventory.size() - 1) {
@@ -296,10 +297,10 @@ public final class MapScreen extends BaseScreen {
                 if (selectedItem == null) {
                     return;
                 }
-                StateHolder template = GameAssets.getTemplate(selectedItem.templateId);
-                String label = GameItem.colorize(template.label, STRINGS[8]);
+                StateHolder template = GameAssets.findEntity(selectedItem.templateId);
+                String label = GameItem.joinLines(template.name, STRINGS[8]);
                 String text = new StringBuffer(String.valueOf(label))
-                        .append(GameItem.colorize(template.description, STRINGS[8]))
+                        .append(GameItem.joinLines(template.info, STRINGS[8]))
                         .toString();
                 descriptionLines = BitmapFont.altFonts[0].wrapText(text, panelWidth - 10);
             }
@@ -307,13 +308,13 @@ public final class MapScreen extends BaseScreen {
                 GameItem item = (GameItem) inventory.elementAt(selectedIndex);
                 if (!item.seen) {
                     item.seen = true;
-                    PacketSender.getInstance().markSeen(item.itemId, Game.currentScreen.config.userId);
+                    PacketSender.getInstance().sendBytePair(item.uid, Game.world.player.charId);
                 }
                 descriptionLines = BitmapFont.altFonts[0].wrapText(item.describe(false), panelWidth - 10);
             }
         }
         if (mode == 5) {
-            if (PlayerData.ownedItems.size() == 0) {
+            if (Actor.itemBag.size() == 0) {
                 return;
             }
             if (selectedIndex < 0 || selectedIndex > inventory.size() - 1) {
@@ -322,7 +323,7 @@ public final class MapScreen extends BaseScreen {
             GameItem item = (GameItem) inventory.elementAt(selectedIndex);
             if (!item.seen) {
                 item.seen = true;
-                PacketSender.getInstance().markSeen(item.itemId, Game.currentScreen.config.userId);
+                PacketSender.getInstance().sendBytePair(item.uid, Game.world.player.charId);
             }
             descriptionLines = BitmapFont.altFonts[0].wrapText(item.describe(false), panelWidth - 10);
         }
@@ -398,7 +399,7 @@ public final class MapScreen extends BaseScreen {
             parentScreen.paint(graphics);
         }
         if (mode == 5) {
-            GameAssets.drawWindow(graphics, viewX, viewY, viewWidth, viewHeight, 25, title, false, titleOffset - 28);
+            GameAssets.drawDialog(graphics, viewX, viewY, viewWidth, viewHeight, 25, title, false, titleOffset - 28);
             Game.resetClip(graphics);
             itemScroll.configure(inventory.size(), cellWidth, viewX, viewY + 28 + titleOffset, viewWidth - 2, 27,
                     false, 0);
@@ -410,7 +411,7 @@ public final class MapScreen extends BaseScreen {
                 }
                 GameItem item;
                 (item = (GameItem) inventory.elementAt(i))
-                        .paint(graphics, viewX + cellWidth * i + cellWidth / 2, viewY + 36 + titleOffset);
+                        .draw(graphics, viewX + cellWidth * i + cellWidth / 2, viewY + 36 + titleOffset);
                 graphics.setColor(0xddac0e);
                 graphics.fillRect(viewX + cellWidth * i, viewY + 22 + titleOffset, 1, 29);
                 if (selectedEntry != null && selectedEntry.itemId == item.itemId) {
@@ -425,7 +426,7 @@ public final class MapScreen extends BaseScreen {
             graphics.fillRect(viewX + cellWidth * inventory.size(), viewY + 22 + titleOffset, 1, 29);
             Game.resetClip(graphics);
         } else if (mode == 6) {
-            GameAssets.drawWindow(graphics, viewX, viewY, viewWidth, viewHeight, 25, title, false, titleOffset - 28);
+            GameAssets.drawDialog(graphics, viewX, viewY, viewWidth, viewHeight, 25, title, false, titleOffset - 28);
             Game.resetClip(graphics);
             if (cursor != 2) {
                 itemScroll.configure(inventory.size(), cellWidth, viewX, viewY + 28 + titleOffset, viewWidth - 2, 27,
@@ -438,7 +439,7 @@ public final class MapScreen extends BaseScreen {
                     }
                     GameItem item;
                     (item = (GameItem) inventory.elementAt(i))
-                            .paint(graphics, viewX + cellWidth * i + cellWidth / 2, viewY + 36 + titleOffset);
+                            .draw(graphics, viewX + cellWidth * i + cellWidth / 2, viewY + 36 + titleOffset);
                     graphics.setColor(0xddac0e);
                     graphics.fillRect(viewX + cellWidth * i, viewY + 22 + titleOffset, 1, 29);
                 }
@@ -448,7 +449,7 @@ public final class MapScreen extends BaseScreen {
             if (selectedItem != null && cursor == 2) {
                 graphics.setColor(0x636363);
                 graphics.fillRect(viewX + 3, viewY + 23 + titleOffset, cellWidth - 3, 28);
-                GameAssets.drawIcon(graphics, GameAssets.getTemplate(selectedItem.templateId).offsetX,
+                GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(selectedItem.templateId).iconId,
                         viewX + cellWidth / 2, viewY + 36 + titleOffset);
                 BitmapFont.variantFonts[3]
                         .drawString(graphics, String.valueOf(selectedItem.count),
@@ -469,10 +470,10 @@ public final class MapScreen extends BaseScreen {
             paintBeams(graphics);
             graphics.setClip(slotX[4] + 4, slotY[4] - 15 + revealHeight + 3, slotSize, slotSize);
             if (rewardType == 0) {
-                GameAssets.drawFrame(graphics, Walker.frames[rewardId].spriteId, slotX[4] + 4,
+                GameAssets.drawSpriteCenter(graphics, Walker.frames[rewardId].height, slotX[4] + 4,
                         slotY[4] - 6, 0);
             } else {
-                SpriteManager.drawItem(graphics, (short) (rewardId + 6500), slotX[4] + 12, slotY[4] + 2, 3);
+                SpriteManager.drawSpriteAnchored(graphics, (short) (rewardId + 6500), slotX[4] + 12, slotY[4] + 2, 3);
                 BitmapFont.variantFonts[3]
                         .drawString(graphics, String.valueOf(rewardCount), slotX[4] + 18, slotY[4] + 2, 1);
             }
@@ -493,8 +494,8 @@ public final class MapScreen extends BaseScreen {
                     graphics.fillRect(slotX[i], slotY[i] - 10, slotSize, slotSize);
                     graphics.setColor(0x636363);
                     graphics.fillRect(slotX[i] + 1, slotY[i] - 9, slotSize - 2, slotSize - 2);
-                } else if (GameAssets.getImage(10) != null) {
-                    graphics.drawRegion(GameAssets.getImage(10), 0,
+                } else if (GameAssets.getTileImage(10) != null) {
+                    graphics.drawRegion(GameAssets.getTileImage(10), 0,
                             animFrame * SpriteSizes.table[1][10],
                             SpriteSizes.table[0][10],
                             SpriteSizes.table[1][10], 0, slotX[i] - 3,
@@ -511,44 +512,44 @@ public final class MapScreen extends BaseScreen {
         }
         if (mode != 1) {
             if (selectedEntry != null && mode != 5 && mode != 6) {
-                selectedEntry.paint(graphics, slotX[0] + 10, slotY[0]);
+                selectedEntry.draw(graphics, slotX[0] + 10, slotY[0]);
             }
             if (mode == 6) {
                 if (selectedEntry != null) {
-                    selectedEntry.paint(graphics, slotX[5] + slotSize / 2, slotY[5] + 1);
+                    selectedEntry.draw(graphics, slotX[5] + slotSize / 2, slotY[5] + 1);
                     slotFilled[5] = true;
                 }
                 if (topItem != null) {
-                    topItem.paint(graphics, slotX[1] + slotSize / 2, slotY[1] + 1);
+                    topItem.draw(graphics, slotX[1] + slotSize / 2, slotY[1] + 1);
                     slotFilled[0] = true;
                 }
                 if (slotMarked[1]) {
-                    GameAssets.drawIcon(graphics, GameAssets.getTemplate(selectedItem.templateId).offsetX,
+                    GameAssets.drawSpriteRight(graphics, GameAssets.findEntity(selectedItem.templateId).iconId,
                             slotX[2] + slotSize / 2, slotY[2]);
                     slotFilled[1] = true;
                 }
                 if (leftItem != null) {
-                    leftItem.paint(graphics, slotX[3] + slotSize / 2, slotY[3] + 1);
+                    leftItem.draw(graphics, slotX[3] + slotSize / 2, slotY[3] + 1);
                     slotFilled[2] = true;
                 }
                 if (rightItem != null) {
-                    rightItem.paint(graphics, slotX[4] + slotSize / 2, slotY[4] + 1);
+                    rightItem.draw(graphics, slotX[4] + slotSize / 2, slotY[4] + 1);
                     slotFilled[3] = true;
                 }
                 if (bottomItem != null) {
-                    bottomItem.paint(graphics, slotX[6] + slotSize / 2, slotY[6] + 1);
+                    bottomItem.draw(graphics, slotX[6] + slotSize / 2, slotY[6] + 1);
                     slotFilled[4] = true;
                 }
             }
             if (selectedEntry != null && mode == 5) {
                 Game.resetClip(graphics);
                 graphics.setClip(slotX[0], slotY[0] - slotSize / 4 + revealOffset - 5, slotSize, slotSize);
-                selectedEntry.paint(graphics, slotX[0] + 11, slotY[0] + 1);
+                selectedEntry.draw(graphics, slotX[0] + 11, slotY[0] + 1);
             }
         }
     }
 
-    public final void update() {
+    public final void tick() {
         if (revealing && Game.frameCounter % 2 == 0 && revealHeight > 0) {
             revealHeight -= 1;
             revealOffset += 1;
@@ -572,12 +573,12 @@ public final class MapScreen extends BaseScreen {
                     particles.addElement(spark);
                 }
             }
-            beam.update();
+            beam.update2();
             if (Game.frameCounter % 2 == 0) {
-                AnimatedSprite3 trail = new AnimatedSprite3(beam.x, beam.y, 54);
+                AnimatedSprite3 trail = new AnimatedSprite3(beam.endX, beam.endY, 54);
                 particles.addElement(trail);
             }
-            if (beam.finished) {
+            if (beam.active) {
                 beams.removeElement(beam);
                 finishing = true;
                 chainReady = true;
@@ -662,7 +663,7 @@ public final class MapScreen extends BaseScreen {
             }
         }
         if (parentScreen != null) {
-            parentScreen.update();
+            parentScreen.tick();
         }
         if (inputDelay > 0) {
             inputDelay -= 1;
@@ -675,81 +676,81 @@ public final class MapScreen extends BaseScreen {
         if (Game.activeDialog == null) {
             if (Game.touchMode) {
                 // Only one scroll area may stay active at a time
-                if (textScroll.active) {
-                    itemScroll.active = false;
-                    ownedScroll.active = false;
-                } else if (itemScroll.active) {
-                    textScroll.active = false;
-                    ownedScroll.active = false;
-                } else if (ownedScroll.active) {
-                    itemScroll.active = false;
-                    textScroll.active = false;
+                if (textScroll.reachedEnd) {
+                    itemScroll.reachedEnd = false;
+                    ownedScroll.reachedEnd = false;
+                } else if (itemScroll.reachedEnd) {
+                    textScroll.reachedEnd = false;
+                    ownedScroll.reachedEnd = false;
+                } else if (ownedScroll.reachedEnd) {
+                    itemScroll.reachedEnd = false;
+                    textScroll.reachedEnd = false;
                 }
-                if (itemScroll.active && !Game.popupMenu.selectable && inputDelay == 0) {
+                if (itemScroll.reachedEnd && !Game.popupMenu.selectable && inputDelay == 0) {
                     focusArea = 1;
                     ViewState state;
-                    if ((state = itemScroll.poll()).pressed || state.released) {
+                    if ((state = itemScroll.update()).enabled || state.visible) {
                         selectedIndex = state.index;
                         pendingIndex = state.index;
                         itemPicked = 1;
                         if (rightCommand != null && showDescription && Game.isTapConfirmed()) {
-                            rightCommand.action.execute();
+                            rightCommand.action.run2();
                         }
                     }
                 }
-                itemScroll.finish();
-                if (ownedScroll.active && !Game.popupMenu.selectable && inputDelay == 0) {
+                itemScroll.animate();
+                if (ownedScroll.reachedEnd && !Game.popupMenu.selectable && inputDelay == 0) {
                     focusArea = 0;
                     ViewState state;
-                    if ((state = ownedScroll.poll()).pressed || state.released) {
+                    if ((state = ownedScroll.update()).enabled || state.visible) {
                         ownedIndex = state.index;
                         pendingOwnedIndex = state.index;
                         ownedPicked = 1;
                         if (rightCommand != null && showDescription && Game.isTapConfirmed()) {
-                            rightCommand.action.execute();
+                            rightCommand.action.run2();
                         }
                     }
                 }
-                ownedScroll.finish();
-                if (textScroll.active && !Game.popupMenu.selectable) {
-                    textScroll.poll();
+                ownedScroll.animate();
+                if (textScroll.reachedEnd && !Game.popupMenu.selectable) {
+                    textScroll.update();
                 }
-                textScroll.finish();
+                textScroll.animate();
                 if (!Game.pointerDown) {
-                    if (itemScroll.active && itemPicked != 0) {
+                    if (itemScroll.reachedEnd && itemPicked != 0) {
                         if (selectedIndex > -1 && selectedIndex <= inventory.size() - 1) {
                             if (pendingIndex != -1) {
                                 selectedIndex = pendingIndex;
                             }
-                            menuCommand.action.execute();
+                            menuCommand.action.run2();
                         }
-                    } else if (ownedScroll.active && ownedPicked != 0 && ownedIndex > -1
+                    } else if (ownedScroll.reachedEnd && ownedPicked != 0 && ownedIndex > -1
                             && ownedIndex <= items.size() - 1) {
                         if (pendingOwnedIndex != -1) {
                             ownedIndex = pendingOwnedIndex;
                         }
-                        menuCommand.action.execute();
+                        menuCommand.action.run2();
                     }
-                    textScroll.active = false;
-                    itemScroll.active = false;
-                    ownedScroll.active = false;
+                    textScroll.reachedEnd = false;
+                    itemScroll.reachedEnd = false;
+                    ownedScroll.reachedEnd = false;
                 }
             } else if (!showDescription) {
                 ViewState state;
-                if ((state = itemScroll.poll()).pressed || state.released) {
+                if ((state = itemScroll.update()).enabled || state.visible) {
                     selectedIndex = state.index;
                     itemScroll.scrollTo(selectedIndex * (cellWidth + 2));
                 }
-                itemScroll.finish();
+                itemScroll.animate();
                 ViewState ownedState;
-                if ((ownedState = ownedScroll.poll()).pressed || ownedState.released) {
+                if ((ownedState = ownedScroll.update()).enabled || ownedState.visible) {
                     ownedIndex = ownedState.index;
                     ownedScroll.scrollTo(ownedIndex * (cellWidth + 2));
                 }
-                ownedScroll.finish();
+                ownedScroll.animate();
             } else {
-                textScroll.poll();
-                textScroll.finish();
+                textScroll.update();
+                textScroll.animate();
             }
         }
         if (Game.pointerPressed && mode == 6) {
@@ -764,22 +765,22 @@ public final class MapScreen extends BaseScreen {
                 }
             }
         }
-        super.update();
+        super.tick();
     }
 
-    public final void handleKeys() {
+    public final void handleInput() {
         if (showDescription) {
             if (Game.keyPressed[2] && mode != 5) {
                 Game.keyPressed[2] = false;
-                textScroll.offset -= 50;
-                if (textScroll.offset < 0) {
-                    textScroll.offset = 0;
+                textScroll.targetX -= 50;
+                if (textScroll.targetX < 0) {
+                    textScroll.targetX = 0;
                 }
             } else if (Game.keyPressed[8]) {
                 Game.keyPressed[8] = false;
-                textScroll.offset += 50;
-                if (textScroll.offset > textScroll.maxOffset) {
-                    textScroll.offset = textScroll.maxOffset;
+                textScroll.targetX += 50;
+                if (textScroll.targetX > textScroll.maxX) {
+                    textScroll.targetX = textScroll.maxX;
                 }
             }
         } else {
@@ -850,7 +851,7 @@ public final class MapScreen extends BaseScreen {
                 itemScroll.scrollTo(selectedIndex * cellWidth);
             }
         }
-        super.handleKeys();
+        super.handleInput();
     }
 
     private void loadItems(boolean refresh, boolean keepSelection) {
@@ -863,7 +864,7 @@ public final class MapScreen extends BaseScreen {
         int thirdFound = 0;
         for (int i = 0; i < size; i++) {
             Card card;
-            StateHolder template = GameAssets.getTemplate((card = (Card) loose.elementAt(i)).templateId);
+            StateHolder template = GameAssets.findEntity((card = (Card) loose.elementAt(i)).templateId);
             if (mode == 0) {
                 if (template.type == StateHolder.TYPE_6) {
                     if (currentItem != null && currentItem.templateId == card.templateId && !currentItem.bound) {
@@ -912,7 +913,7 @@ public final class MapScreen extends BaseScreen {
         int thirdBoundFound = 0;
         for (int i = 0; i < boundSize; i++) {
             Card card;
-            StateHolder template = GameAssets.getTemplate((card = (Card) bound.elementAt(i)).templateId);
+            StateHolder template = GameAssets.findEntity((card = (Card) bound.elementAt(i)).templateId);
             if (mode == 0) {
                 if (template.type == StateHolder.TYPE_6) {
                     if (currentItem != null && currentItem.templateId == card.templateId && currentItem.bound) {
@@ -967,13 +968,13 @@ public final class MapScreen extends BaseScreen {
             }
         }
         if (mode == 0) {
-            inventory = GameItem.listByLevel(itemLevel);
+            inventory = GameItem.findByType(itemLevel);
         } else if (mode == 2) {
-            inventory = GameItem.listByLevelAndType(itemLevel, 1);
+            inventory = GameItem.findEquippable(itemLevel, 1);
         } else if (mode == 3) {
-            inventory = GameItem.listByType(0);
+            inventory = GameItem.findOtherType(0);
         } else {
-            inventory = GameItem.listAll();
+            inventory = GameItem.findNotLocked();
         }
         for (int i = 0; i < inventory.size(); i++) {
             GameItem item = (GameItem) inventory.elementAt(i);
@@ -1020,13 +1021,13 @@ public final class MapScreen extends BaseScreen {
         loadItems(true, false);
     }
 
-    public final void start() {
-        super.start();
+    public final void show() {
+        super.show();
     }
 
-    public final void setParent(BaseScreen parentScreen) {
+    public final void activate(BaseScreen2 parentScreen) {
         this.parentScreen = parentScreen;
-        super.setParent(parentScreen);
+        super.activate(parentScreen);
     }
 
     public static boolean allSlotsFilled(MapScreen screen) {

@@ -40,7 +40,7 @@ public class MenuAction implements Task {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run2() {
 		switch (this.mode) {
 		case MODE_LIST_ALL:
 			this.listPages();
@@ -67,7 +67,7 @@ public class MenuAction implements Task {
 			PageLoader.launch(this.context, this.index, this.extra);
 			break;
 		case MODE_EXIT:
-			PageLoader.reset();
+			PageLoader.cancel();
 			break;
 		}
 	}
@@ -155,7 +155,7 @@ public class MenuAction implements Task {
 					new MenuAction(this.context, MODE_REPORT, this.index,
 							this.extra));
 		} else {
-			PageLoader.reset();
+			PageLoader.cancel();
 		}
 	}
 

@@ -14,7 +14,7 @@ public final class MenuAction2 implements Task
   public final void run2()
   {
     PacketSender.getInstance().sendByteT(2);
-    game.view.panel.refresh();
+    game.refresh();
   }
 
   private static int selectorValue(int i)

@@ -9,14 +9,14 @@ public final class MenuEntryRenderer extends MovingSprite {
         int id;
 
         if (kind == (0x24b ^ 0x24d)) {
-            id = GameAssets.randomText(state).spriteId;
+            id = GameAssets.findEntity(state).iconId;
             GameAssets.drawSpriteRight(g, id, idX,
                     idY - offset);
         } else {
-            ItemInfo item =
+            StateHolder item =
                     GameAssets.findItem((byte) state);
             SpriteManager.drawSprite(g,
-                    (short) (item.spriteId + (6361 - 861)),
+                    (short) (item.kind + (6361 - 861)),
                     idX, idY - offset);
         }
     }
@@ -27,13 +27,13 @@ public final class MenuEntryRenderer extends MovingSprite {
     }
 
     @Override
-    public final String label() {
+    public final String getLabel() {
 
         if (this.kind == (369 - 290 ^ 0x49)) {
-            return GameAssets.randomText(state).label;
+            return GameAssets.findEntity(state).name;
         } else {
-            ItemInfo item = GameAssets.findItemById(state);
-            return item.label;
+            StateHolder item = GameAssets.findItem(state);
+            return item.name;
         }
     }
 

@@ -21,7 +21,7 @@ public final class MenuItemRenderer extends MenuItem {
             gameitem.draw(g, i, j);
             return;
         } else {
-            GameAssets.drawSpriteRight(g, GameAssets.randomText(((Position) menu.entries.elementAt(index)).y).image, i, j);
+            GameAssets.drawSpriteRight(g, GameAssets.findEntity(((Position) menu.entries.elementAt(index)).y).iconId, i, j);
             return;
         }
     }

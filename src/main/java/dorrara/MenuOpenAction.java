@@ -10,7 +10,7 @@ public final class MenuOpenAction
 
     public final void run2()
     {
-        Game.world.sender.show(0, (byte)1);
+        Game.world.sender.sendShortByte((short) 0, (byte)1);
     }
 
     private static int remapCode(int code)

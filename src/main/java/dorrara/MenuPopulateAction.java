@@ -11,7 +11,7 @@ public final class MenuPopulateAction implements Task {
     }
 
     public final void run2() {
-        MeshIndices rel = GameAssets.currentIndices();
+        MeshIndices rel = GameAssets.currentPlayer();
         if (rel != null) {
             Vector entries = new Vector();
             for (int i = 0; i < rel.firstIndices.length; i++) {

@@ -80,6 +80,15 @@ public class MenuScreen2 extends BaseScreen2 {
         return (Vector) categories.elementAt(this.currentTab);
     }
 
+    // The item at selectedIndex of the current tab (null when there is none).
+    public static GameItem getSelectedItem(MenuScreen2 screen) {
+        Vector items = screen.currentItems();
+        if (screen.selectedIndex < 0 || screen.selectedIndex >= items.size()) {
+            return null;
+        }
+        return (GameItem) items.elementAt(screen.selectedIndex);
+    }
+
     // One entry per item of the current tab, for a popup list.
     public void fillItems(Vector out) {
         Vector items = currentItems();

@@ -167,8 +167,8 @@ public final class MenuScreen3 extends BaseScreen2 {
         dragging = false;
         dragStartOffset = 0;
         hide();
-        leftMenu = new MenuItem(strings12[43], new RunStaticAction(this));
-        rightMenu = new MenuItem(strings12[44], new ArrayUpdateTask(this));
+        leftCommand = new MenuItem(strings12[43], new RunStaticAction(this));
+        centerCommand = new MenuItem(strings12[44], new ArrayUpdateTask(this));
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                         return;
                     case 3:
                         Game.world.reset();
-                        rightMenu.action.run2();
+                        centerCommand.action.run2();
                         break;
                     case 4:
                         openAction(6);
@@ -453,9 +453,9 @@ public final class MenuScreen3 extends BaseScreen2 {
                             }
                         }
                         int index2 = index;
-                        MenuScreen.getInstance().openAt(Game.centerX - 94, Game.centerY - 84 - frameDelay, 197, 168, GameAssets.optionTexts[index2], null);
+                        MenuScreen.getInstance().setup(Game.centerX - 94, Game.centerY - 84 - frameDelay, 197, 168, GameAssets.optionTexts[index2], null);
                         MenuScreen.getInstance().mode = 1;
-                        MenuScreen.getInstance().leftKey = new MenuItem(strings12[45], new ScreenRepaintAction(this));
+                        MenuScreen.getInstance().leftCommand = new MenuItem(strings12[45], new ScreenRepaintAction(this));
                         MenuScreen.getInstance().menu = new TileRenderer(this, tiles, index2);
                         MenuScreen.getInstance().show();
                         return;
@@ -474,13 +474,13 @@ public final class MenuScreen3 extends BaseScreen2 {
                     Game.world.show();
                     Game.resetKeys();
                     if (Game.world.player.state == -1) {
-                        PacketSender.getInstance().sendCancel();
+                        PacketSender.getInstance().sendFlushK();
                         return;
                     }
-                    PacketSender.getInstance().sendStatus(0);
+                    PacketSender.getInstance().sendByteQ(0);
                     byte[] data = new byte[1];
                     data[0] = 27;
-                    BaseScreen.sendRecord(0, false, data);
+                    GameState.getInstance().write(0, false, data);
                     Game.resetKeys();
                     return;
                 }
@@ -499,15 +499,15 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 } else if (currentGroup == 6) {
                     Game.world.show();
-                    if (ItemListScreen2.getInstance().menuItems == null || ItemListScreen2.getInstance().menuItems.size() == 0) {
+                    if (ItemListScreen2.getInstance().items == null || ItemListScreen2.getInstance().items.size() == 0) {
                         Game.showMessage(strings12[46]);
                         return;
                     }
                     Vector items = new Vector();
-                    for (int i = 0; i < ItemListScreen2.getInstance().menuItems.size(); i++) {
-                        items.addElement((Actor) ItemListScreen2.getInstance().menuItems.elementAt(i));
+                    for (int i = 0; i < ItemListScreen2.getInstance().items.size(); i++) {
+                        items.addElement((Actor) ItemListScreen2.getInstance().items.elementAt(i));
                     }
-                    ItemListScreen2.getInstance().setList(items, 0, strings12[47]);
+                    ItemListScreen2.getInstance().setItems(items, 0, strings12[47]);
                     ItemListScreen2.getInstance().show();
                     return;
                 }
@@ -515,7 +515,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 Game.resetKeys();
-                PacketSender.getInstance().sendCommand((int) Game.world.player.state, (byte) 0);
+                PacketSender.getInstance().sendShortByteE((short) Game.world.player.state, (byte) 0);
                 return;
             case 3:
                 if (currentGroup == 1) {
@@ -535,7 +535,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 Game.resetKeys();
-                PacketSender.getInstance().sendQuery(Game.world.player.state);
+                PacketSender.getInstance().sendShortP(Game.world.player.state);
                 return;
             case 4:
                 if (currentGroup == 1) {
@@ -571,7 +571,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     byte[] data = new byte[2];
                     data[0] = 29;
                     data[1] = 30;
-                    BaseScreen.sendRecord(0, true, data);
+                    GameState.getInstance().write(0, true, data);
                     return;
                 }
                 if (currentGroup == 2) {
@@ -590,7 +590,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                 } else {
                     Game.soundOn = true;
                 }
-                PacketSender.getInstance().sendSetting(!Game.soundOn ? 4 : 5);
+                PacketSender.getInstance().sendByteOnly(!Game.soundOn ? 4 : 5);
                 Game.world.show();
                 Game.showMessage(!Game.soundOn ? strings12[48] : strings12[49]);
                 return;
@@ -633,7 +633,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                         return;
                     }
                 } else if (currentGroup == 2) {
-                	OptionMenu.getInstance().openFor(Game.world);
+                	OptionMenu.getInstance().activate(Game.world);
                     return;
                 } else if (currentGroup != 1) {
                     return;

@@ -55,7 +55,7 @@ public final class MenuScreen4 extends BaseScreen2 {
 
     public MenuScreen4() {
         initTables();
-        rightCommand = new MenuItem(stringTable[0], new ExitHandler(this));
+        centerCommand = new MenuItem(stringTable[0], new ExitHandler(this));
         leftCommand = new MenuItem(stringTable[1], new SyncAction(this));
     }
 

@@ -110,9 +110,9 @@ public final class MessageReader implements Runnable {
 		if (this.connection.connected) {
 			if (this.connection.listener != null) {
 				if (System.currentTimeMillis() - this.connection.lastActivity > 500L) {
-					Game.current.onConnectionTimeout();
+					Game.world.onConnectionTimeout();
 				} else {
-					Game.current.onConnectionLost();
+					Game.world.onConnectionLost();
 				}
 			}
 

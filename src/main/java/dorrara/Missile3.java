@@ -2,7 +2,7 @@ package dorrara;
 
 public final class Missile3 {
 
-	private int angle;
+	public int angle;
 
 	public int x;
 

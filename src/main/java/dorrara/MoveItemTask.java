@@ -21,27 +21,27 @@ public final class MoveItemTask implements Task {
         this.item = item;
     }
 
-    public final void run() {
+    public final void run2() {
         if (!returning) {
             int total = 0;
-            Vector records = null;
+            Vector records = state.records;
             int size = records.size();
 
             int i;
             for(i = 0; i < size; ++i) {
                 DataRecord record = (DataRecord)records.elementAt(i);
-                if(item.id - record.baseId >= 0 && item.id - record.baseId <= 5) {
+                if(item.code - record.level >= 0 && item.code - record.level <= 5) {
                     ItemData entry;
                     int targetSize = state.items.size();
 
                     for(int j = 0; j < targetSize; ++j) {
                         entry = (ItemData)state.items.elementAt(j);
-                        if(entry.id - record.baseId >= 0 && entry.id - record.baseId <= 5) {
+                        if(entry.code - record.level >= 0 && entry.code - record.level <= 5) {
                             total += entry.count;
                         }
                     }
 
-                    if(total >= record.limit) {
+                    if(total >= record.mode) {
                         Game.showMessage(strings[0]);
                         return;
                     }
@@ -54,7 +54,7 @@ public final class MoveItemTask implements Task {
             ItemData existing;
             for(i = 0; i < count; ++i) {
                 existing = (ItemData)state.items.elementAt(i);
-                if(existing.id == item.id) {
+                if(existing.code == item.code) {
                     ++existing.count;
                     found = true;
                     break;
@@ -62,8 +62,8 @@ public final class MoveItemTask implements Task {
             }
 
             if(!found) {
-                existing = new ItemData(item.id);
-                ItemData.copy(item, existing);
+                existing = new ItemData(item.code);
+                ItemData.copyInto(item, existing);
                 existing.count = 1;
                 state.items.addElement(existing);
             }

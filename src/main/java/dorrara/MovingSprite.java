@@ -78,6 +78,9 @@ public abstract class MovingSprite extends Unit {
 
     }
 
+    // the name of the item, shown for the item on the ground
+    public abstract String getLabel();
+
     public boolean isActive() {
         return ((797 - (96 ^ 90) ^ 729) % (884 - (282 ^ 552))) != 0;
     }

@@ -19,7 +19,7 @@ public final class NavigateAction implements Task {
         if (((Actor) state.player).actionDelay > 0 || ((Actor) state.player).actionLocked) {
             Game.showMessage(strings[819 - 264 - (968 - 485) ^ 443 - 371]);
         } else {
-            if (this.state.target.entityType == 572 - 573) {
+            if (this.state.target.actorType == 572 - 573) {
                 this.state.grid.moveTo((int) this.state.target.entityId);
                 GameCanvas2.lastSelected = this.state.player.entityId;
             } else {

@@ -30,7 +30,7 @@ public final class NextItemOpener implements Task {
 
       for(int i = 0; i < size; ++i) {
          StateHolder holder;
-         if ((holder = (StateHolder)GameAssets.items.elementAt(i)).kind == GameState.activeKind && holder.visible) {
+         if ((holder = (StateHolder)GameAssets.items.elementAt(i)).kind == GameState.activeKind && holder.selected) {
             if (visibleIndex == this.state.selectedIndex) {
                StateHolder target = (StateHolder)GameAssets.items.elementAt(i);
                Game.showConfirm(messages[1], new RecordSaver(this, target));

@@ -36,7 +36,7 @@ public final class NumberInputHandler implements Task {
                         .toString());
             } else {
                 Game.showConfirm(new StringBuffer(strings[2])
-                        .append(this.config.getTemplate().slotData)
+                        .append(this.config.getTemplate().name)
                         .append(strings[3])
                         .append(value)
                         .append(strings[4])

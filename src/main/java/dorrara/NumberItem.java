@@ -14,8 +14,8 @@ extends MenuItem {
 
     @Override
     public final void draw(Graphics graphics, int x, int y) {
-        SpriteManager.drawSprite(graphics, (short)(GameAssets.findItem(this.unit.duration).kind + 5500), x, y);
-        BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(this.unit.duration > 1 ? (int)GameAssets.findItem(this.unit.duration).weight : 1)).toString(), x + 8, y + 1, 1);
+        SpriteManager.drawSprite(graphics, (short)(GameAssets.findItem(this.unit.id).kind + 5500), x, y);
+        BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(this.unit.id > 1 ? (int)GameAssets.findItem(this.unit.id).duration : 1)).toString(), x + 8, y + 1, 1);
     }
 
     private static int indexOrZero(int value) {

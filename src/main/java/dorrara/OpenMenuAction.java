@@ -8,7 +8,7 @@ public final class OpenMenuAction implements Task {
 
     public final void run2() {
         MapScreen mapScreen;
-        (mapScreen = new MapScreen()).setup(
+        (mapScreen = new MapScreen()).open(
                 (byte) (447 - 98 ^ 0x158),
                 (596 - 111 ^ 0x1e5) != 0);
         mapScreen.activate(canvas);

@@ -9,8 +9,8 @@ public final class OpenMenuCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
-		PacketSender.getInstance().sendBytePair(155 - 140, this.item.bonus);
+	public final void run2() {
+		PacketSender.getInstance().sendBytePair(155 - 140, this.item.uid);
 	}
 	private static int validIndex(int i) {
 		switch (i) {

@@ -10,7 +10,7 @@ public final class OpenSelectedAction implements Task {
     public final void run2() {
         if (this.owner.state.entries.elementAt(this.owner.state.index) instanceof GameItem) {
             GameItem item = (GameItem) this.owner.state.entries.elementAt(this.owner.state.index);
-            PacketSender.getInstance().sendShortPairBytes(this.owner.state.targetId, this.owner.state.targetX, this.owner.state.targetY, item.bonus, 822 - 393 ^ 0x1ad);
+            PacketSender.getInstance().sendShortPairBytes(this.owner.state.targetId, this.owner.state.targetX, this.owner.state.targetY, item.uid, 822 - 393 ^ 0x1ad);
         } else {
             Position position = (Position) this.owner.state.entries.elementAt(this.owner.state.index);
             PacketSender.getInstance().sendShortPairBytes(this.owner.state.targetId, this.owner.state.targetX, this.owner.state.targetY, position.x, 596 - 379 ^ 0xd8);

@@ -91,7 +91,7 @@ extends BaseScreen2 {
             return;
         }
         DialogText dialogText = (DialogText)vector.elementAt(this.itemIndex);
-        this.detailLines = GeoUtils.split(dialogText.key, strings[0]);
+        this.detailLines = GeoUtils.split(dialogText.caption, strings[0]);
         if (!Game.touchMode) {
             if (this.detailLines.length == 1) {
                 this.detailH = 35;
@@ -336,7 +336,7 @@ extends BaseScreen2 {
                 while (n5 < n3) {
                     DialogText dialogText = new DialogText(this);
                     dialogText.text = saveBuffer.getInput().readUTF();
-                    dialogText.key = new StringBuffer(String.valueOf(dialogText.text)).append(strings[0]).append(saveBuffer.getInput().readUTF()).toString();
+                    dialogText.caption = new StringBuffer(String.valueOf(dialogText.text)).append(strings[0]).append(saveBuffer.getInput().readUTF()).toString();
                     String[] stringArray = GeoUtils.split(saveBuffer.getInput().readUTF(), strings[0]);
                     dialogText.lines = new String[stringArray.length + 1];
                     dialogText.lines[0] = dialogText.text;

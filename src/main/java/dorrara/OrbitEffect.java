@@ -63,9 +63,9 @@ public final class OrbitEffect extends AnimatedSprite3 {
     public final void update() {
         if (mover != null) {
             mover.update();
-            // Once mover.alive is set the effect ends: impact sprite, removal from overlays,
+            // Once mover.finished is set the effect ends: impact sprite, removal from overlays,
             // target bounce and up to two texts, then no further movement.
-            if (mover.alive) {
+            if (mover.finished) {
                 if (animId != 5) {
                     // animId 4 spawns sprite 30, other ids 28, and animId 5 none.
                     SpriteList.spawnBack(mover.x, mover.y, animId == 4 ? 30 : 28);
@@ -164,7 +164,7 @@ public final class OrbitEffect extends AnimatedSprite3 {
 
         // The missile tile is drawn centred on the orbit points only while the mover runs; animId
         // 5 draws tile 3, and mover.offsetY is passed as the drawRegion transform.
-        if (GameAssets.getTileImage(animId) != null && !mover.alive) {
+        if (GameAssets.getTileImage(animId) != null && !mover.finished) {
             if (animId == 5) {
                 Image image;
                 if ((image = GameAssets.getTileImage(3)) != null) {

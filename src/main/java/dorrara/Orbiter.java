@@ -141,7 +141,7 @@ public final class Orbiter extends AnimatedSprite3 {
       }
 
       for(int i = 0x156 ^ 0x156; i < (0x285 ^ 0x286); ++i) {
-         GameAssets.drawScaledSpriteRegion(graphics, 225 - 221, 0x1b3 ^ 0x1b3, this.frames[i] * (106 - 92), 662 - 648, 0x64 ^ 0x6a,
+         GameAssets.drawSpriteRegion(graphics, 225 - 221, 0x1b3 ^ 0x1b3, this.frames[i] * (106 - 92), 662 - 648, 0x64 ^ 0x6a,
                this.posX + GameAssets.nextRandom(154 - 144) - (0x21b ^ 0x21e), this.posY + GameAssets.nextRandom(58 - 48) - (0x2e9 ^ 0x2e3),
                493 - 190 ^ 0x12c);
          this.frames[i] += 305 - 304;

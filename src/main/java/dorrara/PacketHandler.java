@@ -616,37 +616,37 @@ public final class PacketHandler extends MathTable {
                         for (int i = 0; i < count; i++) {
                             GameItem item = new GameItem();
                             byte category = packet.getInput().readByte();
-                            item.category = category;
+                            item.prefixCode = category;
                             item.kind = category;
                             actor.appearance = category;
-                            item.templateId = packet.getInput().readShort();
-                            item.levelReq = packet.getInput().readByte();
+                            item.itemId = packet.getInput().readShort();
+                            item.modifier = packet.getInput().readByte();
                             item.rarity = packet.getInput().readByte();
                             item.uid = packet.getInput().readShort();
-                            item.upgrade = packet.getInput().readByte();
-                            item.stats = new short[5];
+                            item.count = packet.getInput().readByte();
+                            item.extraStats = new short[5];
                             for (int j = 0; j < 5; j++) {
-                                item.stats[j] = packet.getInput().readShort();
+                                item.extraStats[j] = packet.getInput().readShort();
                             }
                             item.strBonus = packet.getInput().readByte();
                             item.agiBonus = packet.getInput().readByte();
                             item.intBonus = packet.getInput().readByte();
                             item.vitBonus = packet.getInput().readByte();
                             item.color = packet.getInput().readByte();
-                            item.description = packet.getInput().readUTF();
-                            for (int j = 0; j < item.options.length; j++) {
-                                item.options[j] = packet.getInput().readByte();
+                            item.title = packet.getInput().readUTF();
+                            for (int j = 0; j < item.slotData.length; j++) {
+                                item.slotData[j] = packet.getInput().readByte();
                             }
-                            for (int j = 0; j < item.optionValues.length; j++) {
-                                item.optionValues[j] = packet.getInput().readByte();
+                            for (int j = 0; j < item.extraData.length; j++) {
+                                item.extraData[j] = packet.getInput().readByte();
                             }
-                            for (int j = 0; j < item.optionLevels.length; j++) {
-                                item.optionLevels[j] = packet.getInput().readByte();
+                            for (int j = 0; j < item.flagData.length; j++) {
+                                item.flagData[j] = packet.getInput().readByte();
                             }
                             items.addElement(item);
-                            ItemTemplate template = GameAssets.findShapeById(item.templateId);
+                            ItemTemplate template = GameAssets.findShapeById(item.itemId);
                             if (template.attackPower >= 3 && template.attackPower < 8) {
-                                ItemTemplate iconTemplate = GameAssets.findShapeById(item.templateId);
+                                ItemTemplate iconTemplate = GameAssets.findShapeById(item.itemId);
                                 PacketSender.getInstance().sendFourBytes(2, template.attackPower, template.defense,
                                         (byte) iconTemplate.iconId);
                                 Game.closeDialog();
@@ -673,32 +673,32 @@ public final class PacketHandler extends MathTable {
                     if (count > -1) {
                         for (int i = 0; i < count; i++) {
                             GameItem item = new GameItem();
-                            item.category = item.kind = packet.getInput().readByte();
+                            item.prefixCode = item.kind = packet.getInput().readByte();
                             item.uid = packet.getInput().readShort();
-                            item.templateId = packet.getInput().readShort();
+                            item.itemId = packet.getInput().readShort();
                             item.rarity = packet.getInput().readByte();
-                            item.levelReq = packet.getInput().readByte();
+                            item.modifier = packet.getInput().readByte();
                             item.quantity = packet.getInput().readShort();
                             item.price = packet.getInput().readShort();
-                            item.upgrade = packet.getInput().readByte();
-                            item.stats = new short[5];
+                            item.count = packet.getInput().readByte();
+                            item.extraStats = new short[5];
                             for (int j = 0; j < 5; j++) {
-                                item.stats[j] = packet.getInput().readShort();
+                                item.extraStats[j] = packet.getInput().readShort();
                             }
                             item.strBonus = packet.getInput().readByte();
                             item.agiBonus = packet.getInput().readByte();
                             item.intBonus = packet.getInput().readByte();
                             item.vitBonus = packet.getInput().readByte();
                             item.color = packet.getInput().readByte();
-                            item.description = packet.getInput().readUTF();
-                            for (int j = 0; j < item.options.length; j++) {
-                                item.options[j] = packet.getInput().readByte();
+                            item.title = packet.getInput().readUTF();
+                            for (int j = 0; j < item.slotData.length; j++) {
+                                item.slotData[j] = packet.getInput().readByte();
                             }
-                            for (int j = 0; j < item.optionValues.length; j++) {
-                                item.optionValues[j] = packet.getInput().readByte();
+                            for (int j = 0; j < item.extraData.length; j++) {
+                                item.extraData[j] = packet.getInput().readByte();
                             }
-                            for (int j = 0; j < item.optionLevels.length; j++) {
-                                item.optionLevels[j] = packet.getInput().readByte();
+                            for (int j = 0; j < item.flagData.length; j++) {
+                                item.flagData[j] = packet.getInput().readByte();
                             }
                             items.addElement(item);
                         }
@@ -920,11 +920,11 @@ public final class PacketHandler extends MathTable {
                     Game.world.player.attributeTimes = new long[Actor.attributeCount];
                     for (int i = 471 - 186 ^ 0x11D; i < Actor.attributeCount; i++) {
                         Walker.frames[i] = new SpriteInfo();
-                        Walker.frames[i].iconId = (short) packet.getInput().readUnsignedByte();
-                        Walker.frames[i].name = packet.getInput().readUTF();
-                        Walker.frames[i].description = packet.getInput().readUTF();
-                        Walker.frames[i].maxValue = packet.getInput().readShort();
-                        Walker.frames[i].index = (short) i;
+                        Walker.frames[i].height = (short) packet.getInput().readUnsignedByte();
+                        Walker.frames[i].label = packet.getInput().readUTF();
+                        Walker.frames[i].hint = packet.getInput().readUTF();
+                        Walker.frames[i].offsetX = packet.getInput().readShort();
+                        Walker.frames[i].width = (short) i;
                         Walker.frames[i].visible = packet.getInput().readBoolean();
                     }
                     for (int i = 624 - 624; i < Actor.keyMap.length; i++) {
@@ -936,10 +936,10 @@ public final class PacketHandler extends MathTable {
                         Vector vt = new Vector();
                         for (int j = 0x3A5 ^ 0x3A5; j < s; j++) {
                             TextInfo inf = new TextInfo();
-                            inf.type = packet.getInput().readByte();
-                            inf.title = packet.getInput().readUTF();
-                            inf.text = packet.getInput().readUTF();
-                            inf.value = packet.getInput().readInt();
+                            inf.kind = packet.getInput().readByte();
+                            inf.name = packet.getInput().readUTF();
+                            inf.value = packet.getInput().readUTF();
+                            inf.size = packet.getInput().readInt();
                             vt.addElement(inf);
                         }
                         Config.textGroups.addElement(vt);
@@ -964,11 +964,11 @@ public final class PacketHandler extends MathTable {
                     Config.minChatLevel = packet.getInput().readByte();
                     Config.minPkLevel = packet.getInput().readByte();
                     Config.minGuildLevel = packet.getInput().readByte();
-                    GameAssets.channelNames = new String[packet.getInput().readByte()];
-                    GameAssets.channelTypes = new byte[GameAssets.channelNames.length];
-                    for (int i = 508 - 397 ^ 0x6F; i < GameAssets.channelNames.length; i++) {
-                        GameAssets.channelNames[i] = packet.getInput().readUTF();
-                        GameAssets.channelTypes[i] = packet.getInput().readByte();
+                    GameAssets.stringList = new String[packet.getInput().readByte()];
+                    GameAssets.byteData = new byte[GameAssets.stringList.length];
+                    for (int i = 508 - 397 ^ 0x6F; i < GameAssets.stringList.length; i++) {
+                        GameAssets.stringList[i] = packet.getInput().readUTF();
+                        GameAssets.byteData[i] = packet.getInput().readByte();
                     }
                     String dom = packet.getInput().readUTF();
                     if (!ServerInfo.domain.equals(dom)) {
@@ -986,11 +986,11 @@ public final class PacketHandler extends MathTable {
                         Config.bonusTypes[1][i] = packet.getInput().readByte();
                         Config.bonusValues[1][i] = packet.getInput().readInt();
                     }
-                    ItemSprite2.names = new String[packet.getInput().readByte()];
-                    ItemSprite2.types = new byte[ItemSprite2.names.length];
-                    for (int i = 0x291 ^ 0x291; i < ItemSprite2.names.length; i++) {
-                        ItemSprite2.types[i] = packet.getInput().readByte();
-                        ItemSprite2.names[i] = packet.getInput().readUTF();
+                    ItemSprite2.labels = new String[packet.getInput().readByte()];
+                    ItemSprite2.offsets = new byte[ItemSprite2.labels.length];
+                    for (int i = 0x291 ^ 0x291; i < ItemSprite2.labels.length; i++) {
+                        ItemSprite2.offsets[i] = packet.getInput().readByte();
+                        ItemSprite2.labels[i] = packet.getInput().readUTF();
                     }
                     GameMidlet.extraInfo = packet.getInput().readUTF();
                     byte recordCount = packet.getInput().readByte();
@@ -1289,7 +1289,7 @@ public final class PacketHandler extends MathTable {
                         m.refreshLook();
                         Config.registerActor(m);
                         if (packet.getInput().readBoolean()) {
-                            Game.world.highlightActor(m.entityId);
+                            Game.world.focusActor(m.entityId);
                         }
                         m.auraType = packet.getInput().readByte();
                         m.auraLevel = packet.getInput().readByte();
@@ -1399,15 +1399,15 @@ public final class PacketHandler extends MathTable {
                 }
                 case 7: {
                     PackedRecord charLight = new PackedRecord();
-                    charLight.id = packet.getInput().readShort();
-                    charLight.typeName = (short) packet.getInput().readUnsignedByte();
-                    charLight.x = packet.getInput().readShort();
-                    charLight.y = packet.getInput().readShort();
-                    charLight.widthRadius = packet.getInput().readInt();
-                    charLight.highlightType = packet.getInput().readByte();
-                    charLight.heightRadius = packet.getInput().readByte();
-                    charLight.maxWidth = packet.getInput().readInt();
-                    charLight.maxHeight = packet.getInput().readInt();
+                    charLight.left = packet.getInput().readShort();
+                    charLight.kind = (short) packet.getInput().readUnsignedByte();
+                    charLight.top = packet.getInput().readShort();
+                    charLight.right = packet.getInput().readShort();
+                    charLight.count = packet.getInput().readInt();
+                    charLight.flags = packet.getInput().readByte();
+                    charLight.bottom = packet.getInput().readByte();
+                    charLight.value = packet.getInput().readInt();
+                    charLight.maxValue = packet.getInput().readInt();
                     Game.world.addLight(charLight);
                     break;
                 }
@@ -1545,7 +1545,7 @@ public final class PacketHandler extends MathTable {
                             }
                         }
                     }
-                    ListScreen.getInstance().setCharacters(plys);
+                    ListScreen.getInstance().setItems(plys);
                     ListScreen.getInstance().show();
 
                     break;
@@ -1562,31 +1562,31 @@ public final class PacketHandler extends MathTable {
                           byte count = packet.getInput().readByte();
                           for (int i = 325 - 325; i < count; i++) {
                               GameItem dItem = new GameItem();
-                              dItem.category = dItem.kind = packet.getInput().readByte();
+                              dItem.prefixCode = dItem.kind = packet.getInput().readByte();
                               dItem.uid = packet.getInput().readShort();
-                              dItem.templateId = packet.getInput().readShort();
+                              dItem.itemId = packet.getInput().readShort();
                               dItem.rarity = packet.getInput().readByte();
-                              dItem.levelReq = packet.getInput().readByte();
+                              dItem.modifier = packet.getInput().readByte();
                               dItem.quantity = packet.getInput().readShort();
                               dItem.price = packet.getInput().readShort();
-                              dItem.upgrade = packet.getInput().readByte();
+                              dItem.count = packet.getInput().readByte();
                               dItem.lockState = packet.getInput().readByte();
                               dItem.strBonus = packet.getInput().readByte();
                               dItem.agiBonus = packet.getInput().readByte();
                               dItem.intBonus = packet.getInput().readByte();
                               dItem.vitBonus = packet.getInput().readByte();
                               dItem.color = packet.getInput().readByte();
-                              dItem.description = packet.getInput().readUTF();
-                              dItem.attributes.removeAllElements();
-                              dItem.receivedTime = System.currentTimeMillis();
-                              dItem.expireMinutes = (packet.getInput().readUnsignedShort());
+                              dItem.title = packet.getInput().readUTF();
+                              dItem.children.removeAllElements();
+                              dItem.startTime = System.currentTimeMillis();
+                              dItem.duration = (packet.getInput().readUnsignedShort());
                               byte a = packet.getInput().readByte();
                               for (byte j = (byte) (581 - 160 ^ 0x1A5); j < a; j = (byte) (j
                                       + (386 - 175 ^ 0xD2))) {
                                   ItemRecord2 Item = new ItemRecord2(
                                           (short) packet.getInput().readUnsignedByte(),
                                           packet.getInput().readShort());
-                                  dItem.attributes.addElement(Item);
+                                  dItem.children.addElement(Item);
                               }
                               dItem.owned = (501 - 381 ^ 0x79) != 0;
                               list.addElement(dItem);
@@ -1633,28 +1633,28 @@ public final class PacketHandler extends MathTable {
                           if (count > (8 - 40 ^ 0x1F)) {
                               for (int i = 350 - 171 ^ 0xB3; i < count; i++) {
                                   GameItem dItem = new GameItem();
-                                  dItem.category = dItem.kind = packet.getInput().readByte();
+                                  dItem.prefixCode = dItem.kind = packet.getInput().readByte();
                                   dItem.uid = packet.getInput().readShort();
-                                  dItem.templateId = packet.getInput().readShort();
+                                  dItem.itemId = packet.getInput().readShort();
                                   dItem.rarity = packet.getInput().readByte();
-                                  dItem.levelReq = packet.getInput().readByte();
+                                  dItem.modifier = packet.getInput().readByte();
                                   dItem.quantity = packet.getInput().readShort();
                                   dItem.price = packet.getInput().readShort();
-                                  dItem.upgrade = packet.getInput().readByte();
+                                  dItem.count = packet.getInput().readByte();
                                   dItem.lockState = packet.getInput().readByte();
                                   dItem.strBonus = packet.getInput().readByte();
                                   dItem.agiBonus = packet.getInput().readByte();
                                   dItem.intBonus = packet.getInput().readByte();
                                   dItem.vitBonus = packet.getInput().readByte();
                                   dItem.color = packet.getInput().readByte();
-                                  dItem.description = packet.getInput().readUTF();
-                                  dItem.attributes.removeAllElements();
+                                  dItem.title = packet.getInput().readUTF();
+                                  dItem.children.removeAllElements();
                                   byte a = packet.getInput().readByte();
                                   for (byte j = (byte) (460 - 458 ^ 2); j < a; j = (byte) (j + (647 - 646))) {
                                       ItemRecord2 Item = new ItemRecord2(
                                               (short) packet.getInput().readUnsignedByte(),
                                               packet.getInput().readShort());
-                                      dItem.attributes.addElement(Item);
+                                      dItem.children.addElement(Item);
                                   }
                                   dItem.owned = (200 - 42 ^ 0x9F) != 0;
                                   list.addElement(dItem);
@@ -1698,7 +1698,7 @@ public final class PacketHandler extends MathTable {
                               for (int i = 0x120 ^ 0x120; i < sss; i++) {
                                   int st = (int) packet.getInput().readUnsignedByte();
                                   int stV = (int) packet.getInput().readInt();
-                                  Walker.frames[st].value = stV;
+                                  Walker.frames[st].offsetY = stV;
                                   cs[st] = stV;
                               }
                           }
@@ -1707,26 +1707,26 @@ public final class PacketHandler extends MathTable {
                               int count = packet.getInput().readShort();
                               for (int i = 846 - 846; i < count; i++) {
                                   GameItem dItem = new GameItem();
-                                  dItem.category = packet.getInput().readByte();
+                                  dItem.prefixCode = packet.getInput().readByte();
                                   dItem.uid = packet.getInput().readShort();
-                                  dItem.templateId = packet.getInput().readShort();
+                                  dItem.itemId = packet.getInput().readShort();
                                   dItem.rarity = packet.getInput().readByte();
-                                  dItem.levelReq = packet.getInput().readByte();
+                                  dItem.modifier = packet.getInput().readByte();
                                   dItem.quantity = packet.getInput().readShort();
                                   dItem.price = packet.getInput().readShort();
                                   dItem.kind = packet.getInput().readByte();
                                   dItem.durability = packet.getInput().readByte();
                                   dItem.maxDurability = packet.getInput().readByte();
-                                  dItem.upgrade = packet.getInput().readByte();
+                                  dItem.count = packet.getInput().readByte();
                                   dItem.strBonus = packet.getInput().readByte();
                                   dItem.agiBonus = packet.getInput().readByte();
                                   dItem.intBonus = packet.getInput().readByte();
                                   dItem.vitBonus = packet.getInput().readByte();
                                   dItem.color = packet.getInput().readByte();
-                                  dItem.description = packet.getInput().readUTF();
-                                  dItem.attributes.removeAllElements();
-                                  dItem.receivedTime = System.currentTimeMillis();
-                                  dItem.expireMinutes = packet.getInput().readUnsignedShort();
+                                  dItem.title = packet.getInput().readUTF();
+                                  dItem.children.removeAllElements();
+                                  dItem.startTime = System.currentTimeMillis();
+                                  dItem.duration = packet.getInput().readUnsignedShort();
                                   byte a = packet.getInput().readByte();
 
                                   for (byte j = (byte) (381-60 ^ 0x141); j < a; j = (byte) (j
@@ -1734,7 +1734,7 @@ public final class PacketHandler extends MathTable {
                                       ItemRecord2 Item = new ItemRecord2(
                                               (short) packet.getInput().readUnsignedByte(),
                                               packet.getInput().readShort());
-                                      dItem.attributes.addElement(Item);
+                                      dItem.children.addElement(Item);
                                   }
                                   dItem.bound = packet.getInput().readByte();
                                   dItem.owned = 716-715 != 0;
@@ -1751,10 +1751,10 @@ public final class PacketHandler extends MathTable {
                                   ires.id = packet.getInput().readShort();
                                   packet.getInput().readByte();
                                   ires.kind = packet.getInput().readByte();
-                                  ires.quality = packet.getInput().readByte();
-                                  ires.name = packet.getInput().readUTF();
-                                  ires.description = packet.getInput().readUTF();
-                                  ires.iconIndex = packet.getInput().readByte();
+                                  ires.count = packet.getInput().readByte();
+                                  ires.label = packet.getInput().readUTF();
+                                  ires.detail = packet.getInput().readUTF();
+                                  ires.offset = packet.getInput().readByte();
                                   sprites.addElement(ires);
                               }
                               countdat = packet.getInput().readByte();
@@ -1763,12 +1763,12 @@ public final class PacketHandler extends MathTable {
                                   ires.id = packet.getInput().readShort();
                                   packet.getInput().readByte();
                                   ires.kind = packet.getInput().readByte();
-                                  ires.name = packet.getInput().readUTF();
+                                  ires.label = packet.getInput().readUTF();
                                   packet.getInput().readByte();
-                                  ires.description = packet.getInput().readUTF();
-                                  ires.duration = packet.getInput().readInt();
-                                  ires.startTime = System.currentTimeMillis();
-                                  ires.iconIndex = packet.getInput().readByte();
+                                  ires.detail = packet.getInput().readUTF();
+                                  ires.index = packet.getInput().readInt();
+                                  ires.stamp = System.currentTimeMillis();
+                                  ires.offset = packet.getInput().readByte();
                                   sprites.addElement(ires);
                               }
                           }
@@ -1793,19 +1793,19 @@ public final class PacketHandler extends MathTable {
                         ff.effectType = packet.getInput().readByte();
                         ff.delay = packet.getInput().readInt();
                         ff.frameCount = packet.getInput().readByte();
-                        ff.hits = new TileRect[packet.getInput().readByte()];
-                        for (int i = 742 - 742; i < ff.hits.length; i++) {
-                            ff.hits[i] = new TileRect();
-                            ff.hits[i].type = packet.getInput().readByte();
-                            new StringBuffer().append(ff.hits[i].type).append(stringTable[(1211 - 262 ^ 0xAC) - (290 - 94 ^ 0x14B) ^ (499 - 407 ^ 0x1DB)]).toString();
-                            ff.hits[i].flag = packet.getInput().readShort();
-                            new StringBuffer().append(ff.hits[i].flag).append(stringTable[0xDC ^ 0x219 ^ 1400 - 688]).toString();
-                            ff.hits[i].x = packet.getInput().readShort();
-                            new StringBuffer().append(ff.hits[i].x).append(stringTable[0x1C2 ^ 0x33A ^ (1174 - 296 ^ 0x19B)]).toString();
-                            ff.hits[i].y = packet.getInput().readShort();
-                            new StringBuffer().append(ff.hits[i].y).append(stringTable[(470 - 429 ^ 0x1A1) - (226 - 54) ^ (0x58 ^ 0x89)]).toString();
-                            ff.hits[i].amount = packet.getInput().readShort();
-                            new StringBuffer().append(ff.hits[i].amount).append(stringTable[3 ^ 0xC2 ^ 443 - 239]).toString();
+                        ff.parts = new TileRect[packet.getInput().readByte()];
+                        for (int i = 742 - 742; i < ff.parts.length; i++) {
+                            ff.parts[i] = new TileRect();
+                            ff.parts[i].kind = packet.getInput().readByte();
+                            new StringBuffer().append(ff.parts[i].kind).append(stringTable[(1211 - 262 ^ 0xAC) - (290 - 94 ^ 0x14B) ^ (499 - 407 ^ 0x1DB)]).toString();
+                            ff.parts[i].flag = packet.getInput().readShort();
+                            new StringBuffer().append(ff.parts[i].flag).append(stringTable[0xDC ^ 0x219 ^ 1400 - 688]).toString();
+                            ff.parts[i].x = packet.getInput().readShort();
+                            new StringBuffer().append(ff.parts[i].x).append(stringTable[0x1C2 ^ 0x33A ^ (1174 - 296 ^ 0x19B)]).toString();
+                            ff.parts[i].y = packet.getInput().readShort();
+                            new StringBuffer().append(ff.parts[i].y).append(stringTable[(470 - 429 ^ 0x1A1) - (226 - 54) ^ (0x58 ^ 0x89)]).toString();
+                            ff.parts[i].amount = packet.getInput().readShort();
+                            new StringBuffer().append(ff.parts[i].amount).append(stringTable[3 ^ 0xC2 ^ 443 - 239]).toString();
                         }
                         if (packet.getInput().available() > 0) {
                             ff.direction = packet.getInput().readByte();
@@ -1826,12 +1826,12 @@ public final class PacketHandler extends MathTable {
                 case 18: {
                     short id_ = packet.getInput().readShort();
                     GameItem entity = new GameItem();
-                    entity.kind = entity.category = packet.getInput().readByte();
+                    entity.kind = entity.prefixCode = packet.getInput().readByte();
                     entity.dropperId = packet.getInput().readShort();
                     entity.uid = packet.getInput().readShort();
-                    entity.templateId = packet.getInput().readShort();
+                    entity.itemId = packet.getInput().readShort();
                     entity.rarity = packet.getInput().readByte();
-                    entity.levelReq = packet.getInput().readByte();
+                    entity.modifier = packet.getInput().readByte();
                     entity.price = packet.getInput().readShort();
                     entity.quantity = packet.getInput().readShort();
                     Game.world.addGroundItem(id_, entity);
@@ -1858,15 +1858,15 @@ public final class PacketHandler extends MathTable {
                     item_.uid = packet.getInput().readShort();
                     item_.price = packet.getInput().readShort();
                     item_.kind = packet.getInput().readByte();
-                    item_.expireMinutes = packet.getInput().readUnsignedShort();
-                    item_.attributes.removeAllElements();
+                    item_.duration = packet.getInput().readUnsignedShort();
+                    item_.children.removeAllElements();
                     byte a = packet.getInput().readByte();
                     for (byte j = 0x357 ^ 0x357; j < a; j = (byte) (j + (0x2A8 ^ 0x2A9))) {
                         ItemRecord2 Item = new ItemRecord2(
                                 (short) packet.getInput().readUnsignedByte(),
                                 packet.getInput().readShort());
 
-                        item_.attributes.addElement(Item);
+                        item_.children.addElement(Item);
                     }
                     item_.rarity = packet.getInput().readByte();
                     try {
@@ -1909,14 +1909,14 @@ public final class PacketHandler extends MathTable {
                             dItem.preview = (0x255 ^ 0x254) != 0;
                             short intFromID = packet.getInput().readShort();
                             if (typeIndex == (0x1A5 ^ 0xFFFFFE5A)) {
-                                dItem.category = (byte) rangeToIndex((int) intFromID);
+                                dItem.prefixCode = (byte) rangeToIndex((int) intFromID);
                             } else {
-                                dItem.category = typeIndex;
+                                dItem.prefixCode = typeIndex;
                             }
-                            dItem.templateId = intFromID;
+                            dItem.itemId = intFromID;
                             dItem.kind = (byte) (typeIndex == (-143 - 131 ^ 0x111) ? rangeToIndex((int) intFromID) : (int) typeIndex);
                             ItemTemplate sprite = GameAssets.findShapeById(intFromID);
-                            dItem.levelReq = sprite.level;
+                            dItem.modifier = sprite.level;
                             dItem.price = sprite.price;
                             items.addElement(dItem);
                         }
@@ -1939,10 +1939,10 @@ public final class PacketHandler extends MathTable {
                                 if (idu < 0) {
                                     idu = (short) (idu + (676 - 246 ^ 0xAE));
                                 }
-                                itemSprite1.category = itemKind;
-                                itemSprite1.templateId = idu;
+                                itemSprite1.prefixCode = itemKind;
+                                itemSprite1.itemId = idu;
                                 itemSprite1.rarity = packet.getInput().readByte();
-                                itemSprite1.levelReq = packet.getInput().readByte();
+                                itemSprite1.modifier = packet.getInput().readByte();
                                 itemSprite1.quantity = packet.getInput().readShort();
                                 itemSprite1.price = packet.getInput().readShort();
                                 itemSprite1.kind = itemKind;
@@ -1974,9 +1974,9 @@ public final class PacketHandler extends MathTable {
                 }
                 case 25: {
                     int countInfo = packet.getInput().readUnsignedByte();
-                    ItemTemplate.effectInfos.clear();
+                    ItemTemplate.cache.clear();
                     for (int i = 733 - 733; i < countInfo; i++) {
-                        ItemTemplate.effectInfos.put(new StringBuffer().append(i).toString(), new EntryInfo(
+                        ItemTemplate.cache.put(new StringBuffer().append(i).toString(), new EntryInfo(
                                 (short) packet.getInput().readUnsignedByte(),
                                 packet.getInput().readUTF(),
                                 packet.getInput().readByte(),
@@ -1984,12 +1984,12 @@ public final class PacketHandler extends MathTable {
                     }
                     byte len = packet.getInput().readByte();
                     for (int i = 68-1 ^ 0x43; i < len; i++) {
-                        GameAssets.rangePairs[i] = new ShortPair(
+                        GameAssets.tileSets[i] = new ShortPair(
                                 packet.getInput().readShort(),
                                 packet.getInput().readShort());
                     }
                     for (int i = 538 - 293 ^ 0xF5; i < (0xE3 ^ 0xE6); i++) {
-                        GameAssets.rangeKinds[i] = packet.getInput().readByte();
+                        GameAssets.ratios[i] = packet.getInput().readByte();
                     }
                     short templateCount = packet.getInput().readShort();
                     ItemTemplate[] lastcl = new ItemTemplate[templateCount + 1];
@@ -1997,16 +1997,16 @@ public final class PacketHandler extends MathTable {
                         short idx = packet.getInput().readShort();
                         try {
                             lastcl[idx] = new ItemTemplate();
-                            lastcl[idx].id = (short) idx;
+                            lastcl[idx].weight = (short) idx;
                             lastcl[idx].name = packet.getInput().readUTF();
-                            lastcl[idx].type = packet.getInput().readByte();
-                            lastcl[idx].subType = packet.getInput().readByte();
+                            lastcl[idx].attackPower = packet.getInput().readByte();
+                            lastcl[idx].defense = packet.getInput().readByte();
                             packet.getInput().readByte();
                             lastcl[idx].gender = packet.getInput().readByte();
                             lastcl[idx].level = packet.getInput().readByte();
                             lastcl[idx].price = packet.getInput().readShort();
                             for (int j = 713 - 228 ^ 0x1E5; j < (0x33D ^ 0x337); j++) {
-                                lastcl[idx].stats[j] = packet.getInput().readShort();
+                                lastcl[idx].slots[j] = packet.getInput().readShort();
                             }
                             lastcl[idx].cost = packet.getInput().readInt();
                             lastcl[idx].stackSize = packet.getInput().readByte();
@@ -2019,17 +2019,17 @@ public final class PacketHandler extends MathTable {
                             e.printStackTrace();
                         }
                     }
-                    GameAssets.templateTables.addElement( lastcl);
+                    GameAssets.spriteSets.addElement( lastcl);
                     int maxState2 = (int) packet.getInput().readShort();
-                    GameAssets.skillStates.removeAllElements();
+                    GameAssets.entities.removeAllElements();
                     for (int i = 0x322 ^ 0x322; i < maxState2; i++) {
                         StateHolder stateHolder_ = new StateHolder();
                         stateHolder_.id = (short) packet.getInput().readShort();
                         stateHolder_.level = packet.getInput().readByte();
-                        stateHolder_.value = packet.getInput().readInt();
+                        stateHolder_.amount = packet.getInput().readInt();
                         stateHolder_.name = packet.getInput().readUTF();
                         String last = stateHolder_.name.substring(stateHolder_.name.length() - (502 - 98 ^ 0x195));
-                        stateHolder_.description = packet.getInput().readUTF();
+                        stateHolder_.info = packet.getInput().readUTF();
                         stateHolder_.type = packet.getInput().readByte();
                         try {
                             int aRR = Integer.parseInt(last);
@@ -2038,25 +2038,25 @@ public final class PacketHandler extends MathTable {
                             }
                         } catch (Exception ex) {
                         }
-                        stateHolder_.enabled = packet.getInput().readBoolean();
+                        stateHolder_.selected = packet.getInput().readBoolean();
                         stateHolder_.iconId = packet.getInput().readByte();
                         stateHolder_.category = packet.getInput().readByte();
-                        GameAssets.skillStates.addElement(stateHolder_);
+                        GameAssets.entities.addElement(stateHolder_);
                     }
                     maxState2 = packet.getInput().readUnsignedByte();
-                    GameAssets.buffStates.removeAllElements();
+                    GameAssets.items.removeAllElements();
                     for (int i = 243 - 243; i < maxState2; i++) {
                         StateHolder stateHolder_ = new StateHolder();
                         stateHolder_.id = (short) (short) packet.getInput().readUnsignedByte();
-                        stateHolder_.level = (short) packet.getInput().readUnsignedByte();
-                        stateHolder_.value = packet.getInput().readInt();
+                        stateHolder_.level = (byte) packet.getInput().readUnsignedByte();
+                        stateHolder_.amount = packet.getInput().readInt();
                         stateHolder_.name = packet.getInput().readUTF();
-                        stateHolder_.description = packet.getInput().readUTF();
+                        stateHolder_.info = packet.getInput().readUTF();
                         stateHolder_.category = packet.getInput().readByte();
                         stateHolder_.kind = packet.getInput().readByte();
-                        stateHolder_.enabled = packet.getInput().readBoolean();
+                        stateHolder_.selected = packet.getInput().readBoolean();
                         stateHolder_.duration = packet.getInput().readShort();
-                        GameAssets.buffStates.addElement(stateHolder_);
+                        GameAssets.items.addElement(stateHolder_);
                     }
                     break;
                 }
@@ -2067,7 +2067,7 @@ public final class PacketHandler extends MathTable {
 
                     byte[] team = new byte[packet.getInput().readShort()];
                     packet.getInput().read(team);
-                    GameAssets.loadMetrics(team);
+                    GameAssets.loadSoundData(team);
                     try {
                         lend = (short) packet.getInput().readUnsignedByte();
                         byte[][] teamdats = new byte[lend][];
@@ -2193,8 +2193,8 @@ public final class PacketHandler extends MathTable {
                     Entry[] arrs = new Entry[qll];
                     for (int i = 0x160 ^ 0x160; i < arrs.length; i++) {
                         arrs[i] = new Entry();
-                        arrs[i].name = packet.getInput().readUTF();
-                        arrs[i].value = packet.getInput().readInt();
+                        arrs[i].label = packet.getInput().readUTF();
+                        arrs[i].code = packet.getInput().readInt();
                     }
                     if (pidx == Game.world.player.entityId) {
                         Game.world.player.skillTier = packet.getInput().readByte();
@@ -2349,7 +2349,7 @@ public final class PacketHandler extends MathTable {
                     short actorId = packet.getInput().readShort();
                     short value = packet.getInput().readShort();
                     TileRect rect = new TileRect();
-                    rect.type = packet.getInput().readByte();
+                    rect.kind = packet.getInput().readByte();
                     rect.flag = packet.getInput().readByte();
                     rect.x = packet.getInput().readShort();
                     rect.y = packet.getInput().readShort();
@@ -2365,7 +2365,7 @@ public final class PacketHandler extends MathTable {
                     TileRect[] tt = new TileRect[packet.getInput().readByte()];
                     for (int i = 312 - 312; i < tt.length; i++) {
                         tt[i] = new TileRect();
-                        tt[i].type = packet.getInput().readByte();
+                        tt[i].kind = packet.getInput().readByte();
                         tt[i].flag = packet.getInput().readByte();
                         tt[i].x = packet.getInput().readShort();
                         tt[i].y = packet.getInput().readShort();
@@ -2450,25 +2450,25 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 80: {
-                    GameAssets.meshes = new MeshIndices[packet.getInput().readByte()];
-                    for (int i = 910 - 910; i < GameAssets.meshes.length; i++) {
-                        GameAssets.meshes[i] = new MeshIndices();
+                    GameAssets.players = new MeshIndices[packet.getInput().readByte()];
+                    for (int i = 910 - 910; i < GameAssets.players.length; i++) {
+                        GameAssets.players[i] = new MeshIndices();
                         byte count = packet.getInput().readByte();
-                        GameAssets.meshes[i].kinds = new int[count];
-                        for (int j = 0x32C ^ 0x32C; j < GameAssets.meshes[i].kinds.length; j++) {
-                            GameAssets.meshes[i].kinds[j] = packet.getInput().readByte();
+                        GameAssets.players[i].firstIndices = new int[count];
+                        for (int j = 0x32C ^ 0x32C; j < GameAssets.players[i].firstIndices.length; j++) {
+                            GameAssets.players[i].firstIndices[j] = packet.getInput().readByte();
                         }
-                        GameAssets.meshes[i].xs = new int[count];
-                        for (int j = 67 - 67; j < GameAssets.meshes[i].xs.length; j++) {
-                            GameAssets.meshes[i].xs[j] = packet.getInput().readShort();
+                        GameAssets.players[i].secondIndices = new int[count];
+                        for (int j = 67 - 67; j < GameAssets.players[i].secondIndices.length; j++) {
+                            GameAssets.players[i].secondIndices[j] = packet.getInput().readShort();
                         }
-                        GameAssets.meshes[i].ys = new int[count];
-                        for (int j = 453 - 58 ^ 0x18B; j < GameAssets.meshes[i].ys.length; j++) {
-                            GameAssets.meshes[i].ys[j] = packet.getInput().readShort();
+                        GameAssets.players[i].thirdIndices = new int[count];
+                        for (int j = 453 - 58 ^ 0x18B; j < GameAssets.players[i].thirdIndices.length; j++) {
+                            GameAssets.players[i].thirdIndices[j] = packet.getInput().readShort();
                         }
-                        GameAssets.meshes[i].values = new int[count];
-                        for (int j = 517 - 425 ^ 0x5C; j < GameAssets.meshes[i].values.length; j++) {
-                            GameAssets.meshes[i].values[j] = packet.getInput().readShort();
+                        GameAssets.players[i].fourthIndices = new int[count];
+                        for (int j = 517 - 425 ^ 0x5C; j < GameAssets.players[i].fourthIndices.length; j++) {
+                            GameAssets.players[i].fourthIndices[j] = packet.getInput().readShort();
                         }
                     }
                     break;
@@ -2569,19 +2569,19 @@ public final class PacketHandler extends MathTable {
                 }
                 case 105: {
                     byte lll = (byte) packet.getInput().readByte();
-                    GameAssets.skillRanges = new short[packet.getInput().readByte()][][];
-                    GameAssets.skillNames = new String[GameAssets.skillRanges.length][][];
-                    for (int i = 0x20 ^ 0x20; i < GameAssets.skillRanges.length; i++) {
+                    GameAssets.shortRows = new short[packet.getInput().readByte()][][];
+                    GameAssets.textRows = new String[GameAssets.shortRows.length][][];
+                    for (int i = 0x20 ^ 0x20; i < GameAssets.shortRows.length; i++) {
                         byte sublen = packet.getInput().readByte();
-                        GameAssets.skillRanges[i] = new short[sublen][];
-                        GameAssets.skillNames[i] = new String[sublen][];
-                        for (int j = 544 - 319 ^ 0xE1; j < GameAssets.skillRanges[i].length; j++) {
-                            GameAssets.skillRanges[i][j] = new short[lll * (298 - 135 ^ 0xA0)];
-                            GameAssets.skillNames[i][j] = new String[lll];
+                        GameAssets.shortRows[i] = new short[sublen][];
+                        GameAssets.textRows[i] = new String[sublen][];
+                        for (int j = 544 - 319 ^ 0xE1; j < GameAssets.shortRows[i].length; j++) {
+                            GameAssets.shortRows[i][j] = new short[lll * (298 - 135 ^ 0xA0)];
+                            GameAssets.textRows[i][j] = new String[lll];
                             for (int k = 124 - 124; k < lll * 3; k++) {
-                                GameAssets.skillRanges[i][j][k] = packet.getInput().readShort();
+                                GameAssets.shortRows[i][j][k] = packet.getInput().readShort();
                                 if (k % (0x11B ^ 0x118) == 0) {
-                                    GameAssets.skillNames[i][j][k / (610 - 251 ^ 0x164)] = packet.getInput().readUTF();
+                                    GameAssets.textRows[i][j][k / (610 - 251 ^ 0x164)] = packet.getInput().readUTF();
                                 }
                             }
                         }
@@ -2598,14 +2598,14 @@ public final class PacketHandler extends MathTable {
                         Config.comboCosts[i] = packet.getInput().readShort();
                     }
 
-                    GameAssets.novaRanges = new short[packet.getInput().readByte()][lll * (711 - 333 ^ 0x179)];
-                    GameAssets.novaNames = new String[
-                            GameAssets.novaRanges.length][lll];
-                    for (int i = 0x39D ^ 0x39D; i < GameAssets.novaRanges.length; i++) {
-                        for (int j = 633 - 428 ^ 0xCD; j < GameAssets.novaRanges[i].length; j++) {
-                            GameAssets.novaRanges[i][j] = packet.getInput().readShort();
+                    GameAssets.shortTable = new short[packet.getInput().readByte()][lll * (711 - 333 ^ 0x179)];
+                    GameAssets.textTable2 = new String[
+                            GameAssets.shortTable.length][lll];
+                    for (int i = 0x39D ^ 0x39D; i < GameAssets.shortTable.length; i++) {
+                        for (int j = 633 - 428 ^ 0xCD; j < GameAssets.shortTable[i].length; j++) {
+                            GameAssets.shortTable[i][j] = packet.getInput().readShort();
                             if (j % (198 - 195) == 0) {
-                                GameAssets.novaNames[i][j / (554 - 551)] = packet.getInput().readUTF();
+                                GameAssets.textTable2[i][j / (554 - 551)] = packet.getInput().readUTF();
                             }
                         }
                     }

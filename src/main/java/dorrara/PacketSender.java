@@ -142,7 +142,7 @@ public final class PacketSender extends MathTable {
             packet.getOutput().writeByte(b1);
             packet.getOutput().writeByte(b2);
             if (item != null) {
-                packet.getOutput().writeShort(item.bonus);
+                packet.getOutput().writeShort(item.uid);
             } else {
                 packet.getOutput().writeShort(s);
             }
@@ -426,7 +426,7 @@ public final class PacketSender extends MathTable {
     }
 
     public final void sendMapTile(int x, int y) {
-        if (LevelMap.disabled) {
+        if (LevelMap.hasWaypoints) {
             return;
         }
         if (!LevelMap.isBlocked(x, y, 629 - 265 ^ 0x16e) && y / (0x67 ^ 0x77) * LevelMap.mapWidth + x / (0x9a ^ 0x8a) < LevelMap.cellIndex.length) {
@@ -693,13 +693,13 @@ public final class PacketSender extends MathTable {
             int totalSize = 374 - 374;
             for (int i = 0; i < stateHolders.size(); i++) {
                 StateHolder holder = (StateHolder) stateHolders.elementAt(i);
-                totalSize += holder.height;
+                totalSize += holder.count;
             }
             packet.getOutput().writeShort(totalSize);
             for (int i = 0; i < stateHolders.size(); i++) {
                 StateHolder holder = (StateHolder) stateHolders.elementAt(i);
-                for (int j = 0; j < holder.height; j++) {
-                    packet.getOutput().writeShort(holder.duration);
+                for (int j = 0; j < holder.count; j++) {
+                    packet.getOutput().writeShort(holder.id);
                 }
             }
             this.connection.send(packet);
@@ -764,7 +764,7 @@ public final class PacketSender extends MathTable {
             for (int i = 0; i < items.size(); i++) {
                 GameItem item = (GameItem) items.elementAt(i);
                 packet.getOutput().writeByte(0x27e ^ 0x27a);
-                packet.getOutput().writeShort(item.flag);
+                packet.getOutput().writeShort(item.skillIndex);
                 packet.getOutput().writeShort(item.baseValue);
             }
             this.connection.send(packet);
@@ -1236,7 +1236,7 @@ public final class PacketSender extends MathTable {
             packet.getOutput().writeByte(items.size());
             for (int i = 0; i < items.size(); i++) {
                 GameItem item = (GameItem) items.elementAt(i);
-                packet.getOutput().writeShort(item.bonus);
+                packet.getOutput().writeShort(item.uid);
             }
 
             for (int i = 0; i < bytes.length; i++) {

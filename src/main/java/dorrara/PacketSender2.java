@@ -66,15 +66,15 @@ public final class PacketSender2 extends Thread
                     short levelId = LevelMap.levelId;
 
                     if (levelId != 0 && levelId != 70 && !sending) {
-                        state.pendingAction = (byte) -1;
-                        if (ItemGridPanel.selectedEntry != null
-                                && ItemGridPanel.secondEntry != null
-                                && ItemGridPanel.focusItem != null) {
-                            int extra = ItemGridPanel.secondEntry.active ? 1 : 0;
-                            short argument = ItemGridPanel.secondEntry.id;
-                            int selectedFlag = ItemGridPanel.selectedEntry.active ? 1 : 0;
-                            short targetIndex = ItemGridPanel.selectedEntry.id;
-                            short sourceIndex = ItemGridPanel.focusItem.index;
+                        state.focusRow = (byte) -1;
+                        if (ItemGridPanel.mainMaterial != null
+                                && ItemGridPanel.secondMaterial != null
+                                && ItemGridPanel.chosenItem != null) {
+                            int extra = ItemGridPanel.secondMaterial.equipped ? 1 : 0;
+                            short argument = ItemGridPanel.secondMaterial.code;
+                            int selectedFlag = ItemGridPanel.mainMaterial.equipped ? 1 : 0;
+                            short targetIndex = ItemGridPanel.mainMaterial.code;
+                            short sourceIndex = ItemGridPanel.chosenItem.uid;
                             PacketSender packetSender = PacketSender.getInstance();
                             SaveBuffer buffer = new SaveBuffer((byte) -68);
                             try {
@@ -88,7 +88,7 @@ public final class PacketSender2 extends Thread
                                 e.printStackTrace();
                             }
                             packetSender.connection.send(buffer);
-                            state.pendingSelect = state.cancelButton;
+                            state.rightCommand = state.extraCommand;
                         } else {
                             Game.showMessage(stringTable[0]);
 

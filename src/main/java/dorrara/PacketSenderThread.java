@@ -34,16 +34,16 @@ public final class PacketSenderThread extends Thread implements Task {
             // repeats the use request, pausing between sends, while the player stays above the limit
             for (int i = 0; i < this.count && Game.world.player.hp > 45; ++i)
             {
-                PacketSender.getInstance().sendUse(keysA[this.index]);
+                PacketSender.getInstance().sendIntByte(keysA[this.index]);
 
                 DelayUtil.sleep(35L);
 
                 GameCanvas2.showPopup(Game.world.player, strings[1] + i + strings[2], 100);
             }
 
-            PacketSender.getInstance().sendCommand(-11, (byte) 0, 1);
+            PacketSender.getInstance().sendBoolPacket((short) 1, (byte) 0, false);
 
-            PacketSender.getInstance().sendCommand(-11, (byte) 1, keysB[this.index]);
+            PacketSender.getInstance().sendBoolPacket((short) keysB[this.index], (byte) 1, true);
             DelayUtil.sleep(1000L);
             Game.keyPressed[13] = true;
             GameCanvas2.showPopup(Game.world.player, strings[3], 100);

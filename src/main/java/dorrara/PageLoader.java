@@ -61,7 +61,7 @@ public final class PageLoader extends Thread implements Task {
    }
 
    @Override
-   public final void caps() {
+   public final void run2() {
       if (this.flag) {
          this.start();
       } else {
@@ -93,17 +93,17 @@ public final class PageLoader extends Thread implements Task {
       return active ? stringTable[0] : stringTable[1];
    }
 
-   public static String nsg(int id) {
+   public static String describeLevel(int id) {
       String itemName = levelName(id);
       return active && activeId == id ? itemName + stringTable[2] : itemName;
    }
 
-   public static String nsg(int id, int slot) {
+   public static String describePass(int id, int slot) {
       String busyText = active && activeId == id && activeSlot == slot ? stringTable[2] : "";
       return stringTable[3] + slot + stringTable[4] + busyText;
    }
 
-   public static synchronized void reset(ItemGridPanel panel, int id, int slot) {
+   public static synchronized void launch(ItemGridPanel panel, int id, int slot) {
       if (panel != null && id >= 0 && id < levelNames.length && slot >= 3 && slot <= 5) {
          cancel();
          generation++;
@@ -125,7 +125,7 @@ public final class PageLoader extends Thread implements Task {
       reset();
    }
 
-   public static void start(int id, int slot) {
+   public static void setStatus(int id, int slot) {
       fetch(levelName(id), slot);
    }
 
@@ -164,7 +164,7 @@ public final class PageLoader extends Thread implements Task {
                ItemData row = (ItemData)entry;
                if (row.count > 0) {
                   StateHolder holder = GameAssets.findEntity(row.code);
-                  if (holder != null && holder.label != null && holder.label.indexOf(stringTable[10]) != -1) {
+                  if (holder != null && holder.name != null && holder.name.indexOf(stringTable[10]) != -1) {
                      totalWeight += row.count;
                   }
                }
@@ -191,11 +191,11 @@ public final class PageLoader extends Thread implements Task {
             case 1: {
                short levelId = LevelMap.levelId;
                if (levelId != 0 && levelId != 70 && !paused) {
-                  this.panel.cursorMode = (byte) -1;
-                  if (ItemGridPanel.focusItem != null && selectFirstPending()) {
-                     PacketSender.inst()
-                        .sendShortByteStringInt(ItemGridPanel.focusItem.bonus, 1, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
-                     ItemGridPanel.getInstance().pendingSlot = ItemGridPanel.getInstance().cancelButton;
+                  this.panel.focusRow = (byte) -1;
+                  if (ItemGridPanel.chosenItem != null && selectFirstPending()) {
+                     PacketSender.getInstance()
+                        .sendShortIntIntByte(ItemGridPanel.chosenItem.uid, 1, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
+                     ItemGridPanel.getInstance().rightCommand = ItemGridPanel.getInstance().extraCommand;
                      ItemGridPanel.getInstance().refreshAnimation();
                      break;
                   }
@@ -303,7 +303,7 @@ public final class PageLoader extends Thread implements Task {
    }
 
    private short[] collectIds() {
-      Vector slots = ItemGridPanel.slots;
+      Vector slots = ItemGridPanel.items;
       if (slots != null && slots.size() != 0) {
          int count = 0;
 
@@ -319,16 +319,16 @@ public final class PageLoader extends Thread implements Task {
          } else {
             int startSlot = -1;
             if (GlobalData.entry != null) {
-               startSlot = GlobalData.entry.bonus;
-            } else if (ItemGridPanel.focusItem != null) {
-               startSlot = ItemGridPanel.focusItem.bonus;
+               startSlot = GlobalData.entry.uid;
+            } else if (ItemGridPanel.chosenItem != null) {
+               startSlot = ItemGridPanel.chosenItem.uid;
             }
 
             int startIndex = 0;
             if (startSlot != -1) {
                for (int i = 0; i < slots.size(); i++) {
                   Object entry = slots.elementAt(i);
-                  if (entry instanceof GameItem && ((GameItem)entry).bonus == startSlot) {
+                  if (entry instanceof GameItem && ((GameItem)entry).uid == startSlot) {
                      startIndex = i;
                      break;
                   }
@@ -344,7 +344,7 @@ public final class PageLoader extends Thread implements Task {
                if (entry instanceof GameItem) {
                   GameItem itempt = (GameItem)entry;
                   if (itempt.prefixCode == 1) {
-                     ids[filled++] = itempt.bonus;
+                     ids[filled++] = itempt.uid;
                   }
                }
             }
@@ -357,7 +357,7 @@ public final class PageLoader extends Thread implements Task {
    }
 
    private GameItem tMId(short mid) {
-      Vector slots = ItemGridPanel.slots;
+      Vector slots = ItemGridPanel.items;
       if (slots == null) {
          return null;
       } else {
@@ -365,7 +365,7 @@ public final class PageLoader extends Thread implements Task {
             Object entry = slots.elementAt(i);
             if (entry instanceof GameItem) {
                GameItem itempt = (GameItem)entry;
-               if (itempt.bonus == mid) {
+               if (itempt.uid == mid) {
                   return itempt;
                }
             }
@@ -376,13 +376,13 @@ public final class PageLoader extends Thread implements Task {
    }
 
    private int indexOfId(short mid) {
-      Vector slots = ItemGridPanel.slots;
+      Vector slots = ItemGridPanel.items;
       if (slots == null) {
          return -1;
       } else {
          for (int i = 0; i < slots.size(); i++) {
             Object entry = slots.elementAt(i);
-            if (entry instanceof GameItem && ((GameItem)entry).bonus == mid) {
+            if (entry instanceof GameItem && ((GameItem)entry).uid == mid) {
                return i;
             }
          }
@@ -392,25 +392,25 @@ public final class PageLoader extends Thread implements Task {
    }
 
    private boolean scMId(GameItem itempt, int currentSlot, int stepCount, String itemName) throws InterruptedException {
-      int targetIndex = this.indexOfId(itempt.bonus);
+      int targetIndex = this.indexOfId(itempt.uid);
       if (targetIndex < 0) {
          return false;
       } else {
          cooldown();
          Game.currentScreen = this.panel;
-         this.panel.cursorMode = (byte) 1;
+         this.panel.focusRow = (byte) 1;
          this.moveCursorTo(targetIndex);
          this.sMId(itempt);
 
          try {
-            this.panel.refreshSlot(itempt.bonus);
+            this.panel.refreshSlot(itempt.uid);
             this.panel.refreshAnimation();
          } catch (Exception e) {
          }
 
          long deadline = System.currentTimeMillis() + LONG_DELAY_MS;
          while (this.running() && System.currentTimeMillis() < deadline) {
-            GameItem current = this.tMId(itempt.bonus);
+            GameItem current = this.tMId(itempt.uid);
             if (current != null) {
                this.sMId(current);
                this.sStats(itemName, currentSlot, stepCount);
@@ -425,9 +425,9 @@ public final class PageLoader extends Thread implements Task {
 
    private void moveCursorTo(int targetIndex) {
       try {
-         int guard = ItemGridPanel.slots == null ? 0 : ItemGridPanel.slots.size() + 2;
-         while (this.panel.selectedSlot != targetIndex && guard-- > 0) {
-            if (this.panel.selectedSlot < targetIndex) {
+         int guard = ItemGridPanel.items == null ? 0 : ItemGridPanel.items.size() + 2;
+         while (this.panel.itemIndex != targetIndex && guard-- > 0) {
+            if (this.panel.itemIndex < targetIndex) {
                Game.keyPressed[6] = true;
             } else {
                Game.keyPressed[4] = true;
@@ -436,26 +436,26 @@ public final class PageLoader extends Thread implements Task {
             this.panel.handleInput();
          }
       } catch (Exception e) {
-         this.panel.selectedSlot = targetIndex;
+         this.panel.itemIndex = targetIndex;
       }
 
-      this.panel.selectedSlot = targetIndex;
+      this.panel.itemIndex = targetIndex;
    }
 
    private void sMId(GameItem itempt) {
       if (itempt != null) {
-         int selected = this.indexOfId(itempt.bonus);
+         int selected = this.indexOfId(itempt.uid);
          if (selected >= 0) {
-            this.panel.selectedSlot = selected;
+            this.panel.itemIndex = selected;
          }
 
-         this.panel.cursorMode = (byte) 1;
-         ItemGridPanel.focusItem = itempt;
+         this.panel.focusRow = (byte) 1;
+         ItemGridPanel.chosenItem = itempt;
          GlobalData.entry = itempt;
-         ItemGridPanel.focusCode = itempt.bonus;
+         ItemGridPanel.savedItemId = itempt.uid;
 
          try {
-            this.panel.refreshSlot(itempt.bonus);
+            this.panel.refreshSlot(itempt.uid);
          } catch (Exception e) {
          }
       }
@@ -464,7 +464,7 @@ public final class PageLoader extends Thread implements Task {
    private boolean waitForRun(String itemName, int currentSlot, int stepCount) throws InterruptedException {
       stepIndex = 0;
       paused = false;
-      new PageLoader(this.panel).caps();
+      new PageLoader(this.panel).run2();
       long startTime = System.currentTimeMillis();
       long timeout = startTime + MEDIUM_DELAY_MS;
       long lastUiUpdate = 0L;
@@ -531,20 +531,20 @@ public final class PageLoader extends Thread implements Task {
       }
 
       if (itempt == null) {
-         itempt = ItemGridPanel.focusItem;
+         itempt = ItemGridPanel.chosenItem;
       }
 
       return itempt;
    }
 
    private String describeOption(GameItem itempt, String itemName) {
-      if (itempt != null && itempt.options != null) {
+      if (itempt != null && itempt.children != null) {
          try {
-            for (int i = 0; i < itempt.options.size(); i++) {
-               Object entry = itempt.options.elementAt(i);
+            for (int i = 0; i < itempt.children.size(); i++) {
+               Object entry = itempt.children.elementAt(i);
                if (entry instanceof ItemRecord2) {
                   ItemRecord2 option = (ItemRecord2)entry;
-                  String text = option.getText(itempt.optionData);
+                  String text = option.getText(itempt.tierIndex);
                   if (text != null && trimName(text).equals(itemName)) {
                      String value = option.getDisplay();
                      if (value == null || value.length() == 0) {
@@ -592,7 +592,7 @@ public final class PageLoader extends Thread implements Task {
       }
 
       try {
-         return firstLine(itempt.getName());
+         return firstLine(itempt.getSummary());
       } catch (Exception e) {
          return "";
       }
@@ -642,21 +642,21 @@ public final class PageLoader extends Thread implements Task {
 
    private static boolean selectFirstPending() {
       try {
-         if (ItemGridPanel.entries == null || ItemGridPanel.entries.size() <= 0) {
-            ItemGridPanel.selectedEntry = null;
+         if (ItemGridPanel.materials == null || ItemGridPanel.materials.size() <= 0) {
+            ItemGridPanel.mainMaterial = null;
             return false;
          }
 
-         if (ItemGridPanel.selectedEntry != null && ItemGridPanel.selectedEntry.count > 0) {
+         if (ItemGridPanel.mainMaterial != null && ItemGridPanel.mainMaterial.count > 0) {
             return true;
          }
 
-         for (int i = 0; i < ItemGridPanel.entries.size(); i++) {
-            Object entry = ItemGridPanel.entries.elementAt(i);
+         for (int i = 0; i < ItemGridPanel.materials.size(); i++) {
+            Object entry = ItemGridPanel.materials.elementAt(i);
             if (entry instanceof ItemData) {
                ItemData row = (ItemData)entry;
                if (row.count > 0) {
-                  ItemGridPanel.selectedEntry = row;
+                  ItemGridPanel.mainMaterial = row;
                   return true;
                }
             }
@@ -665,7 +665,7 @@ public final class PageLoader extends Thread implements Task {
          System.out.println(stringTable[25] + e);
       }
 
-      ItemGridPanel.selectedEntry = null;
+      ItemGridPanel.mainMaterial = null;
       return false;
    }
 
@@ -673,18 +673,18 @@ public final class PageLoader extends Thread implements Task {
       long startTime = System.currentTimeMillis();
 
       while (this.running() && System.currentTimeMillis() - startTime < timeout) {
-         if (ItemGridPanel.focusItem != null && selectFirstPending()) {
+         if (ItemGridPanel.chosenItem != null && selectFirstPending()) {
             return true;
          }
 
          Thread.sleep(SHORT_DELAY_MS);
       }
 
-      return ItemGridPanel.focusItem != null && selectFirstPending();
+      return ItemGridPanel.chosenItem != null && selectFirstPending();
    }
 
    private boolean hasPending() {
-      return ItemGridPanel.focusItem != null && selectFirstPending();
+      return ItemGridPanel.chosenItem != null && selectFirstPending();
    }
 
    // True while this worker is still the current job

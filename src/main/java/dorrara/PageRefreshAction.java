@@ -16,7 +16,7 @@ public final class PageRefreshAction implements Task {
         if (!page.dirty) {
             page.dirty = true;
             // First run marks the page dirty and sends page.bonus with the viewer id.
-            PacketSender.getInstance().sendBytePair(page.bonus, Game.world.player.charId);
+            PacketSender.getInstance().sendBytePair(page.uid, Game.world.player.charId);
         } else {
             // Slot x is column times 18 minus baseX: slot 7 of 5 columns gives 36 - baseX.
             GameState.showMessage(owner, page.describe(false), owner.slot % owner.columns * 18 - GameState.baseX, owner.baseY);

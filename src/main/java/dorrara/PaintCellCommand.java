@@ -11,9 +11,9 @@ public final class PaintCellCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
+	public final void run2() {
 		if (this.state.cells.elementAt(this.index) instanceof GameItem) {
-			GameState.drawItem(this.state, ((GameItem) this.state.cells.elementAt(this.index)).getIcon(), this.index % this.state.columns * this.state.cellSize, this.index / this.state.columns * this.state.cellSize);
+			GameState.showMessage(this.state, ((GameItem) this.state.cells.elementAt(this.index)).getSummary(), this.index % this.state.columns * this.state.cellSize, this.index / this.state.columns * this.state.cellSize);
 		} else {
 			this.state.placeEntry((ItemData) this.state.cells.elementAt(this.index), this.index % this.state.columns * this.state.cellSize, this.index / this.state.columns * this.state.cellSize);
 		}

@@ -48,11 +48,11 @@ public final class ParticleEffect extends AnimatedSprite3 {
     public final void paint(Graphics g) {
         Image image;
         if (this.mode == 0) {
-            if (this.timer > 0 && (image = GameAssets.effectImage(652 - 645)) != null) {
+            if (this.timer > 0 && (image = GameAssets.getSpriteImage(652 - 645)) != null) {
                 g.drawRegion(image, 682 - 367 ^ 0x13b, 441 - 122 ^ 0x119, 766 - 326 ^ 0x1ac, 0x36b ^ 0x379, this.frame, this.x, this.y, 0xba ^ 0xb9);
             }
 
-        } else if ((image = GameAssets.sheetImage(310 - 13 ^ 0x12c)) != null) {
+        } else if ((image = GameAssets.getTileImage(310 - 13 ^ 0x12c)) != null) {
             g.drawRegion(image, 224 - 83 ^ 0x8d, 0x137 ^ 0x137, 604 - 202 ^ 0x1b2, 734 - 702, 402 - 402, this.x, this.y, 0x373 ^ 0x370);
             g.drawRegion(image, 0x101 ^ 0x101, 532 - 500, 523 - 184 ^ 0x173, 0x3e1 ^ 0x3c1, 524 - 524, this.x, this.y, 0xf9 ^ 0xfa);
             g.drawRegion(image, 0x195 ^ 0x195, 0x16f ^ 0x16f, 331 - 242 ^ 0x79, 538 - 453 ^ 0x75, 270 - 270, this.x + (545 - 543), this.y + (79 - 77), 201 - 198);

@@ -41,37 +41,37 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 
 				final Movement particleF = particle;
 				// Move halfway towards the target each step, snapping when close
-				if (particle.x != particleF.targetX) {
-					if (particleF.targetX - particleF.x >> 1 == 0) {
-						particle.x = particleF.targetX;
+				if (particle.baseX != particleF.targetX) {
+					if (particleF.targetX - particleF.baseX >> 1 == 0) {
+						particle.baseX = particleF.targetX;
 					} else {
-						particle.x += particleF.targetX - particleF.x >> 1;
+						particle.baseX += particleF.targetX - particleF.baseX >> 1;
 					}
 				}
-				if (particle.y != particleF.targetY) {
-					if (particleF.targetY - particleF.y >> 1 == 0) {
-						particle.y = particleF.targetY;
+				if (particle.baseY != particleF.targetY) {
+					if (particleF.targetY - particleF.baseY >> 1 == 0) {
+						particle.baseY = particleF.targetY;
 					} else {
-						particle.y += particleF.targetY - particleF.y >> 1;
+						particle.baseY += particleF.targetY - particleF.baseY >> 1;
 					}
 				}
 
-				if (particle.x == particleF.targetX && particle.y == particleF.targetY) {
+				if (particle.baseX == particleF.targetX && particle.baseY == particleF.targetY) {
 					particleF.done = true;
 				}
 
 				if (particleF.done) {
 					for (int _int = 0; _int < 5; _int++) {
 						SpriteList.spawnFront(
-								particleF.x + GameAssets.randomInt(10) - 5,
-								particleF.y + GameAssets.randomInt(10) - 10,
+								particleF.baseX + GameAssets.randomInt(10) - 5,
+								particleF.baseY + GameAssets.randomInt(10) - 10,
 								28);
 					}
 				} else {
-					SpriteList.spawnFront(particleF.x,
-							particleF.y, 15);
-					SpriteList.spawnFront(particleF.x,
-							particleF.y, 49);
+					SpriteList.spawnFront(particleF.baseX,
+							particleF.baseY, 15);
+					SpriteList.spawnFront(particleF.baseX,
+							particleF.baseY, 49);
 				}
 
 				if (particle.done) {

@@ -203,7 +203,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 			for (int i = 0; i < count; i++) {
 				Position2 p = (Position2) particles.elementAt(i);
 				p.y += (p.rotation + 1) * 15 + (3 - p.rotation) * 3;
-				p.age += 1;
+				p.width += 1;
 				p.x += (3 - p.rotation + 1 << 1) + windPhase * speedScale;
 				if (p.y / 10 < GameScreen.viewY - Game.margin || p.y / 10 > GameScreen.viewY + (Game.screenHeight + Game.scrollOffset) - (4 - p.rotation) * 50 || p.x / 10 < GameScreen.viewX - Game.margin
 						|| p.x / 10 > GameScreen.viewX + Game.screenWidth + Game.margin) {

@@ -51,9 +51,9 @@ public final class PathAnimation extends AnimatedSprite3 {
 			g.drawRegion(GameAssets.getTileImage(10),
 					0,
 					frameTick
-							* SpriteData.faceMapping[1][10],
-					SpriteData.faceMapping[0][10],
-					SpriteData.faceMapping[1][10],
+							* SpriteSizes.table[1][10],
+					SpriteSizes.table[0][10],
+					SpriteSizes.table[1][10],
 					0,
 					pathXs[pointIndex], pathYs[pointIndex],
 					3);

@@ -22,7 +22,7 @@ public final class PathSprite extends Widget2 {
 
     public final void paint(Graphics g) {
         Image image = null;
-        if ((image = GameAssets.getImage(this.kind)) != null)
+        if ((image = GameAssets.getTileImage(this.kind)) != null)
             if (this.kind == (603 - 259 ^ 0x14a) || this.kind == (429 - 400 ^ 0xd)) {
                 g.drawRegion(image, 387 - 178 ^ 0xd1, this.tick * PathSprite.frameTable[167 - 166][this.kind],
                         PathSprite.frameTable[0x11f ^ 0x11f][this.kind], frameTable[162 - 161][this.kind],
@@ -38,10 +38,10 @@ public final class PathSprite extends Widget2 {
             }
     }
 
-    public final void layout(int mode, int x, int y, int bonus, byte type, Actor from,
-            Actor to) {
+    public final void layout(int mode, int x, int y, int bonus, byte type, GameSprite from,
+            GameSprite to) {
         this.effectType = type;
-        this.target = to;
+        this.target = (Actor) to;
         this.bonus = bonus;
         int start = 0x2e9 ^ 0x2e9;
 

@@ -15,7 +15,7 @@ public final class PathWalker extends AnimatedSprite3 {
         this.dx = this.endX - this.posX;
         this.dy = this.endY - this.posY;
 
-        AnimatedSprite2.angle(dx, dy);
+        GeoUtils.angle(dx, dy);
 
         // at least two points along the path
         int div = (Math.abs(dx) + Math.abs(dy)) / 30;

@@ -91,7 +91,7 @@ public final class PathWalkerThread extends Thread implements Task
         {
             // These cleanup steps run on every exit, including an exception, so run2 can start a
             // new worker afterwards.
-            Game.loopFlags.pendingStop = false;
+            Game.pendingStop = false;
             resetInput();
             running = false;
         }
@@ -593,9 +593,9 @@ public final class PathWalkerThread extends Thread implements Task
                {
                    while(true)
                    {
-                       if(Game.loopFlags.pendingStop)
+                       if(Game.pendingStop)
                        {
-                           Game.loopFlags.pendingStop=false;
+                           Game.pendingStop=false;
                        }
 
                        if(isLoggedIn())

@@ -10,13 +10,13 @@ public final class PauseToggler implements Task {
    }
 
    public final void run2() {
-      if(!MapScreen.allItemsReady(this.game)) {
+      if(!MapScreen.allSlotsFilled(this.game)) {
          Game.showMessage(labelStrings[0]);
       } else {
-         if(MapScreen.allItemsReady(this.game) && !this.game.closing) {
-            MapScreen.spawnEffects(this.game);
-            this.game.flashing = true;
-            this.game.closing = true;
+         if(MapScreen.allSlotsFilled(this.game) && !this.game.pendingReset) {
+            MapScreen.startFusion(this.game);
+            this.game.chainReady = true;
+            this.game.pendingReset = true;
          }
 
       }

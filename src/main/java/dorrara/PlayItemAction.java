@@ -8,8 +8,8 @@ public final class PlayItemAction implements Task {
 	}
 
 	public final void run2() {
-		Game.world.sender.send(
-				((LabeledValue) Actor.labeledValues.elementAt(item.selectedIndex)).code,
+		Game.world.sender.sendShortByte(
+				(short) ((LabeledValue) Actor.labeledValues.elementAt(item.selectedIndex)).code,
 				(byte) 0);
 	}
 

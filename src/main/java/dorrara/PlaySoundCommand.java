@@ -8,7 +8,7 @@ public final class PlaySoundCommand implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendBytePair(14, this.item.bonus);
+        PacketSender.getInstance().sendBytePair(14, this.item.uid);
     }
 
     private static int indexOrZero(int value) {

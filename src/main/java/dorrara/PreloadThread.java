@@ -41,11 +41,11 @@ public class PreloadThread extends Thread implements Task {
          try {
             int hasItemCandidate = 0;
 
-            for(int i = 0; i < Actor.itemList.size() && index == 1; ++i) {
-               GameItem r = (GameItem)Actor.itemList.elementAt(i);
+            for(int i = 0; i < Actor.items.size() && index == 1; ++i) {
+               GameItem r = (GameItem)Actor.items.elementAt(i);
                if (r != null && r.prefixCode != 0 && r.prefixCode != 4 && r.modifier < 5 * (Game.world.player.level / 5)) {
                   GlobalData.text = null;
-                  PacketSender.getInstance().sendBytePair(11, r.bonus);
+                  PacketSender.getInstance().sendBytePair(11, r.uid);
                   PacketSender.getInstance().sendShortByteInt(-502, (byte)0, 2);
                   DelayUtil.sleep(350L);
                   if (Game.currentScreen == GameState.screen) {
@@ -185,7 +185,7 @@ public class PreloadThread extends Thread implements Task {
 
             GlobalData.text = null;
             PacketSender.getInstance().sendBytesMatrix((short)l.requirements.size(), GameState.targetId, matrix);
-            l.view.list.reload();
+            l.refresh();
             Game.closeDialog();
             return true;
          } else {

@@ -8,7 +8,7 @@ public final class ProcessTickTask implements Task {
     }
 
     public final void run2() {
-        this.scene.ticker.tick();
+        this.scene.tick();
     }
 
     private static int constantOf(int value) {

@@ -66,7 +66,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
             }
 
             Image effect;
-            if (active && (effect = GameAssets.getEffectImage(frame)) != null) {
+            if (active && (effect = GameAssets.getTileImage(frame)) != null) {
                 graphics.drawRegion(effect, 0, phaseX * SpriteSizes.table[1][frame], SpriteSizes.table[0][frame], SpriteSizes.table[1][frame], 0, xs[step], ys[step], 3);
             }
 

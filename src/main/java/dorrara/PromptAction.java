@@ -18,12 +18,12 @@ public final class PromptAction implements Task {
 
     public final void run2() {
         // Not enough balance: show a message; otherwise ask for confirmation
-        if (this.context.config.player.info.balance < this.context.config.player.info.getPrice(0x211 ^ 0x213)) {
+        if (this.context.config.player.energy < this.context.config.player.getPrice(0x211 ^ 0x213)) {
             Game.showMessage(messages[957 - 776 - (892 - 389 ^ 0x142)]);
             return;
         }
         Game.showConfirm(messages[(0x19b ^ 0x13b) - (1128 - 972) ^ 151 - 146]
-                        + this.context.config.player.info.getPrice(174 - 39 ^ 0x85)
+                        + this.context.config.player.getPrice(174 - 39 ^ 0x85)
                         + messages[761 - 307 ^ (508 - 99 ^ 0x5d)]
                         + GameAssets.defaultText,
                 new UpdateCountersTask(this),

@@ -22,30 +22,30 @@ public final class PurchaseAction implements Task
         int i = 200;
         for (int j = 0; j < this.owner.cell.target.done.size(); ++j) {
             final StateHolder stateHolder = (StateHolder)this.owner.cell.target.done.elementAt(j);
-            if (stateHolder.duration == this.item.duration) {
-                if (stateHolder.height + this.maxValue + this.delta > 300) {
+            if (stateHolder.id == this.item.id) {
+                if (stateHolder.count + this.maxValue + this.delta > 300) {
                     Game.showMessage(PurchaseAction.strings[0]);
                     return;
                 }
                 final StateHolder stateHolder2 = stateHolder;
-                stateHolder2.height += (short)this.delta;
+                stateHolder2.count += (short)this.delta;
                 i = 0;
                 break;
             }
         }
         if (i != 0) {
             final StateHolder stateHolder3 = new StateHolder();
-            stateHolder3.duration = this.item.duration;
-            stateHolder3.height = (short)this.delta;
+            stateHolder3.id = this.item.id;
+            stateHolder3.count = (short)this.delta;
             this.owner.cell.target.done.addElement(stateHolder3);
         }
-        if (this.product.layer == 0) {
+        if (this.product.category == 0) {
             final Walker player = Game.world.player;
-            player.gold -= this.product.score * this.delta;
+            player.gold -= this.product.amount * this.delta;
         }
         else {
             final Walker player2 = Game.world.player;
-            player2.exp -= this.product.score * this.delta;
+            player2.exp -= this.product.amount * this.delta;
         }
         Game.showMessage(PurchaseAction.strings[1]);
     }

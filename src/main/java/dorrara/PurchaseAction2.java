@@ -24,17 +24,17 @@ public final class PurchaseAction2 implements Task {
 
     public final void run2() {
         int added = 0;
-        int size = game.context.unit.items.size();
+        int size = game.owner.unit.items.size();
 
         for (int i = 0; i < size; ++i) {
-            StateHolder e = (StateHolder) game.context.unit.items.elementAt(i);
-            if (e.duration == this.itemType.duration) {
-                if (this.count + e.quantity + this.amount > 300) {
+            StateHolder e = (StateHolder) game.owner.unit.items.elementAt(i);
+            if (e.id == this.itemType.id) {
+                if (this.count + e.count + this.amount > 300) {
                     Game.showMessage(strings[0]);
                     return;
                 }
 
-                e.quantity = (short) (e.quantity + this.amount);
+                e.count = (short) (e.count + this.amount);
                 added = 1;
                 break;
             }
@@ -42,15 +42,15 @@ public final class PurchaseAction2 implements Task {
 
         if (added == 0) {
             StateHolder newStruct = new StateHolder();
-            newStruct.duration = this.itemType.duration;
-            newStruct.quantity = (short) this.amount;
-            game.context.unit.items.addElement(newStruct);
+            newStruct.id = this.itemType.id;
+            newStruct.count = (short) this.amount;
+            game.owner.unit.items.addElement(newStruct);
         }
 
-        if (this.item.currencyType == 0) {
-            Game.world.player.gold -= (long) (this.item.price * this.amount);
+        if (this.item.category == 0) {
+            Game.world.player.gold -= (long) (this.item.amount * this.amount);
         } else {
-            Game.world.player.gems -= this.item.price * this.amount;
+            Game.world.player.gems -= this.item.amount * this.amount;
         }
 
         Game.showMessage(strings[1]);

@@ -24,18 +24,18 @@ public final class PurchaseAction3 implements Task {
 
    public final void addQuantity() {
       int found = 0;
-      int count = ((CellSelectAction)this.owner.owner).board.entries.size();
+      int count = ((CellSelectAction)this.owner.owner).state.entries.size();
       int index = 0;
 
       while(index < count) {
          StateHolder entry;
-         if ((entry = (StateHolder)((CellSelectAction)this.owner.owner).board.entries.elementAt(index)).duration == this.item.duration) {
-            if (this.amount + entry.height + this.cost > 300) {
+         if ((entry = (StateHolder)((CellSelectAction)this.owner.owner).state.entries.elementAt(index)).id == this.item.id) {
+            if (this.amount + entry.count + this.cost > 300) {
                Game.showMessage(decodedStrings[0]);
                return;
             }
 
-            entry.height = (short)(entry.height + this.cost);
+            entry.count = (short)(entry.count + this.cost);
             found = 1;
             break;
          }
@@ -45,15 +45,15 @@ public final class PurchaseAction3 implements Task {
 
       if (found == 0) {
          StateHolder entry = new StateHolder();
-         entry.duration = this.item.duration;
-         entry.height = (short)this.cost;
-         ((CellSelectAction)this.owner.owner).board.entries.addElement(entry);
+         entry.id = this.item.id;
+         entry.count = (short)this.cost;
+         ((CellSelectAction)this.owner.owner).state.entries.addElement(entry);
       }
 
-      if (this.currency.layer == 0) {
-         Game.world.player.gold -= (long)(this.currency.score * this.cost);
+      if (this.currency.category == 0) {
+         Game.world.player.gold -= (long)(this.currency.amount * this.cost);
       } else {
-         Game.world.player.gems -= this.currency.score * this.cost;
+         Game.world.player.gems -= this.currency.amount * this.cost;
       }
 
       Game.showMessage(decodedStrings[1]);

@@ -10,8 +10,8 @@ public final class QuantityInputCommand implements Task {
    public final void run2() {
       try {
          int amount;
-         if ((amount = Integer.parseInt(Game.inputDialog.panel.getText())) > 0 && amount <= Walker.frames[this.index].capacity - Walker.frames[this.index].used) {
-            Game.world.sender.transfer((short)this.index, 1, amount);
+         if ((amount = Integer.parseInt(Game.inputDialog.panel.getText())) > 0 && amount <= Walker.frames[this.index].offsetX - Walker.frames[this.index].offsetY) {
+            Game.world.sender.sendByteIntInt((short)this.index, 1, amount);
             Game.closeDialog();
             return;
          }

@@ -9,7 +9,7 @@ public final class QueuedSender implements Task
         this.channel = channel;
     }
 
-    public final void run()
+    public final void run2()
     {
         if (Game.world.stats.entries.size() >= 12)
         {
@@ -18,7 +18,7 @@ public final class QueuedSender implements Task
         }
         if (!channel.compact)
         {
-            Game.world.currentTab.select(channel.bonus, 0, 0);
+            Game.world.currentTab.select(channel.uid, 0, 0);
         }
     }
     private static final String[] strings = new String[1];

@@ -78,8 +78,8 @@ public final class RadarView extends BaseScreen2 {
         g.fillRect(818 - 818, 515 - 515, Game.screenWidth, Game.screenHeight);
         for (int i = 57 - 45 ^ 0xc; i < this.sparks.size(); ++i) {
             Position3 item = (Position3) this.sparks.elementAt(i);
-            if (GameAssets.getEffectImage(222 ^ 214) != null) {
-                g.drawRegion(GameAssets.getEffectImage(126 - 79 ^ 0x27), 1068 - 1068, item.count / (363 ^ 361) * (71 ^ 77), 530 - 520, 783 - 415 ^ 0x17a, 934 - 934, item.posX, item.posY, 639 - 312 ^ 0x144);
+            if (GameAssets.getTileImage(222 ^ 214) != null) {
+                g.drawRegion(GameAssets.getTileImage(126 - 79 ^ 0x27), 1068 - 1068, item.count / (363 ^ 361) * (71 ^ 77), 530 - 520, 783 - 415 ^ 0x17a, 934 - 934, item.posX, item.posY, 639 - 312 ^ 0x144);
             }
         }
         if (GameAssets.getSpriteImage(896 - 893) != null) {

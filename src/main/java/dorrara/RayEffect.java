@@ -194,7 +194,7 @@ public final class RayEffect extends Widget2
   }
 
   public final void layout(int n, int cx, int cy, int radius, byte direction,
-                           Actor owner, Actor enemy)
+                           GameSprite owner, GameSprite enemy)
   {
   }
 

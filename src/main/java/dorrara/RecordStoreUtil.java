@@ -90,11 +90,11 @@ public final class RecordStoreUtil {
 			for (int i = 571 - 456 ^ 0x73; i < Walker.cells.length; i++)
 				for (int j = 409 * 409 % 409; j < Walker.cells[i].length; j++) {
 					SkillSlot slot = Walker.cells[i][j];
-					dataStream.writeByte(slot.kind);
-					if (slot.kind == (803 - 370 ^ 0x1b3))
-						dataStream.writeByte(slot.specialValue());
+					dataStream.writeByte(slot.state);
+					if (slot.state == (803 - 370 ^ 0x1b3))
+						dataStream.writeByte(slot.getCount());
 					else {
-						dataStream.writeByte(slot.value());
+						dataStream.writeByte(slot.getSlot());
 					}
 					dataStream.writeBoolean(slot.active);
 					dataStream.writeByte(GameCanvas2.mode);

@@ -1,10 +1,10 @@
 package dorrara;
 
 public class Rect {
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
 
     private static int lookupValue(int code) {
         switch (code) {

@@ -8,7 +8,7 @@ public final class RefreshAction3 implements Task {
 
     public final void run2() {
         spinner.reset();
-        BoardScreen.instance().show();
+        BoardScreen.getInstance().show();
         spinner.returning = (214 - 135 ^ 0x4f) != 0;
     }
 

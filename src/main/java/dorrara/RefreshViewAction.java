@@ -9,6 +9,6 @@ public final class RefreshViewAction implements Task {
     }
 
     public final void run2() {
-        MenuScreen.getView(panel).refresh();
+        MenuScreen.currentScreenOf(panel).show();
     }
 }

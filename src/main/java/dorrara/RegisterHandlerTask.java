@@ -9,7 +9,7 @@ public final class RegisterHandlerTask implements Task {
         this.store = store;
     }
 
-    public final void run() {
+    public final void run2() {
         String title = stringTable[0];
         ReloadAction task = new ReloadAction(this, store);
         Game.showConfirm(title, task);

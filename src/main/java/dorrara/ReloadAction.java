@@ -9,7 +9,7 @@ public final class ReloadAction implements Task {
 	}
 
 	public final void run2() {
-		PacketSender.getInstance().sendIntPairs(target.bonus, 0, -1, 0);
+		PacketSender.getInstance().sendIntPairs(target.uid, 0, -1, 0);
 		Game.closeDialog();
 	}
 

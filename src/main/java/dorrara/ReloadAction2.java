@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ReloadAction2 implements Task {
 	@Override
-	final public void perform() {
+	final public void run2() {
 		PacketSender.getInstance().sendIntByte(6);
 		Game.closeDialog();
 	}

@@ -8,7 +8,7 @@ public final class ReloadAction3 implements Task {
     }
 
     public final void run2() {
-        MenuScreen2.setUnitIndex(this.owner, Game.world.index);
+        MenuScreen2.setUnitIndex(this.owner, Game.popupMenu.selected);
     }
 
 }

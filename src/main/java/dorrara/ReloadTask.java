@@ -9,7 +9,7 @@ public final class ReloadTask implements Task {
 
     public final void run2() {
         final PacketSender packetSender = PacketSender.getInstance();
-        packetSender.sendByte(2);
-        this.session.menu.selector.reset();
+        packetSender.sendSingleByte((byte) 2);
+        this.session.closeItem.action.run2();
     }
 }

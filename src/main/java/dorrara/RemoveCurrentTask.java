@@ -8,7 +8,7 @@ public final class RemoveCurrentTask implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendRemove(((Actor)this.owner.list.items.elementAt(ItemListScreen2.selectedIndex)).actorId);
+        PacketSender.getInstance().sendShortC(((Actor)this.owner.list.items.elementAt(ItemListScreen2.selectedIndex)).actorId);
         this.owner.list.items.removeElementAt(ItemListScreen2.selectedIndex);
         ItemListScreen2.selectedIndex--;
         Game.closeDialog();

@@ -17,7 +17,7 @@ public final class RemoveItemAction2 implements Task {
         this.index = index;
     }
     public final void run2() {
-        PacketSender.getInstance().sendByteClose(element.bonus);
+        PacketSender.getInstance().sendByteClose(element.uid);
         Game.showMessage(strings[915 - 915], true);
         screen.items.removeElementAt(index);
     }

@@ -13,9 +13,9 @@ public final class RemoveTowerTask implements Task {
         Game.closeDialog();
 
         PacketSender.getInstance()
-            .sendShort(this.index);
+            .sendShort((short) this.index);
         
-        this.screen.owner.entries.removeElementAt(this.screen.owner.selectedIndex);
+        this.screen.gameState.entries.removeElementAt(this.screen.gameState.selectedIndex);
         Game.world.player.towerSlots[this.index] = 0;
         Game.activeDialog = null;
     }

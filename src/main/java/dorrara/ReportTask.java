@@ -55,7 +55,7 @@ public final class ReportTask implements Task {
     }
 
     public final void run2() {
-        GameState.showMessage(this.game, GameItem.format(GameState.player.name, strings[0]), 80, 120);
+        GameState.showMessage(this.game, GameItem.joinLines(GameState.player.name, strings[0]), 80, 120);
         Game.closeDialog();
     }
 

@@ -16,7 +16,7 @@ public final class RequestAction implements Task {
         if (this.context.compact) {
             return;
         }
-        Game.world.currentTab.select(this.context.bonus, 0, 0);
+        Game.world.currentTab.select(this.context.uid, 0, 0);
     }
 
     private static final String[] _decodedStrings = new String[1];

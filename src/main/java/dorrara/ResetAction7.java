@@ -15,7 +15,7 @@ public final class ResetAction7 implements Task {
             this.game.flush();
             return;
         }
-        ThreadUtil.zeroCount = this.game.cols;
+        ThreadUtil.counter = this.game.cols;
         this.game.pending.removeAllElements();
         this.game.pendingTile = null;
         GameState.savedState = this.game.initialState;

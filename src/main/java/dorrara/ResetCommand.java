@@ -6,7 +6,7 @@ public final class ResetCommand implements Task {
 
    public final void run2() {
       Game.world.sender.removeActor((int)Game.world.player.id);
-      Game.world.player.active = false;
+      Game.world.player.active = (byte) 0;
       Game.activeDialog = null;
    }
 

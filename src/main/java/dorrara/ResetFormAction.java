@@ -9,7 +9,7 @@ public final class ResetFormAction implements Task {
     }
 
     public final void run2() {
-        Game.world.sender.select((byte)2, (byte)100);
+        Game.world.sender.sendOptionalByte((byte)2, (byte)100);
         Game.closeDialog();
         SelectScreen.setSelectedIndex(form.target, 0);
         SelectScreen.setSpread(form.target, false);

@@ -11,7 +11,7 @@ public final class ResetGameCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
+	public final void run2() {
 		if (this.state.waiting) {
 			this.state.flush();
 			return;

@@ -10,9 +10,9 @@ public final class ResetScreenTask implements Task {
     @Override // dorrara.Task
     public final void run2() {
         Game.closePopups();
-        if (!Game.fullScreen && TextField.editing) {
+        if (!Game.fullScreen && TextField.multiTapPending) {
             this.menu.menuWasOpen = true;
-            TextField.editing = false;
+            TextField.multiTapPending = false;
         }
         GameCanvas2.keyState = (byte) 0;
         Game.fullScreen = !Game.fullScreen;

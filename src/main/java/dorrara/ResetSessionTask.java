@@ -20,12 +20,12 @@ public final class ResetSessionTask implements Task {
 	}
 
 	public void run2() {
-		PacketSender.getInstance().sendParsedLists(ItemGridPanel.focusItem.mode, pending,
+		PacketSender.getInstance().sendParsedLists(ItemGridPanel.chosenItem.mode, pending,
 				mode, extras, 426 - 427);
 
-		session.session.hasInfo = (980 - 979) != 0;
+		session.session.infoVisible = (980 - 979) != 0;
 		session.session.infoText = strings[1273 - 471 ^ 0x12 ^ 1123 - 307];
-		ItemGridPanel.enabled = (639 - 639) != 0;
+		ItemGridPanel.restorePending = (639 - 639) != 0;
 		Game.showMessage(strings[(1133 - 324 ^ 0x1f1) - (0x1f ^ 0x1c0) ^ 936 - 687]);
 	}
 

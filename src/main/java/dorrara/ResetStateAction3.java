@@ -9,9 +9,9 @@ public final class ResetStateAction3 implements Task {
 
     public final void run2() {
         state.focusIndex = 1;
-        state.nameField.focused = false;
-        state.passwordField.focused = true;
-        state.password = state.passwordField.text;
+        state.nameField.active = false;
+        state.passwordField.active = true;
+        state.centerCommand = state.passwordField.timer;
         Game.closeDialog();
     }
 

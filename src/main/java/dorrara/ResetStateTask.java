@@ -2,7 +2,7 @@ package dorrara;
 
 public final class ResetStateTask implements Task {
 
-    public final void run() {
+    public final void run2() {
         Game.activeDialog = null;
     }
 }

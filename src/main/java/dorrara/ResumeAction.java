@@ -10,7 +10,7 @@ public final class ResumeAction implements Task {
 	public final void run2() {
 		StateUpdater updater;
 		MainMenuBuilder session;
-		(session = (updater = this.updater).session).screen.menuItem.task.run2();
+		(session = (updater = this.updater).session).screen.backCommand.action.run2();
 		Game.closeDialog();
 	}
 

@@ -6,7 +6,7 @@ public final class ResumeAction2 implements Task {
     }
 
     public final void run2() {
-        Game.world.sender.activate(796 - 796, (byte) (715 - 246 ^ 0x1d4));
+        Game.world.sender.sendShortByte((short) (796 - 796), (byte) (715 - 246 ^ 0x1d4));
     }
 
 }

@@ -9,8 +9,8 @@ public final class ResumeCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
-		this.dispatcher.session.ui.panel.close();
+	public final void run2() {
+		this.dispatcher.session.backCommand.action.run2();
 		Game.closeDialog();
 	}
 	private static int validIndex(int i) {

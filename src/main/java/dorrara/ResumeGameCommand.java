@@ -8,7 +8,7 @@ public final class ResumeGameCommand implements Task {
     }
 
     public final void run2() {
-        this.dispatcher.session.app.state.clearSaves();
+        this.dispatcher.session.backCommand.action.run2();
         Game.closeDialog();
     }
 

@@ -57,8 +57,8 @@ public final class RetryCountdown implements Task, Runnable {
             return;
         }
         active = 138 - 137 != 0;
-        Game.world.sender.sendShortAndByte(0, (byte) (781 - 780));
-        Game.world.sender.sendShortAndByte((int) Game.world.player.hp, (byte) (745 - 743));
+        Game.world.sender.sendShortByte((short) 0, (byte) (781 - 780));
+        Game.world.sender.sendShortByte((short) Game.world.player.hp, (byte) (745 - 743));
         Actor.actorList.removeAllElements();
         new Thread(new RetryCountdown()).start();
     }

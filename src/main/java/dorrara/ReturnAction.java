@@ -10,8 +10,8 @@ public final class ReturnAction implements Task {
 
 	public final void run2() {
 		Actor item;
-		if ((item = (Actor) Game.world.findActor(Game.world.activeIndex)) != null) {
-			Game.world.sender.selectSlot(item.slot, (byte) 1);
+		if ((item = (Actor) Game.world.findActor(Game.world.viewedNpcId)) != null) {
+			Game.world.sender.sendShortByte((short) item.slot, (byte) 1);
 		} else {
 			this.screen.closeItem.action.run2();
 		}

@@ -9,7 +9,7 @@ public final class RunTask implements Task {
 
     @Override // dorrara.Task
     public final void run2() {
-        this.field.deleteChar();
+        this.field.deleteBackward();
     }
 
     // Returns i for 1..5 and 0 otherwise.

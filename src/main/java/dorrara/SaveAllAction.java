@@ -19,7 +19,7 @@ public final class SaveAllAction implements Task {
             GameState.returnItem(this.board, entry);
         }
         PacketSender.getInstance().sendBytesMatrix((short) ((Vector) null).size(), (short) 0, this.data);
-        this.board.view.panel.refresh();
+        this.board.refresh();
         Game.closeDialog();
     }
 

@@ -9,7 +9,7 @@ public final class SaveGameAction implements Task {
 
   public final void run2() {
     ShowMenuTask controller;
-    PacketSender.getInstance().sendByteW((controller = this.controller).game.selection);
+    PacketSender.getInstance().sendByteW((controller = this.controller).menu.selectedIndex);
   }
 
 	    private static int mapCode(int code) {

@@ -11,7 +11,7 @@ public final class SaveGameAction2 implements Task {
 
 	@Override
 	public final void run2() {
-		PacketSender.getInstance().sendEntityInput(((Entity) this.item).serverId, Game.inputDialog.panel.getText());
+		PacketSender.getInstance().sendShortString((short) ((Actor) this.item).characterId, Game.inputDialog.panel.getText());
 		Game.closeDialog();
 	}
 

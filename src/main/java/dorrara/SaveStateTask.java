@@ -8,7 +8,7 @@ public final class SaveStateTask implements Task {
         this.source = source;
     }
 
-    public final void run() {
+    public final void run2() {
         PacketSender.getInstance().sendByteShortByte(0, this.source.index, this.source.level);
         this.source.finished = false;
         Game.closeDialog();

@@ -11,7 +11,7 @@ public final class SaveTask3 implements Task {
         final ItemDetailAction action = this.action;
         
         PacketSender.getInstance()
-            .sendIntString((int)Game.world.player.characterId, action.selection.label);
+            .sendBytePairRaw((int)Game.world.player.characterId, action.selection.code);
         
         Game.closeDialog();
     }

@@ -31,7 +31,7 @@ public final class ScanThread extends Thread implements Task {
         this.host = host;
     }
 
-    public static String c() {
+    public static String currentName() {
         return cfg[((0x44 ^ 0x130) - (0x28f ^ 0x3fb))] + names[step];
     }
 
@@ -53,17 +53,17 @@ public final class ScanThread extends Thread implements Task {
             switch (step) {
                 case 1:
                     if (GlobalData.byteZz == 3) {
-                        ItemGridPanel.selectedEntry = (ItemData) (ItemGridPanel.entries.elementAt(0));
-                        ItemGridPanel.focusItem = ((GlobalData.entry));
-                        PacketSender.getInstance().sendItemAt(ItemGridPanel.focusItem.bonus, GlobalData.byteZz, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                        ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
+                        ItemGridPanel.chosenItem = ((GlobalData.entry));
+                        PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.byteZz, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
                         GlobalData.countH = GlobalData.entry.gold;
                         String etc = "";
-                        final int size = ItemGridPanel.focusItem.children.size();
+                        final int size = ItemGridPanel.chosenItem.children.size();
                         // this pass skips the first five children
                         for (int i = 5; i < size; i++) {
-                            ItemRecord2 item = (ItemRecord2) (ItemGridPanel.focusItem.children.elementAt(i));
-                            String line = String.valueOf(item.getText(ItemGridPanel.focusItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
+                            ItemRecord2 item = (ItemRecord2) (ItemGridPanel.chosenItem.children.elementAt(i));
+                            String line = String.valueOf(item.getText(ItemGridPanel.chosenItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
                             etc += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
                             if ((etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1)) {
                                 GlobalData.name = etc;
@@ -74,16 +74,16 @@ public final class ScanThread extends Thread implements Task {
                     }
 
                     if (GlobalData.byteZz == 2) {
-                        ItemGridPanel.selectedEntry = (ItemData) (ItemGridPanel.entries.elementAt(0));
-                        ItemGridPanel.focusItem = ((GlobalData.entry));
-                        PacketSender.getInstance().sendItemAt(ItemGridPanel.focusItem.bonus, GlobalData.byteZz, ItemGridPanel.selectedEntry.code, ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                        ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
+                        ItemGridPanel.chosenItem = ((GlobalData.entry));
+                        PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.byteZz, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
                         GlobalData.countH = GlobalData.entry.gold;
                         String etc = "";
-                        final int size = ItemGridPanel.focusItem.children.size();
+                        final int size = ItemGridPanel.chosenItem.children.size();
                         for (int i = 448 - 448; i < size; i++) {
-                            ItemRecord2 item = (ItemRecord2) (ItemGridPanel.focusItem.children.elementAt(i));
-                            String line = String.valueOf(item.getText(ItemGridPanel.focusItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
+                            ItemRecord2 item = (ItemRecord2) (ItemGridPanel.chosenItem.children.elementAt(i));
+                            String line = String.valueOf(item.getText(ItemGridPanel.chosenItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
                             etc += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
                             if ((etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1) || (etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1)) {
                                 GlobalData.name = etc;

@@ -43,8 +43,8 @@ public final class Scene extends BaseScreen2 {
 
         textField.width = 80;
         textField.height = BaseScreen2.defaultHeight + 2;
-        textField.focused = true;
-        textField.setMode(3);
+        textField.active = true;
+        textField.setInputMode(3);
         walker.state = (byte)0;
         row = 0;
         walker.id = (short)-1;
@@ -53,9 +53,9 @@ public final class Scene extends BaseScreen2 {
         walker.body = cells[row][column].body;
         walker.overlayType = cells[row][column].overlayType;
         walker.overlayLevel = cells[row][column].overlayLevel;
-        startItem = new MenuItem(strings[25], new StartAction(this));
+        leftCommand = new MenuItem(strings[25], new SubmitNameTask(this));
         new MenuItem(strings[30], new ProcessTickTask(this));
-        exitItem = new MenuItem(strings[27], new ExitAction(this));
+        centerCommand = new MenuItem(strings[27], new DisposeTask(this));
         hide();
     }
 
@@ -68,7 +68,7 @@ public final class Scene extends BaseScreen2 {
     }
 
     private void sendPosition() {
-        PacketSender.getInstance().send(0, walker.overlayType, walker.overlayLevel, walker.overlayGrade);
+        PacketSender.getInstance().sendFourBytes(0, walker.overlayType, walker.overlayLevel, (byte) walker.overlayGrade);
     }
 
     public final boolean canHandle(int keyCode) {
@@ -82,9 +82,9 @@ public final class Scene extends BaseScreen2 {
                 step = 0;
             }
             if (step == 0) {
-                textField.focused = true;
+                textField.active = true;
             } else
-                textField.focused = false;
+                textField.active = false;
         }
         if (keyCode == -1) {
             step -= 1;
@@ -92,9 +92,9 @@ public final class Scene extends BaseScreen2 {
                 step = 4;
             }
             if (step == 0 ) {
-                textField.focused = true;
+                textField.active = true;
             } else
-                textField.focused = false;
+                textField.active = false;
         }
         if (keyCode == -3) {
             if (step == 1) {

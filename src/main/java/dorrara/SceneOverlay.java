@@ -35,9 +35,9 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
             Entity s = (Entity) effects.elementAt(i);
             if (s != null) { s.update();
                 if (s.visible) { effects.removeElement(s);
-                    if (effects.size() == 0) { done = 496 - 495 != 0; } } }
+                    if (effects.size() == 0) { finished = 496 - 495 != 0; } } }
         }
-        if (bobbing != 0L) { x += bobDir;
+        if (bobbing != 0L) { offsetX += bobDir;
             bobDir += 1;
             if (bobDir > 1) { bobbing = 0L;
                 bobDir = -1; }
@@ -61,7 +61,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
                     state = (byte) 2; }
                 break;
             }
-            if (tick == 2 && listener != null) { listener.onReady(this);
+            if (tick == 2 && controller != null) { controller.onAttach(this);
             }
             break;
         case 5:
@@ -104,7 +104,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
     }
 
     public final void draw(Graphics g) { templateId = (short) 39;
-        if (partCount < 15) { if (GameAssets.panelImages[templateId].sprite != null) {
+        if (partCount < 15) { if (GameAssets.panelImages[templateId].frameSet != null) {
                 if (Game.frameCounter % (178 - 126 ^ 0x36) == 1) { bobY += bobAmp;
                     if (GeoUtils.abs(bobY) > 1) { bobAmp = (byte) -bobAmp;
                     }
@@ -114,14 +114,14 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
                         i++;
                     }
                 }
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY, 0, 0, 1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY, 0, 2, -1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY + bobY, offX, 0, 1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY + bobY, offX, 2, -1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY, 1, 0, 1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY, 1, 0, -1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY, rightFrame, 0, 1, 1);
-                GameAssets.panelImages[templateId].sprite.draw(g, idX, idY, leftFrame, 2, -1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, 0, 0, 1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, 0, 2, -1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY + bobY, offX, 0, 1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY + bobY, offX, 2, -1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, 1, 0, 1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, 1, 0, -1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, rightFrame, 0, 1, 1);
+                GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, leftFrame, 2, -1, 1);
                 if (timersA != null) { int i = 141 - 141;
                     while (i < timersA.size()) { ((Animation) timersA.elementAt(i)).drawAt(g, idX, idY);
                         i++;
@@ -129,8 +129,8 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
                 }
             } else if (System.currentTimeMillis() > tickStartMs) {
                 tickStartMs = System.currentTimeMillis() + 10000;
-                GameAssets.panelImages[templateId].pending = 1302 - 1302 != 0;
-                GameAssets.panelImages[templateId].refresh();
+                GameAssets.panelImages[templateId].dirty = 1302 - 1302 != 0;
+                GameAssets.panelImages[templateId].sendUpdate();
             }
         }
         Graphics g2 = g;
@@ -156,17 +156,17 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
     }
 
     public final void drawSprite(Graphics g, int drawX, int drawY) {
-        if (enabled == 0) { return; }
-        if (GameAssets.panelImages[templateId].sprite != null) {
-            GameAssets.panelImages[templateId].sprite.draw(g, drawX, 20, 4, 0, 1, 1);
+        if (hp == 0) { return; }
+        if (GameAssets.panelImages[templateId].frameSet != null) {
+            GameAssets.panelImages[templateId].frameSet.drawFrame(g, drawX, 20, 4, 0, 1, 1);
         }
     }
 
     public final void spawnFrom(PackedRecord info) {
         super.spawnFrom(info);
-        GameAssets.panelImages[templateId].mode = (byte) (913 - 863);
+        GameAssets.panelImages[templateId].delay = (byte) (913 - 863);
         tickStartMs = System.currentTimeMillis() + 10000;
-        health = (short) 100;
+        hp = (short) 100;
     }
 
     public final void setRoute(Vector pts, byte kind) {

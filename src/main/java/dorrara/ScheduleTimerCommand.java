@@ -9,11 +9,11 @@ public final class ScheduleTimerCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
+	public final void run2() {
 		SelectScreen.setCountdownActive(this.selectScreen,  (647 - 482 ^ 0xa4) != 0);
 		this.selectScreen.deadline = System.currentTimeMillis() / 1000L + 2L;
 		this.selectScreen.toggleSpread();
-		this.selectScreen.countdownLabel = null;
+		this.selectScreen.leftCommand = null;
 	}
 	private static int validIndex(int i) {
 		switch (i) {

@@ -8,7 +8,7 @@ public final class ScreenRefreshTask implements Task {
         this.canvas = gameCanvas;
     }
 
-    public final void run() {
+    public final void run2() {
         GameCanvas.selectLevel(this.canvas);
     }
 

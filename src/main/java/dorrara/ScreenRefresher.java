@@ -8,7 +8,7 @@ public final class ScreenRefresher implements Task {
 	}
 	
 	public final void run2() {
-		this.screen.rebuildList(this.screen.mode, true);
+		this.screen.setMode(this.screen.mode, true);
 	}
 
 	private static int clampOrdinal(int value) {

@@ -2,17 +2,17 @@ package dorrara;
 
 public final class ScreenStarter implements Task {
 
-   private GameCanvas2 midlet;
+   private GameScreen midlet;
    private static final String[] menuStrings = new String[1];
 
-   public ScreenStarter(GameCanvas2 midlet) {
+   public ScreenStarter(GameScreen midlet) {
       this.midlet = midlet;
    }
 
    public final void run2() {
       Game.frameCounter = 1;
       Game.closeDialog();
-      this.midlet.open(new LookupEntry("", menuStrings[0]));
+      this.midlet.addEntry(new LookupEntry("", menuStrings[0]));
    }
 
    private static int switchValue(int value) {

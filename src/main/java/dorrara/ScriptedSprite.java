@@ -41,12 +41,12 @@ public final class ScriptedSprite
     this.frameWidth = ((byte)GameSprite.random.nextInt(4));
     this.waitLimit = GameAssets.randomRange(10, 20);
     this.state = 0;
-    this.waitCounter = 0;
+    this.ticks = 0;
     this.tick = (this.velX = (this.velY = 0));
     this.level = ((short)level);
     // Sheets come from the entry indexed by level here, but update uses templateId.
     if (GameAssets.panelImages[level] != null) {
-      this.animations = GameAssets.panelImages[level].createSheets();
+      this.animations = GameAssets.panelImages[level].loadFrames();
     }
   }
   
@@ -64,17 +64,17 @@ public final class ScriptedSprite
     // timersB animations draw beneath the body and timersA animations draw over it.
     if (this.timersB != null) {
       for (j = 0; j < this.timersB.size(); j++) {
-        ((Animation)this.timersB.elementAt(j)).draw(graphics, this.idX, this.idY);
+        ((Animation)this.timersB.elementAt(j)).drawAt(graphics, this.idX, this.idY);
       }
     }
     // The palette comes from the templateId entry, which must be loaded by now.
-    sheet.drawFrame(graphics, sheet.getFrame(this.direction, this.state), this.idX, this.idY, this.facingY, GameAssets.panelImages[this.templateId].paletteFor(this.facingX));
+    sheet.drawAnimation(graphics, sheet.getByte(this.direction, this.state), this.idX, this.idY, this.facingY, GameAssets.panelImages[this.templateId].getFrame(this.facingX));
     if (this.timersA != null)
     {
       j = 0;
       while (j < this.timersA.size())
       {
-        ((Animation)this.timersA.elementAt(j)).draw(graphics, this.idX, this.idY);
+        ((Animation)this.timersA.elementAt(j)).drawAt(graphics, this.idX, this.idY);
         j++;
       }
     }
@@ -87,13 +87,13 @@ public final class ScriptedSprite
   
   public final void renderExtras(Graphics graphics)
   {
-    super.renderExtras(graphics);
+    super.renderChildren(graphics);
   }
   
   private void faceTarget(GameSprite target)
   {
     // Sprites whose template has moveType 4 never turn toward targets.
-    if ((GameAssets.panelImages[this.templateId] != null) && (GameAssets.panelImages[this.templateId].moveType != 4))
+    if ((GameAssets.panelImages[this.templateId] != null) && (GameAssets.panelImages[this.templateId].kind != 4))
     {
       this.facingX = ((byte)(this.idY > target.idY ? 1 : 0));
       this.facingY = ((byte)(this.idX - target.idX > 0 ? 0 : 2));
@@ -113,22 +113,22 @@ public final class ScriptedSprite
       // 0. Attack steps fire on frame length-7 and end on length-1. A 12-frame sequence hits on
       // frame 5 and ends on frame 11. A sequence shorter than 7 frames never reaches the hit
       // frame.
-      this.direction = ((byte)((this.direction + 1) % sheet.getSequence(this.state).frames.length));
+      this.direction = ((byte)((this.direction + 1) % sheet.getBuffer(this.state).data.length));
       // Only a sprite with a respawn delay other than -1 enters the respawn wait. Others stay in
       // their current state when dead.
-      if ((this.dead || this.hp <= 0) && (this.respawnDelay != -1) && (this.state != 8)) {
+      if ((this.arrived || this.hp <= 0) && (this.respawnDelay != -1) && (this.state != 8)) {
         this.state = 8;
       }
     }
     else if (GameAssets.panelImages[this.templateId] != null)
     {
-      this.animations = GameAssets.panelImages[this.templateId].createSheets();
+      this.animations = GameAssets.panelImages[this.templateId].loadFrames();
     }
     // Re-requests the entity from the server every 15 seconds unless dormant.
     if ((!this.dormant) && (System.currentTimeMillis() - this.spawnTime > 15000L))
     {
       this.spawnTime = System.currentTimeMillis();
-      Game.world.sender.requestEntity(this.entityId);
+      Game.world.sender.sendShortNoCatch(this.syncId);
     }
     if (GameAssets.panelImages != null)
     {
@@ -148,21 +148,21 @@ public final class ScriptedSprite
         // repeating.
         setPhase(this.templateId);
         this.loading = true;
-        this.frameHeight = GameAssets.panelImages[this.templateId].frameHeight;
-        this.subType = GameAssets.panelImages[this.templateId].subType;
-        if (GameAssets.panelImages[this.templateId].images == null) {
-          GameAssets.panelImages[this.templateId].loadImages();
+        this.frameHeight = GameAssets.panelImages[this.templateId].group;
+        this.frameColumn = GameAssets.panelImages[this.templateId].column;
+        if (GameAssets.panelImages[this.templateId].frameSet == null) {
+          GameAssets.panelImages[this.templateId].sendUpdate();
         }
       }
     }
-    if ((this.flashing) && (System.currentTimeMillis() > this.flashUntil)) {
-      this.flashing = false;
+    if ((this.invulnerable) && (System.currentTimeMillis() > this.invulnerableUntil)) {
+      this.invulnerable = false;
     }
-    updateStatus();
-    if (this.recoverTicks > 0)
+    updateEffects2();
+    if (this.hitTimer > 0)
     {
-      this.recoverTicks -= 1;
-      if (this.recoverTicks == 0)
+      this.hitTimer -= 1;
+      if (this.hitTimer == 0)
       {
         // When the recovery countdown ends, hp is lowered to phase, a negative phase counting as
         // 0. Reaching 0 hp switches to state 4.
@@ -182,17 +182,17 @@ public final class ScriptedSprite
     {
     case 0: 
       // idle: after a random wait, pick a roaming direction inside the home area
-      this.waitCounter += 1;
-      if ((this.waitCounter > this.waitLimit) && (this.controllerId == -1))
+      this.ticks += 1;
+      if ((this.ticks > this.waitLimit) && (this.phase2 == -1))
       {
-        short minX = (short)(this.homeX - this.roamRadius);
-        short maxX = (short)(this.homeX + this.roamRadius);
-        short minY = (short)(this.homeY - this.roamRadius);
-        short maxY = (short)(this.homeY + this.roamRadius);
+        short minX = (short)(this.homeX - this.spread);
+        short maxX = (short)(this.homeX + this.spread);
+        short minY = (short)(this.homeY - this.spread);
+        short maxY = (short)(this.homeY + this.spread);
         int dir = (byte)GameSprite.random.nextInt(4);
         // Repeating the previous roam direction flips it to the opposite one. -100 marks that no
         // previous direction exists.
-        if ((this.lastRoamDir != -100) && (this.lastRoamDir == dir)) {
+        if ((this.lastDir != -100) && (this.lastDir == dir)) {
           if (dir == 2) {
             dir = 3;
           } else if (dir == 3) {
@@ -205,60 +205,60 @@ public final class ScriptedSprite
         }
         if (dir == 2)
         {
-          this.moveDx = ((byte)-this.frameHeight);
-          this.moveDy = 0;
+          this.stepX = ((byte)-this.frameHeight);
+          this.stepY = 0;
           // Within 32 px of the home-area edge, the direction reverses so the roam stays near
           // home. Steps are frameHeight cast to a byte, so heights above 127 wrap.
           if (Math.abs(this.idX - minX) < 32)
           {
             dir = 3;
-            this.moveDx = ((byte)this.frameHeight);
+            this.stepX = ((byte)this.frameHeight);
           }
         }
         else if (dir == 3)
         {
-          this.moveDx = ((byte)this.frameHeight);
-          this.moveDy = 0;
+          this.stepX = ((byte)this.frameHeight);
+          this.stepY = 0;
           if (Math.abs(this.idX - maxX) < 32)
           {
             dir = 2;
-            this.moveDx = ((byte)-this.frameHeight);
+            this.stepX = ((byte)-this.frameHeight);
           }
         }
         else if (dir == 1)
         {
-          this.moveDx = 0;
-          this.moveDy = ((byte)-this.frameHeight);
+          this.stepX = 0;
+          this.stepY = ((byte)-this.frameHeight);
           if (Math.abs(this.idY - minY) < 32)
           {
             dir = 0;
-            this.moveDy = ((byte)this.frameHeight);
+            this.stepY = ((byte)this.frameHeight);
           }
         }
         else if (dir == 0)
         {
-          this.moveDx = 0;
-          this.moveDy = ((byte)this.frameHeight);
+          this.stepX = 0;
+          this.stepY = ((byte)this.frameHeight);
           if (Math.abs(this.idY - maxY) < 32)
           {
             dir = 1;
-            this.moveDy = ((byte)-this.frameHeight);
+            this.stepY = ((byte)-this.frameHeight);
           }
         }
         this.frameWidth = ((short)dir);
         this.state = 2;
-        this.waitCounter = 0;
+        this.ticks = 0;
       }
       break;
     case 2: 
     case 6: 
     case 7: 
-      if (!this.stunned)
+      if (!this.frozen)
       {
         // A controller overrides every other movement rule, including the return home in state 7.
-        if (this.controllerId > -1)
+        if (this.phase2 > -1)
         {
-          followController();
+          returnHome();
           break;
         }
         if (this.state == 7)
@@ -268,7 +268,7 @@ public final class ScriptedSprite
         }
         if (this.state == 2)
         {
-          followController();
+          returnHome();
           break;
         }
         // Losing the target drops back to idle with a fresh random wait. It remembers the last
@@ -278,17 +278,17 @@ public final class ScriptedSprite
           this.tick = (this.velX = (this.velY = 0));
           this.state = 0;
           this.waitLimit = GameAssets.randomRange(10, 20);
-          this.moveDy = (this.moveDx = 0);
-          this.lastRoamDir = this.frameWidth;
+          this.stepY = (this.stepX = 0);
+          this.lastDir = this.frameWidth;
           break;
         }
         // Stops when the target is inside a square of attackRange on each axis, not a circle.
-        if ((this.target != null) && (Math.abs(this.idX - this.target.idX) <= this.attackRange) && (Math.abs(this.idY - this.target.idY) <= this.attackRange))
+        if ((this.target != null) && (Math.abs(this.idX - this.target.idX) <= this.range) && (Math.abs(this.idY - this.target.idY) <= this.range))
         {
-          this.moveDy = (this.moveDx = 0);
+          this.stepY = (this.stepX = 0);
           break;
         }
-        moveToward(this.target.idX + this.targetOffsetX, this.target.idY + this.targetOffsetY);
+        moveTowards(this.target.idX + this.offsetX2, this.target.idY + this.offsetY2);
       }
       break;
     case 3: 
@@ -313,7 +313,7 @@ public final class ScriptedSprite
             faceTarget(victim);
             // Template 117 handles one queued target per attack cycle, removing it on the hit
             // frame.
-            if (this.direction == sheet.getSequence(this.state).frames.length - 7)
+            if (this.direction == sheet.getBuffer(this.state).data.length - 7)
             {
               if (this.mode == 1) {
                 GameCanvas2.spawnEffect(7, this, victim, this.idX, this.idY, victim.score, (byte)0, 18);
@@ -323,7 +323,7 @@ public final class ScriptedSprite
               this.queue.removeElementAt(0);
             }
           }
-          if ((this.queue.size() == 0) && (this.direction == sheet.getSequence(this.state).frames.length - 1)) {
+          if ((this.queue.size() == 0) && (this.direction == sheet.getBuffer(this.state).data.length - 1)) {
             this.state = 0;
           }
         }
@@ -333,7 +333,7 @@ public final class ScriptedSprite
           {
             victim = (GameSprite)this.queue.elementAt(0);
             faceTarget(victim);
-            if (this.direction == sheet.getSequence(this.state).frames.length - 7)
+            if (this.direction == sheet.getBuffer(this.state).data.length - 7)
             {
               // Template 116 bounces each victim and removes one target per cycle. Mode 1 adds an
               // effect, mode 0 adds eight timed effects, and any other mode adds a floating score.
@@ -358,7 +358,7 @@ public final class ScriptedSprite
               this.queue.removeElementAt(0);
             }
           }
-          if ((this.queue.size() == 0) && (this.direction == sheet.getSequence(this.state).frames.length - 1)) {
+          if ((this.queue.size() == 0) && (this.direction == sheet.getBuffer(this.state).data.length - 1)) {
             this.state = 0;
           }
         }
@@ -367,7 +367,7 @@ public final class ScriptedSprite
           faceTarget((GameSprite)this.queue.elementAt(0));
           // Hits a point 50 px away on the facing side. Facing 2 produces no blast. The queue is
           // not consumed here, and the state ends on the last frame.
-          if ((this.direction == sheet.getSequence(this.state).frames.length - 7) && (this.frameWidth != 2)) {
+          if ((this.direction == sheet.getBuffer(this.state).data.length - 7) && (this.frameWidth != 2)) {
             if (this.frameWidth == 3) {
               GameCanvas2.blastArea(this.idX + 50, this.idY, this.queue);
             } else if (this.frameWidth == 1) {
@@ -376,7 +376,7 @@ public final class ScriptedSprite
               GameCanvas2.blastArea(this.idX, this.idY + 50, this.queue);
             }
           }
-          if (this.direction == sheet.getSequence(this.state).frames.length - 1) {
+          if (this.direction == sheet.getBuffer(this.state).data.length - 1) {
             this.state = 0;
           }
         }
@@ -388,7 +388,7 @@ public final class ScriptedSprite
             faceTarget(victim);
             // Mode 1 launches a projectile from 15 px above the sprite, with a different kind for
             // template 115. The target is not removed here.
-            if (this.direction == sheet.getSequence(this.state).frames.length - 7)
+            if (this.direction == sheet.getBuffer(this.state).data.length - 7)
             {
               victim.startBounce();
               if (this.templateId == 115) {
@@ -398,7 +398,7 @@ public final class ScriptedSprite
               }
             }
           }
-          if ((this.queue.size() == 0) && (this.direction == sheet.getSequence(this.state).frames.length - 1)) {
+          if ((this.queue.size() == 0) && (this.direction == sheet.getBuffer(this.state).data.length - 1)) {
             this.state = 0;
           }
         }
@@ -414,7 +414,7 @@ public final class ScriptedSprite
           switch (attackMode)
           {
           case 3: 
-            if ((this.direction == sheet.getSequence(this.state).frames.length - 7) && (this.frameWidth != 2)) {
+            if ((this.direction == sheet.getBuffer(this.state).data.length - 7) && (this.frameWidth != 2)) {
               if (this.frameWidth == 3) {
                 GameCanvas2.blastArea(this.idX + 50, this.idY, this.queue);
               } else if (this.frameWidth == 1) {
@@ -423,7 +423,7 @@ public final class ScriptedSprite
                 GameCanvas2.blastArea(this.idX, this.idY + 50, this.queue);
               }
             }
-            if (this.direction == sheet.getSequence(this.state).frames.length - 1) {
+            if (this.direction == sheet.getBuffer(this.state).data.length - 1) {
               this.state = 0;
             }
             break;
@@ -481,7 +481,7 @@ public final class ScriptedSprite
             }
             break;
           default: 
-            if ((this.direction == sheet.getSequence(this.state).frames.length - 7) && (this.frameWidth != 2)) {
+            if ((this.direction == sheet.getBuffer(this.state).data.length - 7) && (this.frameWidth != 2)) {
               if (this.frameWidth == 3) {
                 GameCanvas2.blastArea(this.idX + 50, this.idY, this.queue);
               } else if (this.frameWidth == 1) {
@@ -490,12 +490,12 @@ public final class ScriptedSprite
                 GameCanvas2.blastArea(this.idX, this.idY + 50, this.queue);
               }
             }
-            if (this.direction == sheet.getSequence(this.state).frames.length - 1) {
+            if (this.direction == sheet.getBuffer(this.state).data.length - 1) {
               this.state = 0;
             }
             break;
           }
-          if ((this.queue.size() == 0) && (this.direction == sheet.getSequence(this.state).frames.length - 1)) {
+          if ((this.queue.size() == 0) && (this.direction == sheet.getBuffer(this.state).data.length - 1)) {
             this.state = 0;
           }
         }
@@ -504,7 +504,7 @@ public final class ScriptedSprite
       // paused sprites apply a timed status to every queued target instead of attacking
       if (this.queue.size() > 0)
       {
-        if (this.direction == sheet.getSequence(this.state).frames.length - 7)
+        if (this.direction == sheet.getBuffer(this.state).data.length - 7)
         {
           for (int i = 0; i < this.queue.size(); i++)
           {
@@ -513,20 +513,20 @@ public final class ScriptedSprite
           }
           this.queue.removeAllElements();
         }
-        if ((this.queue.size() == 0) && (this.direction == sheet.getSequence(this.state).frames.length - 1)) {
+        if ((this.queue.size() == 0) && (this.direction == sheet.getBuffer(this.state).data.length - 1)) {
           this.state = 0;
         }
       }
       break;
     case 4: 
       // Plays the state-4 sequence once, then returns to idle. With no sheet it stays in state 4.
-      if ((sheet != null) && (this.direction == sheet.getSequence(this.state).frames.length - 1)) {
+      if ((sheet != null) && (this.direction == sheet.getBuffer(this.state).data.length - 1)) {
         this.state = 0;
       }
       break;
     case 5: 
       // Marks the sprite dead and drops it from the monster list.
-      this.dead = true;
+      this.arrived = true;
       this.direction = 0;
       Game.world.monsters.removeElement(this);
       break;
@@ -539,16 +539,16 @@ public final class ScriptedSprite
       // respawnDelay.
       if (this.cooldownEnd - System.currentTimeMillis() < 0L)
       {
-        this.dead = false;
+        this.arrived = false;
         this.sendPending = false;
         this.frameWidth = ((byte)GameSprite.random.nextInt(4));
         this.waitLimit = GameAssets.randomRange(10, 20);
         this.state = 0;
-        this.waitCounter = 0;
+        this.ticks = 0;
         this.tick = (this.velX = (this.velY = 0));
         this.idX = (this.goalX = this.homeX);
         this.idY = (this.goalY = this.homeY);
-        this.hp = this.baseHp;
+        this.hp = this.spawnHp;
         Game.world.playEffectAt(this.idX, this.idY);
         this.cooldownEnd = (System.currentTimeMillis() + this.respawnDelay);
       }
@@ -557,11 +557,11 @@ public final class ScriptedSprite
       break;
     }
     // idleUntil is compared in seconds, not milliseconds.
-    if ((this.sendPending) && (this.idleUntil - System.currentTimeMillis() / 1000L <= 0L) && (!this.dead))
+    if ((this.sendPending) && (this.idleUntil - System.currentTimeMillis() / 1000L <= 0L) && (!this.arrived))
     {
       Game.world.playEffectAt(this.idX, this.idY);
-      this.dead = true;
-      this.shown = false;
+      this.arrived = true;
+      this.broadcast = false;
     }
     if ((this.hp <= 0) && (Game.world.selected != null) && (Game.world.selected == this)) {
       Game.world.selected = null;
@@ -593,7 +593,7 @@ public final class ScriptedSprite
   {
     // Only a sprite with a controller accepts goals. Arriving at the goal, or already standing on
     // it, returns to idle unless an attack is in progress.
-    if (this.controllerId > -1)
+    if (this.phase2 > -1)
     {
       if ((this.state != 3) && (this.idX == x) && (this.idY == y))
       {
@@ -601,7 +601,7 @@ public final class ScriptedSprite
         return;
       }
       this.goalX = x;
-      if (GameAssets.panelImages[this.templateId].moveType == 4)
+      if (GameAssets.panelImages[this.templateId].kind == 4)
       {
         this.goalY = y;
       }

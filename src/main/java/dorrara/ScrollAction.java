@@ -10,7 +10,7 @@ public final class ScrollAction implements Task {
     public final void run2() {
         Game.closeDialog();
         if (ItemListScreen2.getMode(inventory) == 1) {
-            PacketSender.getInstance().sendBytePairRaw((int) ((Entity) inventory.items.elementAt(ItemListScreen2.selectedIndex)).typeId, inventory.flag += 1);
+            PacketSender.getInstance().sendBytePairRaw((int) ((Actor) inventory.items.elementAt(ItemListScreen2.selectedIndex)).typeId, inventory.flag += 1);
             return;
         }
         PacketSender.getInstance().sendBytePairL(ItemListScreen2.getMode(inventory), inventory.flag += 1);

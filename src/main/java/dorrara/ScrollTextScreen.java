@@ -47,7 +47,7 @@ public final class ScrollTextScreen extends BaseScreen2 {
 
 	public ScrollTextScreen() {
 		this.lines = new Vector();
-		super.menuItem = new MenuItem(strings[1230 - 841 ^ 1231 - 842], new ResetTask(this));
+		super.leftCommand = new MenuItem(strings[1230 - 841 ^ 1231 - 842], new ResetTask(this));
 	}
 
 	public final void paint(Graphics graphics) {

@@ -15,7 +15,7 @@ public final class SelectAction implements Task {
    }
 
    public final void run2() {
-      if (this.items.fourthIndices[this.index] > this.game.owner.panel.maxCost) {
+      if (this.items.fourthIndices[this.index] > this.game.owner.player.gold) {
          Game.showMessage(strings[1005 - 85 - (1395 - 475)]);
       } else {
          this.game.owner.selectSlot(this.slot, this.index);

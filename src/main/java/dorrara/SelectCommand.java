@@ -9,7 +9,7 @@ public final class SelectCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
+	public final void run2() {
 		if (this.canvas.selectedItem != null) {
 			final TimedLabel ex = (TimedLabel) this.canvas.selectedItem;
 			this.canvas.sender.sendTwoBytesB((byte) (0x67 ^ 0x66), (byte) ex.cellId);

@@ -29,15 +29,15 @@ public final class SelectEntryTask implements Task {
             request.getOutput().writeShort(id);
             config.sender.connection.send(request);
             request.close();
-            EntryInfo entry = new EntryInfo(id, name, (byte) size, response.getInput().readByte());
-            Walker.addIfAbsent(entry);
+            LabeledValue entry = new LabeledValue(id, name, size, response.getInput().readByte());
+            Walker.addLabel(entry);
             config.player.selectedId = id;
             config.player.selectedLevel = extra;
             int available = response.getInput().available();
             while(available > 0) {
-                entry = new EntryInfo(response.getInput().readShort(), response.getInput().readUTF(),
+                entry = new LabeledValue(response.getInput().readShort(), response.getInput().readUTF(),
                         response.getInput().readByte(), response.getInput().readByte());
-                Walker.addIfAbsent(entry);
+                Walker.addLabel(entry);
                 available = response.getInput().available();
             }
             config.addEntry(new LookupEntry("", strings[0]));

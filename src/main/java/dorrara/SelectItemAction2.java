@@ -8,7 +8,7 @@ public final class SelectItemAction2 implements Task {
     
     @Override
     public final void run2() {
-        Game.world.sender.apply(((LabeledValue) Entity.catalog.elementAt(target.index)).code, (byte) 0);
+        Game.world.sender.sendShortByte((short) ((LabeledValue) Actor.labeledValues.elementAt(target.index)).code, (byte) 0);
     }
 
     private static int lookupValue(int element) {

@@ -10,7 +10,7 @@ public final class SelectOptionTask implements Task {
         this.option = option;
     }
 
-    public final void run() {
+    public final void run2() {
         canvas.service.select(option, 1);
         Game.closeDialog();
     }

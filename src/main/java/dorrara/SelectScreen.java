@@ -285,7 +285,7 @@ extends BaseScreen2 {
                     Game.pointerPressed = false;
                     if (selectEnabled) {
                         selectedIndex = il.width;
-                        leftCommand.action.run();
+                        leftCommand.action.run2();
                         break;
                     }
                 }

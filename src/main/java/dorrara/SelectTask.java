@@ -18,7 +18,7 @@ public final class SelectTask implements Task {
         this.session.refresh();
         if (this.session.selectedIndex >= GameAssets.items.size()) return;
         
-        if (Game.world.dialog.isActive()) {
+        if (Game.world.player.isBusy()) {
             Game.showMessage(stringTable[0]);
             return;
         }
@@ -30,7 +30,7 @@ public final class SelectTask implements Task {
         while (i < totalItems) {
             StateHolder item = (StateHolder) GameAssets.items.elementAt(i);
             
-            if (item.kind == GameState.activeKind && item.visible) {
+            if (item.kind == GameState.activeKind && item.selected) {
                 if (visibleIndex == this.session.selectedIndex) {
                     StateHolder selectedItem = (StateHolder) GameAssets.items.elementAt(i);
                     RecordSaver command = new RecordSaver(null, selectedItem);

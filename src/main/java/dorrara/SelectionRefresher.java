@@ -10,7 +10,7 @@ public final class SelectionRefresher implements Task {
    public final void run2() {
       if (this.holder.owner.entries.elementAt(this.holder.owner.cursor) instanceof GameItem) {
          GameItem item = (GameItem)this.holder.owner.entries.elementAt(this.holder.owner.cursor);
-         PacketSender.getInstance().sendShortPairBytes(0, 0, 0, item.bonus, 0);
+         PacketSender.getInstance().sendShortPairBytes(0, 0, 0, item.uid, 0);
       } else {
          Position position = (Position)this.holder.owner.entries.elementAt(this.holder.owner.cursor);
          PacketSender.getInstance().sendShortPairBytes(0, 0, 0, position.x, 1);

@@ -10,10 +10,10 @@ public final class SelectionTask implements Task {
     }
 
     public final void run2() {
-        this.game.source.selection = null;
-        this.game.target.selection = null;
+        this.game.source.target = null;
+        this.game.target.target = null;
         if (!this.game.target.isBusy() && this.game.target.kind != (0x3e6 ^ 0x3e1) && this.game.target.kind != 241 - 231 && this.game.target.kind != (0xef ^ 0xf9) && this.game.target.kind != (1 ^ 0x1e) && this.game.target.kind != 976 - 955 && this.game.target.kind != (0x23c ^ 0x225)) {
-            GameCanvas2.showPopup(this.game.target, GameAssets.messageFor(this.game.target.kind), 1182 - 682);
+            GameCanvas2.showPopup(this.game.target, GameAssets.randomText(this.game.target.kind), 1182 - 682);
         } else {
             if (!this.game.target.isBusy()) {
                 GameCanvas2.openList(this.game, this.game.target.kind, new Vector());

@@ -9,7 +9,7 @@ public final class SellAction implements Task {
   public final void run2() {
     if (this.game.focused != null) {
       Unit label = (TimedLabel) this.game.focused;
-      this.game.network.sendByteByte((byte) (328-138^0xbe), (byte) label.cellId);
+      this.game.network.sendTwoBytesB((byte) (328-138^0xbe), (byte) label.cellId);
     }
   }
 

@@ -11,6 +11,6 @@ public final class SendCommandAction2 implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendPacketQuad(this.item.id, (byte)0, (byte)index, (short)0);
+        PacketSender.getInstance().sendPacketQuad((short)this.item.id, (byte)0, (byte)index, (short)0);
     }
 }

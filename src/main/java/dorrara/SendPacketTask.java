@@ -12,7 +12,7 @@ public final class SendPacketTask implements Task {
         this.mode = mode;
     }
 
-    public final void run() {
+    public final void run2() {
         PacketSender.getInstance().sendShortIntByte(this.item.code, this.slot, this.mode);
         Game.closeDialog();
     }

@@ -12,12 +12,12 @@ public final class SendShortCommandTask implements Task {
         this.value = value;
     }
 
-    public final void run() {
+    public final void run2() {
         try {
             buffer.getOutput().writeByte(2);
             buffer.getOutput().writeShort(value);
             canvas.service.connection.send(buffer);
-            buffer.reset();
+            buffer.close();
         } catch (Exception e) {
             ;
         }

@@ -8,7 +8,7 @@ public final class SendShortTask implements Task {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void run2() {
         PacketSender sender = PacketSender.getInstance();
         short id = ((ItemRecord) this.owner.items.elementAt(ItemListScreen2.selectedIndex)).id;
         PacketSender packetSender = sender;

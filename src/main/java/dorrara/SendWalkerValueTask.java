@@ -10,8 +10,8 @@ public final class SendWalkerValueTask implements Task {
         this.bid = bid;
     }
 
-    public final void run() {
-        PacketSender.getInstance().sendPacketQuad(walker.characterId, (byte) 0, (byte) bid, (short) 0);
+    public final void run2() {
+        PacketSender.getInstance().sendPacketQuad((short) walker.characterId, (byte) 0, (byte) bid, (short) 0);
     }
 
     private static int mapSlot(int ffId) {

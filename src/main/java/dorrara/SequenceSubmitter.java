@@ -43,7 +43,7 @@ public final class SequenceSubmitter implements Task {
         for (int i = 0; i < n; i++) {
             ItemData id = (ItemData) this.context.items.elementAt(i);
             StateHolder entity = GameAssets.findEntity(id.code);
-            String suffix = entity.label.substring(entity.label.length() - 1);
+            String suffix = entity.name.substring(entity.name.length() - 1);
 
             counts[Integer.parseInt(suffix) - 1] = (byte)id.count;
         }
@@ -55,7 +55,7 @@ public final class SequenceSubmitter implements Task {
         if (this.context.items != null) {
             this.context.items.removeAllElements();
         }
-        this.context.screen.panel.refresh();
+        this.context.refresh();
     }
 
     private static int switchCode(int mode) {

@@ -17,13 +17,13 @@ public final class SetSlotTask implements Task {
     public final void run2() {
         if (primary) {
             GameCanvas2.slotGroup = 1;
-            canvas.primarySlots[slot] = itemId;
+            canvas.colorIds[slot] = itemId;
         } else {
             GameCanvas2.slotGroup = 0;
-            canvas.secondarySlots[slot] = itemId;
+            canvas.tileIds[slot] = itemId;
         }
 
-        Walker.cells[GameCanvas2.slotGroup][slot].setItem(itemId, primary);
+        Walker.cells[GameCanvas2.slotGroup][slot].show(itemId, primary);
         RecordStoreUtil.saveInventory();
         GameCanvas2.slotGroup = 0;
     }

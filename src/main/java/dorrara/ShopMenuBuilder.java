@@ -2,13 +2,13 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ShopMenuBuilder implements MenuAction {
+public final class ShopMenuBuilder implements Task {
 
     public ShopMenuBuilder() {
     }
 
     @Override
-    public final void perform() {
+    public final void run2() {
         Vector vector = new Vector();
         vector.addElement(new MenuItem(labels[317 - 231 ^ 0x108 ^ 464 - 114], new ActionEntry(181 - 45 ^ 0x89, labels[(0x23a ^ 2) - (816 - 411 ^ 0x13e) ^ (0x16 ^ 0x19a)])));
         vector.addElement(new MenuItem(labels[(0x32a ^ 0x1ea) - (1046 - 344)], new ActionEntry(0x223 ^ 0x221, labels[0x32b ^ 0x2e6 ^ 886 - 424])));

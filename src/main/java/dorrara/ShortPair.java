@@ -2,13 +2,14 @@ package dorrara;
 
 public final class ShortPair {
 
-    public short xCoord;
+    // the two shorts of a GameAssets.tileSets entry: the cost and the level of a skill (GameItem, TileMoveTask)
+    public short cost;
 
-    public short yCoord;
+    public short level;
 
-    public ShortPair(short xCoord, short yCoord) {
-        this.xCoord = xCoord;
-        this.yCoord = yCoord;
+    public ShortPair(short cost, short level) {
+        this.cost = cost;
+        this.level = level;
     }
 
     private static int indexToCode(int index) {

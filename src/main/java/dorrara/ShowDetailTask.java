@@ -14,12 +14,12 @@ public final class ShowDetailTask implements Task {
         selected = obj;
     }
 
-    public final void run() {
+    public final void run2() {
         if (items.elementAt(index) instanceof GameItem) {
-            Game.world.sender.showDetail(((GameItem)selected).itemId, 0, 0);
+            Game.world.sender.sendShortIntByte(((GameItem)selected).itemId, 0, (byte) 0);
             return;
         }else{
-            Game.world.sender.showDetail(((SpriteInfo)selected).infoId, 2, 0);
+            Game.world.sender.sendShortIntByte(((SpriteInfo)selected).width, 2, (byte) 0);
         }
     }
 

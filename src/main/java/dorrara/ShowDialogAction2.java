@@ -9,8 +9,8 @@ public final class ShowDialogAction2 implements Task {
 
     @Override
     public final void run2() {
-        if (Game.world.character.prompt != null) {
-            if (Entity.isOnline()) {
+        if (GameState.activeMenu != null) {
+            if (Actor.isOnline()) {
                 Game.showConfirm(new StringBuffer(strings[0]).append(screen.promptId).append(strings[1]).append(strings[2]).append(strings[3]).toString(), new BuyItemAction(this),
                         new ClearWorldTask(this));
             } else {

@@ -9,7 +9,7 @@ public final class ShowScoreCommand implements Task {
 	}
 
 	@Override
-	public final void run() {
+	public final void run2() {
 		PacketSender.getInstance().sendShortOnly((int) this.item.altCode);
 	}
 	

@@ -8,7 +8,7 @@ public final class ShutdownTask implements Task {
         this.holder = holder;
     }
 
-    public final void run() {
+    public final void run2() {
         this.holder.overlay.hide();
         this.holder.reset();
         this.holder.returning = false;

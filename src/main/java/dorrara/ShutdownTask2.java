@@ -13,8 +13,8 @@ public final class ShutdownTask2 implements Task {
         int size;
         for( int i=size=game.offerItems.size()-1; i >= 0; i--)
             GameState.returnItem(game, (ItemData)game.offerItems.elementAt(i));
-        PacketSender.getInstance().sendItems((short)game.otherItems.size(), GameState.sessionId, data);
-        game.view.itemPanel.update();
+        PacketSender.getInstance().sendBytesMatrix((short)game.otherItems.size(), GameState.sessionId, data);
+        game.update();
         Game.closeDialog();
     }
 }

@@ -21,25 +21,25 @@ public final class SkillSlot {
             }
             if (state == 1) {
                 if (SpriteManager.sprite != null) {
-                    SpriteManager.sprite.drawIcon(slot, startX - 2, startY - 1, 0, 0, graphics);
+                    SpriteManager.sprite.drawFrame(slot, startX - 2, startY - 1, 0, 0, graphics);
                 }
 
                 long d;
-                if ((d = System.currentTimeMillis() - Game.world.player.startTimes[slot]) < Game.world.player.durations[slot]) {
-                    int h = (int) (d * 20L / Game.world.player.durations[slot]);
+                if ((d = System.currentTimeMillis() - Game.world.player.timers[slot]) < Game.world.player.computeDelay(slot)) {
+                    int h = (int) (d * 20L / Game.world.player.computeDelay(slot));
                     graphics.drawRegion(icons, 0, h, 20, 20 - h, 0, startX - 2, startY - 2 + h, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
                 return;
             }
-            GameAssets.drawSpriteLeft(graphics, Walker.frames[count].imageId, startX, startY, 0);
+            GameAssets.drawSpriteCenter(graphics, Walker.frames[count].height, startX, startY, 0);
             BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(Game.world.player.counts[count])).toString(), startX + 16, startY + 9, 1);
             long c;
-            if ((c = System.currentTimeMillis() - Game.world.player.timestamps[count]) >= Walker.frames[count].durationMs) {
+            if ((c = System.currentTimeMillis() - Game.world.player.attributeTimes[count]) >= Walker.frames[count].timestamp) {
                 return;
             }
             
-            int h = (int) (c * 20L / Walker.frames[count].durationMs);
+            int h = (int) (c * 20L / Walker.frames[count].timestamp);
             graphics.drawRegion(icons, 0, h, 20, 20 - h, 0, startX - 2, startY - 2 + h, Graphics.TOP | Graphics.LEFT);
             
         } catch (Exception exception) {

@@ -10,7 +10,7 @@ public final class SlotAction implements Task {
    }
 
    public final void run2() {
-      GameCanvas2.showPopup(this.game.activeLabel, SpriteManager.randomText(this.slot), 0x10a ^ 0xfe);
+      GameCanvas2.showPopup(this.game.activeLabel, GameAssets.randomText(this.slot), 0x10a ^ 0xfe);
    }
 
    private static int mapCode(int code) {

@@ -42,7 +42,7 @@ implements Task {
                     }
                 }
                 GameState.setSelected(this.owner, this.index);
-                PacketSender.getInstance().sendIntByte(gameItem.bonus);
+                PacketSender.getInstance().sendIntByte(gameItem.uid);
             } else if (Walker.waiting.size() >= 8) {
                 Game.showMessage(strings[1]);
                 return;
@@ -70,7 +70,7 @@ implements Task {
                         if (itemData.count == 0) {
                             this.owner.inventory.removeElement(itemData);
                         }
-                        PacketSender.getInstance().sendShortAndByte(position.x, (byte)0);
+                        PacketSender.getInstance().sendShortByteD(position.x, (byte)0);
                     } else {
                         Game.showMessage(strings[4]);
                     }
@@ -80,7 +80,7 @@ implements Task {
             if (GameState.getSelected(this.owner) != -1) {
                 GameItem gameItem;
                 gameItem = (GameItem)Actor.items.elementAt(GameState.getSelected(this.owner));
-                PacketSender.getInstance().sendIntByte(gameItem.bonus);
+                PacketSender.getInstance().sendIntByte(gameItem.uid);
                 GameState.setSelected(this.owner, -1);
                 Game.world.pendingItem = null;
                 this.owner.pendingSprite = null;
@@ -105,7 +105,7 @@ implements Task {
                     itemData.altCode = position.x;
                     this.owner.inventory.addElement(itemData);
                 }
-                PacketSender.getInstance().sendShortAndByte(position.x, (byte)1);
+                PacketSender.getInstance().sendShortByteD(position.x, (byte)1);
             }
         }
         int column = this.owner.cursor % this.owner.slotCount;

@@ -19,7 +19,7 @@ public abstract class SoftKeyMenu {
 					Game.screenWidth - (583 - 578),
 					Game.screenHeight - BaseScreen2.defaultHeight, 0x187 ^ 0x186);
 		if (StatusIndicator.count > 0)
-			graphics.drawImage(GameAssets.statusIcon, Game.screenWidth - (0x133 ^ 0x134), 40 - 33,
+			graphics.drawImage(GameAssets.iconImage, Game.screenWidth - (0x133 ^ 0x134), 40 - 33,
 					0x338 ^ 0x33b);
 		if ((GameCanvas2.openDialogs.size() <= 0) && (backgroundImage != null))
 			graphics.drawImage(backgroundImage, Game.centerX, 870 - 870,

@@ -78,7 +78,7 @@ public final class SpinnerScreen extends BaseScreen2 {
         markerImage = ResourcePack.loadImage(strings[2]);
         sparkSprite = SpriteSheet3.load(strings[3], 11, 11);
         dotImage = ResourcePack.loadImage(strings[4]);
-        ResourcePack.release();
+        ResourcePack.unload();
 
         if (Game.centerX < 200) {
             radius = 80;
@@ -182,7 +182,7 @@ public final class SpinnerScreen extends BaseScreen2 {
 
                     if (elapsed > target * 5) {
                         Token cell = (Token) BoardScreen.cells.elementAt(sequence[idx]);
-                        s = s + strings[11] + cell.name;
+                        s = s + strings[11] + cell.label;
                     }
                 }
             }

@@ -106,7 +106,7 @@ public final class Sprite extends Actor {
                 int bgY = idY - 10;
                 graphics.drawImage(background, bgX, bgY, 3);
                 if (imageCell != null && imageCell.image != null) {
-                    frameMap.drawFrame(graphics, frameMap.getFrame(frame, currentAction, facing),
+                    frameMap.drawFrame(graphics, frameMap.getValue(frame, currentAction, facing),
                             idX + offsetX, idY + offsetY,
                             flipX, imageCell.image);
                 }
@@ -131,12 +131,12 @@ public final class Sprite extends Actor {
             
             int currentAction = this.action;
             // a finished one-shot animation falls back to idle
-            if (this.action == 3 && this.frame >= map.getChunk(currentAction, this.facing).parts.length - 1) {
+            if (this.action == 3 && this.frame >= map.getChunk(currentAction, this.facing).data.length - 1) {
                 currentAction = 0;
                 this.action = 0;
             }
             
-            int numDataFrames = map.getChunk(currentAction, this.facing).parts.length;
+            int numDataFrames = map.getChunk(currentAction, this.facing).data.length;
             this.frame = (byte) ((this.frame + 1) % numDataFrames);
         }
         int stateChange = this.action;

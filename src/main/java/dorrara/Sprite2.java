@@ -14,8 +14,8 @@ public final class Sprite2 {
 	public byte kind;
 	public byte group = 1;
 	public byte column = 0;
-	public byte srcY;
-	public byte frameWidth;
+	public byte width;
+	public byte height;
 	public byte offsetX;
 	public byte offsetY;
 	public byte anchor;
@@ -45,14 +45,14 @@ public final class Sprite2 {
 		int cipherKey = 17871 - 682 << (730 - 225 ^ 0x1e9) | 0x2a4 ^ 0x2bca;
 	}
 
-	public final void configure(int frameCount, String name, byte kind, byte group, byte column, byte srcY, byte frameWidth, byte offsetX, byte offsetY, byte anchor, byte delay) {
+	public final void configure(int frameCount, String name, byte kind, byte group, byte column, byte width, byte height, byte offsetX, byte offsetY, byte anchor, byte delay) {
 		this.frameCount = frameCount;
 		this.name = name;
 		this.kind = kind;
 		this.group = group;
 		this.column = column;
-		this.srcY = srcY;
-		this.frameWidth = frameWidth;
+		this.width = width;
+		this.height = height;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.anchor = anchor;
@@ -63,10 +63,10 @@ public final class Sprite2 {
 		if (this.image != null) {
 			try {
 				// frames are stacked vertically in the strip
-				int sw = this.srcY;
-				int sh = this.frameWidth;
+				int sw = this.width;
+				int sh = this.height;
 				int sx = 0;
-				int sy = localFrame * this.frameWidth;
+				int sy = localFrame * this.height;
 				int dx = x - this.offsetX;
 				int dy = y - this.offsetY;
 				int trans = 0;
@@ -157,7 +157,7 @@ public final class Sprite2 {
 							ResourcePack.instance.getBytes(strings[0x3d4 ^ 0x313 ^ (507 - 475 ^ 0xe5)]));
 				}
 
-				ResourcePack.release();
+				ResourcePack.unload();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public final class SpriteDrawer extends SpriteAnimator {
 
     public final void resetState(Actor actor) {
         actor.animState = (byte) 4;
-        SpriteAnimator.resetFrame(actor, 0);
+        SpriteAnimator.stepAnimation(actor, 0);
         if (actor.phase == 13) {
             Random random = new Random(System.currentTimeMillis());
             int offsetX;

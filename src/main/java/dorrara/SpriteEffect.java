@@ -31,7 +31,7 @@ public final class SpriteEffect extends EnemySprite {
 
   @Override
   public void onOffset(int x, int y) {
-    this.effectState = 5;
+    this.state = 5;
   }
 
   @Override
@@ -40,10 +40,10 @@ public final class SpriteEffect extends EnemySprite {
       AnimatedSprite6 animatedSprite6;
       if ((animatedSprite6 = (AnimatedSprite6) this.particles.elementAt(i)) != null) {
         animatedSprite6.update();
-        if (animatedSprite6.expired) {
+        if (animatedSprite6.visible) {
           this.particles.removeElement(animatedSprite6);
           if (this.particles.size() == 0) {
-            this.particlesEmpty = true;
+            this.finished = true;
           }
         }
       }
@@ -92,11 +92,11 @@ public final class SpriteEffect extends EnemySprite {
           this.hp = this.phase;
         }
         if (this.hp == 0) {
-          this.effectState = 4;
+          this.state = 4;
         }
       }
     }
-    switch (this.effectState) {
+    switch (this.state) {
       case 0:
         this.direction = 0;
         break;
@@ -137,7 +137,7 @@ public final class SpriteEffect extends EnemySprite {
                 -2);
           }
           HomingShot homingShot;
-          if (EnemySprite.frameTable[GameAssets.panelImages[this.panelIndex].frameSet][this.frameWidth][this
+          if (EnemySprite.frameTable[GameAssets.panelImages[this.templateId].kind][this.frameWidth][this
               .direction] < 4) {
             homingShot = new HomingShot(this.owner, this.idX - 20, this.idY - 30);
           } else {
@@ -147,7 +147,7 @@ public final class SpriteEffect extends EnemySprite {
         }
         if (this.tick > 10) {
           this.tick = 0;
-          this.effectState = 2;
+          this.state = 2;
         }
         break;
       case 5:
@@ -178,8 +178,8 @@ public final class SpriteEffect extends EnemySprite {
         this.direction = 0;
       }
     }
-    if (GameAssets.panelImages[this.panelIndex] != null) {
-      int n = EnemySprite.frameTable[GameAssets.panelImages[this.panelIndex].frameSet][this.frameWidth][this.direction];
+    if (GameAssets.panelImages[this.templateId] != null) {
+      int n = EnemySprite.frameTable[GameAssets.panelImages[this.templateId].kind][this.frameWidth][this.direction];
       graphics.drawImage(GameAssets.backgroundImage, this.idX, this.idY, 3);
       if (this.timersB != null) {
         for (int i = 0; i < this.timersB.size(); ++i) {
@@ -187,14 +187,14 @@ public final class SpriteEffect extends EnemySprite {
         }
       }
       graphics.drawRegion(
-          GameAssets.panelImages[this.panelIndex].image,
+          GameAssets.panelImages[this.templateId].image,
           0,
-          n % 4 * GameAssets.panelImages[this.panelIndex].height,
-          GameAssets.panelImages[this.panelIndex].width,
-          GameAssets.panelImages[this.panelIndex].height,
+          n % 4 * GameAssets.panelImages[this.templateId].height,
+          GameAssets.panelImages[this.templateId].width,
+          GameAssets.panelImages[this.templateId].height,
           SpriteEffect.colorTable[n / 4],
-          this.idX - GameAssets.panelImages[this.panelIndex].pivotX + this.offsetX,
-          this.idY - GameAssets.panelImages[this.panelIndex].pivotY + this.bounceSpeed + this.offsetY,
+          this.idX - GameAssets.panelImages[this.templateId].offsetX + this.offsetX,
+          this.idY - GameAssets.panelImages[this.templateId].offsetY + this.bounceSpeed + this.offsetY,
           0);
       if (this.timersA != null) {
         for (int i = 0; i < this.timersA.size(); ++i) {

@@ -157,12 +157,12 @@ public final class SpriteMap {
         try {
             Vector drawOrder = new Vector();
 
-            for (int n = 275 - 58 ^ 0xd9; n < frames.secondary.size(); n++) {
-                drawOrder.addElement(frames.secondary.elementAt(n));
+            for (int n = 275 - 58 ^ 0xd9; n < frames.extras.size(); n++) {
+                drawOrder.addElement(frames.extras.elementAt(n));
             }
 
-            for (int n = 0; n < frames.primary.size(); n++) {
-                drawOrder.addElement(frames.primary.elementAt(n));
+            for (int n = 0; n < frames.items.size(); n++) {
+                drawOrder.addElement(frames.items.elementAt(n));
             }
 
             for (int n = 0; n < drawOrder.size(); n++) {

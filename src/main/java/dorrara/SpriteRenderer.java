@@ -30,12 +30,12 @@ public final class SpriteRenderer extends Widget2 {
         this.player.update();
         this.screenX = this.player.x;
         this.screenY = this.player.y;
-        if (this.player.alive) {
+        if (this.player.finished) {
             short textX = this.player.target.idX;
             short textY = this.player.target.idY;
             switch (this.state) {
                 case 0:
-                    Game.display.show(textX, textY);
+                    Game.world.playEffectAt(textX, textY);
                     break;
                 case 1:
                     SpriteList.spawnFront(textX, textY - 10, 3);

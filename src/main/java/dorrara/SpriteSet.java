@@ -141,8 +141,8 @@ public final class SpriteSet {
                 for(i=0; i < numFrames; ++i)
                 {
                     ObjectList f=(ObjectList)frames.elementAt(i);
-                    f.flag=dataInputStream.readByte();
-                    f.count=dataInputStream.readByte();
+                    f.tag=dataInputStream.readByte();
+                    f.stage=dataInputStream.readByte();
                 }
             }
             if(dataInputStream.available()>0)
@@ -214,8 +214,8 @@ public final class SpriteSet {
         if(f!=null)
         {
             byte[] data=new byte[2];
-            data[0]=f.flag;
-            data[1]=f.count;
+            data[0]=f.tag;
+            data[1]=f.stage;
             return data;
         }
         else
@@ -235,15 +235,15 @@ public final class SpriteSet {
         {
             frame.getClass();
         }
-        if(frame.entries==null)
+        if(frame.items==null)
         {
             return;
         }
         try
         {
-            for(int i=0; i < frame.entries.size(); ++i)
+            for(int i=0; i < frame.items.size(); ++i)
             {
-                SpriteFrame cf=(SpriteFrame)frame.entries.elementAt(i);
+                SpriteFrame cf=(SpriteFrame)frame.items.elementAt(i);
 
                 Bounds2 r=regions[cf.flags];
 

@@ -31,7 +31,7 @@ public final class SpriteSheet {
 		try {
 			final byte[] sprite = ResourcePack.instance.getBytes(String.valueOf(index) + SpriteSheet.strings[802 - 768 - (924 - 890)]);
 			final byte[] mask = ResourcePack.instance.getBytes(SpriteSheet.strings[896 - 603 - (417 - 368) ^ (0x3e3 ^ 0x316)]);
-			this.images[0x76 ^ 0x76] = GameAssets.createMaskedImage(sprite, mask);
+			this.images[0x76 ^ 0x76] = GameAssets.joinImageData(sprite, mask);
 			final byte[] frameData = ResourcePack.instance.getBytes(SpriteSheet.strings[(0x296 ^ 0x20) - (1225 - 426 ^ 0x1ab)]);
 			final DataInputStream input = new DataInputStream(new ByteArrayInputStream(frameData));
 			final int count = input.readByte();

@@ -8,6 +8,9 @@ public final class SpriteSheet3 {
     private short frameWidth;
     private short frameHeight;
     private Image image;
+    // a screen position the login screen places the sheet at after its intro
+    public int frameX;
+    public int frameY;
 
     public SpriteSheet3(Image image, int width, int height) {
         this.image = image;

@@ -88,14 +88,14 @@ public final class SpriteSheet4 {
          try {
             for(int i = 0; i < list.items.size(); ++i) {
                SpriteFrame part = (SpriteFrame)list.items.elementAt(i);
-               Bounds2 frame = this.frames[part.frameIndex];
-               int offsetX = part.x;
+               Bounds2 frame = this.frames[part.flags];
+               int offsetX = part.posX;
                // horizontally mirrored: flip the offset around the frame width
                if(transform == 2) {
-                  offsetX = -part.x - frame.width;
+                  offsetX = -part.posX - frame.right;
                }
 
-               g.drawRegion(image, frame.x, frame.y, frame.width, frame.height, transform, x + offsetX, y + part.y, 0);
+               g.drawRegion(image, frame.left, frame.top, frame.right, frame.bottom, transform, x + offsetX, y + part.posY, 0);
             }
          } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ public final class StartAction implements Task {
     }
 
     public final void run2() {
-        Game.feedback.trigger();
+        Game.closeDialog();
         PacketSender.getInstance().sendFlushL();
         Game.showMessage(Actor.enabled? strings[0] : strings[1]);
         Actor.enabled = !Actor.enabled;

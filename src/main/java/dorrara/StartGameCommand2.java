@@ -15,7 +15,7 @@ public final class StartGameCommand2 implements Task {
 	}
 
 	public final void run2() {
-		GameState.showMessage(this.state, GameItem.create(GameState.activeMenu.defaultHeight, STRINGS[0]), 80, 120);
+		GameState.showMessage(this.state, GameItem.joinLines(String.valueOf(GameState.activeMenu.defaultHeight), STRINGS[0]), 80, 120);
 		Game.closeDialog();
 	}
 

@@ -16,7 +16,7 @@ public final class StartGameTask2 implements Runnable {
 		} catch (InterruptedException e) {
 		}
 		
-		MenuScreen4.current = RetryCountdown.instance;
+		MenuScreen4.selectedIndex = RetryCountdown.sequence;
 		Game.showWaiting();
 		PacketSender.getInstance().connect();
 		PacketSender.getInstance().sendLoginInfo(this.title, this.message, GameMidlet.appVersion);

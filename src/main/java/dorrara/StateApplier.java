@@ -10,9 +10,9 @@ public final class StateApplier implements Task {
     public final void run2() {
         owner.reset();
         owner.returning = (0xda ^ 0xda) != 0;
-        owner.startButton = SpinnerScreen.getStartButton(owner);
-        owner.backButton = SpinnerScreen.getBackButton(owner);
-        owner.stopButton = SpinnerScreen.getStopButton(owner);
+        owner.leftCommand = SpinnerScreen.getStartButton(owner);
+        owner.centerCommand = SpinnerScreen.getBackButton(owner);
+        owner.rightCommand = SpinnerScreen.getStopButton(owner);
     }
 
     private static int indexOrZero(int i)

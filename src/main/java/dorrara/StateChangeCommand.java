@@ -8,7 +8,7 @@ public final class StateChangeCommand implements Task {
     private MenuScreen2 owner;
 
     public final void run2() {
-        MenuScreen2.setTotal(owner, Game.world.total);
+        MenuScreen2.setTotal(owner, Game.popupMenu.selected);
     }
 
     private static int mapCodeB(int input) {

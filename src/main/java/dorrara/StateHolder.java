@@ -7,6 +7,12 @@ public final class StateHolder {
    public static byte TYPE_8 = (byte)(547 - 539);
    public static byte TYPE_9 = (byte)(719 - 385 ^ 0x147);
    public static byte TYPE_10 = (byte)(0x225 ^ 0x22f);
+   public short id;
+   public byte tier;
+   public byte iconId;
+   public byte category;
+   public byte kind;
+   public short duration;
    public byte type;
    public byte level;
    public byte slot;

@@ -11,7 +11,7 @@ public final class StateReset implements Task {
     public final void run2() {
         if (this.menu.detailVisible) {
             this.menu.detailVisible = false;
-            this.menu.activeRightKey = this.menu.rightKey;
+            this.menu.rightCommand = this.menu.rightKey;
             this.menu.detailScroll.reset();
             this.menu.detailLines = new String[1];
             this.menu.detailLines[0] = "";

@@ -10,20 +10,20 @@ public final class StateResetter implements Task {
 
    @Override
    public final void run2() {
-      if(this.state.visible) {
-         this.state.visible = false;
-         this.state.savedButton = this.state.okButton;
-         this.state.rightScroller.reset();
-         this.state.lines = new String[1];
-         this.state.lines[0] = "";
-         if(this.state.highlighted) {
-            this.state.activeButton = this.state.cancelButton;
+      if(this.state.textVisible) {
+         this.state.textVisible = false;
+         this.state.centerCommand = this.state.actionCommand;
+         this.state.textScroll.reset();
+         this.state.textLines = new String[1];
+         this.state.textLines[0] = "";
+         if(this.state.slotsChanged) {
+            this.state.rightCommand = this.state.extraCommand;
          } else {
-            this.state.activeButton = this.state.infoButton;
+            this.state.rightCommand = this.state.selectCommand;
          }
       } else {
          this.state.reset();
-         this.state.overlay.clear();
+         this.state.parent.show();
          PageLoader.busy = false;
          PacketSender2.enabled = false;
          PageLoader.stepIndex = 0;

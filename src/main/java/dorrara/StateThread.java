@@ -52,23 +52,23 @@ public final class StateThread extends Thread implements Task {
       switch (StateThread.step) {
         case 1:
           if (GlobalData.actionType == 3) {
-            ItemGridPanel.selectedEntry = (ItemData) ItemGridPanel.entries.elementAt(0);
-            ItemGridPanel.focusItem = GlobalData.entry;
+            ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(0);
+            ItemGridPanel.chosenItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
-                ItemGridPanel.focusItem.bonus,
+                ItemGridPanel.chosenItem.uid,
                 GlobalData.actionType,
-                ItemGridPanel.selectedEntry.code,
-                ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                ItemGridPanel.mainMaterial.code,
+                ItemGridPanel.mainMaterial.equipped ? 1 : 0);
             pause(200);
             GlobalData.countH = GlobalData.entry.gold;
 
             String buffer = "";
-            int size = ItemGridPanel.focusItem.children.size();
+            int size = ItemGridPanel.chosenItem.children.size();
             for (int idx = 5; idx < size; idx++) {
-              ItemRecord2 line = (ItemRecord2) ItemGridPanel.focusItem.children.elementAt(idx);
+              ItemRecord2 line = (ItemRecord2) ItemGridPanel.chosenItem.children.elementAt(idx);
               String lineC =
-                  String.valueOf(line.getText(ItemGridPanel.focusItem.tierIndex))
+                  String.valueOf(line.getText(ItemGridPanel.chosenItem.tierIndex))
                       + line.getDisplay()
                       + (line.isValid() ? strings[1] : "");
               buffer = buffer + GameItem.joinLines(lineC, String.valueOf(line.getCode(false)));
@@ -88,23 +88,23 @@ public final class StateThread extends Thread implements Task {
           }
 
           if (GlobalData.actionType == 2) {
-            ItemGridPanel.selectedEntry = (ItemData) ItemGridPanel.entries.elementAt(0);
-            ItemGridPanel.focusItem = GlobalData.entry;
+            ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(0);
+            ItemGridPanel.chosenItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
-                ItemGridPanel.focusItem.bonus,
+                ItemGridPanel.chosenItem.uid,
                 GlobalData.actionType,
-                ItemGridPanel.selectedEntry.code,
-                ItemGridPanel.selectedEntry.equipped ? 1 : 0);
+                ItemGridPanel.mainMaterial.code,
+                ItemGridPanel.mainMaterial.equipped ? 1 : 0);
             pause(200);
             GlobalData.countH = GlobalData.entry.gold;
 
             String buffer = "";
-            int size = ItemGridPanel.focusItem.children.size();
+            int size = ItemGridPanel.chosenItem.children.size();
             for (int idx = 0; idx < size; idx++) {
-              ItemRecord2 line = (ItemRecord2) ItemGridPanel.focusItem.children.elementAt(idx);
+              ItemRecord2 line = (ItemRecord2) ItemGridPanel.chosenItem.children.elementAt(idx);
               String lineC =
-                  String.valueOf(line.getText(ItemGridPanel.focusItem.tierIndex))
+                  String.valueOf(line.getText(ItemGridPanel.chosenItem.tierIndex))
                       + line.getDisplay()
                       + (line.isValid() ? strings[1] : "");
               buffer = buffer + GameItem.joinLines(lineC, String.valueOf(line.getCode(false)));

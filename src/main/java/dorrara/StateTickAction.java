@@ -9,25 +9,25 @@ public final class StateTickAction implements Task {
     }
 
     public final void run2() {
-        if (this.state.active2) {
-            this.state.active2 = (0x1bb ^ 0x1bb) != 0;
-            this.state.primaryMenu = this.state.listMenu;
-            this.state.downRepeater.reset();
+        if (this.state.showDescription) {
+            this.state.showDescription = (0x1bb ^ 0x1bb) != 0;
+            this.state.centerCommand = this.state.menuCommand;
+            this.state.textScroll.reset();
             MapScreen outer = this.state;
             String[] emptyText = new String[36 - 35];
             emptyText[559 - 254 ^ 0x131] = "";
-            outer.lines = emptyText;
+            outer.descriptionLines = emptyText;
             if (this.state.mode == 741 - 736) {
-                this.state.secondaryMenu = this.state.infoMenu;
+                this.state.leftCommand = this.state.startCommand;
                 return;
             }
             if (this.state.mode == (0xab ^ 0xad)) {
-                this.state.secondaryMenu = this.state.backMenu;
+                this.state.leftCommand = this.state.pauseCommand;
                 return;
             }
         } else {
-            this.state.resetState();
-            this.state.overlay.activate();
+            this.state.reset();
+            this.state.parentScreen.show();
         }
 
     }

@@ -26,7 +26,7 @@ public final class StateUpdater implements Task
 
     public final void run2()
     {
-        if(session.screen.mode == 5 && session.screen.locked)
+        if(session.screen.mode == 5 && session.screen.busy)
         {
             Game.showMessage(actionStrings[0]);
             return;
@@ -38,78 +38,78 @@ public final class StateUpdater implements Task
             return;
         }
 
-        if(session.screen.mode == 6 && MapScreen.items.size() > 0)
+        if(session.screen.mode == 6 && MapScreen.inventory.size() > 0)
         {
-            if(session.screen.slotType == 1)
+            if(session.screen.cursor == 1)
             {
-                session.screen.firstItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
-                if(MapScreen.isRestricted(session.screen, session.screen.firstItem))
+                session.screen.topItem = (GameItem)MapScreen.inventory.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isItemUsed(session.screen, session.screen.topItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.screen.firstItem = null;
+                    session.screen.topItem = null;
                 }
             }
 
-            if(session.screen.slotType == 2 && MapScreen.target != null)
-                session.screen.flags[1] = true;
+            if(session.screen.cursor == 2 && MapScreen.selectedItem != null)
+                session.screen.slotMarked[1] = true;
 
-            if(session.screen.slotType == 3)
+            if(session.screen.cursor == 3)
             {
-                session.screen.thirdItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
-                if(MapScreen.isRestricted(session.screen, session.screen.thirdItem))
+                session.screen.leftItem = (GameItem)MapScreen.inventory.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isItemUsed(session.screen, session.screen.leftItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.screen.thirdItem = null;
+                    session.screen.leftItem = null;
                 }
             }
 
-            if(session.screen.slotType == 4)
+            if(session.screen.cursor == 4)
             {
-                session.screen.fourthItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
-                if(MapScreen.isRestricted(session.screen, session.screen.fourthItem))
+                session.screen.rightItem = (GameItem)MapScreen.inventory.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isItemUsed(session.screen, session.screen.rightItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.screen.fourthItem = null;
+                    session.screen.rightItem = null;
                 }
             }
 
-            if(session.screen.slotType == 5)
+            if(session.screen.cursor == 5)
             {
-                MapScreen.selectedItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
-                if(MapScreen.isRestricted(session.screen, MapScreen.selectedItem))
+                MapScreen.selectedEntry = (GameItem)MapScreen.inventory.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isItemUsed(session.screen, MapScreen.selectedEntry))
                 {
                     Game.showMessage(actionStrings[1]);
-                    MapScreen.selectedItem = null;
+                    MapScreen.selectedEntry = null;
                 }
             }
 
-            if(session.screen.slotType == 6)
+            if(session.screen.cursor == 6)
             {
-                session.screen.sixthItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
-                if(MapScreen.isRestricted(session.screen, session.screen.sixthItem))
+                session.screen.bottomItem = (GameItem)MapScreen.inventory.elementAt(session.screen.selectedIndex);
+                if(MapScreen.isItemUsed(session.screen, session.screen.bottomItem))
                 {
                     Game.showMessage(actionStrings[1]);
-                    session.screen.sixthItem = null;
+                    session.screen.bottomItem = null;
                 }
             }
         }
 
         if(session.screen.mode == 5)
         {
-            if(session.screen.dirty)
-                session.screen.dirty = false;
+            if(session.screen.finishing)
+                session.screen.finishing = false;
             if(session.screen.timer <= 0)
                 session.screen.timer = session.screen.timerStart;
-            if(session.screen.delay > 0)
-                session.screen.delay = 0;
+            if(session.screen.chainDelay > 0)
+                session.screen.chainDelay = 0;
         }
         if(Game.autoMode)
-            session.screen.state = 5;
-        if(session.screen.inputMode == 1 && session.screen.mode != 6 && MapScreen.items.size() > 0 && session.screen.selectedIndex != -1 && session.screen.selectedIndex <= MapScreen.items.size() - 1 && !session.screen.busy)
-            if(session.screen.mode == 1 && !MapScreen.skipConfirm)
+            session.screen.inputDelay = 5;
+        if(session.screen.focusArea == 1 && session.screen.mode != 6 && MapScreen.inventory.size() > 0 && session.screen.selectedIndex != -1 && session.screen.selectedIndex <= MapScreen.inventory.size() - 1 && !session.screen.busy)
+            if(session.screen.mode == 1 && !MapScreen.isInit)
                 Game.showConfirm(actionStrings[2], new ResumeAction(this));
             else
-                MapScreen.selectedItem = (GameItem)MapScreen.items.elementAt(session.screen.selectedIndex);
+                MapScreen.selectedEntry = (GameItem)MapScreen.inventory.elementAt(session.screen.selectedIndex);
     }
 
     private static int choiceValue(int i)

@@ -41,11 +41,11 @@ public final class StatusFlags {
 
     public static void resetFlags() {
         try {
-            if (Game.toggles != null && Game.toggles.length > 10) {
-                Game.toggles[10] = true;
+            if (Game.keyPressed != null && Game.keyPressed.length > 10) {
+                Game.keyPressed[10] = true;
             }
-            if (Game.autoToggles != null && Game.autoToggles.length > 10) {
-                Game.autoToggles[10] = true;
+            if (Game.keyHeld != null && Game.keyHeld.length > 10) {
+                Game.keyHeld[10] = true;
             }
         } catch (Exception ex) {
         }

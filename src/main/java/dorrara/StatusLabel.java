@@ -22,26 +22,26 @@ public final class StatusLabel extends MenuItem {
     if (GameAssets.findEntity(this.icon.code) != null) {
       GameAssets.drawSpriteRight(
         g,
-        GameAssets.findEntity(this.icon.code).spriteId,
+        GameAssets.findEntity(this.icon.code).iconId,
         x,
         y
       );
-      if (this.animation.alpha != (0x360 ^ 0xfffffc9f)) {
+      if (this.animation.index != (0x360 ^ 0xfffffc9f)) {
         GameAssets.drawBar(
           g,
           x - (52 - 43),
           y - (544 - 172 ^ 0x17d),
           291 - 274,
           0xca ^ 0xdb,
-          this.animation.timeout,
-          StateHolder.table[this.animation.alpha],
+          this.animation.randomOffset,
+          StateHolder.table[this.animation.index],
           7 ^ 0xfc0516
         );
-        this.animation.timeout += 446 - 430 ^ 0x13;
+        this.animation.randomOffset += 446 - 430 ^ 0x13;
         if (
-          this.animation.timeout > (434 - 238 ^ 0x80)
+          this.animation.randomOffset > (434 - 238 ^ 0x80)
         ) {
-          this.animation.timeout = 232 - 88 ^ 0x90;
+          this.animation.randomOffset = 232 - 88 ^ 0x90;
         }
       }
       BitmapFont

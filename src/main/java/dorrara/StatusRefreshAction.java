@@ -10,7 +10,7 @@ public final class StatusRefreshAction implements Task {
 	}
 
 	public final void run2() {
-		PacketSender.getInstance().sendBytePair(11, this.target.bonus);
+		PacketSender.getInstance().sendBytePair(11, this.target.uid);
 	}
 
 	private static int lookupCode(int code) {

@@ -3,7 +3,7 @@ package dorrara;
 public final class StatusRefreshAction2 implements Task { private final GameItem item;
 
         public StatusRefreshAction2(GameState state, GameItem item) { this.item = item; }
-        public final void run2() { PacketSender.getInstance().sendBytePair(12, item.bonus); }
+        public final void run2() { PacketSender.getInstance().sendBytePair(12, item.uid); }
         // Returns 1..5 unchanged, anything else as 0.
         private static int indexOrZero(int n2) { switch (n2) { case 1:
         return 1;

@@ -9,10 +9,10 @@ public final class StatusReporter implements Task
         this.message = message;
     }
 
-    public final void run()
+    public final void run2()
     {
         Game.showMessage(new StringBuffer(strings[0]).append(message)
-                .append(strings[1]).append(Game.world.stats.describe())
+                .append(strings[1]).append(Config.activeSequence.describe())
                 .append(strings[2]).toString());
     }
     private static final String[] strings = new String[3];

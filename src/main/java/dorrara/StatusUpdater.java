@@ -5,6 +5,6 @@ public final class StatusUpdater implements Task {
     }
 
     public final void run2() {
-        Game.world.sender.setMode((int) Game.world.player.characterId, (byte) 2);
+        Game.world.sender.sendShortByte((short) Game.world.player.characterId, (byte) 2);
     }
 }

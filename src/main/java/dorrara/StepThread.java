@@ -53,14 +53,14 @@ public final class StepThread extends Thread implements Task {
                     {
                         short levelId = LevelMap.levelId;
                         if (levelId != 0 && levelId != (327 - 317 ^ 0x4c) && !sending) {
-                            session.requestState = (byte) (-82 - 284 ^ 0x16d);
-                            if (ItemGridPanel.selectedEntry != null && ItemGridPanel.secondEntry != null
-                                    && ItemGridPanel.focusItem != null) {
-                                int secondLocked = ItemGridPanel.secondEntry.locked ? 0x3b4 ^ 0x3b5 : 0x140 ^ 0x140;
-                                short secondSlot = ItemGridPanel.secondEntry.slot;
-                                int selectedLocked = ItemGridPanel.selectedEntry.locked ? 691 - 690 : 180 - 180;
-                                short selectedSlot = ItemGridPanel.selectedEntry.slot;
-                                short itemId = ItemGridPanel.focusItem.itemId;
+                            session.focusRow = (byte) (-82 - 284 ^ 0x16d);
+                            if (ItemGridPanel.mainMaterial != null && ItemGridPanel.secondMaterial != null
+                                    && ItemGridPanel.chosenItem != null) {
+                                int secondLocked = ItemGridPanel.secondMaterial.equipped ? 0x3b4 ^ 0x3b5 : 0x140 ^ 0x140;
+                                short secondSlot = ItemGridPanel.secondMaterial.code;
+                                int selectedLocked = ItemGridPanel.mainMaterial.equipped ? 691 - 690 : 180 - 180;
+                                short selectedSlot = ItemGridPanel.mainMaterial.code;
+                                short itemId = ItemGridPanel.chosenItem.itemId;
                                 PacketSender sender = PacketSender.getInstance();
                                 SaveBuffer buffer = new SaveBuffer((byte) (56 - 158 ^ 0x26));
                                 try {
@@ -74,7 +74,7 @@ public final class StepThread extends Thread implements Task {
                                     e.printStackTrace();
                                 }
                                 sender.connection.send(buffer);
-                                session.lastRequest = session.currentRequest;
+                                session.rightCommand = session.extraCommand;
                                 break;
                             }
                             Game.showMessage(stringTable[0x3e7 ^ 0x3f2 ^ (42 - 29 ^ 0x18)]);

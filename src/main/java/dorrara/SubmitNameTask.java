@@ -19,10 +19,10 @@ public final class SubmitNameTask implements Task {
     
     
     public final void run2() {
-        if (scene.nameField.getText().length() >= (340 - 100 ^ 0xf4)
-                && scene.nameField.getText().length() <= (678 - 198 ^ 0x1ef)) {
-            PacketSender.getInstance().sendStringBytes( scene.nameField.getText(), scene.selectedType,
-                     Scene.options[scene.selectedType][Scene.selectedIndex].id, Scene.selectedIndex, Scene.selectedVariant);
+        if (scene.textField.getText().length() >= (340 - 100 ^ 0xf4)
+                && scene.textField.getText().length() <= (678 - 198 ^ 0x1ef)) {
+            PacketSender.getInstance().sendStringBytes( scene.textField.getText(), scene.row,
+                     Scene.cells[scene.row][Scene.column].style, Scene.column, Scene.index);
             Game.showMessage(
                     stringTable[529 - 5 ^ 0x151
                             ^ (1342 - 406 ^ 0xf4)],

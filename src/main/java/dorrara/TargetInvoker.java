@@ -8,7 +8,7 @@ public final class TargetInvoker implements Task {
     }
 
     public final void run2() {
-        this.target.submit();
+        this.target.register();
     }
 
     private static int bitMaskFor(int value) {

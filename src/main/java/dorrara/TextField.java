@@ -34,7 +34,7 @@ public final class TextField extends Rect
 	private String displayValue;
 	private int caretPos;
 	private int blinkTicks;
-	private int maxLength;
+	int maxLength;
 	private int scrollX;
 	private int repeatTicks;
 	private int cycleIndex;
@@ -76,10 +76,10 @@ public final class TextField extends Rect
 		inputMode = 0;
 		stringValue = "";
 		init();
-		super.left = left;
-		super.top = top;
-		super.right = right;
-		super.bottom = bottom;
+		super.x = left;
+		super.y = top;
+		super.width = right;
+		super.height = bottom;
 	}
 
 	private void init()
@@ -89,7 +89,7 @@ public final class TextField extends Rect
 		MenuItem menuitem = new MenuItem(STRINGS_ENCODED[38], new RunTask(this));
 		timer = menuitem;
 		if(screen != null)
-			screen.menuItem = timer;
+			screen.centerCommand = timer;
 	}
 	public TextField(BaseScreen2 screen)
 	{
@@ -378,17 +378,17 @@ public final class TextField extends Rect
         }else
         	displayValue = stringValue;
         
-		if(scrollX < 0 && BitmapFont.smallFont.measureWidth(displayValue) + scrollX < right - 4 - 13)
+		if(scrollX < 0 && BitmapFont.smallFont.measureWidth(displayValue) + scrollX < width - 4 - 13)
 		{
-			scrollX = right - 10 - BitmapFont.smallFont.measureWidth(displayValue);
+			scrollX = width - 10 - BitmapFont.smallFont.measureWidth(displayValue);
 		}
 		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) <= 0)
 		{
 			scrollX = -BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos));
 			scrollX += 40;
 		} else
-		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) >= right - 12)
-			scrollX = (right - 10) - BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) - 8;
+		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) >= width - 12)
+			scrollX = (width - 10) - BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) - 8;
 		if(scrollX > 0)
 			scrollX = 0;
 	}
@@ -403,26 +403,26 @@ public final class TextField extends Rect
 		if(active) {
 			if(drawBackground) {
 				g.setColor(0xffdb94);
-				g.fillRect(left + 1, top + 1, right - 1, bottom - 1);
+				g.fillRect(x + 1, y + 1, width - 1, height - 1);
 				g.setColor(0x795000);
 			}
 		} else {
 			g.setColor(0xb3914e);
-			g.fillRect(left + 1, top + 1, right - 1, bottom - 1);
+			g.fillRect(x + 1, y + 1, width - 1, height - 1);
 			g.setColor(0x5b3f07);
 		}
-		g.drawRect(left + 1, top + 1, right - 2, bottom - 2);
+		g.drawRect(x + 1, y + 1, width - 2, height - 2);
 
-		g.setClip(left + 3, top + 1, right - 8, bottom - 4);
+		g.setClip(x + 3, y + 1, width - 8, height - 4);
 		g.setColor(0);
-		BitmapFont.smallFont.drawString(g, displayValue, 4 + scrollX + left, top + (bottom - BitmapFont.smallFont.getRowHeight()) / 2, 0);
+		BitmapFont.smallFont.drawString(g, displayValue, 4 + scrollX + x, y + (height - BitmapFont.smallFont.getRowHeight()) / 2, 0);
 
 		if(active && repeatTicks == 0 && (caretHoldTicks > 0 || (blinkTicks / 5) % 2 == 0))
 		{
 			g.setColor(0);
 			
-			int x = 5 + scrollX + left + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos));
-			int y = top + (bottom - lineHeight) / 2 + 1;
+			int x = 5 + scrollX + this.x + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos));
+			int y = this.y + (height - lineHeight) / 2 + 1;
 			g.fillRect(x - 1, y, 1, lineHeight);
 		}
 	}
@@ -451,7 +451,7 @@ public final class TextField extends Rect
 		if(Game.isPointerIn(0, 0, Game.pointerX, Game.pointerY))
 		{
 			TextField textfield = this;
-			if(Game.isPointerIn(left, top, right, bottom))
+			if(Game.isPointerIn(x, y, width, height))
 			{
 				if(!textfield.active)
 				{

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextItem extends MovingSprite {
     public final void draw(Graphics graphics) {
-        SpriteManager.drawSprite(graphics, (short) (Walker.frames[this.type].iconId + 5500), this.idX, this.idY - this.offset);
+        SpriteManager.drawSprite(graphics, (short) (Walker.frames[this.type].height + 5500), this.idX, this.idY - this.offset);
     }
 
     public final String getLabel() {
@@ -14,7 +14,7 @@ public final class TextItem extends MovingSprite {
             }
             return GameAssets.currentText;
         }
-        return Walker.frames[this.type].name;
+        return Walker.frames[this.type].label;
     }
 
     public final String getDescription() {
@@ -24,7 +24,7 @@ public final class TextItem extends MovingSprite {
             }
             return GameAssets.currentText;
         }
-        return Walker.frames[this.type].description;
+        return Walker.frames[this.type].hint;
     }
 
     public final boolean isActive() {

@@ -14,7 +14,7 @@ public final class TextPageScreen extends BaseScreen2 {
    private static int maxScroll;
    private static int cursorIndex;
    private static int firstIndex;
-   private Vector lines;
+   Vector lines;
    private int mode = 687 - 687;
    public int scrollDirection = 0x1df ^ 0x1de;
    private int iconIndex = 365 - 366;
@@ -54,8 +54,8 @@ public final class TextPageScreen extends BaseScreen2 {
    }
 
    public TextPageScreen() {
-      closeCommand = new MenuItem(strings[1450 - 818 - (118 - 54 ^ 0x8f) ^ (0x2c6 ^ 0x36f)], new ResetStateAction2(this));
-      menuCommand = new MenuItem(strings[(0x1e2 ^ 0x31b) - (781 - 216 ^ 0xcd)], new ActionMenu(this));
+      leftCommand = new MenuItem(strings[1450 - 818 - (118 - 54 ^ 0x8f) ^ (0x2c6 ^ 0x36f)], new ResetStateAction2(this));
+      rightCommand = new MenuItem(strings[(0x1e2 ^ 0x31b) - (781 - 216 ^ 0xcd)], new ActionMenu(this));
       width = (short) (501 - 351);
       height = (short) (0x1fd ^ 0x157);
       firstIndex = (height - (0x1d4 ^ 0x1ca)) / (0xed ^ 0xef) / (704 - 341 ^ 0x165);
@@ -86,20 +86,20 @@ public final class TextPageScreen extends BaseScreen2 {
    public final void loadDetails(ItemRecord item) {
       title = item.name.toUpperCase();
       mode = 304 - 67 ^ 0xed;
-      marginX = item.spriteId;
+      marginX = item.id;
       lines = new Vector();
-      scrollText = item.caption;
-      lines.addElement(new StringBuffer(strings[563 - 58 ^ 0x197 ^ (0x101 ^ 0x16d)]).append(item.kind).toString());
-      lines.addElement(new StringBuffer(strings[681 - 498 ^ (0x320 ^ 0x394)]).append(item.rank).toString());
+      scrollText = item.title;
+      lines.addElement(new StringBuffer(strings[563 - 58 ^ 0x197 ^ (0x101 ^ 0x16d)]).append(item.count).toString());
+      lines.addElement(new StringBuffer(strings[681 - 498 ^ (0x320 ^ 0x394)]).append(item.createdAt).toString());
       lines.addElement(new StringBuffer(strings[(1035 - 356 ^ 0x18f) - (1200 - 203 ^ 0xc1)])
-            .append(Game.formatNumber(item.price)).toString());
-      lines.addElement(new StringBuffer(strings[1487 - 475 ^ 0x13a ^ (0x287 ^ 0x4c)]).append(item.amount).toString());
+            .append(Game.formatNumber(item.updatedAt)).toString());
+      lines.addElement(new StringBuffer(strings[1487 - 475 ^ 0x13a ^ (0x287 ^ 0x4c)]).append(item.expiresAt).toString());
       lines.addElement(new StringBuffer(strings[853 - 419 ^ 0xf4 ^ (474 - 198 ^ 0x54)]).append(item.level).toString());
-      lines.addElement(new StringBuffer(strings[437 - 140 - (0x3c0 ^ 0x2c0) ^ (524 - 152 ^ 0x15a)]).append(item.state)
+      lines.addElement(new StringBuffer(strings[437 - 140 - (0x3c0 ^ 0x2c0) ^ (524 - 152 ^ 0x15a)]).append(item.iconName)
             .toString());
-      lines.addElement(new StringBuffer(strings[720 - 223 - (1432 - 943)]).append(item.remark).toString());
-      iconIndex = item.iconIndex;
-      if (item.hasDescription) {
+      lines.addElement(new StringBuffer(strings[720 - 223 - (1432 - 943)]).append(item.hint).toString());
+      iconIndex = item.flags;
+      if (item.enabled) {
          String[] desc = BitmapFont.altFonts[607 - 607].wrapText(item.description, width - (39 - 24));
 
          for (int i = 843 - 373 ^ 0x1d6; i < desc.length; i++) {

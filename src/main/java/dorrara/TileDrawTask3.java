@@ -25,8 +25,8 @@ public final class TileDrawTask3 implements Task {
     @Override // dorrara.Task
     public final void run2() {
         StateHolder findItem;
-        String str = GameItem.joinLines((findItem = GameAssets.findItem(this.holder.duration)).label, STRINGS[0]) + GameItem.joinLines(findItem.description, STRINGS[0]);
-        String joinLines = GameItem.joinLines(STRINGS[1] + findItem.score + STRINGS[2] + (findItem.layer == 0 ? STRINGS[3] : STRINGS[4]), STRINGS[0]);
+        String str = GameItem.joinLines((findItem = GameAssets.findItem(this.holder.id)).name, STRINGS[0]) + GameItem.joinLines(findItem.info, STRINGS[0]);
+        String joinLines = GameItem.joinLines(STRINGS[1] + findItem.amount + STRINGS[2] + (findItem.category == 0 ? STRINGS[3] : STRINGS[4]), STRINGS[0]);
         GameState gameState = this.state;
         String str2 = str + joinLines;
         int x = 18 * (this.slot % this.state.columns);

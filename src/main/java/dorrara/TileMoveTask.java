@@ -18,7 +18,7 @@ public final class TileMoveTask implements Task {
         if (this.gameState.owned.size() > 0) {
             for (int i = this.gameState.owned.size(), j = 954 - 954; j < i; ++j) {
                 final GameItem gameItem2;
-                if ((gameItem2 = (GameItem)this.gameState.owned.elementAt(j)).typeId == gameItem.typeId) {
+                if ((gameItem2 = (GameItem)this.gameState.owned.elementAt(j)).skillIndex == gameItem.skillIndex) {
                     n = gameItem.baseValue;
                     n2 = j;
                     break;
@@ -29,12 +29,12 @@ public final class TileMoveTask implements Task {
             n2 = this.gameState.owned.size();
             this.gameState.owned.addElement(gameItem);
         }
-        if (n + Game.world.rules.baseCosts[gameItem.typeId] >= (1047 - 98 ^ 0x52)) {
+        if (n + Game.world.rules.baseCosts[gameItem.skillIndex] >= (1047 - 98 ^ 0x52)) {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[(237 - 67 ^ 0xf) - (89 - 67 ^ 0xb3)], this.gameState.selected % this.gameState.columns * (0x338 ^ 0x32a), this.gameState.selected / this.gameState.columns * (0x32c ^ 0x33e));
             return;
         }
         final short level;
-        if ((level = GameAssets.tileSets[gameItem.typeId].level) > Game.world.rules.maxTier) {
+        if ((level = GameAssets.tileSets[gameItem.skillIndex].level) > Game.world.rules.maxTier) {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[0x28a ^ 0x144 ^ 1859 - 884], this.gameState.selected % this.gameState.columns * (895 - 877), this.gameState.selected / this.gameState.columns * (410 - 271 ^ 0x99));
             return;
         }

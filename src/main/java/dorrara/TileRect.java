@@ -6,6 +6,9 @@ public final class TileRect {
 	public short width;
 	public short height;
 	public byte kind;
+	// a hit of an attack (messages 17, 61, 64): its flag and the amount shown
+	public short flag;
+	public short amount;
 
 	private static int mapIndex(int value) {
 		switch (value) {

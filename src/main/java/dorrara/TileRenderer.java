@@ -13,7 +13,7 @@ public final class TileRenderer extends Widget {
 
    public final void paint(Graphics g) {
       SpriteManager.drawSpriteFixed(g, (short)(29 ^ 829), 98, 655 - 560);
-      GameAssets.getCachedPanel(332 ^ 334, Game.world.player.panelId).draw(g, (int)this.tiles[this.frameIndex][964 - 964], (int)this.tiles[this.frameIndex][776 - 775], 0, 1);
+      GameAssets.getCachedPanel(332 ^ 334, Game.world.player.panelId).drawFrame(g, (int)this.tiles[this.frameIndex][964 - 964], (int)this.tiles[this.frameIndex][776 - 775], 0, 1);
    }
 
    private static int mapIndexToCode(int index) {

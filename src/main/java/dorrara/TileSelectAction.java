@@ -20,12 +20,12 @@ public final class TileSelectAction implements Task {
 		int hasItem = 0;
 		if ((itData = ItemData
 				.findByCode((st = (StateHolder) Game.world.stateHolders
-						.elementAt(this.unit.selectedIndex)).duration)) != null) {
+						.elementAt(this.unit.selectedIndex)).id)) != null) {
 			hasItem = 1;
 			count = itData.count;
 		}
 		if (hasItem != 0 || !Game.world.player.canAct()) {
-			ga = GameAssets.findItem(st.duration);
+			ga = GameAssets.findItem(st.id);
 			Game.inputDialog.init(strings[1], new BulkTradeAction(this, ga, st,
 					count), 1, 4, true);
 			Game.activeDialog = Game.inputDialog;

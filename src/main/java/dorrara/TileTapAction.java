@@ -15,15 +15,15 @@ public final class TileTapAction implements Task {
     public final void run2() {
         target.update();
         if (GameState.isBlocked(target)) { return; }
-        xPlayer entry = (xPlayer) (Game.world.entityList.elementAt(target.index));
+        StateHolder entry = (StateHolder) (Game.world.entityList.elementAt(target.index));
         int found = 0;
         ItemData best = null;
         int total = 0;
-        if ((best = ItemData.findByCode(entry.rating)) != null) { total = best.count;
+        if ((best = ItemData.findByCode(entry.id)) != null) { total = best.count;
             found = 1;
         }
-        if (found == 0 && Game.world.options.select()) { GameState.showMessage(target, strings[0], target.index % target.columns * 18, target.index / target.columns * 18); return; }
-        xPlayer template = GameAssets.randomText(entry.rating);
+        if (found == 0 && Game.world.player.canAct()) { GameState.showMessage(target, strings[0], target.index % target.columns * 18, target.index / target.columns * 18); return; }
+        StateHolder template = GameAssets.findEntity(entry.id);
         Game.inputDialog.init(strings[1], new PurchaseTask(this, template, entry, total), 1, 4, (1001 - 323 ^ 0x1ee) != 0);
         Game.activeDialog = Game.inputDialog;
     }

@@ -28,7 +28,7 @@ public final class TimedEffect extends AnimatedSprite3 {
 
         switch (kind) {
             case 0:
-                if (owner.ownerId == Game.world.player.ownerId) {
+                if (owner.id == Game.world.player.id) {
                     Game.world.busy = true;
                     break;
                 }

@@ -90,8 +90,8 @@ public final class TimedLabel extends Unit {
             BitmapFont.altFonts[this.fontIndex].drawString(graphics, this.timeText, this.idX + (157 - 141), this.idY - (this.sprite == null ? 773 - 360 ^ 0x195 : this.sprite.height + (338 - 163 ^ 0xa0)), 293 - 44 ^ 0xfb);
          }
 
-         if (LabeledSprite.marker != null) {
-            LabeledSprite.marker.draw(25 - 7 ^ 0x12, this.idX + (940 - 498 ^ 0x1aa), this.idY - (this.sprite == null ? 372 - 364 : this.sprite.height) + Game.frameCounter % (0x274 ^ 0x27c), 0x1cd ^ 0x1cd, 0x26f ^ 0x24e, graphics);
+         if (LabeledSprite.sheet != null) {
+            LabeledSprite.sheet.drawFrame(25 - 7 ^ 0x12, this.idX + (940 - 498 ^ 0x1aa), this.idY - (this.sprite == null ? 372 - 364 : this.sprite.height) + Game.frameCounter % (0x274 ^ 0x27c), 0x1cd ^ 0x1cd, 0x26f ^ 0x24e, graphics);
          }
       }
 

@@ -15,7 +15,7 @@ public final class TimerNoticeAction implements Task {
     }
 
     public final void run2() {
-        if (GameState.player.activeBuff != null) GameState.showMessage(this.owner, new StringBuffer(String.valueOf(GameItem.formatLine(GameState.player.activeBuff.name, strings[1409 - 732 ^ (710 - 62 ^ 0x2d)]))).append(GameItem.formatLine(new StringBuffer(strings[1213 - 544 - (1288 - 293 ^ 0x17f)]).append(GameState.player.activeBuff.durationMinutes - (System.currentTimeMillis() - GameState.player.activeBuff.startTime) / 60000L).append(strings[1494 - 998 - (0x126 ^ 0xc8)]).toString(), strings[(364 - 138 ^ 0x2e) - (0x36b ^ 0x3a7)])).toString(), 0xfb ^ 0xab, 0x2be ^ 0x2c6);
+        if (GameState.player.activeBuff != null) GameState.showMessage(this.owner, new StringBuffer(String.valueOf(GameItem.joinLines(GameState.player.activeBuff.label, strings[1409 - 732 ^ (710 - 62 ^ 0x2d)]))).append(GameItem.joinLines(new StringBuffer(strings[1213 - 544 - (1288 - 293 ^ 0x17f)]).append(GameState.player.activeBuff.index - (System.currentTimeMillis() - GameState.player.activeBuff.stamp) / 60000L).append(strings[1494 - 998 - (0x126 ^ 0xc8)]).toString(), strings[(364 - 138 ^ 0x2e) - (0x36b ^ 0x3a7)])).toString(), 0xfb ^ 0xab, 0x2be ^ 0x2c6);
     }
 
     private static int mapCaseToValue(int input) {

@@ -10,8 +10,8 @@ public final class ToggleAction2 implements Task {
         if (ItemListScreen.isOpen(screen) && !Game.pointerDown) {
             ItemListScreen.setOpen(screen, (337 - 176 ^ 0xa1) != 0);
             ItemListScreen view;
-            (view = screen).leftSoftKey = view.savedLeftKey;
-            screen.menuKey = screen.savedMenuKey;
+            (view = screen).rightCommand = view.leftSoftKey;
+            screen.leftCommand = screen.menuKey;
             screen.scroller.reset();
         } else {
             ItemListScreen view;

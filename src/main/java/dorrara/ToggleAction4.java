@@ -8,7 +8,7 @@ public final class ToggleAction4 implements Task {
     }
 
     public final void run2() {
-        LoginScreen.setRememberMe(settings, LoginScreen.isRememberMe(settings) ? false : true);
+        LoginScreen.setRememberMe(settings, LoginScreen.getRememberMe(settings) ? false : true);
     }
 
     private static int indexOrZero(int value) {

@@ -23,10 +23,10 @@ public final class Token {
 				SpriteManager.drawSprite(g, GameAssets.findShapeById(this.ref).level, x, y);
 				return;
 			case 4:
-				GameAssets.drawSpriteLeft(g, GameAssets.panelImages[this.ref].image, x, y, 3);
+				GameAssets.drawSpriteCenter(g, Walker.frames[this.ref].height, x, y, 3);
 				return;
 			case 6:
-				GameAssets.drawSpriteCenter(g, GameAssets.findEntity((short) this.ref).image, x, y);
+				GameAssets.drawSpriteRight(g, GameAssets.findEntity((short) this.ref).iconId, x, y);
 				break;
 			case 12:
 				SpriteManager.drawSprite(g, (short) (this.ref + 7500), x, y);

@@ -11,6 +11,6 @@ public final class TowerWidget extends MenuItem {
     }
     
     public final void draw(Graphics g, int x, int y) {
-        SpriteManager.drawSprite(g, (short) (Walker.frames[this.tower.flag].iconId + 5500), x, y);
+        SpriteManager.drawSprite(g, (short) (Walker.frames[this.tower.skillIndex].height + 5500), x, y);
     }
 }

@@ -20,11 +20,11 @@ public final class TrainTask implements Task {
 	}
 
 	public final void run2() {
-		if (Entity.supply[this.unit.skillId] > 0) {
+		if (Actor.itemCounts[this.unit.skillId] > 0) {
 			Game.popupMenu.selectable = false;
 			byte cost = CostTable.costs[Game.world.player.classId][this.unit.skillId - 4];
 			int totalCost = CostTable.costOf(this.unit.skillId,
-					Entity.supply[this.unit.skillId - 4]);
+					Actor.itemCounts[this.unit.skillId - 4]);
 			if (totalCost > Game.world.player.gold) {
 				if (!this.unit.warned) {
 					Game.world.addEntry(new LookupEntry("",
@@ -38,7 +38,7 @@ public final class TrainTask implements Task {
 					&& (Game.world.selected.state == 0)) {
 				if (this.unit.skillId == 6) {
 					PacketSender.getInstance().sendPacketQuad(
-							Game.world.selected.id, (byte) 0, (byte) cost,
+							(short) Game.world.selected.id, (byte) 0, (byte) cost,
 							(short) 0);
 					Game.world.player.gold -= totalCost;
 				} else {
@@ -63,7 +63,7 @@ public final class TrainTask implements Task {
 						}
 					}
 					PacketSender.getInstance().sendPacketQuad(
-							Game.world.player.id, (byte) 0, (byte) cost,
+							(short) Game.world.player.id, (byte) 0, (byte) cost,
 							(short) 0);
 				} else {
 					Game.showMessage(messages[1]);

@@ -239,7 +239,7 @@ public final class TreeAnimator extends AnimatedSprite3 {
 	public final void paint(Graphics g) {
 		this.drawCount = 0;
 		// frame cycles 0 to 11, so frame/3 selects images 0 to 3.
-		GameAssets.leftFrame.paint(this.frame / 3, this.root.posX, this.root.posY, 0, 3, g);
+		GameAssets.leftFrame.drawFrame(this.frame / 3, this.root.posX, this.root.posY, 0, 3, g);
 		this.frame += 1;
 		if (this.frame >= 12) {
 			this.frame = 0;
@@ -281,12 +281,12 @@ public final class TreeAnimator extends AnimatedSprite3 {
 				Position3 p3 = (Position3) this.nodes.elementAt(i);
 				GameAssets.getIcon(32);
 				if (GameAssets.rightFrame != null) {
-					// animFrame cycles 0 to 11, giving images 1 to 3.
-					GameAssets.rightFrame.paint(1 + p3.animFrame / 4, p3.posX, p3.posY, 0, 3, g);
+					// mode cycles 0 to 11, giving images 1 to 3.
+					GameAssets.rightFrame.drawFrame(1 + p3.mode / 4, p3.posX, p3.posY, 0, 3, g);
 				}
-				p3.animFrame += 1;
-				if (p3.animFrame >= 12) {
-					p3.animFrame = (byte) 0;
+				p3.mode += 1;
+				if (p3.mode >= 12) {
+					p3.mode = (byte) 0;
 				}
 
 			}

@@ -19,7 +19,7 @@ public final class UnitPickAction implements Task {
     }
 
     public final void run2() {
-        if (this.unit.level >= 30 && this.unit.level <= 5 && this.unit.level >= -5 && this.unit.status == 0) {
+        if (this.unit.modifier >= 30 && this.unit.modifier <= 5 && this.unit.modifier >= -5 && this.unit.prefixCode == 0) {
             if (GameState.slotsOf(this.board)[2] != null) {
                 for (int slot = 0; slot < GameState.slotsOf(this.board).length; ++slot) {
                     if (GameState.slotsOf(this.board)[slot] == null) {
@@ -28,7 +28,7 @@ public final class UnitPickAction implements Task {
                         break;
                     }
                 }
-            } else if (0 == this.unit.slotType) {
+            } else if (0 == this.unit.colorIndex) {
                 GameState.slotsOf(this.board)[2] = this.unit;
                 this.board.items.removeElement(this.unit);
             }

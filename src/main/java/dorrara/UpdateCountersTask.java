@@ -9,7 +9,7 @@ public final class UpdateCountersTask implements Task {
 
 	public void run2() {
 		this.adapter.context.config.player.energy -= this.adapter.context.config.player
-				.getStat((0xab ^ 0xa9) - (0x31 ^ 0x31));
+				.getPrice((0xab ^ 0xa9) - (0x31 ^ 0x31));
 		this.adapter.context.config.renderer
 				.tick(0x11f ^ 0x11d);
 		Game.closeDialog();

@@ -80,8 +80,8 @@ public final class UploadTask implements Task {
         final byte[] array = new byte[6];
         for (int size = this.game.items.size(), j = 0; j < size; ++j) {
             final ItemData itemData = (ItemData)this.game.items.elementAt(j);
-            final StateHolder template = GameAssets.getTemplate(itemData.templateId);
-            array[Integer.parseInt(template.name.substring(template.name.length() - 1)) - 1] = (byte)itemData.quantity;
+            final StateHolder template = GameAssets.findEntity(itemData.code);
+            array[Integer.parseInt(template.name.substring(template.name.length() - 1)) - 1] = (byte)itemData.count;
         }
         PacketSender.getInstance().sendVectorBytes(vector, array);
         Game.showMessage(strings[3], false);
@@ -91,7 +91,7 @@ public final class UploadTask implements Task {
         if (this.game.items != null) {
             this.game.items.removeAllElements();
         }
-        this.game.screen.list.refresh();
+        this.game.refresh();
     }
 
     private static int mapCode(final int x) {

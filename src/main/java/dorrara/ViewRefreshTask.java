@@ -8,7 +8,7 @@ public final class ViewRefreshTask implements Task {
     }
     public final void run2() {
         MenuBuildTask state = handler.state;
-        state.owner.menu.selector.reset();
+        state.owner.backCommand.action.run2();
         Game.closeDialog();
     }
 }

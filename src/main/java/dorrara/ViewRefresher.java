@@ -1,8 +1,15 @@
 package dorrara;
 
 public final class ViewRefresher implements Task {
+    // The dialogue sequence this task starts (as in SettingsApplier).
+    private final PageSequence sequence;
+
+    public ViewRefresher(PageSequence sequence) {
+        this.sequence = sequence;
+    }
+
     public final void run2() {
-        (Game.currentScreen = GameCanvas2.mainScreen).enter(Game.world.player, Game.world.selected, GameCanvas2.mainScreen.mode);
+        (Config.activeSequence = this.sequence).start(Game.world.player, Game.world.selected, this.sequence.phase);
     }
 
     private static int bitMaskFor(int value) {

@@ -40,7 +40,7 @@ public final class Walker extends Actor implements Runnable {
 	public int sizeY;
 	public String label = "";
 	public boolean ticked = false;
-	private final long[] timers = new long[16];
+	public final long[] timers = new long[16];
 
 	private static volatile boolean threadRunning;
 	private static volatile Walker current;
@@ -119,18 +119,42 @@ public final class Walker extends Actor implements Runnable {
 	public static void addLabel(LabeledValue entry) {
 		for (int i = 0; i < Actor.labels.size(); i++) {
 			LabeledValue existing = (LabeledValue) Actor.labels.elementAt(i);
-			if (existing.text.equals(entry.text)) {
+			if (existing.label.equals(entry.label)) {
 				return;
 			}
 		}
 		Actor.labels.addElement(entry);
 	}
 
+	// keeps one EntryInfo per name in done (the lists SelectEntryTask reads)
+	public static void addIfAbsent(EntryInfo entry) {
+		for (int i = 0; i < done.size(); i++) {
+			if (((EntryInfo) done.elementAt(i)).name.equals(entry.name)) {
+				return;
+			}
+		}
+		done.addElement(entry);
+	}
+
+	// price of the next level of action i (the paid options of OpenOptionsTask)
+	public final int getPrice(int action) {
+		return CostTable.costOf(action, itemCounts[action]);
+	}
+
+	// keeps mp within 0..maxMp after a change
+	public final void updateStats() {
+		if (mp < 0) {
+			mp = 0;
+		} else if (maxMp > 0 && mp > maxMp) {
+			mp = maxMp;
+		}
+	}
+
 	public static String takeLabel(short value) {
 		String text = null;
 		for (int i = 0; i < Actor.labels.size(); i++) {
-			if (((LabeledValue) Actor.labels.elementAt(i)).id == value) {
-				text = ((LabeledValue) Actor.labels.elementAt(i)).text;
+			if (((LabeledValue) Actor.labels.elementAt(i)).code == value) {
+				text = ((LabeledValue) Actor.labels.elementAt(i)).label;
 				Actor.labels.removeElementAt(i);
 				return text;
 			}
@@ -259,7 +283,7 @@ public final class Walker extends Actor implements Runnable {
 		}
 	}
 
-	private long computeDelay(byte action) {
+	public long computeDelay(byte action) {
 		long timeout = 50L;
 		try {
 			if (action >= 0 && action < Actor.itemCounts.length

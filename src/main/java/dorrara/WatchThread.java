@@ -45,12 +45,12 @@ public class WatchThread extends Thread implements Task
                 int i = 0;
                 do
                 {
-                    if (i >= Entity.itemList.size() || !running)
+                    if (i >= Actor.items.size() || !running)
                         break;
-                    GameItem itemRecord = (GameItem)Entity.itemList.elementAt(i);
+                    GameItem itemRecord = (GameItem)Actor.items.elementAt(i);
                     if (itemRecord != null && itemRecord.prefixCode == 1 && !matchesFilter(itemRecord))
                     {
-                        PacketSender.getInstance().sendBytePair(13, itemRecord.bonus);
+                        PacketSender.getInstance().sendBytePair(13, itemRecord.uid);
                         PacketSender.getInstance().sendShortByteInt(-502, (byte)0, 2);
                         DelayUtil.sleep(350L);
                         GameState gameData = GameState.current();
@@ -88,9 +88,9 @@ public class WatchThread extends Thread implements Task
     }
 
     private boolean hasUnmatched() {
-        for (int i = 0; i < Entity.itemList.size(); i++)
+        for (int i = 0; i < Actor.items.size(); i++)
         {
-            GameItem itemRecord = (GameItem)Entity.itemList.elementAt(i);
+            GameItem itemRecord = (GameItem)Actor.items.elementAt(i);
             if (itemRecord != null && itemRecord.prefixCode == 1 && !matchesFilter(itemRecord))
                 return false;
         }

@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class WindowClearer implements MenuAction {
+public final class WindowClearer implements Task {
 
     public WindowClearer(ScrollingTextScreen scrollingtextscreen) {
     }
 
     @Override
-    public final void perform() {
+    public final void run2() {
         Game.activeDialog = null;
     }
 

@@ -39,6 +39,12 @@ public class GameMidlet extends MIDlet {
     // Options-menu setting, 0 or 1.
     public int mode;
 
+    // RestartAction: the menu to drop, the world and level to load again (-1: none) and the canvas.
+    public Object pendingMenu;
+    public int worldId = -1;
+    public int levelId = -1;
+    public Game canvas;
+
     protected void startApp() {
         if (instance != null) {
             return;
@@ -52,6 +58,7 @@ public class GameMidlet extends MIDlet {
         platformInfo = String.valueOf(System.getProperty("microedition.platform"));
         deviceInfo = String.valueOf(System.getProperty("microedition.profiles"));
         Game.canvas = new Game();
+        canvas = Game.canvas;
         Game.canvas.setFullScreenMode(true);
         Display.getDisplay(this).setCurrent(Game.canvas);
         GameAssets.cursorState.initRequested = true;
@@ -77,6 +84,20 @@ public class GameMidlet extends MIDlet {
     public static void startGame(GameMidlet owner) {
         LevelMap.loadLevel(0, null);
         MenuScreen4.getInstance().show();
+    }
+
+    public void loadWorld(int id) {
+        LevelMap.loadLevel(id, null);
+    }
+
+    public void resetGame() {
+        Game.clearState();
+    }
+
+    // FlushAction: draws the current frame now.
+    public void flush() {
+        canvas.repaint();
+        canvas.serviceRepaints();
     }
 
     public static void openUrl(String url) {
