@@ -25,7 +25,9 @@ public final class ResourcePack {
         this.path = path;
         pos = 0;
         if (data == null) {
-            dataStream = new DataInputStream(this.getClass().getResourceAsStream(this.path));
+            // A pack that isn't there (none ships with the program) reads as an empty one.
+            InputStream in = this.path.length() == 0 ? null : this.getClass().getResourceAsStream(this.path);
+            dataStream = new DataInputStream(in != null ? in : new ByteArrayInputStream(new byte[0]));
         } else {
             dataStream = new DataInputStream(new ByteArrayInputStream(data));
         }
@@ -115,13 +117,19 @@ public final class ResourcePack {
         throw new Exception(new StringBuffer(encodedStrings[7]).append(string).append(encodedStrings[8]).toString());
     }
 
+    // Art that the pack doesn't hold (none ships with the program) is one blank, transparent placeholder.
+    private static Image blank;
+
     public final Image getImage(String string) {
         for (int i = 0; i < count; i++) {
             if (names[i].compareTo(string) == 0) {
                 return Image.createImage(data, offsets[i], sizes[i]);
             }
         }
-        return null;
+        if (blank == null) {
+            blank = Image.createRGBImage(new int[256 * 256], 256, 256, true);
+        }
+        return blank;
     }
 
     public final InputStream openStream(String string) {
