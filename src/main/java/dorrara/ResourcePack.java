@@ -127,7 +127,7 @@ public final class ResourcePack {
             }
         }
         if (blank == null) {
-            blank = Image.createRGBImage(new int[256 * 256], 256, 256, true);
+            blank = Image.createRGBImage(new int[32 * 32], 32, 32, true);
         }
         return blank;
     }

@@ -21,8 +21,9 @@ public final class StatusWorker implements Task {
         return labels[enabled ? 1 : 0];
     }
 
+    // Reports on the status line: the message box would hand its own text back to the watch.
     public static void showMessage(String text) {
-        Game.showMessage(text);
+        Game.msg = text;
     }
 
     public final void run2() {
