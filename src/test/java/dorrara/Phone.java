@@ -26,6 +26,30 @@ final class Phone {
         });
     }
 
+    // Starts the stand-in game server (stubs/server) in this JVM, on the port of the program's server list.
+    static void startServer() throws Exception {
+        final java.lang.reflect.Method main = Class.forName("StandInServer").getMethod("main", new Class[] {String[].class});
+        Thread server = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    main.invoke(null, new Object[] {new String[] {"19129"}});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        Thread.sleep(300);
+    }
+
+    // Types text on the phone's keys (letters and digits arrive as their own codes).
+    static void type(String text) throws Exception {
+        for (int i = 0; i < text.length(); i++) {
+            press(text.charAt(i));
+        }
+    }
+
     static void press(int keyCode) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
         display.keyPressed(keyCode);
