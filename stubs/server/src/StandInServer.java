@@ -28,6 +28,7 @@ public class StandInServer {
 
     static final int MAP_W = 20, MAP_H = 20;      // blank map sent with message 12, in 16-pixel tiles
     static final int START_MAP = 1;
+    static final int DELETE_DAYS = 7;             // days a character marked deleted can still be restored
 
     static final Hashtable accounts = new Hashtable();   // name -> Account
     static final Vector characters = new Vector();      // every Hero, for unique names
@@ -357,9 +358,8 @@ public class StandInServer {
             send(25, m, "templates items=1 skills=0 buffs=0");
         }
 
-        // 13: the character list, as PacketHandler case 13 reads it. Of the four fields after the looks,
-        // PacketHandler names them lastMapId, gender, auraType, rankLevel; ListScreen reads state, value,
-        // iconIndex and amount (level) from the same objects. Sent: map, state, -1, level.
+        // 13: the character list, as PacketHandler case 13 reads it. The four fields after the looks are
+        // the ones ListScreen shows: value (days left of a deleted character), state, iconIndex, amount (level).
         void sendList() throws IOException {
             Msg m = new Msg().b(account.chars.size());
             StringBuffer what = new StringBuffer("list n=" + account.chars.size());
@@ -367,7 +367,7 @@ public class StandInServer {
                 Hero c = (Hero) account.chars.elementAt(i);
                 m.i(c.id).utf(c.name).b(c.cls);
                 m.b(2).b(0).b(c.look).b(2).b(c.variant);       // parts: hair = option, body = variant
-                m.s(c.map).b(c.state).b(-1).s(c.level);
+                m.s(c.state == 1 ? 0 : DELETE_DAYS).b(c.state).b(-1).s(c.level);
                 m.b(-1);                                        // no avatar image
                 what.append(" {").append(c.id).append(' ').append(c.name).append(" class=").append(c.cls)
                         .append(" state=").append(c.state).append('}');

@@ -16,7 +16,7 @@ public final class ActionOwnerRun implements Task {
 
 	public final void run2() {
 		Game.showMessage(TEXTS[0], true);
-		PacketSender.getInstance().sendIntWithByte(context.context.items[context.context.selectedIndex].id, 2);
+		PacketSender.getInstance().sendIntWithByte(context.context.items[context.context.selectedIndex].characterId, 2);
 	}
 
 	// Returns 1..5 unchanged, 0 for anything else.

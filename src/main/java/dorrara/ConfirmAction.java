@@ -17,7 +17,7 @@ public final class ConfirmAction implements Task {
 
     public final void run2() {
         Game.showMessage(stringTable[984 - 269 - (1347 - 442 ^ 0x142)], (0x237 ^ 0x236) != 0);
-        PacketSender.getInstance().sendIntWithByte(this.context.context.items[this.context.context.selectedIndex].id, 375 - 46 ^ 0x14a);
+        PacketSender.getInstance().sendIntWithByte(this.context.context.items[this.context.context.selectedIndex].characterId, 375 - 46 ^ 0x14a);
     }
 
     private static int codeFor(int value) {

@@ -10,7 +10,7 @@ public final class ListPlayAction implements Task {
     }
 
     public final void run2() {
-        PacketSender.getInstance().sendIntWithByte(screen.items[screen.selectedIndex].id, 1);
+        PacketSender.getInstance().sendIntWithByte(screen.items[screen.selectedIndex].characterId, 1);
         Game.world.player.spawnX = screen.visibleItems[screen.selectedIndex].spawnX;
         Game.world.player.spawnY = screen.visibleItems[screen.selectedIndex].spawnY;
         Game.world.player.spawnZ = screen.visibleItems[screen.selectedIndex].spawnZ;

@@ -129,6 +129,8 @@ public final class LoginScreen extends BaseScreen2 {
             this.centerCommand = this.passwordField.timer;
             return;
         }
+        // keeps (or clears, with the option row off) the name and password for the next start
+        saveCredentials();
         new Thread(new StartGameTask2(this, name, password)).start();
         Game.showMessage(stringTable[1166 - 814 - (114 - 55 ^ 0x16a)], (0x31f ^ 0x31e) != 0);
     }

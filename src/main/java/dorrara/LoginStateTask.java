@@ -9,9 +9,10 @@ public final class LoginStateTask implements Task {
     }
 
     public final void run2() {
-        if (context.infoLabel.label.equals(strings[0])) {
+        // the two labels are blank table entries and read alike; the label follows the character's state
+        if (context.items[context.selectedIndex].state == 1) {
             Game.showConfirm(strings[1], new ActionOwnerRun(this), new ClearWindowAction(this));
-        } else if (context.infoLabel.label.equals(strings[2])) {
+        } else {
             Game.showConfirm(strings[3], new ConfirmAction(this), new ResetHandler(this));
         }
     }

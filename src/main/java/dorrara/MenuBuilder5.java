@@ -22,6 +22,7 @@ public final class MenuBuilder5 implements Task {
         Vector items;
         (items = new Vector()).addElement(new MenuItem(stringTable[0], new SoundOnAction(this)));
         items.addElement(new MenuItem(stringTable[1], new SoundOnTask(this)));
+        Game.popupMenu.setItems(items, 0);
     }
 
     private static void decodeStrings(String src, int seed, String[] dst, int count) {

@@ -1495,10 +1495,10 @@ public final class PacketHandler extends MathTable {
                                 plys[i].mountLook = look;
                             }
                         }
-                        plys[i].lastMapId = packet.getInput().readShort();
-                        plys[i].gender = packet.getInput().readByte();
-                        plys[i].auraType = packet.getInput().readByte();
-                        plys[i].rankLevel = packet.getInput().readShort();
+                        plys[i].value = packet.getInput().readShort();
+                        plys[i].state = packet.getInput().readByte();
+                        plys[i].iconIndex = packet.getInput().readByte();
+                        plys[i].amount = packet.getInput().readShort();
                         ok = packet.getInput().readByte();
                         if (ok != 847 - 848) {
                             byte[] frame1 = new byte[packet.getInput().readShort()];

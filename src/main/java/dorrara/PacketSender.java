@@ -282,7 +282,9 @@ public final class PacketSender extends MathTable {
             packet.getOutput().writeUTF(username);
             packet.getOutput().writeUTF(password);
             packet.getOutput().writeUTF(deviceInfo);
-            packet.getOutput().writeUTF(System.getProperty(stringTable[(0x304 ^ 0x3e8) - (276 - 209) ^ 998 - 829]));
+            // the name of the phone property sent here is a blank table entry, and a blank name reads as nothing
+            String property = stringTable[(0x304 ^ 0x3e8) - (276 - 209) ^ 998 - 829];
+            packet.getOutput().writeUTF(property.length() == 0 ? "" : System.getProperty(property));
             GameMidlet.clientInfo.trim();
             packet.getOutput().writeUTF(GameMidlet.clientInfo);
             packet.getOutput().writeUTF(GameMidlet.clientVersion);

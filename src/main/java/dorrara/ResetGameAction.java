@@ -9,6 +9,8 @@ public final class ResetGameAction implements Task {
     public final void run2() {
         NetworkClient.getInstance().disconnect();
         Game.world.reset();
+        // back to the server list, as the other log-out actions end (ExitAction4, ShutdownAction2)
+        MenuScreen4.getInstance().show();
     }
 
     private static int lookupValue(int element) {

@@ -115,7 +115,7 @@ public final class RetryCountdown implements Task, Runnable {
             }
             if (Game.currentScreen == ListScreen.getInstance()) {
                 PacketSender.getInstance().sendIntWithByte(
-                    ListScreen.getInstance().items[selectedIndex].itemId,
+                    ListScreen.getInstance().items[selectedIndex].characterId,
                     1);
                 Game.world.player.spawnX =
                     ListScreen.instance.visibleItems[selectedIndex].spawnX;

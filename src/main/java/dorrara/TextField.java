@@ -273,6 +273,10 @@ public final class TextField extends Rect
 				return;
 			}
 		}
+		// the keys' letter lines are blank table entries: a key with nothing on its line types nothing
+		if (sMapping[key - 48].length() == 0) {
+			return;
+		}
 		if (key == lastKey) {
 			cycleIndex = (cycleIndex + 1) % sMapping[key - 48].length();
 			char ch;
@@ -377,18 +381,19 @@ public final class TextField extends Rect
         	displayValue = maskedValue;
         }else
         	displayValue = stringValue;
-        
+        // the mask character is a blank table entry, so the masked text can be shorter than the caret
+        int shown = Math.min(caretPos, displayValue.length());
 		if(scrollX < 0 && BitmapFont.smallFont.measureWidth(displayValue) + scrollX < width - 4 - 13)
 		{
 			scrollX = width - 10 - BitmapFont.smallFont.measureWidth(displayValue);
 		}
-		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) <= 0)
+		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, shown)) <= 0)
 		{
-			scrollX = -BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos));
+			scrollX = -BitmapFont.smallFont.measureWidth(displayValue.substring(0, shown));
 			scrollX += 40;
 		} else
-		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) >= width - 12)
-			scrollX = (width - 10) - BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos)) - 8;
+		if(scrollX + BitmapFont.smallFont.measureWidth(displayValue.substring(0, shown)) >= width - 12)
+			scrollX = (width - 10) - BitmapFont.smallFont.measureWidth(displayValue.substring(0, shown)) - 8;
 		if(scrollX > 0)
 			scrollX = 0;
 	}
@@ -421,7 +426,7 @@ public final class TextField extends Rect
 		{
 			g.setColor(0);
 			
-			int x = 5 + scrollX + this.x + BitmapFont.smallFont.measureWidth(displayValue.substring(0, caretPos));
+			int x = 5 + scrollX + this.x + BitmapFont.smallFont.measureWidth(displayValue.substring(0, Math.min(caretPos, displayValue.length())));
 			int y = this.y + (height - lineHeight) / 2 + 1;
 			g.fillRect(x - 1, y, 1, lineHeight);
 		}

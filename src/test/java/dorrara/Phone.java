@@ -62,6 +62,74 @@ final class Phone {
         return MIDletBridge.getMIDletContext(GameMidlet.instance) == null;
     }
 
+    // The text of the message box on the screen, its lines joined by spaces ("" when none is open).
+    static String shown() throws Exception {
+        if (Game.activeDialog != Game.textPanel) {
+            return "";
+        }
+        java.lang.reflect.Field field = ScrollTextPanel.class.getDeclaredField("lines");
+        field.setAccessible(true);
+        String[] lines = (String[]) field.get(Game.textPanel);
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; lines != null && i < lines.length; i++) {
+            text.append(lines[i]).append(' ');
+        }
+        return text.toString();
+    }
+
+    // Waits until the message box shows the text.
+    static void waitForMessage(final String text) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                try {
+                    return shown().indexOf(text) >= 0;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    static void waitForScreen(final Object screen) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Game.currentScreen == screen;
+            }
+        });
+    }
+
+    // Picks the first server of the list (left soft key) and waits for the login screen on an open connection.
+    static void pickServer() throws Exception {
+        press(-6);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Game.currentScreen == LoginScreen.getInstance() && NetworkClient.getInstance().encrypted;
+            }
+        });
+    }
+
+    // On the login screen, focus on the name field: types the name, moves down, types the password.
+    static void fill(String name, String password) throws Exception {
+        type(name);
+        press(-2);
+        type(password);
+    }
+
+    // Registers what is typed: left soft key menu, its first entry, yes; waits for the server's answer and closes it.
+    static void register() throws Exception {
+        press(-6);
+        press(-5);
+        press(-6);
+        waitForMessage("Account");
+        press(-5);
+    }
+
+    // Logs in with what is typed (fire) and waits for the character list.
+    static void logIn() throws Exception {
+        press(-5);
+        waitForScreen(ListScreen.getInstance());
+    }
+
     interface Condition {
         boolean holds();
     }
