@@ -22,7 +22,7 @@ public final class FloatingScore extends AnimatedSprite3 {
 		this.frameData = new byte[]{0, 1, 2, 3};
 		this.posX = x;
 		this.posY = y;
-		this.delay = (byte) Game.randomRange(5, 20);
+		this.delay = (byte) GameAssets.randomRange(5, 20);
 		AnimatedSprite3 spawned;
 		(spawned = new AnimatedSprite3(x, y, 34)).delayTicks = (byte) 3;
 		SpriteList.addBack(spawned);

@@ -15,8 +15,8 @@ public final class FloatingText extends AnimatedSprite3 {
     public FloatingText(AnimatedSprite8 sprite, int centerX, int centerY, GameSprite owner) {
         this.regionArgs[951 - 468 ^ 0x1e1] = 789 - 765;
         this.regionArgs[521 - 335 ^ 0xb9] = 603 - 196 ^ 0x18f;
-        this.x = Game.randomRange(centerX - (463 - 7 ^ 0x1c7), centerX + (582 - 338 ^ 0xfb));
-        this.y = Game.randomRange(centerY - (0x371 ^ 0x365), centerY + (690 - 326 ^ 0x178));
+        this.x = GameAssets.randomRange(centerX - (463 - 7 ^ 0x1c7), centerX + (582 - 338 ^ 0xfb));
+        this.y = GameAssets.randomRange(centerY - (0x371 ^ 0x365), centerY + (690 - 326 ^ 0x178));
         this.owner = owner;
     }
 

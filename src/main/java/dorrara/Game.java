@@ -429,14 +429,6 @@ public final class Game extends Canvas implements Runnable {
     }
 
     // ---- helpers ----
-    public static int abs(int v) {
-        return v < 0 ? -v : v;
-    }
-
-    public static int randomRange(int min, int max) {
-        return min + random.nextInt(max - min);
-    }
-
     // Digits grouped in threes: 1234567 -> "1,234,567".
     public static String formatNumber(long value) {
         String digits = String.valueOf(value < 0 ? -value : value);

@@ -12,8 +12,8 @@ public final class ParticleEffect extends AnimatedSprite3 {
     private int speed;
 
     public ParticleEffect(int centerX, int centerY, int frame) {
-        this.x = Game.randomRange(centerX - (0x347 ^ 0x34d), centerX + (401 - 361 ^ 0x22));
-        this.y = Game.randomRange(centerY - (337 - 5 ^ 0x146), centerY + (932 - 922));
+        this.x = GameAssets.randomRange(centerX - (0x347 ^ 0x34d), centerX + (401 - 361 ^ 0x22));
+        this.y = GameAssets.randomRange(centerY - (337 - 5 ^ 0x146), centerY + (932 - 922));
         this.frame = frame;
         this.mode = (short) (0x184 ^ 0x184);
     }

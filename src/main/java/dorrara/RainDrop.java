@@ -33,7 +33,7 @@ public final class RainDrop extends AnimatedSprite3 {
         this.kind = type;
         this.animId = (short) (203 - 341 ^ 0x89);
         if (type == (332 - 377 ^ 0x2C)) {
-            this.jumpTicks = Game.randomRange(0x34F ^ 0x34A, 0x352 ^ 0x35D);
+            this.jumpTicks = GameAssets.randomRange(0x34F ^ 0x34A, 0x352 ^ 0x35D);
             this.drift = this.driftTable[Math.abs(Game.random.nextInt() % this.driftTable.length)];
         }
     }

@@ -29,8 +29,8 @@ public final class ScoreFloater extends Widget2 {
         y = source.idY;
         this.speed = speed;
         // Half the floaters rise and half fall; maxCycles is 1, 2 or 3.
-        int roll = Game.abs(Game.random.nextInt(2));
-        maxCycles = Game.abs(Game.random.nextInt(3)) + 1;
+        int roll = GeoUtils.abs(Game.random.nextInt(2));
+        maxCycles = GeoUtils.abs(Game.random.nextInt(3)) + 1;
         rising = roll == 0;
         lastPhase = phase = rising ? 0 : 360;
         // A null target gets no bounce, overlay or text.
