@@ -34,6 +34,17 @@ public class StandInServer {
     static final Vector characters = new Vector();      // every Hero, for unique names
     static int nextCharId = 1000;
     static int nextEntityId = 1;
+    static final Vector conns = new Vector();           // every open connection (Conn)
+
+    // One part of the game that the stand-in answers (world, bag, shop, chat ...), each in its own file
+    // beside this one. handle() answers a message of that part and returns true, or returns false.
+    interface Part {
+        boolean handle(Conn c, byte type, DataInputStream d, int len) throws IOException;
+    }
+
+    // The parts, asked in order for each message that the core (account and characters) does not answer.
+    static final Part[] parts = {
+    };
 
     static class Account {
         String name, password;
@@ -85,6 +96,7 @@ public class StandInServer {
 
         public void run() {
             log(tag + "connected");
+            conns.addElement(this);
             try {
                 in = new DataInputStream(socket.getInputStream());
                 out = socket.getOutputStream();
@@ -120,6 +132,7 @@ public class StandInServer {
             } catch (IOException e) {
                 log(tag + "closed (" + e + ")");
             }
+            conns.removeElement(this);
             try { socket.close(); } catch (IOException e) { }
         }
 
@@ -295,6 +308,9 @@ public class StandInServer {
                     return;
                 }
                 default:
+                    for (int i = 0; i < parts.length; i++) {
+                        if (parts[i].handle(this, type, d, len)) return;
+                    }
                     byte[] rest = new byte[len];
                     d.readFully(rest);
                     log(head + "not handled: " + hex(rest));

@@ -130,6 +130,29 @@ final class Phone {
         waitForScreen(ListScreen.getInstance());
     }
 
+    // From the server list: picks the server, registers and logs in, creates the character on the empty
+    // slot and plays it; waits until its map is loaded.
+    static void enterWorld(String user, String hero) throws Exception {
+        pickServer();
+        fill(user, "pass1");
+        register();
+        logIn();
+        press(-6);
+        type(hero);
+        press(-6);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return ListScreen.getInstance().items != null && ListScreen.getInstance().items.length > 0;
+            }
+        });
+        press(-6);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Game.currentScreen == Game.world && Game.world.mapLoaded;
+            }
+        });
+    }
+
     interface Condition {
         boolean holds();
     }
