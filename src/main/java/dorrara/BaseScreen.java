@@ -3,6 +3,8 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseScreen extends SoftKeyMenu {
+    // the shared page that the tool menu shows read-only (Game.menus)
+    public static String[] sharedData;
 
     @Override
     public void paint(Graphics g) {

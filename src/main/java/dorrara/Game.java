@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Image;
 public final class Game extends Canvas implements Runnable {
     public static Game canvas;
     public static GameScreen world;
+    // the page of lines opened from the tool menu's settings (MenuScreen3)
+    public static DataScreen menus;
 
     // ---- geometry (set by layout from getWidth/getHeight) ----
     public static int screenWidth = 176;

@@ -66,10 +66,16 @@ public final class GameScreen extends BaseScreen2 {
     private short markerY = -1;
     private int markerTicks;
 
+    // the GameCanvas2 that the world's small menu tasks own; its player is the own character
+    public final GameCanvas2 owner = new GameCanvas2();
+    // the bag panel, emptied from the tool menu
+    public GameState inventory = GameState.getInstance();
+
     public GameScreen() {
-        // left soft key: the game menu; right soft key: the item grid
-        leftCommand = new MenuItem("", new MainMenu2());
-        rightCommand = new MenuItem("", new MenuNavigationAction(this));
+        // left soft key: the tool menu (MenuScreen3); right soft key: the forge panel
+        owner.player = player;
+        leftCommand = new MenuItem("", new PlayerCheckAction(owner));
+        centerCommand = new MenuItem("", new MenuNavigationAction(this));
     }
 
     // message 3: the own character has been read into player; enter the world

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import dorrara.Game;
+import dorrara.DataScreen;
 import dorrara.GameAssets;
 import dorrara.GameScreen;
 import dorrara.LevelMap;
@@ -76,6 +77,7 @@ public class GameMidlet extends MIDlet {
         PacketSender.getInstance().connection = NetworkClient.getInstance();
         NetworkClient.getInstance().setListener(PacketHandler.getInstance());
         Game.world = new GameScreen();
+        Game.menus = new DataScreen();
         startGame(this);
         new Thread(Game.canvas).start();
     }
