@@ -44,6 +44,7 @@ public class StandInServer {
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
+        new WorldPart(),
     };
 
     static class Account {
@@ -132,6 +133,7 @@ public class StandInServer {
             } catch (IOException e) {
                 log(tag + "closed (" + e + ")");
             }
+            try { WorldPart.left(this); } catch (IOException e) { }
             conns.removeElement(this);
             try { socket.close(); } catch (IOException e) { }
         }
@@ -298,11 +300,14 @@ public class StandInServer {
                         playing.x = x;
                         playing.y = y;
                     }
+                    WorldPart.moved(this);
                     return;
                 }
                 case 108: {          // PacketSender.sendSingleByte: leave the world (1 quit, 2 back to the list)
                     int how = d.readByte();
                     log(head + "leave world mode=" + how);
+                    if (WorldPart.revive(this, how)) return;
+                    WorldPart.left(this);
                     playing = null;
                     if (how == 2 && account != null) sendList();
                     return;
@@ -400,7 +405,7 @@ public class StandInServer {
             m.b(0).b(0).s(0);                                   // element, skill tier, skill points
             m.s(2 + c.level).s(4 + c.level).s(c.level).s(90).s(5).s(5).s(0);  // dmg min/max, armor, hit, dodge, crit, block
             m.i(0).s(0);                                        // honor, stat points
-            m.b(0);                                             // skill levels
+            m.b(6).b(1).b(1).b(1).b(1).b(1).b(1);               // skill levels: six skills at level 1
             m.s(0).b(0).b(0).b(0).b(0).b(0);                    // buff time, nation, team+1, team colour, role, faction
             m.s(-1);                                            // party id: none, so no party role
             m.bool(false);                                      // auto accept (read while partyRole == 0)
@@ -428,6 +433,7 @@ public class StandInServer {
             m.b(0).b(0);                                        // no waypoints
             m.b(0);                                             // no NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
+            WorldPart.left(this);
         }
     }
 

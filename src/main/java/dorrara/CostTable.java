@@ -18,6 +18,12 @@ public final class CostTable {
     public static String[][] labels = new String[5][15];
 
     static {
+        // the skill number sent with a cast (ItemUseTask, message 51): 1 for the first skill
+        for (int c = 0; c < powers.length; c++) {
+            for (int i = 0; i < powers[c].length; i++) {
+                powers[c][i] = (byte) (i + 1);
+            }
+        }
         for (int i = 0; i < names.length; i++) {
             Blank.fill(names[i]);
         }

@@ -80,7 +80,7 @@ public final class GameCanvas2 {
     public PacketSender connection = PacketSender.getInstance();
     public PacketSender client = PacketSender.getInstance();
     public PacketSender commandRouter = PacketSender.getInstance();
-    public PacketSender grid = PacketSender.getInstance();
+    public GameScreen grid;
     public PacketSender tileMap = PacketSender.getInstance();
     public PacketSender G = PacketSender.getInstance();
     public Actor player;

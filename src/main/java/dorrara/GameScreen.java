@@ -70,6 +70,10 @@ public final class GameScreen extends BaseScreen2 {
         // left soft key: the game menu; right soft key: the item grid
         leftCommand = new MenuItem("", new MainMenu2());
         rightCommand = new MenuItem("", new MenuNavigationAction(this));
+        canvas.grid = this;
+        canvas.player = player;
+        canvas.cursor = new Actor();
+        GameState.screen = this;
     }
 
     // message 3: the own character has been read into player; enter the world
@@ -92,13 +96,24 @@ public final class GameScreen extends BaseScreen2 {
 
     // message 12: own position, hp and the map (loaded in the background by the event pump)
     public final void updateMyPosition(short x, short y, short hp, short mapId, String name, byte[] data) {
+        // the server places the character: no walk there
+        player.idX = x;
+        player.idY = y;
         player.setPosition(x, y);
         player.hp = hp;
+        if (hp > 0) {
+            player.reviveCountdown = 0;
+            defeatShown = false;
+        }
+        player.nextLevel = (short) (mapId + 1);
+        if (mapId > stats.total) {
+            stats.total = mapId;
+        }
         mapName = name;
         if (mapId != currentMapId || data != null || !mapLoaded) {
             mapLoaded = false;
             currentMapId = mapId;
-            selected = null;
+            player.targetId = -1;
             GameAssets.cursorState.scheduleLoad(mapId, new MapLoadedTask(), data);
         } else {
             refresh();
@@ -112,6 +127,8 @@ public final class GameScreen extends BaseScreen2 {
                 units.addElement(player);
             }
             mapLoaded = true;
+            // the position goes to the server once the map is there
+            player.ticked = false;
             refresh();
             if (Game.currentScreen != GameScreen.this) {
                 show();
@@ -121,6 +138,10 @@ public final class GameScreen extends BaseScreen2 {
 
     // recompute the camera and the visible tiles
     public final void refresh() {
+        if (player.targetId < 0) {
+            selected = null;
+            selectedActor = null;
+        }
         int w = Game.screenWidth;
         int h = Game.screenHeight;
         int x = player.idX - w / 2;
@@ -188,6 +209,8 @@ public final class GameScreen extends BaseScreen2 {
         if (!mapLoaded) {
             return;
         }
+        int lastX = player.idX;
+        int lastY = player.idY;
         for (int i = units.size() - 1; i >= 0; i--) {
             if (i < units.size()) {
                 updateObject(units.elementAt(i));
@@ -216,6 +239,18 @@ public final class GameScreen extends BaseScreen2 {
         }
         if (effectTimer > 0) {
             effectTimer--;
+        }
+        if (player.actionDelay > 0) {
+            player.actionDelay--;
+        }
+        // a step made: report the position again on the walker's next tick
+        if (player.idX != lastX || player.idY != lastY) {
+            player.ticked = false;
+        }
+        if (player.reviveCountdown > 0 && !defeatShown && Game.currentScreen == this && Game.activeDialog == null
+                && !Game.popupMenu.selectable) {
+            defeatShown = true;
+            showDefeat();
         }
         GeoUtils.sort(units);
         refresh();
@@ -336,7 +371,27 @@ public final class GameScreen extends BaseScreen2 {
                 }
             }
             if (Game.isKeyPressed(5)) {
+                if (selectedActor != null) {
+                    canvas.target = selectedActor;
+                    new NavigateAction(canvas).run2();
+                } else {
+                    selectNext();
+                }
+            } else if (Game.isKeyPressed(11)) {
                 selectNext();
+            } else if (Game.isKeyPressed(1)) {
+                castSkill(4);
+            } else if (Game.isKeyPressed(3)) {
+                castSkill(5);
+            } else if (Game.isKeyPressed(0)) {
+                new ResetTargetTask(GridMenuScreen.getInstance()).run2();
+            } else if (Game.isKeyPressed(10)) {
+                new StartMenuAction(GameState.getInstance()).run2();
+            } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0) {
+                Game.pointerReleased = false;
+                canvas.cursor.idX = (short) (viewX + Game.pointerX);
+                canvas.cursor.idY = (short) (viewY + Game.pointerY);
+                new SelectTileTask(canvas).run2();
             }
         }
         super.handleInput();
@@ -361,6 +416,7 @@ public final class GameScreen extends BaseScreen2 {
         }
         selected = best;
         selectedActor = selected instanceof Actor ? (Actor) selected : null;
+        player.targetId = (short) (best == null ? -1 : best.id);
     }
 
     // true when the step to (x, y) is blocked by the map
@@ -462,6 +518,9 @@ public final class GameScreen extends BaseScreen2 {
         if (findActor(id) == null) {
             Actor actor = new Actor();
             actor.entityId = id;
+            actor.id = actor.unitId = id;
+            // another player: NavigateAction walks to it instead of attacking
+            actor.actorType = -1;
             units.addElement(actor);
         }
     }
@@ -472,6 +531,7 @@ public final class GameScreen extends BaseScreen2 {
         if (findActor(id) == null) {
             Actor actor = new Actor();
             actor.entityId = id;
+            actor.id = actor.unitId = id;
             units.addElement(actor);
             monsters.addElement(actor);
         }
@@ -519,6 +579,7 @@ public final class GameScreen extends BaseScreen2 {
         if (unit instanceof EnemySprite && unit != player) {
             selected = (EnemySprite) unit;
             selectedActor = selected instanceof Actor ? (Actor) selected : null;
+            player.targetId = id;
         }
     }
 
@@ -1033,6 +1094,9 @@ public final class GameScreen extends BaseScreen2 {
         }
         for (int i = 0; i < frame.parts.length; i++) {
             TileRect hit = frame.parts[i];
+            if (target != null) {
+                target.takeDamage(hit.amount);
+            }
             addFloatingText(String.valueOf(hit.amount), hit.kind, hit.x, hit.y - 15, 0, -2);
         }
     }
@@ -1214,5 +1278,110 @@ public final class GameScreen extends BaseScreen2 {
     public final void addEntry(LookupEntry entry) {
         messages.addElement(entry);
         showTicker(entry.searchText);
+    }
+
+    // ---- walking by a tapped path, fighting, levels and defeat ----
+    // owner of the world's small tasks (SelectTileTask, NavigateAction): the player, its target and
+    // the tapped point (cursor); grid is this world
+    public GameCanvas2 canvas = new GameCanvas2();
+    // the screen ShowGameOverTask opens from the defeat menu: the item panel, where items are used
+    public BaseScreen2 menu;
+    // the level menu (StartMenuAction): it opens on the tab of the highest map reached (stats.total)
+    public Stats stats = new Stats();
+    public Tab currentTab = new Tab();
+
+    public static final class Stats {
+        public int total;
+        public Vector entries = new Vector();
+    }
+
+    public static final class Tab {
+        public final void setValue(int value) {
+            GameState.getInstance().refresh(value);
+        }
+    }
+
+    // SelectTileTask: walks to the tile by the shortest free path; Walker takes the steps from the end
+    public final void selectTile(int tx, int ty) {
+        int w = LevelMap.mapWidth;
+        int h = LevelMap.mapHeight;
+        int from = (player.idY >> 4) * w + (player.idX >> 4);
+        int goal = ty * w + tx;
+        if (tx < 0 || ty < 0 || tx >= w || ty >= h || goal == from) {
+            return;
+        }
+        int[] prev = new int[w * h];
+        for (int i = 0; i < prev.length; i++) {
+            prev[i] = -2;
+        }
+        int[] queue = new int[w * h];
+        int head = 0;
+        int tail = 0;
+        queue[tail++] = from;
+        prev[from] = -1;
+        while (head < tail && prev[goal] == -2) {
+            int c = queue[head++];
+            for (int d = 0; d < 4; d++) {
+                int nx = c % w + (d == 0 ? 1 : d == 1 ? -1 : 0);
+                int ny = c / w + (d == 2 ? 1 : d == 3 ? -1 : 0);
+                if (nx >= 0 && ny >= 0 && nx < w && ny < h && prev[ny * w + nx] == -2
+                        && !LevelMap.isBlocked((nx << 4) + 8, (ny << 4) + 8, 0)) {
+                    prev[ny * w + nx] = c;
+                    queue[tail++] = ny * w + nx;
+                }
+            }
+        }
+        if (prev[goal] == -2) {
+            return;
+        }
+        int n = 0;
+        for (int c = goal; c != from; c = prev[c]) {
+            n++;
+        }
+        short[] path = new short[n];
+        n = 0;
+        for (int c = goal; c != from; c = prev[c]) {
+            path[n++] = (short) (c % w << 8 | c / w);
+        }
+        GameCanvas2.mapOriginX = 0;
+        GameCanvas2.mapOriginY = 0;
+        player.stepCount = 0;
+        player.path = path;
+    }
+
+    // NavigateAction on a player: walks up to it
+    public final void moveTo(int entityId) {
+        Unit unit = findActor(entityId);
+        if (unit != null) {
+            selectTile(unit.idX >> 4, unit.idY >> 4);
+        }
+    }
+
+    // NavigateAction on a monster: a plain hit (skill 0) on the target (51); the next action waits
+    public final void attack(int attackerId, int skill) {
+        if (selected != null) {
+            sender.sendPacketQuad((short) selected.unitId, (byte) 0, (byte) skill, (short) 0);
+            player.actionDelay = 10;
+        }
+    }
+
+    // number keys: the skill, as the skill bar casts it (ItemUseTask checks its level and mana)
+    private void castSkill(int skillId) {
+        GameState state = GameState.getInstance();
+        state.skillId = skillId;
+        new ItemUseTask(state, true).run2();
+    }
+
+    private boolean defeatShown;
+
+    // message 82 put the player down: revive here (108 [1]), back to town (108 [2]), or the item panel
+    private void showDefeat() {
+        menu = ItemGridPanel.getInstance();
+        GameState state = GameState.getInstance();
+        Vector options = new Vector();
+        options.addElement(new MenuItem("", new SimpleAction(state)));
+        options.addElement(new MenuItem("", new GameBootstrap(state)));
+        options.addElement(new MenuItem("", new ShowGameOverTask(state)));
+        Game.popupMenu.setItems(options, 3);
     }
 }

@@ -578,6 +578,10 @@ public class GameState extends BaseScreen2 {
         } else if (top + this.cellHeight > scrollOffset + this.height) {
             scrollOffset = top + this.cellHeight - this.height;
         }
+        // the command a menu task gave the panel (StartMenuAction) runs on fire
+        if (this.currentItem != null) {
+            this.rightCommand = this.currentItem;
+        }
         super.handleInput();
     }
 }

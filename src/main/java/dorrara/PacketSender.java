@@ -1582,4 +1582,15 @@ public final class PacketSender extends MathTable {
             index += length;
         }
     }
+
+    // ExitAction: to the map of this level, where the player stands; the server answers with 12
+    // as for sendTriple (message 12)
+    public final void goToLevel(int level) {
+        sendTriple(level, Game.world.player.idX, Game.world.player.idY);
+    }
+
+    // ResetTargetTask: stop the current action, the callers' sendCommand(19) (message 22 [19])
+    public final void sendCommand() {
+        sendByteFlushK(19);
+    }
 }

@@ -58,6 +58,15 @@ final class Phone {
         Thread.sleep(200);
     }
 
+    // Taps the screen at (x, y): the pointer goes down and up at the same point.
+    static void tap(int x, int y) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.pointerPressed(x, y);
+        Thread.sleep(100);
+        display.pointerReleased(x, y);
+        Thread.sleep(200);
+    }
+
     static boolean quit() {
         return MIDletBridge.getMIDletContext(GameMidlet.instance) == null;
     }

@@ -1,0 +1,225 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The world against the stand-in server, on the phone's keys and pointer: J12 walk by keys and by a
+// tapped path with a second player (Peer) on the map, J15 the players and monsters the server sends,
+// J14 target, skills and a fight to the monster's death, J13 a portal and the level menu to other maps,
+// J16 defeat, revive where the character fell and back in town.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WorldTest {
+    static final int SLIME = 30001;
+    static final int OGRE = 30002;
+    static Peer peer;
+    static int peerId;
+
+    @BeforeClass
+    public static void enter() throws Exception {
+        Phone.startServer();
+        Phone.start();
+        Phone.enterWorld("walker", "walker1");
+        peer = Peer.play("other", "otherhero");
+        peerId = peer.await(3).readShort();
+        peer.send(4, peer.out().s(100).s(100));
+    }
+
+    @AfterClass
+    public static void leave() throws Exception {
+        peer.close();
+    }
+
+    static GameScreen world() {
+        return Game.world;
+    }
+
+    static Unit unit(final int id) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().findActor(id) != null;
+            }
+        });
+        return world().findActor(id);
+    }
+
+    // the next position of the phone's character that the second player is told of (message 5)
+    static int[] seenByPeer() throws Exception {
+        while (true) {
+            DataInputStream m = peer.await(5);
+            if (m.readShort() == world().player.entityId) {
+                m.readUTF();
+                return new int[] {m.readShort(), m.readShort()};
+            }
+        }
+    }
+
+    static void waitForPlace(final int x, final int y) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().player.idX == x && world().player.idY == y;
+            }
+        });
+    }
+
+    static void waitForMap(final int map) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().currentMapId == map && world().mapLoaded && Game.currentScreen == world()
+                        && world().findActor(map == 1 ? SLIME : OGRE) != null;
+            }
+        });
+        assertEquals(map, world().currentMapId);
+        assertSame(world(), Game.currentScreen);
+    }
+
+    // J12, J15: the arrow key walks the character up; the second player is told where it stopped, and the
+    // second player's steps move it on the phone's map.
+    @Test
+    public void a_walkByKeysSeenByTheOther() throws Exception {
+        final Actor other = (Actor) unit(peerId);
+        assertEquals("otherhero", other.name);
+        int y = world().player.idY;
+        Phone.press(-1);
+        Phone.press(-1);
+        assertTrue(world().player.idY < y);
+        int[] seen = seenByPeer();
+        while (seen[1] != world().player.idY) {
+            seen = seenByPeer();
+        }
+        assertEquals(world().player.idX, seen[0]);
+        peer.send(4, peer.out().s(120).s(100));
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return other.idX == 120;
+            }
+        });
+        assertEquals(120, other.idX);
+    }
+
+    // J12: a tap on a tile walks the character there step by step, round what stands in the way.
+    @Test
+    public void b_walkByATappedPath() throws Exception {
+        Phone.tap(12 * 16 + 8 - GameScreen.viewX, 6 * 16 + 8 - GameScreen.viewY);
+        waitForPlace(12 * 16 + 8, 6 * 16 + 8);
+        assertEquals(12 * 16 + 8, world().player.idX);
+        assertEquals(6 * 16 + 8, world().player.idY);
+    }
+
+    // J14: fire picks the nearest unit, 0 drops the target, # picks the next one (the monster); skill 1 costs its mana (the server's
+    // 61 agrees), cast again at once it is still cooling down (the server's refusal, the code's message),
+    // skill 2 costs more mana than is left and is refused by the code without a word to the server.
+    @Test
+    public void c_targetAndSkills() throws Exception {
+        unit(SLIME);
+        Phone.press(-5);
+        assertNotNull(world().selected);
+        Phone.press('0');
+        assertNull(world().selected);
+        assertEquals(-1, world().player.targetId);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-5);
+        for (int i = 0; i < 3 && (world().selected == null || world().selected.id != SLIME); i++) {
+            Phone.press('#');
+        }
+        assertEquals(SLIME, world().selected.id);
+        final int mp = world().player.mp;
+        Phone.press('1');
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().player.mp == mp - 10 && ((Actor) world().findActor(SLIME)).hp < 30;
+            }
+        });
+        assertEquals(mp - 10, world().player.mp);
+        Phone.press('1');
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel && world().player.mp == mp - 10;
+            }
+        });
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(mp - 10, world().player.mp);
+        Phone.press(-5);
+        int notices = world().messages.size();
+        Phone.press('3');
+        assertEquals(notices + 1, world().messages.size());
+        assertEquals(mp - 10, world().player.mp);
+    }
+
+    // J14, J15: fire attacks the target; each hit takes its hit points as the server computes them, the
+    // monster hits back, and at 0 it dies (message 20) and leaves the map.
+    @Test
+    public void d_fightTheMonsterToDeath() throws Exception {
+        Actor slime = (Actor) unit(SLIME);
+        int hp = world().player.hp;
+        for (int i = 0; i < 40 && world().findActor(SLIME) != null; i++) {
+            Phone.press(-5);
+            Thread.sleep(300);
+        }
+        assertNull(world().findActor(SLIME));
+        assertTrue(slime.hp <= 0);
+        assertTrue(world().player.hp < hp);
+    }
+
+    // J13: the portal the server puts on the map takes the character to map 2 (-33, then 12).
+    @Test
+    public void e_stepThroughThePortal() throws Exception {
+        Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
+        waitForMap(2);
+        assertEquals(160, world().player.idX);
+    }
+
+    // J16: the ogre hits back hard; at 0 hit points the defeat menu: its first entry and yes revive the
+    // character where it fell, its second entry and yes take it back to town (map 1).
+    @Test
+    public void f_defeatAndRevive() throws Exception {
+        fightTheOgreUntilDefeated();
+        Phone.press(-5);
+        Phone.press(-6);
+        waitForMap(2);
+        assertTrue(world().player.hp > 0);
+        assertEquals(0, world().player.reviveCountdown);
+        fightTheOgreUntilDefeated();
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.press(-6);
+        waitForMap(1);
+        assertTrue(world().player.hp > 0);
+    }
+
+    static void fightTheOgreUntilDefeated() throws Exception {
+        unit(OGRE);
+        Phone.press(-5);
+        assertEquals(OGRE, world().selected.id);
+        for (int i = 0; i < 10 && world().player.reviveCountdown <= 0; i++) {
+            Phone.press(-5);
+            Thread.sleep(300);
+        }
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.popupMenu.selectable;
+            }
+        });
+        assertTrue(world().player.reviveCountdown > 0);
+        assertTrue(Game.popupMenu.selectable);
+    }
+
+    // J13: '*' opens the level menu; its command goes to the next level, map 2.
+    @Test
+    public void g_levelMenuToTheNextMap() throws Exception {
+        Phone.press('*');
+        assertSame(GameState.getInstance(), Game.currentScreen);
+        Phone.press(-5);
+        waitForMap(2);
+    }
+}
