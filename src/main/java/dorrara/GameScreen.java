@@ -1374,6 +1374,14 @@ public final class GameScreen extends BaseScreen2 {
 
     private boolean defeatShown;
 
+    // back on the world from another screen (the defeat menu's item panel): the defeat menu again
+    public final void show() {
+        if (Game.currentScreen != this) {
+            defeatShown = false;
+        }
+        super.show();
+    }
+
     // message 82 put the player down: revive here (108 [1]), back to town (108 [2]), or the item panel
     private void showDefeat() {
         menu = ItemGridPanel.getInstance();
