@@ -45,6 +45,7 @@ public class StandInServer {
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
         new WorldPart(),
+        new ShopPart(),
     };
 
     static class Account {
@@ -58,6 +59,7 @@ public class StandInServer {
         int cls, look, index, variant, serverId;
         int state = 1;                  // 1 = active, 0 = marked deleted
         int level = 1, exp = 0, gold = 100;
+        int gems = 50;                  // the second currency (message 16 sends it before the gold)
         int map = START_MAP, x = MAP_W * 8, y = MAP_H * 8;
         int maxHp() { return 80 + 20 * level + 5 * cls; }
         int maxMp() { return 40 + 10 * level; }
@@ -375,8 +377,8 @@ public class StandInServer {
             for (int i = 0; i < 10; i++) m.s(0);                // stats
             m.i(10).b(99).b(0).s(0).s(0);                       // cost, stack, icon, iconX, iconY
             m.s(0);                                             // skills
-            m.b(0);                                             // buffs
-            send(25, m, "templates items=1 skills=0 buffs=0");
+            ShopPart.goods(m);                                  // buffs: the shops' goods
+            send(25, m, "templates items=1 skills=0 goods=" + ShopPart.GOODS.length);
         }
 
         // 13: the character list, as PacketHandler case 13 reads it. The four fields after the looks are

@@ -181,7 +181,6 @@ public class Actor extends EnemySprite {
     public int levelMax;
 
     // ---- local player only (Game.world.player) ----
-    public int silver;
     public int energy;
     public int access;
     public int capacity = 1;
@@ -294,9 +293,9 @@ public class Actor extends EnemySprite {
         return items.size();
     }
 
-    // false while an action delay or lock holds the player (as NavigateAction checks)
+    // true when the bag has no free place (42 per bag page; the shops' buy-an-amount checks)
     public boolean canAct() {
-        return this.actionDelay <= 0 && !this.actionLocked;
+        return getItemCount() >= 42 * this.capacity;
     }
 
     public boolean blocks() {

@@ -33,6 +33,16 @@ public final class GameScreen extends BaseScreen2 {
     public MapMarker targetMarker;
     public PacketSender sender = PacketSender.getInstance();
 
+    // the goods a shop tab lists (TileSelectAction, TileTapAction, CellSelectAction)
+    public Vector holders = new Vector();
+    // the skill levels of the own character and the tier it has reached (message 3; TileMoveTask)
+    public final Rules rules = new Rules();
+
+    public static final class Rules {
+        public byte[] baseCosts = new byte[0];
+        public int maxTier;
+    }
+
     // visible part of the map in tiles
     public int viewLeft;
     public int viewTop;
@@ -97,6 +107,10 @@ public final class GameScreen extends BaseScreen2 {
         selectedSkill = -1;
         mapLoaded = false;
         units.addElement(player);
+        if (Actor.skillLevels != null) {
+            rules.baseCosts = Actor.skillLevels;
+        }
+        rules.maxTier = player.skillTier;
     }
 
     // message 12: own position, hp and the map (loaded in the background by the event pump)
@@ -1003,14 +1017,15 @@ public final class GameScreen extends BaseScreen2 {
         openShop(npcId, items);
     }
 
+    // the goods go to the shop list of the panel, which opens on a tab of mode 22
     private void openShop(short npcId, Vector items) {
         viewedNpcId = npcId;
         Actor.shopList.removeAllElements();
         for (int i = 0; i < items.size(); i++) {
             Actor.shopList.addElement(items.elementAt(i));
         }
-        GameState.modes[GameState.modeIndex] = 22;
-        GameState.getInstance().show();
+        this.items = Actor.shopList;
+        GameState.getInstance().write(0, false, new byte[] {22});
         Game.closeDialog();
     }
 

@@ -89,7 +89,8 @@ public class GameState extends BaseScreen2 {
     public Vector itemDataList = new Vector();
     public Vector itemList = new Vector();
     public Vector extraList = new Vector();
-    public Vector owned = new Vector();
+    // the goods bought in a shop tab (TileMoveTask's name for entries)
+    public Vector owned = entries;
     public Vector stock = new Vector();
     public Vector expired = new Vector();
     public Vector done = new Vector();
@@ -366,7 +367,7 @@ public class GameState extends BaseScreen2 {
     }
 
     public final void refresh() {
-        this.slotCount = this.items.size() + this.inventory.size();
+        this.slotCount = isShop() ? goods().size() : this.items.size() + this.inventory.size();
         if (this.slotCount < this.columns) {
             this.slotCount = this.columns;
         }
@@ -490,14 +491,23 @@ public class GameState extends BaseScreen2 {
         pick(item, code, count, confirm);
     }
 
+    // opens the panel on the tab `slot` of the tabs whose modes are data (MenuScreen3, ByteSender);
+    // the modes are read under several names (modes, types, counters, states, tabModes, inputs)
     public final void write(int slot, boolean compressed, byte[] data) {
         currentSlot = slot;
         this.slotData = data;
+        modes = new int[data.length];
+        for (int k = 0; k < data.length; k++) {
+            modes[k] = data[k];
+        }
+        types = counters = states = tabModes = inputs = modes;
+        setTab(slot);
+        show();
     }
 
+    // the tabs last opened, to open them again as they were (MenuScreen3.openAction)
     public final void save() {
         if (this.slotData != null) {
-            RecordStorage.getInstance().writeRecord(String.valueOf(currentSlot), this.slotData);
             this.hasBackup = true;
             this.backupData = this.slotData;
         }
@@ -572,6 +582,9 @@ public class GameState extends BaseScreen2 {
             }
         }
         this.index = this.cursor;
+        if (isShop()) {
+            this.selectedIndex = this.selected = this.cursor;
+        }
         int top = this.cursor / this.columns * this.cellHeight;
         if (top < scrollOffset) {
             scrollOffset = top;
@@ -583,5 +596,55 @@ public class GameState extends BaseScreen2 {
             this.rightCommand = this.currentItem;
         }
         super.handleInput();
+    }
+
+    // ---- the tab's list and commands by its mode: 20 the goods of one kind of the templates
+    // (GameAssets.items), 22 the NPC shop (messages 15, -22, 23) ----
+    public final void setTab(int tab) {
+        modeIndex = typeIndex = slot = stateIndex = currentTab = inputIndex = activeKind = tab;
+        this.cursor = this.index = this.selectedIndex = 0;
+        this.detail = null;
+        this.leftCommand = this.rightCommand = this.centerCommand = null;
+        if (modes[tab] == 20) {
+            // fire buys one, the left soft key an amount into the cart; the right soft key pays the cart
+            Game.world.holders.removeAllElements();
+            for (int k = 0; k < GameAssets.items.size(); k++) {
+                StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
+                if (h.kind == tab && h.selected) {
+                    Game.world.holders.addElement(h);
+                }
+            }
+            this.rightCommand = new MenuItem("", new NextItemOpener(this));
+            this.leftCommand = new MenuItem("", new TileSelectAction(this));
+            this.centerCommand = new MenuItem("", new PayTask());
+        } else if (modes[tab] == 22) {
+            this.rightCommand = new MenuItem("", new TileClickAction2(this, -1));
+            this.centerCommand = new MenuItem("", new PayTask());
+        }
+        refresh();
+    }
+
+    // the goods the tab lists
+    private Vector goods() {
+        return modes[modeIndex] == 20 ? Game.world.holders : Game.world.items;
+    }
+
+    private boolean isShop() {
+        return modes.length > modeIndex && (modes[modeIndex] == 20 || modes[modeIndex] == 22);
+    }
+
+    // right soft key of a shop: pays what is in the cart (74 the goods of the templates, 24 the NPC
+    // shop's) and goes back to the world; the server answers with the gold and gems left
+    private final class PayTask implements Task {
+        public final void run2() {
+            if (modes[modeIndex] == 20 && items.size() > 0) {
+                PacketSender.getInstance().sendShortSum(items);
+            } else if (modes[modeIndex] == 22 && entries.size() > 0) {
+                PacketSender.getInstance().sendItemList(entries);
+            }
+            items.removeAllElements();
+            entries.removeAllElements();
+            close();
+        }
     }
 }

@@ -20,7 +20,7 @@ public final class NextItemOpener implements Task {
          return;
       }
 
-      if (Game.world.player.isBusy()) {
+      if (Game.world.busy) {
          Game.showMessage(messages[0]);
          return;
       }

@@ -1742,7 +1742,7 @@ public final class PacketHandler extends MathTable {
                               }
                           }
 
-                          Game.world.player.silver = packet.getInput().readInt();
+                          Game.world.player.gems = packet.getInput().readInt();
                           Vector sprites = new Vector();
                           if (cark == (423 - 10 ^ 0x19F)) {
                               byte countdat = packet.getInput().readByte();

@@ -45,7 +45,7 @@ public final class PurchaseAction implements Task
         }
         else {
             final Walker player2 = Game.world.player;
-            player2.exp -= this.product.amount * this.delta;
+            player2.gems -= this.product.amount * this.delta;
         }
         Game.showMessage(PurchaseAction.strings[1]);
     }

@@ -18,7 +18,7 @@ public final class SelectTask implements Task {
         this.session.refresh();
         if (this.session.selectedIndex >= GameAssets.items.size()) return;
         
-        if (Game.world.player.isBusy()) {
+        if (Game.world.busy) {
             Game.showMessage(stringTable[0]);
             return;
         }

@@ -19,7 +19,7 @@ public final class TileSelectAction implements Task {
 		int count = 0;
 		int hasItem = 0;
 		if ((itData = ItemData
-				.findByCode((st = (StateHolder) Game.world.stateHolders
+				.findByCode((st = (StateHolder) Game.world.holders
 						.elementAt(this.unit.selectedIndex)).id)) != null) {
 			hasItem = 1;
 			count = itData.count;

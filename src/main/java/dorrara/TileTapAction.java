@@ -15,7 +15,7 @@ public final class TileTapAction implements Task {
     public final void run2() {
         target.update();
         if (GameState.isBlocked(target)) { return; }
-        StateHolder entry = (StateHolder) (Game.world.entityList.elementAt(target.index));
+        StateHolder entry = (StateHolder) (Game.world.holders.elementAt(target.index));
         int found = 0;
         ItemData best = null;
         int total = 0;

@@ -1,0 +1,72 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The shops against the stand-in server, on the phone's keys: J25 the tool menu's shop, bought with gold
+// (one good at once, then an amount the gold can't pay); J26 a good paid with gems, and the cart's
+// quantity limit.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopTest {
+    @BeforeClass
+    public static void enter() throws Exception {
+        Phone.startServer();
+        Phone.start();
+        Phone.enterWorld("buyer", "buyer1");
+    }
+
+    static GameState panel() {
+        return GameState.getInstance();
+    }
+
+    // From the world: the tool menu (left soft key), its last entry (up from the first), opened.
+    static void openShop() throws Exception {
+        Phone.press(-6);
+        Phone.press(-1);
+        Phone.press(-6);
+        Phone.waitForScreen(panel());
+    }
+
+    static void waitForGold(final int gold) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.gold == gold;
+            }
+        });
+    }
+
+    // J25: the shop's tab lists the stand-in's goods of kind 0; fire on the first (30 gold) asks, yes
+    // buys it: the stand-in takes the price and the gold falls from 100 to 70. On the third (500 gold),
+    // the left soft key asks for an amount; one is more than the gold allows: the code's own message
+    // at the cell, nothing sent, the gold stays.
+    @Test
+    public void a_buyWithGold() throws Exception {
+        assertEquals(100, Game.world.player.gold);
+        openShop();
+        assertEquals(20, GameState.modes[0]);
+        assertEquals(3, Game.world.holders.size());
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-6);
+        waitForGold(70);
+        assertEquals(70, Game.world.player.gold);
+        Phone.press(-4);
+        Phone.press(-4);
+        assertEquals(2, panel().selectedIndex);
+        Phone.press(-6);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("1");
+        Phone.press(-5);
+        assertNotNull(panel().detail);
+        Phone.press(-6);
+        assertNull(Game.activeDialog);
+        assertEquals(70, Game.world.player.gold);
+    }
+}
