@@ -10,8 +10,8 @@ public class ShopPart implements StandInServer.Part {
     static final int GOLD = 0, GEMS = 1;
 
     // A good of the shop tabs: {id, price, currency, tab (kind)}; the client reads them as GameAssets.items.
-    static final int[][] GOODS = { {1, 30, GOLD, 0}, {2, 10, GEMS, 0}, {3, 500, GOLD, 0} };
-    static final String[] GOOD_NAMES = { "Herb bundle", "Gem charm", "Gold chest" };
+    static final int[][] GOODS = { {1, 30, GOLD, 0}, {2, 1, GEMS, 0}, {3, 500, GOLD, 0} };
+    static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest" };
 
     // The item templates the NPC shop sells (message 23 op 1), with their prices as the templates give them.
     static final int[][] WARES = { {1, 10} };

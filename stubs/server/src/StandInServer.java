@@ -59,7 +59,7 @@ public class StandInServer {
         int cls, look, index, variant, serverId;
         int state = 1;                  // 1 = active, 0 = marked deleted
         int level = 1, exp = 0, gold = 100;
-        int gems = 50;                  // the second currency (message 16 sends it before the gold)
+        int gems = 500;                 // the second currency (message 16 sends it before the gold)
         int map = START_MAP, x = MAP_W * 8, y = MAP_H * 8;
         int maxHp() { return 80 + 20 * level + 5 * cls; }
         int maxMp() { return 40 + 10 * level; }

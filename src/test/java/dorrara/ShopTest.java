@@ -69,4 +69,49 @@ public class ShopTest {
         assertNull(Game.activeDialog);
         assertEquals(70, Game.world.player.gold);
     }
+
+    static void waitForGems(final int gems) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.gems == gems;
+            }
+        });
+    }
+
+    // J26: the second good costs gems: fire buys one (the stand-in takes 1 of its 500). An amount of 200
+    // goes to the cart and off the gems on the phone; 150 more would pass the cart's 300: the code's own
+    // message, and the gems stay. The right soft key pays the cart (200 units); one more bought in the shop
+    // opened again leaves 298 by the stand-in's count, so it took the cart's 200.
+    @Test
+    public void b_buyWithGems() throws Exception {
+        Phone.press(-3);
+        Phone.press(-5);
+        Phone.press(-6);
+        waitForGems(499);
+        assertEquals(499, Game.world.player.gems);
+        Phone.press(-6);
+        Phone.type("200");
+        Phone.press(-5);
+        Phone.press(-6);
+        assertEquals(299, Game.world.player.gems);
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.type("150");
+        Phone.press(-5);
+        Phone.press(-6);
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(299, Game.world.player.gems);
+        Phone.press(-5);
+        assertEquals(1, panel().items.size());
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+        assertEquals(0, panel().items.size());
+        openShop();
+        Phone.press(-4);
+        Phone.press(-5);
+        Phone.press(-6);
+        waitForGems(298);
+        assertEquals(298, Game.world.player.gems);
+        assertEquals(70, Game.world.player.gold);
+    }
 }
