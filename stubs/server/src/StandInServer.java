@@ -44,6 +44,7 @@ public class StandInServer {
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
+        new SocialPart(),
     };
 
     static class Account {

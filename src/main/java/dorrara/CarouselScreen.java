@@ -177,6 +177,13 @@ public final class CarouselScreen extends BaseScreen2 {
         }
     }
 
+    // the status panel of a character (ToggleAction): asks the server for its profile (message -22 with
+    // the mode) behind the wait box; the answer shows its figures (Config.showActorInfo)
+    public final void open(short entityId, byte mode, boolean keep) {
+        Game.showWaiting();
+        PacketSender.getInstance().sendShortByteE(entityId, mode);
+    }
+
     // shows the tab at index
     public final void select(int index) {
         this.selectedIndex = index;

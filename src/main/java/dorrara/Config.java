@@ -53,16 +53,13 @@ public final class Config {
     public static boolean enemiesShown;
     // Payloads of the messages whose layout is not in the client code, kept whole until a reader
     // for them is written: event list (-76), event rewards (-73), shop data (-67), shop items
-    // (-66), list replies other than type 5 (-19, -53, -7, 102), skill lock (62), PK info (73),
-    // friend info (76), bonus info (100).
+    // (-66), skill lock (62), PK info (73), bonus info (100).
     public static byte[] eventListData;
     public static byte[] eventRewardData;
     public static byte[] shopData;
     public static byte[] shopItemData;
-    public static byte[] listData;
     public static byte[] skillLockData;
     public static byte[] pkData;
-    public static byte[] friendData;
     public static byte[] bonusData;
 
     // Rest of a message's payload.
@@ -100,21 +97,53 @@ public final class Config {
         pkData = remaining(packet);
     }
 
-    public static void addFriendInfo(SaveBuffer packet) {
-        friendData = remaining(packet);
+    // Message 76: a new friend, one entry as readEntry reads it, joins the friends list.
+    public static void addFriendInfo(SaveBuffer packet) throws IOException {
+        Actor friend = readEntry(packet);
+        ItemListScreen2 list = ItemListScreen2.getInstance();
+        if (list.extraItems == null) {
+            list.extraItems = new Vector();
+        }
+        list.extraItems.addElement(friend);
+        addFriendNames(friend.name);
     }
 
     public static void readBonusInfo(SaveBuffer packet) {
         bonusData = remaining(packet);
     }
 
-    // Reply to a list request (C -19) of a type other than 5: opens the list screen under the
-    // title and closes the waiting dialog; the entries' layout is not in the code.
-    public static void handleMessage(SaveBuffer packet, int listType, String title) {
-        listData = remaining(packet);
-        ItemListScreen2.getInstance().setItems(new Vector(), listType, title);
+    // A list of characters (friends 0 and 102, guild members 1 and -7, rankings and the other lists of
+    // -19 and -53): [s n] entries as readEntry reads them, shown on the list screen in that mode under
+    // the title; the friends list is also kept as the list screen's friends (extraItems).
+    public static void handleMessage(SaveBuffer packet, int listType, String title) throws IOException {
+        Vector entries = new Vector();
+        short count = packet.getInput().readShort();
+        for (int i = 0; i < count; i++) {
+            entries.addElement(readEntry(packet));
+        }
+        if (listType == 0) {
+            ItemListScreen2.getInstance().extraItems = entries;
+        }
+        ItemListScreen2.getInstance().setItems(entries, listType, title);
         ItemListScreen2.getInstance().show();
         Game.closeDialog();
+    }
+
+    // One character of a list: s id, UTF name, UTF title, UTF rank (prefix), b class, s level (amount),
+    // b icon, b guild role (variant: 0 leader, 1 deputy), s guild id (typeId). The id is the one the list's
+    // commands send back (remove a friend, write to it, kick a member).
+    public static Actor readEntry(SaveBuffer packet) throws IOException {
+        Actor entry = new Actor();
+        entry.characterId = entry.frameDelay = entry.actorId = packet.getInput().readShort();
+        entry.name = packet.getInput().readUTF();
+        entry.title = packet.getInput().readUTF();
+        entry.prefix = packet.getInput().readUTF();
+        entry.classId = packet.getInput().readByte();
+        entry.amount = packet.getInput().readShort();
+        entry.iconIndex = packet.getInput().readByte();
+        entry.variant = packet.getInput().readByte();
+        entry.typeId = packet.getInput().readShort();
+        return entry;
     }
 
     public static void showNotice(String text) {
@@ -132,8 +161,28 @@ public final class Config {
         Game.closeDialog();
     }
 
+    // Message -22 mode 0: another character's profile; its figures are shown in a text box (name, class,
+    // skill tier, guild, then each piece of equipment with its stats).
     public static void showActorInfo(Actor actor) {
         viewedActor = actor;
+        Vector lines = new Vector();
+        lines.addElement(actor.name);
+        lines.addElement(String.valueOf(actor.classId));
+        lines.addElement(String.valueOf(actor.skillTier));
+        if (actor.guildRole != -1) {
+            lines.addElement(actor.guildName);
+        }
+        for (int i = 0; i < actor.equipment.size(); i++) {
+            GameItem item = (GameItem) actor.equipment.elementAt(i);
+            StringBuffer line = new StringBuffer(item.title);
+            for (int j = 0; j < item.extraStats.length; j++) {
+                line.append(' ').append(item.extraStats[j]);
+            }
+            lines.addElement(line.toString());
+        }
+        String[] text = new String[lines.size()];
+        lines.copyInto(text);
+        Game.showTextLines(text);
     }
 
     public static void showEnemies() {

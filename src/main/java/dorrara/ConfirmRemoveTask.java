@@ -11,7 +11,7 @@ public final class ConfirmRemoveTask implements Task {
     }
 
     public final void run2() {
-        if(screen.items.size() == 0) {
+        if(screen.extraItems.size() == 0) {
             Game.showMessage(strings[0]);
             return;
         }

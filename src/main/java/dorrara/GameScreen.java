@@ -863,10 +863,14 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // message -36: the friend at this place of the list is gone
+    // message -36: the friend at this place of the list is gone (names and the friends list)
     public final void removeFriend(short index) {
         if (index >= 0 && index < Config.friendNames.size()) {
             Config.friendNames.removeElementAt(index);
+        }
+        Vector friends = ItemListScreen2.getInstance().extraItems;
+        if (friends != null && index >= 0 && index < friends.size()) {
+            friends.removeElementAt(index);
         }
     }
 

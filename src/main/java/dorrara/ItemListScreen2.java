@@ -91,7 +91,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
     public ItemListScreen2() {
         this.rightCommand = new MenuItem(strings[0], new ClearAction4(this));
         this.leftCommand = new MenuItem(strings[1], new SelectAction2(this));
-        this.centerCommand = new MenuItem(strings[2], new SelectAction2(this));
+        this.centerCommand = new MenuItem(strings[2], new OpenMenuAction3(this));
     }
 
     // 构建上下文菜单

@@ -19,7 +19,7 @@ public final class RemoveItemCommand3 implements Task {
     public final void run2() {
         PacketSender.getInstance().sendShortOnly(((Actor) model.screen.items.elementAt(ItemListScreen2.selectedIndex)).frameDelay);
         model.screen.items.removeElementAt(ItemListScreen2.selectedIndex);
-        model.screen.items.removeElementAt(ItemListScreen2.selectedIndex);
+        model.screen.extraItems.removeElementAt(ItemListScreen2.selectedIndex);
         if ((ItemListScreen2.selectedIndex -= 555 - 422 ^ 0x84) < 0) {
             ItemListScreen2.selectedIndex = 145 - 84 ^ 0x3d;
         }
