@@ -56,10 +56,11 @@ public class SocialPart implements StandInServer.Part {
                 o.send(-5, new StandInServer.Msg().b(1).utf(me.name).utf(text), "private line from " + me.name);
                 return true;
             }
-            case -11: {          // [s entity][b kind][bool]: kind 1 answers a party invitation (ItemUseAction,
-                                 // RejectPartyAction); kinds 0, 2, 3 invite that entity to a party, as a friend, to a guild
-                int entity = d.readShort(), kind = d.readByte();
-                boolean yes = d.readBoolean();
+            case -11: {          // sendBoolPacket [b kind][s entity], kind 1 with [bool]: kind 1 answers a party
+                                 // invitation (ItemUseAction, RejectPartyAction); kinds 0, 2, 3 invite that entity
+                                 // to a party, as a friend, to a guild
+                int kind = d.readByte(), entity = d.readShort();
+                boolean yes = kind == 1 && d.readBoolean();
                 StandInServer.log(head + "invitation entity=" + entity + " kind=" + kind + " " + yes);
                 if (kind == 1) { answerParty(c, yes); return true; }
                 invite(c, entity, kind);
