@@ -499,13 +499,13 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 } else if (currentGroup == 6) {
                     Game.world.show();
-                    if (ItemListScreen2.getInstance().items == null || ItemListScreen2.getInstance().items.size() == 0) {
+                    if (ItemListScreen2.getInstance().extraItems == null || ItemListScreen2.getInstance().extraItems.size() == 0) {
                         Game.showMessage(strings12[46]);
                         return;
                     }
                     Vector items = new Vector();
-                    for (int i = 0; i < ItemListScreen2.getInstance().items.size(); i++) {
-                        items.addElement((Actor) ItemListScreen2.getInstance().items.elementAt(i));
+                    for (int i = 0; i < ItemListScreen2.getInstance().extraItems.size(); i++) {
+                        items.addElement((Actor) ItemListScreen2.getInstance().extraItems.elementAt(i));
                     }
                     ItemListScreen2.getInstance().setItems(items, 0, strings12[47]);
                     ItemListScreen2.getInstance().show();

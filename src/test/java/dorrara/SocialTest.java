@@ -27,6 +27,22 @@ public class SocialTest {
         Phone.enterWorld("talker", "Talker");
         buddy = Peer.play("buddy", "Buddy");
         buddyEntity = buddy.await(3).readShort();
+        Peer.play("carl", "Carl");
+        Peer.play("dora", "Dora");
+    }
+
+    // From the world: the left soft key opens the tool menu; down to the group, into it, down to the entry,
+    // left soft key.
+    static void menu(int group, int entry) throws Exception {
+        Phone.press(-6);
+        for (int i = 0; i < group; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
     }
 
     static Connection2 tab(String label) {
@@ -147,5 +163,79 @@ public class SocialTest {
         assertTrue(dump(), says(tab("Buddy"), "hello there"));
         assertTrue(tab("Buddy").locked);
         assertTrue(says(tab(""), "Buddy: news for all"));
+    }
+
+    // J33 from the tool menu (group 6, chat): right goes to Buddy's tab; a typed line goes out on the left
+    // soft key (ReturnToGameAction) to Buddy alone and stays in the tab; an empty line sends nothing.
+    @Test
+    public void e_privateLineSent() throws Exception {
+        menu(6, 0);
+        assertSame(CarouselScreen.getInstance(), Game.currentScreen);
+        Phone.press(-4);
+        Phone.type("yo");
+        Phone.press(-6);
+        DataInputStream line = buddy.await(-5);
+        assertEquals(1, line.readByte());
+        assertEquals("Talker", line.readUTF());
+        assertEquals("yo", line.readUTF());
+        assertTrue(says(tab("Buddy"), "Talkeryo"));
+        int lines = tab("Buddy").links.size();
+        Phone.press(-6);
+        Thread.sleep(500);
+        assertEquals(lines, tab("Buddy").links.size());
+        Phone.press(-3);
+        Phone.press(-7);
+        Phone.press(-5);
+        assertSame(Game.world, Game.currentScreen);
+    }
+
+    // J34 from the tool menu (group 6, friends): the list shows Buddy; the left soft key writes to it
+    // (SaveGameAction2), the right soft key's command removes it (ConfirmRemoveTask, RemoveItemCommand3).
+    @Test
+    public void f_friendMessagedAndRemoved() throws Exception {
+        menu(6, 2);
+        Phone.waitForScreen(ItemListScreen2.getInstance());
+        assertEquals("Buddy", ((Actor) ItemListScreen2.getInstance().items.elementAt(0)).name);
+        Phone.press(-6);
+        Phone.type("hi");
+        Phone.press(-5);
+        assertEquals("Letter from Talker", buddy.await(-26).readUTF());
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.press(-5);
+        Phone.press(-6);
+        DataInputStream gone = buddy.await(-36);
+        assertEquals(0, gone.readByte());
+        assertEquals(0, gone.readShort());
+        assertEquals(0, ItemListScreen2.getInstance().extraItems.size());
+        Phone.press(-5);
+        Phone.press(-5);
+        assertSame(Game.world, Game.currentScreen);
+    }
+
+    // J36 from the tool menu (group 6, a ranking): the stand-in's characters by rank, three a page; the
+    // right soft key's command (ScrollAction) asks for the next page.
+    @Test
+    public void g_rankingPagesOn() throws Exception {
+        menu(6, 3);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == ItemListScreen2.getInstance() && ItemListScreen2.getInstance().items.size() == 3;
+            }
+        });
+        Vector page = ItemListScreen2.getInstance().items;
+        assertEquals("Talker", ((Actor) page.elementAt(0)).name);
+        assertEquals("Buddy", ((Actor) page.elementAt(1)).name);
+        assertEquals("Carl", ((Actor) page.elementAt(2)).name);
+        Phone.press(-7);
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ItemListScreen2.getInstance().items.size() == 1;
+            }
+        });
+        assertEquals("Dora", ((Actor) ItemListScreen2.getInstance().items.elementAt(0)).name);
+        Phone.press(-5);
+        assertSame(Game.world, Game.currentScreen);
     }
 }
