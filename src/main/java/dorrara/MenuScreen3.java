@@ -694,6 +694,8 @@ public final class MenuScreen3 extends BaseScreen2 {
         if (GameMidlet.instance != null) {
         	items[1][5] = GameMidlet.instance.mode == 1 ? strings12[55] : strings12[56];
         }
+        // group 7 (guild, letters) follows the character's state
+        refreshItems();
         super.show();
         hide();
     }

@@ -1,7 +1,6 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +18,8 @@ import org.junit.runners.MethodSorters;
 public class SocialTest {
     static Peer buddy;
     static int buddyEntity;
+    // Talker's character id, from Buddy's friends entry
+    static short talker;
 
     @BeforeClass
     public static void enter() throws Exception {
@@ -146,13 +147,14 @@ public class SocialTest {
         Vector friends = ItemListScreen2.getInstance().extraItems;
         assertEquals(1, friends.size());
         assertEquals("Buddy", ((Actor) friends.elementAt(0)).name);
-        assertNotNull(buddy.await(76));
+        talker = buddy.await(76).readShort();
     }
 
     // J33: a private line (-5) opens a tab under the sender's name; a line on the channel (-18) reaches
     // every player, in the first tab.
     @Test
     public void d_chatLinesArrive() throws Exception {
+        CarouselScreen.getInstance();
         buddy.send(-5, buddy.out().utf("Talker").utf("hello there"));
         buddy.send(-18, buddy.out().utf("news for all"));
         Phone.waitFor(new Phone.Condition() {
@@ -237,5 +239,28 @@ public class SocialTest {
         assertEquals("Dora", ((Actor) ItemListScreen2.getInstance().items.elementAt(0)).name);
         Phone.press(-5);
         assertSame(Game.world, Game.currentScreen);
+    }
+
+    // J37: a letter from Buddy is listed (tool menu group 7, first entry), read (left soft key, -12 on
+    // TextPageScreen) and answered from the page's menu (fire, its first command, a line, fire: -16).
+    @Test
+    public void h_letterReadAndAnswered() throws Exception {
+        buddy.send(-10, buddy.out().s(talker).utf("meet at noon"));
+        Thread.sleep(500);
+        menu(7, 0);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == ItemListScreen2.getInstance() && Game.activeDialog == null;
+            }
+        });
+        assertEquals("Buddy", ((ItemRecord) ItemListScreen2.getInstance().items.elementAt(0)).name);
+        Phone.press(-6);
+        Phone.waitForScreen(TextPageScreen.getInstance());
+        assertTrue(TextPageScreen.getLines(TextPageScreen.getInstance()).contains("meet at noon"));
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.type("ok");
+        Phone.press(-5);
+        assertEquals("Letter from Talker", buddy.await(-26).readUTF());
     }
 }
