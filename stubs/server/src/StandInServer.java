@@ -45,6 +45,7 @@ public class StandInServer {
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
         new WorldPart(),
+        new SocialPart(),
     };
 
     static class Account {

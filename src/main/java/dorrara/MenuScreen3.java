@@ -499,13 +499,13 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 } else if (currentGroup == 6) {
                     Game.world.show();
-                    if (ItemListScreen2.getInstance().items == null || ItemListScreen2.getInstance().items.size() == 0) {
+                    if (ItemListScreen2.getInstance().extraItems == null || ItemListScreen2.getInstance().extraItems.size() == 0) {
                         Game.showMessage(strings12[46]);
                         return;
                     }
                     Vector items = new Vector();
-                    for (int i = 0; i < ItemListScreen2.getInstance().items.size(); i++) {
-                        items.addElement((Actor) ItemListScreen2.getInstance().items.elementAt(i));
+                    for (int i = 0; i < ItemListScreen2.getInstance().extraItems.size(); i++) {
+                        items.addElement((Actor) ItemListScreen2.getInstance().extraItems.elementAt(i));
                     }
                     ItemListScreen2.getInstance().setItems(items, 0, strings12[47]);
                     ItemListScreen2.getInstance().show();
@@ -694,6 +694,8 @@ public final class MenuScreen3 extends BaseScreen2 {
         if (GameMidlet.instance != null) {
         	items[1][5] = GameMidlet.instance.mode == 1 ? strings12[55] : strings12[56];
         }
+        // group 7 (guild, letters) follows the character's state
+        refreshItems();
         super.show();
         hide();
     }
