@@ -46,6 +46,7 @@ public class StandInServer {
     static final Part[] parts = {
         new WorldPart(),
         new ShopPart(),
+        new SocialPart(),
     };
 
     static class Account {
