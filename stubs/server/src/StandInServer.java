@@ -44,6 +44,7 @@ public class StandInServer {
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
+        new ServicePart(),
     };
 
     static class Account {
@@ -353,7 +354,7 @@ public class StandInServer {
             m.utf("");                                          // domain
             m.b(0);                                             // bonus pairs
             m.b(0);                                             // ItemSprite2 names
-            m.utf("");                                          // extra info
+            m.utf(ServicePart.WEB);                             // extra info: the web page of the tool menu
             m.b(0);                                             // records written to RMS
             m.b(0);                                             // ignored byte
             m.b(0);                                             // sprite frame blocks

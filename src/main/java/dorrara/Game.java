@@ -1,5 +1,7 @@
 package dorrara;
 
+import game.GameMidlet;
+
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -120,6 +122,7 @@ public final class Game extends Canvas implements Runnable {
 
     protected void sizeChanged(int w, int h) {
         layout();
+        saveSettings();
         if (activeDialog != null && activeDialog == inputDialog) {
             inputDialog.layoutText();
         }
@@ -428,6 +431,26 @@ public final class Game extends Canvas implements Runnable {
         closePopups();
         resetKeys();
         msg = "";
+    }
+
+    // ---- settings kept on the phone for the next start: sound, full screen, the tool menu's mode ----
+    private static final String SETTINGS = "settings";
+
+    public static void saveSettings() {
+        try {
+            RecordStoreUtil.writeRecord(SETTINGS, new byte[] {(byte) (soundOn ? 1 : 0), (byte) (fullScreen ? 1 : 0),
+                    (byte) (GameMidlet.instance == null ? 0 : GameMidlet.instance.mode)});
+        } catch (Exception e) {
+        }
+    }
+
+    public static void loadSettings() {
+        byte[] data = RecordStoreUtil.readRecord(SETTINGS);
+        if (data != null && data.length == 3) {
+            soundOn = data[0] == 1;
+            fullScreen = data[1] == 1;
+            GameMidlet.instance.mode = data[2];
+        }
     }
 
     // ---- helpers ----

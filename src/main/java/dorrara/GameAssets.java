@@ -216,7 +216,7 @@ public final class GameAssets {
         menuImage = ResourcePack.loadImage(stringTable[60]);
         hudImage = ResourcePack.loadImage(stringTable[61]);
         scoreImage = ResourcePack.loadImage(stringTable[62]);
-        ResourcePack.loadImage(stringTable[63]);
+        SoftKeyMenu.backgroundImage = ResourcePack.loadImage(stringTable[63]);
         backgroundImage = ResourcePack.loadImage(stringTable[64]);
         titleImage = ResourcePack.loadImage(stringTable[65]);
         stateImages = new Image[2];

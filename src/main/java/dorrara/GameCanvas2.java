@@ -177,6 +177,12 @@ public final class GameCanvas2 {
         Game.showMessage(text);
     }
 
+    // a link to another game server (ConnectAction2): the game's connection moves to its address
+    public void connectTo(String address) {
+        NetworkClient.getInstance().disconnect();
+        NetworkClient.getInstance().connect(address);
+    }
+
     // the connection is open and the key request sent; MessagePump sends the queued login
     // once the key arrives, so nothing is left to do here
     public static void onConnected() {

@@ -78,6 +78,12 @@ public final class GameScreen extends BaseScreen2 {
         centerCommand = new MenuItem("", new MenuNavigationAction(this));
     }
 
+    // back in the world (the tool menu closes through here): the settings changed in it are kept
+    public final void show() {
+        Game.saveSettings();
+        super.show();
+    }
+
     // message 3: the own character has been read into player; enter the world
     public final void startMap() {
         units.removeAllElements();

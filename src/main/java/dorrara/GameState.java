@@ -153,6 +153,8 @@ public class GameState extends BaseScreen2 {
 
     public GameState() {
         instance = this;
+        // right soft key: back to the world
+        centerCommand = new MenuItem("", new ScreenRepaintAction(null));
     }
 
     public static GameState getInstance() {
@@ -490,9 +492,15 @@ public class GameState extends BaseScreen2 {
         pick(item, code, count, confirm);
     }
 
+    // opens the panel on tab slot of the tabs in data, each tab a panel mode (MenuScreen3)
     public final void write(int slot, boolean compressed, byte[] data) {
         currentSlot = slot;
         this.slotData = data;
+        for (int k = 0; k < data.length && k < modes.length; k++) {
+            modes[k] = data[k];
+        }
+        modeIndex = slot;
+        show();
     }
 
     public final void save() {

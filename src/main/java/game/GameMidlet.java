@@ -58,6 +58,7 @@ public class GameMidlet extends MIDlet {
         versionInfo = clientVersion;
         platformInfo = String.valueOf(System.getProperty("microedition.platform"));
         deviceInfo = String.valueOf(System.getProperty("microedition.profiles"));
+        Game.loadSettings();
         Game.canvas = new Game();
         canvas = Game.canvas;
         Game.canvas.setFullScreenMode(true);
