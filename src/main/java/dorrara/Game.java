@@ -450,6 +450,8 @@ public final class Game extends Canvas implements Runnable {
             soundOn = data[0] == 1;
             fullScreen = data[1] == 1;
             GameMidlet.instance.mode = data[2];
+            // the tool menu's options setting: the login screen's menu offers the sound entries
+            optionMode = data[2] == 1;
         }
     }
 

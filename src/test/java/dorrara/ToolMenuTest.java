@@ -104,7 +104,8 @@ public class ToolMenuTest {
     }
 
     // J47: the settings group turns the sound off and the screen mode over; a tap on the top of the world
-    // leaves full screen; all three are in the record store, and the next start reads them back.
+    // leaves full screen; all three are in the record store, and the next start reads them back (the screen
+    // mode turns on the login menu's sound entries).
     @Test
     public void b_settingsHoldAfterARestart() throws Exception {
         assertTrue(Game.soundOn);
@@ -135,6 +136,7 @@ public class ToolMenuTest {
         assertFalse(Game.soundOn);
         assertFalse(Game.fullScreen);
         assertEquals(1, GameMidlet.instance.mode);
+        assertTrue(Game.optionMode);
     }
 
     // J48: the web link of the services group (group 6) asks the phone to open the address of the server's config.
