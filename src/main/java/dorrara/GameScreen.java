@@ -1383,11 +1383,13 @@ public final class GameScreen extends BaseScreen2 {
 
     private boolean defeatShown;
 
-    // back on the world from another screen (the defeat menu's item panel): the defeat menu again
+    // back on the world from another screen (the defeat menu's item panel): the defeat menu again;
+    // the settings changed in the tool menu (which closes through here) are kept
     public final void show() {
         if (Game.currentScreen != this) {
             defeatShown = false;
         }
+        Game.saveSettings();
         super.show();
     }
 
