@@ -47,6 +47,7 @@ public class StandInServer {
         new WorldPart(),
         new ShopPart(),
         new SocialPart(),
+        new ServicePart(),
     };
 
     static class Account {
@@ -361,7 +362,7 @@ public class StandInServer {
             m.utf("");                                          // domain
             m.b(0);                                             // bonus pairs
             m.b(0);                                             // ItemSprite2 names
-            m.utf("");                                          // extra info
+            m.utf(ServicePart.WEB);                             // extra info: the web page of the tool menu
             m.b(0);                                             // records written to RMS
             m.b(0);                                             // ignored byte
             m.b(0);                                             // sprite frame blocks

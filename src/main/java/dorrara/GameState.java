@@ -154,6 +154,8 @@ public class GameState extends BaseScreen2 {
 
     public GameState() {
         instance = this;
+        // right soft key: back to the world
+        centerCommand = new MenuItem("", new ScreenRepaintAction(null));
     }
 
     public static GameState getInstance() {
@@ -604,7 +606,8 @@ public class GameState extends BaseScreen2 {
         modeIndex = typeIndex = slot = stateIndex = currentTab = inputIndex = activeKind = tab;
         this.cursor = this.index = this.selectedIndex = 0;
         this.detail = null;
-        this.leftCommand = this.rightCommand = this.centerCommand = null;
+        this.leftCommand = this.rightCommand = null;
+        this.centerCommand = new MenuItem("", new ScreenRepaintAction(null));
         if (modes[tab] == 20) {
             // fire buys one, the left soft key an amount into the cart; the right soft key pays the cart
             Game.world.holders.removeAllElements();
