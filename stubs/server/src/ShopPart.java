@@ -4,14 +4,18 @@
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 
 public class ShopPart implements StandInServer.Part {
 
-    static final int GOLD = 0, GEMS = 1;
+    static final int GOLD = 0, GEMS = 1, PREMIUM = 2;
 
     // A good of the shop tabs: {id, price, currency, tab (kind)}; the client reads them as GameAssets.items.
-    static final int[][] GOODS = { {1, 30, GOLD, 0}, {2, 1, GEMS, 0}, {3, 500, GOLD, 0} };
-    static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest" };
+    // Premium services are paid by billing (SMS), so the shop tabs don't list them.
+    static final int[][] GOODS = { {1, 30, GOLD, 0}, {2, 1, GEMS, 0}, {3, 500, GOLD, 0}, {4, 20, PREMIUM, 0} };
+    static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest", "Premium month" };
+
+    static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
 
     // The item templates the NPC shop sells (message 23 op 1), with their prices as the templates give them.
     static final int[][] WARES = { {1, 10} };
@@ -22,8 +26,63 @@ public class ShopPart implements StandInServer.Part {
         for (int i = 0; i < GOODS.length; i++) {
             int[] g = GOODS[i];
             // id, level, price, name, info, currency, kind (tab), listed, code of the good (its id)
-            m.b(g[0]).b(1).i(g[1]).utf(GOOD_NAMES[i]).utf("").b(g[2]).b(g[3]).bool(true).s(g[0]);
+            m.b(g[0]).b(1).i(g[1]).utf(GOOD_NAMES[i]).utf("").b(g[2]).b(g[3]).bool(g[2] != PREMIUM).s(g[0]);
         }
+    }
+
+    // The stacks' templates (message 25's second table, GameAssets.entities): {id, level}. The level says
+    // which forge mode takes the stack: 6 mode 0, 7 mode 2, 8 mode 3, 9 and 10 mode 4, 0 mode 1 (whose
+    // three stacks the client tells apart by id: 8 the main one, 2 the second, 6 the third).
+    static final int[][] MATERIALS = { {101, 6}, {102, 7}, {103, 8}, {104, 9}, {105, 10}, {8, 0}, {2, 0}, {6, 0} };
+    static final int MATERIAL_START = 3;           // of each stack, a new character has
+
+    static final Hashtable stacks = new Hashtable();  // Hero -> int[] count by MATERIALS row
+    static final Hashtable levels = new Hashtable();  // "hero id:uid" -> Integer forge level of an item
+
+    // 25, the second table: id, level, price, name, info, type, listed, icon, currency.
+    static void materials(StandInServer.Msg m) throws IOException {
+        m.s(MATERIALS.length);
+        for (int i = 0; i < MATERIALS.length; i++) {
+            m.s(MATERIALS[i][0]).b(MATERIALS[i][1]).i(5).utf("Stack " + MATERIALS[i][0] + ".").utf("").b(0)
+                    .bool(true).b(0).b(GOLD);
+        }
+    }
+
+    static synchronized int[] stacks(StandInServer.Hero h) {
+        int[] s = (int[]) stacks.get(h);
+        if (s == null) {
+            s = new int[MATERIALS.length];
+            for (int i = 0; i < s.length; i++) s[i] = MATERIAL_START;
+            stacks.put(h, s);
+        }
+        return s;
+    }
+
+    // 16 part 2: the stacks the character owns, as counted entries (the client's Walker.running), and no
+    // timed ones; then the gems and the gold.
+    static void sendStacks(StandInServer.Conn c) throws IOException {
+        StandInServer.Hero h = c.playing;
+        int[] s = stacks(h);
+        StandInServer.Msg m = new StandInServer.Msg().b(2).i(h.gems).b(s.length);
+        StringBuffer what = new StringBuffer("stacks");
+        for (int i = 0; i < s.length; i++) {
+            m.s(MATERIALS[i][0]).b(0).b(0).b(s[i]).utf("").utf("").b(0);
+            what.append(' ').append(MATERIALS[i][0]).append('x').append(s[i]);
+        }
+        m.b(0).i(h.gold);
+        c.send(16, m, what.toString());
+    }
+
+    // Takes one of the stack with this id; false when the character has none.
+    static boolean take(StandInServer.Hero h, int id) {
+        int[] s = stacks(h);
+        for (int i = 0; i < MATERIALS.length; i++) {
+            if (MATERIALS[i][0] == id && s[i] > 0) {
+                s[i]--;
+                return true;
+            }
+        }
+        return false;
     }
 
     static int[] good(int id) {
@@ -80,6 +139,66 @@ public class ShopPart implements StandInServer.Part {
                 pay(c, gold, 0);
                 return true;
             }
+            case -68: {          // PacketSender.sendShortIntIntByte (raw for type 5): an item operation
+                int op = d.readByte(), uid = d.readShort();
+                int[] codes = op == 5 ? new int[] {d.readShort(), skip(d), d.readShort()} : new int[] {d.readShort()};
+                StandInServer.log(head + "item operation type=" + op + " uid=" + uid + " stack=" + codes[0]
+                        + (op == 5 ? " and " + codes[2] : ""));
+                if (c.playing == null) return true;
+                if (op == 4) {           // the fusion (MapScreen): its reward, drawn from the item
+                    c.send(-68, new StandInServer.Msg().s(uid % 50).b(1).b(1 + uid % 3), "fusion reward for uid=" + uid);
+                    return true;
+                }
+                forge(c, uid, op == 5 ? new int[] {codes[0], codes[2]} : codes);
+                return true;
+            }
+            case -69: {          // PacketSender.sendParsedLists: refine (forge mode 1) with its stacks
+                int item = d.readShort(), level = d.readByte(), n = d.readByte();
+                int[] codes = new int[n];
+                for (int i = 0; i < n; i++) {
+                    codes[i] = d.readShort();
+                    d.readByte();
+                }
+                StandInServer.log(head + "refine item=" + item + " level=" + level + " stacks=" + n);
+                if (c.playing == null) return true;
+                for (int i = 0; i < n; i++) {
+                    if (!take(c.playing, codes[i])) { c.message("No stack " + codes[i]); sendStacks(c); return true; }
+                }
+                sendStacks(c);
+                c.message("Refined at level " + level);
+                return true;
+            }
+            case -35: {          // PacketSender.sendByteS: a premium service (BuyItemAction), paid by SMS
+                int n = d.readByte();
+                StandInServer.log(head + "premium " + n);
+                if (c.playing == null) return true;
+                // the gold stays the server's until the payment arrives: the client gets its count back,
+                // and the SMS to send (39, as ServicePart asks to pay), which the phone's billing refuses
+                c.send(16, new StandInServer.Msg().b(5).i(c.playing.gems).i(c.playing.gold), "gold=" + c.playing.gold);
+                String text = "PREMIUM " + n + " " + c.playing.name;
+                c.send(39, new StandInServer.Msg().utf(ServicePart.SMS_NUMBER).bool(true).utf("sms://").utf(text),
+                        "sms \"" + text + "\"");
+                return true;
+            }
+            case 34: {           // PacketSender.sendByteShortK: [0 put in, 1 take out][s amount] of gold
+                int op = d.readByte(), amount = d.readShort();
+                StandInServer.log(head + "storage " + (op == 0 ? "put " : "take ") + amount);
+                StandInServer.Hero h = c.playing;
+                if (h == null) return true;
+                Integer was = (Integer) stored.get(h);
+                int in = was == null ? 0 : was.intValue();
+                c.send(34, new StandInServer.Msg(), "storage answered");
+                if (amount <= 0 || amount > (op == 0 ? h.gold : in)) {
+                    c.message("The storage can't move " + amount);
+                    return true;
+                }
+                in += op == 0 ? amount : -amount;
+                h.gold += op == 0 ? -amount : amount;
+                stored.put(h, new Integer(in));
+                c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold);
+                c.message("Stored " + in);
+                return true;
+            }
             case 23: {           // PacketSender.sendByteL: the wares of the NPC shop of this kind
                 int kind = d.readByte();
                 StandInServer.log(head + "NPC shop wares kind=" + kind);
@@ -91,6 +210,27 @@ public class ShopPart implements StandInServer.Part {
             }
         }
         return false;
+    }
+
+    static int skip(DataInputStream d) throws IOException {
+        d.readByte();
+        return 0;
+    }
+
+    // The forge: takes one of each stack, raises the item's level and tells the client (21: the item
+    // changed, its rarity is the level; 16 the stacks left).
+    static void forge(StandInServer.Conn c, int uid, int[] codes) throws IOException {
+        StandInServer.Hero h = c.playing;
+        for (int i = 0; i < codes.length; i++) {
+            if (!take(h, codes[i])) { c.message("No stack " + codes[i]); sendStacks(c); return; }
+        }
+        String key = h.id + ":" + uid;
+        Integer was = (Integer) levels.get(key);
+        int level = was == null ? 1 : was.intValue() + 1;
+        levels.put(key, new Integer(level));
+        c.send(21, new StandInServer.Msg().s(uid).s(0).b(0).s(0).b(0).b(level).b(0), "item uid=" + uid + " level=" + level);
+        sendStacks(c);
+        c.message("Forged to +" + level);
     }
 
     // Takes the price if the character has it (the client has already taken it off its own count) and

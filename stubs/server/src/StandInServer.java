@@ -378,7 +378,7 @@ public class StandInServer {
             m.s(1).utf("Potion").b(0).b(0).b(0).b(-1).b(1).s(10);  // idx, name, type, sub, -, gender, level, price
             for (int i = 0; i < 10; i++) m.s(0);                // stats
             m.i(10).b(99).b(0).s(0).s(0);                       // cost, stack, icon, iconX, iconY
-            m.s(0);                                             // skills
+            ShopPart.materials(m);                              // skills: the stacks' templates
             ShopPart.goods(m);                                  // buffs: the shops' goods
             send(25, m, "templates items=1 skills=0 goods=" + ShopPart.GOODS.length);
         }
@@ -438,6 +438,7 @@ public class StandInServer {
             m.b(0);                                             // no NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
             WorldPart.left(this);
+            ShopPart.sendStacks(this);
         }
     }
 

@@ -10,7 +10,7 @@ public final class AdvanceTimeAction implements Task {
 
     public final void run2() {
         holder.owner.config.player.gold -= (long) holder.owner.config.player.getPrice(1);
-        holder.owner.config.controls.setMode(0);
+        holder.owner.config.takeOption(1);
         Game.closeDialog();
     }
 }

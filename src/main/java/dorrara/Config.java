@@ -58,7 +58,6 @@ public final class Config {
     public static byte[] eventRewardData;
     public static byte[] shopData;
     public static byte[] shopItemData;
-    public static byte[] skillLockData;
     public static byte[] pkData;
     public static byte[] bonusData;
 
@@ -89,8 +88,9 @@ public final class Config {
         shopItemData = remaining(packet);
     }
 
-    public static void lockSkills(SaveBuffer packet) {
-        skillLockData = remaining(packet);
+    // message 62: the market (MenuScreen2)
+    public static void lockSkills(SaveBuffer packet) throws IOException {
+        MenuScreen2.read(packet);
     }
 
     public static void readPkInfo(SaveBuffer packet) {

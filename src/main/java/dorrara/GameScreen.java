@@ -43,6 +43,12 @@ public final class GameScreen extends BaseScreen2 {
         public int maxTier;
     }
 
+    // OpenOptionsTask's paid option (0, 1, 2), paid for: its level rises, so the next one costs more
+    // (Walker.getPrice)
+    public final void takeOption(int option) {
+        Actor.itemCounts[option]++;
+    }
+
     // visible part of the map in tiles
     public int viewLeft;
     public int viewTop;
@@ -697,6 +703,25 @@ public final class GameScreen extends BaseScreen2 {
             }
         } else if (part == 2) {
             this.skills = skills;
+            // the counted entries (not the timed ones) are the stacks the character owns, which the
+            // forge and the shops read as ItemData (Walker.running); a count of 0 takes one away
+            for (int i = 0; i < skills.size(); i++) {
+                ItemSprite s = (ItemSprite) skills.elementAt(i);
+                if (s.stamp != 0) {
+                    continue;
+                }
+                ItemData d = ItemData.findByCode(s.id);
+                if (d == null && s.count > 0) {
+                    d = new ItemData();
+                    d.code = d.altCode = s.id;
+                    Walker.running.addElement(d);
+                } else if (d != null && s.count <= 0) {
+                    Walker.running.removeElement(d);
+                }
+                if (d != null) {
+                    d.count = s.count;
+                }
+            }
         }
     }
 
@@ -806,8 +831,18 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
+    // message -68, the answer to the fusion's item operation (MapScreen, -68 type 4): the reward's id,
+    // its type (0 a figure, else an item) and how many
     public final void readGuildShop(SaveBuffer packet) {
-        keepPayload(packet);
+        try {
+            short id = packet.getInput().readShort();
+            byte type = packet.getInput().readByte();
+            byte count = packet.getInput().readByte();
+            if (Game.currentScreen instanceof MapScreen) {
+                ((MapScreen) Game.currentScreen).showReward(id, type, count);
+            }
+        } catch (Exception e) {
+        }
     }
 
     public final void readPetInfo(SaveBuffer packet) {

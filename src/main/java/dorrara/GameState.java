@@ -369,7 +369,8 @@ public class GameState extends BaseScreen2 {
     }
 
     public final void refresh() {
-        this.slotCount = isShop() ? goods().size() : this.items.size() + this.inventory.size();
+        this.slotCount = isShop() ? goods().size() : this.actions.size() > 0 ? this.actions.size()
+                : this.items.size() + this.inventory.size();
         if (this.slotCount < this.columns) {
             this.slotCount = this.columns;
         }
@@ -587,6 +588,7 @@ public class GameState extends BaseScreen2 {
         if (isShop()) {
             this.selectedIndex = this.selected = this.cursor;
         }
+        pickCell();
         int top = this.cursor / this.columns * this.cellHeight;
         if (top < scrollOffset) {
             scrollOffset = top;
@@ -608,9 +610,10 @@ public class GameState extends BaseScreen2 {
         this.detail = null;
         this.leftCommand = this.rightCommand = null;
         this.centerCommand = new MenuItem("", new ScreenRepaintAction(null));
+        this.actions.removeAllElements();
+        Game.world.holders.removeAllElements();
         if (modes[tab] == 20) {
             // fire buys one, the left soft key an amount into the cart; the right soft key pays the cart
-            Game.world.holders.removeAllElements();
             for (int k = 0; k < GameAssets.items.size(); k++) {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.kind == tab && h.selected) {
@@ -624,7 +627,74 @@ public class GameState extends BaseScreen2 {
             this.rightCommand = new MenuItem("", new TileClickAction2(this, -1));
             this.centerCommand = new MenuItem("", new PayTask());
         }
+        // the tool menu's tabs 2, 3, 4 and 6: fire runs the task of the cell under the cursor
+        if (modes[tab] == 2) {
+            // the storage: put gold in (cell 0) or take it out (cell 1); the amount is asked first
+            this.actions.addElement(new AmountTask());
+            this.actions.addElement(new AmountTask());
+        } else if (modes[tab] == 3) {
+            // the premium services (the goods of the templates paid by billing); the left soft key has
+            // the paid options
+            for (int k = 0; k < GameAssets.items.size(); k++) {
+                StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
+                if (h.category == 2) {
+                    Game.world.holders.addElement(h);
+                    this.actions.addElement(new ShowDialogAction2(this));
+                }
+            }
+            this.leftCommand = new MenuItem("", new OpenOptionsTask(Game.world));
+            activeMenu = new Prompt();
+        } else if (modes[tab] == 4) {
+            // the workshop: the forge panel in its five modes, and the fusion
+            this.actions.addElement(new SettingsAction4(Game.world));
+            this.actions.addElement(new SettingsAction2(Game.world));
+            this.actions.addElement(new ActionHandler(Game.world));
+            this.actions.addElement(new ClearTextAction(Game.world));
+            this.actions.addElement(new MenuNavigationAction(Game.world));
+            this.actions.addElement(new OpenMenuAction(Game.world));
+        } else if (modes[tab] == 6) {
+            this.actions.addElement(new MarketTask());
+        }
+        if (this.actions.size() > 0) {
+            this.rightCommand = new MenuItem("", new CellTask());
+        }
         refresh();
+        pickCell();
+    }
+
+    // the tasks of the cells of the open tab
+    public Vector actions = new Vector();
+
+    // what the cell under the cursor says to the tasks: the storage's operation, the premium's price
+    private void pickCell() {
+        this.id = this.cursor;
+        if (modes[modeIndex] == 3 && this.cursor < Game.world.holders.size()) {
+            StateHolder h = (StateHolder) Game.world.holders.elementAt(this.cursor);
+            this.price = h.amount;
+            this.promptId = h.id;
+        }
+    }
+
+    private final class CellTask implements Task {
+        public final void run2() {
+            if (cursor < actions.size()) {
+                ((Task) actions.elementAt(cursor)).run2();
+            }
+        }
+    }
+
+    // the amount to move to or from the storage, then AmountEntryTask sends it (34)
+    private final class AmountTask implements Task {
+        public final void run2() {
+            Game.inputDialog.init("", new AmountEntryTask(GameState.this), 1, 6, false);
+            Game.activeDialog = Game.inputDialog;
+        }
+    }
+
+    private final class MarketTask implements Task {
+        public final void run2() {
+            MenuScreen2.getInstance().open();
+        }
     }
 
     // the goods the tab lists

@@ -232,7 +232,7 @@ public final class MapScreen extends BaseScreen2 {
         titleOffset = viewHeight - 54;
         pauseCommand = new MenuItem(STRINGS[5], new PauseToggler(this));
         idleCommand = new MenuItem(STRINGS[6], new NullCommand(this));
-        startCommand = new MenuItem(STRINGS[0], new StartAction(this));
+        startCommand = new MenuItem(STRINGS[0], new StartTask());
         backCommand = new MenuItem(STRINGS[7], new StateTickAction(this));
         boolean touch = Game.touchMode;
         menuCommand = new MenuItem("", new MainMenuBuilder(this));
@@ -1050,6 +1050,17 @@ public final class MapScreen extends BaseScreen2 {
                     100, 3, 6 + (i << 1));
             screen.beams.addElement(beam);
             screen.chainDelay = 6 + (i << 1);
+        }
+    }
+
+    // the start command of mode 5: the chosen item goes to the server as an item operation of type 4
+    // (message -68, beside the forge's 1 to 3 and 5); its answer shows the reward (showReward)
+    private final class StartTask implements Task {
+        public final void run2() {
+            if (selectedEntry != null && !busy) {
+                busy = true;
+                PacketSender.getInstance().sendShortIntIntByte(selectedEntry.uid, 4, 0, 0);
+            }
         }
     }
 

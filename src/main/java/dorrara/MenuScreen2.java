@@ -149,6 +149,9 @@ public class MenuScreen2 extends BaseScreen2 {
         showItemDialog();
     }
 
+    // the market's tabs: 0 the own items, which fire offers (MenuLoader); 1 the others' offers, which fire
+    // bids on (MenuSetup) and the right soft key buys (NumberInputTask); 2 the own offers, which fire
+    // shows. The left soft key has the options (ShowMenuTask: collect the coins, take an offer back).
     public void updateCommands() {
         if (this.descriptionShown) {
             this.leftCommand = null;
@@ -157,8 +160,59 @@ public class MenuScreen2 extends BaseScreen2 {
             return;
         }
         this.leftCommand = new MenuItem(labels[1], new RefreshCommand2(this));
-        this.centerCommand = this.selectedIndex >= 0 ? new MenuItem(labels[2], new OpenSelectedAction2(this)) : null;
+        this.centerCommand = new MenuItem(labels[2], new CloseTask());
         this.rightCommand = null;
+        if (this.selectedIndex >= 0 && this.currentTab == 0) {
+            this.rightCommand = new MenuItem(labels[2], new MenuLoader(this));
+        } else if (this.selectedIndex >= 0 && this.currentTab == 1) {
+            this.rightCommand = new MenuItem(labels[2], new MenuSetup(this));
+            this.centerCommand = new MenuItem(labels[2], new NumberInputTask(new MenuCommands(this), getSelectedItem(this)));
+        } else if (this.selectedIndex >= 0) {
+            this.rightCommand = new MenuItem(labels[2], new OpenSelectedAction2(this));
+        }
+    }
+
+    // right soft key outside the offers to buy: back to the world
+    private final class CloseTask implements Task {
+        public final void run2() {
+            Game.world.close();
+        }
+    }
+
+    private static MenuScreen2 instance;
+
+    public static MenuScreen2 getInstance() {
+        if (instance == null) {
+            instance = new MenuScreen2();
+        }
+        return instance;
+    }
+
+    // opens the market over the world and asks the server for it with the screen's filters (62 sub 2)
+    public void open() {
+        reset();
+        show();
+        PacketSender.getInstance().sendFiveBytes(this.mode, this.state, this.levelIndex, this.unitIndex, this.total);
+    }
+
+    // message 62, the market: the coins waiting to be collected, then each tab's items (uid, template,
+    // the lowest and the highest price it may go for)
+    public static void read(SaveBuffer packet) throws java.io.IOException {
+        coins = packet.getInput().readInt();
+        categories = new Vector();
+        for (int tabs = packet.getInput().readByte(); tabs > 0; tabs--) {
+            Vector items = new Vector();
+            for (int n = packet.getInput().readByte(); n > 0; n--) {
+                GameItem item = new GameItem();
+                item.uid = packet.getInput().readShort();
+                item.itemId = packet.getInput().readShort();
+                item.amount = packet.getInput().readInt();
+                item.gold = packet.getInput().readInt();
+                items.addElement(item);
+            }
+            categories.addElement(items);
+        }
+        getInstance().loadItems();
     }
 
     // Right soft key while a description is shown: back to the item list.

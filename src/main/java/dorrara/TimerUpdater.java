@@ -9,7 +9,7 @@ public final class TimerUpdater implements Task {
 
    public final void run2() {
       this.owner.state.config.player.gold -= (long)this.owner.state.config.player.getPrice(0);
-      this.owner.state.config.hud.refresh(1);
+      this.owner.state.config.takeOption(0);
       Game.closeDialog();
    }
 

@@ -10,8 +10,8 @@ public final class UpdateCountersTask implements Task {
 	public void run2() {
 		this.adapter.context.config.player.energy -= this.adapter.context.config.player
 				.getPrice((0xab ^ 0xa9) - (0x31 ^ 0x31));
-		this.adapter.context.config.renderer
-				.tick(0x11f ^ 0x11d);
+		this.adapter.context.config
+				.takeOption(0x11f ^ 0x11d);
 		Game.closeDialog();
 	}
 

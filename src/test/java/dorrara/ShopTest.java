@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -113,5 +114,85 @@ public class ShopTest {
         waitForGems(298);
         assertEquals(298, Game.world.player.gems);
         assertEquals(70, Game.world.player.gold);
+    }
+    // From the world: the tool menu, its third group, that group's row (the item panel's tabs).
+    static void openTab(int row) throws Exception {
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < row; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        Phone.waitForScreen(panel());
+    }
+
+    // J27: the tool menu's premium tab (third group, second row) lists the premium month (20 gold); fire
+    // asks, yes sends it (-35) and takes the gold off; the stand-in leaves the gold as it was and asks for
+    // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The left
+    // soft key's paid options take their price in gold at once (the first costs 5 by the stand-in's table).
+    @Test
+    public void c_premiumEndsUnpaid() throws Exception {
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+        openTab(1);
+        assertEquals(3, GameState.modes[GameState.modeIndex]);
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return org.microemu.cldc.sms.Connection.lastText != null;
+            }
+        });
+        assertEquals("PREMIUM 1 buyer1", org.microemu.cldc.sms.Connection.lastText);
+        waitForGold(70);
+        assertEquals(70, Game.world.player.gold);
+        Phone.waitForScreen(panel());
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel;
+            }
+        });
+        Phone.press(-5);
+        Phone.press(-6);
+        assertTrue(Game.popupMenu.selectable);
+        assertEquals(3, Game.popupMenu.items.size());
+        Phone.press(-5);
+        Phone.press(-6);
+        assertEquals(65, Game.world.player.gold);
+        assertEquals(1, Actor.itemCounts[1]);
+    }
+
+    // J32: the storage tab (third group, third row): fire on the first cell puts the typed amount in (34
+    // [0]), on the second takes it out (34 [1]); the stand-in moves the gold and says what is stored. More
+    // than the gold carried gets the code's message (with the gold carried), and nothing is sent.
+    @Test
+    public void f_storage() throws Exception {
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+        openTab(2);
+        assertEquals(2, GameState.modes[GameState.modeIndex]);
+        Phone.press(-5);
+        Phone.type("30");
+        Phone.press(-5);
+        Phone.waitForMessage("Stored 30");
+        int gold = Game.world.player.gold + 30;
+        Phone.press(-5);
+        Phone.press(-4);
+        Phone.press(-5);
+        Phone.type("20");
+        Phone.press(-5);
+        Phone.waitForMessage("Stored 10");
+        assertEquals(gold - 10, Game.world.player.gold);
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.type("900");
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(String.valueOf(gold - 10), Phone.shown().trim());
+        assertEquals(gold - 10, Game.world.player.gold);
+        Phone.press(-5);
     }
 }
