@@ -44,6 +44,7 @@ public class StandInServer {
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
+        new GamesPart(),
     };
 
     static class Account {
@@ -274,6 +275,7 @@ public class StandInServer {
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);
                         sendMap(c, 0);
+                        GamesPart.entered(this);
                     } else {
                         log(tag + "   unknown op: ignored");
                     }

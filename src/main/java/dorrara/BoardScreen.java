@@ -43,8 +43,9 @@ public final class BoardScreen extends BaseScreen2 {
 		cursor = 0;
 	}
 
-	// Reads the board the server sends (-63): the cell count, then each token's kind, ref and label.
-	// The board is drawn over the world screen.
+	// Reads the board the server sends (-63): s cell count, b n, then n tokens {b kind (Token.draw's
+	// icon), b type (1: a prize shown, that the wheel spins for), i ref, UTF label, b m, m lines that
+	// the right soft key shows (none: the label)}. The board is drawn over the world screen.
 	public final void load(SaveBuffer data) {
 		if (overlay == null) {
 			overlay = Game.world;
@@ -56,8 +57,16 @@ public final class BoardScreen extends BaseScreen2 {
 			for (int k = 0; k < count; k++) {
 				Token tok = new Token();
 				tok.kind = data.getInput().readByte();
+				tok.type = data.getInput().readByte();
 				tok.ref = data.getInput().readInt();
 				tok.label = data.getInput().readUTF();
+				int lines = data.getInput().readByte();
+				if (lines > 0) {
+					tok.parts = new String[lines];
+				}
+				for (int i = 0; i < lines; i++) {
+					tok.parts[i] = data.getInput().readUTF();
+				}
 				cells.addElement(tok);
 			}
 		} catch (Exception e) {
@@ -85,7 +94,7 @@ public final class BoardScreen extends BaseScreen2 {
 		byte by = 0;
 		for (int k = 0; k < cells.size(); k++) {
 			Token tok = (Token) cells.elementAt(k);
-			if (tok.kind != 1) {
+			if (tok.type != 1) {
 				break;
 			}
 			tok.draw(graphics,
@@ -123,7 +132,7 @@ public final class BoardScreen extends BaseScreen2 {
 			return;
 		}
 		Token tok = (Token) cells.elementAt(cursor);
-		if (tok.kind == 1) {
+		if (tok.type == 1) {
 			Token token = tok;
 				String[] options = token.parts;
 				if (options == null) {

@@ -52,13 +52,9 @@ public final class Config {
     public static Actor viewedActor;
     public static boolean enemiesShown;
     // Payloads of the messages whose layout is not in the client code, kept whole until a reader
-    // for them is written: event list (-76), event rewards (-73), shop data (-67), shop items
-    // (-66), list replies other than type 5 (-19, -53, -7, 102), skill lock (62), PK info (73),
-    // friend info (76), bonus info (100).
-    public static byte[] eventListData;
-    public static byte[] eventRewardData;
+    // for them is written: shop data (-67), list replies other than type 5 (-19, -53, -7, 102),
+    // skill lock (62), PK info (73), friend info (76), bonus info (100).
     public static byte[] shopData;
-    public static byte[] shopItemData;
     public static byte[] listData;
     public static byte[] skillLockData;
     public static byte[] pkData;
@@ -76,20 +72,30 @@ public final class Config {
         }
     }
 
-    public static void readEventList(SaveBuffer packet) {
-        eventListData = remaining(packet);
+    // Message -76: an event's reward waiting for the player (s event, b reward, UTF title) is offered;
+    // LoginAction2 asks, and its yes claims it with -76 (SaveTask2).
+    public static void readEventList(SaveBuffer packet) throws IOException {
+        GameState session = GameState.getInstance();
+        session.lastSelection = packet.getInput().readShort();
+        session.selectedIndex = packet.getInput().readByte();
+        GameState.title = packet.getInput().readUTF();
+        new LoginAction2(session).run2();
     }
 
-    public static void readEventRewards(SaveBuffer packet) {
-        eventRewardData = remaining(packet);
+    // Message -73: the idle reward waiting for the character (b reward, UTF text) is offered; the yes
+    // runs IdleTimeoutTask, which claims it unless the assistant acted in the last three minutes.
+    public static void readEventRewards(SaveBuffer packet) throws IOException {
+        Game.world.player.pending = packet.getInput().readByte();
+        Game.showConfirm(packet.getInput().readUTF(), new IdleTimeoutTask(GameState.getInstance()));
     }
 
     public static void readShopData(SaveBuffer packet) {
         shopData = remaining(packet);
     }
 
-    public static void readShopItems(SaveBuffer packet) {
-        shopItemData = remaining(packet);
+    // Message -66: the eight-point panel's points, or a point's details (ItemListScreen.load).
+    public static void readShopItems(SaveBuffer packet) throws IOException {
+        ItemListScreen.getInstance().load(packet);
     }
 
     public static void lockSkills(SaveBuffer packet) {

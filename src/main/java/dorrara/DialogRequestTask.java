@@ -9,7 +9,7 @@ public final class DialogRequestTask implements Task {
     }
     
    public final void run2() {	       
-    	    Game.world.sender.sendTwoBytesB((byte)(0x66 ^ 0x67),
+    	    Game.world.sender.sendOptionalByte((byte)(0x66 ^ 0x67),
     	            (byte) SelectScreen.getSelectedIndex(task.request));
     	    Game.closeDialog();
     }

@@ -742,12 +742,26 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
-    public final void setCharPosActive(SaveBuffer packet) {
-        keepPayload(packet);
+    // claims the idle reward the server offered (-73, IdleTimeoutTask): -20 with the reward; the
+    // server answers -20 with the gold it grants
+    public final void grantReward(int reward) {
+        sender.sendIntO(reward);
     }
 
-    public final void setHotMap(SaveBuffer packet) {
-        keepPayload(packet);
+    // message 83: the numbered entries to pick from (b n, n × b), shown on GridMenuScreen; the pick
+    // goes back as -63 (InputHandler)
+    public final void setCharPosActive(SaveBuffer packet) {
+        GridMenuScreen.getInstance().show();
+        GridMenuScreen.getInstance().load(packet);
+    }
+
+    // message 87, the answer to the lucky wheel's spin (87 from SpinnerScreen): b n, n board cells
+    // (BoardScreen.cells) the server drew; the wheel turns and then shows them
+    public final void setHotMap(SaveBuffer packet) throws java.io.IOException {
+        byte[] drawn = new byte[packet.getInput().readByte()];
+        packet.getInput().readFully(drawn);
+        SpinnerScreen.sequence = drawn;
+        SpinnerScreen.getInstance().startSpin();
     }
 
     public final void showMoreEquip(SaveBuffer packet) {

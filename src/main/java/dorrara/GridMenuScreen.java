@@ -67,15 +67,6 @@ public final class GridMenuScreen extends BaseScreen2 {
         super.paint(graphics);
     }
 
-    // Shows a group request from the server (packet -62, mode 1): its title and lines as one message.
-    public final void showRequest(byte requestType, String title, String[] lines) {
-        StringBuffer text = new StringBuffer(title);
-        for (int i = 0; i < lines.length; i++) {
-            text.append('\n').append(lines[i]);
-        }
-        Game.showMessage(text.toString());
-    }
-
     public final void close() {
         Game.world.show();
         super.hide();

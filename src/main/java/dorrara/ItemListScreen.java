@@ -1,5 +1,6 @@
 package dorrara;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -80,6 +81,27 @@ public final class ItemListScreen extends BaseScreen2 {
 			top = originY + 25;
 			width = fullWidth / 2 - 6;
 			height = fullHeight - 36;
+		}
+	}
+
+	// The panel the server sends (-66): b 0, UTF title, b n, then n points {b icon, b layer, UTF label}
+	// at the eight places; or b 1, UTF the details of the point asked for (activateSelected).
+	public final void load(SaveBuffer data) throws IOException {
+		if (data.getInput().readByte() == 1) {
+			setText(data.getInput().readUTF());
+			return;
+		}
+		title = data.getInput().readUTF();
+		items = new Vector();
+		int count = data.getInput().readByte();
+		for (int i = 0; i < count; i++) {
+			InventoryItem point = new InventoryItem(null);
+			point.spriteIndex = data.getInput().readByte();
+			point.layer = data.getInput().readByte();
+			point.label = data.getInput().readUTF();
+			point.originX = itemX[i];
+			point.originY = itemY[i];
+			items.addElement(point);
 		}
 	}
 

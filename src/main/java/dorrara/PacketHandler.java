@@ -71,8 +71,8 @@ public final class PacketHandler extends MathTable {
                 case -62: {
                     byte mode = packet.getInput().readByte();
                     if (mode == 0) {
-                        GridMenuScreen.getInstance().show();
-                        GridMenuScreen.getInstance().load(packet);
+                        SelectScreen.getInstance().show();
+                        SelectScreen.getInstance().readFrom(packet);
                         break;
                     }
                     if (mode == 1) {
@@ -83,12 +83,12 @@ public final class PacketHandler extends MathTable {
                         for (int i = 0; i < count; i++) {
                             lines[i] = packet.getInput().readUTF();
                         }
-                        GridMenuScreen.getInstance().showRequest(requestType, title, lines);
+                        SelectScreen.getInstance().focusItem(requestType, title, lines);
                         break;
                     }
                     if (mode == 2) {
                         Game.showMessage(stringTable[37]);
-                        GridMenuScreen.getInstance().close();
+                        SelectScreen.getInstance().close();
                         Game.world.resetSelection();
                     }
                     break;

@@ -10,7 +10,7 @@ public final class SelectItemAction implements Task {
         if (BoardScreen.cursor >= BoardScreen.cells.size() || BoardScreen.cursor < 0) {
             return;
         }
-        if ((token = (Token) BoardScreen.cells.elementAt(BoardScreen.cursor)).kind == 1) {
+        if ((token = (Token) BoardScreen.cells.elementAt(BoardScreen.cursor)).type == 1) {
             SpinnerScreen.getInstance().show();
             SpinnerScreen.getInstance().overlay = owner.overlay;
             SpinnerScreen.getInstance().pointerAngle = 90;

@@ -65,6 +65,12 @@ extends BaseScreen2 {
         }
     }
 
+    // The server ends the game (-62 mode 2): back to the world.
+    public final void close() {
+        resetState();
+        Game.world.show();
+    }
+
     public final void focusItem(byte by, String string, String[] stringArray) {
         this.texts = stringArray;
         String[] lines = BitmapFont.bodyFont.wrapText(string, 100);

@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class Token {
 
 	public byte kind;
-	public byte scale = (byte) 1;
+	// 1: a prize the board shows and the wheel spins for (BoardScreen, SelectItemAction)
+	public byte type = (byte) 1;
 	public int ref;
 	public String label;
 	public String[] parts;
