@@ -790,8 +790,19 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
-    public final void buyEventItem(SaveBuffer packet) {
-        keepPayload(packet);
+    // message 103: the gifts that a code brings (UTF title, b n, n × {s id, UTF name}), shown on
+    // PagedListScreen; picking one asks for its code (OpenMenuTask), which goes back as -10
+    public final void buyEventItem(SaveBuffer packet) throws java.io.IOException {
+        String title = packet.getInput().readUTF();
+        short[] ids = new short[packet.getInput().readByte()];
+        Vector gifts = new Vector();
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = packet.getInput().readShort();
+            gifts.addElement(new ImageButton(owner, packet.getInput().readUTF(), new OpenMenuTask(owner, ids, i), ids, i));
+        }
+        PagedListScreen.getInstance().setBounds(0, 0, Game.screenWidth - 40, Game.screenHeight - 60, 4);
+        PagedListScreen.getInstance().setItems(gifts, title);
+        PagedListScreen.getInstance().show();
     }
 
     public final void readTemplate(SaveBuffer packet) {

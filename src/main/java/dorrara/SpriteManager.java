@@ -42,6 +42,8 @@ public final class SpriteManager {
 			    sheet = Image.createImage(strings[0]);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
+			// no art ships: the loading mark is one blank 18x18 frame
+			sheet = Image.createRGBImage(new int[18 * 18], 18, 18, true);
 		}
 	}
 

@@ -1,0 +1,159 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The activities (eight-point) panel and the mini-games and rewards its points open, on the phone's keys
+// against the stand-in server (stubs/server/src/GamesPart.java).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GamesTest {
+    @BeforeClass
+    public static void enter() throws Exception {
+        Phone.startServer();
+        Phone.start();
+        Phone.enterWorld("games1", "gamer");
+    }
+
+    static ItemListScreen panel() {
+        return ItemListScreen.getInstance();
+    }
+
+    // From the world: the tool menu (left soft key), its third group, its seventh entry.
+    static void openPanel() throws Exception {
+        Phone.waitForScreen(Game.world);
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < 6; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        Phone.waitForScreen(panel());
+    }
+
+    // On the panel: moves to the point and takes the one command its menu (left soft key) offers.
+    static void act(int point) throws Exception {
+        while (ItemListScreen.getSelectedIndex(panel()) != point) {
+            Phone.press(-4);
+        }
+        Phone.press(-6);
+        Phone.press(-6);
+    }
+
+    // J42: the panel shows the stand-in's eight points; fire asks for the selected point's details, which
+    // the panel shows; the right soft key closes them.
+    @Test
+    public void a_pointDetails() throws Exception {
+        openPanel();
+        assertEquals(8, panel().items.size());
+        assertEquals("Lucky wheel", ((InventoryItem) panel().items.elementAt(0)).label);
+        Phone.press(-4);
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ItemListScreen.isOpen(panel());
+            }
+        });
+        assertTrue(text(panel(), "lines").startsWith("Card pick: "));
+        Phone.press(-7);
+        assertTrue(!ItemListScreen.isOpen(panel()));
+        Phone.press(-3);
+    }
+
+    // J40: the wheel point's command opens the stand-in's board of prizes; the left soft key takes the
+    // selected prize to the wheel, the left soft key starts it and fire spins it; the wheel shows the three
+    // prizes the stand-in drew.
+    @Test
+    public void b_luckyWheel() throws Exception {
+        act(0);
+        Phone.waitForScreen(BoardScreen.getInstance());
+        assertEquals(8, BoardScreen.cells.size());
+        Phone.press(-6);
+        Phone.waitForScreen(SpinnerScreen.getInstance());
+        Phone.press(-6);
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel;
+            }
+        });
+        assertEquals(3, SpinnerScreen.sequence.length);
+        for (int i = 0; i < 3; i++) {
+            Phone.waitForMessage(((Token) BoardScreen.cells.elementAt(SpinnerScreen.sequence[i])).label);
+        }
+    }
+
+    // Back from the wheel: the message's OK, fire on the stopped wheel (to the board), fire on the board.
+    @Test
+    public void c_wheelBackToTheWorld() throws Exception {
+        Phone.press(-5);
+        Phone.press(-5);
+        assertSame(BoardScreen.getInstance(), Game.currentScreen);
+        Phone.press(-5);
+        assertSame(Game.world, Game.currentScreen);
+    }
+
+    // J41: the card point's command: the stand-in deals five cards; the left soft key shuffles them (two
+    // seconds); right, right and the left soft key pick the third card, yes sends the pick; the stand-in's
+    // card turns face up with its prize. Fire, yes (again) after the pick ends the game: back in the world.
+    @Test
+    public void d_cardPick() throws Exception {
+        openPanel();
+        act(1);
+        final SelectScreen cards = SelectScreen.getInstance();
+        Phone.waitForScreen(cards);
+        assertEquals(5, cards.items.size());
+        Phone.press(-6);
+        Thread.sleep(2500);
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-6);
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ((Counters) cards.items.elementAt(2)).offset == 1;
+            }
+        });
+        assertTrue(cards.texts[0].startsWith("You drew "));
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        Phone.press(-5);
+    }
+
+    // J44: the numbered point's command: the stand-in's open entries in the grid; right, right, the left
+    // soft key and yes pick the third; the stand-in switches to it.
+    @Test
+    public void e_numberedPick() throws Exception {
+        openPanel();
+        act(2);
+        Phone.waitForScreen(GridMenuScreen.getInstance());
+        assertEquals(7, GridMenuScreen.getInstance().items.size());
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-6);
+        Phone.press(-6);
+        Phone.waitForMessage("Switched to entry 3");
+        assertSame(Game.world, Game.currentScreen);
+        Phone.press(-5);
+    }
+
+    // The text lines a screen holds in the named field, joined.
+    static String text(Object screen, String field) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        String[] lines = (String[]) f.get(screen);
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(lines[i]);
+        }
+        return text.toString();
+    }
+}
