@@ -388,6 +388,16 @@ public final class Game extends Canvas implements Runnable {
         activeDialog = textPanel;
     }
 
+    // Yes closes the box, then runs the task (whose own code leaves the box open); No closes it.
+    public static void showQuestion(String text, final Task yes) {
+        showConfirm(text, new Task() {
+            public void run2() {
+                closeDialog();
+                yes.run2();
+            }
+        });
+    }
+
     public static void showDialog(String text, String[] items, Task yes, Task no) {
         textPanel.showIcon = false;
         textPanel.setTextWithItems(text, items, new MenuItem(labels[1], yes), null, new MenuItem(labels[2], no));

@@ -728,7 +728,7 @@ public final class PacketHandler extends MathTable {
                 }
                 case -20: {
                     int value = packet.getInput().readInt();
-                    Game.showConfirm(new StringBuffer(stringTable[28]).append(value).append(stringTable[29])
+                    Game.showQuestion(new StringBuffer(stringTable[28]).append(value).append(stringTable[29])
                             .toString(), new GoldAwardTask(this, value));
                     break;
                 }

@@ -40,7 +40,7 @@ public class GamesTest {
 
     // On the panel: moves to the point and takes the one command its menu (left soft key) offers.
     static void act(int point) throws Exception {
-        while (ItemListScreen.getSelectedIndex(panel()) != point) {
+        for (int i = 0; i < 8 && ItemListScreen.getSelectedIndex(panel()) != point; i++) {
             Phone.press(-4);
         }
         Phone.press(-6);
@@ -143,6 +143,87 @@ public class GamesTest {
         Phone.waitForMessage("Switched to entry 3");
         assertSame(Game.world, Game.currentScreen);
         Phone.press(-5);
+    }
+
+    // J43: the gift point's command lists the stand-in's gifts; fire asks for the first one's code. An
+    // empty code is not sent (the box stays); a good code brings the gift as a reward to claim (no keeps
+    // it waiting); the same code again, and a wrong one, get the stand-in's refusal.
+    @Test
+    public void f_giftCode() throws Exception {
+        openPanel();
+        act(3);
+        Phone.waitForScreen(PagedListScreen.getInstance());
+        assertEquals(2, PagedListScreen.getInstance().items.size());
+        Phone.press(-5);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.press(-5);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("spring24");
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return "Spring gift".equals(GameState.title);
+            }
+        });
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-7);
+        assertSame(panel(), Game.currentScreen);
+        act(3);
+        Phone.waitForScreen(PagedListScreen.getInstance());
+        Phone.press(-5);
+        Phone.type("spring24");
+        Phone.press(-5);
+        Phone.waitForMessage("has been used");
+        Phone.press(-5);
+        act(3);
+        Phone.waitForScreen(PagedListScreen.getInstance());
+        Phone.press(-5);
+        Phone.type("summer");
+        Phone.press(-5);
+        Phone.waitForMessage("is not a code");
+        Phone.press(-5);
+    }
+
+    // J45: the event point's command offers the event's reward (LoginAction2); yes claims it and the
+    // stand-in grants its gold once (GoldAwardTask adds it on yes). The idle point's command offers the
+    // idle reward; yes claims it (IdleTimeoutTask) and its gold comes the same way.
+    @Test
+    public void g_rewards() throws Exception {
+        int gold = Game.world.player.gold;
+        act(4);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return "Event reward".equals(GameState.title) && Game.activeDialog == Game.textPanel;
+            }
+        });
+        Phone.press(-6);
+        waitForGold(gold + 50);
+        assertEquals(1, ((InventoryItem) panel().items.elementAt(4)).layer);
+        act(5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.pending == 1;
+            }
+        });
+        Phone.press(-6);
+        waitForGold(gold + 80);
+        assertEquals(0, Game.world.player.pending);
+    }
+
+    // Answers yes to the gold the stand-in grants and waits until the character has it.
+    static void waitForGold(final int gold) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel && Game.world.player.gold < gold;
+            }
+        });
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.gold == gold;
+            }
+        });
+        assertEquals(gold, Game.world.player.gold);
     }
 
     // The text lines a screen holds in the named field, joined.
