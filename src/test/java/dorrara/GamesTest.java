@@ -67,14 +67,20 @@ public class GamesTest {
         Phone.press(-3);
     }
 
-    // J40: the wheel point's command opens the stand-in's board of prizes; the left soft key takes the
-    // selected prize to the wheel, the left soft key starts it and fire spins it; the wheel shows the three
-    // prizes the stand-in drew.
+    // J40: the wheel point's command opens the stand-in's board of prizes; the right soft key shows the
+    // selected prize's lines (closed with the left soft key); the left soft key takes it to the wheel, the left soft key starts the wheel
+    // and fire spins it; the wheel shows the three prizes the stand-in drew. Fire leaves the wheel for the
+    // board, fire on the board for the world.
     @Test
     public void b_luckyWheel() throws Exception {
         act(0);
         Phone.waitForScreen(BoardScreen.getInstance());
         assertEquals(8, BoardScreen.cells.size());
+        Phone.press(-4);
+        Phone.press(-7);
+        Phone.waitForMessage("Prize: 20 gold");
+        Phone.press(-6);
+        assertEquals(null, Game.activeDialog);
         Phone.press(-6);
         Phone.waitForScreen(SpinnerScreen.getInstance());
         Phone.press(-6);
@@ -88,11 +94,6 @@ public class GamesTest {
         for (int i = 0; i < 3; i++) {
             Phone.waitForMessage(((Token) BoardScreen.cells.elementAt(SpinnerScreen.sequence[i])).label);
         }
-    }
-
-    // Back from the wheel: the message's OK, fire on the stopped wheel (to the board), fire on the board.
-    @Test
-    public void c_wheelBackToTheWorld() throws Exception {
         Phone.press(-5);
         Phone.press(-5);
         assertSame(BoardScreen.getInstance(), Game.currentScreen);
@@ -104,7 +105,7 @@ public class GamesTest {
     // seconds); right, right and the left soft key pick the third card, yes sends the pick; the stand-in's
     // card turns face up with its prize. Fire, yes (again) after the pick ends the game: back in the world.
     @Test
-    public void d_cardPick() throws Exception {
+    public void c_cardPick() throws Exception {
         openPanel();
         act(1);
         final SelectScreen cards = SelectScreen.getInstance();
@@ -131,7 +132,7 @@ public class GamesTest {
     // J44: the numbered point's command: the stand-in's open entries in the grid; right, right, the left
     // soft key and yes pick the third; the stand-in switches to it.
     @Test
-    public void e_numberedPick() throws Exception {
+    public void d_numberedPick() throws Exception {
         openPanel();
         act(2);
         Phone.waitForScreen(GridMenuScreen.getInstance());
@@ -149,7 +150,7 @@ public class GamesTest {
     // empty code is not sent (the box stays); a good code brings the gift as a reward to claim (no keeps
     // it waiting); the same code again, and a wrong one, get the stand-in's refusal.
     @Test
-    public void f_giftCode() throws Exception {
+    public void e_giftCode() throws Exception {
         openPanel();
         act(3);
         Phone.waitForScreen(PagedListScreen.getInstance());
@@ -182,6 +183,26 @@ public class GamesTest {
         Phone.press(-5);
         Phone.waitForMessage("is not a code");
         Phone.press(-5);
+    }
+
+    // IdleTimeoutTask: while the assistant acted in the last three minutes the idle reward is not claimed
+    // (the code's message, nothing sent); the offer stays, and is claimed in g_rewards.
+    @Test
+    public void f_idleRewardWaitsForTheAssistant() throws Exception {
+        Game.world.player.lastActive = System.currentTimeMillis();
+        act(5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.pending == 1;
+            }
+        });
+        Phone.press(-6);
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertTrue(Phone.shown().indexOf("Claim it?") < 0);
+        assertEquals(1, Game.world.player.pending);
+        Phone.press(-5);
+        Game.world.player.lastActive = 0;
+        Game.world.player.pending = 0;
     }
 
     // J45: the event point's command offers the event's reward (LoginAction2); yes claims it and the
