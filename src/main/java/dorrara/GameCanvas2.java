@@ -80,7 +80,7 @@ public final class GameCanvas2 {
     public PacketSender connection = PacketSender.getInstance();
     public PacketSender client = PacketSender.getInstance();
     public PacketSender commandRouter = PacketSender.getInstance();
-    public PacketSender grid = PacketSender.getInstance();
+    public GameScreen grid;
     public PacketSender tileMap = PacketSender.getInstance();
     public PacketSender G = PacketSender.getInstance();
     public Actor player;
@@ -175,6 +175,12 @@ public final class GameCanvas2 {
     // message box of a menu task; the caption is the hidden title of the task's table
     public static void showDialog(GameCanvas2 owner, int mode, String text, String caption) {
         Game.showMessage(text);
+    }
+
+    // a link to another game server (ConnectAction2): the game's connection moves to its address
+    public void connectTo(String address) {
+        NetworkClient.getInstance().disconnect();
+        NetworkClient.getInstance().connect(address);
     }
 
     // the connection is open and the key request sent; MessagePump sends the queued login
