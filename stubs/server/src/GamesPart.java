@@ -152,10 +152,14 @@ public class GamesPart implements StandInServer.Part {
                 return true;
             }
             case -10: {          // CodeSendTask: [s gift][UTF code]
+                d.mark(len);
                 int gift = d.readShort();
                 int k = -1;
                 for (int i = 0; i < GIFT_IDS.length; i++) if (GIFT_IDS[i] == gift) k = i;
-                if (k < 0) return false;                                  // not a gift: another part's
+                if (k < 0) {                                              // not a gift: another part's
+                    d.reset();
+                    return false;
+                }
                 String code = d.readUTF();
                 StandInServer.log(head + "code for gift " + gift + " \"" + code + "\"");
                 if (!GIFT_CODES[k].equalsIgnoreCase(code)) {

@@ -45,9 +45,9 @@ public class StandInServer {
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
         new WorldPart(),
+        new GamesPart(),
         new SocialPart(),
         new ServicePart(),
-        new GamesPart(),
     };
 
     static class Account {
