@@ -162,6 +162,28 @@ public class SocialPart implements StandInServer.Part {
                 if (op != 0) sendBoard(c, g);
                 return true;
             }
+            case -9: {           // MenuScreen3's guild group, no guild yet (sendFlushK): founds one that the player leads
+                StandInServer.log(head + "found a guild");
+                if (guildOf(me.id) != null) { c.message("Already in a guild"); return true; }
+                Guild g = found(me);
+                sendGuild(c);
+                c.message("You founded " + g.name);
+                return true;
+            }
+            case -21: {          // MenuScreen3's guild group (sendShortP): the members of that guild, answered by -7
+                Guild g = (Guild) guilds.get(Integer.valueOf(d.readShort()));
+                if (g == null) return false;
+                StandInServer.Msg m = new StandInServer.Msg().utf(g.name).s(g.members.size());
+                StringBuffer what = new StringBuffer("members of " + g.name + ":");
+                for (int i = 0; i < g.members.size(); i++) {
+                    StandInServer.Hero h = hero(((Integer) g.members.elementAt(i)).intValue());
+                    entry(m, h, 0);
+                    what.append(' ').append(h.name);
+                }
+                StandInServer.log(head + what);
+                c.send(-7, m, what.toString());
+                return true;
+            }
             case 7: {            // RemoveCurrentTask (guild list, kick): sendShortC(member id)
                 Guild g = guildOf(me.id);
                 if (g == null) return false;
@@ -170,7 +192,10 @@ public class SocialPart implements StandInServer.Part {
                 if (g.members.indexOf(Integer.valueOf(me.id)) != 0 || id == me.id) { c.message("Only the leader kicks"); return true; }
                 g.members.removeElement(Integer.valueOf(id));
                 StandInServer.Conn o = byHero(id);
-                if (o != null) o.message("You left " + g.name);
+                if (o != null) {
+                    o.message("You left " + g.name);
+                    sendGuild(o);
+                }
                 return true;
             }
             default:
@@ -211,7 +236,9 @@ public class SocialPart implements StandInServer.Part {
             o.send(-11, new StandInServer.Msg().b(0).s(c.entityId).utf(c.playing.name + " invites you to a party"),
                     "party invitation from " + c.playing.name);
         } else {
-            String what = kind == FRIEND ? " asks to be your friend" : " invites you to a guild";
+            String what = kind == FRIEND ? " asks to be your friend"
+                    : guildOf(c.playing.id) == null && guildOf(o.playing.id) != null ? " asks to join your guild"
+                    : " invites you to a guild";
             o.send(-32, new StandInServer.Msg().s(c.entityId).b(kind).utf(c.playing.name + what),
                     "invitation kind " + kind + " from " + c.playing.name);
         }
@@ -248,20 +275,55 @@ public class SocialPart implements StandInServer.Part {
         if (o != null) o.send(76, entry(new StandInServer.Msg(), c.playing, 0), "friend " + c.playing.name);
     }
 
-    static void joinGuild(StandInServer.Conn c, StandInServer.Conn o, int leader) throws IOException {
-        Guild g = guildOf(leader);
-        if (g == null) {
-            g = new Guild();
-            synchronized (guilds) { g.id = nextGuildId++; }
-            g.name = hero(leader).name + "'s guild";
-            g.members.addElement(Integer.valueOf(leader));
-            guilds.put(Integer.valueOf(g.id), g);
+    // A guild invitation answered yes: the invitee joins the inviter's guild, founded for it when the inviter
+    // has none; an inviter without a guild who asks someone in a guild joins that one instead.
+    static void joinGuild(StandInServer.Conn c, StandInServer.Conn o, int inviter) throws IOException {
+        StandInServer.Hero joiner = c.playing;
+        Guild g = guildOf(inviter);
+        if (g == null && guildOf(joiner.id) != null) {
+            g = guildOf(joiner.id);
+            joiner = hero(inviter);
+        } else if (g == null) {
+            g = found(hero(inviter));
         }
-        Guild old = guildOf(c.playing.id);
-        if (old != null) old.members.removeElement(Integer.valueOf(c.playing.id));
-        g.members.addElement(Integer.valueOf(c.playing.id));
-        c.message("You joined " + g.name);
-        if (o != null) o.message(c.playing.name + " joined " + g.name);
+        Guild old = guildOf(joiner.id);
+        if (old != null) old.members.removeElement(Integer.valueOf(joiner.id));
+        g.members.addElement(Integer.valueOf(joiner.id));
+        sendGuild(c);
+        if (o != null) sendGuild(o);
+        c.message(joiner.name + " joined " + g.name);
+        if (o != null) o.message(joiner.name + " joined " + g.name);
+    }
+
+    static Guild found(StandInServer.Hero leader) {
+        Guild g = new Guild();
+        synchronized (guilds) { g.id = nextGuildId++; }
+        g.name = leader.name + "'s guild";
+        g.members.addElement(Integer.valueOf(leader.id));
+        guilds.put(Integer.valueOf(g.id), g);
+        return g;
+    }
+
+    // -75: the player's own guild, as GameScreen.readGuildInfo reads it: s id (-1: none), b rank, UTF rank title.
+    static void sendGuild(StandInServer.Conn c) throws IOException {
+        Guild g = guildOf(c.playing.id);
+        int rank = rank(g, c.playing.id);
+        c.send(-75, new StandInServer.Msg().s(g == null ? -1 : g.id).b(rank).utf(rankTitle(rank)),
+                "own guild " + (g == null ? "none" : g.name + " rank " + rank));
+    }
+
+    // after message 3: a player in a guild is told its place in it
+    static void entered(StandInServer.Conn c) throws IOException {
+        if (guildOf(c.playing.id) != null) sendGuild(c);
+    }
+
+    // 0 the leader (the first member), 2 a member, -1 none
+    static int rank(Guild g, int heroId) {
+        return g == null ? -1 : g.members.indexOf(Integer.valueOf(heroId)) == 0 ? 0 : 2;
+    }
+
+    static String rankTitle(int rank) {
+        return rank == 0 ? "Leader" : rank == 2 ? "Member" : "";
     }
 
     static Guild guildOf(int heroId) {
@@ -275,8 +337,8 @@ public class SocialPart implements StandInServer.Part {
     // One entry of a list of characters, as Config.readEntry reads it.
     static StandInServer.Msg entry(StandInServer.Msg m, StandInServer.Hero h, int rank) throws IOException {
         Guild g = guildOf(h.id);
-        int role = g == null ? -1 : g.members.indexOf(Integer.valueOf(h.id)) == 0 ? 0 : 2;
-        m.s(h.id).utf(h.name).utf(rank > 0 ? "#" + rank : "").utf(g == null ? "" : role == 0 ? "Leader" : "Member");
+        int role = rank(g, h.id);
+        m.s(h.id).utf(h.name).utf(rank > 0 ? "#" + rank : "").utf(rankTitle(role));
         m.b(h.cls).s(h.level).b(-1).b(role).s(g == null ? -1 : g.id);
         return m;
     }
@@ -363,7 +425,7 @@ public class SocialPart implements StandInServer.Part {
         if (g == null) {
             m.b(-1);
         } else {
-            m.b(g.members.indexOf(Integer.valueOf(h.id)) == 0 ? 0 : 2).utf(g.name);
+            m.b(rank(g, h.id)).utf(g.name);
         }
         c.send(-22, m, "profile of " + h.name + " class=" + h.cls + " level=" + h.level);
     }

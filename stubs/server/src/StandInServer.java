@@ -277,6 +277,7 @@ public class StandInServer {
                         playing = c;
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);
+                        SocialPart.entered(this);
                         sendMap(c, 0);
                     } else {
                         log(tag + "   unknown op: ignored");

@@ -35,7 +35,7 @@ public class Actor extends EnemySprite {
     public static int viewRange = 3;
     public static int slotCount;
     public static boolean autoAccept;
-    public static boolean enabled;
+    // the guild leader's option (the tool menu's last guild entry, StartAction)
     public static boolean pointerMode;
     public static String eventText;
     public static int eventTimer;
@@ -122,7 +122,6 @@ public class Actor extends EnemySprite {
     public boolean pkMode;
     public byte auraType;
     public byte auraLevel;
-    public short guildIconId;
     public int guildExp;
     public short guildLevel;
     public int guildNumber;
@@ -190,6 +189,7 @@ public class Actor extends EnemySprite {
     public short panelId;
     public short nextLevel;
     public short targetId = -1;
+    // rank in the own guild (0 leader, 1 deputy) and its title, from message -75
     public byte variant;
     public byte menuFlag;
     public byte pending;

@@ -772,8 +772,12 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    public final void readGuildInfo(SaveBuffer packet) {
-        keepPayload(packet);
+    // message -75: the own character's guild: s guild id (-1: none), b rank (0 leader, 1 deputy), UTF rank
+    // title; the tool menu's guild group and the member list's commands follow them
+    public final void readGuildInfo(SaveBuffer packet) throws java.io.IOException {
+        player.typeId = packet.getInput().readShort();
+        player.variant = packet.getInput().readByte();
+        player.prefix = packet.getInput().readUTF();
     }
 
     public final void readGuildMembers(SaveBuffer packet) {
@@ -1358,10 +1362,19 @@ public final class GameScreen extends BaseScreen2 {
         player.path = path;
     }
 
-    // NavigateAction on a player: walks up to it
+    // NavigateAction on a player: walks up to it; next to it, its commands open: its profile (ToggleAction)
+    // and a private line to it (LogDumper), through an owner whose player is that character
     public final void moveTo(int entityId) {
         Unit unit = findActor(entityId);
-        if (unit != null) {
+        if (unit instanceof Actor && GeoUtils.distance(player.idX, player.idY, unit.idX, unit.idY) <= 24) {
+            GameCanvas2 other = new GameCanvas2();
+            other.player = other.focus = (Actor) unit;
+            other.panel = CarouselScreen.getInstance();
+            Vector commands = new Vector();
+            commands.addElement(new MenuItem("", new ToggleAction(other)));
+            commands.addElement(new MenuItem("", new LogDumper(other)));
+            Game.popupMenu.setItems(commands, 0);
+        } else if (unit != null) {
             selectTile(unit.idX >> 4, unit.idY >> 4);
         }
     }

@@ -35,7 +35,7 @@ public final class MenuScreen3 extends BaseScreen2 {
     }
 
     public final void refreshItems() {
-        if (Game.world.player.state == -1) {
+        if (Game.world.player.typeId == -1) {
             String[][] lala = items;
             String[] lele = new String[3];
             lele[0] = strings12[0];
@@ -43,7 +43,7 @@ public final class MenuScreen3 extends BaseScreen2 {
             lele[2] = strings12[2];
             lala[7] = lele;
             return;
-        } else if (Game.world.player.stage == 0) {
+        } else if (Game.world.player.variant == 0) {
             String[][] lala = items;
             String[] lele = new String[10];
             lele[0] = strings12[0];
@@ -473,7 +473,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     }
                     Game.world.show();
                     Game.resetKeys();
-                    if (Game.world.player.state == -1) {
+                    if (Game.world.player.typeId == -1) {
                         PacketSender.getInstance().sendFlushK();
                         return;
                     }
@@ -515,7 +515,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 Game.resetKeys();
-                PacketSender.getInstance().sendShortByteE((short) Game.world.player.state, (byte) 0);
+                PacketSender.getInstance().sendShortByteE((short) Game.world.player.typeId, (byte) 0);
                 return;
             case 3:
                 if (currentGroup == 1) {
@@ -535,7 +535,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                     return;
                 }
                 Game.resetKeys();
-                PacketSender.getInstance().sendShortP(Game.world.player.state);
+                PacketSender.getInstance().sendShortP(Game.world.player.typeId);
                 return;
             case 4:
                 if (currentGroup == 1) {
@@ -648,10 +648,10 @@ public final class MenuScreen3 extends BaseScreen2 {
                     PacketSender.getInstance().sendFlushJ();
                     return;
                 }
-                if (Game.world.player.state == -1) {
+                if (Game.world.player.typeId == -1) {
                     Game.showMessage(strings12[51]);
                     return;
-                } else if (Game.world.player.stage == 0) {
+                } else if (Game.world.player.variant == 0) {
                     Game.showConfirm(Actor.pointerMode ? strings12[52] : strings12[53], new StartAction(this));
                     return;
                 } 
@@ -694,7 +694,7 @@ public final class MenuScreen3 extends BaseScreen2 {
         if (GameMidlet.instance != null) {
         	items[1][5] = GameMidlet.instance.mode == 1 ? strings12[55] : strings12[56];
         }
-        // group 7 (guild, letters) follows the character's state
+        // group 7 (guild, letters) follows the character's guild
         refreshItems();
         super.show();
         hide();

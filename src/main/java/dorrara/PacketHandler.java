@@ -1096,7 +1096,7 @@ public final class PacketHandler extends MathTable {
                         mp.vipLevel = packet.getInput().readByte();
                         mp.auraType = packet.getInput().readByte();
                         mp.auraLevel = packet.getInput().readByte();
-                        mp.guildIconId = packet.getInput().readShort();
+                        mp.typeId = packet.getInput().readShort();
                         mp.guildExp = packet.getInput().readInt();
                         mp.guildLevel = packet.getInput().readShort();
                         mp.guildNumber = packet.getInput().readInt();

@@ -10,8 +10,8 @@ public final class StartAction implements Task {
     public final void run2() {
         Game.closeDialog();
         PacketSender.getInstance().sendFlushL();
-        Game.showMessage(Actor.enabled? strings[0] : strings[1]);
-        Actor.enabled = !Actor.enabled;
+        Game.showMessage(Actor.pointerMode ? strings[0] : strings[1]);
+        Actor.pointerMode = !Actor.pointerMode;
         target.refreshItems();
     }
 

@@ -16,6 +16,8 @@ public abstract class Unit {
     // added to idY for the depth sort (effects are drawn above the units near them)
     public byte layer;
     public int id;
+    // an actor's guild (its id, drawn as the guild's icon in lists; -1: none): message 3 and -75 for the
+    // own character, the list entries for the others
     public short typeId;
     public short unitId;
     public byte unitType;
