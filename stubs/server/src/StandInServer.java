@@ -278,6 +278,7 @@ public class StandInServer {
                         playing = c;
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);
+                        SocialPart.entered(this);
                         sendMap(c, 0);
                         GamesPart.entered(this);
                     } else {
