@@ -44,6 +44,7 @@ public class StandInServer {
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
+        new NpcPart(),
     };
 
     static class Account {
@@ -426,8 +427,9 @@ public class StandInServer {
             m.b(255);                                           // end of single tiles
             m.b(255);                                           // end of portals
             m.b(0).b(0);                                        // no waypoints
-            m.b(0);                                             // no NPC spawns
+            NpcPart.spawns(m);                                  // NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
+            NpcPart.mapSent(this, c);
         }
     }
 

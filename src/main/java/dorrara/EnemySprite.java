@@ -1214,7 +1214,7 @@ public class EnemySprite extends GameSprite
       hitTimer = 20;
    }
 
-   public final boolean isActive()
+   public boolean isActive()
    {
       return true;
    }

@@ -84,7 +84,7 @@ public final class GameCanvas2 {
     public PacketSender tileMap = PacketSender.getInstance();
     public PacketSender G = PacketSender.getInstance();
     public Actor player;
-    public Actor target;
+    public EnemySprite target;
     public Actor source;
     public Actor focus;
     public Actor selected;
@@ -170,6 +170,24 @@ public final class GameCanvas2 {
         for (int i = 0; i < lines.length; i++) {
             BitmapFont.headerFont.drawString(g, lines[i], unit.idX, y + 2 + i * rowHeight, 2);
         }
+    }
+
+    // the list of an NPC the player talks to (SelectionTask): its quests to take, follow or hand in
+    // here, then its own menu, which the server sends (message -30) when asked with menu -1
+    public static void openList(GameCanvas2 owner, int npc, Vector items) {
+        for (int i = 0; i < Game.world.quests.size(); i++) {
+            PageSequence q = (PageSequence) Game.world.quests.elementAt(i);
+            if (q.phase == 1 ? q.codeB == npc : (q.phase == 0 || q.phase == 2) && q.codeA == npc) {
+                items.addElement(new MenuItem(q.title, new SettingsApplier(q)));
+            }
+        }
+        Task menu = new GameScreen.OptionTask((short) npc, (byte) -1, 0);
+        if (items.size() == 0) {
+            menu.run2();
+            return;
+        }
+        items.addElement(new MenuItem("", menu));
+        Game.popupMenu.setItems(items, 0);
     }
 
     // message box of a menu task; the caption is the hidden title of the task's table

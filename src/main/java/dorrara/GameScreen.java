@@ -1,5 +1,7 @@
 package dorrara;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -111,6 +113,7 @@ public final class GameScreen extends BaseScreen2 {
             if (!units.contains(player)) {
                 units.addElement(player);
             }
+            player.loadSkillSlots();
             mapLoaded = true;
             refresh();
             if (Game.currentScreen != GameScreen.this) {
@@ -218,6 +221,7 @@ public final class GameScreen extends BaseScreen2 {
             effectTimer--;
         }
         GeoUtils.sort(units);
+        focusObject();
         refresh();
     }
 
@@ -244,6 +248,7 @@ public final class GameScreen extends BaseScreen2 {
     public final void paint(Graphics g) {
         drawBackground(g);
         drawOverlay(g);
+        drawHotKeys(g);
         super.paint(g);
     }
 
@@ -335,9 +340,16 @@ public final class GameScreen extends BaseScreen2 {
                     player.tryMove(dx, dy);
                 }
             }
-            if (Game.isKeyPressed(5)) {
-                selectNext();
+            if (Config.activeSequence != null && Config.activeSequence.finished) {
+                Config.activeSequence.advance(player, selected);
             }
+            if (Game.isKeyPressed(5)) {
+                act();
+            }
+            if (Game.isKeyPressed(0)) {
+                openHotKeys();
+            }
+            useHotKeys();
         }
         super.handleInput();
     }
@@ -610,6 +622,7 @@ public final class GameScreen extends BaseScreen2 {
         if (part == 0) {
             this.experience = experience;
             this.attributes = stats;
+            player.counts = stats;
         } else if (part == 1) {
             Actor.items.removeAllElements();
             for (int i = 0; i < inventory.size(); i++) {
@@ -734,9 +747,6 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
-    public final void readQuestList(SaveBuffer packet) {
-        keepPayload(packet);
-    }
 
     public final void skillNoFocus(SaveBuffer packet) {
         keepPayload(packet);
@@ -894,7 +904,7 @@ public final class GameScreen extends BaseScreen2 {
         Game.popupMenu.setItems(items, 0);
     }
 
-    private final class OptionTask implements Task {
+    static final class OptionTask implements Task {
         private final short npcId;
         private final byte menuType;
         private final int index;
@@ -907,7 +917,7 @@ public final class GameScreen extends BaseScreen2 {
 
         public final void run2() {
             Game.closePopups();
-            sender.sendShortByteInt(npcId, menuType, index);
+            PacketSender.getInstance().sendShortByteInt(npcId, menuType, index);
         }
     }
 
@@ -1214,5 +1224,196 @@ public final class GameScreen extends BaseScreen2 {
     public final void addEntry(LookupEntry entry) {
         messages.addElement(entry);
         showTicker(entry.searchText);
+    }
+
+    // ---- NPCs, quests, hot-keys and timed objects ----
+    // the owner of the world's small tasks (GameCanvas2): the own character, the NPC it talks to and
+    // the timed object it stands at
+    public final GameCanvas2 owner = new GameCanvas2();
+    // the timed object (TimedLabel) within reach of the own character, or null
+    public Unit unit;
+    // the quests of the own character (PageSequence), from message -55
+    public Vector quests = new Vector();
+
+    // about two tiles from the own character
+    private boolean inReach(Unit u) {
+        return GeoUtils.distance(player.idX, player.idY, u.idX, u.idY) <= 40;
+    }
+
+    // fire: talks to the selected NPC, or else to an NPC, within reach; else opens the menu of the
+    // timed object within reach; else selects the next unit
+    private void act() {
+        for (int i = 0; !(selected instanceof NpcSpawn && inReach(selected)) && i < units.size(); i++) {
+            if (units.elementAt(i) instanceof NpcSpawn && inReach((Unit) units.elementAt(i))) {
+                selected = (NpcSpawn) units.elementAt(i);
+                selectedActor = null;
+            }
+        }
+        if (!(selected instanceof NpcSpawn && inReach(selected))) {
+            if (unit != null) {
+                openObjectMenu();
+            } else {
+                selectNext();
+            }
+            return;
+        }
+        owner.source = player;
+        owner.target = selected;
+        new SelectionTask(owner).run2();
+    }
+
+    // the timed object within reach is focused (its time left shows over it)
+    private void focusObject() {
+        unit = null;
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof TimedLabel) {
+                TimedLabel label = (TimedLabel) o;
+                label.focused = unit == null && inReach(label);
+                if (label.focused) {
+                    unit = label;
+                }
+            }
+        }
+        owner.focused = owner.selectedItem = owner.activeLabel = (TimedLabel) unit;
+    }
+
+    // what can be done with a timed object (message -59 back with the object's id)
+    private void openObjectMenu() {
+        Vector items = new Vector();
+        items.addElement(new MenuItem("", new OpenPanelAction(owner)));
+        items.addElement(new MenuItem("", new SelectCommand(owner)));
+        items.addElement(new MenuItem("", new SendStatusAction(this)));
+        items.addElement(new MenuItem("", new SelectionSender(owner)));
+        items.addElement(new MenuItem("", new SellAction(owner)));
+        Game.popupMenu.setItems(items, 0);
+    }
+
+    // message -55: the quests of the own character: b n x {s index, b kind, b level, s giver npc,
+    // s receiver npc, b phase, UTF title, UTF summary, UTF suffix, b n x UTF lines to take it, b n x
+    // UTF lines to hand it in, b n x {s key, s count, s limit} goals (items for kind 2, else
+    // monsters), s threshold}
+    public final void readQuestList(SaveBuffer packet) throws IOException {
+        DataInputStream in = packet.getInput();
+        Vector list = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            PageSequence q = new PageSequence(in.readShort());
+            q.kind = in.readByte();
+            q.level = in.readByte();
+            q.codeA = in.readShort();
+            q.codeB = in.readShort();
+            q.phase = in.readByte();
+            q.title = in.readUTF();
+            q.summary = in.readUTF();
+            q.suffix = in.readUTF();
+            for (int i = in.readByte(); i > 0; i--) {
+                q.entries.addElement(in.readUTF());
+            }
+            for (int i = in.readByte(); i > 0; i--) {
+                q.altEntries.addElement(in.readUTF());
+            }
+            short[] keys = new short[in.readByte()];
+            short[] counts = new short[keys.length];
+            short[] limits = new short[keys.length];
+            for (int i = 0; i < keys.length; i++) {
+                keys[i] = in.readShort();
+                counts[i] = in.readShort();
+                limits[i] = in.readShort();
+            }
+            if (q.kind == 2) {
+                q.slotKeys = keys;
+                q.slotCounts = counts;
+                q.slotLimits = limits;
+            } else {
+                q.frameKeys = keys;
+                q.frameCounts = counts;
+                q.frameLimits = limits;
+            }
+            q.threshold = in.readShort();
+            list.addElement(q);
+        }
+        quests = list;
+    }
+
+    // hot-keys 1, 3, 7 and 9 use the slots 0, 1, 3 and 4 of the page in use (Walker.cells; 5 is fire)
+    private void useHotKeys() {
+        for (int slot = 0; Walker.cells != null && slot < 5; slot++) {
+            if (slot != 2 && Game.isKeyPressed(1 + 2 * slot)) {
+                SkillSlot cell = Walker.cells[Config.activeIndex][slot];
+                if (cell.state == 1) {
+                    useSkill(cell.getSlot());
+                } else if (cell.state == 2) {
+                    useItem(cell.getCount());
+                }
+            }
+        }
+    }
+
+    // a skill on the selected monster or player (kind 0), else on the own character (message 51)
+    public final void useSkill(int skill) {
+        player.timers[skill] = System.currentTimeMillis();
+        sender.sendPacketQuad(selected != null && selected.kind == 0 ? (short) selected.id : player.entityId, (byte) 0,
+                (byte) skill, (short) 0);
+    }
+
+    // one of the own character's consumables (Walker.frames); the server answers with the counts
+    // (message 16 part 0)
+    public final void useItem(int index) {
+        player.attributeTimes[index] = System.currentTimeMillis();
+        sender.sendUseItem(index);
+    }
+
+    // key 0: the skills and the consumables of the own character, to put on the hot-keys
+    private void openHotKeys() {
+        Vector items = new Vector();
+        for (int i = 0; i < Actor.itemCounts.length; i++) {
+            if (i == 0 || Actor.itemCounts[i] > 0) {
+                items.addElement(new MenuItem("", new HotKeyTask(false, i)));
+            }
+        }
+        GameState panel = GameState.getInstance();
+        panel.itemList.removeAllElements();
+        for (int i = 0; Walker.frames != null && i < Walker.frames.length; i++) {
+            if (Walker.frames[i].visible) {
+                panel.itemList.addElement(new Integer(i));
+                items.addElement(new MenuItem(Walker.frames[i].label, new HotKeyTask(true, i)));
+            }
+        }
+        Game.popupMenu.setItems(items, 0);
+    }
+
+    // a skill goes on key 1, 3 or 5; a consumable is used here or goes on key 7 or 9 (BuildMenuTask)
+    private static final class HotKeyTask implements Task {
+        private final boolean item;
+        private final int index;
+
+        HotKeyTask(boolean item, int index) {
+            this.item = item;
+            this.index = index;
+        }
+
+        public final void run2() {
+            GameState panel = GameState.getInstance();
+            Vector items = new Vector();
+            if (item) {
+                panel.selectedIndex = panel.itemList.indexOf(new Integer(index));
+                items.addElement(new MenuItem("", new KeyAction(panel, index)));
+                items.addElement(new MenuItem("", new BuildMenuTask(panel, index)));
+            } else {
+                for (int row = 0; row < 3; row++) {
+                    items.addElement(new MenuItem(String.valueOf(1 + 2 * row), new ItemSelectAction3(panel, row, index,
+                            false)));
+                }
+            }
+            Game.popupMenu.setItems(items, 0);
+        }
+    }
+
+    // the hot-key bar: the five slots of the page in use, over the soft keys
+    private void drawHotKeys(Graphics g) {
+        for (int i = 0; Walker.cells != null && i < 5; i++) {
+            Walker.cells[Config.activeIndex][i].draw(g, Game.centerX - 54 + i * 22,
+                    Game.screenHeight - BaseScreen2.defaultHeight - 24);
+        }
     }
 }

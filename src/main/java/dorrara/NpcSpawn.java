@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 // An NPC placed on the map by the level data (LevelMap): kind is its npc id, the position comes in
 // tiles. It is drawn at posX/posY from its image imageId; AnimatedSprite5 is the animated kind.
-public class NpcSpawn extends Unit {
+// A sprite of the world like the monsters, so the player can select it (kind is not 0) and talk to it.
+public class NpcSpawn extends EnemySprite {
     public byte direction;
     public byte animType;
     public int frameWidth;
@@ -13,10 +14,13 @@ public class NpcSpawn extends Unit {
     public short imageId;
     public byte state;
 
+    // an NPC stands still (frozen), so it is never busy when the player talks to it (SelectionTask)
     public NpcSpawn() {
+        this.frozen = true;
     }
 
     public NpcSpawn(int kind, int tileX, int tileY, ResourcePack pack) {
+        this();
         this.kind = kind;
         this.imageId = (short) kind;
         setPosition((short) (tileX << 4), (short) (tileY << 4));
@@ -48,6 +52,15 @@ public class NpcSpawn extends Unit {
 
     public boolean isActive() {
         return true;
+    }
+
+    // none of the monsters' moves
+    public void update() {
+    }
+
+    // its npc id, which the quests name (PageSequence)
+    public int getCode() {
+        return this.kind;
     }
 
     public int getDirection() {

@@ -6,9 +6,9 @@ public final class OpenPanelAction implements Task {
 	}
 
 	public final void run2() {
-		CarouselScreen carousel;
-		if ((this.owner.panel != null)
-				&& ((carousel = (CarouselScreen) this.owner.panel).items != null))
+		TimedLabel carousel;
+		if ((this.owner.focused != null)
+				&& ((carousel = this.owner.focused).sprite != null))
 			Game.showConfirm(strings[102 - 100 ^ (0xe1 ^ 0xe3)], new GameAction(this, carousel));
 	}
 

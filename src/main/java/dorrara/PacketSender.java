@@ -1368,6 +1368,17 @@ public final class PacketSender extends MathTable {
         this.connection.send(packet);
     }
 
+    // uses one of the own character's consumables (Walker.frames): b index; the number is the one of
+    // the answer, 16 part 0, which brings the counts
+    public final void sendUseItem(int index) {
+        SaveBuffer packet = new SaveBuffer((byte) 16);
+        try {
+            packet.getOutput().writeByte(index);
+        } catch (Exception e) {
+        }
+        this.connection.send(packet);
+    }
+
     public final void sendTwoBytesB(byte b1, byte b2) {
         SaveBuffer packet = new SaveBuffer((byte) (-45 - 387 ^ 0x195));
         try {

@@ -14,7 +14,7 @@ public final class SendStatusAction implements Task {
     public final void run2() {
         if (config.unit != null) {
             Unit unit = (TimedLabel) config.unit;
-            config.grid.setSlot((byte) (744 - 742), (byte) unit.slotIndex);
+            config.sender.sendTwoBytesB((byte) (744 - 742), (byte) unit.slotIndex);
         }
     }
 

@@ -76,6 +76,7 @@ public class GameMidlet extends MIDlet {
         PacketSender.getInstance().connection = NetworkClient.getInstance();
         NetworkClient.getInstance().setListener(PacketHandler.getInstance());
         Game.world = new GameScreen();
+        GameAssets.loadMenuImages();
         startGame(this);
         new Thread(Game.canvas).start();
     }

@@ -1,0 +1,320 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import game.GameMidlet;
+
+// The world's NPCs, quests, timed objects and hot-keys, on the phone's keys against the stand-in server
+// (NpcPart): the character starts at (160, 160) with a talking NPC above it, a guide to the right, a quest
+// giver to the left, the quest's receiver below and a chest far to the right.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NpcTest {
+    @BeforeClass
+    public static void enterWorld() throws Exception {
+        Phone.startServer();
+        Phone.start();
+        Phone.enterWorld("npcs", "walker");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return player().idX == 160 && player().idY == 160 && npc(TALKER) != null;
+            }
+        });
+    }
+
+    // the NPC ids of the stand-in's maps (NpcPart)
+    static final int TALKER = 3, GIVER = 7, GUIDE = 10, RECEIVER = 21;
+
+    static Walker player() {
+        return Game.world.player;
+    }
+
+    // Holds a direction key until the condition holds.
+    static void walk(int key, Phone.Condition until) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.keyPressed(key);
+        Phone.waitFor(until);
+        display.keyReleased(key);
+        Thread.sleep(200);
+    }
+
+    static NpcSpawn npc(int kind) {
+        for (int i = 0; i < Game.world.units.size(); i++) {
+            Object o = Game.world.units.elementAt(i);
+            if (o instanceof NpcSpawn && ((NpcSpawn) o).kind == kind) {
+                return (NpcSpawn) o;
+            }
+        }
+        return null;
+    }
+
+    static boolean menuOpen() {
+        return Game.popupMenu.selectable;
+    }
+
+    static void waitForMenu() throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return menuOpen();
+            }
+        });
+    }
+
+    static PageSequence quest() {
+        return (PageSequence) Game.world.quests.elementAt(0);
+    }
+
+    static void waitForQuestPhase(final int phase) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.quests.size() > 0 && quest().phase == phase;
+            }
+        });
+    }
+
+    // J60: fire next to an NPC that has no list selects it and it says one of its phrases (blank here)
+    // in a bubble over it.
+    @Test
+    public void a_anNpcSaysAPhrase() throws Exception {
+        Phone.press(-5);
+        assertSame(npc(TALKER), Game.world.selected);
+        java.lang.reflect.Field field = GameCanvas2.class.getDeclaredField("bubbles");
+        field.setAccessible(true);
+        Vector bubbles = (Vector) field.get(null);
+        assertEquals(1, bubbles.size());
+        assertSame(npc(TALKER), ((Object[]) bubbles.elementAt(0))[0]);
+    }
+
+    // J18: fire next to the guide asks the server for its menu (-30 with menu -1); its first option
+    // brings a prompt (-31) whose typed answer fire sends back; an empty answer is sent
+    // too and the server says so; the second option asks yes or no (-32), and yes is sent back.
+    @Test
+    public void b_anNpcsMenuOptionAndPrompt() throws Exception {
+        walk(-4, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX >= 200;
+            }
+        });
+        Phone.press(-5);
+        waitForMenu();
+        assertSame(npc(GUIDE), Game.world.selected);
+        assertEquals(2, Game.popupMenu.items.size());
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.inputDialog;
+            }
+        });
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("rosa");
+        Phone.press(-5);
+        Phone.waitForMessage("rosa");
+        assertTrue(Phone.shown().indexOf("Nice to meet you, rosa") >= 0);
+        Phone.press(-5);
+
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.inputDialog;
+            }
+        });
+        Phone.press(-5);
+        Phone.waitForMessage("no name");
+        assertTrue(Phone.shown().indexOf("You gave no name") >= 0);
+        Phone.press(-5);
+
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel;
+            }
+        });
+        Phone.press(-6);
+        Phone.waitForMessage("Once upon a time");
+        Phone.press(-5);
+        assertFalse(menuOpen());
+    }
+
+    // J19: the giver lists its quest; its lines show over the giver on fire, the last one asks to take
+    // it and yes takes it (-64 op 0); the receiver makes it ready to hand in; its lines on fire hand it
+    // in (-64 op 1) and the reward comes.
+    @Test
+    public void c_aQuestTakenAndHandedIn() throws Exception {
+        walk(-3, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX <= 120;
+            }
+        });
+        assertEquals(0, quest().phase);
+        Phone.press(-5);
+        waitForMenu();
+        assertSame(npc(GIVER), Game.world.selected);
+        assertEquals(2, Game.popupMenu.items.size());
+        Phone.press(-5);
+        assertSame(quest(), Config.activeSequence);
+        assertTrue(quest().finished);
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-6);
+        waitForQuestPhase(2);
+        assertEquals(2, quest().phase);
+
+        walk(-4, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX >= 160;
+            }
+        });
+        walk(-2, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY >= 196;
+            }
+        });
+        Phone.press(-5);
+        Phone.waitForMessage("A letter for me");
+        assertSame(npc(RECEIVER), Game.world.selected);
+        Phone.press(-5);
+        waitForQuestPhase(1);
+        int gold = player().gold;
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.waitForMessage("Quest done");
+        assertEquals(3, Game.world.quests.size() > 0 ? quest().phase : -1);
+        assertEquals(gold + 100, player().gold);
+        Phone.press(-5);
+    }
+
+    static TimedLabel chest() {
+        for (int i = 0; i < Game.world.units.size(); i++) {
+            if (Game.world.units.elementAt(i) instanceof TimedLabel) {
+                return (TimedLabel) Game.world.units.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    // J59: next to the chest (a timed object of message -59) it is focused; fire opens its menu, whose
+    // first entry asks to open it and yes uses it (-59 op 3); the server disables it, and a second use
+    // is refused.
+    @Test
+    public void d_aTimedObjectUsedOnce() throws Exception {
+        walk(-1, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY <= 164;
+            }
+        });
+        walk(-4, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX >= 272;
+            }
+        });
+        assertTrue(chest().focused);
+        assertTrue(chest().enabled);
+        for (int use = 0; use < 2; use++) {
+            Phone.press(-5);
+            waitForMenu();
+            assertEquals(5, Game.popupMenu.items.size());
+            Phone.press(-5);
+            assertSame(Game.textPanel, Game.activeDialog);
+            Phone.press(-6);
+            Phone.waitForMessage(use == 0 ? "You open the chest" : "The chest is empty");
+            Phone.press(-5);
+            assertFalse(chest().enabled);
+        }
+    }
+
+    // J17: key 0 lists the skills and the consumables; the basic skill goes on key 1 and the first
+    // consumable on key 7 (BuildMenuTask); both are kept in the record store with the character's name;
+    // key 1 uses the skill, key 7 the consumable (message 16, the server answers with the counts), as
+    // does the consumable's own entry; after logging in again the slots are still set.
+    @Test
+    public void e_hotKeysSetUsedAndKept() throws Exception {
+        Phone.press('0');
+        waitForMenu();
+        assertEquals(1 + Walker.frames.length, Game.popupMenu.items.size());
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        assertEquals(1, Walker.cells[0][0].state);
+        assertEquals(0, Walker.cells[0][0].getSlot());
+        Phone.press('1');
+        assertTrue(player().timers[0] > 0);
+
+        Phone.press('0');
+        waitForMenu();
+        Phone.press(-2);
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-2);
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        assertEquals(2, Walker.cells[0][3].state);
+        assertEquals(0, Walker.cells[0][3].getCount());
+        javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("", false);
+        java.io.DataInputStream record = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        assertEquals("walker", record.readUTF());
+        assertEquals(1, record.readByte());
+        assertEquals(0, record.readByte());
+        waitForCount(5);
+        Phone.press('7');
+        waitForCount(4);
+        assertEquals(4, player().counts[0]);
+
+        Phone.press('0');
+        waitForMenu();
+        Phone.press(-2);
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        waitForCount(3);
+        assertEquals(3, player().counts[0]);
+
+        Phone.press(-6);
+        Phone.press(-1);
+        Phone.press(-5);
+        Phone.press(-1);
+        Phone.press(-5);
+        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Phone.pickServer();
+        Phone.logIn();
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == Game.world && Game.world.mapLoaded;
+            }
+        });
+        assertEquals(1, Walker.cells[0][0].state);
+        assertEquals(2, Walker.cells[0][3].state);
+        Phone.press('7');
+        waitForCount(2);
+        assertEquals(2, player().counts[0]);
+    }
+
+    static void waitForCount(final int count) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return player().counts.length > 0 && player().counts[0] == count;
+            }
+        });
+    }
+}

@@ -1,0 +1,178 @@
+// Stand-in part for the NPCs, quests, consumables and timed objects of the world (see README.md beside
+// it). It puts NPCs on every map (in the map of message 12), answers their menus and prompts from what
+// the client sent, keeps each character's quest state and consumable counts, and places a timed object
+// that can be used once.
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+public class NpcPart implements StandInServer.Part {
+
+    // NPCs on each map: {npc id, tile x, tile y}. Ids 7, 10 and 21 open a list on the client, 3 only talks.
+    static final int TALKER = 3, GIVER = 7, GUIDE = 10, RECEIVER = 21;
+    static final int[][] NPCS = { {TALKER, 10, 8}, {GUIDE, 14, 10}, {GIVER, 6, 10}, {RECEIVER, 10, 14} };
+    // the timed object of each map: id, sprite, tile x, tile y, seconds
+    static final int OBJECT_ID = 1, OBJECT_SPRITE = 0, OBJECT_X = 18, OBJECT_Y = 10, OBJECT_SECONDS = 600;
+    // the one quest: take the giver's letter to the receiver
+    static final int QUEST = 1, QUEST_KIND = 1, QUEST_REWARD = 100;
+    static final int TAKE = 0, READY = 1, TAKEN = 2, DONE = 3;     // PageSequence.phase
+    static final int CONSUMABLES = 4, CONSUMABLE_START = 5;        // attributes of message 1
+
+    // per character (Hero): {quest phase, object used (0/1), consumable counts...}
+    static final Hashtable states = new Hashtable();
+
+    static int[] state(StandInServer.Hero c) {
+        synchronized (states) {
+            int[] s = (int[]) states.get(c);
+            if (s == null) {
+                s = new int[2 + CONSUMABLES];
+                for (int i = 0; i < CONSUMABLES; i++) s[2 + i] = CONSUMABLE_START;
+                states.put(c, s);
+            }
+            return s;
+        }
+    }
+
+    // The NPC spawns at the end of the map blob (LevelMap): ub n, n x {ub id, ub tile x, ub tile y}.
+    static void spawns(StandInServer.Msg m) throws IOException {
+        m.b(NPCS.length);
+        for (int i = 0; i < NPCS.length; i++) m.b(NPCS[i][0]).b(NPCS[i][1]).b(NPCS[i][2]);
+    }
+
+    // After a map (message 12): the quest list, the timed object and the consumable counts.
+    static void mapSent(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
+        sendQuests(c, h);
+        sendObject(c, h);
+        sendCounts(c, h);
+    }
+
+    public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
+        String head = c.tag + "<- " + type + " len=" + len + " ";
+        StandInServer.Hero h = c.playing;
+        switch (type) {
+            case -30: {          // sendShortByteInt: npc, menu (-1 = open it), option
+                int npc = d.readShort(), menu = d.readByte(), option = d.readByte();
+                StandInServer.log(head + "npc=" + npc + " menu=" + menu + " option=" + option);
+                if (h == null) return true;
+                if (npc == GUIDE && menu == -1) {
+                    StandInServer.Msg m = new StandInServer.Msg().s(GUIDE).b(0).b(2).utf("Ask my name").utf("Hear a story");
+                    c.send(-30, m, "guide's menu: 2 options");
+                } else if (npc == GUIDE && menu == 0 && option == 0) {
+                    c.send(-31, new StandInServer.Msg().s(GUIDE).b(1).utf("What is your name?").b(0), "guide asks a name");
+                } else if (npc == GUIDE && menu == 0 && option == 1) {
+                    c.send(-32, new StandInServer.Msg().s(GUIDE).b(2).utf("Shall I tell you a story?"), "guide asks yes/no");
+                } else if (npc == RECEIVER && menu == -1 && state(h)[0] == TAKEN) {
+                    state(h)[0] = READY;         // the letter has reached the receiver: the quest can be handed in
+                    sendQuests(c, h);
+                    c.message("A letter for me? Let me see it.");
+                } else if (menu == -1) {
+                    c.message("Npc " + npc + " has nothing to say.");
+                } else {
+                    c.message("Npc " + npc + " has no option " + option + " in menu " + menu + ".");
+                }
+                return true;
+            }
+            case -31: {          // sendShortByteString: the answer typed to a -31 prompt
+                int npc = d.readShort(), kind = d.readByte();
+                String text = d.readUTF();
+                StandInServer.log(head + "answer npc=" + npc + " kind=" + kind + " text=\"" + text + "\"");
+                if (h == null) return true;
+                c.message(text.trim().length() == 0 ? "You gave no name." : "Nice to meet you, " + text + ".");
+                return true;
+            }
+            case -32: {          // sendShortByteStringInt: yes (1) or no (0) to a -32 question
+                int npc = d.readShort(), kind = d.readByte();
+                String text = d.readUTF();
+                int yes = d.readByte();
+                StandInServer.log(head + "reply npc=" + npc + " kind=" + kind + " text=\"" + text + "\" yes=" + yes);
+                if (h == null) return true;
+                c.message(yes == 1 ? "Once upon a time there was a letter." : "Another time, then.");
+                return true;
+            }
+            case -64: {          // sendByteShortByte: 0 take the quest, 1 hand it in
+                int op = d.readByte(), quest = d.readShort(), level = d.readByte();
+                StandInServer.log(head + "quest op=" + op + " index=" + quest + " level=" + level);
+                if (h == null) return true;
+                int[] s = state(h);
+                if (quest != QUEST) {
+                    c.message("No quest " + quest + ".");
+                } else if (op == 0 && s[0] == TAKE) {
+                    s[0] = TAKEN;
+                    sendQuests(c, h);
+                } else if (op == 1 && s[0] == READY) {
+                    s[0] = DONE;
+                    h.gold += QUEST_REWARD;
+                    sendQuests(c, h);
+                    sendCounts(c, h);
+                    c.message("Quest done: " + QUEST_REWARD + " gold.");
+                } else {
+                    c.message("The quest can't be " + (op == 0 ? "taken" : "handed in") + " now.");
+                }
+                return true;
+            }
+            case -59: {          // sendTwoBytesB: what is done with a timed object (3: use it), its id
+                int op = d.readByte(), id = d.readByte();
+                StandInServer.log(head + "timed object op=" + op + " id=" + id);
+                if (h == null) return true;
+                int[] s = state(h);
+                if (op != 3 || id != OBJECT_ID) {
+                    c.message("Object " + id + ": nothing happens (" + op + ").");
+                } else if (s[1] == 0) {
+                    s[1] = 1;
+                    sendObject(c, h);
+                    c.message("You open the chest.");
+                } else {
+                    c.message("The chest is empty.");
+                }
+                return true;
+            }
+            case 16: {           // sendUseItem: use one consumable
+                int index = d.readByte();
+                StandInServer.log(head + "use consumable " + index);
+                if (h == null) return true;
+                int[] s = state(h);
+                if (index < 0 || index >= CONSUMABLES || s[2 + index] == 0) {
+                    c.message("None left.");
+                } else {
+                    s[2 + index]--;
+                    sendCounts(c, h);
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    // -55: the character's quests, as GameScreen.readQuestList reads them.
+    static void sendQuests(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
+        int phase = state(h)[0];
+        StandInServer.Msg m = new StandInServer.Msg().b(1);
+        m.s(QUEST).b(QUEST_KIND).b(1).s(GIVER).s(RECEIVER).b(phase);
+        m.utf("The letter").utf("Take the letter to the friend in the south").utf("Reward: " + QUEST_REWARD + " gold");
+        m.b(3).utf("-Hello, traveller.").utf("-Take this letter to my friend in the south.").utf("Will you take the letter?");
+        m.b(3).utf("-A letter for me?").utf("-Thank you, here is your reward.").utf("-Farewell.");
+        m.b(0).s(0);                                    // no goals, no threshold
+        c.send(-55, m, "quests: " + QUEST + " phase=" + phase);
+    }
+
+    // -59: the timed object of the map, enabled until it has been used.
+    static void sendObject(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
+        boolean unused = state(h)[1] == 0;
+        StandInServer.Msg m = new StandInServer.Msg().b(1);
+        m.b(OBJECT_SPRITE).b(OBJECT_ID).utf("Chest").b(0).i(OBJECT_SECONDS).b(OBJECT_X).b(OBJECT_Y).bool(unused).b(0).b(0);
+        c.send(-59, m, "timed object " + OBJECT_ID + (unused ? " ready" : " used"));
+    }
+
+    // 16 part 0: the consumable counts (and silver, gold), as PacketHandler case 16 reads them.
+    static void sendCounts(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
+        int[] s = state(h);
+        StandInServer.Msg m = new StandInServer.Msg().b(0);
+        m.o.writeLong(h.exp);
+        m.b(CONSUMABLES);
+        for (int i = 0; i < CONSUMABLES; i++) m.b(i).i(s[2 + i]);
+        m.i(0).i(h.gold);                               // silver, gold
+        c.send(16, m, "counts " + s[2] + "," + s[3] + "," + s[4] + "," + s[5] + " gold=" + h.gold);
+    }
+}
