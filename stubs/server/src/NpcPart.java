@@ -1,7 +1,8 @@
-// Stand-in part for the NPCs, quests, consumables and timed objects of the world (see README.md beside
-// it). It puts NPCs on every map (in the map of message 12), answers their menus and prompts from what
-// the client sent, keeps each character's quest state and consumable counts, and places a timed object
-// that can be used once.
+// Stand-in part for the NPCs, quests, consumables and timed objects of the world (not the game's server,
+// which can't be had). It puts NPCs on map 1 (in the map of message 12), answers their menus and prompts
+// from what the client sent, keeps each character's quest state and consumable counts, and places a timed
+// object on map 1 that can be used once. Written from the client's PacketHandler (-30, -31, -32, -55,
+// -59, 16) and PacketSender (-30, -31, -32, -59, -64, 16).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -9,11 +10,13 @@ import java.util.Hashtable;
 
 public class NpcPart implements StandInServer.Part {
 
-    // NPCs on each map: {npc id, tile x, tile y}. Ids 7, 10 and 21 open a list on the client, 3 only talks.
+    // NPCs on map 1, away from the start (160, 160): {npc id, tile x, tile y}. Ids 7, 10 and 21 open a list
+    // on the client, 3 only talks.
+    static final int MAP = 1;
     static final int TALKER = 3, GIVER = 7, GUIDE = 10, RECEIVER = 21;
-    static final int[][] NPCS = { {TALKER, 10, 8}, {GUIDE, 14, 10}, {GIVER, 6, 10}, {RECEIVER, 10, 14} };
-    // the timed object of each map: id, sprite, tile x, tile y, seconds
-    static final int OBJECT_ID = 1, OBJECT_SPRITE = 0, OBJECT_X = 18, OBJECT_Y = 10, OBJECT_SECONDS = 600;
+    static final int[][] NPCS = { {TALKER, 13, 10}, {GUIDE, 17, 10}, {GIVER, 13, 15}, {RECEIVER, 17, 15} };
+    // the timed object of map 1: id, sprite, tile x, tile y, seconds
+    static final int OBJECT_ID = 1, OBJECT_SPRITE = 0, OBJECT_X = 10, OBJECT_Y = 18, OBJECT_SECONDS = 600;
     // the one quest: take the giver's letter to the receiver
     static final int QUEST = 1, QUEST_KIND = 1, QUEST_REWARD = 100;
     static final int TAKE = 0, READY = 1, TAKEN = 2, DONE = 3;     // PageSequence.phase
@@ -35,15 +38,15 @@ public class NpcPart implements StandInServer.Part {
     }
 
     // The NPC spawns at the end of the map blob (LevelMap): ub n, n x {ub id, ub tile x, ub tile y}.
-    static void spawns(StandInServer.Msg m) throws IOException {
-        m.b(NPCS.length);
-        for (int i = 0; i < NPCS.length; i++) m.b(NPCS[i][0]).b(NPCS[i][1]).b(NPCS[i][2]);
+    static void spawns(StandInServer.Msg m, int map) throws IOException {
+        m.b(map == MAP ? NPCS.length : 0);
+        for (int i = 0; map == MAP && i < NPCS.length; i++) m.b(NPCS[i][0]).b(NPCS[i][1]).b(NPCS[i][2]);
     }
 
-    // After a map (message 12): the quest list, the timed object and the consumable counts.
+    // After a map (message 12): the quest list, the timed object of map 1 and the consumable counts.
     static void mapSent(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
         sendQuests(c, h);
-        sendObject(c, h);
+        if (h.map == MAP) sendObject(c, h);
         sendCounts(c, h);
     }
 

@@ -80,11 +80,11 @@ public final class GameCanvas2 {
     public PacketSender connection = PacketSender.getInstance();
     public PacketSender client = PacketSender.getInstance();
     public PacketSender commandRouter = PacketSender.getInstance();
-    public PacketSender grid = PacketSender.getInstance();
+    public GameScreen grid;
     public PacketSender tileMap = PacketSender.getInstance();
     public PacketSender G = PacketSender.getInstance();
     public Actor player;
-    public EnemySprite target;
+    public Actor target;
     public Actor source;
     public Actor focus;
     public Actor selected;

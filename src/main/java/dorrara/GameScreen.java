@@ -68,10 +68,19 @@ public final class GameScreen extends BaseScreen2 {
     private short markerY = -1;
     private int markerTicks;
 
+    // the GameCanvas2 that the world's small menu tasks own; its player is the own character
+    public final GameCanvas2 owner = new GameCanvas2();
+    // the bag panel, emptied from the tool menu
+    public GameState inventory = GameState.getInstance();
+
     public GameScreen() {
-        // left soft key: the game menu; right soft key: the item grid
-        leftCommand = new MenuItem("", new MainMenu2());
-        rightCommand = new MenuItem("", new MenuNavigationAction(this));
+        // left soft key: the tool menu (MenuScreen3); right soft key: the forge panel
+        owner.player = player;
+        leftCommand = new MenuItem("", new PlayerCheckAction(owner));
+        centerCommand = new MenuItem("", new MenuNavigationAction(this));
+        canvas.grid = this;
+        canvas.cursor = new Actor();
+        GameState.screen = this;
     }
 
     // message 3: the own character has been read into player; enter the world
@@ -94,13 +103,24 @@ public final class GameScreen extends BaseScreen2 {
 
     // message 12: own position, hp and the map (loaded in the background by the event pump)
     public final void updateMyPosition(short x, short y, short hp, short mapId, String name, byte[] data) {
+        // the server places the character: no walk there
+        player.idX = x;
+        player.idY = y;
         player.setPosition(x, y);
         player.hp = hp;
+        if (hp > 0) {
+            player.reviveCountdown = 0;
+            defeatShown = false;
+        }
+        player.nextLevel = (short) (mapId + 1);
+        if (mapId > stats.total) {
+            stats.total = mapId;
+        }
         mapName = name;
         if (mapId != currentMapId || data != null || !mapLoaded) {
             mapLoaded = false;
             currentMapId = mapId;
-            selected = null;
+            player.targetId = -1;
             GameAssets.cursorState.scheduleLoad(mapId, new MapLoadedTask(), data);
         } else {
             refresh();
@@ -115,6 +135,8 @@ public final class GameScreen extends BaseScreen2 {
             }
             player.loadSkillSlots();
             mapLoaded = true;
+            // the position goes to the server once the map is there
+            player.ticked = false;
             refresh();
             if (Game.currentScreen != GameScreen.this) {
                 show();
@@ -124,6 +146,10 @@ public final class GameScreen extends BaseScreen2 {
 
     // recompute the camera and the visible tiles
     public final void refresh() {
+        if (player.targetId < 0) {
+            selected = null;
+            selectedActor = null;
+        }
         int w = Game.screenWidth;
         int h = Game.screenHeight;
         int x = player.idX - w / 2;
@@ -191,6 +217,8 @@ public final class GameScreen extends BaseScreen2 {
         if (!mapLoaded) {
             return;
         }
+        int lastX = player.idX;
+        int lastY = player.idY;
         for (int i = units.size() - 1; i >= 0; i--) {
             if (i < units.size()) {
                 updateObject(units.elementAt(i));
@@ -219,6 +247,18 @@ public final class GameScreen extends BaseScreen2 {
         }
         if (effectTimer > 0) {
             effectTimer--;
+        }
+        if (player.actionDelay > 0) {
+            player.actionDelay--;
+        }
+        // a step made: report the position again on the walker's next tick
+        if (player.idX != lastX || player.idY != lastY) {
+            player.ticked = false;
+        }
+        if (player.reviveCountdown > 0 && !defeatShown && Game.currentScreen == this && Game.activeDialog == null
+                && !Game.popupMenu.selectable) {
+            defeatShown = true;
+            showDefeat();
         }
         GeoUtils.sort(units);
         focusObject();
@@ -344,24 +384,49 @@ public final class GameScreen extends BaseScreen2 {
                 Config.activeSequence.advance(player, selected);
             }
             if (Game.isKeyPressed(5)) {
-                act();
-            }
-            if (Game.isKeyPressed(0)) {
+                if (act()) {
+                } else if (selectedActor != null) {
+                    canvas.target = selectedActor;
+                    new NavigateAction(canvas).run2();
+                } else {
+                    selectNext();
+                }
+            } else if (Game.isKeyPressed(11)) {
+                selectNext();
+            } else if (Game.isKeyPressed(1)) {
+                useHotKey(0, 4);
+            } else if (Game.isKeyPressed(3)) {
+                useHotKey(1, 5);
+            } else if (Game.isKeyPressed(7)) {
+                useHotKey(3, -1);
+            } else if (Game.isKeyPressed(9)) {
+                useHotKey(4, -1);
+            } else if (Game.isKeyPressed(0)) {
+                new ResetTargetTask(GridMenuScreen.getInstance()).run2();
+            } else if (Game.isKeyPressed(10)) {
+                new StartMenuAction(GameState.getInstance()).run2();
+            } else if (Game.pointerReleased && Game.isTapConfirmed()
+                    && Game.isPointerIn(Game.centerX - 56, Game.screenHeight - BaseScreen2.defaultHeight - 26, 110, 22)) {
+                Game.pointerReleased = false;
                 openHotKeys();
+            } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0) {
+                Game.pointerReleased = false;
+                canvas.cursor.idX = (short) (viewX + Game.pointerX);
+                canvas.cursor.idY = (short) (viewY + Game.pointerY);
+                new SelectTileTask(canvas).run2();
             }
-            useHotKeys();
         }
         super.handleInput();
     }
 
-    // selects the nearest unit after the current selection
+    // selects the nearest unit after the current selection (NPCs are talked to, not targeted)
     private void selectNext() {
         EnemySprite best = null;
         int bestDistance = Integer.MAX_VALUE;
         int current = selected == null ? -1 : GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY);
         for (int i = 0; i < units.size(); i++) {
             Object o = units.elementAt(i);
-            if (o == player || !(o instanceof EnemySprite)) {
+            if (o == player || !(o instanceof EnemySprite) || o instanceof NpcSpawn) {
                 continue;
             }
             EnemySprite s = (EnemySprite) o;
@@ -373,6 +438,7 @@ public final class GameScreen extends BaseScreen2 {
         }
         selected = best;
         selectedActor = selected instanceof Actor ? (Actor) selected : null;
+        player.targetId = (short) (best == null ? -1 : best.id);
     }
 
     // true when the step to (x, y) is blocked by the map
@@ -474,6 +540,9 @@ public final class GameScreen extends BaseScreen2 {
         if (findActor(id) == null) {
             Actor actor = new Actor();
             actor.entityId = id;
+            actor.id = actor.unitId = id;
+            // another player: NavigateAction walks to it instead of attacking
+            actor.actorType = -1;
             units.addElement(actor);
         }
     }
@@ -484,6 +553,7 @@ public final class GameScreen extends BaseScreen2 {
         if (findActor(id) == null) {
             Actor actor = new Actor();
             actor.entityId = id;
+            actor.id = actor.unitId = id;
             units.addElement(actor);
             monsters.addElement(actor);
         }
@@ -531,6 +601,7 @@ public final class GameScreen extends BaseScreen2 {
         if (unit instanceof EnemySprite && unit != player) {
             selected = (EnemySprite) unit;
             selectedActor = selected instanceof Actor ? (Actor) selected : null;
+            player.targetId = id;
         }
     }
 
@@ -1043,6 +1114,9 @@ public final class GameScreen extends BaseScreen2 {
         }
         for (int i = 0; i < frame.parts.length; i++) {
             TileRect hit = frame.parts[i];
+            if (target != null) {
+                target.takeDamage(hit.amount);
+            }
             addFloatingText(String.valueOf(hit.amount), hit.kind, hit.x, hit.y - 15, 0, -2);
         }
     }
@@ -1226,40 +1300,150 @@ public final class GameScreen extends BaseScreen2 {
         showTicker(entry.searchText);
     }
 
+    // ---- walking by a tapped path, fighting, levels and defeat ----
+    // owner of the world's small tasks (SelectTileTask, NavigateAction): the player, its target and
+    // the tapped point (cursor); grid is this world
+    public GameCanvas2 canvas = owner;
+    // the screen ShowGameOverTask opens from the defeat menu: the item panel, where items are used
+    public BaseScreen2 menu;
+    // the level menu (StartMenuAction): it opens on the tab of the highest map reached (stats.total)
+    public Stats stats = new Stats();
+    public Tab currentTab = new Tab();
+
+    public static final class Stats {
+        public int total;
+        public Vector entries = new Vector();
+    }
+
+    public static final class Tab {
+        public final void setValue(int value) {
+            GameState.getInstance().refresh(value);
+        }
+    }
+
+    // SelectTileTask: walks to the tile by the shortest free path; Walker takes the steps from the end
+    public final void selectTile(int tx, int ty) {
+        int w = LevelMap.mapWidth;
+        int h = LevelMap.mapHeight;
+        int from = (player.idY >> 4) * w + (player.idX >> 4);
+        int goal = ty * w + tx;
+        if (tx < 0 || ty < 0 || tx >= w || ty >= h || goal == from) {
+            return;
+        }
+        int[] prev = new int[w * h];
+        for (int i = 0; i < prev.length; i++) {
+            prev[i] = -2;
+        }
+        int[] queue = new int[w * h];
+        int head = 0;
+        int tail = 0;
+        queue[tail++] = from;
+        prev[from] = -1;
+        while (head < tail && prev[goal] == -2) {
+            int c = queue[head++];
+            for (int d = 0; d < 4; d++) {
+                int nx = c % w + (d == 0 ? 1 : d == 1 ? -1 : 0);
+                int ny = c / w + (d == 2 ? 1 : d == 3 ? -1 : 0);
+                if (nx >= 0 && ny >= 0 && nx < w && ny < h && prev[ny * w + nx] == -2
+                        && !LevelMap.isBlocked((nx << 4) + 8, (ny << 4) + 8, 0)) {
+                    prev[ny * w + nx] = c;
+                    queue[tail++] = ny * w + nx;
+                }
+            }
+        }
+        if (prev[goal] == -2) {
+            return;
+        }
+        int n = 0;
+        for (int c = goal; c != from; c = prev[c]) {
+            n++;
+        }
+        short[] path = new short[n];
+        n = 0;
+        for (int c = goal; c != from; c = prev[c]) {
+            path[n++] = (short) (c % w << 8 | c / w);
+        }
+        GameCanvas2.mapOriginX = 0;
+        GameCanvas2.mapOriginY = 0;
+        player.stepCount = 0;
+        player.path = path;
+    }
+
+    // NavigateAction on a player: walks up to it
+    public final void moveTo(int entityId) {
+        Unit unit = findActor(entityId);
+        if (unit != null) {
+            selectTile(unit.idX >> 4, unit.idY >> 4);
+        }
+    }
+
+    // NavigateAction on a monster: a plain hit (skill 0) on the target (51); the next action waits
+    public final void attack(int attackerId, int skill) {
+        if (selected != null) {
+            sender.sendPacketQuad((short) selected.unitId, (byte) 0, (byte) skill, (short) 0);
+            player.actionDelay = 10;
+        }
+    }
+
+    // number keys: the skill, as the skill bar casts it (ItemUseTask checks its level and mana)
+    private void castSkill(int skillId) {
+        GameState state = GameState.getInstance();
+        state.skillId = skillId;
+        new ItemUseTask(state, true).run2();
+    }
+
+    private boolean defeatShown;
+
+    // message 82 put the player down: revive here (108 [1]), back to town (108 [2]), or the item panel
+    private void showDefeat() {
+        menu = ItemGridPanel.getInstance();
+        GameState state = GameState.getInstance();
+        Vector options = new Vector();
+        options.addElement(new MenuItem("", new SimpleAction(state)));
+        options.addElement(new MenuItem("", new GameBootstrap(state)));
+        options.addElement(new MenuItem("", new ShowGameOverTask(state)));
+        Game.popupMenu.setItems(options, 3);
+    }
+
     // ---- NPCs, quests, hot-keys and timed objects ----
-    // the owner of the world's small tasks (GameCanvas2): the own character, the NPC it talks to and
-    // the timed object it stands at
-    public final GameCanvas2 owner = new GameCanvas2();
     // the timed object (TimedLabel) within reach of the own character, or null
     public Unit unit;
     // the quests of the own character (PageSequence), from message -55
     public Vector quests = new Vector();
 
-    // about two tiles from the own character
-    private boolean inReach(Unit u) {
-        return GeoUtils.distance(player.idX, player.idY, u.idX, u.idY) <= 40;
+    private int distance(Unit u) {
+        return GeoUtils.distance(player.idX, player.idY, u.idX, u.idY);
     }
 
-    // fire: talks to the selected NPC, or else to an NPC, within reach; else opens the menu of the
-    // timed object within reach; else selects the next unit
-    private void act() {
-        for (int i = 0; !(selected instanceof NpcSpawn && inReach(selected)) && i < units.size(); i++) {
-            if (units.elementAt(i) instanceof NpcSpawn && inReach((Unit) units.elementAt(i))) {
-                selected = (NpcSpawn) units.elementAt(i);
-                selectedActor = null;
+    // about two tiles from the own character
+    private boolean inReach(Unit u) {
+        return distance(u) <= 40;
+    }
+
+    // fire next to an NPC talks to it (the nearest within reach: SelectionTask), else next to a timed
+    // object opens its menu; false when there is neither
+    private boolean act() {
+        NpcSpawn npc = null;
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof NpcSpawn && inReach((Unit) o) && (npc == null || distance((Unit) o) < distance(npc))) {
+                npc = (NpcSpawn) o;
             }
         }
-        if (!(selected instanceof NpcSpawn && inReach(selected))) {
-            if (unit != null) {
-                openObjectMenu();
-            } else {
-                selectNext();
-            }
-            return;
+        if (npc != null) {
+            selected = npc;
+            selectedActor = null;
+            player.targetId = (short) npc.id;
+            owner.source = player;
+            owner.target = npc;
+            new SelectionTask(owner).run2();
+            return true;
         }
-        owner.source = player;
-        owner.target = selected;
-        new SelectionTask(owner).run2();
+        if (unit != null) {
+            openObjectMenu();
+            return true;
+        }
+        return false;
     }
 
     // the timed object within reach is focused (its time left shows over it)
@@ -1335,39 +1519,36 @@ public final class GameScreen extends BaseScreen2 {
         quests = list;
     }
 
-    // hot-keys 1, 3, 7 and 9 use the slots 0, 1, 3 and 4 of the page in use (Walker.cells; 5 is fire)
-    private void useHotKeys() {
-        for (int slot = 0; Walker.cells != null && slot < 5; slot++) {
-            if (slot != 2 && Game.isKeyPressed(1 + 2 * slot)) {
-                SkillSlot cell = Walker.cells[Config.activeIndex][slot];
-                if (cell.state == 1) {
-                    useSkill(cell.getSlot());
-                } else if (cell.state == 2) {
-                    useItem(cell.getCount());
-                }
-            }
+    // keys 1, 3, 7 and 9: the hot-key slots 0, 1, 3 and 4 of the page in use (Walker.cells; 5 is fire):
+    // a skill is cast as the skill bar casts it, a consumable used; keys 1 and 3 cast skills 4 and 5
+    // while their slot is empty
+    private void useHotKey(int slot, int skill) {
+        SkillSlot cell = Walker.cells == null ? null : Walker.cells[Config.activeIndex][slot];
+        if (cell != null && cell.state == 1) {
+            castSkill(cell.getSlot());
+        } else if (cell != null && cell.state == 2) {
+            useItem(cell.getCount());
+        } else if (skill >= 0) {
+            castSkill(skill);
         }
-    }
-
-    // a skill on the selected monster or player (kind 0), else on the own character (message 51)
-    public final void useSkill(int skill) {
-        player.timers[skill] = System.currentTimeMillis();
-        sender.sendPacketQuad(selected != null && selected.kind == 0 ? (short) selected.id : player.entityId, (byte) 0,
-                (byte) skill, (short) 0);
     }
 
     // one of the own character's consumables (Walker.frames); the server answers with the counts
     // (message 16 part 0)
     public final void useItem(int index) {
+        if (Walker.frames == null || index >= Walker.frames.length) {
+            return;
+        }
         player.attributeTimes[index] = System.currentTimeMillis();
         sender.sendUseItem(index);
     }
 
-    // key 0: the skills and the consumables of the own character, to put on the hot-keys
+    // a tap on the hot-key bar: the skills the skill bar casts (from 4, ItemUseTask) and the
+    // consumables of the own character, to put on the hot-keys
     private void openHotKeys() {
         Vector items = new Vector();
-        for (int i = 0; i < Actor.itemCounts.length; i++) {
-            if (i == 0 || Actor.itemCounts[i] > 0) {
+        for (int i = 4; Actor.skillLevels != null && i < Actor.skillLevels.length; i++) {
+            if (Actor.skillLevels[i] > 0) {
                 items.addElement(new MenuItem("", new HotKeyTask(false, i)));
             }
         }

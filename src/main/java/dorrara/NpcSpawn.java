@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 // An NPC placed on the map by the level data (LevelMap): kind is its npc id, the position comes in
 // tiles. It is drawn at posX/posY from its image imageId; AnimatedSprite5 is the animated kind.
-// A sprite of the world like the monsters, so the player can select it (kind is not 0) and talk to it.
-public class NpcSpawn extends EnemySprite {
+// A character of the world like the others (Actor), so the player can select it and talk to it.
+public class NpcSpawn extends Actor {
     public byte direction;
     public byte animType;
     public int frameWidth;

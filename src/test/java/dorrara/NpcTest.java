@@ -18,8 +18,8 @@ import org.microemu.MIDletBridge;
 import game.GameMidlet;
 
 // The world's NPCs, quests, timed objects and hot-keys, on the phone's keys against the stand-in server
-// (NpcPart): the character starts at (160, 160) with a talking NPC above it, a guide to the right, a quest
-// giver to the left, the quest's receiver below and a chest far to the right.
+// (NpcPart): the character starts at (160, 160); on map 1 a talking NPC stands at (208, 160), a guide at
+// (272, 160), a quest giver at (208, 240), the quest's receiver at (272, 240) and a chest at (160, 288).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NpcTest {
     @BeforeClass
@@ -88,6 +88,11 @@ public class NpcTest {
     // in a bubble over it.
     @Test
     public void a_anNpcSaysAPhrase() throws Exception {
+        walk(-4, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX >= 176;
+            }
+        });
         Phone.press(-5);
         assertSame(npc(TALKER), Game.world.selected);
         java.lang.reflect.Field field = GameCanvas2.class.getDeclaredField("bubbles");
@@ -104,7 +109,7 @@ public class NpcTest {
     public void b_anNpcsMenuOptionAndPrompt() throws Exception {
         walk(-4, new Phone.Condition() {
             public boolean holds() {
-                return player().idX >= 200;
+                return player().idX >= 248;
             }
         });
         Phone.press(-5);
@@ -159,7 +164,12 @@ public class NpcTest {
     public void c_aQuestTakenAndHandedIn() throws Exception {
         walk(-3, new Phone.Condition() {
             public boolean holds() {
-                return player().idX <= 120;
+                return player().idX <= 210;
+            }
+        });
+        walk(-2, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY >= 208;
             }
         });
         assertEquals(0, quest().phase);
@@ -178,12 +188,7 @@ public class NpcTest {
 
         walk(-4, new Phone.Condition() {
             public boolean holds() {
-                return player().idX >= 160;
-            }
-        });
-        walk(-2, new Phone.Condition() {
-            public boolean holds() {
-                return player().idY >= 196;
+                return player().idX >= 248;
             }
         });
         Phone.press(-5);
@@ -216,14 +221,14 @@ public class NpcTest {
     // is refused.
     @Test
     public void d_aTimedObjectUsedOnce() throws Exception {
-        walk(-1, new Phone.Condition() {
+        walk(-3, new Phone.Condition() {
             public boolean holds() {
-                return player().idY <= 164;
+                return player().idX <= 160;
             }
         });
-        walk(-4, new Phone.Condition() {
+        walk(-2, new Phone.Condition() {
             public boolean holds() {
-                return player().idX >= 272;
+                return player().idY >= 256;
             }
         });
         assertTrue(chest().focused);
@@ -241,25 +246,27 @@ public class NpcTest {
         }
     }
 
-    // J17: key 0 lists the skills and the consumables; the basic skill goes on key 1 and the first
-    // consumable on key 7 (BuildMenuTask); both are kept in the record store with the character's name;
-    // key 1 uses the skill, key 7 the consumable (message 16, the server answers with the counts), as
-    // does the consumable's own entry; after logging in again the slots are still set.
+    // J17: a tap on the hot-key bar lists the skills and the consumables; skill 4 goes on key 3 (which
+    // casts skill 5 while its slot is empty) and the first consumable on key 7 (BuildMenuTask); both are
+    // kept in the record store with the character's name; key 3 casts skill 4 (its mana), key 7 uses
+    // the consumable (message 16, the server answers with the counts), as does the consumable's own
+    // entry; after logging in again the slots are still set.
     @Test
     public void e_hotKeysSetUsedAndKept() throws Exception {
-        Phone.press('0');
-        waitForMenu();
-        assertEquals(1 + Walker.frames.length, Game.popupMenu.items.size());
+        tapHotKeyBar();
+        assertEquals(2 + Walker.frames.length, Game.popupMenu.items.size());
         Phone.press(-5);
         waitForMenu();
+        Phone.press(-2);
         Phone.press(-5);
-        assertEquals(1, Walker.cells[0][0].state);
-        assertEquals(0, Walker.cells[0][0].getSlot());
-        Phone.press('1');
-        assertTrue(player().timers[0] > 0);
+        assertEquals(1, Walker.cells[0][1].state);
+        assertEquals(4, Walker.cells[0][1].getSlot());
+        int mp = player().mp;
+        Phone.press('3');
+        assertEquals(mp - 10, player().mp);
 
-        Phone.press('0');
-        waitForMenu();
+        tapHotKeyBar();
+        Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
         waitForMenu();
@@ -273,15 +280,16 @@ public class NpcTest {
         java.io.DataInputStream record = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
         store.closeRecordStore();
         assertEquals("walker", record.readUTF());
+        record.skipBytes(4);
         assertEquals(1, record.readByte());
-        assertEquals(0, record.readByte());
+        assertEquals(4, record.readByte());
         waitForCount(5);
         Phone.press('7');
         waitForCount(4);
         assertEquals(4, player().counts[0]);
 
-        Phone.press('0');
-        waitForMenu();
+        tapHotKeyBar();
+        Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
         waitForMenu();
@@ -289,6 +297,7 @@ public class NpcTest {
         waitForCount(3);
         assertEquals(3, player().counts[0]);
 
+        Phone.press(-6);
         Phone.press(-6);
         Phone.press(-1);
         Phone.press(-5);
@@ -303,11 +312,16 @@ public class NpcTest {
                 return Game.currentScreen == Game.world && Game.world.mapLoaded;
             }
         });
-        assertEquals(1, Walker.cells[0][0].state);
+        assertEquals(4, Walker.cells[0][1].getSlot());
         assertEquals(2, Walker.cells[0][3].state);
         Phone.press('7');
         waitForCount(2);
         assertEquals(2, player().counts[0]);
+    }
+
+    static void tapHotKeyBar() throws Exception {
+        Phone.tap(Game.centerX, Game.screenHeight - BaseScreen2.defaultHeight - 16);
+        waitForMenu();
     }
 
     static void waitForCount(final int count) throws Exception {
