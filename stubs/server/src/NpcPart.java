@@ -22,6 +22,11 @@ public class NpcPart implements StandInServer.Part {
     static final int TAKE = 0, READY = 1, TAKEN = 2, DONE = 3;     // PageSequence.phase
     static final int CONSUMABLES = 4, CONSUMABLE_START = 5;        // attributes of message 1
 
+    // the guide's news (tickers) and the info list of the tool menu: {group, {entry, caption, text}...}
+    static final String[] NEWS = { "Market day on map 1", "The chest on map 1 is full" };
+    static final String[][] INFO = { {"Places", "Map 1", "Start", "The town with the guide"}, {"People", "Guide", "Map 1",
+            "Tells the news"} };
+
     // per character (Hero): {quest phase, object used (0/1), consumable counts...}
     static final Hashtable states = new Hashtable();
 
@@ -43,8 +48,10 @@ public class NpcPart implements StandInServer.Part {
         for (int i = 0; map == MAP && i < NPCS.length; i++) m.b(NPCS[i][0]).b(NPCS[i][1]).b(NPCS[i][2]);
     }
 
-    // After a map (message 12): the quest list, the timed object of map 1 and the consumable counts.
+    // After a map (message 12): the info list, the quest list, the timed object of map 1 and the
+    // consumable counts.
     static void mapSent(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
+        sendInfo(c);
         sendQuests(c, h);
         if (h.map == MAP) sendObject(c, h);
         sendCounts(c, h);
@@ -59,12 +66,16 @@ public class NpcPart implements StandInServer.Part {
                 StandInServer.log(head + "npc=" + npc + " menu=" + menu + " option=" + option);
                 if (h == null) return true;
                 if (npc == GUIDE && menu == -1) {
-                    StandInServer.Msg m = new StandInServer.Msg().s(GUIDE).b(0).b(2).utf("Ask my name").utf("Hear a story");
-                    c.send(-30, m, "guide's menu: 2 options");
+                    StandInServer.Msg m = new StandInServer.Msg().s(GUIDE).b(0).b(3).utf("Ask my name").utf("Hear a story")
+                            .utf("News");
+                    c.send(-30, m, "guide's menu: 3 options");
                 } else if (npc == GUIDE && menu == 0 && option == 0) {
                     c.send(-31, new StandInServer.Msg().s(GUIDE).b(1).utf("What is your name?").b(0), "guide asks a name");
                 } else if (npc == GUIDE && menu == 0 && option == 1) {
                     c.send(-32, new StandInServer.Msg().s(GUIDE).b(2).utf("Shall I tell you a story?"), "guide asks yes/no");
+                } else if (npc == GUIDE && menu == 0 && option == 2) {
+                    c.send(-60, new StandInServer.Msg().utf("Notice: the bridge is open again."), "notice");
+                    for (int i = 0; i < NEWS.length; i++) c.send(-26, new StandInServer.Msg().utf(NEWS[i]), "news: " + NEWS[i]);
                 } else if (npc == RECEIVER && menu == -1 && state(h)[0] == TAKEN) {
                     state(h)[0] = READY;         // the letter has reached the receiver: the quest can be handed in
                     sendQuests(c, h);
@@ -146,6 +157,17 @@ public class NpcPart implements StandInServer.Part {
             default:
                 return false;
         }
+    }
+
+    // -76: the grouped info list, as OptionMenu.loadGroups reads it: b groups x {UTF name, b entries x
+    // {UTF entry, UTF caption, UTF text, b icon}}.
+    static void sendInfo(StandInServer.Conn c) throws IOException {
+        StandInServer.Msg m = new StandInServer.Msg().b(INFO.length);
+        for (int i = 0; i < INFO.length; i++) {
+            m.utf(INFO[i][0]).b((INFO[i].length - 1) / 3);
+            for (int j = 1; j < INFO[i].length; j += 3) m.utf(INFO[i][j]).utf(INFO[i][j + 1]).utf(INFO[i][j + 2]).b(0);
+        }
+        c.send(-76, m, "info list: " + INFO.length + " groups");
     }
 
     // -55: the character's quests, as GameScreen.readQuestList reads them.

@@ -52,10 +52,9 @@ public final class Config {
     public static Actor viewedActor;
     public static boolean enemiesShown;
     // Payloads of the messages whose layout is not in the client code, kept whole until a reader
-    // for them is written: event list (-76), event rewards (-73), shop data (-67), shop items
+    // for them is written: event rewards (-73), shop data (-67), shop items
     // (-66), list replies other than type 5 (-19, -53, -7, 102), skill lock (62), PK info (73),
     // friend info (76), bonus info (100).
-    public static byte[] eventListData;
     public static byte[] eventRewardData;
     public static byte[] shopData;
     public static byte[] shopItemData;
@@ -76,8 +75,9 @@ public final class Config {
         }
     }
 
+    // The grouped info list (-76) that the tool menu opens (OptionMenu).
     public static void readEventList(SaveBuffer packet) {
-        eventListData = remaining(packet);
+        OptionMenu.getInstance().loadGroups(packet);
     }
 
     public static void readEventRewards(SaveBuffer packet) {

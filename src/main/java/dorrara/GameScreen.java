@@ -713,11 +713,15 @@ public final class GameScreen extends BaseScreen2 {
         show();
     }
 
-    // leaves the world: drops everything of the map
+    // back to the world from a panel opened over it (OptionMenu, SpinnerScreen)
+    public final void hide() {
+        close();
+    }
+
+    // back to the world from the news list or a text page, which drops the news read there, the
+    // target and its marker; leaving the world goes on to the server list, which clears the rest
     public final void reset() {
-        startMap();
-        units.removeAllElements();
-        currentMapId = -1;
+        close();
         targetMarker = null;
         selectedActor = null;
         GameCanvas2.floatingTexts.removeAllElements();

@@ -115,7 +115,7 @@ public class NpcTest {
         Phone.press(-5);
         waitForMenu();
         assertSame(npc(GUIDE), Game.world.selected);
-        assertEquals(2, Game.popupMenu.items.size());
+        assertEquals(3, Game.popupMenu.items.size());
         Phone.press(-5);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -246,13 +246,70 @@ public class NpcTest {
         }
     }
 
+    // J20: the guide's third option brings a notice (-60, a message box) and news (-26); the tool menu's
+    // news list (ScrollTextScreen) lists them and its back key returns to the world; the tool menu's
+    // info list (OptionMenu) shows the groups of message -76; down picks the first entry and fire shows
+    // its detail, the left soft key closes the detail, then the list.
+    @Test
+    public void e_aNoticeTheNewsAndTheInfoList() throws Exception {
+        walk(-1, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY <= 160;
+            }
+        });
+        walk(-4, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX >= 248;
+            }
+        });
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.waitForMessage("the bridge is open");
+        Phone.press(-5);
+        openToolMenuEntry(-1, 3, 3);
+        assertSame(ScrollTextScreen.instance, Game.currentScreen);
+        assertTrue(ScrollTextScreen.instance.lineCount >= 2);
+        Phone.press(-6);
+        assertSame(Game.world, Game.currentScreen);
+        assertTrue(Game.world.mapLoaded);
+        assertEquals(0, GameCanvas2.floatingTexts.size());
+
+        openToolMenuEntry(-2, 2, 2);
+        assertSame(OptionMenu.getInstance(), Game.currentScreen);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(OptionMenu.getInstance().detailVisible);
+        assertTrue(OptionMenu.getInstance().detailLines[0].startsWith("Map 1"));
+        Phone.press(-6);
+        assertFalse(OptionMenu.getInstance().detailVisible);
+        Phone.press(-6);
+        assertSame(Game.world, Game.currentScreen);
+    }
+
+    // The tool menu (left soft key): its group that many presses of the key away from the first, then the
+    // entry that many presses up from the group's first (the list wraps); left soft key on each.
+    static void openToolMenuEntry(int key, int group, int entryUp) throws Exception {
+        Phone.press(-6);
+        for (int i = 0; i < group; i++) {
+            Phone.press(key);
+        }
+        Phone.press(-6);
+        for (int i = 0; i < entryUp; i++) {
+            Phone.press(-1);
+        }
+        Phone.press(-6);
+    }
+
     // J17: a tap on the hot-key bar lists the skills and the consumables; skill 4 goes on key 3 (which
     // casts skill 5 while its slot is empty) and the first consumable on key 7 (BuildMenuTask); both are
     // kept in the record store with the character's name; key 3 casts skill 4 (its mana), key 7 uses
     // the consumable (message 16, the server answers with the counts), as does the consumable's own
     // entry; after logging in again the slots are still set.
     @Test
-    public void e_hotKeysSetUsedAndKept() throws Exception {
+    public void f_hotKeysSetUsedAndKept() throws Exception {
         tapHotKeyBar();
         assertEquals(2 + Walker.frames.length, Game.popupMenu.items.size());
         Phone.press(-5);
