@@ -409,7 +409,8 @@ public final class GameScreen extends BaseScreen2 {
                     && Game.isPointerIn(Game.centerX - 56, Game.screenHeight - BaseScreen2.defaultHeight - 26, 110, 22)) {
                 Game.pointerReleased = false;
                 openHotKeys();
-            } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0) {
+            } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0
+                    && !Game.isPointerIn(Game.centerX - 40, 0, 80, 20)) { // the top is SoftKeyMenu's (full screen)
                 Game.pointerReleased = false;
                 canvas.cursor.idX = (short) (viewX + Game.pointerX);
                 canvas.cursor.idY = (short) (viewY + Game.pointerY);
@@ -948,10 +949,14 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // message -36: the friend at this place of the list is gone
+    // message -36: the friend at this place of the list is gone (names and the friends list)
     public final void removeFriend(short index) {
         if (index >= 0 && index < Config.friendNames.size()) {
             Config.friendNames.removeElementAt(index);
+        }
+        Vector friends = ItemListScreen2.getInstance().extraItems;
+        if (friends != null && index >= 0 && index < friends.size()) {
+            friends.removeElementAt(index);
         }
     }
 
@@ -1397,6 +1402,16 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     private boolean defeatShown;
+
+    // back on the world from another screen (the defeat menu's item panel): the defeat menu again;
+    // the settings changed in the tool menu (which closes through here) are kept
+    public final void show() {
+        if (Game.currentScreen != this) {
+            defeatShown = false;
+        }
+        Game.saveSettings();
+        super.show();
+    }
 
     // message 82 put the player down: revive here (108 [1]), back to town (108 [2]), or the item panel
     private void showDefeat() {
