@@ -10,11 +10,11 @@ import java.util.Hashtable;
 
 public class NpcPart implements StandInServer.Part {
 
-    // NPCs on map 1, away from the start (160, 160): {npc id, tile x, tile y}. Ids 7, 10 and 21 open a list
-    // on the client, 3 only talks.
+    // NPCs on map 1, in its lower right part, away from the start (160, 160): {npc id, tile x, tile y}.
+    // Ids 7, 10 and 21 open a list on the client, 3 only talks.
     static final int MAP = 1;
     static final int TALKER = 3, GIVER = 7, GUIDE = 10, RECEIVER = 21;
-    static final int[][] NPCS = { {TALKER, 13, 10}, {GUIDE, 17, 10}, {GIVER, 13, 15}, {RECEIVER, 17, 15} };
+    static final int[][] NPCS = { {TALKER, 13, 15}, {GUIDE, 17, 15}, {GIVER, 13, 18}, {RECEIVER, 17, 18} };
     // the timed object of map 1: id, sprite, tile x, tile y, seconds
     static final int OBJECT_ID = 1, OBJECT_SPRITE = 0, OBJECT_X = 10, OBJECT_Y = 18, OBJECT_SECONDS = 600;
     // the one quest: take the giver's letter to the receiver

@@ -18,8 +18,8 @@ import org.microemu.MIDletBridge;
 import game.GameMidlet;
 
 // The world's NPCs, quests, timed objects and hot-keys, on the phone's keys against the stand-in server
-// (NpcPart): the character starts at (160, 160); on map 1 a talking NPC stands at (208, 160), a guide at
-// (272, 160), a quest giver at (208, 240), the quest's receiver at (272, 240) and a chest at (160, 288).
+// (NpcPart): the character starts at (160, 160); on map 1 a talking NPC stands at (208, 240), a guide at
+// (272, 240), a quest giver at (208, 288), the quest's receiver at (272, 288) and a chest at (160, 288).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NpcTest {
     @BeforeClass
@@ -88,6 +88,11 @@ public class NpcTest {
     // in a bubble over it.
     @Test
     public void a_anNpcSaysAPhrase() throws Exception {
+        walk(-2, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY >= 240;
+            }
+        });
         walk(-4, new Phone.Condition() {
             public boolean holds() {
                 return player().idX >= 176;
@@ -169,7 +174,7 @@ public class NpcTest {
         });
         walk(-2, new Phone.Condition() {
             public boolean holds() {
-                return player().idY >= 208;
+                return player().idY >= 272;
             }
         });
         assertEquals(0, quest().phase);
@@ -226,11 +231,6 @@ public class NpcTest {
                 return player().idX <= 160;
             }
         });
-        walk(-2, new Phone.Condition() {
-            public boolean holds() {
-                return player().idY >= 256;
-            }
-        });
         assertTrue(chest().focused);
         assertTrue(chest().enabled);
         for (int use = 0; use < 2; use++) {
@@ -254,7 +254,7 @@ public class NpcTest {
     public void e_aNoticeTheNewsAndTheInfoList() throws Exception {
         walk(-1, new Phone.Condition() {
             public boolean holds() {
-                return player().idY <= 160;
+                return player().idY <= 240;
             }
         });
         walk(-4, new Phone.Condition() {
