@@ -1,8 +1,9 @@
-// Stand-in part for the NPCs, quests, consumables and timed objects of the world (not the game's server,
-// which can't be had). It puts NPCs on map 1 (in the map of message 12), answers their menus and prompts
-// from what the client sent, keeps each character's quest state and consumable counts, and places a timed
-// object on map 1 that can be used once. Written from the client's PacketHandler (-30, -31, -32, -55,
-// -59, 16) and PacketSender (-30, -31, -32, -59, -64, 16).
+// Stand-in part for the NPCs, quests, consumables, notices and timed objects of the world (not the game's
+// server, which can't be had). It puts NPCs on map 1 (in the map of message 12), answers their menus and
+// prompts from what the client sent, keeps each character's quest state and consumable counts, sends a
+// notice, news and an info list, and places a timed object on map 1 that can be used once. Written from
+// the client's PacketHandler (-76, -60, -59, -55, -32, -31, -30, -26, 16) and PacketSender (-64, -59,
+// -32, -31, -30, 16).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class NpcPart implements StandInServer.Part {
                 } else if (npc == GUIDE && menu == 0 && option == 0) {
                     c.send(-31, new StandInServer.Msg().s(GUIDE).b(1).utf("What is your name?").b(0), "guide asks a name");
                 } else if (npc == GUIDE && menu == 0 && option == 1) {
-                    c.send(-32, new StandInServer.Msg().s(GUIDE).b(2).utf("Shall I tell you a story?"), "guide asks yes/no");
+                    c.send(-32, new StandInServer.Msg().s(GUIDE).b(5).utf("Shall I tell you a story?"), "guide asks yes/no");
                 } else if (npc == GUIDE && menu == 0 && option == 2) {
                     c.send(-60, new StandInServer.Msg().utf("Notice: the bridge is open again."), "notice");
                     for (int i = 0; i < NEWS.length; i++) c.send(-26, new StandInServer.Msg().utf(NEWS[i]), "news: " + NEWS[i]);

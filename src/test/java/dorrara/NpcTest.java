@@ -162,11 +162,10 @@ public class NpcTest {
         assertFalse(menuOpen());
     }
 
-    // J19: the giver lists its quest; its lines show over the giver on fire, the last one asks to take
-    // it and yes takes it (-64 op 0); the receiver makes it ready to hand in; its lines on fire hand it
-    // in (-64 op 1) and the reward comes.
+    // J19: the giver lists its quest; its lines show over the giver on fire, and no to the last one, the
+    // question, takes nothing (ResetSequenceTask): the quest is still to take and starts again.
     @Test
-    public void c_aQuestTakenAndHandedIn() throws Exception {
+    public void c_aQuestDeclined() throws Exception {
         walk(-3, new Phone.Condition() {
             public boolean holds() {
                 return player().idX <= 210;
@@ -177,6 +176,25 @@ public class NpcTest {
                 return player().idY >= 272;
             }
         });
+        Phone.press(-5);
+        waitForMenu();
+        assertSame(npc(GIVER), Game.world.selected);
+        Phone.press(-5);
+        assertTrue(quest().finished);
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-7);
+        assertEquals(null, Game.activeDialog);
+        assertFalse(quest().finished);
+        assertEquals(0, quest().cursor);
+        Thread.sleep(500);
+        assertEquals(0, quest().phase);
+    }
+
+    // J19: taken this time: yes to the question takes it (-64 op 0); the receiver makes it ready to hand
+    // in; its lines on fire hand it in (-64 op 1) and the reward comes.
+    @Test
+    public void d_aQuestTakenAndHandedIn() throws Exception {
         assertEquals(0, quest().phase);
         Phone.press(-5);
         waitForMenu();
@@ -225,7 +243,7 @@ public class NpcTest {
     // first entry asks to open it and yes uses it (-59 op 3); the server disables it, and a second use
     // is refused.
     @Test
-    public void d_aTimedObjectUsedOnce() throws Exception {
+    public void e_aTimedObjectUsedOnce() throws Exception {
         walk(-3, new Phone.Condition() {
             public boolean holds() {
                 return player().idX <= 160;
@@ -251,7 +269,7 @@ public class NpcTest {
     // info list (OptionMenu) shows the groups of message -76; down picks the first entry and fire shows
     // its detail, the left soft key closes the detail, then the list.
     @Test
-    public void e_aNoticeTheNewsAndTheInfoList() throws Exception {
+    public void f_aNoticeTheNewsAndTheInfoList() throws Exception {
         walk(-1, new Phone.Condition() {
             public boolean holds() {
                 return player().idY <= 240;
@@ -309,7 +327,7 @@ public class NpcTest {
     // the consumable (message 16, the server answers with the counts), as does the consumable's own
     // entry; after logging in again the slots are still set.
     @Test
-    public void f_hotKeysSetUsedAndKept() throws Exception {
+    public void g_hotKeysSetUsedAndKept() throws Exception {
         tapHotKeyBar();
         assertEquals(2 + Walker.frames.length, Game.popupMenu.items.size());
         Phone.press(-5);
