@@ -385,6 +385,7 @@ public final class GameScreen extends BaseScreen2 {
             }
             if (Game.isKeyPressed(5)) {
                 if (act()) {
+                    // an NPC was talked to, or a timed object's menu opened
                 } else if (selectedActor != null) {
                     canvas.target = selectedActor;
                     new NavigateAction(canvas).run2();
@@ -826,7 +827,6 @@ public final class GameScreen extends BaseScreen2 {
     public final void readPetInfo(SaveBuffer packet) {
         keepPayload(packet);
     }
-
 
     public final void skillNoFocus(SaveBuffer packet) {
         keepPayload(packet);

@@ -54,7 +54,7 @@ public class NpcSpawn extends Actor {
         return true;
     }
 
-    // none of the monsters' moves
+    // stands still: none of the characters' walking
     public void update() {
     }
 

@@ -3,7 +3,7 @@ package dorrara;
 public final class SendStatusAction implements Task {
 
     /*
-     * Passes the slot index of the current unit to the grid.
+     * Sends the id of the timed object at hand with sub-command 2 (-59).
      */
     private GameScreen config;
 
