@@ -48,6 +48,7 @@ public class StandInServer {
         new GamesPart(),
         new SocialPart(),
         new ServicePart(),
+        new NpcPart(),
     };
 
     static class Account {
@@ -436,9 +437,10 @@ public class StandInServer {
             m.b(255);                                           // end of single tiles
             m.b(255);                                           // end of portals
             m.b(0).b(0);                                        // no waypoints
-            m.b(0);                                             // no NPC spawns
+            NpcPart.spawns(m, c.map);                           // NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
             WorldPart.left(this);
+            NpcPart.mapSent(this, c);
         }
     }
 

@@ -69,14 +69,9 @@ public final class Config {
         }
     }
 
-    // Message -76: an event's reward waiting for the player (s event, b reward, UTF title) is offered;
-    // LoginAction2 asks, and its yes claims it with -76 (SaveTask2).
-    public static void readEventList(SaveBuffer packet) throws IOException {
-        GameState session = GameState.getInstance();
-        session.lastSelection = packet.getInput().readShort();
-        session.selectedIndex = packet.getInput().readByte();
-        GameState.title = packet.getInput().readUTF();
-        new LoginAction2(session).run2();
+    // The grouped info list (-76) that the tool menu opens (OptionMenu).
+    public static void readEventList(SaveBuffer packet) {
+        OptionMenu.getInstance().loadGroups(packet);
     }
 
     // Message -73: the idle reward waiting for the character (b reward, UTF text) is offered; the yes

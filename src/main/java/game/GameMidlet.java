@@ -79,6 +79,7 @@ public class GameMidlet extends MIDlet {
         NetworkClient.getInstance().setListener(PacketHandler.getInstance());
         Game.world = new GameScreen();
         Game.menus = new DataScreen();
+        GameAssets.loadMenuImages();
         startGame(this);
         new Thread(Game.canvas).start();
     }
