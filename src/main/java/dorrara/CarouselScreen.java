@@ -190,6 +190,16 @@ public final class CarouselScreen extends BaseScreen2 {
         this.loadSelection();
     }
 
+    // ReturnToMainTask: the status panel of the character with this id (as open)
+    public final void select(int id, byte mode) {
+        open((short) id, mode, false);
+    }
+
+    // ClearAction2: the mark of lines that came while the chat was not shown (flag)
+    public final void setState(byte state) {
+        flag = state;
+    }
+
     public final void selectByName(String name) {
         for (int index = 0; index < this.items.size(); ++index) {
             Connection2 item;

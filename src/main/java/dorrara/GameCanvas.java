@@ -710,4 +710,10 @@ public final class GameCanvas extends BaseScreen2 {
             idx++;
         }
     }
+
+    // MenuCommand2: the auto-train setup shown on this tab
+    public final void switchTo(int tab) {
+        this.tabIndex = (byte) tab;
+        show();
+    }
 }

@@ -99,6 +99,31 @@ public final class GameCanvas2 {
     public Unit cursor;
     public GameState view;
     public GameState screen;
+    // ActionHandler2: the panel told the code of the actor
+    public GameState handler;
+    // ButtonAction: the timed map object and the sender of its command (-59)
+    public TimedLabel gameState;
+    public PacketSender menuBar = PacketSender.getInstance();
+    // tabbed panels whose tab the small tasks set (ResetStateAction, RestartAction2, ReturnToMenuAction)
+    public CarouselScreen menu;
+    public CarouselScreen screens;
+    // TaskRunner: the assistant's switches
+    public ToggleOptions flags;
+    // MenuCommand2: the assistant's auto-train setup
+    public GameCanvas gameCanvas;
+    // ToggleAction3 turns the owner off
+    public boolean enabled = true;
+
+    public void setEnabled(boolean on) {
+        this.enabled = on;
+    }
+
+    // ChunkWriteAction: a cell of the level's map buffer (BufferInitTask makes it) takes a value
+    public void writeChunk(int value, byte x, byte y) {
+        if (mapBuffer != null && x >= 0 && y >= 0 && x < mapBuffer.length && y < mapBuffer[x].length) {
+            mapBuffer[x][y] = (byte) value;
+        }
+    }
 
     // image of an npc (sprite range 4200); the banner stands in while it is not loaded
     public static Image getImage(int id) {

@@ -1164,6 +1164,20 @@ public final class GameScreen extends BaseScreen2 {
         sender.sendByteShortValue((byte) index, slot);
     }
 
+    // ScheduledTask: a hot-key cell (page row, cell column) takes the skill `skill`; kept on the phone
+    public final void setSlot(int row, int column, int skill) {
+        Walker.cells[row][column].show(skill, false);
+        RecordStoreUtil.saveInventory();
+    }
+
+    // HealthRefreshAction: the world is its own HUD panel; it keeps the hit points shown (no HUD is drawn)
+    public final GameScreen panel = this;
+    public int shownHealth;
+
+    public final void refreshHealth(int hp) {
+        shownHealth = hp;
+    }
+
     // message 23 op 0
     public final void setQuickSlots(byte[] ids) {
         quickSlots = ids;

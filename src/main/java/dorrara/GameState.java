@@ -395,6 +395,23 @@ public class GameState extends BaseScreen2 {
         refresh();
     }
 
+    // ActionHandler2: the code of an actor, with the value kept
+    public final void handle(int code) {
+        handle((short) code, this.id);
+    }
+
+    // RefreshStatusAction: the cursor on the target's cell, with its value, the panel laid out anew
+    public final void refreshCell(int cell, int value) {
+        this.cursor = this.index = cell;
+        this.id = value;
+        refresh();
+    }
+
+    // UnitActionCommand: the world's map hop through the travel list (message 79)
+    public final void selectSlot(int slot, int index) {
+        Game.world.selectSlot(slot, index);
+    }
+
     public final void handleAction() {
         performAction(this);
     }

@@ -8,7 +8,7 @@ public final class HealthRefreshAction implements Task {
     }
 
     public final void run2() {
-        this.owner.panel.refreshHealth((int) this.owner.player.health);
+        this.owner.panel.refreshHealth((int) this.owner.player.hp);
     }
 
     private static int codeForHealth(int maxHealth) {

@@ -1593,4 +1593,32 @@ public final class PacketSender extends MathTable {
     public final void sendCommand() {
         sendByteFlushK(19);
     }
+
+    // ButtonAction: a command on a timed object of the map, -59 `b command, b id` (as GameAction sends 3)
+    public final void setValue(int id, int command) {
+        sendTwoBytesB((byte) command, (byte) id);
+    }
+
+    // ClearAndNotifyTask: 11 with nothing after it, the number of the answer that clears (world.clearEffects)
+    public final void clear() {
+        SaveBuffer packet = createPacket((byte) 11);
+        this.connection.send(packet);
+        packet.close();
+    }
+
+    // ResetCommand: the own actor leaves the scene, 8 `s id`, the number of the answer that removes an actor
+    public final void removeActor(int id) {
+        SaveBuffer packet = createPacket((byte) 8);
+        try {
+            packet.getOutput().writeShort(id);
+        } catch (IOException io) {
+        }
+        this.connection.send(packet);
+        packet.close();
+    }
+
+    // SelectOptionTask: a map hop through the travel list, 79 `b index, s map` (GameScreen.selectSlot)
+    public final void select(int slot, int index) {
+        sendByteShortValue((byte) index, slot);
+    }
 }

@@ -18,7 +18,7 @@ public final class RestartAction implements Task {
             new StringBuffer(strings[0]).append(owner.worldId).toString();
         }
         Game.world.refresh();
-        owner.canvas.resize(-245 - 255, 102 - 102, 592 - 499 ^ 0x5d);
+        RadarView.getInstance().setTarget(-245 - 255, 102 - 102, 592 - 499 ^ 0x5d);
         try {
             GameMidlet.startGame(owner);
             owner.resetGame();

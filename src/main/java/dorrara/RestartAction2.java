@@ -11,7 +11,7 @@ public final class RestartAction2 implements Task {
     public final void run2() {
         Game.currentScreen = Game.world;
         Game.world.restarting = true;
-        this.screen.menu.setIndex(0);
+        this.screen.menu.select(0);
         Game.closeDialog();
     }
 

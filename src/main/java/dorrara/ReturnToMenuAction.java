@@ -6,7 +6,7 @@ public final class ReturnToMenuAction implements Task {
     }
 
     public final void run2() {
-        camera.screens.setIndex(1);
+        camera.screens.select(1);
         Game.closeDialog();
     }
 

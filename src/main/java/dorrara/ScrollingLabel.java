@@ -22,7 +22,7 @@ public final class ScrollingLabel extends MenuItem {
         int scrollPx = 551 - 551;
         // the selected row scrolls its text when it does not fit
         if (slotIndex == screen.selected && !screen.paused) {
-            int titleW = BitmapFont.smallFont.measureWidth(Game.world.labels[itemIndex].text);
+            int titleW = BitmapFont.smallFont.measureWidth(GameAssets.stringList[itemIndex]);
             int clipW = screen.panelWidth
                     - (screen.width / (474 - 412 ^ 0x3c) + (382 - 257 ^ 0x6d));
             if (titleW > clipW) {
@@ -40,7 +40,7 @@ public final class ScrollingLabel extends MenuItem {
         g.setClip(x - screen.width / (0x43 ^ 0x41) + (0x297 ^ 0x285),
                 y - screen.height / (0x232 ^ 0x230),
                 screen.width - (0x21f ^ 0x20b), screen.height);
-        BitmapFont.smallFont.drawString(g, Game.world.descriptions[itemIndex].text,
+        BitmapFont.smallFont.drawString(g, GameAssets.stringList[itemIndex],
                 x - screen.width / (476 - 474) + (545 - 89 ^ 0x1da) + scrollPx,
                 y - BitmapFont.smallFont.getRowHeight() / (931 - 929), 229 - 229);
     }

@@ -23,7 +23,7 @@ public final class ScrollingLabel2 extends MenuItem {
 		int offset = 0;
 		if (this.index == this.owner.selectedIndex && !this.owner.paused) {
 			int labelWidth = BitmapFont.smallFont
-					.measureWidth(Game.world.lookupEntries[this.iconId].searchText);
+					.measureWidth(GameAssets.stringList[this.iconId]);
 			if (labelWidth > this.owner.panelWidth - (this.owner.width / 2 + 16)) {
 				this.owner.scrollOffset += 2;
 				if (this.owner.scrollOffset > labelWidth
@@ -40,7 +40,7 @@ public final class ScrollingLabel2 extends MenuItem {
 				cy - this.owner.height / 2, this.owner.width - 20,
 				this.owner.height);
 		BitmapFont.smallFont.drawString(g,
-				Game.world.lookupEntries[this.iconId].searchText, cx
+				GameAssets.stringList[this.iconId], cx
 						- this.owner.width / 2 + 18 - offset,
 				cy - BitmapFont.smallFont.getRowHeight() / 2, 0);
 	}

@@ -12,7 +12,7 @@ public final class TaskRunner implements Task {
     
 
     public final void run2() {
-        owner.flags.setFlag(index, 950 - 949);
+        owner.flags.setFlag(index, 950 - 949 != 0);
         Game.activeDialog = null;
     }
 

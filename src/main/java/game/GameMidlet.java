@@ -40,7 +40,7 @@ public class GameMidlet extends MIDlet {
     // Options-menu setting, 0 or 1.
     public int mode;
 
-    // RestartAction: the menu to drop, the world and level to load again (-1: none) and the canvas.
+    // RestartAction: the menu to drop, the world and level to load again (-1: none); the canvas (flush).
     public Object pendingMenu;
     public int worldId = -1;
     public int levelId = -1;
