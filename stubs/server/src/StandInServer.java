@@ -46,8 +46,10 @@ public class StandInServer {
     static final Part[] parts = {
         new WorldPart(),
         new ShopPart(),
+        new GamesPart(),
         new SocialPart(),
         new ServicePart(),
+        new NpcPart(),
     };
 
     static class Account {
@@ -279,7 +281,9 @@ public class StandInServer {
                         playing = c;
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);
+                        SocialPart.entered(this);
                         sendMap(c, 0);
+                        GamesPart.entered(this);
                     } else {
                         log(tag + "   unknown op: ignored");
                     }
@@ -435,9 +439,10 @@ public class StandInServer {
             m.b(255);                                           // end of single tiles
             m.b(255);                                           // end of portals
             m.b(0).b(0);                                        // no waypoints
-            m.b(0);                                             // no NPC spawns
+            NpcPart.spawns(m, c.map);                           // NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
             WorldPart.left(this);
+            NpcPart.mapSent(this, c);
             ShopPart.sendStacks(this);
         }
     }

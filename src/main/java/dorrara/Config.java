@@ -52,12 +52,8 @@ public final class Config {
     public static Actor viewedActor;
     public static boolean enemiesShown;
     // Payloads of the messages whose layout is not in the client code, kept whole until a reader
-    // for them is written: event list (-76), event rewards (-73), shop data (-67), shop items
-    // (-66), skill lock (62), PK info (73), bonus info (100).
-    public static byte[] eventListData;
-    public static byte[] eventRewardData;
+    // for them is written: shop data (-67), PK info (73), bonus info (100).
     public static byte[] shopData;
-    public static byte[] shopItemData;
     public static byte[] pkData;
     public static byte[] bonusData;
 
@@ -72,20 +68,25 @@ public final class Config {
         }
     }
 
+    // The grouped info list (-76) that the tool menu opens (OptionMenu).
     public static void readEventList(SaveBuffer packet) {
-        eventListData = remaining(packet);
+        OptionMenu.getInstance().loadGroups(packet);
     }
 
-    public static void readEventRewards(SaveBuffer packet) {
-        eventRewardData = remaining(packet);
+    // Message -73: the idle reward waiting for the character (b reward, UTF text) is offered; the yes
+    // runs IdleTimeoutTask, which claims it unless the assistant acted in the last three minutes.
+    public static void readEventRewards(SaveBuffer packet) throws IOException {
+        Game.world.player.pending = packet.getInput().readByte();
+        Game.showConfirm(packet.getInput().readUTF(), new IdleTimeoutTask(GameState.getInstance()));
     }
 
     public static void readShopData(SaveBuffer packet) {
         shopData = remaining(packet);
     }
 
-    public static void readShopItems(SaveBuffer packet) {
-        shopItemData = remaining(packet);
+    // Message -66: the eight-point panel's points, or a point's details (ItemListScreen.load).
+    public static void readShopItems(SaveBuffer packet) throws IOException {
+        ItemListScreen.getInstance().load(packet);
     }
 
     // message 62: the market (MenuScreen2)

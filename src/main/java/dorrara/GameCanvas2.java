@@ -99,6 +99,31 @@ public final class GameCanvas2 {
     public Unit cursor;
     public GameState view;
     public GameState screen;
+    // ActionHandler2: the panel told the code of the actor
+    public GameState handler;
+    // ButtonAction: the timed map object and the sender of its command (-59)
+    public TimedLabel gameState;
+    public PacketSender menuBar = PacketSender.getInstance();
+    // tabbed panels whose tab the small tasks set (ResetStateAction, RestartAction2, ReturnToMenuAction)
+    public CarouselScreen menu;
+    public CarouselScreen screens;
+    // TaskRunner: the assistant's switches
+    public ToggleOptions flags;
+    // MenuCommand2: the assistant's auto-train setup
+    public GameCanvas gameCanvas;
+    // ToggleAction3 turns the owner off
+    public boolean enabled = true;
+
+    public void setEnabled(boolean on) {
+        this.enabled = on;
+    }
+
+    // ChunkWriteAction: a cell of the level's map buffer (BufferInitTask makes it) takes a value
+    public void writeChunk(int value, byte x, byte y) {
+        if (mapBuffer != null && x >= 0 && y >= 0 && x < mapBuffer.length && y < mapBuffer[x].length) {
+            mapBuffer[x][y] = (byte) value;
+        }
+    }
 
     // image of an npc (sprite range 4200); the banner stands in while it is not loaded
     public static Image getImage(int id) {
@@ -170,6 +195,24 @@ public final class GameCanvas2 {
         for (int i = 0; i < lines.length; i++) {
             BitmapFont.headerFont.drawString(g, lines[i], unit.idX, y + 2 + i * rowHeight, 2);
         }
+    }
+
+    // the list of an NPC the player talks to (SelectionTask): its quests to take, follow or hand in
+    // here, then its own menu, which the server sends (message -30) when asked with menu -1
+    public static void openList(GameCanvas2 owner, int npc, Vector items) {
+        for (int i = 0; i < Game.world.quests.size(); i++) {
+            PageSequence q = (PageSequence) Game.world.quests.elementAt(i);
+            if (q.phase == 1 ? q.codeB == npc : (q.phase == 0 || q.phase == 2) && q.codeA == npc) {
+                items.addElement(new MenuItem(q.title, new SettingsApplier(q)));
+            }
+        }
+        Task menu = new GameScreen.OptionTask((short) npc, (byte) -1, 0);
+        if (items.size() == 0) {
+            menu.run2();
+            return;
+        }
+        items.addElement(new MenuItem("", menu));
+        Game.popupMenu.setItems(items, 0);
     }
 
     // message box of a menu task; the caption is the hidden title of the task's table

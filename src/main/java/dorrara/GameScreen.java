@@ -1,5 +1,7 @@
 package dorrara;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -151,6 +153,7 @@ public final class GameScreen extends BaseScreen2 {
             if (!units.contains(player)) {
                 units.addElement(player);
             }
+            player.loadSkillSlots();
             mapLoaded = true;
             // the position goes to the server once the map is there
             player.ticked = false;
@@ -278,6 +281,7 @@ public final class GameScreen extends BaseScreen2 {
             showDefeat();
         }
         GeoUtils.sort(units);
+        focusObject();
         refresh();
     }
 
@@ -304,6 +308,7 @@ public final class GameScreen extends BaseScreen2 {
     public final void paint(Graphics g) {
         drawBackground(g);
         drawOverlay(g);
+        drawHotKeys(g);
         super.paint(g);
     }
 
@@ -395,8 +400,13 @@ public final class GameScreen extends BaseScreen2 {
                     player.tryMove(dx, dy);
                 }
             }
+            if (Config.activeSequence != null && Config.activeSequence.finished) {
+                Config.activeSequence.advance(player, selected);
+            }
             if (Game.isKeyPressed(5)) {
-                if (selectedActor != null) {
+                if (act()) {
+                    // an NPC was talked to, or a timed object's menu opened
+                } else if (selectedActor != null) {
                     canvas.target = selectedActor;
                     new NavigateAction(canvas).run2();
                 } else {
@@ -405,14 +415,23 @@ public final class GameScreen extends BaseScreen2 {
             } else if (Game.isKeyPressed(11)) {
                 selectNext();
             } else if (Game.isKeyPressed(1)) {
-                castSkill(4);
+                useHotKey(0, 4);
             } else if (Game.isKeyPressed(3)) {
-                castSkill(5);
+                useHotKey(1, 5);
+            } else if (Game.isKeyPressed(7)) {
+                useHotKey(3, -1);
+            } else if (Game.isKeyPressed(9)) {
+                useHotKey(4, -1);
             } else if (Game.isKeyPressed(0)) {
                 new ResetTargetTask(GridMenuScreen.getInstance()).run2();
             } else if (Game.isKeyPressed(10)) {
                 new StartMenuAction(GameState.getInstance()).run2();
-            } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0) {
+            } else if (Game.pointerReleased && Game.isTapConfirmed()
+                    && Game.isPointerIn(Game.centerX - 56, Game.screenHeight - BaseScreen2.defaultHeight - 26, 110, 22)) {
+                Game.pointerReleased = false;
+                openHotKeys();
+            } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0
+                    && !Game.isPointerIn(Game.centerX - 40, 0, 80, 20)) { // the top is SoftKeyMenu's (full screen)
                 Game.pointerReleased = false;
                 canvas.cursor.idX = (short) (viewX + Game.pointerX);
                 canvas.cursor.idY = (short) (viewY + Game.pointerY);
@@ -422,14 +441,14 @@ public final class GameScreen extends BaseScreen2 {
         super.handleInput();
     }
 
-    // selects the nearest unit after the current selection
+    // selects the nearest unit after the current selection (NPCs are talked to, not targeted)
     private void selectNext() {
         EnemySprite best = null;
         int bestDistance = Integer.MAX_VALUE;
         int current = selected == null ? -1 : GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY);
         for (int i = 0; i < units.size(); i++) {
             Object o = units.elementAt(i);
-            if (o == player || !(o instanceof EnemySprite)) {
+            if (o == player || !(o instanceof EnemySprite) || o instanceof NpcSpawn) {
                 continue;
             }
             EnemySprite s = (EnemySprite) o;
@@ -696,6 +715,7 @@ public final class GameScreen extends BaseScreen2 {
         if (part == 0) {
             this.experience = experience;
             this.attributes = stats;
+            player.counts = stats;
         } else if (part == 1) {
             Actor.items.removeAllElements();
             for (int i = 0; i < inventory.size(); i++) {
@@ -734,11 +754,15 @@ public final class GameScreen extends BaseScreen2 {
         show();
     }
 
-    // leaves the world: drops everything of the map
+    // back to the world from a panel opened over it (OptionMenu, SpinnerScreen)
+    public final void hide() {
+        close();
+    }
+
+    // back to the world from the news list or a text page, which drops the news read there, the
+    // target and its marker; leaving the world goes on to the server list, which clears the rest
     public final void reset() {
-        startMap();
-        units.removeAllElements();
-        currentMapId = -1;
+        close();
         targetMarker = null;
         selectedActor = null;
         GameCanvas2.floatingTexts.removeAllElements();
@@ -811,8 +835,12 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    public final void readGuildInfo(SaveBuffer packet) {
-        keepPayload(packet);
+    // message -75: the own character's guild: s guild id (-1: none), b rank (0 leader, 1 deputy), UTF rank
+    // title; the tool menu's guild group and the member list's commands follow them
+    public final void readGuildInfo(SaveBuffer packet) throws java.io.IOException {
+        player.typeId = packet.getInput().readShort();
+        player.variant = packet.getInput().readByte();
+        player.prefix = packet.getInput().readUTF();
     }
 
     public final void readGuildMembers(SaveBuffer packet) {
@@ -849,20 +877,30 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
-    public final void readQuestList(SaveBuffer packet) {
-        keepPayload(packet);
-    }
-
     public final void skillNoFocus(SaveBuffer packet) {
         keepPayload(packet);
     }
 
-    public final void setCharPosActive(SaveBuffer packet) {
-        keepPayload(packet);
+    // claims the idle reward the server offered (-73, IdleTimeoutTask): -20 with the reward; the
+    // server answers -20 with the gold it grants
+    public final void grantReward(int reward) {
+        sender.sendIntO(reward);
     }
 
-    public final void setHotMap(SaveBuffer packet) {
-        keepPayload(packet);
+    // message 83: the numbered entries to pick from (b n, n × b), shown on GridMenuScreen; the pick
+    // goes back as -63 (InputHandler)
+    public final void setCharPosActive(SaveBuffer packet) {
+        GridMenuScreen.getInstance().show();
+        GridMenuScreen.getInstance().load(packet);
+    }
+
+    // message 87, the answer to the lucky wheel's spin (87 from SpinnerScreen): b n, n board cells
+    // (BoardScreen.cells) the server drew; the wheel turns and then shows them
+    public final void setHotMap(SaveBuffer packet) throws java.io.IOException {
+        byte[] drawn = new byte[packet.getInput().readByte()];
+        packet.getInput().readFully(drawn);
+        SpinnerScreen.sequence = drawn;
+        SpinnerScreen.getInstance().startSpin();
     }
 
     public final void showMoreEquip(SaveBuffer packet) {
@@ -885,8 +923,19 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
-    public final void buyEventItem(SaveBuffer packet) {
-        keepPayload(packet);
+    // message 103: the gifts that a code brings (UTF title, b n, n × {s id, UTF name}), shown on
+    // PagedListScreen; picking one asks for its code (OpenMenuTask), which goes back as -10
+    public final void buyEventItem(SaveBuffer packet) throws java.io.IOException {
+        String title = packet.getInput().readUTF();
+        short[] ids = new short[packet.getInput().readByte()];
+        Vector gifts = new Vector();
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = packet.getInput().readShort();
+            gifts.addElement(new ImageButton(owner, packet.getInput().readUTF(), new OpenMenuTask(owner, ids, i), ids, i));
+        }
+        PagedListScreen.getInstance().setBounds(0, 0, Game.screenWidth - 40, Game.screenHeight - 60, 4);
+        PagedListScreen.getInstance().setItems(gifts, title);
+        PagedListScreen.getInstance().show();
     }
 
     public final void readTemplate(SaveBuffer packet) {
@@ -1013,7 +1062,7 @@ public final class GameScreen extends BaseScreen2 {
         Game.popupMenu.setItems(items, 0);
     }
 
-    private final class OptionTask implements Task {
+    static final class OptionTask implements Task {
         private final short npcId;
         private final byte menuType;
         private final int index;
@@ -1026,7 +1075,7 @@ public final class GameScreen extends BaseScreen2 {
 
         public final void run2() {
             Game.closePopups();
-            sender.sendShortByteInt(npcId, menuType, index);
+            PacketSender.getInstance().sendShortByteInt(npcId, menuType, index);
         }
     }
 
@@ -1208,6 +1257,20 @@ public final class GameScreen extends BaseScreen2 {
     // the auto-walk threads send it); the server's message 12 brings the new map
     public final void selectSlot(int slot, int index) {
         sender.sendByteShortValue((byte) index, slot);
+    }
+
+    // ScheduledTask: a hot-key cell (page row, cell column) takes the skill `skill`; kept on the phone
+    public final void setSlot(int row, int column, int skill) {
+        Walker.cells[row][column].show(skill, false);
+        RecordStoreUtil.saveInventory();
+    }
+
+    // HealthRefreshAction: the world is its own HUD panel; it keeps the hit points shown (no HUD is drawn)
+    public final GameScreen panel = this;
+    public int shownHealth;
+
+    public final void refreshHealth(int hp) {
+        shownHealth = hp;
     }
 
     // message 23 op 0
@@ -1408,10 +1471,19 @@ public final class GameScreen extends BaseScreen2 {
         player.path = path;
     }
 
-    // NavigateAction on a player: walks up to it
+    // NavigateAction on a player: walks up to it; next to it, its commands open: its profile (ToggleAction)
+    // and a private line to it (LogDumper), through an owner whose player is that character
     public final void moveTo(int entityId) {
         Unit unit = findActor(entityId);
-        if (unit != null) {
+        if (unit instanceof Actor && GeoUtils.distance(player.idX, player.idY, unit.idX, unit.idY) <= 24) {
+            GameCanvas2 other = new GameCanvas2();
+            other.player = other.focus = (Actor) unit;
+            other.panel = CarouselScreen.getInstance();
+            Vector commands = new Vector();
+            commands.addElement(new MenuItem("", new ToggleAction(other)));
+            commands.addElement(new MenuItem("", new LogDumper(other)));
+            Game.popupMenu.setItems(commands, 0);
+        } else if (unit != null) {
             selectTile(unit.idX >> 4, unit.idY >> 4);
         }
     }
@@ -1452,5 +1524,198 @@ public final class GameScreen extends BaseScreen2 {
         options.addElement(new MenuItem("", new GameBootstrap(state)));
         options.addElement(new MenuItem("", new ShowGameOverTask(state)));
         Game.popupMenu.setItems(options, 3);
+    }
+
+    // ---- NPCs, quests, hot-keys and timed objects ----
+    // the timed object (TimedLabel) within reach of the own character, or null
+    public Unit unit;
+    // the quests of the own character (PageSequence), from message -55
+    public Vector quests = new Vector();
+
+    private int distance(Unit u) {
+        return GeoUtils.distance(player.idX, player.idY, u.idX, u.idY);
+    }
+
+    // about two tiles from the own character
+    private boolean inReach(Unit u) {
+        return distance(u) <= 40;
+    }
+
+    // fire next to an NPC talks to it (the nearest within reach: SelectionTask), else next to a timed
+    // object opens its menu; false when there is neither
+    private boolean act() {
+        NpcSpawn npc = null;
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof NpcSpawn && inReach((Unit) o) && (npc == null || distance((Unit) o) < distance(npc))) {
+                npc = (NpcSpawn) o;
+            }
+        }
+        if (npc != null) {
+            selected = npc;
+            selectedActor = null;
+            player.targetId = (short) npc.id;
+            owner.source = player;
+            owner.target = npc;
+            new SelectionTask(owner).run2();
+            return true;
+        }
+        if (unit != null) {
+            openObjectMenu();
+            return true;
+        }
+        return false;
+    }
+
+    // the timed object within reach is focused (its time left shows over it)
+    private void focusObject() {
+        unit = null;
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof TimedLabel) {
+                TimedLabel label = (TimedLabel) o;
+                label.focused = unit == null && inReach(label);
+                if (label.focused) {
+                    unit = label;
+                }
+            }
+        }
+        owner.focused = owner.selectedItem = owner.activeLabel = (TimedLabel) unit;
+    }
+
+    // what can be done with a timed object (message -59 back with the object's id)
+    private void openObjectMenu() {
+        Vector items = new Vector();
+        items.addElement(new MenuItem("", new OpenPanelAction(owner)));
+        items.addElement(new MenuItem("", new SelectCommand(owner)));
+        items.addElement(new MenuItem("", new SendStatusAction(this)));
+        items.addElement(new MenuItem("", new SelectionSender(owner)));
+        items.addElement(new MenuItem("", new SellAction(owner)));
+        Game.popupMenu.setItems(items, 0);
+    }
+
+    // message -55: the quests of the own character: b n x {s index, b kind, b level, s giver npc,
+    // s receiver npc, b phase, UTF title, UTF summary, UTF suffix, b n x UTF lines to take it, b n x
+    // UTF lines to hand it in, b n x {s key, s count, s limit} goals (items for kind 2, else
+    // monsters), s threshold}
+    public final void readQuestList(SaveBuffer packet) throws IOException {
+        DataInputStream in = packet.getInput();
+        Vector list = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            PageSequence q = new PageSequence(in.readShort());
+            q.kind = in.readByte();
+            q.level = in.readByte();
+            q.codeA = in.readShort();
+            q.codeB = in.readShort();
+            q.phase = in.readByte();
+            q.title = in.readUTF();
+            q.summary = in.readUTF();
+            q.suffix = in.readUTF();
+            for (int i = in.readByte(); i > 0; i--) {
+                q.entries.addElement(in.readUTF());
+            }
+            for (int i = in.readByte(); i > 0; i--) {
+                q.altEntries.addElement(in.readUTF());
+            }
+            short[] keys = new short[in.readByte()];
+            short[] counts = new short[keys.length];
+            short[] limits = new short[keys.length];
+            for (int i = 0; i < keys.length; i++) {
+                keys[i] = in.readShort();
+                counts[i] = in.readShort();
+                limits[i] = in.readShort();
+            }
+            if (q.kind == 2) {
+                q.slotKeys = keys;
+                q.slotCounts = counts;
+                q.slotLimits = limits;
+            } else {
+                q.frameKeys = keys;
+                q.frameCounts = counts;
+                q.frameLimits = limits;
+            }
+            q.threshold = in.readShort();
+            list.addElement(q);
+        }
+        quests = list;
+    }
+
+    // keys 1, 3, 7 and 9: the hot-key slots 0, 1, 3 and 4 of the page in use (Walker.cells; 5 is fire):
+    // a skill is cast as the skill bar casts it, a consumable used; keys 1 and 3 cast skills 4 and 5
+    // while their slot is empty
+    private void useHotKey(int slot, int skill) {
+        SkillSlot cell = Walker.cells == null ? null : Walker.cells[Config.activeIndex][slot];
+        if (cell != null && cell.state == 1) {
+            castSkill(cell.getSlot());
+        } else if (cell != null && cell.state == 2) {
+            useItem(cell.getCount());
+        } else if (skill >= 0) {
+            castSkill(skill);
+        }
+    }
+
+    // one of the own character's consumables (Walker.frames); the server answers with the counts
+    // (message 16 part 0)
+    public final void useItem(int index) {
+        if (Walker.frames == null || index >= Walker.frames.length) {
+            return;
+        }
+        player.attributeTimes[index] = System.currentTimeMillis();
+        sender.sendUseItem(index);
+    }
+
+    // a tap on the hot-key bar: the skills the skill bar casts (from 4, ItemUseTask) and the
+    // consumables of the own character, to put on the hot-keys
+    private void openHotKeys() {
+        Vector items = new Vector();
+        for (int i = 4; Actor.skillLevels != null && i < Actor.skillLevels.length; i++) {
+            if (Actor.skillLevels[i] > 0) {
+                items.addElement(new MenuItem("", new HotKeyTask(false, i)));
+            }
+        }
+        GameState panel = GameState.getInstance();
+        panel.itemList.removeAllElements();
+        for (int i = 0; Walker.frames != null && i < Walker.frames.length; i++) {
+            if (Walker.frames[i].visible) {
+                panel.itemList.addElement(new Integer(i));
+                items.addElement(new MenuItem(Walker.frames[i].label, new HotKeyTask(true, i)));
+            }
+        }
+        Game.popupMenu.setItems(items, 0);
+    }
+
+    // a skill goes on key 1, 3 or 5; a consumable is used here or goes on key 7 or 9 (BuildMenuTask)
+    private static final class HotKeyTask implements Task {
+        private final boolean item;
+        private final int index;
+
+        HotKeyTask(boolean item, int index) {
+            this.item = item;
+            this.index = index;
+        }
+
+        public final void run2() {
+            GameState panel = GameState.getInstance();
+            Vector items = new Vector();
+            if (item) {
+                panel.selectedIndex = panel.itemList.indexOf(new Integer(index));
+                items.addElement(new MenuItem("", new KeyAction(panel, index)));
+                items.addElement(new MenuItem("", new BuildMenuTask(panel, index)));
+            } else {
+                for (int row = 0; row < 3; row++) {
+                    items.addElement(new MenuItem(String.valueOf(1 + 2 * row), new ItemSelectAction3(panel, row, index,
+                            false)));
+                }
+            }
+            Game.popupMenu.setItems(items, 0);
+        }
+    }
+
+    // the hot-key bar: the five slots of the page in use, over the soft keys
+    private void drawHotKeys(Graphics g) {
+        for (int i = 0; Walker.cells != null && i < 5; i++) {
+            Walker.cells[Config.activeIndex][i].draw(g, Game.centerX - 54 + i * 22,
+                    Game.screenHeight - BaseScreen2.defaultHeight - 24);
+        }
     }
 }

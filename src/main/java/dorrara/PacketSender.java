@@ -1368,6 +1368,17 @@ public final class PacketSender extends MathTable {
         this.connection.send(packet);
     }
 
+    // uses one of the own character's consumables (Walker.frames): b index; the number is the one of
+    // the answer, 16 part 0, which brings the counts
+    public final void sendUseItem(int index) {
+        SaveBuffer packet = new SaveBuffer((byte) 16);
+        try {
+            packet.getOutput().writeByte(index);
+        } catch (Exception e) {
+        }
+        this.connection.send(packet);
+    }
+
     public final void sendTwoBytesB(byte b1, byte b2) {
         SaveBuffer packet = new SaveBuffer((byte) (-45 - 387 ^ 0x195));
         try {
@@ -1592,5 +1603,33 @@ public final class PacketSender extends MathTable {
     // ResetTargetTask: stop the current action, the callers' sendCommand(19) (message 22 [19])
     public final void sendCommand() {
         sendByteFlushK(19);
+    }
+
+    // ButtonAction: a command on a timed object of the map, -59 `b command, b id` (as GameAction sends 3)
+    public final void setValue(int id, int command) {
+        sendTwoBytesB((byte) command, (byte) id);
+    }
+
+    // ClearAndNotifyTask: 11 with nothing after it, the number of the answer that clears (world.clearEffects)
+    public final void clear() {
+        SaveBuffer packet = createPacket((byte) 11);
+        this.connection.send(packet);
+        packet.close();
+    }
+
+    // ResetCommand: the own actor leaves the scene, 8 `s id`, the number of the answer that removes an actor
+    public final void removeActor(int id) {
+        SaveBuffer packet = createPacket((byte) 8);
+        try {
+            packet.getOutput().writeShort(id);
+        } catch (IOException io) {
+        }
+        this.connection.send(packet);
+        packet.close();
+    }
+
+    // SelectOptionTask: a map hop through the travel list, 79 `b index, s map` (GameScreen.selectSlot)
+    public final void select(int slot, int index) {
+        sendByteShortValue((byte) index, slot);
     }
 }

@@ -3,7 +3,7 @@ package dorrara;
 public final class SendStatusAction implements Task {
 
     /*
-     * Passes the slot index of the current unit to the grid.
+     * Sends the id of the timed object at hand with sub-command 2 (-59).
      */
     private GameScreen config;
 
@@ -14,7 +14,7 @@ public final class SendStatusAction implements Task {
     public final void run2() {
         if (config.unit != null) {
             Unit unit = (TimedLabel) config.unit;
-            config.grid.setSlot((byte) (744 - 742), (byte) unit.slotIndex);
+            config.sender.sendTwoBytesB((byte) (744 - 742), (byte) unit.slotIndex);
         }
     }
 
