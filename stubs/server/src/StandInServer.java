@@ -46,6 +46,7 @@ public class StandInServer {
     static final Part[] parts = {
         new WorldPart(),
         new ShopPart(),
+        new MarketPart(),
         new GamesPart(),
         new SocialPart(),
         new ServicePart(),

@@ -671,6 +671,19 @@ public class GameState extends BaseScreen2 {
             this.actions.addElement(new OpenMenuAction(Game.world));
         } else if (modes[tab] == 6) {
             this.actions.addElement(new MarketTask());
+        } else if (modes[tab] == 31) {
+            // the exchange with the selected player: fire puts one of the stack under the cursor in the
+            // offer (at most six kinds, thirty in all); the right soft key sends the offer and closes
+            sessionId = Game.world.selectedActor == null ? -1 : Game.world.selectedActor.entityId;
+            maxTotal = 30;
+            this.offerItems.removeAllElements();
+            this.inventoryItems.removeAllElements();
+            for (int k = 0; k < Walker.running.size(); k++) {
+                ItemData d = ItemData.copyInto((ItemData) Walker.running.elementAt(k), new ItemData());
+                this.inventoryItems.addElement(d);
+                this.actions.addElement(new SpawnTicker(this, d));
+            }
+            this.centerCommand = new MenuItem("", new OfferTask());
         }
         if (this.actions.size() > 0) {
             this.rightCommand = new MenuItem("", new CellTask());
@@ -705,6 +718,22 @@ public class GameState extends BaseScreen2 {
         public final void run2() {
             Game.inputDialog.init("", new AmountEntryTask(GameState.this), 1, 6, false);
             Game.activeDialog = Game.inputDialog;
+        }
+    }
+
+    // the offer goes to the server as rows {s stack, b count} (-52, ShutdownTask2), to the player of
+    // sessionId; the stacks come back to the tab
+    private final class OfferTask implements Task {
+        public final void run2() {
+            otherItems.removeAllElements();
+            byte[][] rows = new byte[offerItems.size()][];
+            for (int k = 0; k < rows.length; k++) {
+                ItemData d = (ItemData) offerItems.elementAt(k);
+                otherItems.addElement(d);
+                rows[k] = new byte[] {(byte) (d.code >> 8), (byte) d.code, (byte) d.count};
+            }
+            new ShutdownTask2(GameState.this, rows).run2();
+            close();
         }
     }
 
