@@ -45,6 +45,7 @@ public class StandInServer {
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
         new WorldPart(),
+        new AssistantPart(),
     };
 
     static class Account {
@@ -434,6 +435,7 @@ public class StandInServer {
             m.b(0);                                             // no NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
             WorldPart.left(this);
+            AssistantPart.mapSent(this);
         }
     }
 

@@ -42,10 +42,10 @@ public final class BackgroundWorker implements Task, Runnable {
     public void run() {
         while (running) {
             try {
-                // Stop once there is no hero or its health drops below 100
+                // Stop once there is no hero or its hit points drop below 100
                 if (Game.world == null ||
                         Game.world.player == null ||
-                        Game.world.player.health < 100) {
+                        Game.world.player.hp < 100) {
                     running = false;
                     return;
                 }

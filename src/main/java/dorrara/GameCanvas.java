@@ -155,7 +155,7 @@ public final class GameCanvas extends BaseScreen2 {
         height = Integer.parseInt(this.heightField.getText());
         tickTimer = (int) (System.currentTimeMillis() / 100L) + 10;
         Config.startSeconds = (int) (System.currentTimeMillis() / 1000L) + 1;
-        Game.world.startMap();
+        Game.world.start();
         if (Config.primaryMode) {
             Game.world.player.spawnX = Game.world.player.idX;
             Game.world.player.spawnY = Game.world.player.idY;

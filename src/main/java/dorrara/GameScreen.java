@@ -248,6 +248,9 @@ public final class GameScreen extends BaseScreen2 {
         if (player.actionDelay > 0) {
             player.actionDelay--;
         }
+        if (Config.primaryMode || Config.secondaryMode) {
+            train();
+        }
         // a step made: report the position again on the walker's next tick
         if (player.idX != lastX || player.idY != lastY) {
             player.ticked = false;
@@ -284,6 +287,10 @@ public final class GameScreen extends BaseScreen2 {
     public final void paint(Graphics g) {
         drawBackground(g);
         drawOverlay(g);
+        // the assistant's figures, the lines its switches (ToggleOptions) pick
+        if (GameCanvas.debugMode) {
+            DebugOverlay.paint(g);
+        }
         super.paint(g);
     }
 
@@ -400,6 +407,51 @@ public final class GameScreen extends BaseScreen2 {
             }
         }
         super.handleInput();
+    }
+
+    // auto-train (GameCanvas.startGame): drops the target; while a mode is on, update() trains
+    public final void start() {
+        selected = null;
+        selectedActor = null;
+        player.targetId = -1;
+    }
+
+    // twice a second, while hit points and mana are at or over the thresholds (GameCanvas, % of the
+    // most): hits the target when next to it, else walks up to it; without a target takes the monster
+    // nearest to the character (first mode: nearest to where the training started)
+    private void train() {
+        int now = (int) (System.currentTimeMillis() / 100L);
+        if (now < GameCanvas.tickTimer || player.reviveCountdown > 0 || player.path != null) {
+            return;
+        }
+        GameCanvas.tickTimer = now + 5;
+        if (player.hp * 100 < player.maxHp * GameCanvas.width || player.mp * 100 < player.maxMp * GameCanvas.height) {
+            return;
+        }
+        if (selected == null || !monsters.contains(selected)) {
+            int x = Config.primaryMode ? player.spawnX : player.idX;
+            int y = Config.primaryMode ? player.spawnY : player.idY;
+            int best = Integer.MAX_VALUE;
+            selected = null;
+            for (int i = 0; i < monsters.size(); i++) {
+                EnemySprite s = (EnemySprite) monsters.elementAt(i);
+                int d = GeoUtils.distance(x, y, s.idX, s.idY);
+                if (d < best) {
+                    best = d;
+                    selected = s;
+                }
+            }
+            selectedActor = selected instanceof Actor ? (Actor) selected : null;
+            player.targetId = (short) (selected == null ? -1 : selected.id);
+        }
+        if (selected == null) {
+            return;
+        }
+        if (GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY) > 24) {
+            selectTile(selected.idX >> 4, selected.idY >> 4);
+        } else if (player.actionDelay == 0) {
+            attack(player.entityId, 0);
+        }
     }
 
     // selects the nearest unit after the current selection
@@ -720,12 +772,15 @@ public final class GameScreen extends BaseScreen2 {
 
     // Network callbacks (MessageReader when the reader stops, ConnectionCloser when a connect
     // times out): the session is gone, so the game goes back to the server list.
+    // With the assistant's auto-reconnect on, RetryCountdown then logs in again.
     public final void onConnectionTimeout() {
         RetryCountdown.resetState();
+        RetryCountdown.startRetry();
     }
 
     public final void onConnectionLost() {
         RetryCountdown.resetState();
+        RetryCountdown.startRetry();
     }
 
     // ---- state kept from the map and window messages (read by the HUD and the windows) ----

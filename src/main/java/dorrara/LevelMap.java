@@ -62,6 +62,7 @@ public final class LevelMap {
          labels.removeAllElements();
          entities.removeAllElements();
          levelId = (short)levelIndex;
+         setState(levelIndex);
          DataInputStream stream;
          if(data == null) {
             InputStream resource = LevelMap.class.getResourceAsStream(new StringBuffer(decodedStrings[0]).append(levelIndex).toString());

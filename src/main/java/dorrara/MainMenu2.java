@@ -39,7 +39,7 @@ public final class MainMenu2 implements Task {
                     Game.world.player.actionType = (byte) 4;
                     PacketSender.getInstance().sendByteFlushK(19);
                     PacketSender.getInstance().sendFlushJ();
-                    Navigator.getInstance().navigate(GlobalState.currentTarget, 0, 0);
+                    RadarView.getInstance().setTarget(GlobalState.currentTarget, 0, 0);
                     GlobalState.active = false;
                     GlobalState.paused = false;
                     return;
@@ -52,7 +52,7 @@ public final class MainMenu2 implements Task {
             case 2:
                 Vector options = new Vector();
                 options.addElement(new MenuItem(labels[7], new MainMenu2(733 - 733)));
-                options.addElement(new MenuItem(labels[8], new WorkerThread2()));
+                options.addElement(new MenuItem(labels[8], new RetryCountdown()));
                 options.addElement(new MenuItem(labels[9], new ReloadAction2()));
                 options.addElement(new MenuItem(labels[10], new InventoryPanel()));
                 options.addElement(new MenuItem(labels[11], new ToggleOptions()));

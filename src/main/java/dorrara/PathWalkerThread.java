@@ -163,15 +163,15 @@ public final class PathWalkerThread extends Thread implements Task
         return true;
     }
     /**
-     * walkTo aborts whenever this returns true. It returns GameControl.debugMode only when panels
-     * exist, the menu screen is shown and the walker's hp is non-zero. Every other case, including
+     * walkTo aborts whenever this returns true. It returns GameControl.debugMode only when the game
+     * canvas exists, the world is shown and the walker's hp is non-zero. Every other case, including
      * any exception, yields true.
      */
     private boolean hasValidTarget()
     {
         try
         {
-            if (GameCanvas2.uiPanels!=null)
+            if (Game.canvas!=null)
             {
                 if (Game.world==null||Game.world.player==null) return true;
                 if (Game.world!=Game.currentScreen) return true;

@@ -106,7 +106,7 @@ public final class RetryCountdown implements Task, Runnable {
                 sleep(5000L);
             }
             if (Game.currentScreen == MenuScreen4.getInstance()) {
-                RadarView.getInstance();
+                relogin();
                 if (!waitForState(ListScreen.getInstance())) {
                     sleep(1000L);
                     if (!active) continue;
@@ -145,6 +145,13 @@ public final class RetryCountdown implements Task, Runnable {
                 return;
             }
         } while (RetryCountdown.active);
+    }
+
+    // From the server list: picks the server again and logs in with the name and password the login
+    // screen holds.
+    private static void relogin() {
+        new SyncAction(MenuScreen4.getInstance()).run2();
+        LoginScreen.getInstance().login();
     }
 
     public static void armTimer() {

@@ -20,6 +20,8 @@ public final class StatusFlags {
             if (message == null) {
                 return;
             }
+            // the last text shown, which the assistant's loops wait for
+            GlobalData.text = message;
 
             if (message.indexOf(strings[0]) != -1) {
                 StatusWorker.finished = true;

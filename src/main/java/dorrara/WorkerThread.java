@@ -1,15 +1,16 @@
 package dorrara;
 
-// Worker of the assistant menu: ActionDispatcher mode 7 runs new WorkerThread(1999). MessageUtil
-// raises retryRequested when the game shows a message and, on checkClosed, resets the worker
-// when flushRequested is set.
+// Entry of the assistant's auto-train menu (MainMenuCommand2: ActionDispatcher 7, and 8 through
+// StartGameTask): opens the auto-train setup (GameCanvas), kept with what was typed into it; the
+// setup's modes start and stop the training (GameCanvas.startGame, GameScreen.train). MessageUtil
+// raises retryRequested when the game shows a message and, on checkClosed, resets the worker when
+// flushRequested is set.
 public final class WorkerThread implements Task {
     public static boolean flushRequested;
     public static boolean retryRequested;
-    private final int value;
+    private static GameCanvas setup;
 
     public WorkerThread(int value) {
-        this.value = value;
     }
 
     public static void resetState() {
@@ -17,7 +18,10 @@ public final class WorkerThread implements Task {
         retryRequested = false;
     }
 
-    // The job this menu entry starts is not in the present code (see the H6 report).
     public final void run2() {
+        if (setup == null) {
+            setup = new GameCanvas();
+        }
+        setup.show();
     }
 }

@@ -58,6 +58,14 @@ final class Phone {
         Thread.sleep(200);
     }
 
+    // A key pressed and let go at once: screens that read a held key on every frame see it once.
+    static void click(int keyCode) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
+        Thread.sleep(300);
+    }
+
     // Taps the screen at (x, y): the pointer goes down and up at the same point.
     static void tap(int x, int y) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();

@@ -1,0 +1,443 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The assistant (auto-play) from the tool menu's group 0 against the stand-in server, on the phone's
+// keys: J50 its menus, J55 the NPC option loop and the item loops, J51 auto-train, J57 an item used N
+// times, J58 the session reloaded, J54 the switches, J56 the forge loops, J52 auto-travel, J53
+// auto-reconnect after the server drops the connection.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AssistantTest {
+    static final int SLIME = 30001;
+    static final int OGRE = 30002;
+    static final String HERO = "helper1";
+    // what the stand-in server logged (it runs in this JVM and logs on stdout)
+    static final StringBuffer log = new StringBuffer();
+
+    @BeforeClass
+    public static void enter() throws Exception {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                synchronized (log) {
+                    log.append((char) b);
+                }
+            }
+        }, true));
+        Phone.startServer();
+        Phone.start();
+        Phone.enterWorld("assist", HERO);
+    }
+
+    static GameScreen world() {
+        return Game.world;
+    }
+
+    // lines of the server's log that hold the text
+    static int logged(String text) {
+        synchronized (log) {
+            int n = 0;
+            for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
+                n++;
+            }
+            return n;
+        }
+    }
+
+    // Back to the world: the right soft key closes menus and the tool menu, fire a message box, the left
+    // soft key the forge panel.
+    static void home() throws Exception {
+        for (int i = 0; i < 6 && (Game.currentScreen != world() || Game.activeDialog != null || Game.popupMenu.selectable); i++) {
+            Phone.press(Game.activeDialog == Game.textPanel && !Game.popupMenu.selectable ? -5
+                    : Game.currentScreen == ItemGridPanel.getInstance() && !Game.popupMenu.selectable ? -6 : -7);
+        }
+        assertSame(world(), Game.currentScreen);
+    }
+
+    // From the world: the left soft key opens the tool menu, its left soft key group 0, the assistant.
+    static void assistant() throws Exception {
+        home();
+        Phone.press(-6);
+        Phone.press(-6);
+        assertTrue(Game.popupMenu.selectable);
+    }
+
+    // In a popup menu: down to entry `row` from the one selected (up, round the end, when shorter), fire
+    // runs it.
+    static void choose(int row) throws Exception {
+        int size = Game.popupMenu.items.size();
+        int down = (row - Game.popupMenu.selected + size) % size;
+        for (int i = 0; i < Math.min(down, size - down); i++) {
+            Phone.press(down <= size - down ? -2 : -1);
+        }
+        Phone.press(-5);
+    }
+
+    static Object entry(int row) {
+        return ((MenuItem) Game.popupMenu.items.elementAt(row)).action;
+    }
+
+    static void waitLong(Phone.Condition condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.holds(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    static void waitForLevel(final int level) throws Exception {
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return LevelMap.levelId == level && world().mapLoaded;
+            }
+        });
+        assertEquals(level, LevelMap.levelId);
+    }
+
+    static void waitForEnd(final Thread t) throws Exception {
+        t.join(20000);
+        assertFalse(t.isAlive());
+    }
+
+    // J50: the assistant's menu has nine entries; its last opens the seven of the session (auto-reconnect
+    // among them), its eighth the five travel switches; the right soft key closes each.
+    @Test
+    public void a_assistantMenus() throws Exception {
+        assistant();
+        assertEquals(9, Game.popupMenu.items.size());
+        choose(8);
+        assertEquals(7, Game.popupMenu.items.size());
+        assertTrue(entry(1) instanceof RetryCountdown);
+        assertTrue(entry(4) instanceof ToggleOptions);
+        Phone.press(-7);
+        assertFalse(Game.popupMenu.selectable);
+        Phone.press(-7);
+        assertSame(world(), Game.currentScreen);
+        assistant();
+        choose(7);
+        assertEquals(5, Game.popupMenu.items.size());
+        assertTrue(entry(1) instanceof PathWalkerThread);
+        assertTrue(entry(2) instanceof BotThread);
+        Phone.press(-7);
+        Phone.press(-7);
+        assertSame(world(), Game.currentScreen);
+    }
+
+    // J55: at full hit points the NPC option loop asks NPC -15 for its menu (-30), reads the options that
+    // come and stops with its message; the re-roll loop (one of four targets) and the upgrade loop find
+    // no item of theirs in the bag and stop.
+    @Test
+    public void b_itemAndOptionLoops() throws Exception {
+        assertTrue(world().player.hp >= 100);
+        assistant();
+        choose(2);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return !BackgroundWorker.running;
+            }
+        });
+        assertFalse(BackgroundWorker.running);
+        assertEquals(1, logged("npc=-15 menu=3 option=0"));
+        assertEquals(3, Game.popupMenu.items.size());
+        assertSame(Game.textPanel, Game.activeDialog);
+        assistant();
+        choose(5);
+        assertEquals(4, Game.popupMenu.items.size());
+        choose(0);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return !WatchThread.running && Game.activeDialog == Game.textPanel;
+            }
+        });
+        assertFalse(WatchThread.running);
+        assistant();
+        choose(6);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return PreloadThread.index == 0;
+            }
+        });
+        assertEquals(0, PreloadThread.index);
+        home();
+    }
+
+    // The auto-train setup: from the assistant's second entry, its first.
+    static GameCanvas setup() throws Exception {
+        assistant();
+        choose(1);
+        assertEquals(2, Game.popupMenu.items.size());
+        choose(0);
+        assertTrue(Game.currentScreen instanceof GameCanvas);
+        return (GameCanvas) Game.currentScreen;
+    }
+
+    // J51: a hit point threshold over 100 gets the code's message and no mode; at 50 the second mode trains:
+    // the character walks up to the slime and fights it to its death on its own; picked again, the setup
+    // offers a fourth mode, which stops the training.
+    @Test
+    public void c_autoTrain() throws Exception {
+        setup();
+        Phone.click(-2);
+        Phone.press(-8);
+        Phone.press(-8);
+        Phone.type("150");
+        Phone.press(-6);
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertFalse(Game.popupMenu.selectable);
+        Phone.press(-5);
+        assertNull(Game.activeDialog);
+        Phone.press(-8);
+        Phone.press(-8);
+        Phone.press(-8);
+        Phone.type("50");
+        Phone.press(-6);
+        assertEquals(3, Game.popupMenu.items.size());
+        choose(1);
+        assertTrue(Config.secondaryMode);
+        Phone.press(-7);
+        assertSame(world(), Game.currentScreen);
+        final int hp = world().player.hp;
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return world().findActor(SLIME) == null;
+            }
+        });
+        assertNull(world().findActor(SLIME));
+        assertTrue(world().player.hp < hp);
+        setup();
+        Phone.press(-6);
+        assertEquals(4, Game.popupMenu.items.size());
+        choose(3);
+        assertFalse(Config.primaryMode || Config.secondaryMode);
+        Phone.press(-7);
+        assertSame(world(), Game.currentScreen);
+    }
+
+    // The use loop: the assistant's fourth entry, the first of its five, N in the number dialog.
+    static void useItem(int times) throws Exception {
+        assistant();
+        choose(3);
+        assertEquals(5, Game.popupMenu.items.size());
+        choose(0);
+        assertSame(DialogScreen.class, Game.activeDialog.getClass());
+        Phone.type(String.valueOf(times));
+        Phone.press(-5);
+    }
+
+    // J57: three uses are sent (104) one after the other; at 45 hit points or less (after the ogre's blow
+    // on map 2) the loop refuses with its message and sends none.
+    @Test
+    public void d_useAnItemNTimes() throws Exception {
+        useItem(3);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return logged("<- -11 len=4") > 0;
+            }
+        });
+        assertEquals(3, logged("<- 104 len=1 not handled: 75"));
+        Thread.sleep(1500);
+        home();
+        Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return world().currentMapId == 2 && world().mapLoaded && world().findActor(OGRE) != null;
+            }
+        });
+        Phone.press(-5);
+        assertEquals(OGRE, world().selected.id);
+        Phone.press(-5);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return world().player.hp <= 45;
+            }
+        });
+        assertTrue(world().player.hp > 0 && world().player.hp <= 45);
+        useItem(3);
+        Phone.waitForMessage("");
+        assertSame(Game.textPanel, Game.activeDialog);
+        Thread.sleep(500);
+        assertEquals(3, logged("<- 104 len=1 not handled: 75"));
+        Phone.press(-5);
+    }
+
+    // J58: the session entry reloads the session (104 [6]): the server sends the character and its map
+    // again, and the world starts over on them, the ogre sent anew.
+    @Test
+    public void e_reloadTheSession() throws Exception {
+        final Unit ogre = world().findActor(OGRE);
+        assertNotNull(ogre);
+        assistant();
+        choose(8);
+        choose(2);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                Unit again = world().findActor(OGRE);
+                return again != null && again != ogre;
+            }
+        });
+        assertNotSame(ogre, world().findActor(OGRE));
+        assertEquals(1, logged("reload the session"));
+        assertEquals(2, world().currentMapId);
+        assertSame(world(), Game.currentScreen);
+    }
+
+    // J54: two of the seven switches turned over in the session menu are kept in the record store and read
+    // back as the next start reads them; the timer switch starts its thread, and turned off, ends it.
+    @Test
+    public void f_switchesHold() throws Exception {
+        boolean[] before = new boolean[7];
+        for (int i = 0; i < 7; i++) {
+            before[i] = ToggleOptions.isSet(i);
+        }
+        assistant();
+        choose(8);
+        choose(4);
+        assertEquals(7, Game.popupMenu.items.size());
+        choose(2);
+        choose(5);
+        Phone.press(-7);
+        before[2] = !before[2];
+        before[5] = !before[5];
+        java.lang.reflect.Field field = ToggleOptions.class.getDeclaredField("flags");
+        field.setAccessible(true);
+        boolean[] flags = (boolean[]) field.get(null);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(before[i], flags[i]);
+            flags[i] = !flags[i];
+        }
+        java.lang.reflect.Method load = ToggleOptions.class.getDeclaredMethod("loadFlags", new Class[0]);
+        load.setAccessible(true);
+        load.invoke(null, new Object[0]);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(before[i], ToggleOptions.isSet(i));
+        }
+        assistant();
+        choose(8);
+        TimerThread timer = (TimerThread) entry(5);
+        choose(5);
+        assertEquals(1, TimerThread.index);
+        assertTrue(timer.isAlive());
+        assistant();
+        choose(8);
+        choose(5);
+        assertEquals(0, TimerThread.index);
+        timer.interrupt();
+        waitForEnd(timer);
+    }
+
+    // J56: the forge panel's action command (right soft key) opens the forge assistant; its forge loop,
+    // turned on, goes on round after round until it is turned off; the target level takes 1 to 3000 only.
+    @Test
+    public void g_autoForge() throws Exception {
+        home();
+        Phone.press(-7);
+        assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
+        Phone.press(-7);
+        assertEquals(3, Game.popupMenu.items.size());
+        choose(1);
+        assertEquals(2, Game.popupMenu.items.size());
+        ScanThread scan = (ScanThread) entry(1);
+        choose(1);
+        assertEquals(1, ScanThread.step);
+        Thread.sleep(1000);
+        assertTrue(scan.isAlive());
+        Phone.press(-7);
+        choose(1);
+        choose(1);
+        assertEquals(0, ScanThread.step);
+        waitForEnd(scan);
+        Phone.press(-7);
+        choose(2);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("5000");
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(0, unnamed.up_skill1.targetLevel);
+        Phone.press(-5);
+        assertSame(world(), Game.currentScreen);
+        Phone.press(-7);
+        Phone.press(-7);
+        choose(2);
+        Phone.type("100");
+        Phone.press(-5);
+        assertEquals(100, unnamed.up_skill1.targetLevel);
+        home();
+    }
+
+    // J52: the travel switch's bot hops from map 2 through maps 3 and 6 to 9 (79), where it stops near its
+    // goal; the travel list of map 9 (80) refuses a place the character can't pay for and hops to map 3;
+    // from there the walker hops to 6 and 9, walks to its tile and goes on to maps 201, 260 and 201 (12).
+    @Test
+    public void h_autoTravel() throws Exception {
+        assistant();
+        choose(7);
+        choose(2);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return !BotThread.running;
+            }
+        });
+        assertEquals(9, LevelMap.levelId);
+        assertFalse(BotThread.started);
+        assertTrue(BotThread.manhattanDistance(world().player.idX >> 4, world().player.idY >> 4, 27, 15) <= 2);
+        assistant();
+        choose(0);
+        assertEquals(3, Game.popupMenu.items.size());
+        choose(2);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-5);
+        assistant();
+        choose(0);
+        choose(0);
+        waitForLevel(3);
+        assertEquals(1, logged("to map=3 for 10 gold"));
+        assistant();
+        choose(7);
+        choose(1);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return !PathWalkerThread.running;
+            }
+        });
+        waitForLevel(201);
+        assertFalse(PathWalkerThread.paused);
+        assertEquals(1, logged("go to map=201 x=39 y=90"));
+        assertEquals(1, logged("go to map=260 x=8 y=7"));
+        assertEquals(1, logged("go to map=201 x=26 y=29"));
+    }
+
+    // J53: with auto-reconnect switched on, the server drops the connection; the program goes back to the
+    // server list, logs in again, plays the character and is back in the world on its map.
+    @Test
+    public void i_autoReconnect() throws Exception {
+        assistant();
+        choose(8);
+        choose(1);
+        assertTrue(RetryCountdown.enabled);
+        Phone.press(-5);
+        Class.forName("AssistantPart").getMethod("drop", new Class[] {String.class}).invoke(null, new Object[] {HERO});
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return logged("login user=assist") == 2 && !RetryCountdown.active && Game.currentScreen == world()
+                        && world().mapLoaded;
+            }
+        });
+        assertEquals(2, logged("login user=assist"));
+        assertFalse(RetryCountdown.active);
+        assertSame(world(), Game.currentScreen);
+        assertEquals(201, world().currentMapId);
+    }
+}
