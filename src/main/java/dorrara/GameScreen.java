@@ -984,10 +984,14 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // message -36: the friend at this place of the list is gone
+    // message -36: the friend at this place of the list is gone (names and the friends list)
     public final void removeFriend(short index) {
         if (index >= 0 && index < Config.friendNames.size()) {
             Config.friendNames.removeElementAt(index);
+        }
+        Vector friends = ItemListScreen2.getInstance().extraItems;
+        if (friends != null && index >= 0 && index < friends.size()) {
+            friends.removeElementAt(index);
         }
     }
 
@@ -1433,6 +1437,16 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     private boolean defeatShown;
+
+    // back on the world from another screen (the defeat menu's item panel): the defeat menu again;
+    // the settings changed in the tool menu (which closes through here) are kept
+    public final void show() {
+        if (Game.currentScreen != this) {
+            defeatShown = false;
+        }
+        Game.saveSettings();
+        super.show();
+    }
 
     // message 82 put the player down: revive here (108 [1]), back to town (108 [2]), or the item panel
     private void showDefeat() {
