@@ -222,6 +222,11 @@ public class AssistantTest {
         assertEquals(4, Game.popupMenu.items.size());
         choose(3);
         assertFalse(Config.primaryMode || Config.secondaryMode);
+        for (int i = 0; i < 4; i++) {
+            Phone.click(-2);
+        }
+        Phone.press(-6);
+        assertTrue(GameCanvas.debugMode);
         Phone.press(-7);
         assertSame(world(), Game.currentScreen);
     }
