@@ -25,6 +25,7 @@ public class AssistantPart implements StandInServer.Part {
         d.mark(len);
         if (type == 79) {            // PacketSender.sendByteShortValue: [b list index][s map]
             int index = d.readByte(), map = d.readShort();
+            if (index < 0 || index >= TRAVEL.length) { d.reset(); return false; }    // an item's (ActionRunner2) or a stage's 79
             int price = index >= 0 && index < TRAVEL.length && TRAVEL[index][0] == map && listOf(h.map) >= 0 ? TRAVEL[index][1] : 0;
             StandInServer.log(head + "hop index=" + index + " to map=" + map + " for " + price + " gold");
             if (price > h.gold) {
