@@ -56,7 +56,6 @@ public final class GameCanvas2 {
     public static Vector floatingTexts = new Vector();
     // dialogs open above the soft keys
     public static Vector openDialogs = new Vector();
-    public static Vector uiPanels;
     public static EffectSprite activeEffect;
     // speech bubbles: { Unit, String[] lines, int[] { frames left } }
     private static final Vector bubbles = new Vector();
