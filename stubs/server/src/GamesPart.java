@@ -30,7 +30,7 @@ public class GamesPart implements StandInServer.Part {
     static final String[] GIFT_NAMES = { "Spring gift", "Lantern gift" };
     static final String[] GIFT_CODES = { "SPRING24", "LANTERN" };
 
-    // event rewards that -76 offers: the panel's event and each gift, with their gold
+    // rewards that -73 offers: the panel's event and each gift (event id, gold), and the idle reward (event 0)
     static final int EVENT_ID = 1;
     static final int EVENT_GOLD = 50, GIFT_GOLD = 20, IDLE_KIND = 1, IDLE_GOLD = 30;
 
@@ -93,8 +93,8 @@ public class GamesPart implements StandInServer.Part {
                     offer(c, p, EVENT_ID, POINTS[EVENT], EVENT_GOLD);
                 } else if (op == 3 && point == IDLE && !p.idleClaimed) {
                     p.idlePending = IDLE_KIND;
-                    c.send(-73, new StandInServer.Msg().b(IDLE_KIND).utf(IDLE_GOLD + " gold for resting. Claim it?"),
-                            "idle reward " + IDLE_KIND);
+                    c.send(-73, new StandInServer.Msg().s(0).b(IDLE_KIND).utf(IDLE_GOLD + " gold for resting. Claim it?"),
+                            "idle reward offered: " + IDLE_KIND);
                 } else {
                     c.message(POINTS[point] + " is not open");
                 }
@@ -242,10 +242,10 @@ public class GamesPart implements StandInServer.Part {
         c.send(-62, m, "cards dealt n=" + p.hand.length);
     }
 
-    // -76: a reward waiting to be claimed: s event, b reward 0, UTF title.
+    // -73: an event's reward waiting to be claimed: s event, b reward 0, UTF title.
     static void offer(StandInServer.Conn c, Play p, int event, String title, int gold) throws IOException {
         p.offered.put(Integer.valueOf(event), Integer.valueOf(gold));
-        c.send(-76, new StandInServer.Msg().s(event).b(0).utf(title), "reward offered: event " + event + " " + title);
+        c.send(-73, new StandInServer.Msg().s(event).b(0).utf(title), "reward offered: event " + event + " " + title);
     }
 
     // -20: the gold granted (the client's GoldAwardTask adds it when the player says yes).

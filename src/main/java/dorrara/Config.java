@@ -74,11 +74,21 @@ public final class Config {
         OptionMenu.getInstance().loadGroups(packet);
     }
 
-    // Message -73: the idle reward waiting for the character (b reward, UTF text) is offered; the yes
-    // runs IdleTimeoutTask, which claims it unless the assistant acted in the last three minutes.
+    // Message -73: a reward waiting for the character (s event, b reward, UTF title) is offered. An
+    // event's (event != 0): LoginAction2 asks, and its yes claims it with -76 (SaveTask2). Event 0 is the
+    // idle reward (player.pending), the title its question: the yes runs IdleTimeoutTask, which claims it
+    // unless the assistant acted in the last three minutes.
     public static void readEventRewards(SaveBuffer packet) throws IOException {
-        Game.world.player.pending = packet.getInput().readByte();
-        Game.showConfirm(packet.getInput().readUTF(), new IdleTimeoutTask(GameState.getInstance()));
+        GameState session = GameState.getInstance();
+        session.lastSelection = packet.getInput().readShort();
+        session.selectedIndex = packet.getInput().readByte();
+        GameState.title = packet.getInput().readUTF();
+        if (session.lastSelection != 0) {
+            new LoginAction2(session).run2();
+        } else {
+            Game.world.player.pending = (byte) session.selectedIndex;
+            Game.showConfirm(GameState.title, new IdleTimeoutTask(session));
+        }
     }
 
     public static void readShopData(SaveBuffer packet) {
