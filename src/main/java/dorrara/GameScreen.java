@@ -68,7 +68,8 @@ public final class GameScreen extends BaseScreen2 {
     private short markerY = -1;
     private int markerTicks;
 
-    // the GameCanvas2 that the world's small menu tasks own; its player is the own character
+    // the GameCanvas2 that the world's small tasks own (PlayerCheckAction, SelectTileTask, NavigateAction):
+    // the own character, its target and the tapped point (cursor); grid is this world
     public final GameCanvas2 owner = new GameCanvas2();
     // the bag panel, emptied from the tool menu
     public GameState inventory = GameState.getInstance();
@@ -78,8 +79,8 @@ public final class GameScreen extends BaseScreen2 {
         owner.player = player;
         leftCommand = new MenuItem("", new PlayerCheckAction(owner));
         centerCommand = new MenuItem("", new MenuNavigationAction(this));
-        canvas.grid = this;
-        canvas.cursor = new Actor();
+        owner.grid = this;
+        owner.cursor = new Actor();
         GameState.screen = this;
     }
 
@@ -394,8 +395,8 @@ public final class GameScreen extends BaseScreen2 {
                 if (act()) {
                     // an NPC was talked to, or a timed object's menu opened
                 } else if (selectedActor != null) {
-                    canvas.target = selectedActor;
-                    new NavigateAction(canvas).run2();
+                    owner.target = selectedActor;
+                    new NavigateAction(owner).run2();
                 } else {
                     selectNext();
                 }
@@ -420,9 +421,9 @@ public final class GameScreen extends BaseScreen2 {
             } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0
                     && !Game.isPointerIn(Game.centerX - 40, 0, 80, 20)) { // the top is SoftKeyMenu's (full screen)
                 Game.pointerReleased = false;
-                canvas.cursor.idX = (short) (viewX + Game.pointerX);
-                canvas.cursor.idY = (short) (viewY + Game.pointerY);
-                new SelectTileTask(canvas).run2();
+                owner.cursor.idX = (short) (viewX + Game.pointerX);
+                owner.cursor.idY = (short) (viewY + Game.pointerY);
+                new SelectTileTask(owner).run2();
             }
         }
         super.handleInput();
@@ -1408,9 +1409,6 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // ---- walking by a tapped path, fighting, levels and defeat ----
-    // owner of the world's small tasks (SelectTileTask, NavigateAction): the player, its target and
-    // the tapped point (cursor); grid is this world
-    public GameCanvas2 canvas = owner;
     // the screen ShowGameOverTask opens from the defeat menu: the item panel, where items are used
     public BaseScreen2 menu;
     // the level menu (StartMenuAction): it opens on the tab of the highest map reached (stats.total)
