@@ -5,5 +5,5 @@ set -e
 dir=$(cd "$(dirname "$0")" && pwd)
 out=${TMPDIR:-/tmp}/standin-server
 mkdir -p "$out"
-javac -d "$out" "$dir/src/StandInServer.java"
+javac -d "$out" "$dir"/src/*.java
 exec java -cp "$out" StandInServer "$@"

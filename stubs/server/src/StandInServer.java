@@ -40,10 +40,12 @@ public class StandInServer {
     // beside this one. handle() answers a message of that part and returns true, or returns false.
     interface Part {
         boolean handle(Conn c, byte type, DataInputStream d, int len) throws IOException;
+        default void entered(Conn c) throws IOException { }   // after the character enters the world (3, 12)
     }
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
+        new BagPart(),
     };
 
     static class Account {
@@ -274,6 +276,7 @@ public class StandInServer {
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);
                         sendMap(c, 0);
+                        for (int i = 0; i < parts.length; i++) parts[i].entered(this);
                     } else {
                         log(tag + "   unknown op: ignored");
                     }
@@ -365,13 +368,10 @@ public class StandInServer {
             Msg m = new Msg().b(0);                             // effect infos
             m.b(0);                                             // range pairs
             for (int i = 0; i < 5; i++) m.b(0);                 // range kinds
-            m.s(1);                                             // item templates: one
-            m.s(1).utf("Potion").b(0).b(0).b(0).b(-1).b(1).s(10);  // idx, name, type, sub, -, gender, level, price
-            for (int i = 0; i < 10; i++) m.s(0);                // stats
-            m.i(10).b(99).b(0).s(0).s(0);                       // cost, stack, icon, iconX, iconY
+            BagPart.templates(m);                               // item templates
             m.s(0);                                             // skills
             m.b(0);                                             // buffs
-            send(25, m, "templates items=1 skills=0 buffs=0");
+            send(25, m, "templates items=" + BagPart.TEMPLATES.length + " skills=0 buffs=0");
         }
 
         // 13: the character list, as PacketHandler case 13 reads it. The four fields after the looks are

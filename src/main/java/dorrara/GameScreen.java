@@ -610,6 +610,10 @@ public final class GameScreen extends BaseScreen2 {
         if (part == 0) {
             this.experience = experience;
             this.attributes = stats;
+            if (stats.length > player.counts.length) {
+                player.counts = new int[stats.length];
+            }
+            System.arraycopy(stats, 0, player.counts, 0, stats.length);
         } else if (part == 1) {
             Actor.items.removeAllElements();
             for (int i = 0; i < inventory.size(); i++) {
@@ -617,6 +621,10 @@ public final class GameScreen extends BaseScreen2 {
             }
         } else if (part == 2) {
             this.skills = skills;
+        }
+        // the item panel shows the new lists at once
+        if (GameState.instance != null && Game.currentScreen == GameState.instance) {
+            GameState.instance.build();
         }
     }
 
@@ -967,10 +975,11 @@ public final class GameScreen extends BaseScreen2 {
         ItemGridPanel.getInstance().show();
     }
 
-    // message 23 op 4: the properties of an item (the last two bytes are extra values)
+    // message 23 op 4: the properties of an item (the last two bytes are extra values), in the forge
+    // panel as the world's soft key opens it
     public final void showPropertyBox(byte[] values) {
         properties = values;
-        ItemGridPanel.getInstance().show();
+        new MenuNavigationAction(this).run2();
     }
 
     // message 4: an object of the map

@@ -39,18 +39,22 @@ public class GameState extends BaseScreen2 {
     public int id;
     public int tileIndex;
     public short lastSelection;
+    // the panel's tabs: the code of each tab (0 the bag, 1 the character, 22 the shop ...), set by write();
+    // the callers read the one table as modes, states, counters, tabModes, inputs and types, and the open
+    // tab as modeIndex, stateIndex, slot, currentTab, inputIndex and typeIndex
+    public static int[] modes = new int[32];
+    public static int[] states = modes;
+    public static int[] counters = modes;
+    public static int[] tabModes = modes;
+    public static int[] inputs = modes;
+    public static int[] types = modes;
+    public static int tabCount = 1;
+    public static int modeIndex;
     public static int slot;
     public static int stateIndex;
-    public static int[] states = new int[8];
-    public static int modeIndex;
-    public static int[] modes = new int[8];
-    public static int[] counters = new int[8];
     public static int currentTab;
-    public static int[] tabModes = new int[8];
     public static int inputIndex;
-    public static int[] inputs = new int[8];
     public static int typeIndex;
-    public static int[] types = new int[8];
     public static int mode;
     public static int activeKind = -1;
     public int selectedKind = -1;
@@ -231,16 +235,9 @@ public class GameState extends BaseScreen2 {
         placeItem((short) p.y, x, y);
     }
 
-    // how many of the listed entries carry this code
-    public static int getCount(int code) {
-        int n = 0;
-        for (int k = 0; k < getInstance().inventory.size(); k++) {
-            ItemData d = (ItemData) getInstance().inventory.elementAt(k);
-            if (d.code == code) {
-                n += d.count;
-            }
-        }
-        return n;
+    // the own character's value of attribute index (message 16 part 0), drawn beside its icon (ItemRow)
+    public static int getCount(int index) {
+        return Game.world.player.counts[index];
     }
 
     // the skill of skillId, on the caster itself or on the selected target
@@ -367,6 +364,9 @@ public class GameState extends BaseScreen2 {
 
     public final void refresh() {
         this.slotCount = this.items.size() + this.inventory.size();
+        if (this.slotCount < this.cells.size()) {
+            this.slotCount = this.cells.size();
+        }
         if (this.slotCount < this.columns) {
             this.slotCount = this.columns;
         }
@@ -397,8 +397,11 @@ public class GameState extends BaseScreen2 {
         performAction(this);
     }
 
+    // fire: the task of the cell under the cursor (the bag: the item's commands)
     public static void performAction(GameState s) {
-        s.useItem(s.cursor, true);
+        if (s.cursor < s.actions.size()) {
+            ((Task) s.actions.elementAt(s.cursor)).run2();
+        }
     }
 
     public static void process(GameState s) {
@@ -421,8 +424,8 @@ public class GameState extends BaseScreen2 {
         refresh();
     }
 
+    // also the frame hook that Game runs on the screen, so it keeps the tooltip
     public final void update() {
-        this.detail = null;
         refresh();
     }
 
@@ -490,16 +493,79 @@ public class GameState extends BaseScreen2 {
         pick(item, code, count, confirm);
     }
 
-    public final void write(int slot, boolean compressed, byte[] data) {
+    // opens the panel with these tab codes on tab `slot`
+    public final void write(int slot, boolean keep, byte[] data) {
         currentSlot = slot;
         this.slotData = data;
+        tabCount = data.length < modes.length ? data.length : modes.length;
+        for (int k = 0; k < tabCount; k++) {
+            modes[k] = data[k];
+        }
+        openTab(slot);
+        show();
     }
 
+    // keeps the tabs now open: the tool menu opens the panel with them again
     public final void save() {
         if (this.slotData != null) {
-            RecordStorage.getInstance().writeRecord(String.valueOf(currentSlot), this.slotData);
             this.hasBackup = true;
             this.backupData = this.slotData;
+        }
+    }
+
+    // the cells of a tab: what each shows (a MenuItem that draws it, whose task shows its tooltip) and
+    // what fire does on it
+    public Vector actions = new Vector();
+
+    public final void openTab(int tab) {
+        modeIndex = slot = stateIndex = currentTab = inputIndex = typeIndex = tab;
+        this.cursor = 0;
+        build();
+    }
+
+    // lays out the open tab anew (also when the server sends the lists again)
+    public final void build() {
+        int tab = modeIndex;
+        this.cells.removeAllElements();
+        this.actions.removeAllElements();
+        if (this.closeItem == null) {
+            this.closeItem = new MenuItem("", new ScreenCloseAction(this));
+        }
+        this.leftCommand = this.closeItem;
+        this.rightCommand = new MenuItem("", new ActionTask2(this));
+        if (modes[tab] == 0) {
+            for (int k = 0; k < Actor.items.size(); k++) {
+                GameItem item = (GameItem) Actor.items.elementAt(k);
+                this.cells.addElement(new HighlightedButton(this, "", new TileDrawTask(this, item, k), item));
+                Vector commands = new Vector();
+                commands.addElement(new MenuItem("", new ItemAction(this, 4, k)));
+                commands.addElement(new MenuItem("", new FrameUpdater(this, item)));
+                commands.addElement(new MenuItem("", new StatusRefreshAction(this, item)));
+                commands.addElement(new MenuItem("", new ItemInfoAction2(this, item)));
+                commands.addElement(new MenuItem("", new PlaySoundCommand(this, item)));
+                commands.addElement(new MenuItem("", new OpenMenuCommand(this, item)));
+                commands.addElement(new MenuItem("", new RetryCommand(this, item)));
+                this.actions.addElement(new ListSender(this, commands));
+            }
+        } else if (modes[tab] == 1) {
+            for (int k = 0; Walker.frames != null && k < Walker.frames.length; k++) {
+                this.cells.addElement(new ItemRow(this, "", null, k));
+                this.actions.addElement(new MenuOpenAction2(this, k));
+            }
+            for (int k = 0; k < Game.world.skills.size(); k++) {
+                ItemSprite sprite = (ItemSprite) Game.world.skills.elementAt(k);
+                this.cells.addElement(new GraphicsItem(this, "", new ItemInfoAction3(this, sprite, this.cells.size()), sprite));
+            }
+        }
+        refresh();
+        showCell();
+    }
+
+    // the tooltip of the cell under the cursor
+    private void showCell() {
+        this.detail = null;
+        if (this.cursor < this.cells.size() && ((MenuItem) this.cells.elementAt(this.cursor)).action != null) {
+            ((MenuItem) this.cells.elementAt(this.cursor)).action.run2();
         }
     }
 
@@ -527,6 +593,9 @@ public class GameState extends BaseScreen2 {
             int y = y0 + k / this.columns * this.cellHeight - scrollOffset;
             g.setColor(k == this.cursor ? 0xffcc00 : 0x806040);
             g.drawRect(x, y, this.cellWidth - 1, this.cellHeight - 1);
+            if (k < this.cells.size()) {
+                ((MenuItem) this.cells.elementAt(k)).draw(g, x + this.cellWidth / 2, y + this.cellHeight / 2);
+            }
         }
         if (this.labels != null) {
             for (int k = 0; k < this.labels.length; k++) {
@@ -550,6 +619,7 @@ public class GameState extends BaseScreen2 {
 
     public void handleInput() {
         int count = this.slotCount;
+        int was = this.cursor;
         if (Game.keyPressed[2]) {
             Game.keyPressed[2] = false;
             if (this.cursor - this.columns >= 0) {
@@ -572,6 +642,9 @@ public class GameState extends BaseScreen2 {
             }
         }
         this.index = this.cursor;
+        if (this.cursor != was) {
+            showCell();
+        }
         int top = this.cursor / this.columns * this.cellHeight;
         if (top < scrollOffset) {
             scrollOffset = top;

@@ -21,7 +21,7 @@ public final class ItemInfoAction3 implements Task {
         if (!item.label.equals("")) {
             int x = slot % state.columns * (0xe8 ^ 0xfa);
             int y = slot / state.columns * (0x3d8 ^ 0x3ca);
-            if (item.flags == 0) {
+            if (item.kind == 0) {
                 String text = GameItem.joinLines(item.detail + labels[0x3c7 ^ 0x36c ^ 600 - 429] + item.count, labels[(1130 - 427 ^ 0xaa) - (0x168 ^ 0x37c)]) + GameItem.joinLines(item.label, labels[(0x2a4 ^ 0x327) - (0xdc ^ 0xbc) ^ (0x33a ^ 0x218)]);
                 GameState.showMessage(state, text, x, y);
             } else {

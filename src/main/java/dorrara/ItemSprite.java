@@ -6,7 +6,6 @@ public final class ItemSprite {
     public String label = "";
     public String detail = "";
     public byte kind;
-    public byte flags;
     public short count;
     public long stamp;
     public int index;
