@@ -30,10 +30,27 @@ public class BagTest {
         return GameState.getInstance();
     }
 
-    // Opens the item panel on this tab of the tool menu's panel list.
-    static void open(int tab) throws Exception {
-        panel().write(tab, false, new byte[] {0, 1, 2, 3, 4, 5, 6, 31});
+    // From the world: the tool menu (left soft key), its third group, and this entry of it (0: the bag,
+    // 3: the character).
+    static void open(int entry) throws Exception {
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
         Phone.waitForScreen(panel());
+    }
+
+    // Fire on the cell under the cursor: the item's commands; down to this one and fire.
+    static void command(int index) throws Exception {
+        Phone.press(-5);
+        for (int i = 0; i < index; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
     }
 
     static GameItem item(int i) {
@@ -60,6 +77,8 @@ public class BagTest {
         assertEquals(1, panel().cursor);
         assertTrue(panel().detail, panel().detail.indexOf("Sword") >= 0);
         Phone.press(-3);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
     }
 
     // J22: fire on the potion opens its commands, the first uses it: one potion less, a buff with its
@@ -69,6 +88,7 @@ public class BagTest {
     public void b_useAndEquip() throws Exception {
         assertEquals(6, GameState.getCount(0));
         assertEquals(6, GameState.getCount(3));
+        open(0);
         Phone.press(-5);
         assertTrue(Game.popupMenu.selectable);
         assertEquals(7, Game.popupMenu.items.size());
@@ -76,15 +96,17 @@ public class BagTest {
         waitForCount(3, 8);
         assertEquals(2, item(0).quantity);
         Phone.press(-4);
-        Phone.press(-5);
-        Phone.press(-5);
+        command(0);
         waitForCount(0, 9);
-        open(1);
+        Phone.press(-6);
+        open(3);
         assertEquals(1, Game.world.skills.size());
         for (int i = 0; i < 4; i++) {
             Phone.press(-4);
         }
         assertTrue(panel().detail, panel().detail.indexOf("Vigor") >= 0 && panel().detail.indexOf("30") >= 0);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
     }
 
     // J23: the ring's fourth command (-25 sub-code 12) gets the server's property box, the forge panel.
@@ -93,16 +115,15 @@ public class BagTest {
         open(0);
         Phone.press(-4);
         Phone.press(-4);
-        Phone.press(-5);
-        Phone.press(-2);
-        Phone.press(-2);
-        Phone.press(-2);
-        Phone.press(-5);
+        command(3);
         Phone.waitForScreen(ItemGridPanel.getInstance());
         assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
     }
 
-    // J24: the ring's last command asks, yes throws it away; the bag holds two items.
+    // J24: the ring's last command asks, yes throws it away: the bag holds two items, and still after
+    // logging out (tool menu, assistant group, more, log out) and in again.
     @Test
     public void d_discard() throws Exception {
         open(0);
@@ -119,5 +140,26 @@ public class BagTest {
             }
         });
         assertEquals(2, panel().cells.size());
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        Phone.press(-6);
+        Phone.press(-6);
+        Phone.press(-1);
+        Phone.press(-5);
+        Phone.press(-1);
+        Phone.press(-5);
+        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Actor.items.removeAllElements();
+        Phone.pickServer();
+        Phone.logIn();
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == Game.world && Actor.items.size() > 0;
+            }
+        });
+        assertEquals(2, Actor.items.size());
+        assertEquals(1, item(0).itemId);
+        assertEquals(2, item(1).itemId);
     }
 }
