@@ -26,7 +26,7 @@ public final class ClippedSprite extends MenuItem {
         if (frame == owner.selected && !owner.paused) {
             int textWidth;
             // Only labels wider than scrollLimit minus half the width minus 16 scroll.
-            if ((textWidth = BitmapFont.smallFont.measureWidth(Game.world.spriteDefs[spriteIndex].imageId)) > owner.panelWidth - (owner.width / 2 + 16)) {
+            if ((textWidth = BitmapFont.smallFont.measureWidth(GameAssets.stringList[spriteIndex])) > owner.panelWidth - (owner.width / 2 + 16)) {
                 owner.scrollOffset += 2;
                 if (owner.scrollOffset > textWidth - (owner.width / 2 + 30)) {
                     // Restarting at -20 holds the label still for 10 frames, since offsets below 0
@@ -43,7 +43,7 @@ public final class ClippedSprite extends MenuItem {
 
         // The text clip starts 18 pixels in so the label never covers the icon.
         graphics.setClip(x - owner.width / 2 + 18, y - owner.height / 2, owner.width - 20, owner.height);
-        BitmapFont.smallFont.drawString(graphics, Game.world.spriteDefs[spriteIndex].imageId, x - owner.width / 2 + 18 - offset, y - BitmapFont.smallFont.getRowHeight() / 2, 0);
+        BitmapFont.smallFont.drawString(graphics, GameAssets.stringList[spriteIndex], x - owner.width / 2 + 18 - offset, y - BitmapFont.smallFont.getRowHeight() / 2, 0);
     }
 
     private static int mapIndex(int i) {

@@ -323,6 +323,7 @@ public class GameState extends BaseScreen2 {
 
     public final void clear() {
         this.cells.removeAllElements();
+        this.actions.removeAllElements();
         this.detail = null;
     }
 
@@ -559,6 +560,15 @@ public class GameState extends BaseScreen2 {
         }
         refresh();
         showCell();
+    }
+
+    // drops the item at index from the bag and moves the cursor by move (RemoveItemAction)
+    public final void removeAt(int index, int move) {
+        if (index < Actor.items.size()) {
+            Actor.items.removeElementAt(index);
+        }
+        this.cursor = this.cursor + move < 0 ? 0 : this.cursor + move;
+        build();
     }
 
     // the tooltip of the cell under the cursor

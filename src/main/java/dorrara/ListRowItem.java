@@ -21,7 +21,7 @@ public final class ListRowItem extends MenuItem {
         // The selected row scrolls its text when it is wider than the row
         if (this.rowIndex == this.owner.selected && !this.owner.paused) {
             int textWidth;
-            if ((textWidth = BitmapFont.smallFont.measureWidth(Game.world.entries[this.itemIndex].text)) > this.owner.panelWidth - (this.owner.width / (409 - 407) + (0x2d7 ^ 0x2c7))) {
+            if ((textWidth = BitmapFont.smallFont.measureWidth(GameAssets.stringList[this.itemIndex])) > this.owner.panelWidth - (this.owner.width / (409 - 407) + (0x2d7 ^ 0x2c7))) {
                 this.owner.scrollOffset += 387 - 385;
                 if (this.owner.scrollOffset > textWidth - (this.owner.width / (450 - 4 ^ 0x1bc) + (1022 - 992))) {
                     this.owner.scrollOffset = 674 - 694;
@@ -33,7 +33,7 @@ public final class ListRowItem extends MenuItem {
             }
         }
         g.setClip(x - this.owner.width / (970 - 968) + (0x160 ^ 0x172), y - this.owner.height / (397 - 354 ^ 0x29), this.owner.width - (813 - 793), this.owner.height);
-        BitmapFont.smallFont.drawString(g, Game.world.captions[this.itemIndex].text, x - this.owner.width / (429 - 321 ^ 0x6e) + (400 - 46 ^ 0x170) + scroll, y - BitmapFont.smallFont.getRowHeight() / (952 - 950), 438 - 176 ^ 0x106);
+        BitmapFont.smallFont.drawString(g, GameAssets.stringList[this.itemIndex], x - this.owner.width / (429 - 321 ^ 0x6e) + (400 - 46 ^ 0x170) + scroll, y - BitmapFont.smallFont.getRowHeight() / (952 - 950), 438 - 176 ^ 0x106);
     }
 
     private static int getIconOffset(int value) {
