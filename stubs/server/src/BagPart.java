@@ -1,8 +1,8 @@
 // Stand-in part: each character's bag and equipment, answered from the client's input (see
 // StandInServer.Part). It keeps the items of every character in memory, sends them with the figures
-// they give when the character enters the world (16), uses and equips an item (104), takes one off the
-// bag (66 sub 0), and answers the per-item commands (-25 sub 10..15) with the panel of each. It also
-// holds the item templates that the core sends in message 25.
+// they give when the character enters the world (16), uses and equips an item (104), uses one on a
+// target (95), takes one off the bag (66 sub 0), and answers the per-item commands (-25 sub 10..15)
+// with the panel of each. It also holds the item templates that the core sends in message 25.
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -102,23 +102,33 @@ class BagPart implements StandInServer.Part {
     }
 
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
-        if (c.playing == null || (type != 104 && type != 66 && type != -25)) return false;
+        if (c.playing == null || (type != 104 && type != 95 && type != 66 && type != -25)) return false;
         Bag bag = bag(c.playing);
         d.mark(len);
         String head = c.tag + "<- " + type + " len=" + len + " ";
+        if (type == 95) {                        // PacketSender.sendShortPairBytes: [x][y][s target][s uid][0]
+            int x = d.readByte(), y = d.readByte(), target = d.readShort();
+            Item it = bag.find(d.readShort());
+            if (it == null || d.readByte() != 0) { d.reset(); return false; }
+            if (template(it.template)[TYPE] != POTION) {
+                c.message(name(it.template) + " can't be used on " + target);
+                return true;
+            }
+            StandInServer.log(head + "use uid=" + it.uid + " on " + target + " at " + x + "," + y);
+            use(c, bag, it);
+            return true;
+        }
         if (type == 104) {                       // PacketSender.sendIntByte: use or equip [uid]
             Item it = bag.find(d.readByte());
             if (it == null) { d.reset(); return false; }
             int[] t = template(it.template);
             if (t[TYPE] == POTION) {
                 StandInServer.log(head + "use uid=" + it.uid + " " + name(it.template));
-                if (--it.quantity == 0) bag.items.removeElement(it);
-                bag.buffEnds = System.currentTimeMillis() + BUFF_MINUTES * 60000L;
-                sendBuffs(c);
-            } else {
-                it.worn = !it.worn;
-                StandInServer.log(head + (it.worn ? "equip" : "take off") + " uid=" + it.uid + " " + name(it.template));
+                use(c, bag, it);
+                return true;
             }
+            it.worn = !it.worn;
+            StandInServer.log(head + (it.worn ? "equip" : "take off") + " uid=" + it.uid + " " + name(it.template));
             sendFigures(c);
             sendBag(c);
             return true;
@@ -151,6 +161,15 @@ class BagPart implements StandInServer.Part {
             c.message(name(it.template) + ": command " + sub);
         }
         return true;
+    }
+
+    // A potion: one less, and its buff for BUFF_MINUTES.
+    static void use(StandInServer.Conn c, Bag bag, Item it) throws IOException {
+        if (--it.quantity == 0) bag.items.removeElement(it);
+        bag.buffEnds = System.currentTimeMillis() + BUFF_MINUTES * 60000L;
+        sendBuffs(c);
+        sendFigures(c);
+        sendBag(c);
     }
 
     // 16 part 0: the attributes, base 5 + level, plus what the worn items and the buff add.

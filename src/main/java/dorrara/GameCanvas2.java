@@ -100,6 +100,15 @@ public final class GameCanvas2 {
     public GameState view;
     public GameState screen;
 
+    // ApplyItemAction: an item of the bag is to be used on this map object; the bag opens with it as the
+    // target of its command that uses an item on a target (ConfirmOpenTask, message 95)
+    public static void applyItem(int id, TimedLabel target) {
+        GameState.targetId = (short) id;
+        GameState.targetX = (short) (target.idX >> 4);
+        GameState.targetY = (short) (target.idY >> 4);
+        MenuScreen3.openAction(0);
+    }
+
     // image of an npc (sprite range 4200); the banner stands in while it is not loaded
     public static Image getImage(int id) {
         ImageCell cell;

@@ -70,6 +70,8 @@ public final class GameScreen extends BaseScreen2 {
     public final GameCanvas2 owner = new GameCanvas2();
     // the bag panel, emptied from the tool menu
     public GameState inventory = GameState.getInstance();
+    // the world's own tasks (CheckCountAction) reach the world as grid, as GameCanvas2's do
+    public final GameScreen grid = this;
 
     public GameScreen() {
         // left soft key: the tool menu (MenuScreen3); right soft key: the forge panel

@@ -534,9 +534,12 @@ public class GameState extends BaseScreen2 {
         }
         this.leftCommand = this.closeItem;
         this.rightCommand = new MenuItem("", new ActionTask2(this));
+        this.currentItem = null;
+        this.entries.removeAllElements();
         if (modes[tab] == 0) {
             for (int k = 0; k < Actor.items.size(); k++) {
                 GameItem item = (GameItem) Actor.items.elementAt(k);
+                this.entries.addElement(item);
                 this.cells.addElement(new HighlightedButton(this, "", new TileDrawTask(this, item, k), item));
                 Vector commands = new Vector();
                 commands.addElement(new MenuItem("", new ItemAction(this, 4, k)));
@@ -546,6 +549,7 @@ public class GameState extends BaseScreen2 {
                 commands.addElement(new MenuItem("", new PlaySoundCommand(this, item)));
                 commands.addElement(new MenuItem("", new OpenMenuCommand(this, item)));
                 commands.addElement(new MenuItem("", new RetryCommand(this, item)));
+                commands.addElement(new MenuItem("", new ConfirmOpenTask(this)));
                 this.actions.addElement(new ListSender(this, commands));
             }
         } else if (modes[tab] == 1) {

@@ -91,7 +91,7 @@ public class BagTest {
         open(0);
         Phone.press(-5);
         assertTrue(Game.popupMenu.selectable);
-        assertEquals(7, Game.popupMenu.items.size());
+        assertEquals(8, Game.popupMenu.items.size());
         Phone.press(-5);
         waitForCount(3, 8);
         assertEquals(2, item(0).quantity);
@@ -122,16 +122,14 @@ public class BagTest {
         Phone.waitForScreen(Game.world);
     }
 
-    // J24: the ring's last command asks, yes throws it away: the bag holds two items, and still after
+    // J24: the ring's seventh command asks, yes throws it away: the bag holds two items, and still after
     // logging out (tool menu, assistant group, more, log out) and in again.
     @Test
     public void d_discard() throws Exception {
         open(0);
         Phone.press(-4);
         Phone.press(-4);
-        Phone.press(-5);
-        Phone.press(-1);
-        Phone.press(-5);
+        command(6);
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-6);
         Phone.waitFor(new Phone.Condition() {
