@@ -194,7 +194,9 @@ public class Actor extends EnemySprite {
     public byte menuFlag;
     public byte pending;
     public String prefix = "";
-    public int[] counts = new int[16];
+    // the own character's count of each kind of message 1's table (message 16 part 0); the code reads
+    // kinds up to 20 (CheckCountAction) whatever the table's length
+    public int[] counts = new int[21];
     public byte[] towerSlots = new byte[8];
     public long[] attributeTimes;
     public int selectedId;

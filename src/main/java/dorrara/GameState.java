@@ -398,10 +398,13 @@ public class GameState extends BaseScreen2 {
         performAction(this);
     }
 
-    // fire: the task of the cell under the cursor (the bag: the item's commands)
+    // fire: the task of the cell under the cursor (the bag: the item's commands; on an empty cell of the
+    // bag, CheckCountAction: the grid is refreshed while a count of kind 20 is left, else its message)
     public static void performAction(GameState s) {
         if (s.cursor < s.actions.size()) {
             ((Task) s.actions.elementAt(s.cursor)).run2();
+        } else if (modes[modeIndex] == 0) {
+            new CheckCountAction(Game.world).run2();
         }
     }
 

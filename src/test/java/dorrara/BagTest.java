@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 
 // The bag in the item panel (GameState), on the phone's keys against the stand-in server, which starts a
 // character with three potions, a sword and a ring: J21 look at the bag and an item's details, J22 use
-// one item and equip another, J23 an item command, J24 discard an item.
+// one item and equip another, J23 an item command, J24 discard an item; a use on an empty cell.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BagTest {
     @BeforeClass
@@ -159,5 +159,21 @@ public class BagTest {
         assertEquals(2, Actor.items.size());
         assertEquals(1, item(0).itemId);
         assertEquals(2, item(1).itemId);
+    }
+
+    // Fire on an empty cell of the bag: no count of kind 20 is left, so CheckCountAction shows its message
+    // and nothing goes to the server.
+    @Test
+    public void e_useOnAnEmptySlot() throws Exception {
+        open(0);
+        Phone.press(-4);
+        Phone.press(-4);
+        assertEquals(2, panel().cursor);
+        assertEquals(null, panel().detail);
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-5);
+        assertEquals(null, Game.activeDialog);
+        assertEquals(2, Actor.items.size());
     }
 }
