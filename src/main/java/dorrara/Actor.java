@@ -17,9 +17,10 @@ public class Actor extends EnemySprite {
     public static Vector itemList = new Vector();
     public static Vector itemBag = new Vector();
     public static Vector bagItems = new Vector();
-    public static Vector storeItems = new Vector();
+    // the other side of the item panel's shop tab (22); its callers name it three ways
     public static Vector shopList = new Vector();
-    public static Vector dropItems = new Vector();
+    public static Vector storeItems = shopList;
+    public static Vector dropItems = shopList;
     public static Vector actorList = new Vector();
     // LabeledValue texts waiting to be shown (Walker.addLabel / takeLabel)
     public static Vector labels = new Vector();

@@ -1020,6 +1020,7 @@ public final class GameScreen extends BaseScreen2 {
             Actor.shopList.addElement(items.elementAt(i));
         }
         GameState.modes[GameState.modeIndex] = 22;
+        GameState.getInstance().openTab(GameState.modeIndex);
         GameState.getInstance().show();
         Game.closeDialog();
     }
@@ -1035,6 +1036,7 @@ public final class GameScreen extends BaseScreen2 {
         for (int i = 0; i < items.size(); i++) {
             Actor.bagItems.addElement(items.elementAt(i));
         }
+        GameState.getInstance().build();
         GameState.getInstance().show();
     }
 

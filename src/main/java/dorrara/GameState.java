@@ -80,7 +80,8 @@ public class GameState extends BaseScreen2 {
     public Vector queued = new Vector();
     public Vector cells = new Vector();
     public Vector layer = new Vector();
-    public Vector localList = new Vector();
+    // the other side of tab 23 (ItemClickHandler reads it as entries)
+    public Vector localList = entries;
     public Vector positions = new Vector();
     public Vector drops = new Vector();
     public Vector records = new Vector();
@@ -555,6 +556,22 @@ public class GameState extends BaseScreen2 {
                 commands.addElement(new MenuItem("", new ConfirmOpenTask(this)));
                 this.actions.addElement(new ListSender(this, commands));
             }
+        } else if (modes[tab] == 22 || modes[tab] == 23) {
+            // two sides of three columns: the bag's items (message 23 op 2) and stacks on the left, the
+            // shop's (22) or the picked entries (23) on the right
+            Vector right = modes[tab] == 22 ? Actor.shopList : this.entries;
+            int left = Actor.bagItems.size() + Walker.running.size();
+            int rows = (left > right.size() ? left + 2 : right.size() + 2) / 3;
+            for (int k = 0; k < rows * 6; k++) {
+                int i = k / 6 * 3 + k % 6 % 3;
+                Object o = k % 6 < 3 ? (i < Actor.bagItems.size() ? Actor.bagItems.elementAt(i)
+                        : i < left ? Walker.running.elementAt(i - Actor.bagItems.size()) : null)
+                        : i < right.size() ? right.elementAt(i) : null;
+                Task tip = new CellClickHandler(this);
+                this.cells.addElement(o instanceof GameItem ? (MenuItem) new HighlightedButton(this, "", tip, (GameItem) o)
+                        : o instanceof ItemData ? new CounterItem(this, "", tip, (ItemData) o) : new MenuItem("", tip));
+                this.actions.addElement(new ItemClickHandler(this));
+            }
         } else if (modes[tab] == 1) {
             for (int k = 0; Walker.frames != null && k < Walker.frames.length; k++) {
                 this.cells.addElement(new ItemRow(this, "", null, k));
@@ -580,6 +597,7 @@ public class GameState extends BaseScreen2 {
 
     // the tooltip of the cell under the cursor
     private void showCell() {
+        this.index = this.cursor;
         this.detail = null;
         if (this.cursor < this.cells.size() && ((MenuItem) this.cells.elementAt(this.cursor)).action != null) {
             ((MenuItem) this.cells.elementAt(this.cursor)).action.run2();

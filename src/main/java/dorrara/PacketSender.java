@@ -1368,6 +1368,26 @@ public final class PacketSender extends MathTable {
         this.connection.send(packet);
     }
 
+    // ItemClickHandler, the item panel's shop tab: an item of the own side (selectItem) or of the shop's
+    // (selectAlt), as 15 [0 or 1][s uid]; the number is the one of the answer, 15, the shop's list
+    public final void selectItem(short uid) {
+        sendSelect(0, uid);
+    }
+
+    public final void selectAlt(short uid) {
+        sendSelect(1, uid);
+    }
+
+    private void sendSelect(int side, short uid) {
+        SaveBuffer packet = new SaveBuffer((byte) 15);
+        try {
+            packet.getOutput().writeByte(side);
+            packet.getOutput().writeShort(uid);
+        } catch (Exception e) {
+        }
+        this.connection.send(packet);
+    }
+
     public final void sendTwoBytesB(byte b1, byte b2) {
         SaveBuffer packet = new SaveBuffer((byte) (-45 - 387 ^ 0x195));
         try {

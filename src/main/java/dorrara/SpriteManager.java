@@ -41,7 +41,8 @@ public final class SpriteManager {
 			if (sheet == null)
 			    sheet = Image.createImage(strings[0]);
 		} catch (Exception ignored) {
-			// no art ships: the loading animation is one blank frame
+			ignored.printStackTrace();
+			// no art ships: the loading mark is one blank 18x18 frame
 			sheet = Image.createRGBImage(new int[18 * 18], 18, 18, true);
 		}
 	}

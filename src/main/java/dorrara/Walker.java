@@ -57,7 +57,7 @@ public final class Walker extends Actor implements Runnable {
 		running = new Vector();
 		waiting = new Vector();
 		done = new Vector();
-		entries = new Vector();
+		entries = running;
 	}
 
 	public final void loadSkillSlots() {
