@@ -158,6 +158,8 @@ public class GameState extends BaseScreen2 {
 
     public GameState() {
         instance = this;
+        // right soft key: back to the world
+        centerCommand = new MenuItem("", new ScreenRepaintAction(null));
     }
 
     public static GameState getInstance() {
