@@ -1024,7 +1024,6 @@ public final class GameScreen extends BaseScreen2 {
             Actor.shopList.addElement(items.elementAt(i));
         }
         GameState.modes[GameState.modeIndex] = 22;
-        GameState.getInstance().openTab(GameState.modeIndex);
         GameState.getInstance().show();
         Game.closeDialog();
     }
@@ -1040,8 +1039,8 @@ public final class GameScreen extends BaseScreen2 {
         for (int i = 0; i < items.size(); i++) {
             Actor.bagItems.addElement(items.elementAt(i));
         }
-        GameState.getInstance().build();
-        GameState.getInstance().show();
+        // the item panel on the pack's tab (23)
+        GameState.getInstance().write(0, false, new byte[] {23});
     }
 
     // message 23 op 3: the forge panel

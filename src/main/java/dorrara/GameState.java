@@ -39,7 +39,7 @@ public class GameState extends BaseScreen2 {
     public int id;
     public int tileIndex;
     public short lastSelection;
-    // the panel's tabs: the code of each tab (0 the bag, 1 the character, 22 the shop ...), set by write();
+    // the panel's tabs: the code of each tab (0 the bag, 1 the character, 23 a pack ...), set by write();
     // the callers read the one table as modes, states, counters, tabModes, inputs and types, and the open
     // tab as modeIndex, stateIndex, slot, currentTab, inputIndex and typeIndex
     public static int[] modes = new int[32];
@@ -80,7 +80,7 @@ public class GameState extends BaseScreen2 {
     public Vector queued = new Vector();
     public Vector cells = new Vector();
     public Vector layer = new Vector();
-    // the other side of tab 23 (ItemClickHandler reads it as entries)
+    // the right side of the pack's tab, 23 (ItemClickHandler reads it as entries)
     public Vector localList = entries;
     public Vector positions = new Vector();
     public Vector drops = new Vector();
@@ -558,10 +558,10 @@ public class GameState extends BaseScreen2 {
                 commands.addElement(new MenuItem("", new ConfirmOpenTask(this)));
                 this.actions.addElement(new ListSender(this, commands));
             }
-        } else if (modes[tab] == 22 || modes[tab] == 23) {
-            // two sides of three columns: the bag's items (message 23 op 2) and stacks on the left, the
-            // shop's (22) or the picked entries (23) on the right
-            Vector right = modes[tab] == 22 ? Actor.shopList : this.entries;
+        } else if (modes[tab] == 23) {
+            // two sides of three columns: the pack's items (message 23 op 2) and stacks on the left, the
+            // entries picked from them on the right
+            Vector right = this.entries;
             int left = Actor.bagItems.size() + Walker.running.size();
             int rows = (left > right.size() ? left + 2 : right.size() + 2) / 3;
             for (int k = 0; k < rows * 6; k++) {

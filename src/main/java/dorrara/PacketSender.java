@@ -1368,8 +1368,8 @@ public final class PacketSender extends MathTable {
         this.connection.send(packet);
     }
 
-    // ItemClickHandler, the item panel's shop tab: an item of the own side (selectItem) or of the shop's
-    // (selectAlt), as 15 [0 or 1][s uid]; the number is the one of the answer, 15, the shop's list
+    // ItemClickHandler on the item panel's shop tab (22): an item of the own side (selectItem) or of the
+    // shop's (selectAlt), as 15 [0 or 1][s uid]; the number is the one of the answer, 15, the shop's list
     public final void selectItem(short uid) {
         sendSelect(0, uid);
     }
