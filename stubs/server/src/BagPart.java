@@ -95,7 +95,8 @@ class BagPart implements StandInServer.Part {
         }
     }
 
-    public void entered(StandInServer.Conn c) throws IOException {
+    // After 3 and 12 of a character entering the world (the core calls it).
+    static void entered(StandInServer.Conn c) throws IOException {
         sendFigures(c);
         sendBag(c);
         sendBuffs(c);

@@ -40,7 +40,6 @@ public class StandInServer {
     // beside this one. handle() answers a message of that part and returns true, or returns false.
     interface Part {
         boolean handle(Conn c, byte type, DataInputStream d, int len) throws IOException;
-        default void entered(Conn c) throws IOException { }   // after the character enters the world (3, 12)
     }
 
     // The parts, asked in order for each message that the core (account and characters) does not answer.
@@ -279,8 +278,9 @@ public class StandInServer {
                         playing = c;
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);
+                        SocialPart.entered(this);
                         sendMap(c, 0);
-                        for (int i = 0; i < parts.length; i++) parts[i].entered(this);
+                        BagPart.entered(this);
                     } else {
                         log(tag + "   unknown op: ignored");
                     }
