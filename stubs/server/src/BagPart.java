@@ -173,12 +173,13 @@ class BagPart implements StandInServer.Part {
         sendBag(c);
     }
 
-    // 16 part 0: the attributes, base 5 + level, plus what the worn items and the buff add.
+    // 16 part 0: the count of each kind of message 1's table, as the NPC part keeps it, plus what the worn
+    // items and the buff add.
     static void sendFigures(StandInServer.Conn c) throws IOException {
         StandInServer.Hero h = c.playing;
         Bag bag = bag(h);
         int[] value = new int[ATTRIBUTES];
-        for (int i = 0; i < ATTRIBUTES; i++) value[i] = 5 + h.level;
+        for (int i = 0; i < ATTRIBUTES; i++) value[i] = NpcPart.state(h)[2 + i];
         for (int i = 0; i < bag.items.size(); i++) {
             Item it = (Item) bag.items.elementAt(i);
             int[] t = template(it.template);

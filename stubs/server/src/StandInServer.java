@@ -45,8 +45,10 @@ public class StandInServer {
     // The parts, asked in order for each message that the core (account and characters) does not answer.
     static final Part[] parts = {
         new WorldPart(),
+        new GamesPart(),
         new SocialPart(),
         new ServicePart(),
+        new NpcPart(),
         new BagPart(),
     };
 
@@ -280,6 +282,7 @@ public class StandInServer {
                         sendOwnCharacter(c);
                         SocialPart.entered(this);
                         sendMap(c, 0);
+                        GamesPart.entered(this);
                         BagPart.entered(this);
                     } else {
                         log(tag + "   unknown op: ignored");
@@ -433,9 +436,10 @@ public class StandInServer {
             m.b(255);                                           // end of single tiles
             m.b(255);                                           // end of portals
             m.b(0).b(0);                                        // no waypoints
-            m.b(0);                                             // no NPC spawns
+            NpcPart.spawns(m, c.map);                           // NPC spawns
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
             WorldPart.left(this);
+            NpcPart.mapSent(this, c);
         }
     }
 

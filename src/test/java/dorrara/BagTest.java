@@ -86,18 +86,18 @@ public class BagTest {
     // and raises another.
     @Test
     public void b_useAndEquip() throws Exception {
-        assertEquals(6, GameState.getCount(0));
-        assertEquals(6, GameState.getCount(3));
+        assertEquals(5, GameState.getCount(0));
+        assertEquals(5, GameState.getCount(3));
         open(0);
         Phone.press(-5);
         assertTrue(Game.popupMenu.selectable);
         assertEquals(8, Game.popupMenu.items.size());
         Phone.press(-5);
-        waitForCount(3, 8);
+        waitForCount(3, 7);
         assertEquals(2, item(0).quantity);
         Phone.press(-4);
         command(0);
-        waitForCount(0, 9);
+        waitForCount(0, 8);
         Phone.press(-6);
         open(3);
         assertEquals(1, Game.world.skills.size());
