@@ -48,7 +48,6 @@ public class GameState extends BaseScreen2 {
     public static int[] tabModes = modes;
     public static int[] inputs = modes;
     public static int[] types = modes;
-    public static int tabCount = 1;
     public static int modeIndex;
     public static int slot;
     public static int stateIndex;
@@ -521,8 +520,7 @@ public class GameState extends BaseScreen2 {
     public final void write(int slot, boolean keep, byte[] data) {
         currentSlot = slot;
         this.slotData = data;
-        tabCount = data.length < modes.length ? data.length : modes.length;
-        for (int k = 0; k < tabCount; k++) {
+        for (int k = 0; k < data.length && k < modes.length; k++) {
             modes[k] = data[k];
         }
         openTab(slot);
