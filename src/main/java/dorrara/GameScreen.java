@@ -73,6 +73,8 @@ public final class GameScreen extends BaseScreen2 {
     public final GameCanvas2 owner = new GameCanvas2();
     // the bag panel, emptied from the tool menu
     public GameState inventory = GameState.getInstance();
+    // the world's own tasks (CheckCountAction) reach the world as grid, as GameCanvas2's do
+    public final GameScreen grid = this;
 
     public GameScreen() {
         // left soft key: the tool menu (MenuScreen3); right soft key: the forge panel
@@ -748,7 +750,10 @@ public final class GameScreen extends BaseScreen2 {
         if (part == 0) {
             this.experience = experience;
             this.attributes = stats;
-            player.counts = stats;
+            if (stats.length > player.counts.length) {
+                player.counts = new int[stats.length];
+            }
+            System.arraycopy(stats, 0, player.counts, 0, stats.length);
         } else if (part == 1) {
             Actor.items.removeAllElements();
             for (int i = 0; i < inventory.size(); i++) {
@@ -756,6 +761,10 @@ public final class GameScreen extends BaseScreen2 {
             }
         } else if (part == 2) {
             this.skills = skills;
+        }
+        // the item panel shows the new lists at once
+        if (GameState.instance != null && Game.currentScreen == GameState.instance) {
+            GameState.instance.build();
         }
     }
 
@@ -1134,7 +1143,8 @@ public final class GameScreen extends BaseScreen2 {
         for (int i = 0; i < items.size(); i++) {
             Actor.bagItems.addElement(items.elementAt(i));
         }
-        GameState.getInstance().show();
+        // the item panel on the pack's tab (23)
+        GameState.getInstance().write(0, false, new byte[] {23});
     }
 
     // message 23 op 3: the forge panel
@@ -1142,10 +1152,11 @@ public final class GameScreen extends BaseScreen2 {
         ItemGridPanel.getInstance().show();
     }
 
-    // message 23 op 4: the properties of an item (the last two bytes are extra values)
+    // message 23 op 4: the properties of an item (the last two bytes are extra values), in the forge
+    // panel as the world's soft key opens it
     public final void showPropertyBox(byte[] values) {
         properties = values;
-        ItemGridPanel.getInstance().show();
+        new MenuNavigationAction(this).run2();
     }
 
     // message 4: an object of the map
