@@ -50,7 +50,9 @@ public class StandInServer {
         new GamesPart(),
         new SocialPart(),
         new ServicePart(),
+        new AssistantPart(),
         new NpcPart(),
+        new BagPart(),
     };
 
     static class Account {
@@ -285,6 +287,7 @@ public class StandInServer {
                         SocialPart.entered(this);
                         sendMap(c, 0);
                         GamesPart.entered(this);
+                        BagPart.entered(this);
                     } else {
                         log(tag + "   unknown op: ignored");
                     }
@@ -379,13 +382,11 @@ public class StandInServer {
             Msg m = new Msg().b(0);                             // effect infos
             m.b(0);                                             // range pairs
             for (int i = 0; i < 5; i++) m.b(0);                 // range kinds
-            m.s(1);                                             // item templates: one
-            m.s(1).utf("Potion").b(0).b(0).b(0).b(-1).b(1).s(10);  // idx, name, type, sub, -, gender, level, price
-            for (int i = 0; i < 10; i++) m.s(0);                // stats
-            m.i(10).b(99).b(0).s(0).s(0);                       // cost, stack, icon, iconX, iconY
+            BagPart.templates(m);                               // item templates
             ShopPart.materials(m);                              // skills: the stacks' templates
             ShopPart.goods(m);                                  // buffs: the shops' goods
-            send(25, m, "templates items=1 skills=0 goods=" + ShopPart.GOODS.length);
+            send(25, m, "templates items=" + BagPart.TEMPLATES.length + " skills=" + ShopPart.MATERIALS.length
+                    + " goods=" + ShopPart.GOODS.length);
         }
 
         // 13: the character list, as PacketHandler case 13 reads it. The four fields after the looks are
@@ -444,6 +445,7 @@ public class StandInServer {
             send(12, m, "map=" + c.map + " x=" + c.x + " y=" + c.y + " " + MAP_W + "x" + MAP_H);
             WorldPart.left(this);
             NpcPart.mapSent(this, c);
+            AssistantPart.mapSent(this);
             ShopPart.sendStacks(this);
         }
     }

@@ -56,7 +56,6 @@ public final class GameCanvas2 {
     public static Vector floatingTexts = new Vector();
     // dialogs open above the soft keys
     public static Vector openDialogs = new Vector();
-    public static Vector uiPanels;
     public static EffectSprite activeEffect;
     // speech bubbles: { Unit, String[] lines, int[] { frames left } }
     private static final Vector bubbles = new Vector();
@@ -123,6 +122,15 @@ public final class GameCanvas2 {
         if (mapBuffer != null && x >= 0 && y >= 0 && x < mapBuffer.length && y < mapBuffer[x].length) {
             mapBuffer[x][y] = (byte) value;
         }
+    }
+
+    // ApplyItemAction: an item of the bag is to be used on this map object; the bag opens with it as the
+    // target of its command that uses an item on a target (ConfirmOpenTask, message 95)
+    public static void applyItem(int id, TimedLabel target) {
+        GameState.targetId = (short) id;
+        GameState.targetX = (short) (target.idX >> 4);
+        GameState.targetY = (short) (target.idY >> 4);
+        MenuScreen3.openAction(0);
     }
 
     // image of an npc (sprite range 4200); the banner stands in while it is not loaded

@@ -84,18 +84,21 @@ public final class GameScreen extends BaseScreen2 {
     private short markerY = -1;
     private int markerTicks;
 
-    // the GameCanvas2 that the world's small menu tasks own; its player is the own character
+    // the GameCanvas2 that the world's small tasks own (PlayerCheckAction, SelectTileTask, NavigateAction):
+    // the own character, its target and the tapped point (cursor); grid is this world
     public final GameCanvas2 owner = new GameCanvas2();
     // the bag panel, emptied from the tool menu
     public GameState inventory = GameState.getInstance();
+    // the world's own tasks (CheckCountAction) reach the world as grid, as GameCanvas2's do
+    public final GameScreen grid = this;
 
     public GameScreen() {
         // left soft key: the tool menu (MenuScreen3); right soft key: the forge panel
         owner.player = player;
         leftCommand = new MenuItem("", new PlayerCheckAction(owner));
         centerCommand = new MenuItem("", new MenuNavigationAction(this));
-        canvas.grid = this;
-        canvas.cursor = new Actor();
+        owner.grid = this;
+        owner.cursor = new Actor();
         GameState.screen = this;
     }
 
@@ -271,6 +274,9 @@ public final class GameScreen extends BaseScreen2 {
         if (player.actionDelay > 0) {
             player.actionDelay--;
         }
+        if (Config.primaryMode || Config.secondaryMode) {
+            train();
+        }
         // a step made: report the position again on the walker's next tick
         if (player.idX != lastX || player.idY != lastY) {
             player.ticked = false;
@@ -309,6 +315,10 @@ public final class GameScreen extends BaseScreen2 {
         drawBackground(g);
         drawOverlay(g);
         drawHotKeys(g);
+        // the assistant's figures, the lines its switches (ToggleOptions) pick
+        if (GameCanvas.debugMode) {
+            DebugOverlay.paint(g);
+        }
         super.paint(g);
     }
 
@@ -407,8 +417,8 @@ public final class GameScreen extends BaseScreen2 {
                 if (act()) {
                     // an NPC was talked to, or a timed object's menu opened
                 } else if (selectedActor != null) {
-                    canvas.target = selectedActor;
-                    new NavigateAction(canvas).run2();
+                    owner.target = selectedActor;
+                    new NavigateAction(owner).run2();
                 } else {
                     selectNext();
                 }
@@ -433,12 +443,57 @@ public final class GameScreen extends BaseScreen2 {
             } else if (Game.pointerReleased && Game.isTapConfirmed() && Game.touchedSoftKey() < 0
                     && !Game.isPointerIn(Game.centerX - 40, 0, 80, 20)) { // the top is SoftKeyMenu's (full screen)
                 Game.pointerReleased = false;
-                canvas.cursor.idX = (short) (viewX + Game.pointerX);
-                canvas.cursor.idY = (short) (viewY + Game.pointerY);
-                new SelectTileTask(canvas).run2();
+                owner.cursor.idX = (short) (viewX + Game.pointerX);
+                owner.cursor.idY = (short) (viewY + Game.pointerY);
+                new SelectTileTask(owner).run2();
             }
         }
         super.handleInput();
+    }
+
+    // auto-train (GameCanvas.startGame): drops the target; while a mode is on, update() trains
+    public final void start() {
+        selected = null;
+        selectedActor = null;
+        player.targetId = -1;
+    }
+
+    // twice a second, while hit points and mana are at or over the thresholds (GameCanvas, % of the
+    // most): hits the target when next to it, else walks up to it; without a target takes the monster
+    // nearest to the character (first mode: nearest to where the training started)
+    private void train() {
+        int now = (int) (System.currentTimeMillis() / 100L);
+        if (now < GameCanvas.tickTimer || player.reviveCountdown > 0 || player.path != null) {
+            return;
+        }
+        GameCanvas.tickTimer = now + 5;
+        if (player.hp * 100 < player.maxHp * GameCanvas.width || player.mp * 100 < player.maxMp * GameCanvas.height) {
+            return;
+        }
+        if (selected == null || !monsters.contains(selected)) {
+            int x = Config.primaryMode ? player.spawnX : player.idX;
+            int y = Config.primaryMode ? player.spawnY : player.idY;
+            int best = Integer.MAX_VALUE;
+            selected = null;
+            for (int i = 0; i < monsters.size(); i++) {
+                EnemySprite s = (EnemySprite) monsters.elementAt(i);
+                int d = GeoUtils.distance(x, y, s.idX, s.idY);
+                if (d < best) {
+                    best = d;
+                    selected = s;
+                }
+            }
+            selectedActor = selected instanceof Actor ? (Actor) selected : null;
+            player.targetId = (short) (selected == null ? -1 : selected.id);
+        }
+        if (selected == null) {
+            return;
+        }
+        if (GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY) > 24) {
+            selectTile(selected.idX >> 4, selected.idY >> 4);
+        } else if (player.actionDelay == 0) {
+            attack(player.entityId, 0);
+        }
     }
 
     // selects the nearest unit after the current selection (NPCs are talked to, not targeted)
@@ -715,7 +770,10 @@ public final class GameScreen extends BaseScreen2 {
         if (part == 0) {
             this.experience = experience;
             this.attributes = stats;
-            player.counts = stats;
+            if (stats.length > player.counts.length) {
+                player.counts = new int[stats.length];
+            }
+            System.arraycopy(stats, 0, player.counts, 0, stats.length);
         } else if (part == 1) {
             Actor.items.removeAllElements();
             for (int i = 0; i < inventory.size(); i++) {
@@ -742,6 +800,10 @@ public final class GameScreen extends BaseScreen2 {
                     d.count = s.count;
                 }
             }
+        }
+        // the item panel shows the new lists at once
+        if (GameState.instance != null && Game.currentScreen == GameState.instance) {
+            GameState.instance.build();
         }
     }
 
@@ -783,12 +845,15 @@ public final class GameScreen extends BaseScreen2 {
 
     // Network callbacks (MessageReader when the reader stops, ConnectionCloser when a connect
     // times out): the session is gone, so the game goes back to the server list.
+    // With the assistant's auto-reconnect on, RetryCountdown then logs in again.
     public final void onConnectionTimeout() {
         RetryCountdown.resetState();
+        RetryCountdown.startRetry();
     }
 
     public final void onConnectionLost() {
         RetryCountdown.resetState();
+        RetryCountdown.startRetry();
     }
 
     // ---- state kept from the map and window messages (read by the HUD and the windows) ----
@@ -1128,7 +1193,8 @@ public final class GameScreen extends BaseScreen2 {
         for (int i = 0; i < items.size(); i++) {
             Actor.bagItems.addElement(items.elementAt(i));
         }
-        GameState.getInstance().show();
+        // the item panel on the pack's tab (23)
+        GameState.getInstance().write(0, false, new byte[] {23});
     }
 
     // message 23 op 3: the forge panel
@@ -1136,10 +1202,11 @@ public final class GameScreen extends BaseScreen2 {
         ItemGridPanel.getInstance().show();
     }
 
-    // message 23 op 4: the properties of an item (the last two bytes are extra values)
+    // message 23 op 4: the properties of an item (the last two bytes are extra values), in the forge
+    // panel as the world's soft key opens it
     public final void showPropertyBox(byte[] values) {
         properties = values;
-        ItemGridPanel.getInstance().show();
+        new MenuNavigationAction(this).run2();
     }
 
     // message 4: an object of the map
@@ -1403,9 +1470,6 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // ---- walking by a tapped path, fighting, levels and defeat ----
-    // owner of the world's small tasks (SelectTileTask, NavigateAction): the player, its target and
-    // the tapped point (cursor); grid is this world
-    public GameCanvas2 canvas = owner;
     // the screen ShowGameOverTask opens from the defeat menu: the item panel, where items are used
     public BaseScreen2 menu;
     // the level menu (StartMenuAction): it opens on the tab of the highest map reached (stats.total)

@@ -39,18 +39,21 @@ public class GameState extends BaseScreen2 {
     public int id;
     public int tileIndex;
     public short lastSelection;
+    // the panel's tabs: the code of each tab (0 the bag, 1 the character, 23 a pack ...), set by write();
+    // the callers read the one table as modes, states, counters, tabModes, inputs and types, and the open
+    // tab as modeIndex, stateIndex, slot, currentTab, inputIndex and typeIndex
+    public static int[] modes = new int[32];
+    public static int[] states = modes;
+    public static int[] counters = modes;
+    public static int[] tabModes = modes;
+    public static int[] inputs = modes;
+    public static int[] types = modes;
+    public static int modeIndex;
     public static int slot;
     public static int stateIndex;
-    public static int[] states = new int[8];
-    public static int modeIndex;
-    public static int[] modes = new int[8];
-    public static int[] counters = new int[8];
     public static int currentTab;
-    public static int[] tabModes = new int[8];
     public static int inputIndex;
-    public static int[] inputs = new int[8];
     public static int typeIndex;
-    public static int[] types = new int[8];
     public static int mode;
     public static int activeKind = -1;
     public int selectedKind = -1;
@@ -76,7 +79,8 @@ public class GameState extends BaseScreen2 {
     public Vector queued = new Vector();
     public Vector cells = new Vector();
     public Vector layer = new Vector();
-    public Vector localList = new Vector();
+    // the right side of the pack's tab, 23 (ItemClickHandler reads it as entries)
+    public Vector localList = entries;
     public Vector positions = new Vector();
     public Vector drops = new Vector();
     public Vector records = new Vector();
@@ -234,16 +238,9 @@ public class GameState extends BaseScreen2 {
         placeItem((short) p.y, x, y);
     }
 
-    // how many of the listed entries carry this code
-    public static int getCount(int code) {
-        int n = 0;
-        for (int k = 0; k < getInstance().inventory.size(); k++) {
-            ItemData d = (ItemData) getInstance().inventory.elementAt(k);
-            if (d.code == code) {
-                n += d.count;
-            }
-        }
-        return n;
+    // the own character's value of attribute index (message 16 part 0), drawn beside its icon (ItemRow)
+    public static int getCount(int index) {
+        return Game.world.player.counts[index];
     }
 
     // the skill of skillId, on the caster itself or on the selected target
@@ -329,6 +326,7 @@ public class GameState extends BaseScreen2 {
 
     public final void clear() {
         this.cells.removeAllElements();
+        this.actions.removeAllElements();
         this.detail = null;
     }
 
@@ -369,8 +367,10 @@ public class GameState extends BaseScreen2 {
     }
 
     public final void refresh() {
-        this.slotCount = isShop() ? goods().size() : this.actions.size() > 0 ? this.actions.size()
-                : this.items.size() + this.inventory.size();
+        this.slotCount = this.items.size() + this.inventory.size();
+        if (this.slotCount < this.cells.size()) {
+            this.slotCount = this.cells.size();
+        }
         if (this.slotCount < this.columns) {
             this.slotCount = this.columns;
         }
@@ -418,8 +418,14 @@ public class GameState extends BaseScreen2 {
         performAction(this);
     }
 
+    // fire: the task of the cell under the cursor (the bag: the item's commands; on an empty cell of the
+    // bag, CheckCountAction: the grid is refreshed while a count of kind 20 is left, else its message)
     public static void performAction(GameState s) {
-        s.useItem(s.cursor, true);
+        if (s.cursor < s.actions.size()) {
+            ((Task) s.actions.elementAt(s.cursor)).run2();
+        } else if (modes[modeIndex] == 0) {
+            new CheckCountAction(Game.world).run2();
+        }
     }
 
     public static void process(GameState s) {
@@ -442,8 +448,8 @@ public class GameState extends BaseScreen2 {
         refresh();
     }
 
+    // also the frame hook that Game runs on the screen, so it keeps the tooltip
     public final void update() {
-        this.detail = null;
         refresh();
     }
 
@@ -511,25 +517,110 @@ public class GameState extends BaseScreen2 {
         pick(item, code, count, confirm);
     }
 
-    // opens the panel on the tab `slot` of the tabs whose modes are data (MenuScreen3, ByteSender);
-    // the modes are read under several names (modes, types, counters, states, tabModes, inputs)
-    public final void write(int slot, boolean compressed, byte[] data) {
+    // opens the panel with these tab codes on tab `slot`
+    public final void write(int slot, boolean keep, byte[] data) {
         currentSlot = slot;
         this.slotData = data;
-        modes = new int[data.length];
-        for (int k = 0; k < data.length; k++) {
+        for (int k = 0; k < data.length && k < modes.length; k++) {
             modes[k] = data[k];
         }
-        types = counters = states = tabModes = inputs = modes;
-        setTab(slot);
+        openTab(slot);
         show();
     }
 
-    // the tabs last opened, to open them again as they were (MenuScreen3.openAction)
+    // keeps the tabs now open: the tool menu opens the panel with them again
     public final void save() {
         if (this.slotData != null) {
             this.hasBackup = true;
             this.backupData = this.slotData;
+        }
+    }
+
+    // the cells of a tab: what each shows (a MenuItem that draws it, whose task shows its tooltip) and
+    // what fire does on it
+    public Vector actions = new Vector();
+
+    public final void openTab(int tab) {
+        modeIndex = slot = stateIndex = currentTab = inputIndex = typeIndex = tab;
+        this.cursor = 0;
+        build();
+    }
+
+    // lays out the open tab anew (also when the server sends the lists again)
+    public final void build() {
+        int tab = modeIndex;
+        this.cells.removeAllElements();
+        this.actions.removeAllElements();
+        if (this.closeItem == null) {
+            this.closeItem = new MenuItem("", new ScreenCloseAction(this));
+        }
+        this.leftCommand = this.closeItem;
+        this.rightCommand = new MenuItem("", new ActionTask2(this));
+        this.currentItem = null;
+        this.entries.removeAllElements();
+        if (modes[tab] == 0) {
+            for (int k = 0; k < Actor.items.size(); k++) {
+                GameItem item = (GameItem) Actor.items.elementAt(k);
+                this.entries.addElement(item);
+                this.cells.addElement(new HighlightedButton(this, "", new TileDrawTask(this, item, k), item));
+                Vector commands = new Vector();
+                commands.addElement(new MenuItem("", new ItemAction(this, 4, k)));
+                commands.addElement(new MenuItem("", new FrameUpdater(this, item)));
+                commands.addElement(new MenuItem("", new StatusRefreshAction(this, item)));
+                commands.addElement(new MenuItem("", new ItemInfoAction2(this, item)));
+                commands.addElement(new MenuItem("", new PlaySoundCommand(this, item)));
+                commands.addElement(new MenuItem("", new OpenMenuCommand(this, item)));
+                commands.addElement(new MenuItem("", new RetryCommand(this, item)));
+                commands.addElement(new MenuItem("", new ConfirmOpenTask(this)));
+                this.actions.addElement(new ListSender(this, commands));
+            }
+        } else if (modes[tab] == 23) {
+            // two sides of three columns: the pack's items (message 23 op 2) and stacks on the left, the
+            // entries picked from them on the right
+            Vector right = this.entries;
+            int left = Actor.bagItems.size() + Walker.running.size();
+            int rows = (left > right.size() ? left + 2 : right.size() + 2) / 3;
+            for (int k = 0; k < rows * 6; k++) {
+                int i = k / 6 * 3 + k % 6 % 3;
+                Object o = k % 6 < 3 ? (i < Actor.bagItems.size() ? Actor.bagItems.elementAt(i)
+                        : i < left ? Walker.running.elementAt(i - Actor.bagItems.size()) : null)
+                        : i < right.size() ? right.elementAt(i) : null;
+                Task tip = new CellClickHandler(this);
+                this.cells.addElement(o instanceof GameItem ? (MenuItem) new HighlightedButton(this, "", tip, (GameItem) o)
+                        : o instanceof ItemData ? new CounterItem(this, "", tip, (ItemData) o) : new MenuItem("", tip));
+                this.actions.addElement(new ItemClickHandler(this));
+            }
+        } else if (modes[tab] == 1) {
+            for (int k = 0; Walker.frames != null && k < Walker.frames.length; k++) {
+                this.cells.addElement(new ItemRow(this, "", null, k));
+                this.actions.addElement(new MenuOpenAction2(this, k));
+            }
+            for (int k = 0; k < Game.world.skills.size(); k++) {
+                ItemSprite sprite = (ItemSprite) Game.world.skills.elementAt(k);
+                this.cells.addElement(new GraphicsItem(this, "", new ItemInfoAction3(this, sprite, this.cells.size()), sprite));
+            }
+        }
+        buildShop(modes[tab], tab);
+        refresh();
+        showCell();
+    }
+
+    // drops the item at index from the bag and moves the cursor by move (RemoveItemAction)
+    public final void removeAt(int index, int move) {
+        if (index < Actor.items.size()) {
+            Actor.items.removeElementAt(index);
+        }
+        this.cursor = this.cursor + move < 0 ? 0 : this.cursor + move;
+        build();
+    }
+
+    // the tooltip of the cell under the cursor
+    private void showCell() {
+        this.index = this.cursor;
+        pickCell();
+        this.detail = null;
+        if (this.cursor < this.cells.size() && ((MenuItem) this.cells.elementAt(this.cursor)).action != null) {
+            ((MenuItem) this.cells.elementAt(this.cursor)).action.run2();
         }
     }
 
@@ -557,6 +648,9 @@ public class GameState extends BaseScreen2 {
             int y = y0 + k / this.columns * this.cellHeight - scrollOffset;
             g.setColor(k == this.cursor ? 0xffcc00 : 0x806040);
             g.drawRect(x, y, this.cellWidth - 1, this.cellHeight - 1);
+            if (k < this.cells.size()) {
+                ((MenuItem) this.cells.elementAt(k)).draw(g, x + this.cellWidth / 2, y + this.cellHeight / 2);
+            }
         }
         if (this.labels != null) {
             for (int k = 0; k < this.labels.length; k++) {
@@ -580,6 +674,7 @@ public class GameState extends BaseScreen2 {
 
     public void handleInput() {
         int count = this.slotCount;
+        int was = this.cursor;
         if (Game.keyPressed[2]) {
             Game.keyPressed[2] = false;
             if (this.cursor - this.columns >= 0) {
@@ -602,10 +697,9 @@ public class GameState extends BaseScreen2 {
             }
         }
         this.index = this.cursor;
-        if (isShop()) {
-            this.selectedIndex = this.selected = this.cursor;
+        if (this.cursor != was) {
+            showCell();
         }
-        pickCell();
         int top = this.cursor / this.columns * this.cellHeight;
         if (top < scrollOffset) {
             scrollOffset = top;
@@ -619,59 +713,55 @@ public class GameState extends BaseScreen2 {
         super.handleInput();
     }
 
-    // ---- the tab's list and commands by its mode: 20 the goods of one kind of the templates
-    // (GameAssets.items), 22 the NPC shop (messages 15, -22, 23) ----
-    public final void setTab(int tab) {
-        modeIndex = typeIndex = slot = stateIndex = currentTab = inputIndex = activeKind = tab;
-        this.cursor = this.index = this.selectedIndex = 0;
-        this.detail = null;
-        this.leftCommand = this.rightCommand = null;
+    // ---- the shops' tabs and the tool menu's tabs 2, 3, 4, 6 and 31 (issue 12): a cell per good,
+    // service, forge mode or stack, whose task fire runs (ActionTask2) ----
+    private void buildShop(int mode, int tab) {
         this.centerCommand = new MenuItem("", new ScreenRepaintAction(null));
-        this.actions.removeAllElements();
         Game.world.holders.removeAllElements();
-        if (modes[tab] == 20) {
-            // fire buys one, the left soft key an amount into the cart; the right soft key pays the cart
+        if (mode == 20) {
+            // the goods of this tab's kind (GameAssets.items): fire buys one; the left soft key an
+            // amount into the cart, which the right soft key pays
             for (int k = 0; k < GameAssets.items.size(); k++) {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.kind == tab && h.selected) {
                     Game.world.holders.addElement(h);
+                    addCell(new NextItemOpener(this));
                 }
             }
-            this.rightCommand = new MenuItem("", new NextItemOpener(this));
             this.leftCommand = new MenuItem("", new TileSelectAction(this));
             this.centerCommand = new MenuItem("", new PayTask());
-        } else if (modes[tab] == 22) {
-            this.rightCommand = new MenuItem("", new TileClickAction2(this, -1));
+        } else if (mode == 22) {
+            // the NPC shop's wares (messages 15, -22, 23): fire puts one in the cart, paid on leaving
+            for (int k = 0; k < Game.world.items.size(); k++) {
+                addCell(new TileClickAction2(this, -1));
+            }
             this.centerCommand = new MenuItem("", new PayTask());
-        }
-        // the tool menu's tabs 2, 3, 4 and 6: fire runs the task of the cell under the cursor
-        if (modes[tab] == 2) {
+        } else if (mode == 2) {
             // the storage: put gold in (cell 0) or take it out (cell 1); the amount is asked first
-            this.actions.addElement(new AmountTask());
-            this.actions.addElement(new AmountTask());
-        } else if (modes[tab] == 3) {
-            // the premium services (the goods of the templates paid by billing); the left soft key has
-            // the paid options
+            addCell(new AmountTask());
+            addCell(new AmountTask());
+        } else if (mode == 3) {
+            // the premium services (the goods paid by billing); the left soft key has the paid options
             for (int k = 0; k < GameAssets.items.size(); k++) {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.category == 2) {
                     Game.world.holders.addElement(h);
-                    this.actions.addElement(new ShowDialogAction2(this));
+                    addCell(new ShowDialogAction2(this));
                 }
             }
             this.leftCommand = new MenuItem("", new OpenOptionsTask(Game.world));
             activeMenu = new Prompt();
-        } else if (modes[tab] == 4) {
+        } else if (mode == 4) {
             // the workshop: the forge panel in its five modes, and the fusion
-            this.actions.addElement(new SettingsAction4(Game.world));
-            this.actions.addElement(new SettingsAction2(Game.world));
-            this.actions.addElement(new ActionHandler(Game.world));
-            this.actions.addElement(new ClearTextAction(Game.world));
-            this.actions.addElement(new MenuNavigationAction(Game.world));
-            this.actions.addElement(new OpenMenuAction(Game.world));
-        } else if (modes[tab] == 6) {
-            this.actions.addElement(new MarketTask());
-        } else if (modes[tab] == 31) {
+            addCell(new SettingsAction4(Game.world));
+            addCell(new SettingsAction2(Game.world));
+            addCell(new ActionHandler(Game.world));
+            addCell(new ClearTextAction(Game.world));
+            addCell(new MenuNavigationAction(Game.world));
+            addCell(new OpenMenuAction(Game.world));
+        } else if (mode == 6) {
+            addCell(new MarketTask());
+        } else if (mode == 31) {
             // the exchange with the selected player: fire puts one of the stack under the cursor in the
             // offer (at most six kinds, thirty in all); the right soft key sends the offer and closes
             sessionId = Game.world.selectedActor == null ? -1 : Game.world.selectedActor.entityId;
@@ -681,35 +771,42 @@ public class GameState extends BaseScreen2 {
             for (int k = 0; k < Walker.running.size(); k++) {
                 ItemData d = ItemData.copyInto((ItemData) Walker.running.elementAt(k), new ItemData());
                 this.inventoryItems.addElement(d);
-                this.actions.addElement(new SpawnTicker(this, d));
+                addCell(new SpawnTicker(this, d));
             }
             this.centerCommand = new MenuItem("", new OfferTask());
         }
-        if (this.actions.size() > 0) {
-            this.rightCommand = new MenuItem("", new CellTask());
-        }
-        refresh();
-        pickCell();
     }
 
-    // the tasks of the cells of the open tab
-    public Vector actions = new Vector();
+    private void addCell(Task action) {
+        this.cells.addElement(new MenuItem("", null));
+        this.actions.addElement(action);
+    }
 
-    // what the cell under the cursor says to the tasks: the storage's operation, the premium's price
+    // what the cell under the cursor tells the tasks: the index (the shops' tasks), the storage's
+    // operation (id), the premium's price
     private void pickCell() {
-        this.id = this.cursor;
-        if (modes[modeIndex] == 3 && this.cursor < Game.world.holders.size()) {
+        int mode = modes[modeIndex];
+        if (mode == 20 || mode == 22 || mode == 2) {
+            this.id = this.selectedIndex = this.selected = this.cursor;
+        } else if (mode == 3 && this.cursor < Game.world.holders.size()) {
             StateHolder h = (StateHolder) Game.world.holders.elementAt(this.cursor);
             this.price = h.amount;
             this.promptId = h.id;
         }
     }
 
-    private final class CellTask implements Task {
+    // right soft key of a shop: pays what is in the cart (74 the goods of the templates, 24 the NPC
+    // shop's) and goes back to the world; the server answers with the gold and gems left
+    private final class PayTask implements Task {
         public final void run2() {
-            if (cursor < actions.size()) {
-                ((Task) actions.elementAt(cursor)).run2();
+            if (modes[modeIndex] == 20 && items.size() > 0) {
+                PacketSender.getInstance().sendShortSum(items);
+            } else if (modes[modeIndex] == 22 && entries.size() > 0) {
+                PacketSender.getInstance().sendItemList(entries);
             }
+            items.removeAllElements();
+            entries.removeAllElements();
+            close();
         }
     }
 
@@ -718,6 +815,12 @@ public class GameState extends BaseScreen2 {
         public final void run2() {
             Game.inputDialog.init("", new AmountEntryTask(GameState.this), 1, 6, false);
             Game.activeDialog = Game.inputDialog;
+        }
+    }
+
+    private final class MarketTask implements Task {
+        public final void run2() {
+            MenuScreen2.getInstance().open();
         }
     }
 
@@ -733,36 +836,6 @@ public class GameState extends BaseScreen2 {
                 rows[k] = new byte[] {(byte) (d.code >> 8), (byte) d.code, (byte) d.count};
             }
             new ShutdownTask2(GameState.this, rows).run2();
-            close();
-        }
-    }
-
-    private final class MarketTask implements Task {
-        public final void run2() {
-            MenuScreen2.getInstance().open();
-        }
-    }
-
-    // the goods the tab lists
-    private Vector goods() {
-        return modes[modeIndex] == 20 ? Game.world.holders : Game.world.items;
-    }
-
-    private boolean isShop() {
-        return modes.length > modeIndex && (modes[modeIndex] == 20 || modes[modeIndex] == 22);
-    }
-
-    // right soft key of a shop: pays what is in the cart (74 the goods of the templates, 24 the NPC
-    // shop's) and goes back to the world; the server answers with the gold and gems left
-    private final class PayTask implements Task {
-        public final void run2() {
-            if (modes[modeIndex] == 20 && items.size() > 0) {
-                PacketSender.getInstance().sendShortSum(items);
-            } else if (modes[modeIndex] == 22 && entries.size() > 0) {
-                PacketSender.getInstance().sendItemList(entries);
-            }
-            items.removeAllElements();
-            entries.removeAllElements();
             close();
         }
     }

@@ -1,0 +1,179 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The bag in the item panel (GameState), on the phone's keys against the stand-in server, which starts a
+// character with three potions, a sword and a ring: J21 look at the bag and an item's details, J22 use
+// one item and equip another, J23 an item command, J24 discard an item; a use on an empty cell.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BagTest {
+    @BeforeClass
+    public static void enterWorld() throws Exception {
+        Phone.startServer();
+        Phone.start();
+        Phone.enterWorld("packer", "packman");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Actor.items.size() == 3;
+            }
+        });
+    }
+
+    static GameState panel() {
+        return GameState.getInstance();
+    }
+
+    // From the world: the tool menu (left soft key), its third group, and this entry of it (0: the bag,
+    // 3: the character).
+    static void open(int entry) throws Exception {
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        Phone.waitForScreen(panel());
+    }
+
+    // Fire on the cell under the cursor: the item's commands; down to this one and fire.
+    static void command(int index) throws Exception {
+        Phone.press(-5);
+        for (int i = 0; i < index; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
+    static GameItem item(int i) {
+        return (GameItem) Actor.items.elementAt(i);
+    }
+
+    static void waitForCount(final int attribute, final int value) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return GameState.getCount(attribute) == value;
+            }
+        });
+        assertEquals(value, GameState.getCount(attribute));
+    }
+
+    // J21: the bag lists the stand-in's items; the cell under the cursor shows the item's details, with
+    // the template's name from message 25; moving right shows the next one.
+    @Test
+    public void a_lookAtTheBag() throws Exception {
+        open(0);
+        assertEquals(3, panel().cells.size());
+        assertTrue(panel().detail, panel().detail.indexOf("Potion") >= 0);
+        Phone.press(-4);
+        assertEquals(1, panel().cursor);
+        assertTrue(panel().detail, panel().detail.indexOf("Sword") >= 0);
+        Phone.press(-3);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+    }
+
+    // J22: fire on the potion opens its commands, the first uses it: one potion less, a buff with its
+    // minutes left on the character tab, and the attribute it raises; the sword's first command equips it
+    // and raises another.
+    @Test
+    public void b_useAndEquip() throws Exception {
+        assertEquals(5, GameState.getCount(0));
+        assertEquals(5, GameState.getCount(3));
+        open(0);
+        Phone.press(-5);
+        assertTrue(Game.popupMenu.selectable);
+        assertEquals(8, Game.popupMenu.items.size());
+        Phone.press(-5);
+        waitForCount(3, 7);
+        assertEquals(2, item(0).quantity);
+        Phone.press(-4);
+        command(0);
+        waitForCount(0, 8);
+        Phone.press(-6);
+        open(3);
+        assertEquals(1, Game.world.skills.size());
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-4);
+        }
+        assertTrue(panel().detail, panel().detail.indexOf("Vigor") >= 0 && panel().detail.indexOf("30") >= 0);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+    }
+
+    // J23: the ring's fourth command (-25 sub-code 12) gets the server's property box, the forge panel.
+    @Test
+    public void c_itemCommand() throws Exception {
+        open(0);
+        Phone.press(-4);
+        Phone.press(-4);
+        command(3);
+        Phone.waitForScreen(ItemGridPanel.getInstance());
+        assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+    }
+
+    // J24: the ring's seventh command asks, yes throws it away: the bag holds two items, and still after
+    // logging out (tool menu, assistant group, more, log out) and in again.
+    @Test
+    public void d_discard() throws Exception {
+        open(0);
+        Phone.press(-4);
+        Phone.press(-4);
+        command(6);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Actor.items.size() == 2;
+            }
+        });
+        assertEquals(2, panel().cells.size());
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        Phone.press(-6);
+        Phone.press(-6);
+        Phone.press(-1);
+        Phone.press(-5);
+        Phone.press(-1);
+        Phone.press(-5);
+        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Actor.items.removeAllElements();
+        Phone.pickServer();
+        Phone.logIn();
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == Game.world && Actor.items.size() > 0;
+            }
+        });
+        assertEquals(2, Actor.items.size());
+        assertEquals(1, item(0).itemId);
+        assertEquals(2, item(1).itemId);
+    }
+
+    // Fire on an empty cell of the bag: no count of kind 20 is left, so CheckCountAction shows its message
+    // and nothing goes to the server.
+    @Test
+    public void e_useOnAnEmptySlot() throws Exception {
+        open(0);
+        Phone.press(-4);
+        Phone.press(-4);
+        assertEquals(2, panel().cursor);
+        assertEquals(null, panel().detail);
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-5);
+        assertEquals(null, Game.activeDialog);
+        assertEquals(2, Actor.items.size());
+    }
+}
