@@ -721,6 +721,7 @@ public class GameState extends BaseScreen2 {
         if (mode == 20) {
             // the goods of this tab's kind (GameAssets.items): fire buys one; the left soft key an
             // amount into the cart, which the right soft key pays
+            activeKind = tab;
             for (int k = 0; k < GameAssets.items.size(); k++) {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.kind == tab && h.selected) {
