@@ -197,7 +197,7 @@ class BagPart implements StandInServer.Part {
             m.b(i).i(value[i]);
             what.append(' ').append(value[i]);
         }
-        m.i(0).i(h.gold);                        // silver, gold
+        m.i(h.gems).i(h.gold);                   // gems (read as silver), gold
         c.send(16, m, what.toString());
     }
 
@@ -209,14 +209,15 @@ class BagPart implements StandInServer.Part {
         for (int i = 0; i < bag.items.size(); i++) {
             Item it = (Item) bag.items.elementAt(i);
             int[] t = template(it.template);
-            m.b(0).s(it.uid).s(it.template).b(0).b(-1).s(it.quantity).s(t[PRICE]);
+            // category: 1 for gear (what the forge takes), 0 for potions
+            m.b(t[TYPE] == POTION ? 0 : 1).s(it.uid).s(it.template).b(0).b(-1).s(it.quantity).s(t[PRICE]);
             m.b(it.worn ? 1 : 0).b(0).b(0).b(0);   // kind (1: worn), durability, max durability, upgrade
             m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, colour, title
             m.s(0).b(0).b(0);                       // time left, no extra stats, not bound
             what.append(" {").append(it.uid).append(' ').append(name(it.template)).append(" x").append(it.quantity)
                     .append(it.worn ? " worn}" : "}");
         }
-        m.i(0).i(c.playing.gold);
+        m.i(c.playing.gems).i(c.playing.gold);
         c.send(16, m, what.toString());
     }
 
@@ -224,7 +225,7 @@ class BagPart implements StandInServer.Part {
     static void sendBuffs(StandInServer.Conn c) throws IOException {
         Bag bag = bag(c.playing);
         long left = (bag.buffEnds - System.currentTimeMillis() + 59999) / 60000;
-        StandInServer.Msg m = new StandInServer.Msg().b(2).i(0).b(0).b(left > 0 ? 1 : 0);
+        StandInServer.Msg m = new StandInServer.Msg().b(2).i(c.playing.gems).b(0).b(left > 0 ? 1 : 0);
         if (left > 0) {
             m.s(1).b(0).b(1).utf("Vigor").b(0).utf("Potion").i((int) left).b(0);
         }

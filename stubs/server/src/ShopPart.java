@@ -221,6 +221,8 @@ public class ShopPart implements StandInServer.Part {
     // changed, its rarity is the level; 16 the stacks left).
     static void forge(StandInServer.Conn c, int uid, int[] codes) throws IOException {
         StandInServer.Hero h = c.playing;
+        BagPart.Item it = BagPart.bag(h).find(uid);
+        if (it == null) { c.message("No item " + uid); return; }
         for (int i = 0; i < codes.length; i++) {
             if (!take(h, codes[i])) { c.message("No stack " + codes[i]); sendStacks(c); return; }
         }
@@ -228,7 +230,8 @@ public class ShopPart implements StandInServer.Part {
         Integer was = (Integer) levels.get(key);
         int level = was == null ? 1 : was.intValue() + 1;
         levels.put(key, new Integer(level));
-        c.send(21, new StandInServer.Msg().s(uid).s(0).b(0).s(0).b(0).b(level).b(0), "item uid=" + uid + " level=" + level);
+        c.send(21, new StandInServer.Msg().s(uid).s(BagPart.template(it.template)[BagPart.PRICE]).b(it.worn ? 1 : 0).s(0)
+                .b(0).b(level).b(0), "item uid=" + uid + " level=" + level);
         sendStacks(c);
         c.message("Forged to +" + level);
     }

@@ -926,8 +926,10 @@ public final class ItemGridPanel extends BaseScreen2 {
         super.show();
     }
 
+    // opened anew, fire chooses again (after a forge it was left on the refresh command)
     public final void activate(final BaseScreen2 e) {
         this.parent = e;
+        this.rightCommand = this.selectCommand;
         super.activate(e);
     }
 

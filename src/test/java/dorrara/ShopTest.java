@@ -165,6 +165,111 @@ public class ShopTest {
         assertEquals(1, Actor.itemCounts[1]);
     }
 
+    // the count of the phone's stack of this id (message 16 part 2), -1 when it has none
+    static int stack(int id) {
+        ItemData d = ItemData.findByCode((short) id);
+        return d == null ? -1 : d.count;
+    }
+
+    // the bag's item of this uid (message 16 part 1)
+    static GameItem item(int uid) {
+        for (int i = 0; i < Actor.items.size(); i++) {
+            if (((GameItem) Actor.items.elementAt(i)).uid == uid) {
+                return (GameItem) Actor.items.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void waitForScreen(final BaseScreen2 screen) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == screen;
+            }
+        });
+    }
+
+    // In the forge panel of the workshop's cell mode: the first item (down to the items' row, fire, its first
+    // command), then each stack of picks (up to the stacks' row, right to it, fire, its first command), then the right soft key's first
+    // command (ActionDispatcher3), with its first choice when it offers one.
+    static void forge(int mode, int[] picks, boolean choice) throws Exception {
+        openTab(4);
+        for (int i = 0; i < mode; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        waitForScreen(ItemGridPanel.getInstance());
+        assertEquals(mode, ItemGridPanel.getInstance().mode);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-1);
+        int at = 0;
+        for (int i = 0; i < picks.length; i++) {
+            for (; at < picks[i]; at++) {
+                Phone.press(-4);
+            }
+            Phone.press(-5);
+            Phone.press(-5);
+        }
+        Phone.press(-7);
+        Phone.press(-5);
+        if (choice) {
+            Phone.press(-5);
+        }
+    }
+
+    static void back() throws Exception {
+        Phone.press(-5);
+        Phone.press(-6);
+        waitForScreen(Game.world);
+    }
+
+    // J28: the tool menu's workshop tab (third group, fifth row) opens the forge panel in each mode. Mode 0
+    // forges the first item (the sword) with its stack (level 6): -68 type 1, the stand-in takes the stack, raises the
+    // item (21) and says so; mode 1 refines with three stacks (main, second, third by id) at the first of
+    // fifteen levels (-69); mode 3 forges the first piece of gear (the sword again, +2) with its stack
+    // (level 8, -68 type 3); mode 4 with a main and a second stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists no item: the bag
+    // holds none of grade 1 (no message sets the grade), so the code's own message asks for one.
+    @Test
+    public void d_forge() throws Exception {
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+        forge(0, new int[] {0}, false);
+        Phone.waitForMessage("Forged to +1");
+        assertEquals(2, stack(101));
+        assertEquals(1, item(2).rarity);
+        back();
+
+        forge(1, new int[] {0, 1, 2}, true);
+        Phone.waitForMessage("Refined at level 1");
+        assertEquals(2, stack(8));
+        assertEquals(2, stack(2));
+        assertEquals(2, stack(6));
+        back();
+
+        forge(3, new int[] {0}, false);
+        Phone.waitForMessage("Forged to +2");
+        assertEquals(2, stack(103));
+        assertEquals(2, item(2).rarity);
+        back();
+
+        forge(4, new int[] {0, 1}, false);
+        Phone.waitForMessage("Forged to +3");
+        assertEquals(3, item(2).rarity);
+        assertEquals(2, stack(104));
+        assertEquals(2, stack(105));
+        back();
+
+        forge(2, new int[] {0}, false);
+        assertEquals(0, ItemGridPanel.items.size());
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(3, stack(102));
+        back();
+    }
+
     // J32: the storage tab (third group, third row): fire on the first cell puts the typed amount in (34
     // [0]), on the second takes it out (34 [1]); the stand-in moves the gold and says what is stored. More
     // than the gold carried gets the code's message (with the gold carried), and nothing is sent.
