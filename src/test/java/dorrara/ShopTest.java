@@ -1,6 +1,7 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -104,8 +105,7 @@ public class ShopTest {
         assertEquals(299, Game.world.player.gems);
         Phone.press(-5);
         assertEquals(1, panel().items.size());
-        Phone.press(-7);
-        Phone.waitForScreen(Game.world);
+        toWorld();
         assertEquals(0, panel().items.size());
         openShop();
         Phone.press(-4);
@@ -115,6 +115,14 @@ public class ShopTest {
         assertEquals(298, Game.world.player.gems);
         assertEquals(70, Game.world.player.gold);
     }
+    // Back to the world from the item panel (its right soft key).
+    static void toWorld() throws Exception {
+        if (Game.currentScreen != Game.world) {
+            Phone.press(-7);
+            Phone.waitForScreen(Game.world);
+        }
+    }
+
     // From the world: the tool menu, its third group, that group's row (the item panel's tabs).
     static void openTab(int row) throws Exception {
         Phone.press(-6);
@@ -134,8 +142,7 @@ public class ShopTest {
     // soft key's paid options take their price in gold at once (the first costs 5 by the stand-in's table).
     @Test
     public void c_premiumEndsUnpaid() throws Exception {
-        Phone.press(-7);
-        Phone.waitForScreen(Game.world);
+        toWorld();
         openTab(1);
         assertEquals(3, GameState.modes[GameState.modeIndex]);
         Phone.press(-5);
@@ -235,8 +242,7 @@ public class ShopTest {
     // holds none of grade 1 (no message sets the grade), so the code's own message asks for one.
     @Test
     public void d_forge() throws Exception {
-        Phone.press(-7);
-        Phone.waitForScreen(Game.world);
+        toWorld();
         forge(0, new int[] {0}, false);
         Phone.waitForMessage("Forged to +1");
         assertEquals(2, stack(101));
@@ -270,13 +276,54 @@ public class ShopTest {
         back();
     }
 
+    // J29: the workshop's last cell opens the fusion screen (MapScreen, mode 5) on the bag's items; the
+    // right soft key's first command puts the item under the cursor in the slot (StateUpdater); the left
+    // soft key starts the fusion (-68 type 4); the stand-in's reward (-68) starts the beams, which reach
+    // the slot (finishing), and the screen runs to its end: the slot empties and the screen is free again.
+    // Fire goes back to the world.
+    @Test
+    public void e_fusion() throws Exception {
+        toWorld();
+        openTab(4);
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen instanceof MapScreen;
+            }
+        });
+        final MapScreen fusion = (MapScreen) Game.currentScreen;
+        assertEquals(5, fusion.mode);
+        Phone.press(-7);
+        Phone.press(-5);
+        assertSame(MapScreen.inventory.elementAt(0), MapScreen.selectedEntry);
+        Phone.press(-6);
+        assertTrue(fusion.busy);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return fusion.finishing;
+            }
+        });
+        assertTrue(fusion.finishing);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return !fusion.busy;
+            }
+        });
+        assertNull(MapScreen.selectedEntry);
+        assertFalse(fusion.finishing);
+        Phone.press(-5);
+        Phone.waitForScreen(Game.world);
+    }
+
     // J32: the storage tab (third group, third row): fire on the first cell puts the typed amount in (34
     // [0]), on the second takes it out (34 [1]); the stand-in moves the gold and says what is stored. More
     // than the gold carried gets the code's message (with the gold carried), and nothing is sent.
     @Test
     public void f_storage() throws Exception {
-        Phone.press(-7);
-        Phone.waitForScreen(Game.world);
+        toWorld();
         openTab(2);
         assertEquals(2, GameState.modes[GameState.modeIndex]);
         Phone.press(-5);
