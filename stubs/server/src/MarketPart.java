@@ -1,10 +1,13 @@
 // Stand-in part for what players hand each other (not the game's server, which can't be had): the
-// exchange of stacks between two players. Written from the client's ShutdownTask2 (-52) and the stacks
-// it reads in message 16 part 2 (ShopPart).
+// exchange of stacks between two players, and the market where items of the bags (BagPart) are offered
+// in their price range, bid on, sold, and the coins collected. Written from the client's ShutdownTask2
+// (-52), the stacks it reads in message 16 part 2 (ShopPart), MenuScreen2's tasks (62 sub-codes 2, 4, 5
+// and 6) and its reader of 62.
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Vector;
 
 public class MarketPart implements StandInServer.Part {
 
@@ -25,6 +28,7 @@ public class MarketPart implements StandInServer.Part {
     }
 
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
+        if (type == 62 && c.playing != null) return market(c, d, len);
         if (type != -52 || c.playing == null || len < 3 || (len - 3) % 3 != 0) return false;
         d.mark(len);
         int slot = d.readByte(), partner = d.readShort();
@@ -82,5 +86,160 @@ public class MarketPart implements StandInServer.Part {
             if (ShopPart.MATERIALS[k][0] == id) return k;
         }
         return -1;
+    }
+
+    // ---- the market ----
+
+    static class Sale {
+        int id, template, min, max, bid;
+        StandInServer.Hero seller;
+        BagPart.Item item;
+    }
+
+    static final Vector sales = new Vector();
+    static final Hashtable coins = new Hashtable();    // Hero -> Integer, the sales not yet collected
+    static int nextSale = 1;
+
+    // An item's price range, from its template's price: more than half, less than five times.
+    static int min(int template) {
+        return Math.max(1, BagPart.template(template)[BagPart.PRICE] / 2);
+    }
+
+    static int max(int template) {
+        return BagPart.template(template)[BagPart.PRICE] * 5;
+    }
+
+    static int coins(StandInServer.Hero h) {
+        Integer n = (Integer) coins.get(h);
+        return n == null ? 0 : n.intValue();
+    }
+
+    // The offers another character sees (tab 1) or its own (tab 2), in the order the client lists them.
+    static Vector sales(StandInServer.Hero h, boolean own) {
+        Vector v = new Vector();
+        synchronized (sales) {
+            for (int i = 0; i < sales.size(); i++) {
+                Sale o = (Sale) sales.elementAt(i);
+                if ((o.seller == h) == own) v.addElement(o);
+            }
+        }
+        return v;
+    }
+
+    static boolean market(StandInServer.Conn c, DataInputStream d, int len) throws IOException {
+        StandInServer.Hero h = c.playing;
+        String head = c.tag + "<- 62 len=" + len + " ";
+        int sub = d.readByte();
+        if (sub == 2) {                          // sendFiveBytes: the market, with the screen's filters
+            StandInServer.log(head + "market filters " + d.readByte() + "," + d.readByte() + "," + d.readByte()
+                    + "," + d.readByte() + "," + d.readByte());
+        } else if (sub == 6) {                   // sendByteIntInt: [kind][s uid or index][i price]
+            int kind = d.readByte(), which = d.readShort(), price = d.readInt();
+            StandInServer.log(head + (kind == 2 ? "offer uid=" : kind == 0 ? "bid on #" : "buy #") + which + " price=" + price);
+            if (kind == 2) {
+                offer(c, which, price);
+            } else {
+                Vector others = sales(h, false);
+                Sale o = which >= 0 && which < others.size() ? (Sale) others.elementAt(which) : null;
+                if (o == null) {
+                    c.message("No such offer");
+                } else if (price <= Math.max(o.min, o.bid) || price >= o.max) {
+                    c.message("The price must be above " + Math.max(o.min, o.bid) + " and below " + o.max);
+                } else if (kind == 0) {
+                    o.bid = price;
+                    c.message("Bid " + price);
+                } else {
+                    buy(c, o, price);
+                }
+            }
+        } else if (sub == 5) {                   // sendFlushO: collect the coins of the sales
+            int n = coins(h);
+            StandInServer.log(head + "collect " + n);
+            h.gold += n;
+            coins.put(h, new Integer(0));
+            c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold);
+        } else if (sub == 4) {                   // sendByteW: take back the own offer of this index
+            int index = d.readByte();
+            Vector own = sales(h, true);
+            StandInServer.log(head + "take back #" + index);
+            if (index >= 0 && index < own.size()) {
+                Sale o = (Sale) own.elementAt(index);
+                sales.removeElement(o);
+                BagPart.bag(h).items.addElement(o.item);
+                BagPart.sendBag(c);
+            }
+        } else {
+            StandInServer.log(head + "market sub-code " + sub + ": ignored");
+            return true;
+        }
+        sendMarket(c);
+        return true;
+    }
+
+    static void offer(StandInServer.Conn c, int uid, int price) throws IOException {
+        StandInServer.Hero h = c.playing;
+        BagPart.Item it = BagPart.bag(h).find(uid);
+        if (it == null || it.worn) { c.message("Nothing to offer"); return; }
+        if (price <= min(it.template) || price >= max(it.template)) {
+            c.message("The price must be above " + min(it.template) + " and below " + max(it.template));
+            return;
+        }
+        Sale o = new Sale();
+        synchronized (sales) { o.id = nextSale++; }
+        o.seller = h;
+        o.item = it;
+        o.template = it.template;
+        o.min = min(it.template);
+        o.max = max(it.template);
+        BagPart.bag(h).items.removeElement(it);
+        sales.addElement(o);
+        BagPart.sendBag(c);
+        c.message("Offered for " + price);
+    }
+
+    // A sale: the buyer pays, the item goes to its bag, the seller's coins wait to be collected.
+    static void buy(StandInServer.Conn c, Sale o, int price) throws IOException {
+        StandInServer.Hero h = c.playing;
+        if (price > h.gold) { c.message("Not enough gold"); return; }
+        h.gold -= price;
+        coins.put(o.seller, new Integer(coins(o.seller) + price));
+        sales.removeElement(o);
+        BagPart.bag(h).items.addElement(o.item);
+        BagPart.sendBag(c);
+        c.message("Bought for " + price);
+        for (int i = 0; i < StandInServer.conns.size(); i++) {
+            StandInServer.Conn s = (StandInServer.Conn) StandInServer.conns.elementAt(i);
+            if (s.playing == o.seller) sendMarket(s);
+        }
+    }
+
+    // 62: the coins to collect, then three tabs of {uid, template, lowest, highest price}: the own items,
+    // the others' offers (the lowest is the bid to beat), the own offers.
+    static void sendMarket(StandInServer.Conn c) throws IOException {
+        StandInServer.Hero h = c.playing;
+        StandInServer.Msg m = new StandInServer.Msg().i(coins(h)).b(3);
+        Vector bag = BagPart.bag(h).items;
+        Vector mine = new Vector();
+        for (int i = 0; i < bag.size(); i++) {
+            if (!((BagPart.Item) bag.elementAt(i)).worn) mine.addElement(bag.elementAt(i));
+        }
+        m.b(mine.size());
+        for (int i = 0; i < mine.size(); i++) {
+            BagPart.Item it = (BagPart.Item) mine.elementAt(i);
+            m.s(it.uid).s(it.template).i(min(it.template)).i(max(it.template));
+        }
+        Vector others = sales(h, false), own = sales(h, true);
+        m.b(others.size());
+        for (int i = 0; i < others.size(); i++) {
+            Sale o = (Sale) others.elementAt(i);
+            m.s(o.id).s(o.template).i(Math.max(o.min, o.bid)).i(o.max);
+        }
+        m.b(own.size());
+        for (int i = 0; i < own.size(); i++) {
+            Sale o = (Sale) own.elementAt(i);
+            m.s(o.id).s(o.template).i(Math.max(o.min, o.bid)).i(o.max);
+        }
+        c.send(62, m, "market coins=" + coins(h) + " own=" + mine.size() + " offers=" + others.size()
+                + " mine=" + own.size());
     }
 }

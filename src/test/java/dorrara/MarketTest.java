@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 // What two players hand each other through the stand-in server, the phone's player on its keys and the
-// second player (Peer) on the wire: J30 an exchange of stacks.
+// second player (Peer) on the wire: J30 an exchange of stacks, J31 the market.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MarketTest {
     static Peer peer;
@@ -71,5 +71,108 @@ public class MarketTest {
         assertEquals(2, stack(101));
         assertEquals(5, stack(102));
         Phone.press(-5);
+    }
+
+    // From the world: the tool menu's fifth group (the item panel's tab 6, the market), its cell.
+    static void openMarket() throws Exception {
+        Phone.press(-6);
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        Phone.waitForScreen(GameState.getInstance());
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == MenuScreen2.getInstance() && MenuScreen2.categories.size() == 3;
+            }
+        });
+    }
+
+    static java.util.Vector tab(int i) {
+        return (java.util.Vector) MenuScreen2.categories.elementAt(i);
+    }
+
+    // Types a price in the dialog the fire key's menu opened on its entry (0 or 1) and gives it.
+    static void price(int entry, String text) throws Exception {
+        Phone.press(-5);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type(text);
+        Phone.press(-5);
+    }
+
+    static void waitForGold(final int gold) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.gold == gold;
+            }
+        });
+    }
+
+    // J31: the market (tool menu's fifth group) lists the own items with their range (a potion: above 5,
+    // below 50); 100 gets the code's message with the range, 30 is offered (62 [6][2]). The other player
+    // offers its sword; in the market opened again the phone bids 60 on it (MenuSetup, 62 [6][0]) and
+    // buys it for 70 (the right soft key, 62 [6][1]); the other buys the potion for 40, and the phone
+    // collects the 40 coins (the left soft key's options, 62 [5]).
+    @Test
+    public void b_market() throws Exception {
+        int gold = Game.world.player.gold;
+        openMarket();
+        assertEquals(3, tab(0).size());
+        GameItem potion = (GameItem) tab(0).elementAt(0);
+        assertEquals(5, potion.amount);
+        assertEquals(50, potion.gold);
+        price(1, "100");
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals("550", Phone.shown().trim());
+        Phone.press(-5);
+        price(1, "30");
+        Phone.press(-6);
+        Phone.waitForMessage("Offered for 30");
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return tab(2).size() == 1;
+            }
+        });
+        assertEquals(2, tab(0).size());
+
+        peer.send(62, peer.out().b(6).b(2).s(2).i(50));
+        peer.await(62);
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+        openMarket();
+        Phone.press(-4);
+        assertEquals(1, tab(1).size());
+        price(1, "60");
+        Phone.press(-6);
+        Phone.waitForMessage("Bid 60");
+        Phone.press(-5);
+        Phone.press(-7);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("70");
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.waitForMessage("Bought for 70");
+        waitForGold(gold - 70);
+        assertEquals(gold - 70, Game.world.player.gold);
+        Phone.press(-5);
+
+        peer.send(62, peer.out().b(2).b(0).b(0).b(0).b(0).b(0));
+        peer.await(62);
+        peer.send(62, peer.out().b(6).b(1).s(0).i(40));
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return MenuScreen2.coins == 40;
+            }
+        });
+        Phone.press(-6);
+        Phone.press(-5);
+        waitForGold(gold - 30);
+        assertEquals(gold - 30, Game.world.player.gold);
     }
 }
