@@ -15,7 +15,8 @@ public class NpcPart implements StandInServer.Part {
     // Ids 7, 10 and 21 open a list on the client, 3 only talks.
     static final int MAP = 1;
     static final int TALKER = 3, GIVER = 7, GUIDE = 10, RECEIVER = 21;
-    static final int[][] NPCS = { {TALKER, 13, 15}, {GUIDE, 17, 15}, {GIVER, 13, 18}, {RECEIVER, 17, 18} };
+    static final int[][] NPCS = { {TALKER, 13, 15}, {GUIDE, 17, 15}, {GIVER, 13, 18}, {RECEIVER, 17, 18},
+            {ShopPart.MERCHANT, 3, 3} };   // the merchant's menu is ShopPart's
     // the timed object of map 1: id, sprite, tile x, tile y, seconds
     static final int OBJECT_ID = 1, OBJECT_SPRITE = 0, OBJECT_X = 10, OBJECT_Y = 18, OBJECT_SECONDS = 600;
     // the one quest: take the giver's letter to the receiver

@@ -17,8 +17,10 @@ public class ShopPart implements StandInServer.Part {
 
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
 
-    // The item templates the NPC shop sells (message 23 op 1), with their prices as the templates give them.
-    static final int[][] WARES = { {1, 10} };
+    // The merchant NPC (kind 22, which the client lists as a shop) and the item templates it sells; their
+    // prices are the templates' (BagPart).
+    static final int MERCHANT = 22;
+    static final int[] WARES = { 1, 3 };
 
     // 25, after the item templates and skills: the goods, as PacketHandler case 25 reads its last table.
     static void goods(StandInServer.Msg m) throws IOException {
@@ -92,11 +94,17 @@ public class ShopPart implements StandInServer.Part {
         return null;
     }
 
-    static int warePrice(int template) {
+    // 15, the merchant's shop (type 0), as PacketHandler case 15 reads it: each ware as an item of the shop
+    static void sendShop(StandInServer.Conn c) throws IOException {
+        StandInServer.Msg m = new StandInServer.Msg().b(0).s(MERCHANT).b(WARES.length);
         for (int i = 0; i < WARES.length; i++) {
-            if (WARES[i][0] == template) return WARES[i][1];
+            m.b(0).s(i + 1).s(WARES[i]).b(0).b(-1).s(1).s(BagPart.template(WARES[i])[BagPart.PRICE]).b(0).b(0);
+            m.b(0).b(0).b(0).b(0).b(0).utf("").s(0).b(0);
         }
-        return -1;
+        m.b(0);                                          // frames
+        for (int i = 0; i < 5; i++) m.s(-1);             // slots
+        m.b(-1).b(-1);                                   // no title, no boss
+        c.send(15, m, "merchant's shop wares=" + WARES.length);
     }
 
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
@@ -124,19 +132,32 @@ public class ShopPart implements StandInServer.Part {
                 pay(c, gold, gems);
                 return true;
             }
-            case 24: {           // PacketSender.sendItemList: pay the NPC shop's cart of templates
+            case 24: {           // PacketSender.sendItemList: pay the merchant's cart; the wares go to the bag
                 int n = d.readByte();
                 int gold = 0;
+                int[] bought = new int[n];
                 for (int i = 0; i < n; i++) {
                     int state = d.readByte();
-                    int template = d.readShort();
+                    bought[i] = d.readShort();
                     d.readShort();
                     if (state == 3) d.readByte();
-                    gold += Math.max(0, warePrice(template));
+                    gold += BagPart.template(bought[i])[BagPart.PRICE];
                 }
-                StandInServer.log(head + "pay NPC shop cart items=" + n + " gold=" + gold);
+                StandInServer.log(head + "pay the merchant's cart items=" + n + " gold=" + gold);
                 if (c.playing == null) return true;
+                if (gold <= c.playing.gold) {
+                    for (int i = 0; i < n; i++) BagPart.bag(c.playing).add(bought[i], 1);
+                    BagPart.sendBag(c);
+                }
                 pay(c, gold, 0);
+                return true;
+            }
+            case -30: {          // PacketSender.sendShortByteInt: the merchant's menu (-1) opens its shop
+                d.mark(len);
+                int npc = d.readShort(), menu = d.readByte();
+                if (npc != MERCHANT || menu != -1 || c.playing == null) { d.reset(); return false; }
+                StandInServer.log(head + "merchant npc=" + npc);
+                sendShop(c);
                 return true;
             }
             case -68: {          // PacketSender.sendShortIntIntByte (raw for type 5): an item operation
@@ -197,15 +218,6 @@ public class ShopPart implements StandInServer.Part {
                 stored.put(h, new Integer(in));
                 c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold);
                 c.message("Stored " + in);
-                return true;
-            }
-            case 23: {           // PacketSender.sendByteL: the wares of the NPC shop of this kind
-                int kind = d.readByte();
-                StandInServer.log(head + "NPC shop wares kind=" + kind);
-                StandInServer.Msg m = new StandInServer.Msg().b(1).b(kind).s(WARES.length);
-                for (int i = 0; i < WARES.length; i++) m.s(WARES[i][0]);
-                m.b(2);
-                c.send(23, m, "NPC shop wares n=" + WARES.length);
                 return true;
             }
         }

@@ -12,9 +12,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The shops against the stand-in server, on the phone's keys: J25 the tool menu's shop, bought with gold
-// (one good at once, then an amount the gold can't pay); J26 a good paid with gems, and the cart's
-// quantity limit.
+// The shops and the item panel's other tabs against the stand-in server, on the phone's keys: J25 the
+// merchant's shop, J26 the tool menu's shop in gold and gems, J27 premium, J28 the forge, J29 the fusion,
+// J32 the storage.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
     @BeforeClass
@@ -44,21 +44,72 @@ public class ShopTest {
         });
     }
 
-    // J25: the shop's tab lists the stand-in's goods of kind 0; fire on the first (30 gold) asks, yes
-    // buys it: the stand-in takes the price and the gold falls from 100 to 70. On the third (500 gold),
-    // the left soft key asks for an amount; one is more than the gold allows: the code's own message
-    // at the cell, nothing sent, the gold stays.
+
+    static void waitForGems(final int gems) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.gems == gems;
+            }
+        });
+    }
+
+    // J25: fire next to the merchant (kind 22, up and left of the start) asks for its menu (-30); the
+    // stand-in opens its shop (15), the item panel's shop tab (22). Fire on a ware (a potion, 10 gold)
+    // asks and yes puts it in the cart, its price off the gold at once; the right soft key pays the cart
+    // (24): the stand-in takes the price, the ware is in the bag, and the gold agrees (100, then 90).
     @Test
-    public void a_buyWithGold() throws Exception {
+    public void a_npcShop() throws Exception {
+        toWorld();
+        walk(-3, new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.idX <= 64;
+            }
+        });
+        walk(-1, new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.player.idY <= 64;
+            }
+        });
         assertEquals(100, Game.world.player.gold);
+        int items = Actor.items.size();
+        Phone.press(-5);
+        Phone.waitForScreen(panel());
+        assertEquals(22, GameState.modes[GameState.modeIndex]);
+        assertEquals(2, Game.world.items.size());
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        Phone.press(-6);
+        assertEquals(90, Game.world.player.gold);
+        assertEquals(1, panel().entries.size());
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Actor.items.size() > 0 && ((GameItem) Actor.items.lastElement()).itemId == 1;
+            }
+        });
+        assertEquals(items + 1, Actor.items.size());
+        assertEquals(90, Game.world.player.gold);
+    }
+
+    // J26: the tool menu's shop lists the stand-in's goods of kind 0 (message 25). Fire on the first (30
+    // gold) asks, yes buys it (85): the stand-in takes the price and the gold falls by 30. On the third
+    // (500 gold) the left soft key asks for an amount; one is more than the gold allows: the code's own
+    // message at the cell, nothing sent. The second costs gems: fire buys one (the stand-in takes 1 of its
+    // 500); an amount of 200 goes to the cart and off the gems on the phone; 150 more would pass the
+    // cart's 300: the code's own message, and the gems stay. The right soft key pays the cart (74); one
+    // more bought in the shop opened again leaves 298 by the stand-in's count, so it took the cart's 200.
+    @Test
+    public void b_goodsShop() throws Exception {
+        final int gold = Game.world.player.gold;
         openShop();
         assertEquals(20, GameState.modes[0]);
         assertEquals(3, Game.world.holders.size());
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-6);
-        waitForGold(70);
-        assertEquals(70, Game.world.player.gold);
+        waitForGold(gold - 30);
+        assertEquals(gold - 30, Game.world.player.gold);
         Phone.press(-4);
         Phone.press(-4);
         assertEquals(2, panel().selectedIndex);
@@ -69,23 +120,7 @@ public class ShopTest {
         assertNotNull(panel().detail);
         Phone.press(-6);
         assertNull(Game.activeDialog);
-        assertEquals(70, Game.world.player.gold);
-    }
-
-    static void waitForGems(final int gems) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Game.world.player.gems == gems;
-            }
-        });
-    }
-
-    // J26: the second good costs gems: fire buys one (the stand-in takes 1 of its 500). An amount of 200
-    // goes to the cart and off the gems on the phone; 150 more would pass the cart's 300: the code's own
-    // message, and the gems stay. The right soft key pays the cart (200 units); one more bought in the shop
-    // opened again leaves 298 by the stand-in's count, so it took the cart's 200.
-    @Test
-    public void b_buyWithGems() throws Exception {
+        assertEquals(gold - 30, Game.world.player.gold);
         Phone.press(-3);
         Phone.press(-5);
         Phone.press(-6);
@@ -113,8 +148,9 @@ public class ShopTest {
         Phone.press(-6);
         waitForGems(298);
         assertEquals(298, Game.world.player.gems);
-        assertEquals(70, Game.world.player.gold);
+        assertEquals(gold - 30, Game.world.player.gold);
     }
+
     // Back to the world from the item panel (its right soft key).
     static void toWorld() throws Exception {
         if (Game.currentScreen != Game.world) {
@@ -143,6 +179,7 @@ public class ShopTest {
     @Test
     public void c_premiumEndsUnpaid() throws Exception {
         toWorld();
+        int gold = Game.world.player.gold;
         openTab(1);
         assertEquals(3, GameState.modes[GameState.modeIndex]);
         Phone.press(-5);
@@ -154,8 +191,8 @@ public class ShopTest {
             }
         });
         assertEquals("PREMIUM 1 buyer1", org.microemu.cldc.sms.Connection.lastText);
-        waitForGold(70);
-        assertEquals(70, Game.world.player.gold);
+        waitForGold(gold);
+        assertEquals(gold, Game.world.player.gold);
         Phone.waitForScreen(panel());
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -168,7 +205,7 @@ public class ShopTest {
         assertEquals(3, Game.popupMenu.items.size());
         Phone.press(-5);
         Phone.press(-6);
-        assertEquals(65, Game.world.player.gold);
+        assertEquals(gold - 5, Game.world.player.gold);
         assertEquals(1, Actor.itemCounts[1]);
     }
 
@@ -346,5 +383,15 @@ public class ShopTest {
         assertEquals(String.valueOf(gold - 10), Phone.shown().trim());
         assertEquals(gold - 10, Game.world.player.gold);
         Phone.press(-5);
+    }
+
+    // Holds a direction key until the condition holds.
+    static void walk(int key, Phone.Condition until) throws Exception {
+        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(game.GameMidlet.instance)
+                .getDisplayAccess();
+        display.keyPressed(key);
+        Phone.waitFor(until);
+        display.keyReleased(key);
+        Thread.sleep(200);
     }
 }
