@@ -1,5 +1,5 @@
 // Stand-in part for what players hand each other (not the game's server, which can't be had): the
-// exchange of stacks between two players, and the market where items of the bags (BagPart) are offered
+// exchange of stacks and items between two players, and the market where items of the bags (BagPart) are offered
 // in their price range, bid on, sold, and the coins collected. Written from the client's ShutdownTask2
 // (-52), the stacks it reads in message 16 part 2 (ShopPart), MenuScreen2's tasks (62 sub-codes 2, 4, 5
 // and 6) and its reader of 62.
@@ -59,22 +59,31 @@ public class MarketPart implements StandInServer.Part {
         move(to.playing, c.playing, theirs.rows);
         ShopPart.sendStacks(c);
         ShopPart.sendStacks(to);
+        BagPart.sendBag(c);
+        BagPart.sendBag(to);
         c.message("Exchanged");
         to.message("Exchanged");
         return true;
     }
 
+    // A row of count 0 is an item of the bag (its uid), else a stack and how many.
     static boolean has(StandInServer.Hero h, int[][] rows) {
         int[] s = ShopPart.stacks(h);
         for (int i = 0; i < rows.length; i++) {
             int k = row(rows[i][0]);
-            if (k < 0 || s[k] < rows[i][1]) return false;
+            if (rows[i][1] == 0 ? BagPart.bag(h).find(rows[i][0]) == null : k < 0 || s[k] < rows[i][1]) return false;
         }
         return true;
     }
 
     static void move(StandInServer.Hero from, StandInServer.Hero to, int[][] rows) {
         for (int i = 0; i < rows.length; i++) {
+            if (rows[i][1] == 0) {
+                BagPart.Item it = BagPart.bag(from).find(rows[i][0]);
+                BagPart.bag(from).items.removeElement(it);
+                BagPart.bag(to).add(it.template, it.quantity);
+                continue;
+            }
             int k = row(rows[i][0]);
             ShopPart.stacks(from)[k] -= rows[i][1];
             ShopPart.stacks(to)[k] += rows[i][1];

@@ -1485,6 +1485,16 @@ public final class GameScreen extends BaseScreen2 {
         public final void setValue(int value) {
             GameState.getInstance().refresh(value);
         }
+
+        // RequestAction, QueuedSender: the bag's item of this uid joins the exchange's list (stats)
+        public final void select(int uid, int unused, int unused2) {
+            for (int i = 0; i < Actor.items.size(); i++) {
+                GameItem item = (GameItem) Actor.items.elementAt(i);
+                if (item.uid == uid && !Game.world.stats.entries.contains(item)) {
+                    Game.world.stats.entries.addElement(item);
+                }
+            }
+        }
     }
 
     // SelectTileTask: walks to the tile by the shortest free path; Walker takes the steps from the end

@@ -774,6 +774,11 @@ public class GameState extends BaseScreen2 {
                 this.inventoryItems.addElement(d);
                 addCell(new SpawnTicker(this, d));
             }
+            // then the bag's items, which fire puts in the exchange's list (at most twelve)
+            Game.world.stats.entries.removeAllElements();
+            for (int k = 0; k < Actor.items.size(); k++) {
+                addCell(new RequestAction(this, (GameItem) Actor.items.elementAt(k)));
+            }
             this.centerCommand = new MenuItem("", new OfferTask());
         }
     }
@@ -825,17 +830,21 @@ public class GameState extends BaseScreen2 {
         }
     }
 
-    // the offer goes to the server as rows {s stack, b count} (-52, ShutdownTask2), to the player of
-    // sessionId; the stacks come back to the tab
+    // the offer goes to the server as rows {s stack, b count} and {s item uid, b 0} (-52, ShutdownTask2),
+    // to the player of sessionId; the stacks come back to the tab
     private final class OfferTask implements Task {
         public final void run2() {
             otherItems.removeAllElements();
-            byte[][] rows = new byte[offerItems.size()][];
+            Vector listed = Game.world.stats.entries;
+            byte[][] rows = new byte[offerItems.size() + listed.size()][];
             for (int k = 0; k < rows.length; k++) {
-                ItemData d = (ItemData) offerItems.elementAt(k);
-                otherItems.addElement(d);
-                rows[k] = new byte[] {(byte) (d.code >> 8), (byte) d.code, (byte) d.count};
+                short code = k < offerItems.size() ? ((ItemData) offerItems.elementAt(k)).code
+                        : ((GameItem) listed.elementAt(k - offerItems.size())).uid;
+                int count = k < offerItems.size() ? ((ItemData) offerItems.elementAt(k)).count : 0;
+                otherItems.addElement(k < offerItems.size() ? offerItems.elementAt(k) : listed.elementAt(k - offerItems.size()));
+                rows[k] = new byte[] {(byte) (code >> 8), (byte) code, (byte) count};
             }
+            listed.removeAllElements();
             new ShutdownTask2(GameState.this, rows).run2();
             close();
         }

@@ -1,6 +1,7 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import org.junit.AfterClass;
@@ -42,9 +43,20 @@ public class MarketTest {
         return d == null ? -1 : d.count;
     }
 
+    static boolean has(int uid) {
+        for (int i = 0; i < Actor.items.size(); i++) {
+            if (((GameItem) Actor.items.elementAt(i)).uid == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // J30: # selects the other player; the tool menu's exchange tab (third group, sixth row) lists the
-    // stacks; fire puts one of the first (101) in the offer, the right soft key sends it to the selected
-    // player (-52). The other offers two of 102; the stand-in swaps the offers and both get their stacks.
+    // stacks, then the bag's items; fire puts one of the first stack (101) in the offer (SpawnTicker) and
+    // the ring (uid 3) in the exchange's list (RequestAction); the right soft key sends both to the selected
+    // player (-52). The other offers two of 102; the stand-in swaps the offers: the stacks change and the
+    // ring leaves the bag.
     @Test
     public void a_exchangeStacks() throws Exception {
         assertEquals(3, stack(101));
@@ -64,12 +76,23 @@ public class MarketTest {
         assertEquals(peerId, GameState.sessionId);
         Phone.press(-5);
         assertEquals(1, ((ItemData) GameState.getInstance().offerItems.elementAt(0)).count);
+        for (int i = 0; i < Walker.running.size() + 2; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        assertEquals(3, ((GameItem) Game.world.stats.entries.elementAt(0)).uid);
         Phone.press(-7);
         Phone.waitForMessage("Offer sent");
         peer.send(-52, peer.out().b(0).s(Game.world.player.entityId).s(102).b(2));
         Phone.waitForMessage("Exchanged");
         assertEquals(2, stack(101));
         assertEquals(5, stack(102));
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return !has(3);
+            }
+        });
+        assertFalse(has(3));
         Phone.press(-5);
     }
 
@@ -122,7 +145,7 @@ public class MarketTest {
     public void b_market() throws Exception {
         int gold = Game.world.player.gold;
         openMarket();
-        assertEquals(3, tab(0).size());
+        assertEquals(2, tab(0).size());
         GameItem potion = (GameItem) tab(0).elementAt(0);
         assertEquals(5, potion.amount);
         assertEquals(50, potion.gold);
@@ -139,7 +162,7 @@ public class MarketTest {
                 return tab(2).size() == 1;
             }
         });
-        assertEquals(2, tab(0).size());
+        assertEquals(1, tab(0).size());
 
         peer.send(62, peer.out().b(6).b(2).s(2).i(50));
         peer.await(62);
