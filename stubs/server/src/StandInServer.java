@@ -47,7 +47,6 @@ public class StandInServer {
         new WorldPart(),
         new GamesPart(),
         new SocialPart(),
-        new ServicePart(),
         new AssistantPart(),
         new NpcPart(),
         new BagPart(),
@@ -205,6 +204,7 @@ public class StandInServer {
                     log(head + "login user=" + user + " pass=(" + pass.length() + " chars) app=" + app + " prop=" + prop
                             + " info=" + info + " ver=" + ver + " src=" + src + " b=" + zero + " versionCode=" + code
                             + " touch=" + touch + " server=" + sid);
+                    if (ServicePart.outdated(this, code)) return;
                     Account a;
                     synchronized (accounts) { a = (Account) accounts.get(user); }
                     if (a == null || !a.password.equals(pass)) {

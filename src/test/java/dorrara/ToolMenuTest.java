@@ -174,13 +174,20 @@ public class ToolMenuTest {
         assertSame(Game.world, Game.currentScreen);
     }
 
-    // J48: the server's link dialog (37, here the answer to the group's news request) opens the page on the
-    // left soft key, and the program quits.
+    // J48: a log-in from an older build gets the server's link dialog (37 with the new build's address); its
+    // left soft key opens the page, and the program quits.
     @Test
     public void e_theServersLinkDialogOpensThePageAndQuits() throws Exception {
         opened.removeAllElements();
-        open(6);
-        pick(3);
+        open(0);
+        Phone.press(-1);
+        Phone.press(-5);
+        Phone.press(-1);
+        Phone.press(-5);
+        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Game.versionCode = 0;
+        Phone.pickServer();
+        Phone.press(-5);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return Game.world.paused;
@@ -189,7 +196,7 @@ public class ToolMenuTest {
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-6);
         waitForUrl();
-        assertTrue((String) opened.elementAt(0), ((String) opened.elementAt(0)).indexOf("http://127.0.0.1/game?id=") > 0);
+        assertTrue((String) opened.elementAt(0), ((String) opened.elementAt(0)).endsWith(" http://127.0.0.1/game/update?from=0"));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return Phone.quit();
