@@ -49,7 +49,6 @@ public class StandInServer {
         new MarketPart(),
         new GamesPart(),
         new SocialPart(),
-        new ServicePart(),
         new AssistantPart(),
         new NpcPart(),
         new BagPart(),
@@ -208,6 +207,7 @@ public class StandInServer {
                     log(head + "login user=" + user + " pass=(" + pass.length() + " chars) app=" + app + " prop=" + prop
                             + " info=" + info + " ver=" + ver + " src=" + src + " b=" + zero + " versionCode=" + code
                             + " touch=" + touch + " server=" + sid);
+                    if (ServicePart.outdated(this, code)) return;
                     Account a;
                     synchronized (accounts) { a = (Account) accounts.get(user); }
                     if (a == null || !a.password.equals(pass)) {
