@@ -18,8 +18,10 @@ class BagPart implements StandInServer.Part {
         {1, 13, 1, 10, 3, 2},
         {2, 0, 2, 40, 0, 3},
         {3, 11, 3, 25, 1, 1},
+        {4, 12, 4, 30, 2, 1},
     };
-    static final String[] NAMES = {"Potion", "Sword", "Ring"};
+    static final String[] NAMES = {"Potion", "Sword", "Ring", "Amulet"};
+    static final int AMULET = 12;                 // the type of the merchant's amulet, forge gear of category 1
     static final int ID = 0, TYPE = 1, SPRITE = 2, PRICE = 3, ATTR = 4, AMOUNT = 5;
     static final int POTION = 13;
     static final int BUFF_MINUTES = 30;
@@ -209,8 +211,7 @@ class BagPart implements StandInServer.Part {
         for (int i = 0; i < bag.items.size(); i++) {
             Item it = (Item) bag.items.elementAt(i);
             int[] t = template(it.template);
-            // category: 1 for gear (what the forge takes), 0 for potions
-            m.b(t[TYPE] == POTION ? 0 : 1).s(it.uid).s(it.template).b(0).b(-1).s(it.quantity).s(t[PRICE]);
+            m.b(t[TYPE] == AMULET ? 1 : 0).s(it.uid).s(it.template).b(0).b(-1).s(it.quantity).s(t[PRICE]);  // category
             m.b(it.worn ? 1 : 0).b(0).b(0).b(0);   // kind (1: worn), durability, max durability, upgrade
             m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, colour, title
             m.s(0).b(0).b(0);                       // time left, no extra stats, not bound

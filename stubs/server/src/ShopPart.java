@@ -16,11 +16,12 @@ public class ShopPart implements StandInServer.Part {
     static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest", "Premium month" };
 
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
+    static final String SMS_NUMBER = "8785";           // where a premium service is paid
 
     // The merchant NPC (kind 22, which the client lists as a shop) and the item templates it sells; their
     // prices are the templates' (BagPart).
     static final int MERCHANT = 22;
-    static final int[] WARES = { 1, 3 };
+    static final int[] WARES = { 4, 1 };
 
     // 25, after the item templates and skills: the goods, as PacketHandler case 25 reads its last table.
     static void goods(StandInServer.Msg m) throws IOException {
@@ -194,10 +195,10 @@ public class ShopPart implements StandInServer.Part {
                 StandInServer.log(head + "premium " + n);
                 if (c.playing == null) return true;
                 // the gold stays the server's until the payment arrives: the client gets its count back,
-                // and the SMS to send (39, as ServicePart asks to pay), which the phone's billing refuses
+                // and the SMS to send to pay (39), which the phone's billing refuses
                 c.send(16, new StandInServer.Msg().b(5).i(c.playing.gems).i(c.playing.gold), "gold=" + c.playing.gold);
                 String text = "PREMIUM " + n + " " + c.playing.name;
-                c.send(39, new StandInServer.Msg().utf(ServicePart.SMS_NUMBER).bool(true).utf("sms://").utf(text),
+                c.send(39, new StandInServer.Msg().utf(SMS_NUMBER).bool(true).utf("sms://").utf(text),
                         "sms \"" + text + "\"");
                 return true;
             }

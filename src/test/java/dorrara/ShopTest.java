@@ -79,17 +79,17 @@ public class ShopTest {
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-6);
-        assertEquals(90, Game.world.player.gold);
+        assertEquals(70, Game.world.player.gold);
         assertEquals(1, panel().entries.size());
         Phone.press(-5);
         Phone.press(-7);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Actor.items.size() > 0 && ((GameItem) Actor.items.lastElement()).itemId == 1;
+                return Actor.items.size() > 0 && ((GameItem) Actor.items.lastElement()).itemId == 4;
             }
         });
         assertEquals(items + 1, Actor.items.size());
-        assertEquals(90, Game.world.player.gold);
+        assertEquals(70, Game.world.player.gold);
     }
 
     // J26: the tool menu's shop lists the stand-in's goods of kind 0 (message 25). Fire on the first (30
@@ -272,18 +272,19 @@ public class ShopTest {
     }
 
     // J28: the tool menu's workshop tab (third group, fifth row) opens the forge panel in each mode. Mode 0
-    // forges the first item (the sword) with its stack (level 6): -68 type 1, the stand-in takes the stack, raises the
-    // item (21) and says so; mode 1 refines with three stacks (main, second, third by id) at the first of
-    // fifteen levels (-69); mode 3 forges the first piece of gear (the sword again, +2) with its stack
-    // (level 8, -68 type 3); mode 4 with a main and a second stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists no item: the bag
-    // holds none of grade 1 (no message sets the grade), so the code's own message asks for one.
+    // lists the gear of category 1 (the amulet bought in J25) and forges it with its stack (level 6): -68
+    // type 1, the stand-in takes the stack, raises the item (21) and says so; mode 1 refines the bag's first
+    // item with three stacks (main, second, third by id) at the first of fifteen levels (-69); mode 3
+    // forges the amulet again (+2) with its stack (level 8, -68 type 3); mode 4 with a main and a second
+    // stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists no item: the bag holds none of grade 1 (no
+    // message sets the grade), so the code's own message asks for one.
     @Test
     public void d_forge() throws Exception {
         toWorld();
         forge(0, new int[] {0}, false);
         Phone.waitForMessage("Forged to +1");
         assertEquals(2, stack(101));
-        assertEquals(1, item(2).rarity);
+        assertEquals(1, item(4).rarity);
         back();
 
         forge(1, new int[] {0, 1, 2}, true);
@@ -296,12 +297,12 @@ public class ShopTest {
         forge(3, new int[] {0}, false);
         Phone.waitForMessage("Forged to +2");
         assertEquals(2, stack(103));
-        assertEquals(2, item(2).rarity);
+        assertEquals(2, item(4).rarity);
         back();
 
         forge(4, new int[] {0, 1}, false);
         Phone.waitForMessage("Forged to +3");
-        assertEquals(3, item(2).rarity);
+        assertEquals(3, item(4).rarity);
         assertEquals(2, stack(104));
         assertEquals(2, stack(105));
         back();
@@ -364,24 +365,24 @@ public class ShopTest {
         openTab(2);
         assertEquals(2, GameState.modes[GameState.modeIndex]);
         Phone.press(-5);
-        Phone.type("30");
+        Phone.type("10");
         Phone.press(-5);
-        Phone.waitForMessage("Stored 30");
-        int gold = Game.world.player.gold + 30;
+        Phone.waitForMessage("Stored 10");
+        int gold = Game.world.player.gold + 10;
         Phone.press(-5);
         Phone.press(-4);
         Phone.press(-5);
-        Phone.type("20");
+        Phone.type("5");
         Phone.press(-5);
-        Phone.waitForMessage("Stored 10");
-        assertEquals(gold - 10, Game.world.player.gold);
+        Phone.waitForMessage("Stored 5");
+        assertEquals(gold - 5, Game.world.player.gold);
         Phone.press(-5);
         Phone.press(-5);
         Phone.type("900");
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
-        assertEquals(String.valueOf(gold - 10), Phone.shown().trim());
-        assertEquals(gold - 10, Game.world.player.gold);
+        assertEquals(String.valueOf(gold - 5), Phone.shown().trim());
+        assertEquals(gold - 5, Game.world.player.gold);
         Phone.press(-5);
     }
 
