@@ -172,7 +172,7 @@ public class ShopTest {
         Phone.waitForScreen(panel());
     }
 
-    // J27: the tool menu's premium tab (third group, second row) lists the premium month (20 gold); fire
+    // J27 and J49: the tool menu's premium tab (third group, second row) lists the premium month (20 gold); fire
     // asks, yes sends it (-35) and takes the gold off; the stand-in leaves the gold as it was and asks for
     // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The left
     // soft key's paid options take their price in gold at once (the first costs 5 by the stand-in's table).

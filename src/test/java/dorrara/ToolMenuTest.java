@@ -17,7 +17,8 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 // The world's tool menu (MenuScreen3) on the phone's keys against the stand-in server: J46 its nine groups,
-// J47 the settings kept for the next start, J48 the web link and the server's link dialog, J49 paying by SMS.
+// J47 the settings kept for the next start, J48 the web link and the server's link dialog
+// (J49, paying by SMS, is ShopTest's premium purchase: the server's SMS request comes to it).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolMenuTest {
     // what the phone was asked to open (MicroEmulator's platformRequest reports it as a message)
@@ -147,28 +148,6 @@ public class ToolMenuTest {
         pick(7);
         waitForUrl();
         assertTrue((String) opened.elementAt(0), ((String) opened.elementAt(0)).endsWith(" http://127.0.0.1/game"));
-        Phone.press(-7);
-        Phone.press(-7);
-        assertSame(Game.world, Game.currentScreen);
-    }
-
-    // J49: asking to pay (group 6, its sixth entry) brings the server's SMS request; the phone's SMS service
-    // refuses the unpaid message, and the code's failure message shows.
-    @Test
-    public void d_anSmsPaymentEndsUnpaid() throws Exception {
-        open(6);
-        pick(5);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return org.microemu.cldc.sms.Connection.lastText != null && Game.activeDialog == Game.textPanel
-                        && !Game.textPanel.showIcon;
-            }
-        });
-        assertEquals("sms://8785", org.microemu.cldc.sms.Connection.lastAddress);
-        assertEquals("PAY toolman", org.microemu.cldc.sms.Connection.lastText);
-        assertSame(Game.textPanel, Game.activeDialog);
-        assertFalse(Game.textPanel.showIcon);
-        Phone.press(-5);
         Phone.press(-7);
         Phone.press(-7);
         assertSame(Game.world, Game.currentScreen);
