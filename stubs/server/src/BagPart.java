@@ -19,9 +19,11 @@ class BagPart implements StandInServer.Part {
         {2, 0, 2, 40, 0, 3},
         {3, 11, 3, 25, 1, 1},
         {4, 12, 4, 30, 2, 1},
+        {5, 14, 5, 20, 3, 1},
     };
-    static final String[] NAMES = {"Potion", "Sword", "Ring", "Amulet"};
+    static final String[] NAMES = {"Potion", "Sword", "Ring", "Amulet", "Charm"};
     static final int AMULET = 12;                 // the type of the merchant's amulet, forge gear of category 1
+    static final int CHARM = 14;                  // the merchant's charm (types 14-18), gear of category 1 too
     static final int ID = 0, TYPE = 1, SPRITE = 2, PRICE = 3, ATTR = 4, AMOUNT = 5;
     static final int POTION = 13;
     static final int BUFF_MINUTES = 30;
@@ -29,6 +31,7 @@ class BagPart implements StandInServer.Part {
 
     static class Item {
         int uid, template, quantity = 1;
+        int grade;                                // GameItem.grade; the forge raises it
         boolean worn;
     }
 
@@ -152,7 +155,7 @@ class BagPart implements StandInServer.Part {
         StandInServer.log(head + "item command " + sub + " uid=" + it.uid + " " + name(it.template));
         if (sub == 10) {                         // the item's pack: 23 op 2, the items it holds
             StandInServer.Msg m = new StandInServer.Msg().b(2).b(1);
-            m.b(0).s(it.uid).s(it.template).b(0).b(-1).s(it.quantity).s(t[PRICE]);
+            m.b(0).s(it.uid).s(it.template).b(it.grade).b(-1).s(it.quantity).s(t[PRICE]);
             c.send(23, m, "pack of uid=" + it.uid);
         } else if (sub == 11 || sub == 13) {     // upgrade, re-roll: 23 op 3, the forge panel
             c.send(23, new StandInServer.Msg().b(3), "forge panel for uid=" + it.uid);
@@ -211,12 +214,13 @@ class BagPart implements StandInServer.Part {
         for (int i = 0; i < bag.items.size(); i++) {
             Item it = (Item) bag.items.elementAt(i);
             int[] t = template(it.template);
-            m.b(t[TYPE] == AMULET ? 1 : 0).s(it.uid).s(it.template).b(0).b(-1).s(it.quantity).s(t[PRICE]);  // category
+            m.b(t[TYPE] == AMULET || t[TYPE] == CHARM ? 1 : 0).s(it.uid).s(it.template);  // category
+            m.b(it.grade).b(-1).s(it.quantity).s(t[PRICE]);                   // grade, level
             m.b(it.worn ? 1 : 0).b(0).b(0).b(0);   // kind (1: worn), durability, max durability, upgrade
             m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, colour, title
             m.s(0).b(0).b(0);                       // time left, no extra stats, not bound
             what.append(" {").append(it.uid).append(' ').append(name(it.template)).append(" x").append(it.quantity)
-                    .append(it.worn ? " worn}" : "}");
+                    .append(it.grade > 0 ? " grade " + it.grade : "").append(it.worn ? " worn}" : "}");
         }
         m.i(c.playing.gems).i(c.playing.gold);
         c.send(16, m, what.toString());

@@ -81,7 +81,7 @@ public class MarketPart implements StandInServer.Part {
             if (rows[i][1] == 0) {
                 BagPart.Item it = BagPart.bag(from).find(rows[i][0]);
                 BagPart.bag(from).items.removeElement(it);
-                BagPart.bag(to).add(it.template, it.quantity);
+                BagPart.bag(to).add(it.template, it.quantity).grade = it.grade;
                 continue;
             }
             int k = row(rows[i][0]);

@@ -18,10 +18,11 @@ public class ShopPart implements StandInServer.Part {
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
     static final String SMS_NUMBER = "8785";           // where a premium service is paid
 
-    // The merchant NPC (kind 22, which the client lists as a shop) and the item templates it sells; their
-    // prices are the templates' (BagPart).
+    // The merchant NPC (kind 22, which the client lists as a shop), the item templates it sells and the
+    // grade each is sold at; their prices are the templates' (BagPart).
     static final int MERCHANT = 22;
-    static final int[] WARES = { 4, 1 };
+    static final int[] WARES = { 4, 1, 5 };
+    static final int[] WARE_GRADES = { 0, 0, 1 };
 
     // 25, after the item templates and skills: the goods, as PacketHandler case 25 reads its last table.
     static void goods(StandInServer.Msg m) throws IOException {
@@ -40,7 +41,6 @@ public class ShopPart implements StandInServer.Part {
     static final int MATERIAL_START = 3;           // of each stack, a new character has
 
     static final Hashtable stacks = new Hashtable();  // Hero -> int[] count by MATERIALS row
-    static final Hashtable levels = new Hashtable();  // "hero id:uid" -> Integer forge level of an item
 
     // 25, the second table: id, level, price, name, info, type, listed, icon, currency.
     static void materials(StandInServer.Msg m) throws IOException {
@@ -99,7 +99,7 @@ public class ShopPart implements StandInServer.Part {
     static void sendShop(StandInServer.Conn c) throws IOException {
         StandInServer.Msg m = new StandInServer.Msg().b(0).s(MERCHANT).b(WARES.length);
         for (int i = 0; i < WARES.length; i++) {
-            m.b(0).s(i + 1).s(WARES[i]).b(0).b(-1).s(1).s(BagPart.template(WARES[i])[BagPart.PRICE]).b(0).b(0);
+            m.b(0).s(i + 1).s(WARES[i]).b(WARE_GRADES[i]).b(-1).s(1).s(BagPart.template(WARES[i])[BagPart.PRICE]).b(0).b(0);
             m.b(0).b(0).b(0).b(0).b(0).utf("").s(0).b(0);
         }
         m.b(0);                                          // frames
@@ -147,7 +147,7 @@ public class ShopPart implements StandInServer.Part {
                 StandInServer.log(head + "pay the merchant's cart items=" + n + " gold=" + gold);
                 if (c.playing == null) return true;
                 if (gold <= c.playing.gold) {
-                    for (int i = 0; i < n; i++) BagPart.bag(c.playing).add(bought[i], 1);
+                    for (int i = 0; i < n; i++) BagPart.bag(c.playing).add(bought[i], 1).grade = wareGrade(bought[i]);
                     BagPart.sendBag(c);
                 }
                 pay(c, gold, 0);
@@ -225,13 +225,20 @@ public class ShopPart implements StandInServer.Part {
         return false;
     }
 
+    static int wareGrade(int template) {
+        for (int i = 0; i < WARES.length; i++) {
+            if (WARES[i] == template) return WARE_GRADES[i];
+        }
+        return 0;
+    }
+
     static int skip(DataInputStream d) throws IOException {
         d.readByte();
         return 0;
     }
 
-    // The forge: takes one of each stack, raises the item's level and tells the client (21: the item
-    // changed, its rarity is the level; 16 the stacks left).
+    // The forge: takes one of each stack, raises the item's grade and tells the client (21: the item
+    // changed, with its grade; 16 the stacks left).
     static void forge(StandInServer.Conn c, int uid, int[] codes) throws IOException {
         StandInServer.Hero h = c.playing;
         BagPart.Item it = BagPart.bag(h).find(uid);
@@ -239,14 +246,11 @@ public class ShopPart implements StandInServer.Part {
         for (int i = 0; i < codes.length; i++) {
             if (!take(h, codes[i])) { c.message("No stack " + codes[i]); sendStacks(c); return; }
         }
-        String key = h.id + ":" + uid;
-        Integer was = (Integer) levels.get(key);
-        int level = was == null ? 1 : was.intValue() + 1;
-        levels.put(key, new Integer(level));
+        it.grade++;
         c.send(21, new StandInServer.Msg().s(uid).s(BagPart.template(it.template)[BagPart.PRICE]).b(it.worn ? 1 : 0).s(0)
-                .b(0).b(level).b(0), "item uid=" + uid + " level=" + level);
+                .b(0).b(it.grade).b(0), "item uid=" + uid + " grade=" + it.grade);
         sendStacks(c);
-        c.message("Forged to +" + level);
+        c.message("Forged to +" + it.grade);
     }
 
     // Takes the price if the character has it (the client has already taken it off its own count) and

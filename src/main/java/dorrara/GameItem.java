@@ -59,7 +59,6 @@ public final class GameItem {
     public short uid;
     public short dropperId;
     public byte kind;
-    public byte rarity;
     public int price;
     public short quantity;
     public byte strBonus;

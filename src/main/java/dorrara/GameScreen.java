@@ -1299,7 +1299,7 @@ public final class GameScreen extends BaseScreen2 {
                 item.kind = changed.kind;
                 item.duration = changed.duration;
                 item.children = changed.children;
-                item.rarity = changed.rarity;
+                item.grade = changed.grade;
                 item.color = changed.color;
                 return;
             }

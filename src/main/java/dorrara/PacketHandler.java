@@ -621,7 +621,7 @@ public final class PacketHandler extends MathTable {
                             actor.appearance = category;
                             item.itemId = packet.getInput().readShort();
                             item.modifier = packet.getInput().readByte();
-                            item.rarity = packet.getInput().readByte();
+                            item.grade = packet.getInput().readByte();
                             item.uid = packet.getInput().readShort();
                             item.count = packet.getInput().readByte();
                             item.extraStats = new short[5];
@@ -676,7 +676,7 @@ public final class PacketHandler extends MathTable {
                             item.prefixCode = item.kind = packet.getInput().readByte();
                             item.uid = packet.getInput().readShort();
                             item.itemId = packet.getInput().readShort();
-                            item.rarity = packet.getInput().readByte();
+                            item.grade = packet.getInput().readByte();
                             item.modifier = packet.getInput().readByte();
                             item.quantity = packet.getInput().readShort();
                             item.price = packet.getInput().readShort();
@@ -1565,7 +1565,7 @@ public final class PacketHandler extends MathTable {
                               dItem.prefixCode = dItem.kind = packet.getInput().readByte();
                               dItem.uid = packet.getInput().readShort();
                               dItem.itemId = packet.getInput().readShort();
-                              dItem.rarity = packet.getInput().readByte();
+                              dItem.grade = packet.getInput().readByte();
                               dItem.modifier = packet.getInput().readByte();
                               dItem.quantity = packet.getInput().readShort();
                               dItem.price = packet.getInput().readShort();
@@ -1636,7 +1636,7 @@ public final class PacketHandler extends MathTable {
                                   dItem.prefixCode = dItem.kind = packet.getInput().readByte();
                                   dItem.uid = packet.getInput().readShort();
                                   dItem.itemId = packet.getInput().readShort();
-                                  dItem.rarity = packet.getInput().readByte();
+                                  dItem.grade = packet.getInput().readByte();
                                   dItem.modifier = packet.getInput().readByte();
                                   dItem.quantity = packet.getInput().readShort();
                                   dItem.price = packet.getInput().readShort();
@@ -1710,7 +1710,7 @@ public final class PacketHandler extends MathTable {
                                   dItem.prefixCode = packet.getInput().readByte();
                                   dItem.uid = packet.getInput().readShort();
                                   dItem.itemId = packet.getInput().readShort();
-                                  dItem.rarity = packet.getInput().readByte();
+                                  dItem.grade = packet.getInput().readByte();
                                   dItem.modifier = packet.getInput().readByte();
                                   dItem.quantity = packet.getInput().readShort();
                                   dItem.price = packet.getInput().readShort();
@@ -1830,7 +1830,7 @@ public final class PacketHandler extends MathTable {
                     entity.dropperId = packet.getInput().readShort();
                     entity.uid = packet.getInput().readShort();
                     entity.itemId = packet.getInput().readShort();
-                    entity.rarity = packet.getInput().readByte();
+                    entity.grade = packet.getInput().readByte();
                     entity.modifier = packet.getInput().readByte();
                     entity.price = packet.getInput().readShort();
                     entity.quantity = packet.getInput().readShort();
@@ -1868,7 +1868,7 @@ public final class PacketHandler extends MathTable {
 
                         item_.children.addElement(Item);
                     }
-                    item_.rarity = packet.getInput().readByte();
+                    item_.grade = packet.getInput().readByte();
                     try {
                         item_.color = packet.getInput().readByte();
                     } catch (Exception e) {
@@ -1941,7 +1941,7 @@ public final class PacketHandler extends MathTable {
                                 }
                                 itemSprite1.prefixCode = itemKind;
                                 itemSprite1.itemId = idu;
-                                itemSprite1.rarity = packet.getInput().readByte();
+                                itemSprite1.grade = packet.getInput().readByte();
                                 itemSprite1.modifier = packet.getInput().readByte();
                                 itemSprite1.quantity = packet.getInput().readShort();
                                 itemSprite1.price = packet.getInput().readShort();

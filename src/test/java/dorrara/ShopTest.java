@@ -54,9 +54,9 @@ public class ShopTest {
     }
 
     // J25: fire next to the merchant (kind 22, up and left of the start) asks for its menu (-30); the
-    // stand-in opens its shop (15), the item panel's shop tab (22). Fire on a ware (a potion, 10 gold)
+    // stand-in opens its shop (15), the item panel's shop tab (22). Fire on a ware (the amulet, 30 gold)
     // asks and yes puts it in the cart, its price off the gold at once; the right soft key pays the cart
-    // (24): the stand-in takes the price, the ware is in the bag, and the gold agrees (100, then 90).
+    // (24): the stand-in takes the price, the ware is in the bag, and the gold agrees (100, then 70).
     @Test
     public void a_npcShop() throws Exception {
         toWorld();
@@ -75,7 +75,7 @@ public class ShopTest {
         Phone.press(-5);
         Phone.waitForScreen(panel());
         assertEquals(22, GameState.modes[GameState.modeIndex]);
-        assertEquals(2, Game.world.items.size());
+        assertEquals(3, Game.world.items.size());
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-6);
@@ -273,18 +273,18 @@ public class ShopTest {
 
     // J28: the tool menu's workshop tab (third group, fifth row) opens the forge panel in each mode. Mode 0
     // lists the gear of category 1 (the amulet bought in J25) and forges it with its stack (level 6): -68
-    // type 1, the stand-in takes the stack, raises the item (21) and says so; mode 1 refines the bag's first
-    // item with three stacks (main, second, third by id) at the first of fifteen levels (-69); mode 3
-    // forges the amulet again (+2) with its stack (level 8, -68 type 3); mode 4 with a main and a second
-    // stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists no item: the bag holds none of grade 1 (no
-    // message sets the grade), so the code's own message asks for one.
+    // type 1, the stand-in takes the stack, raises the item's grade (21) and says so; mode 1 refines the
+    // bag's first item with three stacks (main, second, third by id) at the first of fifteen levels (-69);
+    // mode 3 forges the amulet again (+2) with its stack (level 8, -68 type 3); mode 4 with a main and a
+    // second stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists only gear of types 14-18 and grade 1:
+    // the merchant's charm, sold at grade 1 (its third ware), forged with its stack (level 7, -68 type 2).
     @Test
     public void d_forge() throws Exception {
         toWorld();
         forge(0, new int[] {0}, false);
         Phone.waitForMessage("Forged to +1");
         assertEquals(2, stack(101));
-        assertEquals(1, item(4).rarity);
+        assertEquals(1, item(4).grade);
         back();
 
         forge(1, new int[] {0, 1, 2}, true);
@@ -297,20 +297,36 @@ public class ShopTest {
         forge(3, new int[] {0}, false);
         Phone.waitForMessage("Forged to +2");
         assertEquals(2, stack(103));
-        assertEquals(2, item(4).rarity);
+        assertEquals(2, item(4).grade);
         back();
 
         forge(4, new int[] {0, 1}, false);
         Phone.waitForMessage("Forged to +3");
-        assertEquals(3, item(4).rarity);
+        assertEquals(3, item(4).grade);
         assertEquals(2, stack(104));
         assertEquals(2, stack(105));
         back();
 
+        toWorld();
+        Phone.press(-5);
+        Phone.waitForScreen(panel());
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return item(5) != null;
+            }
+        });
+        assertEquals(1, item(5).grade);
         forge(2, new int[] {0}, false);
-        assertEquals(0, ItemGridPanel.items.size());
-        assertSame(Game.textPanel, Game.activeDialog);
-        assertEquals(3, stack(102));
+        assertSame(item(5), ItemGridPanel.items.elementAt(0));
+        Phone.waitForMessage("Forged to +2");
+        assertEquals(2, stack(102));
+        assertEquals(2, item(5).grade);
         back();
     }
 
