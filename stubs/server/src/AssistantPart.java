@@ -1,11 +1,14 @@
 // Stand-in part for what the client's assistant (auto-play) asks of the game's server, which can't be
 // had: hops between maps (79) with the travel lists of message 80, the menu of the NPC whose options
-// the option loop reads (-30, NPC -15), the reload of the session (104 [6]), and, on a test's own
-// call, a dropped connection. Written from the client's PathWalkerThread, BotThread, MenuPopulateAction,
-// SelectAction, BackgroundWorker, ReloadAction2 and PacketHandler (messages 12, 80, -30).
+// the option loop reads (-30, NPC -15), the reload of the session (104 [6]), the re-roll of an item's
+// options (-25 sub 13, -30 NPC -502, -52), and, on a test's own call, a dropped connection. Written from
+// the client's PathWalkerThread, BotThread, MenuPopulateAction, SelectAction, BackgroundWorker,
+// ReloadAction2, WatchThread and PacketHandler (messages 12, 21, 25, 80, -30, -52).
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
 
 public class AssistantPart implements StandInServer.Part {
@@ -18,9 +21,17 @@ public class AssistantPart implements StandInServer.Part {
     static final int RELOAD = 6;        // 104 [6]: ReloadAction2
     static final int OPTION_NPC = -15;  // the NPC whose menu BackgroundWorker reads
 
+    // The options an item's lines name (message 25's first table, the client's ItemTemplate.cache); a
+    // line is {option, value}. A re-roll draws one to three lines anew.
+    static final String[] OPTIONS = {"Strength", "Agility", "Intellect", "Vitality"};
+    static final int COMBINE_NPC = -502;           // its option opens the combine window (-52)
+    static final int[] REROLL = {101, 2};          // a re-roll takes 2 stacks of codes 101 to 106
+    static final Random dice = new Random(0);      // seeded, so that runs repeat
+    static final Hashtable chosen = new Hashtable();   // Conn -> uid of the item of the last -25 sub 13
+
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
         StandInServer.Hero h = c.playing;
-        if (h == null || (type != 79 && type != -30 && type != 104)) return false;
+        if (h == null || (type != 79 && type != -30 && type != 104 && type != -25 && type != -52)) return false;
         String head = c.tag + "<- " + type + " len=" + len + " ";
         d.mark(len);
         if (type == 79) {            // PacketSender.sendByteShortValue: [b list index][s map]
@@ -40,8 +51,23 @@ public class AssistantPart implements StandInServer.Part {
             sendMap(c, h, m[1], m[2]);
             return true;
         }
+        if (type == -25) {           // PacketSender.sendBytePair: [b sub-code][b uid]; the bag part answers it
+            int sub = d.readByte(), uid = d.readByte();
+            if (sub == 13) chosen.put(c, new Integer(uid)); else chosen.remove(c);
+            d.reset();
+            return false;
+        }
+        if (type == -52) return reroll(c, h, d, len);
         if (type == -30) {           // PacketSender.sendShortByteInt: [s npc][b menu][b option]
             int npc = d.readShort(), menu = d.readByte(), option = d.readByte();
+            if (npc == COMBINE_NPC && chosen.get(c) != null) {
+                // the combine window: [UTF title][s id][b rows]{UTF label, s first stack code, b count}[b][b]
+                StandInServer.log(head + "combine npc=" + npc + " menu=" + menu + " option=" + option);
+                StandInServer.Msg m = new StandInServer.Msg().utf("Re-roll").s(COMBINE_NPC).b(1);
+                c.send(-52, m.utf("Stacks " + REROLL[0] + "+").s(REROLL[0]).b(REROLL[1]).b(0).b(0),
+                        "combine window: " + REROLL[1] + " stacks from " + REROLL[0]);
+                return true;
+            }
             if (npc != OPTION_NPC) { d.reset(); return false; }
             StandInServer.log(head + "npc=" + npc + " menu=" + menu + " option=" + option);
             StandInServer.Msg m = new StandInServer.Msg().s(npc).b(menu).b(3);
@@ -55,6 +81,59 @@ public class AssistantPart implements StandInServer.Part {
         c.sendOwnCharacter(h);
         c.sendMap(h, 0);
         return true;
+    }
+
+    // -52 PacketSender.sendBytesMatrix: [b slot][s window id][b x 6: how many of the stacks REROLL[0]
+    // + 0..5]; for the combine window, the item chosen by -25 sub 13 gets its lines drawn anew (21) for
+    // the stacks it takes (16). Another -52 (an exchange offer) is left to the market part.
+    static boolean reroll(StandInServer.Conn c, StandInServer.Hero h, DataInputStream d, int len) throws IOException {
+        d.readByte();
+        Integer uid = (Integer) chosen.get(c);
+        if (d.readShort() != COMBINE_NPC || uid == null || len != 3 + 6) { d.reset(); return false; }
+        int[] take = new int[6];
+        for (int i = 0; i < 6; i++) take[i] = d.readByte();
+        BagPart.Item it = BagPart.bag(h).find(uid.intValue());
+        int[] s = ShopPart.stacks(h);
+        boolean enough = it != null;
+        int n = 0;
+        for (int i = 0; i < ShopPart.MATERIALS.length; i++) {
+            int k = ShopPart.MATERIALS[i][0] - REROLL[0];
+            if (k >= 0 && k < 6) {
+                enough &= s[i] >= take[k];
+                n += take[k];
+            }
+        }
+        if (!enough || n < REROLL[1]) {
+            c.message("The re-roll needs " + REROLL[1] + " stacks");
+            return true;
+        }
+        for (int i = 0; i < ShopPart.MATERIALS.length; i++) {
+            int k = ShopPart.MATERIALS[i][0] - REROLL[0];
+            if (k >= 0 && k < 6) s[i] -= take[k];
+        }
+        // 21 as PacketHandler case 21 reads it: uid, price, kind, time left, the lines, rarity, colour
+        Integer level = (Integer) ShopPart.levels.get(h.id + ":" + it.uid);
+        int lines = 1 + dice.nextInt(3);
+        StandInServer.Msg m = new StandInServer.Msg().s(it.uid).s(BagPart.template(it.template)[BagPart.PRICE])
+                .b(it.worn ? 1 : 0).s(0).b(lines);
+        StringBuffer what = new StringBuffer("re-roll uid=" + it.uid + " lines=" + lines + ":");
+        for (int i = 0; i < lines; i++) {
+            int option = dice.nextInt(OPTIONS.length), value = 1 + dice.nextInt(10);
+            m.b(option).s(value);
+            what.append(' ').append(OPTIONS[option]).append(" +").append(value);
+        }
+        StandInServer.log(c.tag + "<- -52 len=" + len + " " + what);
+        c.send(21, m.b(level == null ? 0 : level.intValue()).b(0), "item uid=" + it.uid + " re-rolled");
+        ShopPart.sendStacks(c);
+        return true;
+    }
+
+    // Core hook, message 25's first table: the options, as PacketHandler case 25 reads them (id, name,
+    // kind, level).
+    static StandInServer.Msg options(StandInServer.Msg m) throws IOException {
+        m.b(OPTIONS.length);
+        for (int i = 0; i < OPTIONS.length; i++) m.b(i).utf(OPTIONS[i]).b(0).b(0);
+        return m;
     }
 
     // Core hook, after each map (12): the travel lists (80), as PacketHandler case 80 reads them.

@@ -379,7 +379,7 @@ public class StandInServer {
 
         // 25: item, skill and buff tables, in the order PacketHandler case 25 reads them.
         void sendTemplates() throws IOException {
-            Msg m = new Msg().b(0);                             // effect infos
+            Msg m = AssistantPart.options(new Msg());           // effect infos: the items' options
             m.b(0);                                             // range pairs
             for (int i = 0; i < 5; i++) m.b(0);                 // range kinds
             BagPart.templates(m);                               // item templates

@@ -1056,16 +1056,26 @@ public final class GameScreen extends BaseScreen2 {
         Game.showTextLines(lines);
     }
 
-    // message -52: the party window
+    // message -52: a window of rows {label, s, b}: the party's members (name, id, level) or the
+    // combine's requirements (DataRecord: label, the first stack code it takes, how many), which the
+    // assistant's re-roll loop (WatchThread) reads from the item panel with the stacks it may take;
+    // the id (leaderId) goes back with the stacks picked (-52 sendBytesMatrix)
     public final void showParty(String title, short leaderId, Vector members, byte partyMode, int extra) {
         partyLeaderId = leaderId;
         partyMembers = members;
+        GameState panel = GameState.getInstance();
+        panel.records = members;
+        GameState.mapCode = leaderId;
+        panel.items.removeAllElements();
+        for (int i = 0; i < Walker.running.size(); i++) {
+            panel.items.addElement(ItemData.copyInto((ItemData) Walker.running.elementAt(i), new ItemData()));
+        }
         String[] lines = new String[members.size() + 1];
         lines[0] = title;
         for (int i = 0; i < members.size(); i++) {
-            PartyMember m = (PartyMember) members.elementAt(i);
-            lines[i + 1] = new StringBuffer().append(m.id == leaderId ? "* " : "").append(m.name).append(" (")
-                    .append(m.level).append(')').toString();
+            DataRecord m = (DataRecord) members.elementAt(i);
+            lines[i + 1] = new StringBuffer().append(m.level == leaderId ? "* " : "").append(m.label).append(" (")
+                    .append(m.mode).append(')').toString();
         }
         Game.showTextLines(lines);
     }
@@ -1197,9 +1207,11 @@ public final class GameScreen extends BaseScreen2 {
         GameState.getInstance().write(0, false, new byte[] {23});
     }
 
-    // message 23 op 3: the forge panel
+    // message 23 op 3: the forge panel, over the world and laid out in its mode, as the workshop opens it
     public final void showPotential() {
-        ItemGridPanel.getInstance().show();
+        ItemGridPanel panel = ItemGridPanel.getInstance();
+        panel.activate(this);
+        panel.setMode(panel.mode, false);
     }
 
     // message 23 op 4: the properties of an item (the last two bytes are extra values), in the forge

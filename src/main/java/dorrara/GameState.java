@@ -517,9 +517,11 @@ public class GameState extends BaseScreen2 {
         pick(item, code, count, confirm);
     }
 
-    // opens the panel with these tab codes on tab `slot`
+    // opens the panel with these tab codes on tab `slot`, with no picks (a shop's cart, the stacks
+    // of a combine window, -52) left from before
     public final void write(int slot, boolean keep, byte[] data) {
         currentSlot = slot;
+        this.items.removeAllElements();
         this.slotData = data;
         for (int k = 0; k < data.length && k < modes.length; k++) {
             modes[k] = data[k];

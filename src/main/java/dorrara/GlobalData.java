@@ -21,7 +21,6 @@ public class GlobalData {
     public static GameItem entry;
     public static String name;
     public static byte byteZz;
-    public static byte actionType;
     public static ItemData itemK;
     public static ItemData itemZ;
 

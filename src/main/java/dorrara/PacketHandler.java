@@ -239,10 +239,10 @@ public final class PacketHandler extends MathTable {
                     byte count = packet.getInput().readByte();
                     Vector members = new Vector();
                     for (int i = 0; i < count; i++) {
-                        PartyMember member = new PartyMember();
-                        member.name = packet.getInput().readUTF();
-                        member.id = packet.getInput().readShort();
-                        member.level = packet.getInput().readByte();
+                        DataRecord member = new DataRecord();
+                        member.label = packet.getInput().readUTF();
+                        member.level = packet.getInput().readShort();
+                        member.mode = packet.getInput().readByte();
                         members.addElement(member);
                     }
                     byte partyMode = packet.getInput().readByte();

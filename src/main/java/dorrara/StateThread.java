@@ -51,13 +51,13 @@ public final class StateThread extends Thread implements Task {
     while (StateThread.step != 0 && StateThread.step < StateThread.names.length) {
       switch (StateThread.step) {
         case 1:
-          if (GlobalData.actionType == 3) {
+          if (GlobalData.byteZz == 3) {
             ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(0);
             ItemGridPanel.chosenItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
                 ItemGridPanel.chosenItem.uid,
-                GlobalData.actionType,
+                GlobalData.byteZz,
                 ItemGridPanel.mainMaterial.code,
                 ItemGridPanel.mainMaterial.equipped ? 1 : 0);
             pause(200);
@@ -87,13 +87,13 @@ public final class StateThread extends Thread implements Task {
             }
           }
 
-          if (GlobalData.actionType == 2) {
+          if (GlobalData.byteZz == 2) {
             ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(0);
             ItemGridPanel.chosenItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
                 ItemGridPanel.chosenItem.uid,
-                GlobalData.actionType,
+                GlobalData.byteZz,
                 ItemGridPanel.mainMaterial.code,
                 ItemGridPanel.mainMaterial.equipped ? 1 : 0);
             pause(200);
@@ -123,7 +123,7 @@ public final class StateThread extends Thread implements Task {
             }
           }
 
-          new ItemGridPanel().setMode(GlobalData.actionType, true);
+          new ItemGridPanel().setMode(GlobalData.byteZz, true);
           try {
             Thread.sleep(delay);
           } catch (Exception ex) {

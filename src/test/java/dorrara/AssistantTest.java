@@ -137,8 +137,11 @@ public class AssistantTest {
     }
 
     // J55: at full hit points the NPC option loop asks NPC -15 for its menu (-30), reads the options that
-    // come and stops with its message; the re-roll loop (one of four targets) and the upgrade loop find
-    // no item of theirs in the bag and stop.
+    // come and stops with its message. With the merchant's amulet bought (gear of category 1), the re-roll
+    // loop (one of four targets) asks for the combine window (-25 sub 13, -30 NPC -502; -52), gives it two
+    // stacks (-52) and re-rolls round after round while the item has one line, and stops with its message
+    // when a second line (the wanted option: the targets are blank) comes (21). The upgrade loop stops:
+    // the forge panel that answers -25 sub 11 is not the world it waits for.
     @Test
     public void b_itemAndOptionLoops() throws Exception {
         assertTrue(world().player.hp >= 100);
@@ -153,6 +156,7 @@ public class AssistantTest {
         assertEquals(1, logged("npc=-15 menu=3 option=0"));
         assertEquals(3, Game.popupMenu.items.size());
         assertSame(Game.textPanel, Game.activeDialog);
+        final GameItem amulet = buyAmulet();
         assistant();
         choose(5);
         assertEquals(4, Game.popupMenu.items.size());
@@ -163,6 +167,10 @@ public class AssistantTest {
             }
         });
         assertFalse(WatchThread.running);
+        int rolls = logged(" re-roll uid=" + amulet.uid);
+        assertTrue(rolls >= 2);
+        assertEquals(rolls - 1, logged(" re-roll uid=" + amulet.uid + " lines=1:"));
+        assertTrue(amulet.children.size() >= 2);
         assistant();
         choose(6);
         waitLong(new Phone.Condition() {
@@ -172,6 +180,46 @@ public class AssistantTest {
         });
         assertEquals(0, PreloadThread.index);
         home();
+    }
+
+    // Walks to the merchant (up and left of the start), fire opens its shop: the first ware (the amulet)
+    // in the cart, paid with the right soft key; the bag's new item.
+    static GameItem buyAmulet() throws Exception {
+        home();
+        walk(-3, new Phone.Condition() {
+            public boolean holds() {
+                return world().player.idX <= 64;
+            }
+        });
+        walk(-1, new Phone.Condition() {
+            public boolean holds() {
+                return world().player.idY <= 64;
+            }
+        });
+        final int items = Actor.items.size();
+        Phone.press(-5);
+        Phone.waitForScreen(GameState.getInstance());
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Actor.items.size() > items;
+            }
+        });
+        GameItem amulet = (GameItem) Actor.items.lastElement();
+        assertEquals(1, amulet.prefixCode);
+        return amulet;
+    }
+
+    static void walk(int key, Phone.Condition until) throws Exception {
+        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(game.GameMidlet.instance)
+                .getDisplayAccess();
+        display.keyPressed(key);
+        Phone.waitFor(until);
+        display.keyReleased(key);
+        Thread.sleep(200);
     }
 
     // The auto-train setup: from the assistant's second entry, its first.
@@ -343,13 +391,40 @@ public class AssistantTest {
         waitForEnd(timer);
     }
 
-    // J56: the forge panel's action command (right soft key) opens the forge assistant; its forge loop,
-    // turned on, goes on round after round until it is turned off; the target level takes 1 to 3000 only.
+    // J56: the forge panel in mode 3 (the workshop's fourth cell) with the amulet and its stack (103)
+    // chosen; the right soft key's menu (the last of five, whose blank titles all match) offers the forge
+    // loops; ScanThread, turned on, forges (-68 type 3) round after round at its delay, each answered by
+    // the stand-in (21, 16, "Forged to +n"), until the three stacks are used: with no stack left in the
+    // mode its next round ends the thread (its first step takes the first stack). Leaving the panel
+    // (StateResetter) turns the loops off. The target level takes 1 to 3000 only.
     @Test
     public void g_autoForge() throws Exception {
         home();
-        Phone.press(-7);
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
         assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
+        assertEquals(3, ItemGridPanel.getInstance().mode);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-1);
+        Phone.press(-5);
+        Phone.press(-5);
+        final GameItem amulet = ItemGridPanel.chosenItem;
+        assertEquals(4, amulet.itemId);
+        assertEquals(103, ItemGridPanel.mainMaterial.code);
         Phone.press(-7);
         assertEquals(3, Game.popupMenu.items.size());
         choose(1);
@@ -357,13 +432,13 @@ public class AssistantTest {
         ScanThread scan = (ScanThread) entry(1);
         choose(1);
         assertEquals(1, ScanThread.step);
-        Thread.sleep(1000);
-        assertTrue(scan.isAlive());
-        Phone.press(-7);
-        choose(1);
-        choose(1);
-        assertEquals(0, ScanThread.step);
         waitForEnd(scan);
+        assertEquals(3, logged("item operation type=3 uid=" + amulet.uid + " stack=103"));
+        assertEquals(1, logged("Forged to +3"));
+        assertEquals(0, logged("No stack 103"));
+        home();
+        assertEquals(0, ScanThread.step);
+        Phone.press(-7);
         Phone.press(-7);
         choose(2);
         assertSame(Game.inputDialog, Game.activeDialog);
