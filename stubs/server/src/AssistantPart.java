@@ -111,8 +111,7 @@ public class AssistantPart implements StandInServer.Part {
             int k = ShopPart.MATERIALS[i][0] - REROLL[0];
             if (k >= 0 && k < 6) s[i] -= take[k];
         }
-        // 21 as PacketHandler case 21 reads it: uid, price, kind, time left, the lines, rarity, colour
-        Integer level = (Integer) ShopPart.levels.get(h.id + ":" + it.uid);
+        // 21 as PacketHandler case 21 reads it: uid, price, kind, time left, the lines, grade, colour
         int lines = 1 + dice.nextInt(3);
         StandInServer.Msg m = new StandInServer.Msg().s(it.uid).s(BagPart.template(it.template)[BagPart.PRICE])
                 .b(it.worn ? 1 : 0).s(0).b(lines);
@@ -123,7 +122,7 @@ public class AssistantPart implements StandInServer.Part {
             what.append(' ').append(OPTIONS[option]).append(" +").append(value);
         }
         StandInServer.log(c.tag + "<- -52 len=" + len + " " + what);
-        c.send(21, m.b(level == null ? 0 : level.intValue()).b(0), "item uid=" + it.uid + " re-rolled");
+        c.send(21, m.b(it.grade).b(0), "item uid=" + it.uid + " re-rolled");
         ShopPart.sendStacks(c);
         return true;
     }
