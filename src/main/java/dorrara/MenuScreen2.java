@@ -160,7 +160,8 @@ public class MenuScreen2 extends BaseScreen2 {
             return;
         }
         this.leftCommand = new MenuItem(labels[1], new RefreshCommand2(this));
-        this.centerCommand = new MenuItem(labels[2], new CloseTask());
+        // right soft key outside the offers to buy: back to the world
+        this.centerCommand = new MenuItem(labels[2], new ExitAction5(Game.world.owner));
         this.rightCommand = null;
         if (this.selectedIndex >= 0 && this.currentTab == 0) {
             this.rightCommand = new MenuItem(labels[2], new MenuLoader(this));
@@ -169,13 +170,6 @@ public class MenuScreen2 extends BaseScreen2 {
             this.centerCommand = new MenuItem(labels[2], new NumberInputTask(new MenuCommands(this), getSelectedItem(this)));
         } else if (this.selectedIndex >= 0) {
             this.rightCommand = new MenuItem(labels[2], new OpenSelectedAction2(this));
-        }
-    }
-
-    // right soft key outside the offers to buy: back to the world
-    private final class CloseTask implements Task {
-        public final void run2() {
-            Game.world.close();
         }
     }
 
