@@ -243,9 +243,10 @@ public class GameState extends BaseScreen2 {
         return Game.world.player.counts[index];
     }
 
-    // the skill of skillId, on the caster itself or on the selected target
+    // the skill of skillId, on the caster itself or on the selected target: its task sends 51 with the
+    // unit's id and the skill's number
     public final void cast(Walker caster, EnemySprite target, byte power, boolean self) {
-        PacketSender.getInstance().sendPacketQuad(self ? caster.unitId : target.unitId, (byte) 0, power, (short) 0);
+        new SendCommandAction2(this, self ? (Unit) caster : target, power).run2();
     }
 
     public static GameItem[] slotsOf(GameState s) {

@@ -141,6 +141,7 @@ public class WorldTest {
             }
         });
         assertEquals(mp - 10, world().player.mp);
+        assertTrue(((Actor) world().findActor(SLIME)).hp < 30);
         Phone.press('1');
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
