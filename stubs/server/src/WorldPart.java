@@ -1,7 +1,7 @@
 // Stand-in part for the world (not the game's server, which can't be had): maps joined by portals,
 // monsters, fights computed from the character's and the monster's figures, defeat and revive, and
 // the players on one map telling each other where they are. Written from the client's PacketHandler
-// (messages 5, 6, 8, 9, 17, 20, 35, 61, 66, 82, -33) and PacketSender (4, 51, 108, -33).
+// (messages 5, 6, 8, 9, 17, 20, 35, 61, 66, 67, 82, -33) and PacketSender (4, 51, 108, -33).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -133,6 +133,10 @@ public class WorldPart implements StandInServer.Part {
         if (m.hp == 0) {
             m.respawnAt = now + RESPAWN;
             toMap(h.map, 20, new StandInServer.Msg().b(0).s(m.id), m.name + " dies");
+            return;
+        }
+        if (skill > 0) {               // a skill freezes the monster for 2 s (67, TimedEffect kind 3): no hit back
+            toMap(h.map, 67, new StandInServer.Msg().s(m.id).b(3).s(2), m.name + " frozen 2 s");
             return;
         }
         int back = Math.max(1, m.dmgMin + random.nextInt(m.dmgMax - m.dmgMin + 1) - h.level);

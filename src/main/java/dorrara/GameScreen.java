@@ -866,7 +866,6 @@ public final class GameScreen extends BaseScreen2 {
     // buffs by actor id: {ids, levels}
     public Hashtable buffs = new Hashtable();
     public Hashtable badges = new Hashtable();
-    public Hashtable emotes = new Hashtable();
     public Hashtable guildMembers = new Hashtable();
     // item cooldowns by item id: end time in ms
     public Hashtable cooldowns = new Hashtable();
@@ -1408,9 +1407,12 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // message 67: an emote over an actor for a while
+    // message 67: a timed state on a unit for duration s (TimedEffect: 0 stunned, 1 losing hp, 3 frozen, ...)
     public final void setActorEmote(int id, int emote, short duration) {
-        emotes.put(new Integer(id), new long[] {emote, System.currentTimeMillis() + duration * 1000L});
+        Unit unit = findActor(id);
+        if (unit instanceof GameSprite) {
+            ((GameSprite) unit).sprites.addElement(new TimedEffect((short) emote, duration, (GameSprite) unit));
+        }
     }
 
     // message 71

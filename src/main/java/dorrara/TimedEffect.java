@@ -32,7 +32,7 @@ public final class TimedEffect extends AnimatedSprite3 {
                     Game.world.busy = true;
                     break;
                 }
-                owner.effects.removeElement(this);
+                owner.sprites.removeElement(this);
                 break;
             case 1:
                 lastTick = (int) (System.currentTimeMillis() / 1000L) - 1;
@@ -142,7 +142,7 @@ public final class TimedEffect extends AnimatedSprite3 {
                     break;
             }
 
-            owner.effects.removeElement(this);
+            owner.sprites.removeElement(this);
         }
     }
 

@@ -141,6 +141,14 @@ public class WorldTest {
             }
         });
         assertEquals(mp - 10, world().player.mp);
+        // J15: the skill froze the monster (67), a TimedEffect on it for 2 s
+        final Actor slime = (Actor) world().findActor(SLIME);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return slime.frozen && slime.sprites.size() > 0 && slime.sprites.lastElement() instanceof TimedEffect;
+            }
+        });
+        assertTrue(slime.frozen);
         Phone.press('1');
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
