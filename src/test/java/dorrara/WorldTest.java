@@ -141,7 +141,15 @@ public class WorldTest {
             }
         });
         assertEquals(mp - 10, world().player.mp);
-        assertTrue(((Actor) world().findActor(SLIME)).hp < 30);
+        // J15: the skill froze the monster (67), a TimedEffect on it for 2 s
+        final Actor slime = (Actor) world().findActor(SLIME);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return slime.frozen && slime.sprites.size() > 0 && slime.sprites.lastElement() instanceof TimedEffect;
+            }
+        });
+        assertTrue(slime.frozen);
+        assertTrue(slime.hp < 30);
         Phone.press('1');
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
