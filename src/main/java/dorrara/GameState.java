@@ -503,7 +503,13 @@ public class GameState extends BaseScreen2 {
         return mode;
     }
 
+    // a stack (code) of the pack's tab asks how many first (NumericInputCommand gives submitValue)
     public final void pick(GameItem item, short code) {
+        if (code != -1) {
+            Game.inputDialog.init("", new NumericInputCommand(this, item, code), 1, 6, false);
+            Game.activeDialog = Game.inputDialog;
+            return;
+        }
         pick(item, code, 1, false);
     }
 
@@ -514,6 +520,7 @@ public class GameState extends BaseScreen2 {
     }
 
     public final void submitValue(GameItem item, short code, int count, boolean confirm) {
+        Game.closeDialog();
         pick(item, code, count, confirm);
     }
 

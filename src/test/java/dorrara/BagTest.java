@@ -122,6 +122,29 @@ public class BagTest {
         Phone.waitForScreen(Game.world);
     }
 
+    // J32: the potion's second command (-25 sub-code 10) opens its pack's tab (23 op 2): its content, then
+    // the stacks; fire on the first stack asks how many (NumericInputCommand), and the count picks it.
+    @Test
+    public void c_packStack() throws Exception {
+        open(0);
+        command(1);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return GameState.modes[GameState.modeIndex] == 23 && Actor.bagItems.size() == 1;
+            }
+        });
+        int picked = panel().picked.size();
+        Phone.press(-4);
+        Phone.press(-5);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("2");
+        Phone.press(-5);
+        assertEquals(null, Game.activeDialog);
+        assertEquals(picked + 1, panel().picked.size());
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+    }
+
     // J24: the ring's seventh command asks, yes throws it away: the bag holds two items, and still after
     // logging out (tool menu, assistant group, more, log out) and in again.
     @Test
