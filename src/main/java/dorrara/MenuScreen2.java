@@ -124,6 +124,7 @@ public class MenuScreen2 extends BaseScreen2 {
 
     public void openOptionMenu() {
         this.inOptions = true;
+        updateCommands();
         new ShowMenuTask(this, currentItems()).run2();
     }
 
@@ -151,7 +152,8 @@ public class MenuScreen2 extends BaseScreen2 {
 
     // the market's tabs: 0 the own items, which fire offers (MenuLoader); 1 the others' offers, which fire
     // bids on (MenuSetup) and the right soft key buys (NumberInputTask); 2 the own offers, which fire
-    // shows. The left soft key has the options (ShowMenuTask: collect the coins, take an offer back).
+    // shows. The left soft key has the options (ShowMenuTask: collect the coins, take an offer back); the
+    // keys move again once the right soft key has left them.
     public void updateCommands() {
         if (this.descriptionShown) {
             this.leftCommand = null;
@@ -169,6 +171,10 @@ public class MenuScreen2 extends BaseScreen2 {
             this.centerCommand = new MenuItem(labels[2], new NumberInputTask(new MenuCommands(this), getSelectedItem(this)));
         } else if (this.selectedIndex >= 0) {
             this.rightCommand = new MenuItem(labels[2], new OpenSelectedAction2(this));
+        }
+        // after the options the right soft key leaves them (ResetAction4), with no item selected
+        if (this.inOptions) {
+            this.centerCommand = new MenuItem(labels[0], new ResetAction4(new MenuCommands(this)));
         }
     }
 

@@ -140,7 +140,8 @@ public class MarketTest {
     // below 50); 100 gets the code's message with the range, 30 is offered (62 [6][2]). The other player
     // offers its sword; in the market opened again the phone bids 60 on it (MenuSetup, 62 [6][0]) and
     // buys it for 70 (the right soft key, 62 [6][1]); the other buys the potion for 40, and the phone
-    // collects the 40 coins (the left soft key's options, 62 [5]).
+    // collects the 40 coins (the left soft key's options, 62 [5]); the right soft key leaves the options
+    // (ResetAction4), then the market.
     @Test
     public void b_market() throws Exception {
         int gold = Game.world.player.gold;
@@ -197,5 +198,9 @@ public class MarketTest {
         Phone.press(-5);
         waitForGold(gold - 30);
         assertEquals(gold - 30, Game.world.player.gold);
+        Phone.press(-7);
+        assertSame(MenuScreen2.getInstance(), Game.currentScreen);
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
     }
 }
