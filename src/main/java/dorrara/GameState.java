@@ -358,8 +358,8 @@ public class GameState extends BaseScreen2 {
         s.items.removeAllElements();
     }
 
+    // the tab's cells stay (the goods tab is laid out before it; CellSelectAction reads the index after it)
     public void reset() {
-        clearBoard();
         this.detail = null;
         this.selected = -1;
         scrollOffset = 0;
@@ -728,7 +728,7 @@ public class GameState extends BaseScreen2 {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.kind == tab && h.selected) {
                     Game.world.holders.addElement(h);
-                    addCell(new NextItemOpener(this));
+                    addCell(new ItemInfoAction(this, h, this.cells.size()), new NextItemOpener(this));
                 }
             }
             this.leftCommand = new MenuItem("", new TileSelectAction(this));
@@ -749,7 +749,7 @@ public class GameState extends BaseScreen2 {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.category == 2) {
                     Game.world.holders.addElement(h);
-                    addCell(new ShowDialogAction2(this));
+                    addCell(new ItemInfoAction(this, h, this.cells.size()), new ShowDialogAction2(this));
                 }
             }
             this.leftCommand = new MenuItem("", new OpenOptionsTask(Game.world));
@@ -774,7 +774,7 @@ public class GameState extends BaseScreen2 {
             for (int k = 0; k < Walker.running.size(); k++) {
                 ItemData d = ItemData.copyInto((ItemData) Walker.running.elementAt(k), new ItemData());
                 this.inventoryItems.addElement(d);
-                addCell(new SpawnTicker(this, d));
+                addCell(new MoveSpriteTask(this, d, this.cells.size()), new SpawnTicker(this, d));
             }
             // then the bag's items, which fire puts in the exchange's list (at most twelve)
             Game.world.stats.entries.removeAllElements();
@@ -786,7 +786,13 @@ public class GameState extends BaseScreen2 {
     }
 
     private void addCell(Task action) {
-        this.cells.addElement(new MenuItem("", null));
+        addCell(null, action);
+    }
+
+    // a cell whose tooltip is tip (a good's name, text and price: ItemInfoAction; a stack's name:
+    // MoveSpriteTask)
+    private void addCell(Task tip, Task action) {
+        this.cells.addElement(new MenuItem("", tip));
         this.actions.addElement(action);
     }
 

@@ -2,6 +2,7 @@ package dorrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.AfterClass;
@@ -53,10 +54,10 @@ public class MarketTest {
     }
 
     // J30: # selects the other player; the tool menu's exchange tab (third group, sixth row) lists the
-    // stacks, then the bag's items; fire puts one of the first stack (101) in the offer (SpawnTicker) and
-    // the ring (uid 3) in the exchange's list (RequestAction); the right soft key sends both to the selected
-    // player (-52). The other offers two of 102; the stand-in swaps the offers: the stacks change and the
-    // ring leaves the bag.
+    // stacks (the one under the cursor shows its tooltip, MoveSpriteTask), then the bag's items; fire
+    // puts one of the first stack (101) in the offer (SpawnTicker) and the ring (uid 3) in the exchange's
+    // list (RequestAction); the right soft key sends both to the selected player (-52). The other offers
+    // two of 102; the stand-in swaps the offers: the stacks change and the ring leaves the bag.
     @Test
     public void a_exchangeStacks() throws Exception {
         assertEquals(3, stack(101));
@@ -74,6 +75,7 @@ public class MarketTest {
         Phone.waitForScreen(GameState.getInstance());
         assertEquals(31, GameState.modes[GameState.modeIndex]);
         assertEquals(peerId, GameState.sessionId);
+        assertNotNull(GameState.getInstance().detail);
         Phone.press(-5);
         assertEquals(1, ((ItemData) GameState.getInstance().offerItems.elementAt(0)).count);
         for (int i = 0; i < Walker.running.size() + 2; i++) {

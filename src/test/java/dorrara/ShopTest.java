@@ -2,7 +2,6 @@ package dorrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -92,10 +91,11 @@ public class ShopTest {
         assertEquals(70, Game.world.player.gold);
     }
 
-    // J26: the tool menu's shop lists the stand-in's goods of kind 0 (message 25). Fire on the first (30
-    // gold) asks, yes buys it (85): the stand-in takes the price and the gold falls by 30. On the third
-    // (500 gold) the left soft key asks for an amount; one is more than the gold allows: the code's own
-    // message at the cell, nothing sent. The second costs gems: fire buys one (the stand-in takes 1 of its
+    // J26: the tool menu's shop lists the stand-in's goods of kind 0 (message 25), the cell under the
+    // cursor the good's name and price (ItemInfoAction). Fire on the first (30 gold) asks, yes buys it
+    // (85): the stand-in takes the price and the gold falls by 30. On the third (500 gold) the left soft
+    // key asks for an amount; one is more than the gold allows: the code's own message at the cell in
+    // place of its name, nothing sent. The second costs gems: fire buys one (the stand-in takes 1 of its
     // 500); an amount of 200 goes to the cart and off the gems on the phone; 150 more would pass the
     // cart's 300: the code's own message, and the gems stay. The right soft key pays the cart (74); one
     // more bought in the shop opened again leaves 298 by the stand-in's count, so it took the cart's 200.
@@ -113,11 +113,12 @@ public class ShopTest {
         Phone.press(-4);
         Phone.press(-4);
         assertEquals(2, panel().selectedIndex);
+        assertTrue(panel().detail, panel().detail.indexOf("Gold chest") >= 0);
         Phone.press(-6);
         assertSame(Game.inputDialog, Game.activeDialog);
         Phone.type("1");
         Phone.press(-5);
-        assertNotNull(panel().detail);
+        assertEquals(-1, panel().detail.indexOf("Gold chest"));
         Phone.press(-6);
         assertNull(Game.activeDialog);
         assertEquals(gold - 30, Game.world.player.gold);
