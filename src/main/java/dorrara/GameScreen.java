@@ -80,9 +80,8 @@ public final class GameScreen extends BaseScreen2 {
     public int[] attributes;
     // the bag item whose use is waiting for the server's answer
     public GameItem pendingItem;
-    private short markerX = -1;
-    private short markerY = -1;
-    private int markerTicks;
+    // the mark of the last step (placeMarker)
+    public AnimatedSprite4 marker;
 
     // the GameCanvas2 that the world's small tasks own (PlayerCheckAction, SelectTileTask, NavigateAction):
     // the own character, its target and the tapped point (cursor); grid is this world
@@ -265,8 +264,8 @@ public final class GameScreen extends BaseScreen2 {
                 ((FloatingText2) GameCanvas2.floatingTexts.elementAt(i)).update();
             }
         }
-        if (markerTicks > 0) {
-            markerTicks--;
+        if (marker != null && marker.finished) {
+            effects.removeElement(marker);
         }
         if (effectTimer > 0) {
             effectTimer--;
@@ -345,10 +344,6 @@ public final class GameScreen extends BaseScreen2 {
         for (int i = 0; i < groundPositions.size(); i++) {
             int[] pos = (int[]) groundPositions.elementAt(i);
             g.fillRect(pos[0] - 2, pos[1] - 2, 5, 5);
-        }
-        if (markerTicks > 0) {
-            g.setColor(0xFFFFFF);
-            g.drawRect(markerX - 4, markerY - 4, 8, 8);
         }
         if (selected != null) {
             g.setColor(0xFF0000);
@@ -539,11 +534,11 @@ public final class GameScreen extends BaseScreen2 {
         return false;
     }
 
-    // shows where the character walks to
+    // Walker: a short mark where the character steps
     public final void placeMarker(short x, short y) {
-        markerX = x;
-        markerY = y;
-        markerTicks = 10;
+        effects.removeElement(marker);
+        marker = new AnimatedSprite4(x, y);
+        effects.addElement(marker);
     }
 
     // a short effect on the ground at (x, y)

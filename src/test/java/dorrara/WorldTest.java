@@ -114,6 +114,8 @@ public class WorldTest {
         waitForPlace(12 * 16 + 8, 6 * 16 + 8);
         assertEquals(12 * 16 + 8, world().player.idX);
         assertEquals(6 * 16 + 8, world().player.idY);
+        // the last step left its mark (AnimatedSprite4) under the character
+        assertEquals(world().player.idX, world().marker.idX);
     }
 
     // J14: fire picks the nearest unit, 0 drops the target, # picks the next one (the monster); skill 1 costs its mana (the server's
