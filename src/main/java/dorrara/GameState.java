@@ -358,8 +358,13 @@ public class GameState extends BaseScreen2 {
         s.items.removeAllElements();
     }
 
+    // the open tab keeps its cells: the shop resets the panel after laying its goods out
     public void reset() {
-        clearBoard();
+        for (int k = 0; k < slots.length; k++) {
+            slots[k] = null;
+        }
+        this.cursor = 0;
+        this.index = 0;
         this.detail = null;
         this.selected = -1;
         scrollOffset = 0;
@@ -728,7 +733,7 @@ public class GameState extends BaseScreen2 {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.kind == tab && h.selected) {
                     Game.world.holders.addElement(h);
-                    addCell(new NextItemOpener(this));
+                    addCell(new NumberItem(this, "", null, h), new NextItemOpener(this));
                 }
             }
             this.leftCommand = new MenuItem("", new TileSelectAction(this));
@@ -786,7 +791,12 @@ public class GameState extends BaseScreen2 {
     }
 
     private void addCell(Task action) {
-        this.cells.addElement(new MenuItem("", null));
+        addCell(new MenuItem("", null), action);
+    }
+
+    // a cell that draws what it holds (NumberItem: a good's icon and its duration)
+    private void addCell(MenuItem cell, Task action) {
+        this.cells.addElement(cell);
         this.actions.addElement(action);
     }
 
