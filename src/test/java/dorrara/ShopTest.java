@@ -105,6 +105,7 @@ public class ShopTest {
         openShop();
         assertEquals(20, GameState.modes[0]);
         assertEquals(3, Game.world.holders.size());
+        // each good's cell draws it
         assertTrue(panel().cells.elementAt(0) instanceof NumberItem);
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
