@@ -736,7 +736,8 @@ public class GameState extends BaseScreen2 {
                 StateHolder h = (StateHolder) GameAssets.items.elementAt(k);
                 if (h.kind == tab && h.selected) {
                     Game.world.holders.addElement(h);
-                    addCell(new ItemInfoAction(this, h, this.cells.size()), new NextItemOpener(this));
+                    addCell(new NumberItem(this, "", new ItemInfoAction(this, h, this.cells.size()), h),
+                            new NextItemOpener(this));
                 }
             }
             this.leftCommand = new MenuItem("", new TileSelectAction(this));
@@ -794,13 +795,18 @@ public class GameState extends BaseScreen2 {
     }
 
     private void addCell(Task action) {
-        addCell(null, action);
+        addCell(new MenuItem("", null), action);
     }
 
     // a cell whose tooltip is tip (a good's name, text and price: ItemInfoAction; a stack's name:
     // MoveSpriteTask)
     private void addCell(Task tip, Task action) {
-        this.cells.addElement(new MenuItem("", tip));
+        addCell(new MenuItem("", tip), action);
+    }
+
+    // a cell that draws what it holds (NumberItem: a good's icon and its duration)
+    private void addCell(MenuItem cell, Task action) {
+        this.cells.addElement(cell);
         this.actions.addElement(action);
     }
 
