@@ -186,16 +186,7 @@ public class AssistantTest {
     // in the cart, paid with the right soft key; the bag's new item.
     static GameItem buyAmulet() throws Exception {
         home();
-        walk(-3, new Phone.Condition() {
-            public boolean holds() {
-                return world().player.idX <= 64;
-            }
-        });
-        walk(-1, new Phone.Condition() {
-            public boolean holds() {
-                return world().player.idY <= 64;
-            }
-        });
+        Phone.walkToMerchant();
         final int items = Actor.items.size();
         Phone.press(-5);
         Phone.waitForScreen(GameState.getInstance());
@@ -213,14 +204,6 @@ public class AssistantTest {
         return amulet;
     }
 
-    static void walk(int key, Phone.Condition until) throws Exception {
-        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(game.GameMidlet.instance)
-                .getDisplayAccess();
-        display.keyPressed(key);
-        Phone.waitFor(until);
-        display.keyReleased(key);
-        Thread.sleep(200);
-    }
 
     // The auto-train setup: from the assistant's second entry, its first.
     static GameCanvas setup() throws Exception {

@@ -163,13 +163,7 @@ public class BagTest {
         assertEquals(2, panel().cells.size());
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
-        Phone.press(-6);
-        Phone.press(-6);
-        Phone.press(-1);
-        Phone.press(-5);
-        Phone.press(-1);
-        Phone.press(-5);
-        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Phone.logOut();
         Actor.items.removeAllElements();
         Phone.pickServer();
         Phone.logIn();

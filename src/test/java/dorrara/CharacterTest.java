@@ -94,17 +94,10 @@ public class CharacterTest {
         assertEquals("knight", Game.world.player.name);
     }
 
-    // J10 from the world: the left soft key opens the tool menu; its first group (left soft key) is the
-    // assistant menu; its last entry (more), its last entry (log out).
+    // J10 from the world: the log-out entry of the tool menu's assistant group leads to the server list.
     @Test
     public void e_logOutFromTheWorld() throws Exception {
-        Phone.press(-6);
-        Phone.press(-6);
-        Phone.press(-1);
-        Phone.press(-5);
-        Phone.press(-1);
-        Phone.press(-5);
-        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Phone.logOut();
         assertFalse(NetworkClient.getInstance().connected);
     }
 }

@@ -12,10 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
-import game.GameMidlet;
 
 // The world's NPCs, quests, timed objects and hot-keys, on the phone's keys against the stand-in server
 // (NpcPart): the character starts at (160, 160); on map 1 a talking NPC stands at (208, 240), a guide at
@@ -39,15 +36,6 @@ public class NpcTest {
 
     static Walker player() {
         return Game.world.player;
-    }
-
-    // Holds a direction key until the condition holds.
-    static void walk(int key, Phone.Condition until) throws Exception {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
-        display.keyPressed(key);
-        Phone.waitFor(until);
-        display.keyReleased(key);
-        Thread.sleep(200);
     }
 
     static NpcSpawn npc(int kind) {
@@ -88,12 +76,12 @@ public class NpcTest {
     // in a bubble over it.
     @Test
     public void a_anNpcSaysAPhrase() throws Exception {
-        walk(-2, new Phone.Condition() {
+        Phone.walk(-2, new Phone.Condition() {
             public boolean holds() {
                 return player().idY >= 240;
             }
         });
-        walk(-4, new Phone.Condition() {
+        Phone.walk(-4, new Phone.Condition() {
             public boolean holds() {
                 return player().idX >= 176;
             }
@@ -112,7 +100,7 @@ public class NpcTest {
     // too and the server says so; the second option asks yes or no (-32), and yes is sent back.
     @Test
     public void b_anNpcsMenuOptionAndPrompt() throws Exception {
-        walk(-4, new Phone.Condition() {
+        Phone.walk(-4, new Phone.Condition() {
             public boolean holds() {
                 return player().idX >= 248;
             }
@@ -166,12 +154,12 @@ public class NpcTest {
     // question, takes nothing (ResetSequenceTask): the quest is still to take and starts again.
     @Test
     public void c_aQuestDeclined() throws Exception {
-        walk(-3, new Phone.Condition() {
+        Phone.walk(-3, new Phone.Condition() {
             public boolean holds() {
                 return player().idX <= 210;
             }
         });
-        walk(-2, new Phone.Condition() {
+        Phone.walk(-2, new Phone.Condition() {
             public boolean holds() {
                 return player().idY >= 272;
             }
@@ -209,7 +197,7 @@ public class NpcTest {
         waitForQuestPhase(2);
         assertEquals(2, quest().phase);
 
-        walk(-4, new Phone.Condition() {
+        Phone.walk(-4, new Phone.Condition() {
             public boolean holds() {
                 return player().idX >= 248;
             }
@@ -244,7 +232,7 @@ public class NpcTest {
     // is refused.
     @Test
     public void e_aTimedObjectUsedOnce() throws Exception {
-        walk(-3, new Phone.Condition() {
+        Phone.walk(-3, new Phone.Condition() {
             public boolean holds() {
                 return player().idX <= 160;
             }
@@ -270,12 +258,12 @@ public class NpcTest {
     // its detail, the left soft key closes the detail, then the list.
     @Test
     public void f_aNoticeTheNewsAndTheInfoList() throws Exception {
-        walk(-1, new Phone.Condition() {
+        Phone.walk(-1, new Phone.Condition() {
             public boolean holds() {
                 return player().idY <= 240;
             }
         });
-        walk(-4, new Phone.Condition() {
+        Phone.walk(-4, new Phone.Condition() {
             public boolean holds() {
                 return player().idX >= 248;
             }
@@ -372,13 +360,7 @@ public class NpcTest {
         waitForCount(3);
         assertEquals(3, player().counts[0]);
 
-        Phone.press(-6);
-        Phone.press(-6);
-        Phone.press(-1);
-        Phone.press(-5);
-        Phone.press(-1);
-        Phone.press(-5);
-        assertSame(MenuScreen4.getInstance(), Game.currentScreen);
+        Phone.logOut();
         Phone.pickServer();
         Phone.logIn();
         Phone.press(-6);

@@ -58,6 +58,29 @@ final class Phone {
         Thread.sleep(200);
     }
 
+    // Holds a direction key until the condition holds.
+    static void walk(int keyCode, Condition until) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.keyPressed(keyCode);
+        waitFor(until);
+        display.keyReleased(keyCode);
+        Thread.sleep(200);
+    }
+
+    // From the start, left then up to the merchant (kind 22, up and left of the start).
+    static void walkToMerchant() throws Exception {
+        walk(-3, new Condition() {
+            public boolean holds() {
+                return Game.world.player.idX <= 64;
+            }
+        });
+        walk(-1, new Condition() {
+            public boolean holds() {
+                return Game.world.player.idY <= 64;
+            }
+        });
+    }
+
     // A key pressed and let go at once: screens that read a held key on every frame see it once.
     static void click(int keyCode) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
@@ -168,6 +191,18 @@ final class Phone {
                 return Game.currentScreen == Game.world && Game.world.mapLoaded;
             }
         });
+    }
+
+    // From the world to the server list: the left soft key opens the tool menu, its first group (left
+    // soft key) the assistant menu; its last entry (more), its last entry (log out).
+    static void logOut() throws Exception {
+        press(-6);
+        press(-6);
+        press(-1);
+        press(-5);
+        press(-1);
+        press(-5);
+        org.junit.Assert.assertSame(MenuScreen4.getInstance(), Game.currentScreen);
     }
 
     interface Condition {

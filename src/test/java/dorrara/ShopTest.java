@@ -59,16 +59,7 @@ public class ShopTest {
     @Test
     public void a_npcShop() throws Exception {
         toWorld();
-        walk(-3, new Phone.Condition() {
-            public boolean holds() {
-                return Game.world.player.idX <= 64;
-            }
-        });
-        walk(-1, new Phone.Condition() {
-            public boolean holds() {
-                return Game.world.player.idY <= 64;
-            }
-        });
+        Phone.walkToMerchant();
         assertEquals(100, Game.world.player.gold);
         int items = Actor.items.size();
         Phone.press(-5);
@@ -405,13 +396,4 @@ public class ShopTest {
         Phone.press(-5);
     }
 
-    // Holds a direction key until the condition holds.
-    static void walk(int key, Phone.Condition until) throws Exception {
-        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(game.GameMidlet.instance)
-                .getDisplayAccess();
-        display.keyPressed(key);
-        Phone.waitFor(until);
-        display.keyReleased(key);
-        Thread.sleep(200);
-    }
 }
