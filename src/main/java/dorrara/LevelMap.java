@@ -42,6 +42,9 @@ public final class LevelMap {
       entities.removeAllElements();
       Game.world.units.removeAllElements();
       Game.world.npcs.removeAllElements();
+      Game.world.monsters.removeAllElements();
+      SpriteList.front.removeAllElements();
+      SpriteList.back.removeAllElements();
       Game.world.units.addElement(Game.world.player);
       if(Game.world.player.mount != null) {
          Game.world.units.addElement(Game.world.player.mount);

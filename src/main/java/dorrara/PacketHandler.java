@@ -510,8 +510,8 @@ public final class PacketHandler extends MathTable {
                     Game.world.targetMarker = new MapMarker(x, y);
                     Game.world.targetMarker.targetId = mapId;
                     if (Game.world.targetMarker.targetId == Game.world.currentMapId) {
-                        SpriteList.front.addElement(new SparkEmitter(x, y, mapId, (byte) 0, true));
-                        SpriteList.back.addElement(new SparkEmitter(x, y, mapId, (byte) 1, true));
+                        SpriteList.back.addElement(new SparkEmitter(x, y, mapId, (byte) 0, true));
+                        SpriteList.front.addElement(new SparkEmitter(x, y, mapId, (byte) 1, true));
                     }
                     break;
                 }
