@@ -282,7 +282,6 @@ public final class GameScreen extends BaseScreen2 {
         }
         if (player.reviveCountdown > 0 && !defeatShown && Game.currentScreen == this && Game.activeDialog == null
                 && !Game.popupMenu.selectable) {
-            defeatShown = true;
             showDefeat();
         }
         GeoUtils.sort(units);
@@ -643,6 +642,8 @@ public final class GameScreen extends BaseScreen2 {
         banners.remove(new Integer(id));
         if (selected == unit) {
             selected = null;
+            selectedActor = null;
+            player.targetId = -1;
         }
     }
 
@@ -1588,19 +1589,22 @@ public final class GameScreen extends BaseScreen2 {
 
     private boolean defeatShown;
 
-    // back on the world from another screen (the defeat menu's item panel): the defeat menu again;
+    // the defeat menu's yes tasks show the world over itself while the character is down: no menu until
+    // the server's answer (12); back from another screen (the item panel), or after a no, the menu again;
     // the settings changed in the tool menu (which closes through here) are kept
     public final void show() {
-        if (Game.currentScreen != this) {
-            defeatShown = false;
-        }
+        defeatShown = Game.currentScreen == this && player.reviveCountdown > 0;
         Game.saveSettings();
         super.show();
     }
 
     // message 82 put the player down: revive here (108 [1]), back to town (108 [2]), or the item panel
     private void showDefeat() {
-        menu = ItemGridPanel.getInstance();
+        ItemGridPanel panel = ItemGridPanel.getInstance();
+        // laid out in its mode over the world, as the workshop opens it; its back key comes back here
+        panel.parent = this;
+        panel.setMode(panel.mode, false);
+        menu = panel;
         GameState state = GameState.getInstance();
         Vector options = new Vector();
         options.addElement(new MenuItem("", new SimpleAction(state)));

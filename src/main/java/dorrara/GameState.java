@@ -456,6 +456,7 @@ public class GameState extends BaseScreen2 {
 
     public final void setUp() {
         reset();
+        build();
         show();
     }
 
