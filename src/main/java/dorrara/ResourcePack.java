@@ -117,7 +117,9 @@ public final class ResourcePack {
         throw new Exception(new StringBuffer(encodedStrings[7]).append(string).append(encodedStrings[8]).toString());
     }
 
-    // Art that the pack doesn't hold (none ships with the program) is one blank, transparent placeholder.
+    // Art that the pack doesn't hold (none ships with the program) is one blank, transparent placeholder,
+    // large enough for every region the code draws from one: the portal's gate (39 wide), the step mark's
+    // five frames of 24 (120 high), the loading radar's and the wheel's frames.
     private static Image blank;
 
     public final Image getImage(String string) {
@@ -127,7 +129,7 @@ public final class ResourcePack {
             }
         }
         if (blank == null) {
-            blank = Image.createRGBImage(new int[32 * 32], 32, 32, true);
+            blank = Image.createRGBImage(new int[40 * 120], 40, 120, true);
         }
         return blank;
     }
