@@ -432,9 +432,10 @@ public class StandInServer {
             send(3, m, "own character entity=" + entityId + " " + c.name + " class=" + c.cls + " look=" + c.look);
         }
 
-        // 12: position and map, as PacketHandler case 12 reads it, with a blank map in LevelMap.loadLevel form.
+        // 12: position, the hit points WorldPart holds and the map, as PacketHandler case 12 reads it, with a
+        // blank map in LevelMap.loadLevel form.
         void sendMap(Hero c, int entryState) throws IOException {
-            Msg m = new Msg().s(c.x).s(c.y).s(c.maxHp()).b(entryState).s(c.map).utf("Map " + c.map).bool(true);
+            Msg m = new Msg().s(c.x).s(c.y).s(WorldPart.state(this).hp).b(entryState).s(c.map).utf("Map " + c.map).bool(true);
             m.b(MAP_W).b(MAP_H);
             for (int i = 0; i < MAP_W * MAP_H; i++) m.b(255);   // empty tiles
             m.b(255);                                           // end of tile blocks
