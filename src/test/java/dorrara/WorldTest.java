@@ -180,6 +180,9 @@ public class WorldTest {
         assertNull(world().findActor(SLIME));
         assertTrue(slime.hp <= 0);
         assertTrue(world().player.hp < hp);
+        // the dead monster is no longer the target (fire would go to NavigateAction, which hits nothing)
+        assertEquals(-1, world().player.targetId);
+        assertNull(world().selectedActor);
     }
 
     // J13: the portal the server puts on the map takes the character to map 2 (-33, then 12).
@@ -188,13 +191,43 @@ public class WorldTest {
         Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
         waitForMap(2);
         assertEquals(160, world().player.idX);
+        // J15: the first map's portal emitters left with it; the new map's two are there
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return emitters(SpriteList.back, 2) == 1 && emitters(SpriteList.front, 2) == 1;
+            }
+        });
+        assertEquals(1, emitters(SpriteList.back, 2));
+        assertEquals(1, emitters(SpriteList.front, 2));
     }
 
-    // J16: the ogre hits back hard; at 0 hit points the defeat menu: its first entry and yes revive the
-    // character where it fell, its second entry and yes take it back to town (map 1).
+    // the portal emitters of the map in the list, 100 for each of another map
+    static int emitters(java.util.Vector list, int map) {
+        int n = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.elementAt(i) instanceof SparkEmitter) {
+                n += ((SparkEmitter) list.elementAt(i)).animId == map ? 1 : 100;
+            }
+        }
+        return n;
+    }
+
+    // J16: the ogre hits back hard; at 0 hit points the defeat menu: its third entry opens the item panel,
+    // whose back key returns to the menu; its first entry and no leave the menu there, and yes revives the
+    // character where it fell; its second entry and yes take it back to town (map 1).
     @Test
     public void f_defeatAndRevive() throws Exception {
         fightTheOgreUntilDefeated();
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
+        Phone.press(-6);
+        assertSame(world(), Game.currentScreen);
+        assertTrue(Game.popupMenu.selectable);
+        Phone.press(-5);
+        Phone.press(-7);
+        assertTrue(Game.popupMenu.selectable);
         Phone.press(-5);
         Phone.press(-6);
         waitForMap(2);
