@@ -459,8 +459,13 @@ public class GameState extends BaseScreen2 {
         show();
     }
 
-    // back to the world screen
+    // back to the world screen; leaving the merchant's tab unpaid drops its cart and gives back the
+    // price that AddItemAction took off the gold as each ware went in
     public final void close() {
+        while (modes[modeIndex] == 22 && entries.size() > 0) {
+            Game.world.player.gold += GameAssets.findShapeById(((GameItem) entries.elementAt(0)).itemId).price;
+            entries.removeElementAt(0);
+        }
         Game.world.close();
     }
 

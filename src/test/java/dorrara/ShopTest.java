@@ -54,8 +54,9 @@ public class ShopTest {
 
     // J25: fire next to the merchant (kind 22, up and left of the start) asks for its menu (-30); the
     // stand-in opens its shop (15), the item panel's shop tab (22). Fire on a ware (the amulet, 30 gold)
-    // asks and yes puts it in the cart, its price off the gold at once; the right soft key pays the cart
-    // (24): the stand-in takes the price, the ware is in the bag, and the gold agrees (100, then 70).
+    // asks and yes puts it in the cart, its price off the gold at once; the left soft key leaves and gives
+    // it back; in the cart again, the right soft key pays the cart (24): the stand-in takes the price, the
+    // ware is in the bag, and the gold agrees (100, then 70).
     @Test
     public void a_npcShop() throws Exception {
         toWorld();
@@ -71,6 +72,15 @@ public class ShopTest {
         Phone.press(-6);
         assertEquals(70, Game.world.player.gold);
         assertEquals(1, panel().entries.size());
+        Phone.press(-5);
+        // leaving with the ware in the cart (left soft key) gives its price back; then again, paid
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        assertEquals(100, Game.world.player.gold);
+        Phone.press(-5);
+        Phone.waitForScreen(panel());
+        Phone.press(-5);
+        Phone.press(-6);
         Phone.press(-5);
         Phone.press(-7);
         Phone.waitFor(new Phone.Condition() {
