@@ -183,10 +183,17 @@ public class ShopPart implements StandInServer.Part {
                 }
                 StandInServer.log(head + "refine item=" + item + " level=" + level + " stacks=" + n);
                 if (c.playing == null) return true;
+                BagPart.Item it = BagPart.bag(c.playing).find(item);
+                if (it == null) { c.message("No item " + item); return true; }
                 for (int i = 0; i < n; i++) {
                     if (!take(c.playing, codes[i])) { c.message("No stack " + codes[i]); sendStacks(c); return true; }
                 }
+                // the item named gets its line at the level chosen (21), the stacks left (16), and -69
+                // `[s uid][b level]` ends the refine: the phone's forge panel takes picks again
+                c.send(21, new StandInServer.Msg().s(it.uid).s(BagPart.template(it.template)[BagPart.PRICE])
+                        .b(it.worn ? 1 : 0).s(0).b(1).b(0).s(level).b(it.grade).b(0), "item uid=" + it.uid + " refined");
                 sendStacks(c);
+                c.send(-69, new StandInServer.Msg().s(it.uid).b(level), "refine done uid=" + it.uid);
                 c.message("Refined at level " + level);
                 return true;
             }

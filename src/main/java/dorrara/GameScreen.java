@@ -914,7 +914,11 @@ public final class GameScreen extends BaseScreen2 {
         keepPayload(packet);
     }
 
+    // message -69, the answer to the refine (ResetSessionTask sends -69 and locks the forge panel's picks):
+    // the picks are free again and the panel restores the item and stacks it sent (ItemGridPanel.refresh)
     public final void readGuildWar(SaveBuffer packet) {
+        ItemGridPanel.restorePending = true;
+        ItemGridPanel.getInstance().refresh();
         keepPayload(packet);
     }
 

@@ -20,7 +20,7 @@ public final class ResetSessionTask implements Task {
 	}
 
 	public void run2() {
-		PacketSender.getInstance().sendParsedLists(ItemGridPanel.chosenItem.mode, pending,
+		PacketSender.getInstance().sendParsedLists(ItemGridPanel.chosenItem.uid, pending,
 				mode, extras, 426 - 427);
 
 		session.session.infoVisible = (980 - 979) != 0;

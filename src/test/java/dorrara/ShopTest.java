@@ -278,7 +278,8 @@ public class ShopTest {
     // J28: the tool menu's workshop tab (third group, fifth row) opens the forge panel in each mode. Mode 0
     // lists the gear of category 1 (the amulet bought in J25) and forges it with its stack (level 6): -68
     // type 1, the stand-in takes the stack, raises the item's grade (21) and says so; mode 1 refines the
-    // bag's first item with three stacks (main, second, third by id) at the first of fifteen levels (-69);
+    // bag's first item with three stacks (main, second, third by id) at the first of fifteen levels (-69):
+    // the stand-in gives the item named its line (21), and its answer (-69) frees the picks, so twice;
     // mode 3 forges the amulet again (+2) with its stack (level 8, -68 type 3); mode 4 with a main and a
     // second stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists only gear of types 14-18 and grade 1:
     // the merchant's charm, sold at grade 1 (its third ware), forged with its stack (level 7, -68 type 2).
@@ -291,12 +292,15 @@ public class ShopTest {
         assertEquals(1, item(4).grade);
         back();
 
-        forge(1, new int[] {0, 1, 2}, true);
-        Phone.waitForMessage("Refined at level 1");
-        assertEquals(2, stack(8));
-        assertEquals(2, stack(2));
-        assertEquals(2, stack(6));
-        back();
+        for (int left = 2; left > 0; left--) {
+            forge(1, new int[] {0, 1, 2}, true);
+            Phone.waitForMessage("Refined at level 1");
+            assertEquals(1, ItemGridPanel.chosenItem.children.size());
+            assertEquals(left, stack(8));
+            assertEquals(left, stack(2));
+            assertEquals(left, stack(6));
+            back();
+        }
 
         forge(3, new int[] {0}, false);
         Phone.waitForMessage("Forged to +2");
