@@ -1,6 +1,6 @@
 // Stand-in part for the shops (not the game's server, which can't be had): the goods it lists in the
 // templates (message 25), their prices in gold or gems, what a character buys and what it has left.
-// Written from the client's PacketHandler (16, 23, 25, 37) and PacketSender (23, 24, 74, 85).
+// Written from the client's PacketHandler (16, 23, 25, 37) and PacketSender (23, 24, 36, 74, 85).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -207,6 +207,16 @@ public class ShopPart implements StandInServer.Part {
                 String text = "PREMIUM " + n + " " + c.playing.name;
                 c.send(39, new StandInServer.Msg().utf(SMS_NUMBER).bool(true).utf("sms://").utf(text),
                         "sms \"" + text + "\"");
+                return true;
+            }
+            case 36: {           // PacketSender.sendByteM: an upgrade of a paid option's table (BuyAction)
+                int tier = d.readByte();
+                StandInServer.log(head + "upgrade " + tier);
+                if (c.playing == null) return true;
+                // 36 closes the phone's notice; the price is the cost table's (35, WorldPart), in gold:
+                // no upgrade is paid by SMS (the premium service, -35, is)
+                c.send(36, new StandInServer.Msg(), "upgrade " + tier + " answered");
+                pay(c, WorldPart.skillCost(tier), 0);
                 return true;
             }
             case 34: {           // PacketSender.sendByteShortK: [0 put in, 1 take out][s amount] of gold

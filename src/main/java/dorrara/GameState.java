@@ -766,6 +766,10 @@ public class GameState extends BaseScreen2 {
                     addCell(new ItemInfoAction(this, h, this.cells.size()), new ShowDialogAction2(this));
                 }
             }
+            // then an upgrade of each paid option's table (BuyAction: the code's price, 36 [tier])
+            for (int k = 0; k < 3; k++) {
+                addCell(new BuyAction(this));
+            }
             this.leftCommand = new MenuItem("", new OpenOptionsTask(Game.world));
             activeMenu = new Prompt();
         } else if (mode == 4) {
@@ -816,7 +820,7 @@ public class GameState extends BaseScreen2 {
     }
 
     // what the cell under the cursor tells the tasks: the index (the shops' tasks), the storage's
-    // operation (id), the premium's price
+    // operation (id), the premium's price, the upgrade's table (tier)
     private void pickCell() {
         int mode = modes[modeIndex];
         if (mode == 20 || mode == 22 || mode == 2) {
@@ -825,6 +829,8 @@ public class GameState extends BaseScreen2 {
             StateHolder h = (StateHolder) Game.world.holders.elementAt(this.cursor);
             this.price = h.amount;
             this.promptId = h.id;
+        } else if (mode == 3) {
+            this.tier = this.cursor - Game.world.holders.size();
         }
     }
 

@@ -18,7 +18,7 @@ public final class PromptAction implements Task {
 
     public final void run2() {
         // Not enough balance: show a message; otherwise ask for confirmation
-        if (this.context.config.player.energy < this.context.config.player.getPrice(0x211 ^ 0x213)) {
+        if (this.context.config.player.gold < this.context.config.player.getPrice(0x211 ^ 0x213)) {
             Game.showMessage(messages[957 - 776 - (892 - 389 ^ 0x142)]);
             return;
         }

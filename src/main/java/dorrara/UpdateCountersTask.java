@@ -8,7 +8,7 @@ public final class UpdateCountersTask implements Task {
 	}
 
 	public void run2() {
-		this.adapter.context.config.player.energy -= this.adapter.context.config.player
+		this.adapter.context.config.player.gold -= this.adapter.context.config.player
 				.getPrice((0xab ^ 0xa9) - (0x31 ^ 0x31));
 		this.adapter.context.config
 				.takeOption(0x11f ^ 0x11d);

@@ -178,8 +178,9 @@ public class ShopTest {
 
     // J27 and J49: the tool menu's premium tab (third group, second row) lists the premium month (20 gold); fire
     // asks, yes sends it (-35) and takes the gold off; the stand-in leaves the gold as it was and asks for
-    // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The left
-    // soft key's paid options take their price in gold at once (the first costs 5 by the stand-in's table).
+    // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The cells
+    // after it are the paid options' upgrades (36, paid in gold by the stand-in). The left soft key's paid
+    // options take their price in gold at once (by the stand-in's table the first costs 5, the third 10).
     @Test
     public void c_premiumEndsUnpaid() throws Exception {
         toWorld();
@@ -204,13 +205,27 @@ public class ShopTest {
             }
         });
         Phone.press(-5);
+        // the second upgrade cell after the service (BuyAction) sends 36 [1]: the stand-in takes 5
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-5);
+        waitForGold(gold - 5);
+        assertNull(Game.activeDialog);
         Phone.press(-6);
         assertTrue(Game.popupMenu.selectable);
         assertEquals(3, Game.popupMenu.items.size());
         Phone.press(-5);
         Phone.press(-6);
-        assertEquals(gold - 5, Game.world.player.gold);
+        assertEquals(gold - 10, Game.world.player.gold);
         assertEquals(1, Actor.itemCounts[1]);
+        // the third option (10) is paid in gold too
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.press(-6);
+        assertEquals(gold - 20, Game.world.player.gold);
+        assertEquals(1, Actor.itemCounts[2]);
     }
 
     // the count of the phone's stack of this id (message 16 part 2), -1 when it has none
