@@ -167,8 +167,18 @@ public class ShopPart implements StandInServer.Part {
                 StandInServer.log(head + "item operation type=" + op + " uid=" + uid + " stack=" + codes[0]
                         + (op == 5 ? " and " + codes[2] : ""));
                 if (c.playing == null) return true;
-                if (op == 4) {           // the fusion (MapScreen): its reward, drawn from the item
-                    c.send(-68, new StandInServer.Msg().s(uid % 50).b(1).b(1 + uid % 3), "fusion reward for uid=" + uid);
+                if (op == 4) {           // the fusion (MapScreen): the player's item is used up for its reward
+                    BagPart.Bag bag = BagPart.bag(c.playing);
+                    BagPart.Item it = bag.find(uid);
+                    if (it == null) { c.message("No item " + uid); return true; }
+                    if (--it.quantity == 0) bag.items.removeElement(it);
+                    // the reward: potions, one more for each grade of the item; the bag (16) has them, and
+                    // -68 `[s sprite][b 1: an item][b count]` shows them
+                    int n = 1 + it.grade;
+                    bag.add(1, n);
+                    BagPart.sendBag(c);
+                    c.send(-68, new StandInServer.Msg().s(BagPart.template(1)[BagPart.SPRITE]).b(1).b(n),
+                            "fusion reward for uid=" + uid + ": potions x" + n);
                     return true;
                 }
                 forge(c, uid, op == 5 ? new int[] {codes[0], codes[2]} : codes);
