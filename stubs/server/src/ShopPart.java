@@ -10,9 +10,11 @@ public class ShopPart implements StandInServer.Part {
 
     static final int GOLD = 0, GEMS = 1, PREMIUM = 2;
 
-    // A good of the shop tabs: {id, price, currency, tab (kind)}; the client reads them as GameAssets.items.
-    // Premium services are paid by billing (SMS), so the shop tabs don't list them.
-    static final int[][] GOODS = { {1, 30, GOLD, 0}, {2, 1, GEMS, 0}, {3, 500, GOLD, 0}, {4, 20, PREMIUM, 0} };
+    // A good of the shop tabs: {id, price, currency, tab (kind), code}; the client reads them as
+    // GameAssets.items, the code as `duration` (25's last short), which one good bought names (85; the
+    // cart, 74, names the goods by id). Premium services are paid by billing (SMS), so the shop tabs
+    // don't list them.
+    static final int[][] GOODS = { {1, 30, GOLD, 0, 11}, {2, 1, GEMS, 0, 12}, {3, 500, GOLD, 0, 13}, {4, 20, PREMIUM, 0, 14} };
     static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest", "Premium month" };
 
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
@@ -29,8 +31,8 @@ public class ShopPart implements StandInServer.Part {
         m.b(GOODS.length);
         for (int i = 0; i < GOODS.length; i++) {
             int[] g = GOODS[i];
-            // id, level, price, name, info, currency, kind (tab), listed, code of the good (its id)
-            m.b(g[0]).b(1).i(g[1]).utf(GOOD_NAMES[i]).utf("").b(g[2]).b(g[3]).bool(g[2] != PREMIUM).s(g[0]);
+            // id, level, price, name, info, currency, kind (tab), listed, code of the good
+            m.b(g[0]).b(1).i(g[1]).utf(GOOD_NAMES[i]).utf("").b(g[2]).b(g[3]).bool(g[2] != PREMIUM).s(g[4]);
         }
     }
 
@@ -88,9 +90,10 @@ public class ShopPart implements StandInServer.Part {
         return false;
     }
 
-    static int[] good(int id) {
+    // the good of this id (column 0) or code (column 4)
+    static int[] good(int id, int column) {
         for (int i = 0; i < GOODS.length; i++) {
-            if (GOODS[i][0] == id) return GOODS[i];
+            if (GOODS[i][column] == id) return GOODS[i];
         }
         return null;
     }
@@ -111,11 +114,11 @@ public class ShopPart implements StandInServer.Part {
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
         String head = c.tag + "<- " + type + " len=" + len + " ";
         switch (type) {
-            case 85: {           // PacketSender.sendByteFlush: buy one good (RecordSaver)
-                int id = d.readByte() & 255;
-                StandInServer.log(head + "buy good=" + id);
+            case 85: {           // PacketSender.sendByteFlush: buy one good (RecordSaver), by its code
+                int code = d.readByte() & 255;
+                StandInServer.log(head + "buy good code=" + code);
                 if (c.playing == null) return true;
-                int[] g = good(id);
+                int[] g = good(code, 4);
                 if (g == null) { c.message("No such good"); return true; }
                 pay(c, g[2] == GOLD ? g[1] : 0, g[2] == GEMS ? g[1] : 0);
                 return true;
@@ -124,7 +127,7 @@ public class ShopPart implements StandInServer.Part {
                 int n = d.readShort();
                 int gold = 0, gems = 0;
                 for (int i = 0; i < n; i++) {
-                    int[] g = good(d.readShort());
+                    int[] g = good(d.readShort(), 0);
                     if (g == null) continue;
                     if (g[2] == GOLD) gold += g[1]; else gems += g[1];
                 }

@@ -8,7 +8,7 @@ public final class RecordSaver implements Task {
    }
 
    public final void run2() {
-      PacketSender.getInstance().sendByteFlush((int)this.state.id);
+      PacketSender.getInstance().sendByteFlush((int)this.state.duration);
       Game.closeDialog();
    }
 
