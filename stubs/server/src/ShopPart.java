@@ -1,6 +1,6 @@
 // Stand-in part for the shops (not the game's server, which can't be had): the goods it lists in the
 // templates (message 25), their prices in gold or gems, what a character buys and what it has left.
-// Written from the client's PacketHandler (16, 23, 25, 37) and PacketSender (23, 24, 74, 85).
+// Written from the client's PacketHandler (16, 23, 25, 37) and PacketSender (23, 24, 36, 74, 85).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -10,9 +10,11 @@ public class ShopPart implements StandInServer.Part {
 
     static final int GOLD = 0, GEMS = 1, PREMIUM = 2;
 
-    // A good of the shop tabs: {id, price, currency, tab (kind)}; the client reads them as GameAssets.items.
-    // Premium services are paid by billing (SMS), so the shop tabs don't list them.
-    static final int[][] GOODS = { {1, 30, GOLD, 0}, {2, 1, GEMS, 0}, {3, 500, GOLD, 0}, {4, 20, PREMIUM, 0} };
+    // A good of the shop tabs: {id, price, currency, tab (kind), code}; the client reads them as
+    // GameAssets.items, the code as `duration` (25's last short), which one good bought names (85; the
+    // cart, 74, names the goods by id). Premium services are paid by billing (SMS), so the shop tabs
+    // don't list them.
+    static final int[][] GOODS = { {1, 30, GOLD, 0, 11}, {2, 1, GEMS, 0, 12}, {3, 500, GOLD, 0, 13}, {4, 20, PREMIUM, 0, 14} };
     static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest", "Premium month" };
 
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
@@ -29,8 +31,8 @@ public class ShopPart implements StandInServer.Part {
         m.b(GOODS.length);
         for (int i = 0; i < GOODS.length; i++) {
             int[] g = GOODS[i];
-            // id, level, price, name, info, currency, kind (tab), listed, code of the good (its id)
-            m.b(g[0]).b(1).i(g[1]).utf(GOOD_NAMES[i]).utf("").b(g[2]).b(g[3]).bool(g[2] != PREMIUM).s(g[0]);
+            // id, level, price, name, info, currency, kind (tab), listed, code of the good
+            m.b(g[0]).b(1).i(g[1]).utf(GOOD_NAMES[i]).utf("").b(g[2]).b(g[3]).bool(g[2] != PREMIUM).s(g[4]);
         }
     }
 
@@ -88,9 +90,10 @@ public class ShopPart implements StandInServer.Part {
         return false;
     }
 
-    static int[] good(int id) {
+    // the good of this id (column 0) or code (column 4)
+    static int[] good(int id, int column) {
         for (int i = 0; i < GOODS.length; i++) {
-            if (GOODS[i][0] == id) return GOODS[i];
+            if (GOODS[i][column] == id) return GOODS[i];
         }
         return null;
     }
@@ -111,11 +114,11 @@ public class ShopPart implements StandInServer.Part {
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
         String head = c.tag + "<- " + type + " len=" + len + " ";
         switch (type) {
-            case 85: {           // PacketSender.sendByteFlush: buy one good (RecordSaver)
-                int id = d.readByte() & 255;
-                StandInServer.log(head + "buy good=" + id);
+            case 85: {           // PacketSender.sendByteFlush: buy one good (RecordSaver), by its code
+                int code = d.readByte() & 255;
+                StandInServer.log(head + "buy good code=" + code);
                 if (c.playing == null) return true;
-                int[] g = good(id);
+                int[] g = good(code, 4);
                 if (g == null) { c.message("No such good"); return true; }
                 pay(c, g[2] == GOLD ? g[1] : 0, g[2] == GEMS ? g[1] : 0);
                 return true;
@@ -124,7 +127,7 @@ public class ShopPart implements StandInServer.Part {
                 int n = d.readShort();
                 int gold = 0, gems = 0;
                 for (int i = 0; i < n; i++) {
-                    int[] g = good(d.readShort());
+                    int[] g = good(d.readShort(), 0);
                     if (g == null) continue;
                     if (g[2] == GOLD) gold += g[1]; else gems += g[1];
                 }
@@ -167,8 +170,18 @@ public class ShopPart implements StandInServer.Part {
                 StandInServer.log(head + "item operation type=" + op + " uid=" + uid + " stack=" + codes[0]
                         + (op == 5 ? " and " + codes[2] : ""));
                 if (c.playing == null) return true;
-                if (op == 4) {           // the fusion (MapScreen): its reward, drawn from the item
-                    c.send(-68, new StandInServer.Msg().s(uid % 50).b(1).b(1 + uid % 3), "fusion reward for uid=" + uid);
+                if (op == 4) {           // the fusion (MapScreen): the player's item is used up for its reward
+                    BagPart.Bag bag = BagPart.bag(c.playing);
+                    BagPart.Item it = bag.find(uid);
+                    if (it == null) { c.message("No item " + uid); return true; }
+                    if (--it.quantity == 0) bag.items.removeElement(it);
+                    // the reward: potions, one more for each grade of the item; the bag (16) has them, and
+                    // -68 `[s sprite][b 1: an item][b count]` shows them
+                    int n = 1 + it.grade;
+                    bag.add(1, n);
+                    BagPart.sendBag(c);
+                    c.send(-68, new StandInServer.Msg().s(BagPart.template(1)[BagPart.SPRITE]).b(1).b(n),
+                            "fusion reward for uid=" + uid + ": potions x" + n);
                     return true;
                 }
                 forge(c, uid, op == 5 ? new int[] {codes[0], codes[2]} : codes);
@@ -183,10 +196,17 @@ public class ShopPart implements StandInServer.Part {
                 }
                 StandInServer.log(head + "refine item=" + item + " level=" + level + " stacks=" + n);
                 if (c.playing == null) return true;
+                BagPart.Item it = BagPart.bag(c.playing).find(item);
+                if (it == null) { c.message("No item " + item); return true; }
                 for (int i = 0; i < n; i++) {
                     if (!take(c.playing, codes[i])) { c.message("No stack " + codes[i]); sendStacks(c); return true; }
                 }
+                // the item named gets its line at the level chosen (21), the stacks left (16), and -69
+                // `[s uid][b level]` ends the refine: the phone's forge panel takes picks again
+                c.send(21, new StandInServer.Msg().s(it.uid).s(BagPart.template(it.template)[BagPart.PRICE])
+                        .b(it.worn ? 1 : 0).s(0).b(1).b(0).s(level).b(it.grade).b(0), "item uid=" + it.uid + " refined");
                 sendStacks(c);
+                c.send(-69, new StandInServer.Msg().s(it.uid).b(level), "refine done uid=" + it.uid);
                 c.message("Refined at level " + level);
                 return true;
             }
@@ -200,6 +220,16 @@ public class ShopPart implements StandInServer.Part {
                 String text = "PREMIUM " + n + " " + c.playing.name;
                 c.send(39, new StandInServer.Msg().utf(SMS_NUMBER).bool(true).utf("sms://").utf(text),
                         "sms \"" + text + "\"");
+                return true;
+            }
+            case 36: {           // PacketSender.sendByteM: an upgrade of a paid option's table (BuyAction)
+                int tier = d.readByte();
+                StandInServer.log(head + "upgrade " + tier);
+                if (c.playing == null) return true;
+                // 36 closes the phone's notice; the price is the cost table's (35, WorldPart), in gold:
+                // no upgrade is paid by SMS (the premium service, -35, is)
+                c.send(36, new StandInServer.Msg(), "upgrade " + tier + " answered");
+                pay(c, WorldPart.skillCost(tier), 0);
                 return true;
             }
             case 34: {           // PacketSender.sendByteShortK: [0 put in, 1 take out][s amount] of gold

@@ -54,8 +54,9 @@ public class ShopTest {
 
     // J25: fire next to the merchant (kind 22, up and left of the start) asks for its menu (-30); the
     // stand-in opens its shop (15), the item panel's shop tab (22). Fire on a ware (the amulet, 30 gold)
-    // asks and yes puts it in the cart, its price off the gold at once; the right soft key pays the cart
-    // (24): the stand-in takes the price, the ware is in the bag, and the gold agrees (100, then 70).
+    // asks and yes puts it in the cart, its price off the gold at once; the left soft key leaves and gives
+    // it back; in the cart again, the right soft key pays the cart (24): the stand-in takes the price, the
+    // ware is in the bag, and the gold agrees (100, then 70).
     @Test
     public void a_npcShop() throws Exception {
         toWorld();
@@ -71,6 +72,15 @@ public class ShopTest {
         Phone.press(-6);
         assertEquals(70, Game.world.player.gold);
         assertEquals(1, panel().entries.size());
+        Phone.press(-5);
+        // leaving with the ware in the cart (left soft key) gives its price back; then again, paid
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        assertEquals(100, Game.world.player.gold);
+        Phone.press(-5);
+        Phone.waitForScreen(panel());
+        Phone.press(-5);
+        Phone.press(-6);
         Phone.press(-5);
         Phone.press(-7);
         Phone.waitFor(new Phone.Condition() {
@@ -168,8 +178,9 @@ public class ShopTest {
 
     // J27 and J49: the tool menu's premium tab (third group, second row) lists the premium month (20 gold); fire
     // asks, yes sends it (-35) and takes the gold off; the stand-in leaves the gold as it was and asks for
-    // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The left
-    // soft key's paid options take their price in gold at once (the first costs 5 by the stand-in's table).
+    // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The cells
+    // after it are the paid options' upgrades (36, paid in gold by the stand-in). The left soft key's paid
+    // options take their price in gold at once (by the stand-in's table the first costs 5, the third 10).
     @Test
     public void c_premiumEndsUnpaid() throws Exception {
         toWorld();
@@ -194,13 +205,27 @@ public class ShopTest {
             }
         });
         Phone.press(-5);
+        // the second upgrade cell after the service (BuyAction) sends 36 [1]: the stand-in takes 5
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-5);
+        waitForGold(gold - 5);
+        assertNull(Game.activeDialog);
         Phone.press(-6);
         assertTrue(Game.popupMenu.selectable);
         assertEquals(3, Game.popupMenu.items.size());
         Phone.press(-5);
         Phone.press(-6);
-        assertEquals(gold - 5, Game.world.player.gold);
+        assertEquals(gold - 10, Game.world.player.gold);
         assertEquals(1, Actor.itemCounts[1]);
+        // the third option (10) is paid in gold too
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.press(-6);
+        assertEquals(gold - 20, Game.world.player.gold);
+        assertEquals(1, Actor.itemCounts[2]);
     }
 
     // the count of the phone's stack of this id (message 16 part 2), -1 when it has none
@@ -268,7 +293,8 @@ public class ShopTest {
     // J28: the tool menu's workshop tab (third group, fifth row) opens the forge panel in each mode. Mode 0
     // lists the gear of category 1 (the amulet bought in J25) and forges it with its stack (level 6): -68
     // type 1, the stand-in takes the stack, raises the item's grade (21) and says so; mode 1 refines the
-    // bag's first item with three stacks (main, second, third by id) at the first of fifteen levels (-69);
+    // bag's first item with three stacks (main, second, third by id) at the first of fifteen levels (-69):
+    // the stand-in gives the item named its line (21), and its answer (-69) frees the picks, so twice;
     // mode 3 forges the amulet again (+2) with its stack (level 8, -68 type 3); mode 4 with a main and a
     // second stack (levels 9 and 10, -68 type 5; +3). Mode 2 lists only gear of types 14-18 and grade 1:
     // the merchant's charm, sold at grade 1 (its third ware), forged with its stack (level 7, -68 type 2).
@@ -281,12 +307,15 @@ public class ShopTest {
         assertEquals(1, item(4).grade);
         back();
 
-        forge(1, new int[] {0, 1, 2}, true);
-        Phone.waitForMessage("Refined at level 1");
-        assertEquals(2, stack(8));
-        assertEquals(2, stack(2));
-        assertEquals(2, stack(6));
-        back();
+        for (int left = 2; left > 0; left--) {
+            forge(1, new int[] {0, 1, 2}, true);
+            Phone.waitForMessage("Refined at level 1");
+            assertEquals(1, ItemGridPanel.chosenItem.children.size());
+            assertEquals(left, stack(8));
+            assertEquals(left, stack(2));
+            assertEquals(left, stack(6));
+            back();
+        }
 
         forge(3, new int[] {0}, false);
         Phone.waitForMessage("Forged to +2");
