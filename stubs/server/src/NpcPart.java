@@ -3,7 +3,7 @@
 // prompts from what the client sent, keeps each character's quest state and consumable counts, sends a
 // notice, news and an info list, and places a timed object on map 1 that can be used once. Written from
 // the client's PacketHandler (-76, -60, -59, -55, -32, -31, -30, -26, 16) and PacketSender (-64, -59,
-// -32, -31, -30, 16).
+// -32, -31, -30, 16: a consumable used, or an amount added to an attribute).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -144,6 +144,19 @@ public class NpcPart implements StandInServer.Part {
                 return true;
             }
             case 16: {           // sendUseItem: use one consumable
+                if (len == 7) {  // sendQuantity [s index][b 1][i amount]: the amount added, up to message 1's most (999)
+                    int index = d.readShort(), kind = d.readByte(), amount = d.readInt();
+                    StandInServer.log(head + "add " + amount + " to " + index + " (" + kind + ")");
+                    if (h == null) return true;
+                    int[] s = state(h);
+                    if (index < 0 || index >= CONSUMABLES || amount <= 0 || s[2 + index] + amount > 999) {
+                        c.message("Can't add " + amount + ".");
+                    } else {
+                        s[2 + index] += amount;
+                        BagPart.sendFigures(c);
+                    }
+                    return true;
+                }
                 int index = d.readByte();
                 StandInServer.log(head + "use consumable " + index);
                 if (h == null) return true;

@@ -12,7 +12,7 @@ public final class ItemQuantityAction implements Task {
 					|| (i > Walker.frames[this.itemIndex].offsetX
 							- Walker.frames[this.itemIndex].offsetY))
 				return;
-			Game.world.sender.sendByteIntInt((short) this.itemIndex, 3 / 3, i);
+			Game.world.sender.sendQuantity((short) this.itemIndex, 3 / 3, i);
 			Game.closeDialog();
 		} catch (Exception e) {
 		}

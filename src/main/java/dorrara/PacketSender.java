@@ -1399,6 +1399,20 @@ public final class PacketSender extends MathTable {
         this.connection.send(packet);
     }
 
+    // ItemQuantityAction (QuantityInputCommand's `transfer`): adds amount to the own character's
+    // attribute index (Walker.frames, up to its most), s index, b kind, i amount; the number is the one of
+    // the answer, 16 part 0, which brings the attributes' values
+    public final void sendQuantity(int index, int kind, int amount) {
+        SaveBuffer packet = new SaveBuffer((byte) 16);
+        try {
+            packet.getOutput().writeShort(index);
+            packet.getOutput().writeByte(kind);
+            packet.getOutput().writeInt(amount);
+        } catch (Exception e) {
+        }
+        this.connection.send(packet);
+    }
+
     public final void sendTwoBytesB(byte b1, byte b2) {
         SaveBuffer packet = new SaveBuffer((byte) (-45 - 387 ^ 0x195));
         try {

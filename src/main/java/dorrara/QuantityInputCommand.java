@@ -11,7 +11,7 @@ public final class QuantityInputCommand implements Task {
       try {
          int amount;
          if ((amount = Integer.parseInt(Game.inputDialog.panel.getText())) > 0 && amount <= Walker.frames[this.index].offsetX - Walker.frames[this.index].offsetY) {
-            Game.world.sender.sendByteIntInt((short)this.index, 1, amount);
+            Game.world.sender.sendQuantity((short)this.index, 1, amount);
             Game.closeDialog();
             return;
          }

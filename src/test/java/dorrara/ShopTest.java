@@ -368,7 +368,9 @@ public class ShopTest {
 
     // J32: the storage tab (third group, third row): fire on the first cell puts the typed amount in (34
     // [0]), on the second takes it out (34 [1]); the stand-in moves the gold and says what is stored. More
-    // than the gold carried gets the code's message (with the gold carried), and nothing is sent.
+    // than the gold carried gets the code's message (with the gold carried), and nothing is sent. On the
+    // character tab (fourth row) fire on the first attribute asks for an amount (MenuOpenAction2), which
+    // ItemQuantityAction adds to it (16 [s 0][1][i 50]): the stand-in's 16 part 0 has it 50 higher.
     @Test
     public void f_storage() throws Exception {
         toWorld();
@@ -394,6 +396,18 @@ public class ShopTest {
         assertEquals(String.valueOf(gold - 5), Phone.shown().trim());
         assertEquals(gold - 5, Game.world.player.gold);
         Phone.press(-5);
+        toWorld();
+        final int strength = GameState.getCount(0) + 50;
+        openTab(3);
+        Phone.press(-5);
+        Phone.type("50");
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return GameState.getCount(0) == strength;
+            }
+        });
+        assertEquals(strength, GameState.getCount(0));
     }
 
 }
