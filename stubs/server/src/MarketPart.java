@@ -100,7 +100,7 @@ public class MarketPart implements StandInServer.Part {
     // ---- the market ----
 
     static class Sale {
-        int id, template, min, max, bid;
+        int id, template, min, max, bid, price;           // price: the one asked
         StandInServer.Hero seller;
         BagPart.Item item;
     }
@@ -200,20 +200,24 @@ public class MarketPart implements StandInServer.Part {
         o.template = it.template;
         o.min = min(it.template);
         o.max = max(it.template);
+        o.price = price;
         BagPart.bag(h).items.removeElement(it);
         sales.addElement(o);
         BagPart.sendBag(c);
         c.message("Offered for " + price);
     }
 
-    // A sale: the buyer pays, the item goes to its bag, the seller's coins wait to be collected.
-    static void buy(StandInServer.Conn c, Sale o, int price) throws IOException {
+    // A sale at the asked price, or at the best bid when it is higher, for a buyer who gives as much: the
+    // buyer pays, the item goes to its bag under a uid of that bag, the seller's coins wait to be collected.
+    static void buy(StandInServer.Conn c, Sale o, int given) throws IOException {
         StandInServer.Hero h = c.playing;
+        int price = Math.max(o.price, o.bid);
+        if (given < price) { c.message("The price is " + price); return; }
         if (price > h.gold) { c.message("Not enough gold"); return; }
         h.gold -= price;
         coins.put(o.seller, new Integer(coins(o.seller) + price));
         sales.removeElement(o);
-        BagPart.bag(h).items.addElement(o.item);
+        BagPart.bag(h).add(o.item.template, o.item.quantity).grade = o.item.grade;
         BagPart.sendBag(c);
         c.message("Bought for " + price);
         for (int i = 0; i < StandInServer.conns.size(); i++) {

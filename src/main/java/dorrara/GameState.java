@@ -87,7 +87,8 @@ public class GameState extends BaseScreen2 {
     public Vector results = new Vector();
     public Vector requirements = new Vector();
     public Vector picked = new Vector();
-    public Vector offerItems = new Vector();
+    // the exchange's offer: the listed items that calcTotal counts (SpawnTicker fills it, as UploadTask reads it)
+    public Vector offerItems = items;
     public Vector otherItems = new Vector();
     public Vector inventoryItems = new Vector();
     public Vector itemDataList = new Vector();
@@ -778,15 +779,20 @@ public class GameState extends BaseScreen2 {
             // offer (at most six kinds, thirty in all); the right soft key sends the offer and closes
             sessionId = Game.world.selectedActor == null ? -1 : Game.world.selectedActor.entityId;
             maxTotal = 30;
-            this.offerItems.removeAllElements();
-            this.inventoryItems.removeAllElements();
-            for (int k = 0; k < Walker.running.size(); k++) {
-                ItemData d = ItemData.copyInto((ItemData) Walker.running.elementAt(k), new ItemData());
-                this.inventoryItems.addElement(d);
+            // opened anew (write empties the offer): the stacks and the list anew; laid out again after a
+            // fire (SpawnTicker), the stacks left, without the used-up ones
+            if (this.offerItems.isEmpty()) {
+                this.inventoryItems.removeAllElements();
+                for (int k = 0; k < Walker.running.size(); k++) {
+                    this.inventoryItems.addElement(ItemData.copyInto((ItemData) Walker.running.elementAt(k), new ItemData()));
+                }
+                Game.world.stats.entries.removeAllElements();
+            }
+            for (int k = 0; k < this.inventoryItems.size(); k++) {
+                ItemData d = (ItemData) this.inventoryItems.elementAt(k);
                 addCell(new MoveSpriteTask(this, d, this.cells.size()), new SpawnTicker(this, d));
             }
             // then the bag's items, which fire puts in the exchange's list (at most twelve)
-            Game.world.stats.entries.removeAllElements();
             for (int k = 0; k < Actor.items.size(); k++) {
                 addCell(new RequestAction(this, (GameItem) Actor.items.elementAt(k)));
             }

@@ -125,7 +125,8 @@ public class MenuScreen2 extends BaseScreen2 {
     public void openOptionMenu() {
         this.inOptions = true;
         updateCommands();
-        new ShowMenuTask(this, currentItems()).run2();
+        // take-back (SaveGameAction: the selected index) is for the own offers, tab 2, only
+        new ShowMenuTask(this, this.currentTab == 2 ? currentItems() : new Vector()).run2();
     }
 
     // Shows the description of the chosen item (or of the selected one).

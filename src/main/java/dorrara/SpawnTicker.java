@@ -30,6 +30,8 @@ public final class SpawnTicker implements Task {
             ItemData item = new ItemData(entry.altCode);
             item.code = entry.code;
             owner.offerItems.addElement(item);
+        } else {
+            return;     // six kinds at most: nothing more once six are offered
         }
         boolean merged = false;
         int size = owner.offerItems.size();
@@ -53,6 +55,7 @@ public final class SpawnTicker implements Task {
             item.count = 832 - 831;
             owner.offerItems.addElement(item);
         }
+        owner.build();
     }
 
     private static void decodeStrings(String data, int seed, String[] out, int startPos) {

@@ -55,9 +55,11 @@ public class MarketTest {
 
     // J30: # selects the other player; the tool menu's exchange tab (third group, sixth row) lists the
     // stacks (the one under the cursor shows its tooltip, MoveSpriteTask), then the bag's items; fire
-    // puts one of the first stack (101) in the offer (SpawnTicker) and the ring (uid 3) in the exchange's
-    // list (RequestAction); the right soft key sends both to the selected player (-52). The other offers
-    // two of 102; the stand-in swaps the offers: the stacks change and the ring leaves the bag.
+    // puts one of the first stack (101) in the offer (SpawnTicker): three times uses it up and its cell
+    // goes, so the fourth takes one of 102; one each of the next four stacks makes six kinds, and the
+    // seventh stack is not taken. Fire puts the ring (uid 3) in the exchange's list (RequestAction); the
+    // right soft key sends both to the selected player (-52). The other offers two of 102; the stand-in
+    // swaps the offers: the stacks change and the ring leaves the bag.
     @Test
     public void a_exchangeStacks() throws Exception {
         assertEquals(3, stack(101));
@@ -76,9 +78,21 @@ public class MarketTest {
         assertEquals(31, GameState.modes[GameState.modeIndex]);
         assertEquals(peerId, GameState.sessionId);
         assertNotNull(GameState.getInstance().detail);
+        java.util.Vector offer = GameState.getInstance().offerItems;
         Phone.press(-5);
-        assertEquals(1, ((ItemData) GameState.getInstance().offerItems.elementAt(0)).count);
-        for (int i = 0; i < Walker.running.size() + 2; i++) {
+        assertEquals(1, ((ItemData) offer.elementAt(0)).count);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-5);
+        }
+        assertEquals(3, ((ItemData) offer.elementAt(0)).count);
+        assertEquals(Walker.running.size() - 1, GameState.getInstance().inventoryItems.size());
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-4);
+            Phone.press(-5);
+        }
+        assertEquals(6, offer.size());
+        assertEquals(3, ((ItemData) GameState.getInstance().inventoryItems.elementAt(5)).count);
+        for (int i = 0; i < 4; i++) {
             Phone.press(-4);
         }
         Phone.press(-5);
@@ -87,8 +101,8 @@ public class MarketTest {
         Phone.waitForMessage("Offer sent");
         peer.send(-52, peer.out().b(0).s(Game.world.player.entityId).s(102).b(2));
         Phone.waitForMessage("Exchanged");
-        assertEquals(2, stack(101));
-        assertEquals(5, stack(102));
+        assertEquals(-1, stack(101));
+        assertEquals(4, stack(102));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return !has(3);
@@ -139,11 +153,13 @@ public class MarketTest {
     }
 
     // J31: the market (tool menu's fifth group) lists the own items with their range (a potion: above 5,
-    // below 50); 100 gets the code's message with the range, 30 is offered (62 [6][2]). The other player
-    // offers its sword; in the market opened again the phone bids 60 on it (MenuSetup, 62 [6][0]) and
-    // buys it for 70 (the right soft key, 62 [6][1]); the other buys the potion for 40, and the phone
-    // collects the 40 coins (the left soft key's options, 62 [5]); the right soft key leaves the options
-    // (ResetAction4), then the market.
+    // below 50); 100 gets the code's message with the range, 30 is offered (62 [6][2]). On the own items'
+    // tab the left soft key's options hold no take-back (62 [4] takes back an own offer by its index). The
+    // other player offers its sword at 50; in the market opened again the phone bids 60 on it (MenuSetup,
+    // 62 [6][0]) and gives 70 to buy it (the right soft key, 62 [6][1]): it is sold at the best bid, 60,
+    // and comes to the bag under a new uid; the other gives 40 for the potion, sold at its asked 30, and
+    // the phone collects the 30 coins (the left soft key's options, 62 [5]); the right soft key leaves the
+    // options (ResetAction4), then the market.
     @Test
     public void b_market() throws Exception {
         int gold = Game.world.player.gold;
@@ -166,6 +182,9 @@ public class MarketTest {
             }
         });
         assertEquals(1, tab(0).size());
+        Phone.press(-6);
+        assertFalse(Game.popupMenu.selectable);
+        Phone.press(-7);
 
         peer.send(62, peer.out().b(6).b(2).s(2).i(50));
         peer.await(62);
@@ -183,9 +202,10 @@ public class MarketTest {
         Phone.type("70");
         Phone.press(-5);
         Phone.press(-6);
-        Phone.waitForMessage("Bought for 70");
-        waitForGold(gold - 70);
-        assertEquals(gold - 70, Game.world.player.gold);
+        Phone.waitForMessage("Bought for 60");
+        waitForGold(gold - 60);
+        assertEquals(gold - 60, Game.world.player.gold);
+        assertEquals(4, ((GameItem) Actor.items.lastElement()).uid);
         Phone.press(-5);
 
         peer.send(62, peer.out().b(2).b(0).b(0).b(0).b(0).b(0));
@@ -193,7 +213,7 @@ public class MarketTest {
         peer.send(62, peer.out().b(6).b(1).s(0).i(40));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return MenuScreen2.coins == 40;
+                return MenuScreen2.coins == 30;
             }
         });
         Phone.press(-6);
