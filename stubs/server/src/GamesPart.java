@@ -23,6 +23,8 @@ public class GamesPart implements StandInServer.Part {
 
     static final int[] WHEEL_GOLD = { 10, 20, 50, 100, 5, 30, 200, 1 };
     static final String[] CARD_PRIZES = { "10 gold", "20 gold", "50 gold", "A potion", "Nothing" };
+    static final int[] CARD_GOLD = { 10, 20, 50, 0, 0 };   // what each card prize grants: its gold, or
+    static final int CARD_POTION = 3;                      // a Potion to the bag (BagPart's template 1)
     static final int[] ENTRIES = { 1, 2, 3, 5, 8, 13, 21 };
 
     // gifts that a code brings: id (< 1000, so not a character id), name, code
@@ -112,6 +114,7 @@ public class GamesPart implements StandInServer.Part {
                     what.append(' ').append(k).append(" (").append(WHEEL_GOLD[k]).append(" gold)");
                 }
                 c.send(87, m, what.toString());
+                sendGold(c);
                 return true;
             }
             case -62: {          // SelectScreen: [b 1][b card] pick (DialogRequestTask), [b 2] again (ResetFormAction)
@@ -125,6 +128,14 @@ public class GamesPart implements StandInServer.Part {
                     String[] texts = { "You drew " + p.hand[card] };
                     c.send(-62, new StandInServer.Msg().b(1).b(card).utf(p.hand[card]).b(1).utf(texts[0]),
                             "card " + card + " is " + p.hand[card]);
+                    int k = java.util.Arrays.asList(CARD_PRIZES).indexOf(p.hand[card]);
+                    if (CARD_GOLD[k] > 0) {
+                        me.gold += CARD_GOLD[k];
+                        sendGold(c);
+                    } else if (k == CARD_POTION) {
+                        BagPart.bag(me).add(1, 1);
+                        BagPart.sendBag(c);
+                    }
                 } else if (op == 2) {
                     StandInServer.log(head + "cards again");
                     if (p.hand != null && !p.picked) {
@@ -167,7 +178,6 @@ public class GamesPart implements StandInServer.Part {
                 } else if (p.usedCodes.get(Integer.valueOf(gift)) != null) {
                     c.message("The code of " + GIFT_NAMES[k] + " has been used");
                 } else {
-                    p.usedCodes.put(Integer.valueOf(gift), Boolean.TRUE);
                     offer(c, p, gift, GIFT_NAMES[k], GIFT_GOLD);
                 }
                 return true;
@@ -183,6 +193,7 @@ public class GamesPart implements StandInServer.Part {
                 } else {
                     p.offered.remove(Integer.valueOf(event));
                     p.claimed.put(Integer.valueOf(event), Boolean.TRUE);
+                    p.usedCodes.put(Integer.valueOf(event), Boolean.TRUE);   // a gift's code is used once claimed
                     grant(c, gold.intValue());
                 }
                 return true;
@@ -246,6 +257,11 @@ public class GamesPart implements StandInServer.Part {
     static void offer(StandInServer.Conn c, Play p, int event, String title, int gold) throws IOException {
         p.offered.put(Integer.valueOf(event), Integer.valueOf(gold));
         c.send(-73, new StandInServer.Msg().s(event).b(0).utf(title), "reward offered: event " + event + " " + title);
+    }
+
+    // 16 [5]: the gems and the gold the character has now (a prize's gold, added at once).
+    static void sendGold(StandInServer.Conn c) throws IOException {
+        c.send(16, new StandInServer.Msg().b(5).i(c.playing.gems).i(c.playing.gold), "gold=" + c.playing.gold);
     }
 
     // -20: the gold granted (the client's GoldAwardTask adds it when the player says yes).

@@ -148,7 +148,8 @@ public class GamesTest {
 
     // J43: the gift point's command lists the stand-in's gifts; fire asks for the first one's code. An
     // empty code is not sent (the box stays); a good code brings the gift as a reward to claim (no keeps
-    // it waiting); the same code again, and a wrong one, get the stand-in's refusal.
+    // it waiting); the same code brings it again, yes claims it (its gold comes as in g_rewards); the
+    // same code again, and a wrong one, get the stand-in's refusal.
     @Test
     public void e_giftCode() throws Exception {
         openPanel();
@@ -169,6 +170,19 @@ public class GamesTest {
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-7);
         assertSame(panel(), Game.currentScreen);
+        int gold = Game.world.player.gold;
+        act(3);
+        Phone.waitForScreen(PagedListScreen.getInstance());
+        Phone.press(-5);
+        Phone.type("spring24");
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel;
+            }
+        });
+        Phone.press(-6);
+        waitForGold(gold + 20);
         act(3);
         Phone.waitForScreen(PagedListScreen.getInstance());
         Phone.press(-5);
