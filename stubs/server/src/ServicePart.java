@@ -8,8 +8,8 @@ import java.io.IOException;
 class ServicePart {
     // The web page, also sent in the config (message 1) as the tool menu's link.
     static final String WEB = "http://127.0.0.1/game";
-    // The client's own version code (Game.versionCode) of the newest build.
-    static final int NEWEST = 1;
+    // The client's own version code (Game.versionCode) of the newest build; run.sh's second argument.
+    static int NEWEST = 1;
 
     // Login (message 1) with the client's version code: an older build gets 37 [UTF text][UTF address].
     static boolean outdated(StandInServer.Conn c, int versionCode) throws IOException {

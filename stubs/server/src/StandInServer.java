@@ -73,6 +73,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 19129;
+        if (args.length > 1) ServicePart.NEWEST = Integer.parseInt(args[1]);
         ServerSocket server = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
         log("listening on 127.0.0.1:" + port + " (key map length " + KEY_MAP_LENGTH + ")");
         while (true) {
