@@ -423,7 +423,7 @@ public class StandInServer {
             m.s(-1).i(0).s(0).i(0).utf("");                     // guild icon, exp, level, number, title
             m.bool(false);                                      // pk
             m.s(-1).b(-1);                                      // mount
-            m.s(-1).b(-1).s(-1);                                // follower
+            m.s(1).b(0).s(0);                                   // follower: sprite set 1
             m.s(-1).s(-1).s(-1);                                // fashion
             m.b(0).utf("");                                     // titles
             m.s(-1);                                            // active title

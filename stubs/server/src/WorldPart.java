@@ -1,7 +1,7 @@
 // Stand-in part for the world (not the game's server, which can't be had): maps joined by portals,
 // monsters, fights computed from the character's and the monster's figures, defeat and revive, and
 // the players on one map telling each other where they are. Written from the client's PacketHandler
-// (messages 5, 6, 8, 9, 17, 20, 35, 61, 66, 67, 82, -33) and PacketSender (4, 51, 108, -33).
+// (messages 5, 6, 8, 9, 17, 20, 35, 61, 66, 67, 82, -33, -61) and PacketSender (4, 51, 108, -33).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -120,6 +120,9 @@ public class WorldPart implements StandInServer.Part {
             }
             s.mp -= cost;
             s.readyAt[skill] = now + SKILL_COOLDOWN;
+            // -61: the cool-down as a status icon of the caster, [b type][b level][b slot][s seconds][b frame][b layer]
+            c.send(-61, new StandInServer.Msg().b(0).b(1).b(skill).s((int) (SKILL_COOLDOWN / 1000)).b(skill).b(0),
+                    "skill " + skill + " cool-down icon");
             sendMp(c, s, -cost);
             power = 2;
         }

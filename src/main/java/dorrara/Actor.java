@@ -141,6 +141,8 @@ public class Actor extends EnemySprite {
     public int followerId = -1;
     public int followerType = -1;
     public int followerLook = -1;
+    // the follower of messages 3 and 5, which walks after the actor; drawn once message 26 brings its sprite set
+    public ChaseMonster follower;
     public int wingId = -1;
     public int wingStar = -1;
     public int horseId = -1;
@@ -279,8 +281,9 @@ public class Actor extends EnemySprite {
         return isConnected();
     }
 
+    // message 10's speed; the own character's step (4, the walk of a key press) while none came
     public int getSpeed() {
-        return this.speed;
+        return this.speed > 0 ? this.speed : 4;
     }
 
     public int getMoveState() {
@@ -354,16 +357,33 @@ public class Actor extends EnemySprite {
         }
         updateChildren();
         updateEffects();
+        tickTimers();
+        if (this.follower != null) {
+            this.follower.update();
+        }
     }
 
     public void draw(Graphics g) {
         if (this.hidden) {
             return;
         }
+        if (this.follower != null) {
+            this.follower.draw(g);
+        }
+        drawTimers(g, this.timersB);
         renderEffects(g, this.idX, this.idY, false);
         paint(g, this.idX, this.idY);
         renderEffectsLate(g, this.idX, this.idY, false);
         renderChildren(g);
+        drawTimers(g, this.timersA);
+    }
+
+    // the status animations of message -61 (GameScreen.addStatusIcon): timersB behind the body, timersA
+    // over it, as EnemySprite draws them
+    private void drawTimers(Graphics g, Vector timers) {
+        for (int i = 0; i < timers.size(); i++) {
+            ((Animation) timers.elementAt(i)).drawAt(g, this.idX, this.idY);
+        }
     }
 
     // draws the character with its feet at (x, y): body, face, hair, then the weapon
@@ -430,6 +450,7 @@ public class Actor extends EnemySprite {
         this.followerId = id;
         this.followerType = type;
         this.followerLook = look;
+        this.follower = id < 0 ? null : new ChaseMonster(this, id);
     }
 
     public void setFashion(short first, short second, short third) {

@@ -1018,9 +1018,17 @@ public final class GameScreen extends BaseScreen2 {
         guildMembers.put(new Integer(memberId), new int[] {value, state});
     }
 
-    // message -61: a status icon of the own character; one icon per slot
+    // message -61: a status icon of the own character; one icon per slot. Its frame runs as an Animation
+    // on the character for the duration (seconds; 0 ends it): layer 0 over the body, else behind it
     public final void addStatusIcon(short actorId, byte type, byte level, short duration, byte slot, byte frame,
             byte layer) {
+        Animation icon = new Animation(frame);
+        icon.startTime = System.currentTimeMillis() + duration * 1000L;
+        if (layer == 0) {
+            player.setTimer(icon, duration > 0 ? 0 : 1);
+        } else {
+            player.setSecondaryTimer(icon, duration > 0 ? 0 : 1);
+        }
         for (int i = statusIcons.size() - 1; i >= 0; i--) {
             if (((int[]) statusIcons.elementAt(i))[2] == slot) {
                 statusIcons.removeElementAt(i);

@@ -152,6 +152,8 @@ public class WorldTest {
         });
         assertTrue(slime.frozen);
         assertTrue(slime.hp < 30);
+        // J15: the skill's cool-down (-61) runs on the character as an Animation of its frame for 3 s
+        assertEquals(1, ((Animation) world().player.timersA.elementAt(0)).frameId);
         Phone.press('1');
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -165,6 +167,12 @@ public class WorldTest {
         Phone.press('3');
         assertEquals(notices + 1, world().messages.size());
         assertEquals(mp - 10, world().player.mp);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().player.timersA.size() == 0;
+            }
+        });
+        assertEquals(0, world().player.timersA.size());
     }
 
     // J14, J15: fire attacks the target; each hit takes its hit points as the server computes them, the
@@ -182,12 +190,20 @@ public class WorldTest {
         assertTrue(world().player.hp < hp);
     }
 
-    // J13: the portal the server puts on the map takes the character to map 2 (-33, then 12).
+    // J13: the portal the server puts on the map takes the character to map 2 (-33, then 12); J15: its
+    // follower (message 3, a ChaseMonster) walks after it from the portal's place.
     @Test
     public void e_stepThroughThePortal() throws Exception {
         Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
         waitForMap(2);
         assertEquals(160, world().player.idX);
+        final ChaseMonster follower = world().player.follower;
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return GeoUtils.scaledDistance(follower.idX, follower.idY, 160, world().player.idY) < 60;
+            }
+        });
+        assertTrue(GeoUtils.scaledDistance(follower.idX, follower.idY, 160, world().player.idY) < 60);
     }
 
     // J16: the ogre hits back hard; at 0 hit points the defeat menu: its first entry and yes revive the
