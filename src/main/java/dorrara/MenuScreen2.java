@@ -158,7 +158,7 @@ public class MenuScreen2 extends BaseScreen2 {
         if (this.descriptionShown) {
             this.leftCommand = null;
             this.centerCommand = null;
-            this.rightCommand = new MenuItem(labels[0], new CloseDescription());
+            this.rightCommand = new MenuItem(labels[0], new GameStepper(this));
             return;
         }
         this.leftCommand = new MenuItem(labels[1], new RefreshCommand2(this));
@@ -213,16 +213,6 @@ public class MenuScreen2 extends BaseScreen2 {
             categories.addElement(items);
         }
         getInstance().loadItems();
-    }
-
-    // Right soft key while a description is shown: back to the item list.
-    private final class CloseDescription implements Task {
-        public final void run2() {
-            descriptionShown = false;
-            descriptionLines = null;
-            selectedItem = null;
-            updateCommands();
-        }
     }
 
     public void resetState() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -152,6 +153,12 @@ public class MarketTest {
         GameItem potion = (GameItem) tab(0).elementAt(0);
         assertEquals(5, potion.amount);
         assertEquals(50, potion.gold);
+        // the fire key's first entry shows the item's description; fire leaves it (GameStepper)
+        Phone.press(-5);
+        Phone.press(-5);
+        assertTrue(MenuScreen2.getInstance().descriptionShown);
+        Phone.press(-5);
+        assertFalse(MenuScreen2.getInstance().descriptionShown);
         price(1, "100");
         assertSame(Game.textPanel, Game.activeDialog);
         assertEquals("550", Phone.shown().trim());
