@@ -17,7 +17,8 @@ public class SocialPart implements StandInServer.Part {
     static final Vector letters = new Vector();         // every Letter
     static final Hashtable guilds = new Hashtable();    // guild id (Integer) -> Guild
     static final Hashtable invites = new Hashtable();   // invitee hero id -> int[] {kind, inviter hero id}
-    static int nextLetterId = 1, nextGuildId = 1, nextPartyId = 1;
+    static int nextLetterId = 1, nextPartyId = 1;
+    static int nextGuildId = 101;      // apart from the entity ids that -22 also names; 109 sends its low byte
 
     static class Letter {
         int id, from, to;
@@ -31,6 +32,8 @@ public class SocialPart implements StandInServer.Part {
         String name, notice = "";
         Vector members = new Vector();          // hero ids, the leader first
         Vector log = new Vector();              // notices set, newest last
+        boolean option;                         // the leader's option (-14)
+        int fund;                               // gold contributed (-20)
     }
 
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
@@ -54,6 +57,10 @@ public class SocialPart implements StandInServer.Part {
                 StandInServer.Conn o = byName(to);
                 if (o == null) { c.message(to + " is not in the world"); return true; }
                 o.send(-5, new StandInServer.Msg().b(1).utf(me.name).utf(text), "private line from " + me.name);
+                // the client sends no friend invitation: a private line to one who is not a friend stands for it
+                if (o != c && !friendsOf(me.id).contains(Integer.valueOf(o.playing.id)) && invites.get(Integer.valueOf(o.playing.id)) == null) {
+                    invite(c, o.entityId, FRIEND);
+                }
                 return true;
             }
             case -11: {          // sendBoolPacket [b kind][s entity], kind 1 with [bool]: kind 1 answers a party
@@ -137,12 +144,24 @@ public class SocialPart implements StandInServer.Part {
                 c.message("Sent to " + l.fromName);
                 return true;
             }
-            case -22: {          // profile of the character with this entity id: sendShortByteE(id, 0)
+            case -22: {          // profile of the character with this entity id: sendShortByteE(id, 0) (ToggleAction);
+                                 // MenuScreen3's guild group sends the own guild's id: its leader's profile
                 int entity = d.readShort(), mode = d.readByte();
+                Guild own = guildOf(me.id);
+                if (own != null && own.id == entity && mode == 0) {
+                    StandInServer.log(head + "guild " + own.name);
+                    sendProfile(c, hero(((Integer) own.members.elementAt(0)).intValue()));
+                    return true;
+                }
                 StandInServer.Conn o = byEntity(entity);
                 if (o == null || mode != 0) return false;
                 StandInServer.log(head + "profile of " + o.playing.name);
                 sendProfile(c, o.playing);
+                // the client sends no guild invitation: the profile of a player, when one of the two is in a
+                // guild and the other in none, stands for it
+                if ((own == null) != (guildOf(o.playing.id) == null) && invites.get(Integer.valueOf(o.playing.id)) == null) {
+                    invite(c, entity, GUILD);
+                }
                 return true;
             }
             case -17: {          // guild board: [b op] then op 0 [UTF notice] (SendPendingTask: set the notice),
@@ -170,18 +189,67 @@ public class SocialPart implements StandInServer.Part {
                 c.message("You founded " + g.name);
                 return true;
             }
-            case -21: {          // MenuScreen3's guild group (sendShortP): the members of that guild, answered by -7
-                Guild g = (Guild) guilds.get(Integer.valueOf(d.readShort()));
+            case -21:            // MenuScreen3's guild group (sendShortP): the members of that guild, answered by -7
+            case 109: {          // ScrollAction on the member list ("more", sendBytePairRaw): [b guild id][b page]
+                Guild g = (Guild) guilds.get(Integer.valueOf(type == -21 ? d.readShort() : d.readByte() & 255));
                 if (g == null) return false;
-                StandInServer.Msg m = new StandInServer.Msg().utf(g.name).s(g.members.size());
-                StringBuffer what = new StringBuffer("members of " + g.name + ":");
-                for (int i = 0; i < g.members.size(); i++) {
+                int page = type == -21 ? 0 : d.readByte();
+                int from = Math.min(g.members.size(), page * PAGE), to = Math.min(g.members.size(), from + PAGE);
+                StandInServer.Msg m = new StandInServer.Msg().utf(g.name).s(to - from);
+                StringBuffer what = new StringBuffer("members of " + g.name + " page " + page + ":");
+                for (int i = from; i < to; i++) {
                     StandInServer.Hero h = hero(((Integer) g.members.elementAt(i)).intValue());
                     entry(m, h, 0);
                     what.append(' ').append(h.name);
                 }
                 StandInServer.log(head + what);
                 c.send(-7, m, what.toString());
+                return true;
+            }
+            case -15: {          // GameResetTask2 (guild group, a member who does not lead; sendFlushM): leaves the guild
+                Guild g = guildOf(me.id);
+                if (g == null) return false;
+                StandInServer.log(head + "leave " + g.name);
+                g.members.removeElement(Integer.valueOf(me.id));
+                sendGuild(c);
+                c.message("You left " + g.name);
+                return true;
+            }
+            case -14: {          // StartAction (guild group, the leader; sendFlushL): the leader's option on or off
+                Guild g = guildOf(me.id);
+                if (g == null) return false;
+                g.option = !g.option;
+                StandInServer.log(head + "leader's option of " + g.name + " " + g.option);
+                c.message(g.name + ": the leader's option is " + (g.option ? "on" : "off"));
+                return true;
+            }
+            case -20: {          // NumericInputTask (guild group, sendIntO): [i gold] contributed to the guild
+                Guild g = guildOf(me.id);
+                if (g == null) return false;                           // the games part's rewards are before
+                int gold = d.readInt();
+                StandInServer.log(head + "contribute " + gold + " to " + g.name);
+                if (gold <= 0 || gold > me.gold) { c.message("You can't give " + gold + " gold"); return true; }
+                me.gold -= gold;
+                g.fund += gold;
+                c.send(16, new StandInServer.Msg().b(5).i(me.gems).i(me.gold), "gold=" + me.gold);
+                c.message("You gave " + gold + " gold to " + g.name + " (" + g.fund + " in all)");
+                return true;
+            }
+            case -24: {          // MenuScreen3's guild group with the item panel's tab 27 (sendByteQ): [b 0]
+                Guild g = guildOf(me.id);
+                if (g == null) return false;
+                int op = d.readByte();
+                String line = g.name + ": " + (g.notice.length() > 0 ? g.notice : "no notice");
+                StandInServer.log(head + "guild line op=" + op);
+                c.send(-24, new StandInServer.Msg().b(0).utf(line).utf(line), "guild line");
+                return true;
+            }
+            case -53: {          // SendShortTask (list 5's menu), SaveTask (a letter's page): [s letter id]
+                Letter l = letter(d.readShort());
+                if (l == null || l.to != me.id || hero(l.from) == null) { c.message("No such letter"); return true; }
+                StandInServer.log(head + "writer of letter " + l.id);
+                // PacketHandler shows the list in mode 6, whose rows name one of three roles: none is sent as 2
+                c.send(-53, entry(new StandInServer.Msg().utf(subject(l)).s(1), hero(l.from), 0, 2), "writer " + l.fromName);
                 return true;
             }
             case 7: {            // RemoveCurrentTask (guild list, kick): sendShortC(member id)
@@ -336,8 +404,13 @@ public class SocialPart implements StandInServer.Part {
 
     // One entry of a list of characters, as Config.readEntry reads it.
     static StandInServer.Msg entry(StandInServer.Msg m, StandInServer.Hero h, int rank) throws IOException {
+        return entry(m, h, rank, -1);
+    }
+
+    // ... with this role byte for one in no guild
+    static StandInServer.Msg entry(StandInServer.Msg m, StandInServer.Hero h, int rank, int none) throws IOException {
         Guild g = guildOf(h.id);
-        int role = rank(g, h.id);
+        int role = g == null ? none : rank(g, h.id);
         m.s(h.id).utf(h.name).utf(rank > 0 ? "#" + rank : "").utf(rankTitle(role));
         m.b(h.cls).s(h.level).b(-1).b(role).s(g == null ? -1 : g.id);
         return m;
@@ -353,14 +426,15 @@ public class SocialPart implements StandInServer.Part {
                 Letter l = (Letter) letters.elementAt(i);
                 if (l.to == c.playing.id) mine.addElement(l);
             }
-            m.s(mine.size());
-            for (int i = 0; i < mine.size(); i++) {
+            int first = Math.min(mine.size(), page * PAGE), last = Math.min(mine.size(), first + PAGE);
+            m.s(last - first);
+            for (int i = first; i < last; i++) {
                 Letter l = (Letter) mine.elementAt(i);
                 m.s(l.id).utf(l.fromName).utf(subject(l)).b(-1).s(0);
                 m.o.writeLong(l.time);
                 m.b(l.read ? 0 : 1);
             }
-            c.send(-19, m, "letters n=" + mine.size());
+            c.send(-19, m, "letters page " + page + " n=" + (last - first));
             return;
         }
         Vector heroes = new Vector();
