@@ -150,6 +150,10 @@ public final class ItemListScreen2 extends BaseScreen2 {
         // 列表为空时标记
         if (items.size() == 0) {
             flag = (byte) -1;
+            // a new list that comes empty shows empty; an empty next page ("more") keeps the page shown
+            if (Game.currentScreen != this) {
+                this.items = items;
+            }
         } else {
             this.items = items;
         }

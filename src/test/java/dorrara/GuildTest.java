@@ -80,10 +80,13 @@ public class GuildTest {
         Phone.press(-7);
     }
 
-    // J35: the tool menu's guild group founds a guild (-9; -75 makes Talker its leader); Buddy asks to join
-    // and Talker says yes. The member list (-21, answered by -7) offers the notice (SetupScreen, -17) on
-    // every entry and the kick (ShowInfoCommand, 7) only on Buddy's; the kicked Buddy is told it has no guild
-    // (-75), and the guild's board (-17) lists the notice, which opens as a page (ScrollingTextScreen).
+    // J35: the tool menu's guild group founds a guild (-9; -75 makes Talker its leader); its board (-17), empty
+    // as the first list, shows empty and is left. Buddy's profile from its commands stands for the invitation
+    // that the client cannot send: Buddy is asked (-32) and says yes. The member list (-21, answered by -7)
+    // offers the notice (SetupScreen, -17) on every entry and the kick (ShowInfoCommand, 7) only on Buddy's;
+    // the kicked Buddy is told it has no guild (-75), and the guild's board (-17) lists the notice, which opens
+    // as a page (ScrollingTextScreen). Talker, asked into Buddy's new guild, leaves it as a member from the
+    // group's last entry (GameResetTask2, -15).
     @Test
     public void c_guildJoinedNoticeSetMemberKicked() throws Exception {
         SocialTest.menu(7, 1);
@@ -92,9 +95,17 @@ public class GuildTest {
         short guild = Game.world.player.typeId;
         assertTrue(guild > 0);
         assertEquals(0, Game.world.player.variant);
-        buddy.send(-11, buddy.out().b(3).s(Game.world.player.entityId));
-        Phone.waitForMessage("asks to join");
-        Phone.press(-6);
+        SocialTest.menu(7, 4);
+        Phone.waitForScreen(ItemListScreen2.getInstance());
+        assertEquals(0, ItemListScreen2.getInstance().items.size());
+        Phone.press(-5);
+        assertSame(Game.world, Game.currentScreen);
+        Phone.press(-5);
+        Phone.press(-5);
+        DataInputStream asked = buddy.await(-32);
+        assertEquals(Game.world.player.entityId, asked.readShort());
+        assertEquals(3, asked.readByte());
+        buddy.send(-32, buddy.out().s(Game.world.player.entityId).b(3).utf("").b(1));
         DataInputStream joined = buddy.await(-75);
         assertEquals(guild, joined.readShort());
         assertEquals(2, joined.readByte());
@@ -142,10 +153,24 @@ public class GuildTest {
         Phone.press(-7);
         Phone.press(-5);
         assertSame(Game.world, Game.currentScreen);
+
+        buddy.send(-9, buddy.out());
+        buddy.send(-11, buddy.out().b(3).s(Game.world.player.entityId));
+        Phone.waitForMessage("invites you");
+        Phone.press(-6);
+        Phone.waitForMessage("joined");
+        Phone.press(-5);
+        assertEquals(2, Game.world.player.variant);
+        SocialTest.menu(7, 8);
+        Phone.press(-6);
+        Phone.waitForMessage("You left");
+        Phone.press(-5);
+        assertEquals(-1, Game.world.player.typeId);
     }
 
     // J33 from Buddy's commands (LogDumper, the second): the chat opens on a tab under Buddy's name, and a
-    // line typed there goes to Buddy alone (-5).
+    // line typed there goes to Buddy alone (-5). J34: the line to one who is not a friend stands for the
+    // friend invitation that the client cannot send: Buddy is asked (-32), says yes, and is Talker's friend (76).
     @Test
     public void d_privateLineFromCommands() throws Exception {
         assertEquals(buddyEntity, Game.world.selectedActor.entityId);
@@ -159,5 +184,15 @@ public class GuildTest {
         assertEquals(1, line.readByte());
         assertEquals("Talker", line.readUTF());
         assertEquals("hey", line.readUTF());
+        DataInputStream asked = buddy.await(-32);
+        assertEquals(Game.world.player.entityId, asked.readShort());
+        assertEquals(2, asked.readByte());
+        buddy.send(-32, buddy.out().s(Game.world.player.entityId).b(2).utf("").b(1));
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ItemListScreen2.getInstance().extraItems != null;
+            }
+        });
+        assertEquals("Buddy", ((Actor) ItemListScreen2.getInstance().extraItems.elementAt(0)).name);
     }
 }

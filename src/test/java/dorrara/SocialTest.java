@@ -242,7 +242,8 @@ public class SocialTest {
     }
 
     // J37: a letter from Buddy is listed (tool menu group 7, first entry), read (left soft key, -12 on
-    // TextPageScreen) and answered from the page's menu (fire, its first command, a line, fire: -16).
+    // TextPageScreen) and answered from the page's menu (fire, its first command, a line, fire: -16); the
+    // menu's second command (SaveTask) sends the letter's record command (-53), answered by a list of its writer.
     @Test
     public void h_letterReadAndAnswered() throws Exception {
         buddy.send(-10, buddy.out().s(talker).utf("meet at noon"));
@@ -262,5 +263,16 @@ public class SocialTest {
         Phone.type("ok");
         Phone.press(-5);
         assertEquals("Letter from Talker", buddy.await(-26).readUTF());
+        Phone.waitForMessage("Sent to");
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-2);
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == ItemListScreen2.getInstance() && ItemListScreen2.getMode(ItemListScreen2.getInstance()) == 6;
+            }
+        });
+        assertEquals("Buddy", ((Actor) ItemListScreen2.getInstance().items.elementAt(0)).name);
     }
 }
