@@ -215,7 +215,7 @@ class BagPart implements StandInServer.Part {
             Item it = (Item) bag.items.elementAt(i);
             int[] t = template(it.template);
             m.b(t[TYPE] == AMULET || t[TYPE] == CHARM ? 1 : 0).s(it.uid).s(it.template);  // category
-            m.b(it.grade).b(-1).s(it.quantity).s(t[PRICE]);                   // grade, level
+            m.b(it.grade).b(t[TYPE] == AMULET || t[TYPE] == CHARM ? 0 : -1).s(it.quantity).s(t[PRICE]);  // grade, level (gear 0)
             m.b(it.worn ? 1 : 0).b(0).b(0).b(0);   // kind (1: worn), durability, max durability, upgrade
             m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, colour, title
             m.s(0).b(0).b(0);                       // time left, no extra stats, not bound

@@ -409,7 +409,7 @@ public class StandInServer {
         // 3: own character, as PacketHandler case 3 reads it, with the optional tail set to "none".
         void sendOwnCharacter(Hero c) throws IOException {
             Msg m = new Msg().s(entityId).utf(c.name);
-            m.i(c.maxHp()).i(c.maxHp()).i(c.maxMp()).i(c.maxMp());
+            m.i(WorldPart.state(this).hp).i(c.maxHp()).i(WorldPart.state(this).mp).i(c.maxMp());
             m.b(c.cls).b(c.look).i(c.exp).i(100 * c.level).i(c.gold);
             m.s(5 + c.level).s(5 + c.level).s(5 + c.level);   // str, agi, int
             m.b(0).b(0).s(0);                                   // element, skill tier, skill points

@@ -273,8 +273,9 @@ public class AssistantTest {
         Phone.press(-5);
     }
 
-    // J57: three uses are sent (104) one after the other; at 45 hit points or less (after the ogre's blow
-    // on map 2) the loop refuses with its message and sends none.
+    // J57: three uses are sent (104 [117]) one after the other, each a potion the stand-in takes from the
+    // bag; at 45 hit points or less (after the ogre's blow on map 2) the loop refuses with its message and
+    // sends none.
     @Test
     public void d_useAnItemNTimes() throws Exception {
         useItem(3);
@@ -283,7 +284,7 @@ public class AssistantTest {
                 return logged("<- -11 len=4") > 0;
             }
         });
-        assertEquals(3, logged("<- 104 len=1 not handled: 75"));
+        assertEquals(3, logged("use code=117 uid="));
         Thread.sleep(1500);
         home();
         Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
@@ -305,7 +306,7 @@ public class AssistantTest {
         Phone.waitForMessage("");
         assertSame(Game.textPanel, Game.activeDialog);
         Thread.sleep(500);
-        assertEquals(3, logged("<- 104 len=1 not handled: 75"));
+        assertEquals(3, logged("use code=117 uid="));
         Phone.press(-5);
     }
 
