@@ -268,7 +268,7 @@ public final class GameCanvas extends BaseScreen2 {
             case 1:
                 // item selection
                 title = strings5[13];
-                maxScrollX = Game.world.player.getItemCount() * 23 - 114;
+                maxScrollX = Actor.skillLevels.length * 23 - 114;
                 if (maxScrollX < 0) {
                     maxScrollX = 0;
                 }
@@ -304,8 +304,8 @@ public final class GameCanvas extends BaseScreen2 {
                     }
                 } else if (Game.keyPressed[6]) {
                     this.cursor += 1;
-                    if (this.cursor > Game.world.player.getItemCount() - 1) {
-                        this.cursor = Game.world.player.getItemCount() - 1;
+                    if (this.cursor > Actor.skillLevels.length - 1) {
+                        this.cursor = Actor.skillLevels.length - 1;
                     }
                 } else if (Game.keyPressed[5]) {
                     this.leftCommand.action.run2();
@@ -360,7 +360,7 @@ public final class GameCanvas extends BaseScreen2 {
                 }
             }
             if (this.state == 1 && this.holdCounter == 1) {
-                targetX = this.cursor % Game.world.player.getItemCount() * 23 - 57;
+                targetX = this.cursor % Actor.skillLevels.length * 23 - 57;
                 if (targetX < 0) {
                     targetX = 0;
                 }
@@ -465,10 +465,10 @@ public final class GameCanvas extends BaseScreen2 {
                 g.fillRect(Game.centerX - 65, Game.centerY + 33, 135, 1);
                 g.setClip(Game.centerX - 60, Game.centerY + 35, 125, 26);
                 g.translate(-currentX, 0);
-                for (int i = 0; i < Game.world.player.getItemCount(); i++) {
+                for (int i = 0; i < Actor.skillLevels.length; i++) {
                     SpriteManager.sprite.drawFrame(i, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 0, 3, g);
                     g.drawImage(GameAssets.menuImage, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 3);
-                    BitmapFont.smallFonts[1].drawString(g, String.valueOf(Actor.itemCounts[i]),
+                    BitmapFont.smallFonts[1].drawString(g, String.valueOf(Actor.skillLevels[i]),
                             i * 23 + 23 - 4 + Game.centerX - 60, Game.centerY + 48 + 5, 1);
                 }
                 if (this.holdCounter == 1 && Game.frameCounter % 10 > 3) {
@@ -626,7 +626,7 @@ public final class GameCanvas extends BaseScreen2 {
     }
 
     public static void selectLevel(GameCanvas gc) {
-        if (Actor.itemCounts[gc.cursor] == -1) {
+        if (Actor.skillLevels[gc.cursor] == -1) {
             Game.showMessage(strings5[36]);
             return;
         }
@@ -637,7 +637,7 @@ public final class GameCanvas extends BaseScreen2 {
             required = CostTable.costs[Game.world.player.classId][gc.cursor - 4] == -1 ? 1 : 0;
         }
         if (required == 0) {
-            if (Actor.itemCounts[gc.cursor] > 0) {
+            if (Actor.skillLevels[gc.cursor] > 0) {
                 if (Game.world.player.classId != 2) {
                     gc.addLevelItems(gc.cursor, b);
                     return;
@@ -709,6 +709,16 @@ public final class GameCanvas extends BaseScreen2 {
             i += len;
             idx++;
         }
+    }
+
+    // auto-train (GameScreen.train): the skills of the six slots in turn, the first row, then the second;
+    // an empty slot is a plain hit (0)
+    private int nextSlot;
+
+    public final int nextSkill() {
+        int skill = nextSlot < 3 ? this.tileIds[nextSlot] : this.colorIds[nextSlot - 3];
+        nextSlot = (nextSlot + 1) % 6;
+        return skill == -1 ? 0 : skill;
     }
 
     // MenuCommand2: the auto-train setup shown on this tab

@@ -454,8 +454,9 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // twice a second, while hit points and mana are at or over the thresholds (GameCanvas, % of the
-    // most): hits the target when next to it, else walks up to it; without a target takes the monster
-    // nearest to the character (first mode: nearest to where the training started)
+    // most): next to the target it hits or casts the skill of the setup's next slot
+    // (GameCanvas.nextSkill), else walks up to it; without a target takes the monster nearest to the
+    // character (first mode: nearest to where the training started)
     private void train() {
         int now = (int) (System.currentTimeMillis() / 100L);
         if (now < GameCanvas.tickTimer || player.reviveCountdown > 0 || player.path != null) {
@@ -487,7 +488,12 @@ public final class GameScreen extends BaseScreen2 {
         if (GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY) > 24) {
             selectTile(selected.idX >> 4, selected.idY >> 4);
         } else if (player.actionDelay == 0) {
-            attack(player.entityId, 0);
+            int skill = WorkerThread.setup.nextSkill();
+            if (skill >= 4) {
+                castSkill(skill);
+            } else {
+                attack(player.entityId, skill);
+            }
         }
     }
 

@@ -23,7 +23,7 @@ public final class KeyAction implements Task {
             return;
         }
         Game.world.useItem(this.keyCode);
-        if (Game.world.player.itemCounts[this.keyCode] == 0) {
+        if (Game.world.player.counts[this.keyCode] == 0) {
             this.owner.itemList.removeElementAt(this.owner.selectedIndex);
         }
         if (this.keyCode >= 14 && this.keyCode <= 18) {

@@ -8,7 +8,7 @@ package dorrara;
 public final class WorkerThread implements Task {
     public static boolean flushRequested;
     public static boolean retryRequested;
-    private static GameCanvas setup;
+    static GameCanvas setup;
 
     public WorkerThread(int value) {
     }

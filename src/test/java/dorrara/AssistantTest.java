@@ -41,7 +41,30 @@ public class AssistantTest {
         }, true));
         Phone.startServer();
         Phone.start();
-        Phone.enterWorld("assist", HERO);
+        Phone.enterWorld("assist", "helper0");
+        // HERO on the account's second slot (right, create: the name field cleared), played from there (J53
+        // plays it again)
+        Phone.logOut();
+        Phone.pickServer();
+        Phone.logIn();
+        Phone.press(-4);
+        Phone.press(-6);
+        for (int i = 0; i < 7; i++) {
+            Phone.press(-8);
+        }
+        Phone.type(HERO);
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ListScreen.getInstance().items != null && ListScreen.getInstance().items.length == 2;
+            }
+        });
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == Game.world && Game.world.mapLoaded && HERO.equals(Game.world.player.name);
+            }
+        });
     }
 
     static GameScreen world() {
@@ -140,8 +163,7 @@ public class AssistantTest {
     // come and stops with its message. With the merchant's amulet bought (gear of category 1), the re-roll
     // loop (one of four targets) asks for the combine window (-25 sub 13, -30 NPC -502; -52), gives it two
     // stacks (-52) and re-rolls round after round while the item has one line, and stops with its message
-    // when a second line (the wanted option: the targets are blank) comes (21). The upgrade loop stops:
-    // the forge panel that answers -25 sub 11 is not the world it waits for.
+    // when a second line (the wanted option: the targets are blank) comes (21).
     @Test
     public void b_itemAndOptionLoops() throws Exception {
         assertTrue(world().player.hp >= 100);
@@ -171,15 +193,6 @@ public class AssistantTest {
         assertTrue(rolls >= 2);
         assertEquals(rolls - 1, logged(" re-roll uid=" + amulet.uid + " lines=1:"));
         assertTrue(amulet.children.size() >= 2);
-        assistant();
-        choose(6);
-        waitLong(new Phone.Condition() {
-            public boolean holds() {
-                return PreloadThread.index == 0;
-            }
-        });
-        assertEquals(0, PreloadThread.index);
-        home();
     }
 
     // Walks to the merchant (up and left of the start), fire opens its shop: the first ware (the amulet)
@@ -215,12 +228,24 @@ public class AssistantTest {
         return (GameCanvas) Game.currentScreen;
     }
 
-    // J51: a hit point threshold over 100 gets the code's message and no mode; at 50 the second mode trains:
-    // the character walks up to the slime and fights it to its death on its own; picked again, the setup
-    // offers a fourth mode, which stops the training.
+    // J51: on the skill tab (right) the strip (down) holds the six skills of message 3; skill 4 (right four
+    // times, fire) goes in the second row's first slot. A hit point threshold over 100 gets the code's
+    // message and no mode; at 50 the second mode trains: the character walks up to the slime and fights it
+    // to its death on its own, the slots in turn (three plain hits, then skill 4, sent as skill 1); picked
+    // again, the setup offers a fourth mode, which stops the training.
     @Test
     public void c_autoTrain() throws Exception {
         setup();
+        Phone.click(-4);
+        Phone.click(-2);
+        for (int i = 0; i < 4; i++) {
+            Phone.click(-4);
+        }
+        Phone.click(-5);
+        assertEquals(3, Game.popupMenu.items.size());
+        choose(0);
+        Phone.click(-1);
+        Phone.click(-3);
         Phone.click(-2);
         Phone.press(-8);
         Phone.press(-8);
@@ -248,6 +273,7 @@ public class AssistantTest {
         });
         assertNull(world().findActor(SLIME));
         assertTrue(world().player.hp < hp);
+        assertTrue(logged("attack target=" + SLIME + " skill=1") > 0);
         setup();
         Phone.press(-6);
         assertEquals(4, Game.popupMenu.items.size());
@@ -380,7 +406,9 @@ public class AssistantTest {
     // loops; ScanThread, turned on, forges (-68 type 3) round after round at its delay, each answered by
     // the stand-in (21, 16, "Forged to +n"), until the three stacks are used: with no stack left in the
     // mode its next round ends the thread (its first step takes the first stack). Leaving the panel
-    // (StateResetter) turns the loops off. The target level takes 1 to 3000 only.
+    // (StateResetter) turns the loops off. The target level takes 1 to 3000 only. J55: the upgrade loop
+    // (the assistant's seventh entry) then takes the amulet (level 0, under the target) and asks for its
+    // upgrade (-25 sub 11); it stops: the forge panel that answers is not the world it waits for.
     @Test
     public void g_autoForge() throws Exception {
         home();
@@ -438,6 +466,14 @@ public class AssistantTest {
         Phone.type("100");
         Phone.press(-5);
         assertEquals(100, unnamed.up_skill1.targetLevel);
+        assistant();
+        choose(6);
+        waitLong(new Phone.Condition() {
+            public boolean holds() {
+                return PreloadThread.index == 0;
+            }
+        });
+        assertEquals(1, logged("item command 11 uid=" + amulet.uid));
         home();
     }
 
@@ -484,7 +520,8 @@ public class AssistantTest {
     }
 
     // J53: with auto-reconnect switched on, the server drops the connection; the program goes back to the
-    // server list, logs in again, plays the character and is back in the world on its map.
+    // server list, logs in again, plays the character of the slot played (the second) and is back in the
+    // world on its map.
     @Test
     public void i_autoReconnect() throws Exception {
         assistant();
@@ -495,12 +532,13 @@ public class AssistantTest {
         Class.forName("AssistantPart").getMethod("drop", new Class[] {String.class}).invoke(null, new Object[] {HERO});
         waitLong(new Phone.Condition() {
             public boolean holds() {
-                return logged("login user=assist") == 2 && !RetryCountdown.active && Game.currentScreen == world()
+                return logged("login user=assist") == 3 && !RetryCountdown.active && Game.currentScreen == world()
                         && world().mapLoaded;
             }
         });
-        assertEquals(2, logged("login user=assist"));
+        assertEquals(3, logged("login user=assist"));
         assertFalse(RetryCountdown.active);
+        assertEquals(HERO, world().player.name);
         assertSame(world(), Game.currentScreen);
         assertEquals(201, world().currentMapId);
     }
