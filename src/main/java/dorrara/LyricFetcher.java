@@ -1,8 +1,10 @@
 package dorrara;
 
-// The two entries (ids 20, 21) of MenuCommand's menu on ItemGridPanel. The job they start and its
-// label table are not in the present code: the label is blank, like the hidden strings, and
-// running the entry does nothing.
+// The two entries (ids 21, 20) of MenuCommand's menu (PanelOptionAction's first entry) on ItemGridPanel.
+// Like every entry of their siblings' menus (MenuBuilder2, MenuBuilder3, MainMenuCommand,
+// SecondaryMenuBuilder, StartGameCommand), each sets PacketSender2's two texts and asks to start its
+// forge loop (-68 sub 5). The label table is not in the present code: its entries are blank, like the
+// hidden strings.
 public final class LyricFetcher implements Task {
     private static final String[] labels = new String[1];
     private final ItemGridPanel panel;
@@ -22,5 +24,8 @@ public final class LyricFetcher implements Task {
     }
 
     public final void run2() {
+        PacketSender2.lastMessage = statusLabel(this.id);
+        PacketSender2.statusText = statusLabel(this.id);
+        Game.showConfirm(statusLabel(this.id), new PacketSender2(this.panel));
     }
 }
