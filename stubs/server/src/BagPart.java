@@ -11,7 +11,7 @@ import java.util.Vector;
 
 class BagPart implements StandInServer.Part {
 
-    // Item templates, one row each: id, type (GameItem's attackPower: 0 weapon, 11 ring, 13 potion), sprite,
+    // Item templates, one row each: id, type (GameItem's attackPower: 0 weapon, 3 hat, 11 ring, 13 potion), sprite,
     // price, and the attribute (index of message 1's table) that it raises by how much, while it is worn
     // or, for a potion, while the buff it gives lasts. NAMES holds their names.
     static final int[][] TEMPLATES = {
@@ -20,8 +20,9 @@ class BagPart implements StandInServer.Part {
         {3, 11, 3, 25, 1, 1},
         {4, 12, 4, 30, 2, 1},
         {5, 14, 5, 20, 3, 1},
+        {6, 3, 6, 15, 0, 0},
     };
-    static final String[] NAMES = {"Potion", "Sword", "Ring", "Amulet", "Charm"};
+    static final String[] NAMES = {"Potion", "Sword", "Ring", "Amulet", "Charm", "Hat"};
     static final int AMULET = 12;                 // the type of the merchant's amulet, forge gear of category 1
     static final int CHARM = 14;                  // the merchant's charm (types 14-18), gear of category 1 too
     static final int ID = 0, TYPE = 1, SPRITE = 2, PRICE = 3, ATTR = 4, AMOUNT = 5;
@@ -60,7 +61,7 @@ class BagPart implements StandInServer.Part {
 
     static final Hashtable bags = new Hashtable();   // Hero -> Bag
 
-    // A new character starts with three potions, a sword and a ring.
+    // A new character starts with three potions, a sword and a ring, and wears a hat (a look, types 3-7).
     static Bag bag(StandInServer.Hero h) {
         synchronized (bags) {
             Bag b = (Bag) bags.get(h);
@@ -69,6 +70,7 @@ class BagPart implements StandInServer.Part {
                 b.add(1, 3);
                 b.add(2, 1);
                 b.add(3, 1);
+                b.add(6, 1).worn = true;
                 bags.put(h, b);
             }
             return b;
@@ -217,7 +219,7 @@ class BagPart implements StandInServer.Part {
             m.b(t[TYPE] == AMULET || t[TYPE] == CHARM ? 1 : 0).s(it.uid).s(it.template);  // category
             m.b(it.grade).b(-1).s(it.quantity).s(t[PRICE]);                   // grade, level
             m.b(it.worn ? 1 : 0).b(0).b(0).b(0);   // kind (1: worn), durability, max durability, upgrade
-            m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, colour, title
+            m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, tier (GameItem.tierIndex), title
             m.s(0).b(0).b(0);                       // time left, no extra stats, not bound
             what.append(" {").append(it.uid).append(' ').append(name(it.template)).append(" x").append(it.quantity)
                     .append(it.grade > 0 ? " grade " + it.grade : "").append(it.worn ? " worn}" : "}");

@@ -19,8 +19,10 @@ public class NpcPart implements StandInServer.Part {
             {ShopPart.MERCHANT, 3, 3} };   // the merchant's menu is ShopPart's
     // the timed object of map 1: id, sprite, tile x, tile y, seconds
     static final int OBJECT_ID = 1, OBJECT_SPRITE = 0, OBJECT_X = 10, OBJECT_Y = 18, OBJECT_SECONDS = 600;
-    // the one quest: take the giver's letter to the receiver
+    // the first quest: take the giver's letter to the receiver; once it is done, the second: kill the Slime
+    // (the look WorldPart sends with it in 9) twice, handed in to the giver (PageSequence kind 0: a goal)
     static final int QUEST = 1, QUEST_KIND = 1, QUEST_REWARD = 100;
+    static final int HUNT = 2, HUNT_KIND = 0, HUNT_REWARD = 50, SLIME = 1, KILLS = 2;
     static final int TAKE = 0, READY = 1, TAKEN = 2, DONE = 3;     // PageSequence.phase
     static final int CONSUMABLES = 4, CONSUMABLE_START = 5;        // attributes of message 1
 
@@ -29,14 +31,14 @@ public class NpcPart implements StandInServer.Part {
     static final String[][] INFO = { {"Places", "Map 1", "Start", "The town with the guide"}, {"People", "Guide", "Map 1",
             "Tells the news"} };
 
-    // per character (Hero): {quest phase, object used (0/1), consumable counts...}
+    // per character (Hero): {quest phase, object used (0/1), consumable counts..., hunt phase, Slimes killed}
     static final Hashtable states = new Hashtable();
 
     static int[] state(StandInServer.Hero c) {
         synchronized (states) {
             int[] s = (int[]) states.get(c);
             if (s == null) {
-                s = new int[2 + CONSUMABLES];
+                s = new int[4 + CONSUMABLES];
                 for (int i = 0; i < CONSUMABLES; i++) s[2 + i] = CONSUMABLE_START;
                 states.put(c, s);
             }
@@ -68,11 +70,13 @@ public class NpcPart implements StandInServer.Part {
                 StandInServer.log(head + "npc=" + npc + " menu=" + menu + " option=" + option);
                 if (h == null) return true;
                 if (npc == GUIDE && menu == -1) {
-                    StandInServer.Msg m = new StandInServer.Msg().s(GUIDE).b(0).b(3).utf("Ask my name").utf("Hear a story")
+                    StandInServer.Msg m = new StandInServer.Msg().s(GUIDE).b(0).b(4).utf("Ask my name").utf("Hear a story")
                             .utf("News");
-                    c.send(-30, m, "guide's menu: 3 options");
+                    c.send(-30, m.utf("Guess my age"), "guide's menu: 4 options");
                 } else if (npc == GUIDE && menu == 0 && option == 0) {
                     c.send(-31, new StandInServer.Msg().s(GUIDE).b(1).utf("What is your name?").b(0), "guide asks a name");
+                } else if (npc == GUIDE && menu == 0 && option == 3) {   // mode 1: the prompt takes a number
+                    c.send(-31, new StandInServer.Msg().s(GUIDE).b(2).utf("How old am I?").b(1), "guide asks a number");
                 } else if (npc == GUIDE && menu == 0 && option == 1) {
                     c.send(-32, new StandInServer.Msg().s(GUIDE).b(5).utf("Shall I tell you a story?"), "guide asks yes/no");
                 } else if (npc == GUIDE && menu == 0 && option == 2) {
@@ -94,7 +98,8 @@ public class NpcPart implements StandInServer.Part {
                 String text = d.readUTF();
                 StandInServer.log(head + "answer npc=" + npc + " kind=" + kind + " text=\"" + text + "\"");
                 if (h == null) return true;
-                c.message(text.trim().length() == 0 ? "You gave no name." : "Nice to meet you, " + text + ".");
+                if (kind == 2) c.message(text.equals("70") ? "Right, I am 70." : "No, I am not " + text + ".");
+                else c.message(text.trim().length() == 0 ? "You gave no name." : "Nice to meet you, " + text + ".");
                 return true;
             }
             case -32: {          // sendShortByteStringInt: yes (1) or no (0) to a -32 question
@@ -111,7 +116,13 @@ public class NpcPart implements StandInServer.Part {
                 StandInServer.log(head + "quest op=" + op + " index=" + quest + " level=" + level);
                 if (h == null) return true;
                 int[] s = state(h);
-                if (quest != QUEST) {
+                if (quest == HUNT && s[0] == DONE) {
+                    int hunt = s[2 + CONSUMABLES];
+                    if (op == 0 && hunt == TAKE) s[2 + CONSUMABLES] = TAKEN;
+                    else if (op == 1 && hunt == READY) { s[2 + CONSUMABLES] = DONE; h.gold += HUNT_REWARD; sendCounts(c, h); }
+                    else { c.message("The quest can't be " + (op == 0 ? "taken" : "handed in") + " now."); return true; }
+                    sendQuests(c, h);
+                } else if (quest != QUEST) {
                     c.message("No quest " + quest + ".");
                 } else if (op == 0 && s[0] == TAKE) {
                     s[0] = TAKEN;
@@ -161,6 +172,17 @@ public class NpcPart implements StandInServer.Part {
         }
     }
 
+    // WorldPart: a monster of this look was killed by the character; the hunt counts the Slime and is ready
+    // at the last (the client counts its own kills, PageSequence.stepLabeled: -55 only when it is ready).
+    static void killed(StandInServer.Conn c, StandInServer.Hero h, int look) throws IOException {
+        int[] s = state(h);
+        if (look != SLIME || s[2 + CONSUMABLES] != TAKEN) return;
+        if (++s[3 + CONSUMABLES] >= KILLS) {
+            s[2 + CONSUMABLES] = READY;
+            sendQuests(c, h);
+        }
+    }
+
     // -76: the grouped info list, as OptionMenu.loadGroups reads it: b groups x {UTF name, b entries x
     // {UTF entry, UTF caption, UTF text, b icon}}.
     static void sendInfo(StandInServer.Conn c) throws IOException {
@@ -174,14 +196,21 @@ public class NpcPart implements StandInServer.Part {
 
     // -55: the character's quests, as GameScreen.readQuestList reads them.
     static void sendQuests(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
-        int phase = state(h)[0];
-        StandInServer.Msg m = new StandInServer.Msg().b(1);
+        int phase = state(h)[0], hunt = state(h)[2 + CONSUMABLES];
+        StandInServer.Msg m = new StandInServer.Msg().b(phase == DONE ? 2 : 1);
         m.s(QUEST).b(QUEST_KIND).b(1).s(GIVER).s(RECEIVER).b(phase);
         m.utf("The letter").utf("Take the letter to the friend in the south").utf("Reward: " + QUEST_REWARD + " gold");
         m.b(3).utf("-Hello, traveller.").utf("-Take this letter to my friend in the south.").utf("Will you take the letter?");
         m.b(3).utf("-A letter for me?").utf("-Thank you, here is your reward.").utf("-Farewell.");
         m.b(0).s(0);                                    // no goals, no threshold
-        c.send(-55, m, "quests: " + QUEST + " phase=" + phase);
+        if (phase == DONE) {
+            m.s(HUNT).b(HUNT_KIND).b(1).s(GIVER).s(GIVER).b(hunt);
+            m.utf("Slime hunt").utf("Kill the Slime twice").utf("Reward: " + HUNT_REWARD + " gold");
+            m.b(3).utf("-The Slime eats my crops.").utf("-Kill it twice for me.").utf("Will you hunt it?");
+            m.b(1).utf("-Thank you, here is your reward.");
+            m.b(1).s(SLIME).s(state(h)[3 + CONSUMABLES]).s(KILLS).s(0);     // goal: the Slime's look, killed, of
+        }
+        c.send(-55, m, "quests: " + QUEST + " phase=" + phase + (phase == DONE ? ", " + HUNT + " phase=" + hunt : ""));
     }
 
     // -59: the timed object of the map, enabled until it has been used.

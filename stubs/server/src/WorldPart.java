@@ -133,6 +133,7 @@ public class WorldPart implements StandInServer.Part {
         if (m.hp == 0) {
             m.respawnAt = now + RESPAWN;
             toMap(h.map, 20, new StandInServer.Msg().b(0).s(m.id), m.name + " dies");
+            NpcPart.killed(c, h, m.id - 30000);
             return;
         }
         if (skill > 0) {               // a skill freezes the monster for 2 s (67, TimedEffect kind 3): no hit back
@@ -235,13 +236,17 @@ public class WorldPart implements StandInServer.Part {
 
     // 9 then 5: a monster appears, with its name, place and hit points
     static void showMob(StandInServer.Conn c, Mob m) throws IOException {
-        c.send(9, appear(m.id), m.name + " appears");
+        c.send(9, appear(m.id, m.id - 30000), m.name + " appears");   // look: 1 the Slime, 2 the Ogre
         c.send(5, detail(m.id, m.name, m.x, m.y, m.hp, m.maxHp, 0, 0, 0), m.name + " at " + m.x + "," + m.y + " hp=" + m.hp);
     }
 
     // 6 / 9: [s id][s look][b align][i state][i color][b weapon][b status][b w][b h]
     static StandInServer.Msg appear(int id) throws IOException {
-        return new StandInServer.Msg().s(id).s(0).b(0).i(0).i(0).b(0).b(0).b(1).b(1);
+        return appear(id, 0);
+    }
+
+    static StandInServer.Msg appear(int id, int look) throws IOException {
+        return new StandInServer.Msg().s(id).s(look).b(0).i(0).i(0).b(0).b(0).b(1).b(1);
     }
 
     static StandInServer.Msg detail(StandInServer.Conn c) throws IOException {

@@ -12,7 +12,7 @@ public final class CounterItem extends MenuItem {
 
     @Override
     public final void draw(final Graphics g, final int x, final int y) {
-        GameAssets.drawSpriteCenter(g, GameAssets.findItem(this.countSource.code).iconId, x, y, 3);
+        GameAssets.drawSpriteCenter(g, GameAssets.findEntity(this.countSource.code).iconId, x, y, 3);
         BitmapFont.variantFonts[140 - 57 ^ 0x55 - 5].drawString(g, new StringBuffer(String.valueOf(this.countSource.count)).toString(), x + 8, y + 1, 1);
     }
 

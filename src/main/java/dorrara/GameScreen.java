@@ -626,6 +626,7 @@ public final class GameScreen extends BaseScreen2 {
             Actor actor = new Actor();
             actor.entityId = id;
             actor.id = actor.unitId = id;
+            actor.templateId = look;
             units.addElement(actor);
             monsters.addElement(actor);
         }
@@ -664,7 +665,24 @@ public final class GameScreen extends BaseScreen2 {
         if (unit != null && unit != player) {
             playEffectAt(unit.idX, unit.idY);
         }
+        if (unit instanceof Actor && monsters.contains(unit)) {
+            countKill((Actor) unit);
+        }
         removeActor(id);
+    }
+
+    // a monster's death counts for the quests taken (PageSequence: a kill of its template, of its level at
+    // most the threshold); the count's line slides over the world
+    private void countKill(Actor monster) {
+        for (int i = 0; i < quests.size(); i++) {
+            PageSequence q = (PageSequence) quests.elementAt(i);
+            if (q.phase == 2) {
+                String line = q.stepLabeled(monster.templateId, monster.name) + q.stepBounded(monster.level);
+                if (line.length() > 0) {
+                    showTicker(line);
+                }
+            }
+        }
     }
 
     // message 78: select an actor
@@ -1208,11 +1226,17 @@ public final class GameScreen extends BaseScreen2 {
         panel.setMode(panel.mode, false);
     }
 
-    // message 23 op 4: the properties of an item (the last two bytes are extra values), in the forge
-    // panel as the world's soft key opens it
+    // message 23 op 4: the properties of an item (a value for each attribute of message 1, then two extra
+    // values), a line each in a box over the bag, as the code's other boxes show their lines
     public final void showPropertyBox(byte[] values) {
         properties = values;
-        new MenuNavigationAction(this).run2();
+        String[] lines = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            String label = i < values.length - 2 && Walker.frames != null && i < Walker.frames.length
+                    ? Walker.frames[i].label + " " : "";
+            lines[i] = label + values[i];
+        }
+        Game.showTextLines(lines);
     }
 
     // message 4: an object of the map
@@ -1306,7 +1330,7 @@ public final class GameScreen extends BaseScreen2 {
                 item.duration = changed.duration;
                 item.children = changed.children;
                 item.grade = changed.grade;
-                item.color = changed.color;
+                item.tierIndex = changed.tierIndex;
                 return;
             }
         }
@@ -1666,7 +1690,8 @@ public final class GameScreen extends BaseScreen2 {
         owner.focused = owner.selectedItem = owner.activeLabel = (TimedLabel) unit;
     }
 
-    // what can be done with a timed object (message -59 back with the object's id)
+    // what can be done with a timed object (message -59 back with the object's id; the last entry opens the
+    // bag with the object as the target of an item, ApplyItemAction)
     private void openObjectMenu() {
         Vector items = new Vector();
         items.addElement(new MenuItem("", new OpenPanelAction(owner)));
@@ -1674,6 +1699,7 @@ public final class GameScreen extends BaseScreen2 {
         items.addElement(new MenuItem("", new SendStatusAction(this)));
         items.addElement(new MenuItem("", new SelectionSender(owner)));
         items.addElement(new MenuItem("", new SellAction(owner)));
+        items.addElement(new MenuItem("", new ApplyItemAction(owner)));
         Game.popupMenu.setItems(items, 0);
     }
 

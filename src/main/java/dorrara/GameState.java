@@ -359,10 +359,12 @@ public class GameState extends BaseScreen2 {
         s.items.removeAllElements();
     }
 
-    // the tab's cells stay (the goods tab is laid out before it; CellSelectAction reads the index after it)
+    // the tab's cells stay (the goods tab is laid out before it; CellSelectAction reads the index after it);
+    // the selection goes, and with it the item a use tried on (ItemAction drops both together)
     public void reset() {
         this.detail = null;
         this.selected = -1;
+        Game.world.pendingItem = null;
         scrollOffset = 0;
         scrollY = 0;
     }

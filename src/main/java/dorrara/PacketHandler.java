@@ -632,7 +632,7 @@ public final class PacketHandler extends MathTable {
                             item.agiBonus = packet.getInput().readByte();
                             item.intBonus = packet.getInput().readByte();
                             item.vitBonus = packet.getInput().readByte();
-                            item.color = packet.getInput().readByte();
+                            item.tierIndex = packet.getInput().readByte();
                             item.title = packet.getInput().readUTF();
                             for (int j = 0; j < item.slotData.length; j++) {
                                 item.slotData[j] = packet.getInput().readByte();
@@ -689,7 +689,7 @@ public final class PacketHandler extends MathTable {
                             item.agiBonus = packet.getInput().readByte();
                             item.intBonus = packet.getInput().readByte();
                             item.vitBonus = packet.getInput().readByte();
-                            item.color = packet.getInput().readByte();
+                            item.tierIndex = packet.getInput().readByte();
                             item.title = packet.getInput().readUTF();
                             for (int j = 0; j < item.slotData.length; j++) {
                                 item.slotData[j] = packet.getInput().readByte();
@@ -1575,7 +1575,7 @@ public final class PacketHandler extends MathTable {
                               dItem.agiBonus = packet.getInput().readByte();
                               dItem.intBonus = packet.getInput().readByte();
                               dItem.vitBonus = packet.getInput().readByte();
-                              dItem.color = packet.getInput().readByte();
+                              dItem.tierIndex = packet.getInput().readByte();
                               dItem.title = packet.getInput().readUTF();
                               dItem.children.removeAllElements();
                               dItem.startTime = System.currentTimeMillis();
@@ -1646,7 +1646,7 @@ public final class PacketHandler extends MathTable {
                                   dItem.agiBonus = packet.getInput().readByte();
                                   dItem.intBonus = packet.getInput().readByte();
                                   dItem.vitBonus = packet.getInput().readByte();
-                                  dItem.color = packet.getInput().readByte();
+                                  dItem.tierIndex = packet.getInput().readByte();
                                   dItem.title = packet.getInput().readUTF();
                                   dItem.children.removeAllElements();
                                   byte a = packet.getInput().readByte();
@@ -1722,7 +1722,7 @@ public final class PacketHandler extends MathTable {
                                   dItem.agiBonus = packet.getInput().readByte();
                                   dItem.intBonus = packet.getInput().readByte();
                                   dItem.vitBonus = packet.getInput().readByte();
-                                  dItem.color = packet.getInput().readByte();
+                                  dItem.tierIndex = packet.getInput().readByte();
                                   dItem.title = packet.getInput().readUTF();
                                   dItem.children.removeAllElements();
                                   dItem.startTime = System.currentTimeMillis();
@@ -1870,7 +1870,7 @@ public final class PacketHandler extends MathTable {
                     }
                     item_.grade = packet.getInput().readByte();
                     try {
-                        item_.color = packet.getInput().readByte();
+                        item_.tierIndex = packet.getInput().readByte();
                     } catch (Exception e) {
                     }
                     Game.world.updateItem(item_);

@@ -60,10 +60,14 @@ public final class Walker extends Actor implements Runnable {
 		entries = running;
 	}
 
+	// the character whose slots cells holds: another one entering the world reads its own
+	private static String cellsOwner;
+
 	public final void loadSkillSlots() {
-		if (cells != null) {
+		if (cells != null && name.equals(cellsOwner)) {
 			return;
 		}
+		cellsOwner = name;
 
 		cells = new SkillSlot[2][5];
 		for (int i = 0; i < 5; i++) {

@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 // The bag in the item panel (GameState), on the phone's keys against the stand-in server, which starts a
-// character with three potions, a sword and a ring: J21 look at the bag and an item's details, J22 use
-// one item and equip another, J23 an item command, J24 discard an item; a use on an empty cell.
+// character with three potions, a sword, a ring and a worn hat: J21 look at the bag and an item's details,
+// J22 use one item and equip another, J23 an item command, J24 discard an item; a use on an empty cell.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BagTest {
     @BeforeClass
@@ -21,7 +21,7 @@ public class BagTest {
         Phone.enterWorld("packer", "packman");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Actor.items.size() == 3;
+                return Actor.items.size() == 4;
             }
         });
     }
@@ -67,16 +67,34 @@ public class BagTest {
     }
 
     // J21: the bag lists the stand-in's items; the cell under the cursor shows the item's details, with
-    // the template's name from message 25; moving right shows the next one.
+    // the template's name from message 25; moving right shows the next one. A charm bought from the
+    // merchant (its third ware) shows its price after its name (its tier, message 16, picks its lines).
     @Test
     public void a_lookAtTheBag() throws Exception {
+        Phone.walkToMerchant();
+        Phone.press(-5);
+        Phone.waitForScreen(panel());
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Actor.items.size() == 5;
+            }
+        });
         open(0);
-        assertEquals(3, panel().cells.size());
+        assertEquals(5, panel().cells.size());
         assertTrue(panel().detail, panel().detail.indexOf("Potion") >= 0);
         Phone.press(-4);
         assertEquals(1, panel().cursor);
         assertTrue(panel().detail, panel().detail.indexOf("Sword") >= 0);
-        Phone.press(-3);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-4);
+        }
+        assertTrue(panel().detail, panel().detail.indexOf("Charm20") >= 0);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
     }
@@ -109,21 +127,29 @@ public class BagTest {
         Phone.waitForScreen(Game.world);
     }
 
-    // J23: the ring's fourth command (-25 sub-code 12) gets the server's property box, the forge panel.
+    // J23: the ring's fourth command (-25 sub-code 12) gets the server's property box: a line for each
+    // attribute (the ring's is 1), then its quantity and whether it is worn.
     @Test
     public void c_itemCommand() throws Exception {
         open(0);
         Phone.press(-4);
         Phone.press(-4);
         command(3);
-        Phone.waitForScreen(ItemGridPanel.getInstance());
-        assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.textPanel;
+            }
+        });
+        assertTrue(Phone.shown(), Phone.shown().endsWith("Agility 1 Intellect 0 Vitality 0 1 0 "));
+        Phone.press(-6);
+        assertEquals(null, Game.activeDialog);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
     }
 
     // J32: the potion's second command (-25 sub-code 10) opens its pack's tab (23 op 2): its content, then
-    // the stacks; fire on the first stack asks how many (NumericInputCommand), and the count picks it.
+    // the stacks, which it paints (CounterItem); fire on the first stack asks how many (NumericInputCommand),
+    // and the count picks it.
     @Test
     public void c_packStack() throws Exception {
         open(0);
@@ -134,6 +160,7 @@ public class BagTest {
             }
         });
         int picked = panel().picked.size();
+        panel().paint(javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
         Phone.press(-4);
         Phone.press(-5);
         assertSame(Game.inputDialog, Game.activeDialog);
@@ -145,7 +172,7 @@ public class BagTest {
         Phone.waitForScreen(Game.world);
     }
 
-    // J24: the ring's seventh command asks, yes throws it away: the bag holds two items, and still after
+    // J24: the ring's seventh command asks, yes throws it away: the bag holds the four others, and still after
     // logging out (tool menu, assistant group, more, log out) and in again.
     @Test
     public void d_discard() throws Exception {
@@ -157,10 +184,10 @@ public class BagTest {
         Phone.press(-6);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Actor.items.size() == 2;
+                return Actor.items.size() == 4;
             }
         });
-        assertEquals(2, panel().cells.size());
+        assertEquals(4, panel().cells.size());
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
         Phone.logOut();
@@ -173,7 +200,7 @@ public class BagTest {
                 return Game.currentScreen == Game.world && Actor.items.size() > 0;
             }
         });
-        assertEquals(2, Actor.items.size());
+        assertEquals(4, Actor.items.size());
         assertEquals(1, item(0).itemId);
         assertEquals(2, item(1).itemId);
     }
@@ -183,14 +210,15 @@ public class BagTest {
     @Test
     public void e_useOnAnEmptySlot() throws Exception {
         open(0);
-        Phone.press(-4);
-        Phone.press(-4);
-        assertEquals(2, panel().cursor);
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-4);
+        }
+        assertEquals(4, panel().cursor);
         assertEquals(null, panel().detail);
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-5);
         assertEquals(null, Game.activeDialog);
-        assertEquals(2, Actor.items.size());
+        assertEquals(4, Actor.items.size());
     }
 }

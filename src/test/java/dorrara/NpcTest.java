@@ -108,7 +108,7 @@ public class NpcTest {
         Phone.press(-5);
         waitForMenu();
         assertSame(npc(GUIDE), Game.world.selected);
-        assertEquals(3, Game.popupMenu.items.size());
+        assertEquals(4, Game.popupMenu.items.size());
         Phone.press(-5);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -180,7 +180,8 @@ public class NpcTest {
     }
 
     // J19: taken this time: yes to the question takes it (-64 op 0); the receiver makes it ready to hand
-    // in; its lines on fire hand it in (-64 op 1) and the reward comes.
+    // in; its lines on fire hand it in (-64 op 1) and the reward comes. The giver then offers a quest with
+    // a goal (kill the Slime twice), taken the same way; the Slime killed (message 20) counts one kill.
     @Test
     public void d_aQuestTakenAndHandedIn() throws Exception {
         assertEquals(0, quest().phase);
@@ -216,6 +217,51 @@ public class NpcTest {
         assertEquals(3, Game.world.quests.size() > 0 ? quest().phase : -1);
         assertEquals(gold + 100, player().gold);
         Phone.press(-5);
+
+        Phone.walk(-3, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX <= 210;
+            }
+        });
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.world.quests.size() == 2 && hunt().phase == 2;
+            }
+        });
+        Phone.walk(-3, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX <= 104;
+            }
+        });
+        Phone.walk(-1, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY <= 240;
+            }
+        });
+        for (int i = 0; i < 30 && hunt().frameCounts[0] == 0; i++) {
+            Phone.press(-5);
+        }
+        assertEquals(1, hunt().frameCounts[0]);
+        assertEquals(2, hunt().phase);
+        Phone.walk(-2, new Phone.Condition() {
+            public boolean holds() {
+                return player().idY >= 272;
+            }
+        });
+        Phone.walk(-4, new Phone.Condition() {
+            public boolean holds() {
+                return player().idX >= 160;
+            }
+        });
+    }
+
+    static PageSequence hunt() {
+        return (PageSequence) Game.world.quests.elementAt(1);
     }
 
     static TimedLabel chest() {
@@ -229,7 +275,8 @@ public class NpcTest {
 
     // J59: next to the chest (a timed object of message -59) it is focused; fire opens its menu, whose
     // first entry asks to open it and yes uses it (-59 op 3); the server disables it, and a second use
-    // is refused.
+    // is refused. J22: its last entry opens the bag with the chest as the target: the sword's last
+    // command asks, and yes uses it on the chest (95 with its id, 1).
     @Test
     public void e_aTimedObjectUsedOnce() throws Exception {
         Phone.walk(-3, new Phone.Condition() {
@@ -242,7 +289,7 @@ public class NpcTest {
         for (int use = 0; use < 2; use++) {
             Phone.press(-5);
             waitForMenu();
-            assertEquals(5, Game.popupMenu.items.size());
+            assertEquals(6, Game.popupMenu.items.size());
             Phone.press(-5);
             assertSame(Game.textPanel, Game.activeDialog);
             Phone.press(-6);
@@ -250,6 +297,24 @@ public class NpcTest {
             Phone.press(-5);
             assertFalse(chest().enabled);
         }
+        Phone.press(-5);
+        waitForMenu();
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        Phone.waitForScreen(GameState.getInstance());
+        Phone.press(-4);
+        Phone.press(-5);
+        for (int i = 0; i < 7; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.waitForMessage("Sword can't be used on 1");
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
     }
 
     // J20: the guide's third option brings a notice (-60, a message box) and news (-26); the tool menu's
@@ -313,7 +378,8 @@ public class NpcTest {
     // casts skill 5 while its slot is empty) and the first consumable on key 7 (BuildMenuTask); both are
     // kept in the record store with the character's name; key 3 casts skill 4 (its mana), key 7 uses
     // the consumable (message 16, the server answers with the counts), as does the consumable's own
-    // entry; after logging in again the slots are still set.
+    // entry; after logging in again the slots are still set; a second character of the account, made
+    // and played then, starts with its own slots (the defaults), not the first one's.
     @Test
     public void g_hotKeysSetUsedAndKept() throws Exception {
         tapHotKeyBar();
@@ -374,6 +440,27 @@ public class NpcTest {
         Phone.press('7');
         waitForCount(2);
         assertEquals(2, player().counts[0]);
+
+        Phone.logOut();
+        Phone.pickServer();
+        Phone.logIn();
+        Phone.press(-4);
+        Phone.press(-6);
+        Phone.type("runner");
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ListScreen.getInstance().items.length == 2;
+            }
+        });
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.currentScreen == Game.world && Game.world.mapLoaded && "runner".equals(player().name);
+            }
+        });
+        assertFalse(Walker.cells[0][1].getSlot() == 4);
+        assertEquals(1, Walker.cells[0][3].getCount());
     }
 
     static void tapHotKeyBar() throws Exception {
