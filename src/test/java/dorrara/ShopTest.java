@@ -278,7 +278,7 @@ public class ShopTest {
         forge(0, new int[] {0}, false);
         Phone.waitForMessage("Forged to +1");
         assertEquals(2, stack(101));
-        assertEquals(1, item(4).grade);
+        assertEquals(1, item(5).grade);
         back();
 
         forge(1, new int[] {0, 1, 2}, true);
@@ -291,12 +291,12 @@ public class ShopTest {
         forge(3, new int[] {0}, false);
         Phone.waitForMessage("Forged to +2");
         assertEquals(2, stack(103));
-        assertEquals(2, item(4).grade);
+        assertEquals(2, item(5).grade);
         back();
 
         forge(4, new int[] {0, 1}, false);
         Phone.waitForMessage("Forged to +3");
-        assertEquals(3, item(4).grade);
+        assertEquals(3, item(5).grade);
         assertEquals(2, stack(104));
         assertEquals(2, stack(105));
         back();
@@ -312,15 +312,15 @@ public class ShopTest {
         Phone.press(-7);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return item(5) != null;
+                return item(6) != null;
             }
         });
-        assertEquals(1, item(5).grade);
+        assertEquals(1, item(6).grade);
         forge(2, new int[] {0}, false);
-        assertSame(item(5), ItemGridPanel.items.elementAt(0));
+        assertSame(item(6), ItemGridPanel.items.elementAt(0));
         Phone.waitForMessage("Forged to +2");
         assertEquals(2, stack(102));
-        assertEquals(2, item(5).grade);
+        assertEquals(2, item(6).grade);
         back();
     }
 
