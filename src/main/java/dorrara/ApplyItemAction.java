@@ -7,7 +7,7 @@ public final class ApplyItemAction implements Task {
   }
 
   public final void run2() {
-    GameCanvas2.applyItem(this.game.focused.typeId, this.game.focused);
+    GameCanvas2.applyItem(this.game.focused.unitId, this.game.focused);
   }
 
 	    private static int mapCode(int code) {

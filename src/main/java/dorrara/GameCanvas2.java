@@ -88,7 +88,8 @@ public final class GameCanvas2 {
     public Actor focus;
     public Actor selected;
     public Actor actor;
-    public TimedLabel focused;
+    // the unit the player has at hand: the timed object within reach, else the one picked (fire, #)
+    public Unit focused;
     public TimedLabel selectedItem;
     public TimedLabel activeLabel;
     public CarouselScreen panel;
@@ -124,9 +125,9 @@ public final class GameCanvas2 {
         }
     }
 
-    // ApplyItemAction: an item of the bag is to be used on this map object; the bag opens with it as the
-    // target of its command that uses an item on a target (ConfirmOpenTask, message 95)
-    public static void applyItem(int id, TimedLabel target) {
+    // ApplyItemAction: an item of the bag is to be used on this unit (a map object or one picked); the bag
+    // opens with it as the target of its command that uses an item on a target (ConfirmOpenTask, message 95)
+    public static void applyItem(int id, Unit target) {
         GameState.targetId = (short) id;
         GameState.targetX = (short) (target.idX >> 4);
         GameState.targetY = (short) (target.idY >> 4);

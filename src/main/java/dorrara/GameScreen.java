@@ -1696,7 +1696,8 @@ public final class GameScreen extends BaseScreen2 {
         return false;
     }
 
-    // the timed object within reach is focused (its time left shows over it)
+    // the timed object within reach is focused (its time left shows over it); the owner's focused unit is
+    // that object, else the unit picked
     private void focusObject() {
         unit = null;
         for (int i = 0; i < units.size(); i++) {
@@ -1709,7 +1710,8 @@ public final class GameScreen extends BaseScreen2 {
                 }
             }
         }
-        owner.focused = owner.selectedItem = owner.activeLabel = (TimedLabel) unit;
+        owner.selectedItem = owner.activeLabel = (TimedLabel) unit;
+        owner.focused = unit != null ? unit : selected;
     }
 
     // what can be done with a timed object (message -59 back with the object's id; the last entry opens the

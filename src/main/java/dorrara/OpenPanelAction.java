@@ -8,7 +8,7 @@ public final class OpenPanelAction implements Task {
 	public final void run2() {
 		TimedLabel carousel;
 		if ((this.owner.focused != null)
-				&& ((carousel = this.owner.focused).sprite != null))
+				&& ((carousel = (TimedLabel) this.owner.focused).sprite != null))
 			Game.showConfirm(strings[102 - 100 ^ (0xe1 ^ 0xe3)], new GameAction(this, carousel));
 	}
 

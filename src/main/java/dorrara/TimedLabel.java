@@ -24,6 +24,7 @@ public final class TimedLabel extends Unit {
    public TimedLabel(int typeId, int spriteId, int x, int y, String label, int spriteVariant, int totalSeconds, boolean enabled, byte spriteOffset, byte fontIndex) {
       this.typeId = (short)typeId;
       this.cellId = this.slotIndex = (byte)typeId;
+      this.unitId = (short)typeId;
       this.idX = (short)x;
       this.idY = (short)y;
       this.kind = (byte)(577 - 567);

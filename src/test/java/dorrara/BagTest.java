@@ -101,7 +101,8 @@ public class BagTest {
 
     // J22: fire on the potion opens its commands, the first uses it: one potion less, a buff with its
     // minutes left on the character tab, and the attribute it raises; the sword's first command equips it
-    // and raises another.
+    // and raises another. With the Slime picked by #, the sword's last command opens the bag with it as
+    // the target, and the use on a target (the command before) names it (95; the server's answer).
     @Test
     public void b_useAndEquip() throws Exception {
         assertEquals(5, GameState.getCount(0));
@@ -109,7 +110,7 @@ public class BagTest {
         open(0);
         Phone.press(-5);
         assertTrue(Game.popupMenu.selectable);
-        assertEquals(8, Game.popupMenu.items.size());
+        assertEquals(9, Game.popupMenu.items.size());
         Phone.press(-5);
         waitForCount(3, 7);
         assertEquals(2, item(0).quantity);
@@ -123,6 +124,19 @@ public class BagTest {
             Phone.press(-4);
         }
         assertTrue(panel().detail, panel().detail.indexOf("Vigor") >= 0 && panel().detail.indexOf("30") >= 0);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        Phone.press('#');
+        assertEquals(30001, Game.world.selected.id);
+        open(0);
+        Phone.press(-4);
+        command(8);
+        Phone.press(-4);
+        command(7);
+        Phone.press(-6);
+        Phone.waitForMessage("Sword can't be used on 30001");
+        assertTrue(Phone.shown(), Phone.shown().indexOf("Sword can't be used on 30001") >= 0);
+        Phone.press(-5);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
     }

@@ -312,6 +312,7 @@ public class NpcTest {
         Phone.press(-5);
         Phone.press(-6);
         Phone.waitForMessage("Sword can't be used on 1");
+        assertTrue(Phone.shown(), Phone.shown().indexOf("Sword can't be used on 1") >= 0);
         Phone.press(-5);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
