@@ -212,7 +212,7 @@ public class MarketTest {
         Phone.waitForMessage("Bought for 60");
         waitForGold(gold - 60);
         assertEquals(gold - 60, Game.world.player.gold);
-        assertEquals(4, ((GameItem) Actor.items.lastElement()).uid);
+        assertEquals(5, ((GameItem) Actor.items.lastElement()).uid); // after the worn hat's 4
         Phone.press(-5);
 
         peer.send(62, peer.out().b(2).b(0).b(0).b(0).b(0).b(0));

@@ -117,7 +117,7 @@ final class Phone {
         return text.toString();
     }
 
-    // Waits until the message box shows the text.
+    // Waits until the message box shows the text; fails when it doesn't within the wait.
     static void waitForMessage(final String text) throws Exception {
         waitFor(new Condition() {
             public boolean holds() {
@@ -128,6 +128,9 @@ final class Phone {
                 }
             }
         });
+        if (shown().indexOf(text) < 0) {
+            throw new AssertionError("message box: expected \"" + text + "\" but was \"" + shown() + "\"");
+        }
     }
 
     static void waitForScreen(final Object screen) throws Exception {
