@@ -1,8 +1,8 @@
 // Stand-in part for what players hand each other (not the game's server, which can't be had): the
 // exchange of stacks and items between two players, and the market where items of the bags (BagPart) are offered
 // in their price range, bid on, sold, and the coins collected. Written from the client's ShutdownTask2
-// (-52), the stacks it reads in message 16 part 2 (ShopPart), MenuScreen2's tasks (62 sub-codes 2, 4, 5
-// and 6) and its reader of 62.
+// (-52), the stacks it reads in message 16 part 2 (ShopPart), MenuScreen2's tasks (62 sub-codes 2, 3, 4,
+// 5 and 6) and its reader of 62.
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -106,6 +106,8 @@ public class MarketPart implements StandInServer.Part {
     }
 
     static final Vector sales = new Vector();
+    // Conn -> the screen's filters of its last 62 sub 2: {mode, state, level, unit, total}
+    static final Hashtable filters = new Hashtable();
     static final Hashtable coins = new Hashtable();    // Hero -> Integer, the sales not yet collected
     static int nextSale = 1;
 
@@ -135,20 +137,43 @@ public class MarketPart implements StandInServer.Part {
         return v;
     }
 
+    // The others' offers the client lists in tab 1: in mode 1 (the search, ControllerCleanup) only those
+    // of the level (grade + 1), unit (the attribute its template raises, + 1) and total (the asked price
+    // at most total x 100) picked, 0 being any; state 0, the only one the client sets, is the open offers.
+    static Vector others(StandInServer.Conn c) {
+        int[] f = (int[]) filters.get(c);
+        Vector v = sales(c.playing, false);
+        for (int i = v.size() - 1; f != null && f[0] == 1 && i >= 0; i--) {
+            Sale o = (Sale) v.elementAt(i);
+            if (f[2] > 0 && o.item.grade != f[2] - 1 || f[3] > 0 && BagPart.template(o.template)[BagPart.ATTR] != f[3] - 1
+                    || f[4] > 0 && o.price > f[4] * 100) v.removeElementAt(i);
+        }
+        return v;
+    }
+
     static boolean market(StandInServer.Conn c, DataInputStream d, int len) throws IOException {
         StandInServer.Hero h = c.playing;
         String head = c.tag + "<- 62 len=" + len + " ";
         int sub = d.readByte();
         if (sub == 2) {                          // sendFiveBytes: the market, with the screen's filters
-            StandInServer.log(head + "market filters " + d.readByte() + "," + d.readByte() + "," + d.readByte()
-                    + "," + d.readByte() + "," + d.readByte());
+            int[] f = {d.readByte(), d.readByte(), d.readByte(), d.readByte(), d.readByte()};
+            filters.put(c, f);
+            StandInServer.log(head + "market filters " + f[0] + "," + f[1] + "," + f[2] + "," + f[3] + "," + f[4]);
+        } else if (sub == 3) {                   // sendByteShortO: [b tab][s index], an offer's asked price
+            int tab = d.readByte(), index = d.readShort();
+            Vector v = tab == 1 ? others(c) : tab == 2 ? sales(h, true) : new Vector();
+            StandInServer.log(head + "ask tab " + tab + " #" + index);
+            if (index < 0 || index >= v.size()) { c.message("No such offer"); return true; }
+            Sale o = (Sale) v.elementAt(index);
+            c.message("Asked " + o.price + ", best bid " + o.bid);
+            return true;
         } else if (sub == 6) {                   // sendByteIntInt: [kind][s uid or index][i price]
             int kind = d.readByte(), which = d.readShort(), price = d.readInt();
             StandInServer.log(head + (kind == 2 ? "offer uid=" : kind == 0 ? "bid on #" : "buy #") + which + " price=" + price);
             if (kind == 2) {
                 offer(c, which, price);
             } else {
-                Vector others = sales(h, false);
+                Vector others = others(c);
                 Sale o = which >= 0 && which < others.size() ? (Sale) others.elementAt(which) : null;
                 if (o == null) {
                     c.message("No such offer");
@@ -241,7 +266,7 @@ public class MarketPart implements StandInServer.Part {
             BagPart.Item it = (BagPart.Item) mine.elementAt(i);
             m.s(it.uid).s(it.template).i(min(it.template)).i(max(it.template));
         }
-        Vector others = sales(h, false), own = sales(h, true);
+        Vector others = others(c), own = sales(h, true);
         m.b(others.size());
         for (int i = 0; i < others.size(); i++) {
             Sale o = (Sale) others.elementAt(i);

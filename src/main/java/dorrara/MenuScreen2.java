@@ -89,12 +89,44 @@ public class MenuScreen2 extends BaseScreen2 {
         return (GameItem) items.elementAt(screen.selectedIndex);
     }
 
-    // One entry per item of the current tab, for a popup list.
+    // One entry per item of the current tab, for a popup list (RefreshTask2): the picked one is selected
+    // and shown (OpenSelectedAction2).
     public void fillItems(Vector out) {
         Vector items = currentItems();
         for (int i = 0; i < items.size(); i++) {
             GameItem item = (GameItem) items.elementAt(i);
-            out.addElement(new MenuItem(item.getTemplate().name, new OpenSelectedAction2(this)));
+            out.addElement(new MenuItem(item.getTemplate().name, new Entry(-1, new OpenSelectedAction2(this))));
+        }
+    }
+
+    // An options entry (kind: how many values its list offers, each running task with its index as
+    // Game.popupMenu.selected; 0 a confirm; -1 the picked index selected first; -2 a number, -3 a text
+    // typed in the input dialog).
+    private final class Entry implements Task {
+        private final int kind;
+        private final Task task;
+
+        Entry(int kind, Task task) {
+            this.kind = kind;
+            this.task = task;
+        }
+
+        public void run2() {
+            if (this.kind > 0) {
+                Vector values = new Vector();
+                for (int i = 0; i < this.kind; i++) {
+                    values.addElement(new MenuItem("", this.task));
+                }
+                Game.popupMenu.setItems(values, 2);
+            } else if (this.kind == 0) {
+                Game.showConfirm("", this.task);
+            } else if (this.kind == -1) {
+                selectedIndex = Game.popupMenu.selected;
+                this.task.run2();
+            } else {
+                Game.inputDialog.init("", this.task, this.kind == -2 ? 3 : 0, 10, true);
+                Game.activeDialog = Game.inputDialog;
+            }
         }
     }
 
@@ -127,6 +159,29 @@ public class MenuScreen2 extends BaseScreen2 {
         updateCommands();
         // take-back (SaveGameAction: the selected index) is for the own offers, tab 2, only
         new ShowMenuTask(this, this.currentTab == 2 ? currentItems() : new Vector()).run2();
+        // then the reload with the filters (RefreshTask, 62 sub 2), the search (ControllerCleanup: mode 1),
+        // lists of six levels, units and totals, state 0 (GameStateTask), the first item (NextListener), a
+        // number and a text; on an item its price (InfoCommand), 62 sub 3 for it (TileOpenAction), the tab's
+        // items (RefreshTask2), its description (RefreshAction2), the next item at the top (ScoreIncrementAction)
+        Vector opts = Game.popupMenu.selectable ? Game.popupMenu.items : new Vector();
+        MenuCommands commands = new MenuCommands(this);
+        opts.addElement(new MenuItem("", new RefreshTask(commands)));
+        opts.addElement(new MenuItem("", new ControllerCleanup(commands)));
+        opts.addElement(new MenuItem("", new Entry(6, new NotifyOwnerTask(this))));
+        opts.addElement(new MenuItem("", new Entry(6, new ReloadAction3(this))));
+        opts.addElement(new MenuItem("", new Entry(6, new StateChangeCommand(this))));
+        opts.addElement(new MenuItem("", new GameStateTask(commands)));
+        opts.addElement(new MenuItem("", new NextListener(this)));
+        opts.addElement(new MenuItem("", new Entry(-2, new NumberInputAction(this))));
+        opts.addElement(new MenuItem("", new Entry(-3, new Updater(this))));
+        if (getSelectedItem(this) != null) {
+            opts.addElement(new MenuItem("", new InfoCommand(commands, getSelectedItem(this))));
+            opts.addElement(new MenuItem("", new Entry(0, new TileOpenAction(this, this.currentTab))));
+            opts.addElement(new MenuItem("", new RefreshTask2(this)));
+            opts.addElement(new MenuItem("", new RefreshAction2(this)));
+            opts.addElement(new MenuItem("", new ScoreIncrementAction(commands)));
+        }
+        Game.popupMenu.setItems(opts, 2);
     }
 
     // Shows the description of the chosen item (or of the selected one).
@@ -146,6 +201,7 @@ public class MenuScreen2 extends BaseScreen2 {
 
     // Chooses an item for an action (0 view, 1 after the price notice, 2 use) and shows it.
     public void activateItem(int action, GameItem item) {
+        Game.closeDialog();
         this.itemAction = action;
         this.selectedItem = item;
         showItemDialog();
@@ -233,8 +289,9 @@ public class MenuScreen2 extends BaseScreen2 {
         resetState();
     }
 
+    // the market asked for again with the filters (RefreshTask); its answer lays the tabs out
     public void refresh() {
-        loadItems();
+        PacketSender.getInstance().sendFiveBytes(this.mode, this.state, this.levelIndex, this.unitIndex, this.total);
     }
 
     public void handleInput() {
@@ -268,9 +325,11 @@ public class MenuScreen2 extends BaseScreen2 {
         } else {
             Vector items = currentItems();
             int columns = Math.max(1, (Game.screenWidth - 10) / CELL);
-            for (int i = 0; i < items.size(); i++) {
-                int x = 5 + i % columns * CELL;
-                int y = 30 + i / columns * CELL;
+            // the tab's offset (ScoreIncrementAction) is the item at the top; past the last, the first
+            int first = items.size() == 0 || this.currentTab >= offsets.length ? 0 : offsets[this.currentTab] % items.size();
+            for (int i = first; i < items.size(); i++) {
+                int x = 5 + (i - first) % columns * CELL;
+                int y = 30 + (i - first) / columns * CELL;
                 ((GameItem) items.elementAt(i)).draw(g, x + CELL / 2, y + CELL / 2);
                 if (i == this.selectedIndex) {
                     g.setColor(0xFFFF00);

@@ -190,7 +190,8 @@ public class MarketTest {
         });
         assertEquals(1, tab(0).size());
         Phone.press(-6);
-        assertFalse(Game.popupMenu.selectable);
+        assertFalse(((MenuItem) Game.popupMenu.items.elementAt(0)).action instanceof SaveGameAction);
+        Phone.press(-7);
         Phone.press(-7);
 
         peer.send(62, peer.out().b(6).b(2).s(2).i(50));
@@ -212,7 +213,7 @@ public class MarketTest {
         Phone.waitForMessage("Bought for 60");
         waitForGold(gold - 60);
         assertEquals(gold - 60, Game.world.player.gold);
-        assertEquals(4, ((GameItem) Actor.items.lastElement()).uid);
+        assertEquals(5, ((GameItem) Actor.items.lastElement()).uid);
         Phone.press(-5);
 
         peer.send(62, peer.out().b(2).b(0).b(0).b(0).b(0).b(0));
@@ -231,5 +232,51 @@ public class MarketTest {
         assertSame(MenuScreen2.getInstance(), Game.currentScreen);
         Phone.press(-7);
         Phone.waitForScreen(Game.world);
+
+        // the other offers its ring (attribute 1) and a potion; the options' unit list, third entry
+        // (ReloadAction3), the search (ControllerCleanup: mode 1) and the reload (RefreshTask, 62 sub 2 with
+        // the filters) leave the ring alone; 62 [3] (TileOpenAction, after a confirm) tells its asked price;
+        // its notice (InfoCommand: the name and highest price), whose OK shows its description
+        peer.send(62, peer.out().b(6).b(2).s(3).i(30));
+        peer.await(62);
+        peer.send(62, peer.out().b(6).b(2).s(1).i(20));
+        peer.await(62);
+        openMarket();
+        Phone.press(-4);
+        assertEquals(2, tab(1).size());
+        option(3);
+        option(2);
+        option(1);
+        option(0);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return tab(1).size() == 1;
+            }
+        });
+        Phone.press(-7);
+        Phone.press(-4);
+        option(10);
+        Phone.press(-6);
+        Phone.waitForMessage("Asked 30");
+        Phone.press(-5);
+        option(9);
+        assertTrue(Phone.shown().indexOf("125") >= 0);
+        Phone.press(-5);
+        assertTrue(MenuScreen2.getInstance().descriptionShown);
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+    }
+
+    // Runs the entry of the open list, or of the market's options (the left soft key) when none is open.
+    static void option(int entry) throws Exception {
+        if (!Game.popupMenu.selectable) {
+            Phone.press(-6);
+        }
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
     }
 }
