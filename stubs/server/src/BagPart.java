@@ -1,7 +1,7 @@
 // Stand-in part: each character's bag and equipment, answered from the client's input (see
 // StandInServer.Part). It keeps the items of every character in memory, sends them with the figures
 // they give when the character enters the world (16), uses and equips an item (104), uses one on a
-// target (95), takes one off the bag (66 sub 0), and answers the per-item commands (-25 sub 10..15)
+// target (95), takes one off the bag (66 sub 0), and answers the per-item commands (-25 sub 10..15, 79 [14])
 // with the panel of each. It also holds the item templates that the core sends in message 25.
 
 import java.io.DataInputStream;
@@ -110,7 +110,7 @@ class BagPart implements StandInServer.Part {
     }
 
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
-        if (c.playing == null || (type != 104 && type != 95 && type != 66 && type != -25)) return false;
+        if (c.playing == null || (type != 104 && type != 95 && type != 66 && type != -25 && type != 79)) return false;
         Bag bag = bag(c.playing);
         d.mark(len);
         String head = c.tag + "<- " + type + " len=" + len + " ";
@@ -148,6 +148,13 @@ class BagPart implements StandInServer.Part {
             bag.items.removeElement(it);
             sendFigures(c);
             sendBag(c);
+            return true;
+        }
+        if (type == 79) {                        // ActionRunner2, PacketSender.sendByteShortValue: [14][s uid]
+            Item it = d.readByte() == 14 ? bag.find(d.readShort()) : null;
+            if (it == null) { d.reset(); return false; }
+            StandInServer.log(head + "item command 14 by 79, uid=" + it.uid + " " + name(it.template));
+            c.message(name(it.template) + ": command 14 by 79");
             return true;
         }
         int sub = d.readByte();                  // -25 PacketSender.sendBytePair: [sub-code][uid]

@@ -591,6 +591,7 @@ public class GameState extends BaseScreen2 {
                 commands.addElement(new MenuItem("", new OpenMenuCommand(this, item)));
                 commands.addElement(new MenuItem("", new RetryCommand(this, item)));
                 commands.addElement(new MenuItem("", new ConfirmOpenTask(this)));
+                commands.addElement(new MenuItem("", new ActionRunner2(this, item)));
                 this.actions.addElement(new ListSender(this, commands));
             }
         } else if (modes[tab] == 23) {

@@ -109,7 +109,7 @@ public class BagTest {
         open(0);
         Phone.press(-5);
         assertTrue(Game.popupMenu.selectable);
-        assertEquals(8, Game.popupMenu.items.size());
+        assertEquals(9, Game.popupMenu.items.size());
         Phone.press(-5);
         waitForCount(3, 7);
         assertEquals(2, item(0).quantity);
@@ -128,7 +128,8 @@ public class BagTest {
     }
 
     // J23: the ring's fourth command (-25 sub-code 12) gets the server's property box: a line for each
-    // attribute (the ring's is 1), then its quantity and whether it is worn.
+    // attribute (the ring's is 1), then its quantity and whether it is worn; its ninth (ActionRunner2,
+    // 79 [14][uid]) the stand-in's notice.
     @Test
     public void c_itemCommand() throws Exception {
         open(0);
@@ -143,6 +144,9 @@ public class BagTest {
         assertTrue(Phone.shown(), Phone.shown().endsWith("Agility 1 Intellect 0 Vitality 0 1 0 "));
         Phone.press(-6);
         assertEquals(null, Game.activeDialog);
+        command(8);
+        Phone.waitForMessage("Ring: command 14 by 79");
+        Phone.press(-5);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
     }
