@@ -209,7 +209,8 @@ public class MenuScreen2 extends BaseScreen2 {
 
     // the market's tabs: 0 the own items, which fire offers (MenuLoader); 1 the others' offers, which fire
     // bids on (MenuSetup) and the right soft key buys (NumberInputTask); 2 the own offers, which fire
-    // shows. The left soft key has the options (ShowMenuTask: collect the coins, take an offer back); the
+    // shows. The left soft key has the options (ShowMenuTask: collect the coins, take an offer back; then
+    // the filters and commands of openOptionMenu); the
     // keys move again once the right soft key has left them.
     public void updateCommands() {
         if (this.descriptionShown) {
