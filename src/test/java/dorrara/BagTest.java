@@ -101,8 +101,9 @@ public class BagTest {
 
     // J22: fire on the potion opens its commands, the first uses it: one potion less, a buff with its
     // minutes left on the character tab, and the attribute it raises; the sword's first command equips it
-    // and raises another. With the Slime picked by #, the sword's last command opens the bag with it as
-    // the target, and the use on a target (the command before) names it (95; the server's answer).
+    // and raises another. With the Slime picked by #, the sword's ninth command (ApplyItemAction) opens the
+    // bag with it as the target, and the use on a target (the command before) names it (95; the server's
+    // answer).
     @Test
     public void b_useAndEquip() throws Exception {
         assertEquals(5, GameState.getCount(0));
@@ -110,7 +111,7 @@ public class BagTest {
         open(0);
         Phone.press(-5);
         assertTrue(Game.popupMenu.selectable);
-        assertEquals(9, Game.popupMenu.items.size());
+        assertEquals(10, Game.popupMenu.items.size());
         Phone.press(-5);
         waitForCount(3, 7);
         assertEquals(2, item(0).quantity);
@@ -142,7 +143,8 @@ public class BagTest {
     }
 
     // J23: the ring's fourth command (-25 sub-code 12) gets the server's property box: a line for each
-    // attribute (the ring's is 1), then its quantity and whether it is worn.
+    // attribute (the ring's is 1), then its quantity and whether it is worn; its tenth (ActionRunner2,
+    // 79 [14][uid]) the stand-in's notice.
     @Test
     public void c_itemCommand() throws Exception {
         open(0);
@@ -157,6 +159,9 @@ public class BagTest {
         assertTrue(Phone.shown(), Phone.shown().endsWith("Agility 1 Intellect 0 Vitality 0 1 0 "));
         Phone.press(-6);
         assertEquals(null, Game.activeDialog);
+        command(9);
+        Phone.waitForMessage("Ring: command 14 by 79");
+        Phone.press(-5);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
     }
