@@ -413,7 +413,7 @@ public class StandInServer {
             m.i(WorldPart.state(this).hp).i(c.maxHp()).i(WorldPart.state(this).mp).i(c.maxMp());
             m.b(c.cls).b(c.look).i(c.exp).i(100 * c.level).i(c.gold);
             m.s(5 + c.level).s(5 + c.level).s(5 + c.level);   // str, agi, int
-            m.b(0).b(0).s(0);                                   // element, skill tier, skill points
+            m.b(0).b(c.level).s(0);                             // element, skill tier (the level), skill points
             m.s(2 + c.level).s(4 + c.level).s(c.level).s(90).s(5).s(5).s(0);  // dmg min/max, armor, hit, dodge, crit, block
             m.i(0).s(0);                                        // honor, stat points
             m.b(6).b(1).b(1).b(1).b(1).b(1).b(1);               // skill levels: six skills at level 1

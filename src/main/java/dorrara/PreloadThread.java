@@ -1,7 +1,5 @@
 package dorrara;
 
-import unnamed.up_skill1;
-
 public class PreloadThread extends Thread implements Task {
    public static int index;
    public static final String[] labels;
@@ -45,7 +43,7 @@ public class PreloadThread extends Thread implements Task {
 
             for(int i = 0; i < Actor.items.size() && index == 1; ++i) {
                GameItem r = (GameItem)Actor.items.elementAt(i);
-               if (r != null && r.prefixCode != 0 && r.prefixCode != 4 && r.modifier < 5 * (up_skill1.targetLevel / 5)) {
+               if (r != null && r.prefixCode != 0 && r.prefixCode != 4 && r.modifier < 5 * (Game.world.player.skillTier / 5)) {
                   GlobalData.text = null;
                   PacketSender.getInstance().sendBytePair(11, r.uid);
                   PacketSender.getInstance().sendShortByteInt(-502, (byte)0, 2);

@@ -1,5 +1,7 @@
 package dorrara;
 
+import unnamed.up_skill1;
+
 public final class ScanThread extends Thread implements Task {
 
     public final ItemGridPanel host;
@@ -52,6 +54,10 @@ public final class ScanThread extends Thread implements Task {
         while ((step != 0) && (step < names.length)) {
             switch (step) {
                 case 1:
+                    if (up_skill1.targetLevel > 0 && GlobalData.entry.grade >= up_skill1.targetLevel) {
+                        step = 0;
+                        break;
+                    }
                     if (GlobalData.byteZz == 3) {
                         ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
                         ItemGridPanel.chosenItem = ((GlobalData.entry));

@@ -1,7 +1,8 @@
 package unnamed;
 
-// The skill-upgrade target level (1..3000) that SkillLevelCommand takes from the number dialog; the upgrade
-// loop (PreloadThread) takes the gear whose level is under it (rounded down to fives).
+// The skill-upgrade target level (1..3000) that SkillLevelCommand takes from the number dialog; the forge
+// loop of the same menu (ScanThread) stops when the item's grade, which each forge answer (21) raises,
+// reaches it.
 public final class up_skill1 {
     public static int targetLevel;
 }

@@ -401,16 +401,9 @@ public class AssistantTest {
         waitForEnd(timer);
     }
 
-    // J56: the forge panel in mode 3 (the workshop's fourth cell) with the amulet and its stack (103)
-    // chosen; the right soft key's menu (the last of five, whose blank titles all match) offers the forge
-    // loops; ScanThread, turned on, forges (-68 type 3) round after round at its delay, each answered by
-    // the stand-in (21, 16, "Forged to +n"), until the three stacks are used: with no stack left in the
-    // mode its next round ends the thread (its first step takes the first stack). Leaving the panel
-    // (StateResetter) turns the loops off. The target level takes 1 to 3000 only. J55: the upgrade loop
-    // (the assistant's seventh entry) then takes the amulet (level 0, under the target) and asks for its
-    // upgrade (-25 sub 11); it stops: the forge panel that answers is not the world it waits for.
-    @Test
-    public void g_autoForge() throws Exception {
+    // From the world: the tool menu's third group, its workshop entry, the fourth cell: the forge panel in
+    // mode 3.
+    static void openForge() throws Exception {
         home();
         Phone.press(-6);
         Phone.press(-2);
@@ -426,6 +419,37 @@ public class AssistantTest {
         Phone.press(-5);
         assertSame(ItemGridPanel.getInstance(), Game.currentScreen);
         assertEquals(3, ItemGridPanel.getInstance().mode);
+    }
+
+    // J56: the forge panel in mode 3 (the workshop's fourth cell); the right soft key's menu (the last of
+    // five, whose blank titles all match) takes a target level of 1 to 3000 only (its third entry: 2; it
+    // goes back to the world, whose right soft key opens the panel again) and offers the forge loops. With
+    // the amulet and its stack (103) chosen, ScanThread, turned on, forges (-68 type 3) round after round
+    // at its delay, each answered by the stand-in (21, 16, "Forged to +n"), until the amulet's grade is the
+    // target (one of the three stacks left). Leaving the panel (StateResetter) turns the loops off. J55: at
+    // level 5 (the server's 32, its lines closed) the upgrade loop (the assistant's seventh entry) takes the amulet (level 0,
+    // under the character's 5, over the target's 0) and asks for its upgrade (-25 sub 11); it stops: the
+    // forge panel that answers is not the world it waits for.
+    @Test
+    public void g_autoForge() throws Exception {
+        openForge();
+        Phone.press(-7);
+        assertEquals(3, Game.popupMenu.items.size());
+        choose(2);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("5000");
+        Phone.press(-5);
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(0, unnamed.up_skill1.targetLevel);
+        Phone.press(-5);
+        assertSame(world(), Game.currentScreen);
+        Phone.press(-7);
+        Phone.press(-7);
+        choose(2);
+        Phone.type("2");
+        Phone.press(-5);
+        assertEquals(2, unnamed.up_skill1.targetLevel);
+        openForge();
         Phone.press(-2);
         Phone.press(-2);
         Phone.press(-2);
@@ -438,34 +462,24 @@ public class AssistantTest {
         assertEquals(4, amulet.itemId);
         assertEquals(103, ItemGridPanel.mainMaterial.code);
         Phone.press(-7);
-        assertEquals(3, Game.popupMenu.items.size());
         choose(1);
         assertEquals(2, Game.popupMenu.items.size());
         ScanThread scan = (ScanThread) entry(1);
         choose(1);
         assertEquals(1, ScanThread.step);
         waitForEnd(scan);
-        assertEquals(3, logged("item operation type=3 uid=" + amulet.uid + " stack=103"));
-        assertEquals(1, logged("Forged to +3"));
-        assertEquals(0, logged("No stack 103"));
+        assertEquals(2, logged("item operation type=3 uid=" + amulet.uid + " stack=103"));
+        assertEquals(1, logged("Forged to +2"));
+        assertEquals(0, logged("Forged to +3"));
         home();
         assertEquals(0, ScanThread.step);
-        Phone.press(-7);
-        Phone.press(-7);
-        choose(2);
-        assertSame(Game.inputDialog, Game.activeDialog);
-        Phone.type("5000");
-        Phone.press(-5);
-        assertSame(Game.textPanel, Game.activeDialog);
-        assertEquals(0, unnamed.up_skill1.targetLevel);
-        Phone.press(-5);
-        assertSame(world(), Game.currentScreen);
-        Phone.press(-7);
-        Phone.press(-7);
-        choose(2);
-        Phone.type("100");
-        Phone.press(-5);
-        assertEquals(100, unnamed.up_skill1.targetLevel);
+        Class.forName("AssistantPart").getMethod("levelUp", new Class[] {String.class, int.class}).invoke(null, new Object[] {HERO, new Integer(5)});
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().player.skillTier == 5;
+            }
+        });
+        Phone.press(-6);
         assistant();
         choose(6);
         waitLong(new Phone.Condition() {
