@@ -1,10 +1,9 @@
 // Stand-in part for what the client's assistant (auto-play) asks of the game's server, which can't be
 // had: hops between maps (79) with the travel lists of message 80, the menu of the NPC whose options
-// the option loop reads (-30, NPC -15), the reload of the session (104 [6]), an item used N times (104
-// [117..125]), the re-roll of an item's options (-25 sub 13, -30 NPC -502, -52), and, on a test's own
-// call, a dropped connection or a level-up. Written from the client's PathWalkerThread, BotThread,
-// MenuPopulateAction, SelectAction, BackgroundWorker, ReloadAction2, PacketSenderThread, WatchThread and
-// PacketHandler (messages 12, 21, 25, 32, 80, -30, -52).
+// the option loop reads (-30, NPC -15), the reload of the session (104 [6]), the re-roll of an item's
+// options (-25 sub 13, -30 NPC -502, -52), and, on a test's own call, a dropped connection or a level-up.
+// Written from the client's PathWalkerThread, BotThread, MenuPopulateAction, SelectAction,
+// BackgroundWorker, ReloadAction2, WatchThread and PacketHandler (messages 12, 21, 25, 32, 80, -30, -52).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -21,9 +20,6 @@ public class AssistantPart implements StandInServer.Part {
     static final int LISTS = 10;
     static final int RELOAD = 6;        // 104 [6]: ReloadAction2
     static final int OPTION_NPC = -15;  // the NPC whose menu BackgroundWorker reads
-    // 104 [117..125]: the codes of the items the use loop (PacketSenderThread) uses N times; 117 names
-    // the bag's potions, the others kinds of item the stand-in has none of
-    static final int POTIONS = 117, LAST_USE = 125;
 
     // The options an item's lines name (message 25's first table, the client's ItemTemplate.cache); a
     // line is {option, value}. A re-roll draws one to three lines anew.
@@ -81,17 +77,6 @@ public class AssistantPart implements StandInServer.Part {
             return true;
         }
         int uid = d.readByte();      // 104, PacketSender.sendIntByte: [b]
-        if (uid >= POTIONS && uid <= LAST_USE) {
-            BagPart.Bag bag = BagPart.bag(h);
-            BagPart.Item it = null;
-            for (int i = 0; uid == POTIONS && it == null && i < bag.items.size(); i++) {
-                BagPart.Item o = (BagPart.Item) bag.items.elementAt(i);
-                if (BagPart.template(o.template)[BagPart.TYPE] == BagPart.POTION) it = o;
-            }
-            StandInServer.log(head + "use code=" + uid + (it == null ? ": none" : " uid=" + it.uid));
-            if (it == null) c.message("No item of code " + uid); else BagPart.use(c, bag, it);
-            return true;
-        }
         if (uid != RELOAD) { d.reset(); return false; }
         StandInServer.log(head + "reload the session");
         c.sendOwnCharacter(h);

@@ -61,7 +61,9 @@ class BagPart implements StandInServer.Part {
 
     static final Hashtable bags = new Hashtable();   // Hero -> Bag
 
-    // A new character starts with three potions, a sword and a ring, and wears a hat (a look, types 3-7).
+    // A new character starts with three potions, a sword and a ring, and wears a hat (a look, types 3-7);
+    // then five stacks of three potions under the uids that the client's use loop names (PacketSenderThread,
+    // 104 [117], [119] .. [125]); the next item gets uid 5.
     static Bag bag(StandInServer.Hero h) {
         synchronized (bags) {
             Bag b = (Bag) bags.get(h);
@@ -71,6 +73,8 @@ class BagPart implements StandInServer.Part {
                 b.add(2, 1);
                 b.add(3, 1);
                 b.add(6, 1).worn = true;
+                for (int uid = 117; uid <= 125; uid += 2) b.add(1, 3).uid = uid;
+                b.nextUid = 5;
                 bags.put(h, b);
             }
             return b;

@@ -299,9 +299,9 @@ public class AssistantTest {
         Phone.press(-5);
     }
 
-    // J57: three uses are sent (104 [117]) one after the other, each a potion the stand-in takes from the
-    // bag; at 45 hit points or less (after the ogre's blow on map 2) the loop refuses with its message and
-    // sends none.
+    // J57: three uses are sent (104 [117]) one after the other, each a potion of the bag's stack of that
+    // uid, which they use up; at 45 hit points or less (after the ogre's blow on map 2) the loop refuses
+    // with its message and sends none.
     @Test
     public void d_useAnItemNTimes() throws Exception {
         useItem(3);
@@ -310,8 +310,11 @@ public class AssistantTest {
                 return logged("<- -11 len=4") > 0;
             }
         });
-        assertEquals(3, logged("use code=117 uid="));
+        assertEquals(3, logged("use uid=117 Potion"));
         Thread.sleep(1500);
+        for (int i = 0; i < Actor.items.size(); i++) {
+            assertTrue(((GameItem) Actor.items.elementAt(i)).uid != 117);
+        }
         home();
         Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
         waitLong(new Phone.Condition() {
@@ -332,7 +335,7 @@ public class AssistantTest {
         Phone.waitForMessage("");
         assertSame(Game.textPanel, Game.activeDialog);
         Thread.sleep(500);
-        assertEquals(3, logged("use code=117 uid="));
+        assertEquals(3, logged("use uid=117 Potion"));
         Phone.press(-5);
     }
 

@@ -10,7 +10,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 // The bag in the item panel (GameState), on the phone's keys against the stand-in server, which starts a
-// character with three potions, a sword, a ring and a worn hat: J21 look at the bag and an item's details,
+// character with three potions, a sword, a ring, a worn hat and the assistant's five stacks of potions
+// (uids 117 to 125): J21 look at the bag and an item's details,
 // J22 use one item and equip another, J23 an item command, J24 discard an item; a use on an empty cell.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BagTest {
@@ -21,7 +22,7 @@ public class BagTest {
         Phone.enterWorld("packer", "packman");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Actor.items.size() == 4;
+                return Actor.items.size() == 9;
             }
         });
     }
@@ -82,16 +83,16 @@ public class BagTest {
         Phone.press(-7);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Actor.items.size() == 5;
+                return Actor.items.size() == 10;
             }
         });
         open(0);
-        assertEquals(5, panel().cells.size());
+        assertEquals(10, panel().cells.size());
         assertTrue(panel().detail, panel().detail.indexOf("Potion") >= 0);
         Phone.press(-4);
         assertEquals(1, panel().cursor);
         assertTrue(panel().detail, panel().detail.indexOf("Sword") >= 0);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 8; i++) {
             Phone.press(-4);
         }
         assertTrue(panel().detail, panel().detail.indexOf("Charm20") >= 0);
@@ -172,21 +173,28 @@ public class BagTest {
         Phone.waitForScreen(Game.world);
     }
 
-    // J24: the ring's seventh command asks, yes throws it away: the bag holds the four others, and still after
-    // logging out (tool menu, assistant group, more, log out) and in again.
+    // J24: the ring's seventh command asks, yes throws it away, and so for the five stacks after the hat: the
+    // bag holds the four others, and still after logging out (tool menu, assistant group, more, log out) and
+    // in again.
     @Test
     public void d_discard() throws Exception {
         open(0);
         Phone.press(-4);
         Phone.press(-4);
-        command(6);
-        assertSame(Game.textPanel, Game.activeDialog);
-        Phone.press(-6);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Actor.items.size() == 4;
+        for (int i = 9; i >= 4; i--) {
+            final int left = i;
+            command(6);
+            assertSame(Game.textPanel, Game.activeDialog);
+            Phone.press(-6);
+            Phone.waitFor(new Phone.Condition() {
+                public boolean holds() {
+                    return Actor.items.size() == left;
+                }
+            });
+            if (i == 9) {
+                Phone.press(-4);
             }
-        });
+        }
         assertEquals(4, panel().cells.size());
         Phone.press(-6);
         Phone.waitForScreen(Game.world);

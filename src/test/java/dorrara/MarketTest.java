@@ -165,7 +165,7 @@ public class MarketTest {
     public void b_market() throws Exception {
         int gold = Game.world.player.gold;
         openMarket();
-        assertEquals(2, tab(0).size());
+        assertEquals(7, tab(0).size());
         GameItem potion = (GameItem) tab(0).elementAt(0);
         assertEquals(5, potion.amount);
         assertEquals(50, potion.gold);
@@ -188,7 +188,7 @@ public class MarketTest {
                 return tab(2).size() == 1;
             }
         });
-        assertEquals(1, tab(0).size());
+        assertEquals(6, tab(0).size());
         Phone.press(-6);
         assertFalse(Game.popupMenu.selectable);
         Phone.press(-7);
@@ -212,7 +212,7 @@ public class MarketTest {
         Phone.waitForMessage("Bought for 60");
         waitForGold(gold - 60);
         assertEquals(gold - 60, Game.world.player.gold);
-        assertEquals(4, ((GameItem) Actor.items.lastElement()).uid);
+        assertEquals(5, ((GameItem) Actor.items.lastElement()).uid);
         Phone.press(-5);
 
         peer.send(62, peer.out().b(2).b(0).b(0).b(0).b(0).b(0));
