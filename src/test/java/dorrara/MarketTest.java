@@ -165,7 +165,7 @@ public class MarketTest {
     public void b_market() throws Exception {
         int gold = Game.world.player.gold;
         openMarket();
-        assertEquals(2, tab(0).size());
+        assertEquals(7, tab(0).size());
         GameItem potion = (GameItem) tab(0).elementAt(0);
         assertEquals(5, potion.amount);
         assertEquals(50, potion.gold);
@@ -188,7 +188,7 @@ public class MarketTest {
                 return tab(2).size() == 1;
             }
         });
-        assertEquals(1, tab(0).size());
+        assertEquals(6, tab(0).size());
         Phone.press(-6);
         assertFalse(((MenuItem) Game.popupMenu.items.elementAt(0)).action instanceof SaveGameAction);
         Phone.press(-7);
