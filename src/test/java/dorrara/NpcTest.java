@@ -97,7 +97,8 @@ public class NpcTest {
 
     // J18: fire next to the guide asks the server for its menu (-30 with menu -1); its first option
     // brings a prompt (-31) whose typed answer fire sends back; an empty answer is sent
-    // too and the server says so; the second option asks yes or no (-32), and yes is sent back.
+    // too and the server says so; the second option asks yes or no (-32), and yes is sent back; the fourth
+    // asks for a number (-31 mode 1).
     @Test
     public void b_anNpcsMenuOptionAndPrompt() throws Exception {
         Phone.walk(-4, new Phone.Condition() {
@@ -148,6 +149,22 @@ public class NpcTest {
         Phone.waitForMessage("Once upon a time");
         Phone.press(-5);
         assertFalse(menuOpen());
+
+        Phone.press(-5);
+        waitForMenu();
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.inputDialog;
+            }
+        });
+        Phone.type("70");
+        Phone.press(-5);
+        Phone.waitForMessage("Right, I am 70.");
+        Phone.press(-5);
     }
 
     // J19: the giver lists its quest; its lines show over the giver on fire, and no to the last one, the
