@@ -44,7 +44,7 @@ public class AssistantPart implements StandInServer.Part {
                 return true;
             }
             h.gold -= price;
-            if (price > 0) c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold);
+            if (price > 0) c.sendGold();
             int[] m = map(map);
             h.map = map;
             h.x = m[3] * 16 + 8;

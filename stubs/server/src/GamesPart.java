@@ -114,7 +114,7 @@ public class GamesPart implements StandInServer.Part {
                     what.append(' ').append(k).append(" (").append(WHEEL_GOLD[k]).append(" gold)");
                 }
                 c.send(87, m, what.toString());
-                sendGold(c);
+                c.sendGold();
                 return true;
             }
             case -62: {          // SelectScreen: [b 1][b card] pick (DialogRequestTask), [b 2] again (ResetFormAction)
@@ -131,7 +131,7 @@ public class GamesPart implements StandInServer.Part {
                     int k = java.util.Arrays.asList(CARD_PRIZES).indexOf(p.hand[card]);
                     if (CARD_GOLD[k] > 0) {
                         me.gold += CARD_GOLD[k];
-                        sendGold(c);
+                        c.sendGold();
                     } else if (k == CARD_POTION) {
                         BagPart.bag(me).add(1, 1);
                         BagPart.sendBag(c);
@@ -257,11 +257,6 @@ public class GamesPart implements StandInServer.Part {
     static void offer(StandInServer.Conn c, Play p, int event, String title, int gold) throws IOException {
         p.offered.put(Integer.valueOf(event), Integer.valueOf(gold));
         c.send(-73, new StandInServer.Msg().s(event).b(0).utf(title), "reward offered: event " + event + " " + title);
-    }
-
-    // 16 [5]: the gems and the gold the character has now (a prize's gold, added at once).
-    static void sendGold(StandInServer.Conn c) throws IOException {
-        c.send(16, new StandInServer.Msg().b(5).i(c.playing.gems).i(c.playing.gold), "gold=" + c.playing.gold);
     }
 
     // -20: the gold granted (the client's GoldAwardTask adds it when the player says yes).

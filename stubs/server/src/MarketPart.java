@@ -191,7 +191,7 @@ public class MarketPart implements StandInServer.Part {
             StandInServer.log(head + "collect " + n);
             h.gold += n;
             coins.put(h, new Integer(0));
-            c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold);
+            c.sendGold();
         } else if (sub == 4) {                   // sendByteW: take back the own offer of this index
             int index = d.readByte();
             Vector own = sales(h, true);

@@ -216,7 +216,7 @@ public class ShopPart implements StandInServer.Part {
                 if (c.playing == null) return true;
                 // the gold stays the server's until the payment arrives: the client gets its count back,
                 // and the SMS to send to pay (39), which the phone's billing refuses
-                c.send(16, new StandInServer.Msg().b(5).i(c.playing.gems).i(c.playing.gold), "gold=" + c.playing.gold);
+                c.sendGold();
                 String text = "PREMIUM " + n + " " + c.playing.name;
                 c.send(39, new StandInServer.Msg().utf(SMS_NUMBER).bool(true).utf("sms://").utf(text),
                         "sms \"" + text + "\"");
@@ -247,7 +247,7 @@ public class ShopPart implements StandInServer.Part {
                 in += op == 0 ? amount : -amount;
                 h.gold += op == 0 ? -amount : amount;
                 stored.put(h, new Integer(in));
-                c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold);
+                c.sendGold();
                 c.message("Stored " + in);
                 return true;
             }
@@ -294,6 +294,6 @@ public class ShopPart implements StandInServer.Part {
             h.gems -= gems;
         }
         // 16 part 5: no stats, bag or skills; the gems (read as silver) and the gold
-        c.send(16, new StandInServer.Msg().b(5).i(h.gems).i(h.gold), "gold=" + h.gold + " gems=" + h.gems);
+        c.sendGold();
     }
 }

@@ -231,7 +231,7 @@ public class SocialPart implements StandInServer.Part {
                 if (gold <= 0 || gold > me.gold) { c.message("You can't give " + gold + " gold"); return true; }
                 me.gold -= gold;
                 g.fund += gold;
-                c.send(16, new StandInServer.Msg().b(5).i(me.gems).i(me.gold), "gold=" + me.gold);
+                c.sendGold();
                 c.message("You gave " + gold + " gold to " + g.name + " (" + g.fund + " in all)");
                 return true;
             }

@@ -198,6 +198,11 @@ public class StandInServer {
             send(37, new Msg().utf(text).utf(""), "message \"" + text + "\"");
         }
 
+        // 16 [5]: the gems and the gold the playing character has now.
+        void sendGold() throws IOException {
+            send(16, new Msg().b(5).i(playing.gems).i(playing.gold), "gold=" + playing.gold + " gems=" + playing.gems);
+        }
+
         void handle(byte type, DataInputStream d, int len) throws IOException {
             String head = tag + "<- " + type + " len=" + len + " ";
             switch (type) {
