@@ -23,6 +23,9 @@ public class NpcPart implements StandInServer.Part {
     // (the look WorldPart sends with it in 9) twice, handed in to the giver (PageSequence kind 0: a goal)
     static final int QUEST = 1, QUEST_KIND = 1, QUEST_REWARD = 100;
     static final int HUNT = 2, HUNT_KIND = 0, HUNT_REWARD = 50, SLIME = 1, KILLS = 2;
+    // taken with the hunt, while it runs, a bounded goal (PageSequence kind 4): kills of monsters of level 1
+    // at most (the Slime is level 2: WorldPart sends each monster's level in 5)
+    static final int BOUNTY = 3, BOUNTY_KIND = 4, BOUNTY_LEVEL = 1;
     static final int TAKE = 0, READY = 1, TAKEN = 2, DONE = 3;     // PageSequence.phase
     static final int CONSUMABLES = 4, CONSUMABLE_START = 5;        // attributes of message 1
 
@@ -31,14 +34,15 @@ public class NpcPart implements StandInServer.Part {
     static final String[][] INFO = { {"Places", "Map 1", "Start", "The town with the guide"}, {"People", "Guide", "Map 1",
             "Tells the news"} };
 
-    // per character (Hero): {quest phase, object used (0/1), consumable counts..., hunt phase, Slimes killed}
+    // per character (Hero): {quest phase, object used (0/1), consumable counts..., hunt phase, Slimes killed,
+    // bounty kills}
     static final Hashtable states = new Hashtable();
 
     static int[] state(StandInServer.Hero c) {
         synchronized (states) {
             int[] s = (int[]) states.get(c);
             if (s == null) {
-                s = new int[4 + CONSUMABLES];
+                s = new int[5 + CONSUMABLES];
                 for (int i = 0; i < CONSUMABLES; i++) s[2 + i] = CONSUMABLE_START;
                 states.put(c, s);
             }
@@ -185,10 +189,12 @@ public class NpcPart implements StandInServer.Part {
         }
     }
 
-    // WorldPart: a monster of this look was killed by the character; the hunt counts the Slime and is ready
-    // at the last (the client counts its own kills, PageSequence.stepLabeled: -55 only when it is ready).
-    static void killed(StandInServer.Conn c, StandInServer.Hero h, int look) throws IOException {
+    // WorldPart: a monster of this look and level died on the character's map, by whomever (message 20 names
+    // no killer: the client counts every death it is told of, GameScreen.countKill); the hunt counts the
+    // Slime and is ready at the last (-55 only then), the bounty a monster of its level at most.
+    static void killed(StandInServer.Conn c, StandInServer.Hero h, int look, int level) throws IOException {
         int[] s = state(h);
+        if (s[2 + CONSUMABLES] == TAKEN && level <= BOUNTY_LEVEL) s[4 + CONSUMABLES]++;
         if (look != SLIME || s[2 + CONSUMABLES] != TAKEN) return;
         if (++s[3 + CONSUMABLES] >= KILLS) {
             s[2 + CONSUMABLES] = READY;
@@ -210,7 +216,7 @@ public class NpcPart implements StandInServer.Part {
     // -55: the character's quests, as GameScreen.readQuestList reads them.
     static void sendQuests(StandInServer.Conn c, StandInServer.Hero h) throws IOException {
         int phase = state(h)[0], hunt = state(h)[2 + CONSUMABLES];
-        StandInServer.Msg m = new StandInServer.Msg().b(phase == DONE ? 2 : 1);
+        StandInServer.Msg m = new StandInServer.Msg().b(phase != DONE ? 1 : hunt == TAKEN ? 3 : 2);
         m.s(QUEST).b(QUEST_KIND).b(1).s(GIVER).s(RECEIVER).b(phase);
         m.utf("The letter").utf("Take the letter to the friend in the south").utf("Reward: " + QUEST_REWARD + " gold");
         m.b(3).utf("-Hello, traveller.").utf("-Take this letter to my friend in the south.").utf("Will you take the letter?");
@@ -222,6 +228,12 @@ public class NpcPart implements StandInServer.Part {
             m.b(3).utf("-The Slime eats my crops.").utf("-Kill it twice for me.").utf("Will you hunt it?");
             m.b(1).utf("-Thank you, here is your reward.");
             m.b(1).s(SLIME).s(state(h)[3 + CONSUMABLES]).s(KILLS).s(0);     // goal: the Slime's look, killed, of
+        }
+        if (phase == DONE && hunt == TAKEN) {            // while the hunt runs
+            m.s(BOUNTY).b(BOUNTY_KIND).b(1).s(GIVER).s(GIVER).b(TAKEN);
+            m.utf("Small game").utf("Kill two monsters of level " + BOUNTY_LEVEL + " at most").utf("Taken with the hunt");
+            m.b(0).b(0);
+            m.b(1).s(0).s(state(h)[4 + CONSUMABLES]).s(KILLS).s(BOUNTY_LEVEL);  // killed, of, the highest level
         }
         c.send(-55, m, "quests: " + QUEST + " phase=" + phase + (phase == DONE ? ", " + HUNT + " phase=" + hunt : ""));
     }

@@ -20,10 +20,10 @@ public class WorldPart implements StandInServer.Part {
 
     // A monster: its place and its figures.
     static class Mob {
-        int id, map, x, y, hp, maxHp, armor, dmgMin, dmgMax;
+        int id, map, x, y, hp, maxHp, armor, dmgMin, dmgMax, level;
         String name;
         long respawnAt;
-        Mob(int id, String name, int map, int tx, int ty, int maxHp, int armor, int dmgMin, int dmgMax) {
+        Mob(int id, String name, int map, int tx, int ty, int maxHp, int armor, int dmgMin, int dmgMax, int level) {
             this.id = id;
             this.name = name;
             this.map = map;
@@ -33,12 +33,13 @@ public class WorldPart implements StandInServer.Part {
             this.armor = armor;
             this.dmgMin = dmgMin;
             this.dmgMax = dmgMax;
+            this.level = level;
         }
     }
 
     static final Mob[] mobs = {
-        new Mob(30001, "Slime", 1, 5, 14, 30, 1, 2, 4),
-        new Mob(30002, "Ogre", 2, 10, 6, 400, 5, 60, 80),
+        new Mob(30001, "Slime", 1, 5, 14, 30, 1, 2, 4, 2),
+        new Mob(30002, "Ogre", 2, 10, 6, 400, 5, 60, 80, 8),
     };
 
     // What the world keeps of one connection's character.
@@ -136,7 +137,11 @@ public class WorldPart implements StandInServer.Part {
         if (m.hp == 0) {
             m.respawnAt = now + RESPAWN;
             toMap(h.map, 20, new StandInServer.Msg().b(0).s(m.id), m.name + " dies");
-            NpcPart.killed(c, h, m.id - 30000);
+            Vector all = (Vector) StandInServer.conns.clone();  // every character on the map counts it, as the phone does
+            for (int i = 0; i < all.size(); i++) {
+                StandInServer.Conn o = (StandInServer.Conn) all.elementAt(i);
+                if (sameMap(o, h.map)) NpcPart.killed(o, o.playing, m.id - 30000, m.level);
+            }
             return;
         }
         if (skill > 0) {               // a skill freezes the monster for 2 s (67, TimedEffect kind 3): no hit back
@@ -240,7 +245,7 @@ public class WorldPart implements StandInServer.Part {
     // 9 then 5: a monster appears, with its name, place and hit points
     static void showMob(StandInServer.Conn c, Mob m) throws IOException {
         c.send(9, appear(m.id, m.id - 30000), m.name + " appears");   // look: 1 the Slime, 2 the Ogre
-        c.send(5, detail(m.id, m.name, m.x, m.y, m.hp, m.maxHp, 0, 0, 0), m.name + " at " + m.x + "," + m.y + " hp=" + m.hp);
+        c.send(5, detail(m.id, m.name, m.x, m.y, m.hp, m.maxHp, 0, 0, 0, m.level), m.name + " at " + m.x + "," + m.y + " hp=" + m.hp);
     }
 
     // 6 / 9: [s id][s look][b align][i state][i color][b weapon][b status][b w][b h]
@@ -255,17 +260,17 @@ public class WorldPart implements StandInServer.Part {
     static StandInServer.Msg detail(StandInServer.Conn c) throws IOException {
         StandInServer.Hero h = c.playing;
         State s = state(c);
-        return detail(c.entityId, h.name, h.x, h.y, s.hp, h.maxHp(), s.mp, h.maxMp(), h.cls);
+        return detail(c.entityId, h.name, h.x, h.y, s.hp, h.maxHp(), s.mp, h.maxMp(), h.cls, h.level);
     }
 
-    // 5: the fields PacketHandler case 5 reads up to pk; the optional tail is left out
-    static StandInServer.Msg detail(int id, String name, int x, int y, int hp, int maxHp, int mp, int maxMp, int cls)
-            throws IOException {
+    // 5: the fields PacketHandler case 5 reads up to pk, the level as the skill tier; the optional tail is left out
+    static StandInServer.Msg detail(int id, String name, int x, int y, int hp, int maxHp, int mp, int maxMp, int cls,
+            int level) throws IOException {
         StandInServer.Msg m = new StandInServer.Msg().s(id).utf(name).s(x).s(y).i(hp).i(maxHp).i(mp).i(maxMp);
         m.b(cls).b(0);
         for (int i = 0; i < 10; i++) m.b(-1);                 // equipment kinds: none
         for (int i = 0; i < 10; i++) m.s(0);                  // their looks
-        m.s(0).b(0).s(0).s(0).b(0).b(0);                      // buff time, buff type, two values, tier, element
+        m.s(0).b(0).s(0).s(0).b(level).b(0);                  // buff time, buff type, two values, tier, element
         m.b(0).b(0).b(0).b(0);                                // team+1, team colour, role, faction
         m.s(-1).b(0).b(0);                                    // party: none; move state; mount
         for (int i = 0; i < 10; i++) m.s(-1);                 // equipment ids

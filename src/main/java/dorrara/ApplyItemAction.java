@@ -7,7 +7,9 @@ public final class ApplyItemAction implements Task {
   }
 
   public final void run2() {
-    GameCanvas2.applyItem(this.game.focused.unitId, this.game.focused);
+    if (this.game.focused != null) {
+      GameCanvas2.applyItem(this.game.focused.unitId, this.game.focused);
+    }
   }
 
 	    private static int mapCode(int code) {

@@ -322,9 +322,11 @@ public final class GameAssets {
     }
 
 
+    // the soft-key bar's backdrop: the bar's tile along the screen, as tall as the bar where the labels stand
+    // (the blank placeholder is taller)
     public static void buildBackdrop() {
         int count = Game.screenWidth / 2 + 1;
-        Graphics graphics = (scrollImage = Image.createImage(Game.screenWidth, gridImage.getHeight())).getGraphics();
+        Graphics graphics = (scrollImage = Image.createImage(Game.screenWidth, Math.min(gridImage.getHeight(), BaseScreen2.defaultHeight))).getGraphics();
 
         for (int index = 0; index < count; ++index) {
             graphics.drawImage(gridImage, index << 1, 0, 0);

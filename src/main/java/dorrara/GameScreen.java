@@ -679,12 +679,12 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // a monster's death counts for the quests taken (PageSequence: a kill of its template, of its level at
-    // most the threshold); the count's line slides over the world
+    // most the threshold: the level of message 5, skillTier); the count's line slides over the world
     private void countKill(Actor monster) {
         for (int i = 0; i < quests.size(); i++) {
             PageSequence q = (PageSequence) quests.elementAt(i);
             if (q.phase == 2) {
-                String line = q.stepLabeled(monster.templateId, monster.name) + q.stepBounded(monster.level);
+                String line = q.stepLabeled(monster.templateId, monster.name) + q.stepBounded(monster.skillTier);
                 if (line.length() > 0) {
                     showTicker(line);
                 }
@@ -1614,16 +1614,23 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // NavigateAction on a monster: a plain hit (skill 0) on the target (51); the next action waits
+    // a hit on the target (51); the next action waits. Only skills from 4 have a number of their own in the
+    // cast tables (CostTable.powers[class][skill - 4], which the server reads in 51's skill byte): a skill
+    // under 4 (the setup's first row, a hot key) goes as the plain hit, 0, as NavigateAction sends it
     public final void attack(int attackerId, int skill) {
         if (selected != null) {
-            sender.sendPacketQuad((short) selected.unitId, (byte) 0, (byte) skill, (short) 0);
+            sender.sendPacketQuad((short) selected.unitId, (byte) 0, (byte) 0, (short) 0);
             player.actionDelay = 10;
         }
     }
 
-    // number keys: the skill, as the skill bar casts it (ItemUseTask checks its level and mana)
+    // number keys: the skill, as the skill bar casts it (ItemUseTask checks its level and mana); a skill
+    // under 4, which the cast tables don't hold, is the hit of attack, as auto-train sends it
     private void castSkill(int skillId) {
+        if (skillId < 4) {
+            attack(player.entityId, skillId);
+            return;
+        }
         GameState state = GameState.getInstance();
         state.skillId = skillId;
         new ItemUseTask(state, true).run2();
@@ -1773,10 +1780,10 @@ public final class GameScreen extends BaseScreen2 {
         quests = list;
     }
 
-    // keys 1, 3, 7 and 9: the hot-key slots 0, 1, 3 and 4 of the page in use (Walker.cells; 5 is fire):
-    // a skill is cast as the skill bar casts it, a consumable used; keys 1 and 3 cast skills 4 and 5
-    // while their slot is empty
-    private void useHotKey(int slot, int skill) {
+    // keys 1, 3, 7 and 9: the hot-key slots 0, 1, 3 and 4 of the page in use (Walker.cells); slot 2 is
+    // fire's attack (NavigateAction), a hit while it holds skill 0: a skill is cast as the skill bar casts
+    // it, a consumable used; keys 1 and 3 cast skills 4 and 5 while their slot is empty
+    public final void useHotKey(int slot, int skill) {
         SkillSlot cell = Walker.cells == null ? null : Walker.cells[Config.activeIndex][slot];
         if (cell != null && cell.state == 1) {
             castSkill(cell.getSlot());

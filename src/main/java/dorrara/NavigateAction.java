@@ -23,7 +23,7 @@ public final class NavigateAction implements Task {
                 this.state.grid.moveTo((int) this.state.target.entityId);
                 GameCanvas2.lastSelected = this.state.player.entityId;
             } else {
-                this.state.grid.attack(this.state.player.entityId, 1674 ^ 1674);
+                this.state.grid.useHotKey(2, 1674 ^ 1674);
             }
         }
     }

@@ -1,6 +1,7 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -102,7 +103,8 @@ public class BagTest {
 
     // J22: fire on the potion opens its commands, the first uses it: one potion less, a buff with its
     // minutes left on the character tab, and the attribute it raises; the sword's first command equips it
-    // and raises another. With the Slime picked by #, the sword's ninth command (ApplyItemAction) opens the
+    // and raises another. With nothing picked the sword's ninth command (ApplyItemAction) does nothing; with
+    // the Slime picked by #, it opens the
     // bag with it as the target, and the use on a target (the command before) names it (95; the server's
     // answer).
     @Test
@@ -126,6 +128,18 @@ public class BagTest {
             Phone.press(-4);
         }
         assertTrue(panel().detail, panel().detail.indexOf("Vigor") >= 0 && panel().detail.indexOf("30") >= 0);
+        Phone.press(-6);
+        Phone.waitForScreen(Game.world);
+        // with nothing picked ('0' drops the merchant) and no timed object in reach the ninth command does
+        // nothing: the list closes
+        Phone.press('0');
+        Phone.press(-5);
+        open(0);
+        Phone.press(-4);
+        command(8);
+        Thread.sleep(300);
+        assertFalse(Game.popupMenu.selectable);
+        assertSame(panel(), Game.currentScreen);
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
         Phone.press('#');

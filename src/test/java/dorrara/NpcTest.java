@@ -198,7 +198,8 @@ public class NpcTest {
 
     // J19: taken this time: yes to the question takes it (-64 op 0); the receiver makes it ready to hand
     // in; its lines on fire hand it in (-64 op 1) and the reward comes. The giver then offers a quest with
-    // a goal (kill the Slime twice), taken the same way; the Slime killed (message 20) counts one kill.
+    // a goal (kill the Slime twice), taken the same way; the Slime killed (message 20) counts one kill, and
+    // one killed by another player on the map counts too, on the phone and on the server.
     @Test
     public void d_aQuestTakenAndHandedIn() throws Exception {
         assertEquals(0, quest().phase);
@@ -247,7 +248,7 @@ public class NpcTest {
         Phone.press(-6);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Game.world.quests.size() == 2 && hunt().phase == 2;
+                return Game.world.quests.size() == 3 && hunt().phase == 2;
             }
         });
         Phone.walk(-3, new Phone.Condition() {
@@ -265,6 +266,18 @@ public class NpcTest {
         }
         assertEquals(1, hunt().frameCounts[0]);
         assertEquals(2, hunt().phase);
+        // the bounty taken with it counts monsters of level 1 at most: the Slime is level 2 (message 5)
+        assertEquals(0, ((PageSequence) Game.world.quests.elementAt(2)).frameCounts[0]);
+        // a second player kills the Slime come back: message 20 names no killer, the phone counts it, and
+        // so does the server: the hunt is ready (-55)
+        Peer peer = Peer.play("npcpeer", "hunter");
+        for (int i = 0; i < 150 && hunt().phase == 2; i++) {
+            peer.send(4, peer.out().s(100).s(100));
+            peer.send(51, peer.out().b(1).s(30001).b(0).b(0).s(0));
+            Thread.sleep(200);
+        }
+        peer.close();
+        assertEquals(1, hunt().phase);
         Phone.walk(-2, new Phone.Condition() {
             public boolean holds() {
                 return player().idY >= 272;

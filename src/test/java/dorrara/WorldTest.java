@@ -84,9 +84,15 @@ public class WorldTest {
     }
 
     // J12, J15: the arrow key walks the character up; the second player is told where it stopped, and the
-    // second player's steps move it on the phone's map.
+    // second player's steps move it on the phone's map. No art: the world's screen is black but for the
+    // soft-key bar's backdrop at the bottom (it was as tall as the blank placeholder, white to the middle).
     @Test
     public void a_walkByKeysSeenByTheOther() throws Exception {
+        javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight);
+        Game.canvas.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 0, Game.screenHeight - 2 * BaseScreen2.defaultHeight, 1, 1);
+        assertEquals(0, pixel[0] & 0xffffff);
         final Actor other = (Actor) unit(peerId);
         assertEquals("otherhero", other.name);
         int y = world().player.idY;
@@ -274,12 +280,30 @@ public class WorldTest {
         assertTrue(Game.popupMenu.selectable);
     }
 
-    // J13: '*' opens the level menu; its command goes to the next level, map 2.
+    // J13: '*' opens the level menu; its command goes to the next level, map 2. J17: skill 4 put on the "5"
+    // slot (the hot-key bar's first skill, its third row) is fire's attack: the ogre picked, fire casts it
+    // and the skill freezes the ogre (a plain hit doesn't).
     @Test
     public void g_levelMenuToTheNextMap() throws Exception {
         Phone.press('*');
         assertSame(GameState.getInstance(), Game.currentScreen);
         Phone.press(-5);
         waitForMap(2);
+        Phone.tap(Game.centerX, Game.screenHeight - BaseScreen2.defaultHeight - 16);
+        Phone.press(-5);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertEquals(4, Walker.cells[0][2].getSlot());
+        final Actor ogre = (Actor) unit(OGRE);
+        Phone.press(-5);
+        assertSame(ogre, world().selected);
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ogre.frozen;
+            }
+        });
+        assertTrue(ogre.frozen);
     }
 }
