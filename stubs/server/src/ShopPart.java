@@ -12,9 +12,10 @@ public class ShopPart implements StandInServer.Part {
 
     // A good of the shop tabs: {id, price, currency, tab (kind), code}; the client reads them as
     // GameAssets.items, the code as `duration` (25's last short), which one good bought names (85; the
-    // cart, 74, names the goods by id). Premium services are paid by billing (SMS), so the shop tabs
-    // don't list them.
-    static final int[][] GOODS = { {1, 30, GOLD, 0, 11}, {2, 1, GEMS, 0, 12}, {3, 500, GOLD, 0, 13}, {4, 20, PREMIUM, 0, 14} };
+    // cart, 74, names the goods by id). What is bought comes as a stack of the good's id (16 part 2), the
+    // count the client reads for it (TileSelectAction); so the ids are none of the other stacks' codes.
+    // Premium services are paid by billing (SMS), so the shop tabs don't list them.
+    static final int[][] GOODS = { {21, 10, GOLD, 0, 31}, {22, 1, GEMS, 0, 32}, {23, 500, GOLD, 0, 33}, {24, 20, PREMIUM, 0, 34} };
     static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest", "Premium month" };
 
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
@@ -38,9 +39,11 @@ public class ShopPart implements StandInServer.Part {
 
     // The stacks' templates (message 25's second table, GameAssets.entities): {id, level}. The level says
     // which forge mode takes the stack: 6 mode 0, 7 mode 2, 8 mode 3, 9 and 10 mode 4, 0 mode 1 (whose
-    // three stacks the client tells apart by id: 8 the main one, 2 the second, 6 the third).
-    static final int[][] MATERIALS = { {101, 6}, {102, 7}, {103, 8}, {104, 9}, {105, 10}, {8, 0}, {2, 0}, {6, 0} };
-    static final int MATERIAL_START = 3;           // of each stack, a new character has
+    // three stacks the client tells apart by id: 8 the main one, 2 the second, 6 the third); then the
+    // stacks of the goods bought, under their ids, at level 1, which no forge mode takes.
+    static final int[][] MATERIALS = { {101, 6}, {102, 7}, {103, 8}, {104, 9}, {105, 10}, {8, 0}, {2, 0}, {6, 0},
+            {21, 1}, {22, 1}, {23, 1} };
+    static final int MATERIAL_START = 3;           // of each stack but the goods', a new character has
 
     static final Hashtable stacks = new Hashtable();  // Hero -> int[] count by MATERIALS row
 
@@ -57,7 +60,7 @@ public class ShopPart implements StandInServer.Part {
         int[] s = (int[]) stacks.get(h);
         if (s == null) {
             s = new int[MATERIALS.length];
-            for (int i = 0; i < s.length; i++) s[i] = MATERIAL_START;
+            for (int i = 0; i < s.length; i++) s[i] = MATERIALS[i][1] == 1 ? 0 : MATERIAL_START;
             stacks.put(h, s);
         }
         return s;
@@ -120,20 +123,21 @@ public class ShopPart implements StandInServer.Part {
                 if (c.playing == null) return true;
                 int[] g = good(code, 4);
                 if (g == null) { c.message("No such good"); return true; }
-                pay(c, g[2] == GOLD ? g[1] : 0, g[2] == GEMS ? g[1] : 0);
+                if (pay(c, g[2] == GOLD ? g[1] : 0, g[2] == GEMS ? g[1] : 0)) give(c, new int[] {g[0]});
                 return true;
             }
             case 74: {           // PacketSender.sendShortSum: pay the cart of goods (one id per unit)
                 int n = d.readShort();
                 int gold = 0, gems = 0;
+                int[] ids = new int[n];
                 for (int i = 0; i < n; i++) {
-                    int[] g = good(d.readShort(), 0);
+                    int[] g = good(ids[i] = d.readShort(), 0);
                     if (g == null) continue;
                     if (g[2] == GOLD) gold += g[1]; else gems += g[1];
                 }
                 StandInServer.log(head + "pay cart units=" + n + " gold=" + gold + " gems=" + gems);
                 if (c.playing == null) return true;
-                pay(c, gold, gems);
+                if (pay(c, gold, gems)) give(c, ids);
                 return true;
             }
             case 24: {           // PacketSender.sendItemList: pay the merchant's cart; the wares go to the bag
@@ -284,10 +288,11 @@ public class ShopPart implements StandInServer.Part {
     }
 
     // Takes the price if the character has it (the client has already taken it off its own count) and
-    // sends the gold and gems left; refused, the client gets its own count back with the reason.
-    static void pay(StandInServer.Conn c, int gold, int gems) throws IOException {
+    // sends the gold and gems left; refused (false), the client gets its own count back with the reason.
+    static boolean pay(StandInServer.Conn c, int gold, int gems) throws IOException {
         StandInServer.Hero h = c.playing;
-        if (gold > h.gold || gems > h.gems) {
+        boolean paid = gold <= h.gold && gems <= h.gems;
+        if (!paid) {
             c.message(gold > h.gold ? "Not enough gold" : "Not enough gems");
         } else {
             h.gold -= gold;
@@ -295,5 +300,16 @@ public class ShopPart implements StandInServer.Part {
         }
         // 16 part 5: no stats, bag or skills; the gems (read as silver) and the gold
         c.sendGold();
+        return paid;
+    }
+
+    // The goods bought, one of each id, to their stacks, which the client gets (16 part 2).
+    static void give(StandInServer.Conn c, int[] ids) throws IOException {
+        int[] s = stacks(c.playing);
+        for (int i = 0; i < ids.length; i++) {
+            int k = MarketPart.row(ids[i]);
+            if (k >= 0) s[k]++;
+        }
+        sendStacks(c);
     }
 }

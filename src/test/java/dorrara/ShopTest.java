@@ -93,13 +93,15 @@ public class ShopTest {
     }
 
     // J26: the tool menu's shop lists the stand-in's goods of kind 0 (message 25), the cell under the
-    // cursor the good's name and price (ItemInfoAction). Fire on the first (30 gold) asks, yes buys it
-    // (85): the stand-in takes the price and the gold falls by 30. On the third (500 gold) the left soft
-    // key asks for an amount; one is more than the gold allows: the code's own message at the cell in
-    // place of its name, nothing sent. The second costs gems: fire buys one (the stand-in takes 1 of its
-    // 500); an amount of 200 goes to the cart and off the gems on the phone; 150 more would pass the
-    // cart's 300: the code's own message, and the gems stay. The right soft key pays the cart (74); one
-    // more bought in the shop opened again leaves 298 by the stand-in's count, so it took the cart's 200.
+    // cursor the good's name and price (ItemInfoAction). Fire on the first (10 gold) asks, yes buys it
+    // (85): the stand-in takes the price and the gold falls by 10; the good comes as a stack of its id
+    // (21). On the third (500 gold) the left soft key asks for an amount; one is more than the gold
+    // allows: the code's own message at the cell in place of its name, nothing sent. The second (id 22)
+    // costs gems: fire buys one (the stand-in takes 1 of its 500; a stack of 1, no other stack's count);
+    // an amount of 100 goes to the cart and off the gems on the phone; 200 more would pass 300 with the
+    // one held: the code's own message, and the gems stay. The right soft key pays the cart (74); one
+    // more bought in the shop opened again leaves 398 by the stand-in's count, so it took the cart's 100,
+    // and the stack holds the 102 bought.
     @Test
     public void b_goodsShop() throws Exception {
         final int gold = Game.world.player.gold;
@@ -111,8 +113,10 @@ public class ShopTest {
         Phone.press(-5);
         assertSame(Game.textPanel, Game.activeDialog);
         Phone.press(-6);
-        waitForGold(gold - 30);
-        assertEquals(gold - 30, Game.world.player.gold);
+        waitForGold(gold - 10);
+        assertEquals(gold - 10, Game.world.player.gold);
+        waitForStack(21, 1);
+        assertEquals(1, stack(21));
         Phone.press(-4);
         Phone.press(-4);
         assertEquals(2, panel().selectedIndex);
@@ -124,24 +128,26 @@ public class ShopTest {
         assertEquals(-1, panel().detail.indexOf("Gold chest"));
         Phone.press(-6);
         assertNull(Game.activeDialog);
-        assertEquals(gold - 30, Game.world.player.gold);
+        assertEquals(gold - 10, Game.world.player.gold);
         Phone.press(-3);
         Phone.press(-5);
         Phone.press(-6);
         waitForGems(499);
         assertEquals(499, Game.world.player.gems);
+        waitForStack(22, 1);
+        assertEquals(1, stack(22));
+        Phone.press(-6);
+        Phone.type("100");
+        Phone.press(-5);
+        Phone.press(-6);
+        assertEquals(399, Game.world.player.gems);
+        Phone.press(-5);
         Phone.press(-6);
         Phone.type("200");
         Phone.press(-5);
         Phone.press(-6);
-        assertEquals(299, Game.world.player.gems);
-        Phone.press(-5);
-        Phone.press(-6);
-        Phone.type("150");
-        Phone.press(-5);
-        Phone.press(-6);
         assertSame(Game.textPanel, Game.activeDialog);
-        assertEquals(299, Game.world.player.gems);
+        assertEquals(399, Game.world.player.gems);
         Phone.press(-5);
         assertEquals(1, panel().items.size());
         toWorld();
@@ -150,9 +156,19 @@ public class ShopTest {
         Phone.press(-4);
         Phone.press(-5);
         Phone.press(-6);
-        waitForGems(298);
-        assertEquals(298, Game.world.player.gems);
-        assertEquals(gold - 30, Game.world.player.gold);
+        waitForGems(398);
+        assertEquals(398, Game.world.player.gems);
+        assertEquals(gold - 10, Game.world.player.gold);
+        waitForStack(22, 102);
+        assertEquals(102, stack(22));
+    }
+
+    static void waitForStack(final int id, final int count) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return stack(id) == count;
+            }
+        });
     }
 
     // Back to the world from the item panel (its right soft key).
