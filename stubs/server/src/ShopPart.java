@@ -19,6 +19,7 @@ public class ShopPart implements StandInServer.Part {
     static final String[] GOOD_NAMES = { "Herb bundle", "Gem dust", "Gold chest", "Premium month" };
 
     static final Hashtable stored = new Hashtable();   // Hero -> Integer, the gold in the storage
+    static final Hashtable levels = new Hashtable();   // Hero -> int[], the paid options' levels (36)
     static final String SMS_NUMBER = "8785";           // where a premium service is paid
 
     // The merchant NPC (kind 22, which the client lists as a shop), the item templates it sells and the
@@ -226,14 +227,17 @@ public class ShopPart implements StandInServer.Part {
                         "sms \"" + text + "\"");
                 return true;
             }
-            case 36: {           // PacketSender.sendByteM: an upgrade of a paid option's table (BuyAction)
+            case 36: {           // PacketSender.sendByteM: a paid option's level (BuyAction, GameScreen.takeOption)
                 int tier = d.readByte();
                 StandInServer.log(head + "upgrade " + tier);
                 if (c.playing == null) return true;
-                // 36 closes the phone's notice; the price is the cost table's (35, WorldPart), in gold:
-                // no upgrade is paid by SMS (the premium service, -35, is)
+                // 36 closes the phone's notice; the price is the cost table's (35, WorldPart, the same at
+                // each level), in gold: no upgrade is paid by SMS (the premium service, -35, is); the
+                // level paid for is kept
+                int[] kept = (int[]) levels.get(c.playing);
+                if (kept == null) levels.put(c.playing, kept = new int[16]);
                 c.send(36, new StandInServer.Msg(), "upgrade " + tier + " answered");
-                pay(c, WorldPart.skillCost(tier), 0);
+                if (pay(c, WorldPart.skillCost(tier), 0)) StandInServer.log(c.tag + "   level " + ++kept[tier] + " of " + tier);
                 return true;
             }
             case 34: {           // PacketSender.sendByteShortK: [0 put in, 1 take out][s amount] of gold

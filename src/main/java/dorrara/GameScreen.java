@@ -46,9 +46,11 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // OpenOptionsTask's paid option (0, 1, 2), paid for: its level rises, so the next one costs more
-    // (Walker.getPrice)
+    // (Walker.getPrice), and it reaches the server as the code's upgrade of that option's table
+    // (BuyAction's 36 [tier]), which takes the price
     public final void takeOption(int option) {
         Actor.itemCounts[option]++;
+        PacketSender.getInstance().sendByteM(option);
     }
 
     // visible part of the map in tiles

@@ -196,7 +196,8 @@ public class ShopTest {
     // asks, yes sends it (-35) and takes the gold off; the stand-in leaves the gold as it was and asks for
     // the payment by SMS (39), which the phone's billing refuses: the code's failure message. The cells
     // after it are the paid options' upgrades (36, paid in gold by the stand-in). The left soft key's paid
-    // options take their price in gold at once (by the stand-in's table the first costs 5, the third 10).
+    // options take their price in gold at once (by the stand-in's table the first costs 5, the third 10)
+    // and send it (36 [option]): after one more upgrade the stand-in's gold is 25 lower.
     @Test
     public void c_premiumEndsUnpaid() throws Exception {
         toWorld();
@@ -242,6 +243,9 @@ public class ShopTest {
         Phone.press(-6);
         assertEquals(gold - 20, Game.world.player.gold);
         assertEquals(1, Actor.itemCounts[2]);
+        Phone.press(-5);
+        waitForGold(gold - 25);
+        assertEquals(gold - 25, Game.world.player.gold);
     }
 
     // the count of the phone's stack of this id (message 16 part 2), -1 when it has none
