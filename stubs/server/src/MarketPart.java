@@ -251,8 +251,8 @@ public class MarketPart implements StandInServer.Part {
         }
     }
 
-    // 62: the coins to collect, then three tabs of {uid, template, lowest, highest price}: the own items,
-    // the others' offers (the lowest is the bid to beat), the own offers.
+    // 62: the coins to collect, then three tabs of {uid, template, lowest, highest price, tier (0, as the
+    // bag sends it)}: the own items, the others' offers (the lowest is the bid to beat), the own offers.
     static void sendMarket(StandInServer.Conn c) throws IOException {
         StandInServer.Hero h = c.playing;
         StandInServer.Msg m = new StandInServer.Msg().i(coins(h)).b(3);
@@ -264,18 +264,18 @@ public class MarketPart implements StandInServer.Part {
         m.b(mine.size());
         for (int i = 0; i < mine.size(); i++) {
             BagPart.Item it = (BagPart.Item) mine.elementAt(i);
-            m.s(it.uid).s(it.template).i(min(it.template)).i(max(it.template));
+            m.s(it.uid).s(it.template).i(min(it.template)).i(max(it.template)).b(0);
         }
         Vector others = others(c), own = sales(h, true);
         m.b(others.size());
         for (int i = 0; i < others.size(); i++) {
             Sale o = (Sale) others.elementAt(i);
-            m.s(o.id).s(o.template).i(Math.max(o.min, o.bid)).i(o.max);
+            m.s(o.id).s(o.template).i(Math.max(o.min, o.bid)).i(o.max).b(0);
         }
         m.b(own.size());
         for (int i = 0; i < own.size(); i++) {
             Sale o = (Sale) own.elementAt(i);
-            m.s(o.id).s(o.template).i(Math.max(o.min, o.bid)).i(o.max);
+            m.s(o.id).s(o.template).i(Math.max(o.min, o.bid)).i(o.max).b(0);
         }
         c.send(62, m, "market coins=" + coins(h) + " own=" + mine.size() + " offers=" + others.size()
                 + " mine=" + own.size());

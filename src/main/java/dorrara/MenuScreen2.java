@@ -254,7 +254,7 @@ public class MenuScreen2 extends BaseScreen2 {
     }
 
     // message 62, the market: the coins waiting to be collected, then each tab's items (uid, template,
-    // the lowest and the highest price it may go for)
+    // the lowest and the highest price it may go for, the tier, as the bag's items have it)
     public static void read(SaveBuffer packet) throws java.io.IOException {
         coins = packet.getInput().readInt();
         categories = new Vector();
@@ -266,6 +266,7 @@ public class MenuScreen2 extends BaseScreen2 {
                 item.itemId = packet.getInput().readShort();
                 item.amount = packet.getInput().readInt();
                 item.gold = packet.getInput().readInt();
+                item.tierIndex = packet.getInput().readByte();
                 items.addElement(item);
             }
             categories.addElement(items);

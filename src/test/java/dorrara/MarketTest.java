@@ -175,6 +175,13 @@ public class MarketTest {
         assertTrue(MenuScreen2.getInstance().descriptionShown);
         Phone.press(-5);
         assertFalse(MenuScreen2.getInstance().descriptionShown);
+        // the sword's, its tier read, from the options (RefreshAction2)
+        Phone.press(-2);
+        option(12);
+        assertTrue(MenuScreen2.getInstance().descriptionShown);
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.press(-2);
         price(1, "100");
         assertSame(Game.textPanel, Game.activeDialog);
         assertEquals("550", Phone.shown().trim());
