@@ -12,6 +12,7 @@ public final class GameStepper implements Task {
     public final void run2() {
         if (otyugh.descriptionShown) {
             otyugh.descriptionShown = (627 - 145 ^ 0x1e2) != 0;
+            otyugh.selectedItem = null;
             otyugh.updateCommands();
             return;
         } else {

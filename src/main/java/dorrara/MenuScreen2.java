@@ -24,7 +24,7 @@ public class MenuScreen2 extends BaseScreen2 {
     private int levelIndex;
     private int unitIndex;
     private int total;
-    private GameItem selectedItem;
+    GameItem selectedItem;
     private int itemAction;
     private String[] descriptionLines;
     private static final int CELL = 20;

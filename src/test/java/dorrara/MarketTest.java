@@ -175,10 +175,11 @@ public class MarketTest {
         assertTrue(MenuScreen2.getInstance().descriptionShown);
         Phone.press(-5);
         assertFalse(MenuScreen2.getInstance().descriptionShown);
-        // the sword's, its tier read, from the options (RefreshAction2)
+        // the sword's (its tier read) from the options (RefreshAction2): the item picked, not the potion
         Phone.press(-2);
         option(12);
         assertTrue(MenuScreen2.getInstance().descriptionShown);
+        assertTrue(description().indexOf("Sword") >= 0);
         Phone.press(-5);
         Phone.press(-7);
         Phone.press(-2);
@@ -274,6 +275,17 @@ public class MarketTest {
         Phone.press(-7);
         Phone.press(-7);
         Phone.waitForScreen(Game.world);
+    }
+
+    static String description() throws Exception {
+        java.lang.reflect.Field field = MenuScreen2.class.getDeclaredField("descriptionLines");
+        field.setAccessible(true);
+        String[] lines = (String[]) field.get(MenuScreen2.getInstance());
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; lines != null && i < lines.length; i++) {
+            text.append(lines[i]).append(' ');
+        }
+        return text.toString();
     }
 
     // Runs the entry of the open list, or of the market's options (the left soft key) when none is open.
