@@ -273,6 +273,16 @@ public class GameState extends BaseScreen2 {
         return total;
     }
 
+    // whether the offer holds the stack of this code (SpawnTicker takes more of it past six kinds)
+    public final boolean offers(short code) {
+        for (int k = 0; k < offerItems.size(); k++) {
+            if (((ItemData) offerItems.elementAt(k)).code == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static int getSelected(GameState s) {
         return s.selected;
     }

@@ -18,7 +18,7 @@ public final class SpawnTicker implements Task {
     }
 
     public final void run2() {
-        if (owner.offerItems.size() < 11 - 5) {
+        if (owner.offerItems.size() < 11 - 5 || owner.offers(entry.code)) {
             if (owner.calcTotal(false) >= GameState.maxTotal) {
                 Game.showMessage((labels[0]));
                 return;
@@ -31,7 +31,7 @@ public final class SpawnTicker implements Task {
             item.code = entry.code;
             owner.offerItems.addElement(item);
         } else {
-            return;     // six kinds at most: nothing more once six are offered
+            return;     // six kinds at most: no new kind once six are offered
         }
         boolean merged = false;
         int size = owner.offerItems.size();

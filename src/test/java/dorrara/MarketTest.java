@@ -58,7 +58,8 @@ public class MarketTest {
     // stacks (the one under the cursor shows its tooltip, MoveSpriteTask), then the bag's items; fire
     // puts one of the first stack (101) in the offer (SpawnTicker): three times uses it up and its cell
     // goes, so the fourth takes one of 102; one each of the next four stacks makes six kinds, and the
-    // seventh stack is not taken. Fire puts the ring (uid 3) in the exchange's list (RequestAction); the
+    // seventh stack is not taken, but more of the sixth kind (8) is. Fire puts the ring (uid 3) in the
+    // exchange's list (RequestAction); the
     // right soft key sends both to the selected player (-52). The other offers two of 102; the stand-in
     // swaps the offers: the stacks change and the ring leaves the bag.
     @Test
@@ -93,7 +94,10 @@ public class MarketTest {
         }
         assertEquals(6, offer.size());
         assertEquals(3, ((ItemData) GameState.getInstance().inventoryItems.elementAt(5)).count);
-        for (int i = 0; i < 4; i++) {
+        Phone.press(-3);
+        Phone.press(-5);
+        assertEquals(2, ((ItemData) offer.elementAt(5)).count);
+        for (int i = 0; i < 5; i++) {
             Phone.press(-4);
         }
         Phone.press(-5);
