@@ -13,6 +13,9 @@ public final class SelectAction2 implements Task
     @Override
     public final void run2()
     {
+        // an empty list (friends all removed, no letters) has nothing to select: the key does nothing
+        if (screen.items.size() == 0)
+            return;
         screen.handleSelection(screen.items.elementAt(ItemListScreen2.selectedIndex));
     }
 

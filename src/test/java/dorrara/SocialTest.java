@@ -192,7 +192,8 @@ public class SocialTest {
     }
 
     // J34 from the tool menu (group 6, friends): the list shows Buddy; the left soft key writes to it
-    // (SaveGameAction2), the right soft key's command removes it (ConfirmRemoveTask, RemoveItemCommand3).
+    // (SaveGameAction2), the right soft key's command removes it (ConfirmRemoveTask, RemoveItemCommand3);
+    // on the list left empty the left soft key does nothing and the right soft key still opens the commands.
     @Test
     public void f_friendMessagedAndRemoved() throws Exception {
         menu(6, 2);
@@ -211,6 +212,10 @@ public class SocialTest {
         assertEquals(0, gone.readShort());
         assertEquals(0, ItemListScreen2.getInstance().extraItems.size());
         Phone.press(-5);
+        Phone.press(-6);
+        Phone.press(-7);
+        assertTrue(Game.popupMenu.selectable);
+        Phone.press(-7);
         Phone.press(-5);
         assertSame(Game.world, Game.currentScreen);
     }
