@@ -45,6 +45,10 @@ public final class SpriteManager {
 			// no art ships: the loading mark is one blank 18x18 frame
 			sheet = Image.createRGBImage(new int[18 * 18], 18, 18, true);
 		}
+		// the skills' icons (the auto-train setup's skill tab, the hot-keys) until -8 kind 1 brings their sheet,
+		// which the stand-in never sends (no art ships): a blank placeholder of fifteen frames of 20, the skills
+		// of message 35's tables
+		sprite = new SpriteSheet3(Image.createRGBImage(new int[20 * 300], 20, 300, true), 20, 20);
 	}
 
 	//Static method

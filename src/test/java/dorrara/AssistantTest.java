@@ -244,6 +244,8 @@ public class AssistantTest {
         Phone.click(-5);
         assertEquals(3, Game.popupMenu.items.size());
         choose(0);
+        // the skill tab paints, skill 4 in its slot (the skills' sheet is a blank placeholder)
+        Game.currentScreen.paint(javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
         Phone.click(-1);
         Phone.click(-3);
         Phone.click(-2);
