@@ -32,6 +32,7 @@ public class SocialPart implements StandInServer.Part {
         String name, notice = "";
         Vector members = new Vector();          // hero ids, the leader first
         Vector log = new Vector();              // notices set, newest last
+        Vector texts = new Vector();            // their texts: the newest is the notice
         boolean option;                         // the leader's option (-14)
         int fund;                               // gold contributed (-20)
     }
@@ -175,8 +176,11 @@ public class SocialPart implements StandInServer.Part {
                 if (op == 0) {
                     g.notice = text;
                     g.log.addElement(me.name + ": " + text);
+                    g.texts.addElement(text);
                 } else if (op == 2 && order >= 0 && order < g.log.size()) {
                     g.log.removeElementAt(order);
+                    g.texts.removeElementAt(order);
+                    g.notice = g.texts.isEmpty() ? "" : (String) g.texts.lastElement();
                 }
                 if (op != 0) sendBoard(c, g);
                 return true;

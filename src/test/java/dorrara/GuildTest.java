@@ -85,7 +85,8 @@ public class GuildTest {
     // that the client cannot send: Buddy is asked (-32) and says yes. The member list (-21, answered by -7)
     // offers the notice (SetupScreen, -17) on every entry and the kick (ShowInfoCommand, 7) only on Buddy's;
     // the kicked Buddy is told it has no guild (-75), and the guild's board (-17) lists the notice, which opens
-    // as a page (ScrollingTextScreen). Talker, asked into Buddy's new guild, leaves it as a member from the
+    // as a page (ScrollingTextScreen); taken off the board (QueueRemoveAction, -17 op 2), the guild's line
+    // (-24, in the chat) has no notice. Talker, asked into Buddy's new guild, leaves it as a member from the
     // group's last entry (GameResetTask2, -15).
     @Test
     public void c_guildJoinedNoticeSetMemberKicked() throws Exception {
@@ -151,7 +152,18 @@ public class GuildTest {
         Phone.press(-6);
         assertSame(ScrollingTextScreen.getInstance(), Game.activeDialog);
         Phone.press(-7);
+        Phone.press(-7);
         Phone.press(-5);
+        Phone.press(-5);
+        assertSame(Game.world, Game.currentScreen);
+        SocialTest.menu(7, 1);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return SocialTest.says(SocialTest.tab(""), ": no notice");
+            }
+        });
+        assertTrue(SocialTest.says(SocialTest.tab(""), ": no notice"));
+        Phone.press(-7);
         assertSame(Game.world, Game.currentScreen);
 
         buddy.send(-9, buddy.out());
