@@ -71,7 +71,6 @@ public final class Game extends Canvas implements Runnable {
     public static boolean autoMode;
     public static boolean fastMode;
     public static boolean optionMode;
-    public static boolean optionFlag;
     public static boolean wide;
     public static boolean closed;
     public static boolean dirty;

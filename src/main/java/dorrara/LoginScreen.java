@@ -99,7 +99,8 @@ public final class LoginScreen extends BaseScreen2 {
         if (Game.optionMode) {
             int value;
             if ((value = RecordStoreUtil.readByte(stringTable[(666 - 280 ^ 0xad) - (0x29 ^ 0x101)])) == (709 - 407 ^ 0x12f)) {
-                Game.optionFlag = (0x357 ^ 0x356) != 0;
+                // the sound choice of the login menu (SoundOnTask's byte): the sound the program plays by
+                Game.soundOn = (0x357 ^ 0x356) != 0;
             }
             this.leftCommand = new MenuItem(stringTable[(325 - 320 ^ 0x191) - (0xa0 ^ 0x196) ^ (466 - 149 ^ 0x16b)],
                     new OpenMenuAction2(this, secondaryCommand));
