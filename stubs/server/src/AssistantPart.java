@@ -1,9 +1,9 @@
 // Stand-in part for what the client's assistant (auto-play) asks of the game's server, which can't be
 // had: hops between maps (79) with the travel lists of message 80, the menu of the NPC whose options
 // the option loop reads (-30, NPC -15), the reload of the session (104 [6]), the re-roll of an item's
-// options (-25 sub 13, -30 NPC -502, -52), and, on a test's own call, a dropped connection or a level-up.
+// options (-25 sub 13, -30 NPC -502, -52), and, on a test's own call, a dropped connection.
 // Written from the client's PathWalkerThread, BotThread, MenuPopulateAction, SelectAction,
-// BackgroundWorker, ReloadAction2, WatchThread and PacketHandler (messages 12, 21, 25, 32, 80, -30, -52).
+// BackgroundWorker, ReloadAction2, WatchThread and PacketHandler (messages 12, 21, 25, 80, -30, -52).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -182,19 +182,6 @@ public class AssistantPart implements StandInServer.Part {
             if (c.playing != null && c.playing.name.equals(hero)) {
                 StandInServer.log(c.tag + "-> connection dropped");
                 c.socket.close();
-            }
-        }
-    }
-
-    // A test's own call: the character of this name reaches this level, as 32 tells the own character
-    // (`[s entity][b 0]`: no lines, then `[b level][s 0]`, its level and no skill points).
-    public static void levelUp(String hero, int level) throws IOException {
-        Vector all = (Vector) StandInServer.conns.clone();
-        for (int i = 0; i < all.size(); i++) {
-            StandInServer.Conn c = (StandInServer.Conn) all.elementAt(i);
-            if (c.playing != null && c.playing.name.equals(hero)) {
-                c.playing.level = level;
-                c.send(32, new StandInServer.Msg().s(c.entityId).b(0).b(level).s(0), "level " + level);
             }
         }
     }

@@ -416,7 +416,7 @@ public class StandInServer {
         void sendOwnCharacter(Hero c) throws IOException {
             Msg m = new Msg().s(entityId).utf(c.name);
             m.i(WorldPart.state(this).hp).i(c.maxHp()).i(WorldPart.state(this).mp).i(c.maxMp());
-            m.b(c.cls).b(c.look).i(c.exp).i(100 * c.level).i(c.gold);
+            m.b(c.cls).b(c.look).i(c.exp).i(WorldPart.EXP_PER_LEVEL * (c.level + 1)).i(c.gold);  // exp, the next level's
             m.s(5 + c.level).s(5 + c.level).s(5 + c.level);   // str, agi, int
             m.b(0).b(c.level).s(0);                             // element, skill tier (the level), skill points
             m.s(2 + c.level).s(4 + c.level).s(c.level).s(90).s(5).s(5).s(0);  // dmg min/max, armor, hit, dodge, crit, block

@@ -1,7 +1,8 @@
 // Stand-in part for the world (not the game's server, which can't be had): maps joined by portals,
-// monsters, fights computed from the character's and the monster's figures, defeat and revive, and
-// the players on one map telling each other where they are. Written from the client's PacketHandler
-// (messages 5, 6, 8, 9, 17, 20, 35, 61, 66, 67, 82, -33, -61) and PacketSender (4, 51, 108, -33).
+// monsters, fights computed from the character's and the monster's figures, the level the kills bring,
+// defeat and revive, and the players on one map telling each other where they are. Written from the
+// client's PacketHandler (messages 5, 6, 8, 9, 17, 20, 32, 35, 61, 66, 67, 82, -33, -61) and PacketSender
+// (4, 51, 108, -33).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -16,6 +17,7 @@ public class WorldPart implements StandInServer.Part {
     static final long SKILL_COOLDOWN = 3000;       // ms before a skill can be cast again
     static final int REVIVE_SECONDS = 10;          // message 82: the countdown the client shows
     static final long RESPAWN = 15000;             // ms before a dead monster is back
+    static final int EXP_PER_LEVEL = 20;           // a character's level: its experience / 20 (1 at least)
     static final Random random = new Random();
 
     // A monster: its place and its figures.
@@ -135,6 +137,7 @@ public class WorldPart implements StandInServer.Part {
         toMap(h.map, 17, hit(c.entityId, m.id, m.x, m.y, dmg), "hit " + m.name + " -" + dmg + " hp=" + m.hp);
         if (m.hp == 0) {
             m.respawnAt = now + RESPAWN;
+            gain(c, h, m);
             toMap(h.map, 20, new StandInServer.Msg().b(0).s(m.id), m.name + " dies");
             NpcPart.killed(c, h, m.id - 30000);
             return;
@@ -150,6 +153,15 @@ public class WorldPart implements StandInServer.Part {
             s.dead = true;
             c.send(82, new StandInServer.Msg().b(REVIVE_SECONDS), h.name + " is defeated");
         }
+    }
+
+    // The killer's experience grows by the monster's hit points; a level risen by it is told as PacketHandler
+    // case 32 reads it: [s entity][b 0] (no lines) [b level][s 0] (no skill points).
+    static void gain(StandInServer.Conn c, StandInServer.Hero h, Mob m) throws IOException {
+        h.exp += m.maxHp;
+        if (h.exp / EXP_PER_LEVEL <= h.level) return;
+        h.level = h.exp / EXP_PER_LEVEL;
+        c.send(32, new StandInServer.Msg().s(c.entityId).b(0).b(h.level).s(0), h.name + " reaches level " + h.level);
     }
 
     // 17: one hit from actor on target, its amount shown at (x, y)

@@ -432,8 +432,8 @@ public class AssistantTest {
     // the amulet and its stack (103) chosen, ScanThread, turned on, forges (-68 type 3) round after round
     // at its delay, each answered by the stand-in (21, 16, "Forged to +n"), until the amulet's grade is the
     // target (one of the three stacks left). Leaving the panel (StateResetter) turns the loops off. J55: at
-    // level 5 (the server's 32, its lines closed) the upgrade loop (the assistant's seventh entry) takes the amulet (level 0,
-    // under the character's 5, over the target's 0) and asks for its upgrade (-25 sub 11); it stops: the
+    // level 5 or more, reached by kills (trainToLevel5), the upgrade loop (the assistant's seventh entry)
+    // takes the amulet (level 0, under the character's 5, over the target's 0) and asks for its upgrade (-25 sub 11); it stops: the
     // forge panel that answers is not the world it waits for.
     @Test
     public void g_autoForge() throws Exception {
@@ -478,13 +478,7 @@ public class AssistantTest {
         assertEquals(0, logged("Forged to +3"));
         home();
         assertEquals(0, ScanThread.step);
-        Class.forName("AssistantPart").getMethod("levelUp", new Class[] {String.class, int.class}).invoke(null, new Object[] {HERO, new Integer(5)});
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return world().player.skillTier == 5;
-            }
-        });
-        Phone.press(-6);
+        trainToLevel5();
         assistant();
         choose(6);
         waitLong(new Phone.Condition() {
@@ -494,6 +488,52 @@ public class AssistantTest {
         });
         assertEquals(1, logged("item command 11 uid=" + amulet.uid));
         home();
+    }
+
+    // J55 by play: through map 2's portal (left, down) to map 1, where auto-train's second mode (no mana
+    // threshold: 0 typed in its field) kills the slime until the kills bring level 5 (32; the left soft key
+    // closes its box); a dead slime is back 15 s later, at a step of the character. Back to map 2 through
+    // map 1's portal.
+    static void trainToLevel5() throws Exception {
+        throughPortal(3, 17, 1);
+        setup();
+        Phone.click(-2);
+        Phone.click(-2);
+        Phone.press(-8);
+        Phone.press(-8);
+        Phone.type("0");
+        Phone.press(-6);
+        choose(1);
+        Phone.press(-7);
+        for (int i = 0; i < 90 && (world().player.skillTier < 5 || Game.activeDialog != null); i++) {
+            if (Game.activeDialog == Game.textPanel) {
+                Phone.press(-6);
+            } else if (world().findActor(SLIME) == null) {
+                Phone.press(i % 2 == 0 ? -3 : -4);
+            }
+            Thread.sleep(700);
+        }
+        assertTrue(world().player.skillTier >= 5);
+        setup();
+        Phone.press(-6);
+        choose(3);
+        Phone.press(-7);
+        throughPortal(17, 3, 2);
+    }
+
+    // Walks (arrows held) across to the portal at tile (tx, ty), then along to it, until map `to` is loaded.
+    static void throughPortal(final int tx, int ty, final int to) throws Exception {
+        Phone.walk(tx * 16 < world().player.idX ? -3 : -4, new Phone.Condition() {
+            public boolean holds() {
+                return Math.abs(world().player.idX - tx * 16) <= 8;
+            }
+        });
+        Phone.walk(ty * 16 < world().player.idY ? -1 : -2, new Phone.Condition() {
+            public boolean holds() {
+                return world().currentMapId == to && world().mapLoaded;
+            }
+        });
+        assertEquals(to, world().currentMapId);
     }
 
     // J52: the travel switch's bot hops from map 2 through maps 3 and 6 to 9 (79), where it stops near its
