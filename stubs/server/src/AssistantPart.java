@@ -1,9 +1,10 @@
 // Stand-in part for what the client's assistant (auto-play) asks of the game's server, which can't be
 // had: hops between maps (79) with the travel lists of message 80, the menu of the NPC whose options
 // the option loop reads (-30, NPC -15), the reload of the session (104 [6]), the re-roll of an item's
-// options (-25 sub 13, -30 NPC -502, -52), and, on a test's own call, a dropped connection.
-// Written from the client's PathWalkerThread, BotThread, MenuPopulateAction, SelectAction,
-// BackgroundWorker, ReloadAction2, WatchThread and PacketHandler (messages 12, 21, 25, 80, -30, -52).
+// options (-25 sub 13, -30 NPC -502, -52) and the upgrade of an item's level (-25 sub 11, -30 NPC -502, -52),
+// and, on a test's own call, a dropped connection. Written from the client's PathWalkerThread, BotThread,
+// MenuPopulateAction, SelectAction, BackgroundWorker, ReloadAction2, WatchThread, PreloadThread and
+// PacketHandler (messages 12, 16, 21, 25, 80, -30, -52).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -28,6 +29,11 @@ public class AssistantPart implements StandInServer.Part {
     static final int[] REROLL = {101, 2};          // a re-roll takes 2 stacks of codes 101 to 106
     static final Random dice = new Random(0);      // seeded, so that runs repeat
     static final Hashtable chosen = new Hashtable();   // Conn -> uid of the item of the last -25 sub 13
+    // The upgrade (PreloadThread) takes 1 stack of code 101 (a code the loop knows) for a tier of five levels
+    // (the loop reads the levels in fives)
+    static final int[] UPGRADE = {101, 1};
+    static final int TIER = 5;
+    static final Hashtable upgraded = new Hashtable(); // Conn -> uid of the item of the last -25 sub 11
 
     public boolean handle(StandInServer.Conn c, byte type, DataInputStream d, int len) throws IOException {
         StandInServer.Hero h = c.playing;
@@ -55,10 +61,11 @@ public class AssistantPart implements StandInServer.Part {
         if (type == -25) {           // PacketSender.sendBytePair: [b sub-code][b uid]; the bag part answers it
             int sub = d.readByte(), uid = d.readByte();
             if (sub == 13) chosen.put(c, new Integer(uid)); else chosen.remove(c);
+            if (sub == 11) upgraded.put(c, new Integer(uid)); else upgraded.remove(c);
             d.reset();
             return false;
         }
-        if (type == -52) return reroll(c, h, d, len);
+        if (type == -52) return upgraded.get(c) != null ? upgrade(c, h, d, len) : reroll(c, h, d, len);
         if (type == -30) {           // PacketSender.sendShortByteInt: [s npc][b menu][b option]
             int npc = d.readShort(), menu = d.readByte(), option = d.readByte();
             if (npc == COMBINE_NPC && chosen.get(c) != null) {
@@ -67,6 +74,13 @@ public class AssistantPart implements StandInServer.Part {
                 StandInServer.Msg m = new StandInServer.Msg().utf("Re-roll").s(COMBINE_NPC).b(1);
                 c.send(-52, m.utf("Stacks " + REROLL[0] + "+").s(REROLL[0]).b(REROLL[1]).b(0).b(0),
                         "combine window: " + REROLL[1] + " stacks from " + REROLL[0]);
+                return true;
+            }
+            if (npc == COMBINE_NPC && upgraded.get(c) != null) {
+                StandInServer.log(head + "upgrade window npc=" + npc + " menu=" + menu + " option=" + option);
+                StandInServer.Msg m = new StandInServer.Msg().utf("Upgrade").s(COMBINE_NPC).b(1);
+                c.send(-52, m.utf("Stack " + UPGRADE[0]).s(UPGRADE[0]).b(UPGRADE[1]).b(0).b(0),
+                        "upgrade window: " + UPGRADE[1] + " stack " + UPGRADE[0]);
                 return true;
             }
             if (npc != OPTION_NPC) { d.reset(); return false; }
@@ -91,27 +105,8 @@ public class AssistantPart implements StandInServer.Part {
         d.readByte();
         Integer uid = (Integer) chosen.get(c);
         if (d.readShort() != COMBINE_NPC || uid == null || len != 3 + 6) { d.reset(); return false; }
-        int[] take = new int[6];
-        for (int i = 0; i < 6; i++) take[i] = d.readByte();
         BagPart.Item it = BagPart.bag(h).find(uid.intValue());
-        int[] s = ShopPart.stacks(h);
-        boolean enough = it != null;
-        int n = 0;
-        for (int i = 0; i < ShopPart.MATERIALS.length; i++) {
-            int k = ShopPart.MATERIALS[i][0] - REROLL[0];
-            if (k >= 0 && k < 6) {
-                enough &= s[i] >= take[k];
-                n += take[k];
-            }
-        }
-        if (!enough || n < REROLL[1]) {
-            c.message("The re-roll needs " + REROLL[1] + " stacks");
-            return true;
-        }
-        for (int i = 0; i < ShopPart.MATERIALS.length; i++) {
-            int k = ShopPart.MATERIALS[i][0] - REROLL[0];
-            if (k >= 0 && k < 6) s[i] -= take[k];
-        }
+        if (!take(c, h, d, it, REROLL, "The re-roll")) return true;
         // 21 as PacketHandler case 21 reads it: uid, price, kind, time left, the lines, grade, colour
         int lines = 1 + dice.nextInt(3);
         StandInServer.Msg m = new StandInServer.Msg().s(it.uid).s(BagPart.template(it.template)[BagPart.PRICE])
@@ -125,6 +120,48 @@ public class AssistantPart implements StandInServer.Part {
         StandInServer.log(c.tag + "<- -52 len=" + len + " " + what);
         c.send(21, m.b(it.grade).b(0), "item uid=" + it.uid + " re-rolled");
         ShopPart.sendStacks(c);
+        return true;
+    }
+
+    // -52 for the upgrade window (after -25 sub 11), as for the re-roll: the stacks taken, the item a tier
+    // higher: 16 part 1 (the bag, with the item's level) and 16 part 2 (no message box: the loop's blank
+    // marker would take any text for its stop)
+    static boolean upgrade(StandInServer.Conn c, StandInServer.Hero h, DataInputStream d, int len) throws IOException {
+        d.readByte();
+        if (d.readShort() != COMBINE_NPC || len != 3 + 6) { d.reset(); return false; }
+        BagPart.Item it = BagPart.bag(h).find(((Integer) upgraded.get(c)).intValue());
+        if (!take(c, h, d, it, UPGRADE, "The upgrade")) return true;
+        it.level += TIER;
+        StandInServer.log(c.tag + "<- -52 len=" + len + " upgrade uid=" + it.uid + " to level " + it.level);
+        BagPart.sendBag(c);
+        ShopPart.sendStacks(c);
+        return true;
+    }
+
+    // The six counts of a -52 (how many of the stacks first + 0..5) are taken from the stacks when the item
+    // is there and they are, at least need[1] in all; else 37 and false.
+    static boolean take(StandInServer.Conn c, StandInServer.Hero h, DataInputStream d, BagPart.Item it, int[] need,
+            String what) throws IOException {
+        int[] take = new int[6];
+        for (int i = 0; i < 6; i++) take[i] = d.readByte();
+        int[] s = ShopPart.stacks(h);
+        boolean enough = it != null;
+        int n = 0;
+        for (int i = 0; i < ShopPart.MATERIALS.length; i++) {
+            int k = ShopPart.MATERIALS[i][0] - need[0];
+            if (k >= 0 && k < 6) {
+                enough &= s[i] >= take[k];
+                n += take[k];
+            }
+        }
+        if (!enough || n < need[1]) {
+            c.message(what + " needs " + need[1] + " stacks");
+            return false;
+        }
+        for (int i = 0; i < ShopPart.MATERIALS.length; i++) {
+            int k = ShopPart.MATERIALS[i][0] - need[0];
+            if (k >= 0 && k < 6) s[i] -= take[k];
+        }
         return true;
     }
 

@@ -33,6 +33,7 @@ class BagPart implements StandInServer.Part {
     static class Item {
         int uid, template, quantity = 1;
         int grade;                                // GameItem.grade; the forge raises it
+        int level;                                // a gear's level (GameItem.modifier); the upgrade raises it
         boolean worn;
     }
 
@@ -228,7 +229,7 @@ class BagPart implements StandInServer.Part {
             Item it = (Item) bag.items.elementAt(i);
             int[] t = template(it.template);
             m.b(t[TYPE] == AMULET || t[TYPE] == CHARM ? 1 : 0).s(it.uid).s(it.template);  // category
-            m.b(it.grade).b(t[TYPE] == AMULET || t[TYPE] == CHARM ? 0 : -1).s(it.quantity).s(t[PRICE]);  // grade, level (gear 0)
+            m.b(it.grade).b(t[TYPE] == AMULET || t[TYPE] == CHARM ? it.level : -1).s(it.quantity).s(t[PRICE]);  // grade, level (gear's)
             m.b(it.worn ? 1 : 0).b(0).b(0).b(0);   // kind (1: worn), durability, max durability, upgrade
             m.b(0).b(0).b(0).b(0).b(0).utf("");     // str, agi, int, vit bonus, tier (GameItem.tierIndex), title
             m.s(0).b(0).b(0);                       // time left, no extra stats, not bound

@@ -85,7 +85,6 @@ public class GameState extends BaseScreen2 {
     public Vector drops = new Vector();
     public Vector records = new Vector();
     public Vector results = new Vector();
-    public Vector requirements = new Vector();
     public Vector picked = new Vector();
     // the exchange's offer: the listed items that calcTotal counts (SpawnTicker fills it, as UploadTask reads it)
     public Vector offerItems = items;

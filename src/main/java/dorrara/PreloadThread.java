@@ -48,7 +48,8 @@ public class PreloadThread extends Thread implements Task {
                   PacketSender.getInstance().sendBytePair(11, r.uid);
                   PacketSender.getInstance().sendShortByteInt(-502, (byte)0, 2);
                   DelayUtil.sleep(350L);
-                  if (Game.currentScreen == GameState.screen) {
+                  // the request's answer is the forge panel (23 op 3), not the world (GameState.screen)
+                  if (Game.currentScreen == ItemGridPanel.getInstance()) {
                      GameState state = GameState.current();
                      if (!this.allocateSlots(state)) {
                         index = 0;
@@ -99,18 +100,19 @@ public class PreloadThread extends Thread implements Task {
    }
 
    // Checks that every requirement is covered by matching inventory items, moves them
-   // into the picked list and sends the resulting count matrix.
+   // into the picked list and sends the resulting count matrix. The requirements, the stacks and the id
+   // are the combine window's (-52, GameScreen.showParty: records, items, mapCode), as WatchThread reads them.
    private boolean allocateSlots(GameState l) {
-      if (l != null && l.requirements != null && l.inventory != null) {
-         if (l.requirements.size() != 0 && l.inventory.size() != 0) {
+      if (l != null && l.records != null && l.items != null) {
+         if (l.records.size() != 0 && l.items.size() != 0) {
             l.picked.removeAllElements();
 
-            for(int i = 0; i < l.requirements.size(); ++i) {
-               DataRecord r0 = (DataRecord)l.requirements.elementAt(i);
+            for(int i = 0; i < l.records.size(); ++i) {
+               DataRecord r0 = (DataRecord)l.records.elementAt(i);
                int total = 0;
 
-               for(int j = 0; j < l.inventory.size(); ++j) {
-                  ItemData item = (ItemData)l.inventory.elementAt(j);
+               for(int j = 0; j < l.items.size(); ++j) {
+                  ItemData item = (ItemData)l.items.elementAt(j);
                   if (this.isKnownCode(item.code)) {
                      int levelDiff = item.code - r0.level;
                      if (levelDiff >= 0 && levelDiff <= 5) {
@@ -124,12 +126,12 @@ public class PreloadThread extends Thread implements Task {
                }
             }
 
-            for(int i = 0; i < l.requirements.size(); ++i) {
-               DataRecord r0 = (DataRecord)l.requirements.elementAt(i);
+            for(int i = 0; i < l.records.size(); ++i) {
+               DataRecord r0 = (DataRecord)l.records.elementAt(i);
                int remaining = r0.mode;
 
-               for(int j = l.inventory.size() - 1; j >= 0 && remaining > 0; --j) {
-                  ItemData slot = (ItemData)l.inventory.elementAt(j);
+               for(int j = l.items.size() - 1; j >= 0 && remaining > 0; --j) {
+                  ItemData slot = (ItemData)l.items.elementAt(j);
                   if (this.isKnownCode(slot.code)) {
                      int levelDiff = slot.code - r0.level;
                      if (levelDiff >= 0 && levelDiff <= 5) {
@@ -155,7 +157,7 @@ public class PreloadThread extends Thread implements Task {
                            slot.count -= 1;
                            --remaining;
                            if (slot.count <= 0) {
-                              l.inventory.removeElement(slot);
+                              l.items.removeElement(slot);
                               break;
                            }
                         }
@@ -168,13 +170,13 @@ public class PreloadThread extends Thread implements Task {
                return false;
             }
 
-            byte[][] matrix = new byte[l.requirements.size()][6];
+            byte[][] matrix = new byte[l.records.size()][6];
 
             for(int i = 0; i < l.picked.size(); ++i) {
                ItemData item = (ItemData)l.picked.elementAt(i);
 
-               for(int j = 0; j < l.requirements.size(); ++j) {
-                  DataRecord rec = (DataRecord)l.requirements.elementAt(j);
+               for(int j = 0; j < l.records.size(); ++j) {
+                  DataRecord rec = (DataRecord)l.records.elementAt(j);
                   int levelDiff = item.code - rec.level;
                   if (levelDiff >= 0 && levelDiff <= 5) {
                      matrix[j][levelDiff] = (byte)item.count;
@@ -184,7 +186,7 @@ public class PreloadThread extends Thread implements Task {
             }
 
             GlobalData.text = null;
-            PacketSender.getInstance().sendBytesMatrix((short)l.requirements.size(), GameState.targetId, matrix);
+            PacketSender.getInstance().sendBytesMatrix((short)l.records.size(), GameState.mapCode, matrix);
             l.refresh();
             Game.closeDialog();
             return true;

@@ -433,8 +433,9 @@ public class AssistantTest {
     // at its delay, each answered by the stand-in (21, 16, "Forged to +n"), until the amulet's grade is the
     // target (one of the three stacks left). Leaving the panel (StateResetter) turns the loops off. J55: at
     // level 5 or more, reached by kills (trainToLevel5), the upgrade loop (the assistant's seventh entry)
-    // takes the amulet (level 0, under the character's 5, over the target's 0) and asks for its upgrade (-25 sub 11); it stops: the
-    // forge panel that answers is not the world it waits for.
+    // takes the amulet (level 0, under the character's 5, over the target's 0) and asks for its upgrade (-25
+    // sub 11); the forge panel (23 op 3) and the upgrade window (-52) answer, it gives the window a stack (-52)
+    // and the amulet is raised to level 5 (16); with no gear under the level left, the loop ends.
     @Test
     public void g_autoForge() throws Exception {
         openForge();
@@ -487,6 +488,7 @@ public class AssistantTest {
             }
         });
         assertEquals(1, logged("item command 11 uid=" + amulet.uid));
+        assertEquals(1, logged("upgrade uid=" + amulet.uid + " to level 5"));
         home();
     }
 
