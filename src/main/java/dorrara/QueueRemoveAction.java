@@ -9,6 +9,10 @@ public final class QueueRemoveAction implements Task {
 
 	@Override
 	public final void run2() {
+		// an empty board has no entry to remove: the command does nothing
+		if (this.queue.items.size() == 0) {
+			return;
+		}
 		PacketSender.getInstance().sendStringTyped(null, (byte) 2,
 				((LookupEntry) this.queue.items.elementAt(ItemListScreen2.selectedIndex)).order);
 		this.queue.items.removeElementAt(ItemListScreen2.selectedIndex);

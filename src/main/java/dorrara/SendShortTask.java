@@ -9,6 +9,10 @@ public final class SendShortTask implements Task {
     }
 
     public final void run2() {
+        // an empty list (no letters) has no record to name: the command does nothing
+        if (this.owner.items.size() == 0) {
+            return;
+        }
         PacketSender sender = PacketSender.getInstance();
         short id = ((ItemRecord) this.owner.items.elementAt(ItemListScreen2.selectedIndex)).id;
         PacketSender packetSender = sender;

@@ -81,7 +81,7 @@ public class GuildTest {
     }
 
     // J35: the tool menu's guild group founds a guild (-9; -75 makes Talker its leader); its board (-17), empty
-    // as the first list, shows empty and is left. Buddy's profile from its commands stands for the invitation
+    // as the first list, shows empty (its removal, QueueRemoveAction, does nothing there) and is left. Buddy's profile from its commands stands for the invitation
     // that the client cannot send: Buddy is asked (-32) and says yes. The member list (-21, answered by -7)
     // offers the notice (SetupScreen, -17) on every entry and the kick (ShowInfoCommand, 7) only on Buddy's;
     // the kicked Buddy is told it has no guild (-75), and the guild's board (-17) lists the notice, which opens
@@ -99,6 +99,9 @@ public class GuildTest {
         SocialTest.menu(7, 4);
         Phone.waitForScreen(ItemListScreen2.getInstance());
         assertEquals(0, ItemListScreen2.getInstance().items.size());
+        Phone.press(-7);
+        Phone.press(-5);
+        assertSame(ItemListScreen2.getInstance(), Game.currentScreen);
         Phone.press(-5);
         assertSame(Game.world, Game.currentScreen);
         Phone.press(-5);

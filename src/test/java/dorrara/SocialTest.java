@@ -246,11 +246,18 @@ public class SocialTest {
         assertSame(Game.world, Game.currentScreen);
     }
 
-    // J37: a letter from Buddy is listed (tool menu group 7, first entry), read (left soft key, -12 on
+    // J37: the letters list (tool menu group 7, first entry), empty at first: its first command (SendShortTask)
+    // does nothing there. A letter from Buddy is listed, read (left soft key, -12 on
     // TextPageScreen) and answered from the page's menu (fire, its first command, a line, fire: -16); the
     // menu's second command (SaveTask) sends the letter's record command (-53), answered by a list of its writer.
     @Test
     public void h_letterReadAndAnswered() throws Exception {
+        menu(7, 0);
+        Phone.waitForScreen(ItemListScreen2.getInstance());
+        Phone.press(-7);
+        Phone.press(-5);
+        assertSame(ItemListScreen2.getInstance(), Game.currentScreen);
+        Phone.press(-5);
         buddy.send(-10, buddy.out().s(talker).utf("meet at noon"));
         Thread.sleep(500);
         menu(7, 0);
