@@ -229,9 +229,10 @@ public class AssistantTest {
     }
 
     // J51: on the skill tab (right) the strip (down) holds the six skills of message 3; skill 4 (right four
-    // times, fire) goes in the second row's first slot. A hit point threshold over 100 gets the code's
+    // times, fire) goes in the second row's first slot, skill 2 in the first row's. A hit point threshold over 100 gets the code's
     // message and no mode; at 50 the second mode trains: the character walks up to the slime and fights it
-    // to its death on its own, the slots in turn (three plain hits, then skill 4, sent as skill 1); picked
+    // to its death on its own, the slots in turn (three plain hits, skill 2 among them: it has no number in
+    // the cast tables; then skill 4, sent as skill 1); picked
     // again, the setup offers a fourth mode, which stops the training.
     @Test
     public void c_autoTrain() throws Exception {
@@ -244,6 +245,11 @@ public class AssistantTest {
         Phone.click(-5);
         assertEquals(3, Game.popupMenu.items.size());
         choose(0);
+        Phone.click(-3);
+        Phone.click(-3);
+        Phone.click(-5);
+        choose(0);
+        assertEquals(2, Walker.cells[0][0].getSlot());
         // the skill tab paints, skill 4 in its slot (the skills' sheet is a blank placeholder)
         Game.currentScreen.paint(javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
         Phone.click(-1);
@@ -268,6 +274,15 @@ public class AssistantTest {
         Phone.press(-7);
         assertSame(world(), Game.currentScreen);
         final int hp = world().player.hp;
+        // J17: skill 2, put on key 1 by the setup's first row, is the plain hit there too
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return world().selected != null && world().player.path != null;
+            }
+        });
+        int hits = logged("attack target=" + SLIME + " skill=0");
+        Phone.press('1');
+        assertEquals(hits + 1, logged("attack target=" + SLIME + " skill=0"));
         waitLong(new Phone.Condition() {
             public boolean holds() {
                 return world().findActor(SLIME) == null;
@@ -276,6 +291,7 @@ public class AssistantTest {
         assertNull(world().findActor(SLIME));
         assertTrue(world().player.hp < hp);
         assertTrue(logged("attack target=" + SLIME + " skill=1") > 0);
+        assertEquals(0, logged("attack target=" + SLIME + " skill=2"));
         setup();
         Phone.press(-6);
         assertEquals(4, Game.popupMenu.items.size());
