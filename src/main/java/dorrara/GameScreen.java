@@ -455,9 +455,9 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // twice a second, while hit points and mana are at or over the thresholds (GameCanvas, % of the
-    // most): next to the target it hits or casts the skill of the setup's next slot
-    // (GameCanvas.nextSkill), else walks up to it; without a target takes the monster nearest to the
-    // character (first mode: nearest to where the training started)
+    // most): next to the target it casts the skill of the setup's next slot (GameCanvas.nextSkill) as a
+    // number key does (castSkill: under 4 the plain hit), else walks up to it; without a target takes the
+    // monster nearest to the character (first mode: nearest to where the training started)
     private void train() {
         int now = (int) (System.currentTimeMillis() / 100L);
         if (now < GameCanvas.tickTimer || player.reviveCountdown > 0 || player.path != null) {
@@ -489,12 +489,7 @@ public final class GameScreen extends BaseScreen2 {
         if (GeoUtils.distance(player.idX, player.idY, selected.idX, selected.idY) > 24) {
             selectTile(selected.idX >> 4, selected.idY >> 4);
         } else if (player.actionDelay == 0) {
-            int skill = WorkerThread.setup.nextSkill();
-            if (skill >= 4) {
-                castSkill(skill);
-            } else {
-                attack(player.entityId, skill);
-            }
+            castSkill(WorkerThread.setup.nextSkill());
         }
     }
 
@@ -1627,7 +1622,7 @@ public final class GameScreen extends BaseScreen2 {
     }
 
     // number keys: the skill, as the skill bar casts it (ItemUseTask checks its level and mana); a skill
-    // under 4, which the cast tables don't hold, is the hit of attack, as auto-train sends it
+    // under 4, which the cast tables don't hold, is the hit of attack (also auto-train's, train)
     private void castSkill(int skillId) {
         if (skillId < 4) {
             attack(player.entityId, skillId);
