@@ -214,9 +214,11 @@ public class GameState extends BaseScreen2 {
         return getItem(((ItemData) o).code);
     }
 
+    // an item template's name, else a stack's (the second table of message 25)
     public static String getItem(int code) {
         ItemTemplate t = GameAssets.findShapeById(code);
-        return t == null ? "" : t.name;
+        StateHolder stack = t == null ? GameAssets.findEntity((short) code) : null;
+        return t != null ? t.name : stack == null ? "" : stack.name;
     }
 
     public final void placeItem(short code, int x, int y) {
@@ -697,7 +699,8 @@ public class GameState extends BaseScreen2 {
             g.setColor(0xffffff);
             g.drawRect(tx, ty, this.panelWidth, h);
             for (int k = 0; k < lines.length; k++) {
-                BitmapFont.smallFont.drawString(g, lines[k], tx + 2, ty + 2 + k * BitmapFont.smallFont.getRowHeight(), 0);
+                BitmapFont.smallFont.drawString(g, lines[k], tx + 3, ty + 3 + k * BitmapFont.smallFont.getRowHeight(), 0);
+                BitmapFont.headerFont.drawString(g, lines[k], tx + 2, ty + 2 + k * BitmapFont.smallFont.getRowHeight(), 0);
             }
         }
     }

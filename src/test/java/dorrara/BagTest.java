@@ -90,6 +90,23 @@ public class BagTest {
         open(0);
         assertEquals(10, panel().cells.size());
         assertTrue(panel().detail, panel().detail.indexOf("Potion") >= 0);
+        // the details box (filled 0x202020) holds white text
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight);
+        panel().paint(shot.getGraphics());
+        int[] rgb = new int[Game.screenWidth * Game.screenHeight];
+        shot.getRGB(rgb, 0, Game.screenWidth, 0, 0, Game.screenWidth, Game.screenHeight);
+        int first = -1, last = -1, white = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xffffff) == 0x202020) {
+                last = i;
+                first = first < 0 ? i : first;
+            }
+        }
+        for (int i = first; i < last; i++) {
+            white += (rgb[i] & 0xffffff) == 0xffffff && i % Game.screenWidth > first % Game.screenWidth
+                    && i % Game.screenWidth < last % Game.screenWidth ? 1 : 0;
+        }
+        assertTrue(first >= 0 && white > 0);
         Phone.press(-4);
         assertEquals(1, panel().cursor);
         assertTrue(panel().detail, panel().detail.indexOf("Sword") >= 0);
@@ -196,6 +213,7 @@ public class BagTest {
         int picked = panel().picked.size();
         panel().paint(javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
         Phone.press(-4);
+        assertEquals("Stack 101.", panel().detail);
         Phone.press(-5);
         assertSame(Game.inputDialog, Game.activeDialog);
         Phone.type("2");
