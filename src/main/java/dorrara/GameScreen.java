@@ -1402,13 +1402,15 @@ public final class GameScreen extends BaseScreen2 {
         }
     }
 
-    // message 32: the skills that can be raised, with their costs
+    // message 32: the skills that can be raised, with their costs (none: no box)
     public final void showSkillUpgrade(short actorId, Entry[] entries) {
         String[] lines = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
             lines[i] = new StringBuffer().append(entries[i].label).append(": ").append(entries[i].code).toString();
         }
-        Game.showTextLines(lines);
+        if (lines.length > 0) {
+            Game.showTextLines(lines);
+        }
     }
 
     // message 48: an NPC has changed and is drawn anew

@@ -509,8 +509,8 @@ public class AssistantTest {
     }
 
     // J55 by play: through map 2's portal (left, down) to map 1, where auto-train's second mode (no mana
-    // threshold: 0 typed in its field) kills the slime until the kills bring level 5 (32; the left soft key
-    // closes its box); a dead slime is back 15 s later, at a step of the character. Back to map 2 through
+    // threshold: 0 typed in its field) kills the slime until the kills bring level 5 (32, with no lines: no
+    // box stops the loop); a dead slime is back 15 s later, at a step of the character. Back to map 2 through
     // map 1's portal.
     static void trainToLevel5() throws Exception {
         throughPortal(3, 17, 1);
@@ -523,15 +523,14 @@ public class AssistantTest {
         Phone.press(-6);
         choose(1);
         Phone.press(-7);
-        for (int i = 0; i < 90 && (world().player.skillTier < 5 || Game.activeDialog != null); i++) {
-            if (Game.activeDialog == Game.textPanel) {
-                Phone.press(-6);
-            } else if (world().findActor(SLIME) == null) {
+        for (int i = 0; i < 90 && world().player.skillTier < 5; i++) {
+            if (world().findActor(SLIME) == null) {
                 Phone.press(i % 2 == 0 ? -3 : -4);
             }
             Thread.sleep(700);
         }
         assertTrue(world().player.skillTier >= 5);
+        assertNull(Game.activeDialog);
         setup();
         Phone.press(-6);
         choose(3);
