@@ -207,7 +207,18 @@ public class MarketPart implements StandInServer.Part {
             return true;
         }
         sendMarket(c);
+        if (sub == 4 || sub == 6) changed(c);
         return true;
+    }
+
+    // The offers have changed (taken back, offered, bid on, bought): every other player who has opened
+    // the market (62 sub 2) gets it anew, so that the indexes it sends name the offers it shows.
+    static void changed(StandInServer.Conn c) throws IOException {
+        Vector all = (Vector) StandInServer.conns.clone();
+        for (int i = 0; i < all.size(); i++) {
+            StandInServer.Conn s = (StandInServer.Conn) all.elementAt(i);
+            if (s != c && s.playing != null && filters.containsKey(s)) sendMarket(s);
+        }
     }
 
     static void offer(StandInServer.Conn c, int uid, int price) throws IOException {
@@ -245,10 +256,6 @@ public class MarketPart implements StandInServer.Part {
         BagPart.bag(h).add(o.item.template, o.item.quantity).grade = o.item.grade;
         BagPart.sendBag(c);
         c.message("Bought for " + price);
-        for (int i = 0; i < StandInServer.conns.size(); i++) {
-            StandInServer.Conn s = (StandInServer.Conn) StandInServer.conns.elementAt(i);
-            if (s.playing == o.seller) sendMarket(s);
-        }
     }
 
     // 62: the coins to collect, then three tabs of {uid, template, lowest, highest price, tier (0, as the

@@ -124,7 +124,8 @@ public class ShopPart implements StandInServer.Part {
                 if (c.playing == null) return true;
                 int[] g = good(code, 4);
                 if (g == null) { c.message("No such good"); return true; }
-                if (pay(c, g[2] == GOLD ? g[1] : 0, g[2] == GEMS ? g[1] : 0)) give(c, new int[] {g[0]});
+                int[] one = {g[0]};
+                if (fits(c, one) && pay(c, g[2] == GOLD ? g[1] : 0, g[2] == GEMS ? g[1] : 0)) give(c, one);
                 return true;
             }
             case 74: {           // PacketSender.sendShortSum: pay the cart of goods (one id per unit)
@@ -138,7 +139,7 @@ public class ShopPart implements StandInServer.Part {
                 }
                 StandInServer.log(head + "pay cart units=" + n + " gold=" + gold + " gems=" + gems);
                 if (c.playing == null) return true;
-                if (pay(c, gold, gems)) give(c, ids);
+                if (fits(c, ids) && pay(c, gold, gems)) give(c, ids);
                 return true;
             }
             case 24: {           // PacketSender.sendItemList: pay the merchant's cart; the wares go to the bag
@@ -305,6 +306,22 @@ public class ShopPart implements StandInServer.Part {
         // 16 part 5: no stats, bag or skills; the gems (read as silver) and the gold
         c.sendGold();
         return paid;
+    }
+
+    // Whether the goods bought leave each stack at 127 at most, the most its count (one signed byte in
+    // 16 part 2) carries; refused (false), nothing is taken and the client gets its own count back.
+    static boolean fits(StandInServer.Conn c, int[] ids) throws IOException {
+        int[] s = stacks(c.playing);
+        int[] more = new int[s.length];
+        for (int i = 0; i < ids.length; i++) {
+            int k = MarketPart.row(ids[i]);
+            if (k >= 0 && s[k] + ++more[k] > 127) {
+                c.message("A stack holds 127 at most");
+                c.sendGold();
+                return false;
+            }
+        }
+        return true;
     }
 
     // The goods bought, one of each id, to their stacks, which the client gets (16 part 2).

@@ -74,8 +74,9 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 19129;
         if (args.length > 1) ServicePart.NEWEST = Integer.parseInt(args[1]);
-        ServerSocket server = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
-        log("listening on 127.0.0.1:" + port + " (key map length " + KEY_MAP_LENGTH + ")");
+        String host = System.getProperty("dorrara.server", "127.0.0.1");   // the tests' own loopback address
+        ServerSocket server = new ServerSocket(port, 10, InetAddress.getByName(host));
+        log("listening on " + host + ":" + port + " (key map length " + KEY_MAP_LENGTH + ")");
         while (true) {
             Socket s = server.accept();
             new Thread(new Conn(s)).start();
@@ -286,7 +287,7 @@ public class StandInServer {
                         c.state = 1;
                         sendList();
                     } else if (op == 1) {
-                        if (c.state != 1) { message(c.name + " is marked deleted"); return; }
+                        if (c.state != 1) { sendList(); message(c.name + " is marked deleted"); return; }
                         playing = c;
                         synchronized (accounts) { entityId = nextEntityId++; }
                         sendOwnCharacter(c);

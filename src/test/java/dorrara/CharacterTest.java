@@ -50,7 +50,7 @@ public class CharacterTest {
     }
 
     // J08: fire on a character asks to delete it; yes marks it deleted (days left shown); fire again asks to
-    // restore it; yes restores it.
+    // restore it; yes restores it. Between, the left soft key (play) is refused and leaves the list.
     @Test
     public void b_deleteAndRestore() throws Exception {
         Phone.press(-5);
@@ -62,6 +62,12 @@ public class CharacterTest {
         });
         assertEquals(0, list()[0].state);
         assertTrue(list()[0].value > 0);
+        // J07: played, it is refused: the list sent again, and the message over it
+        Phone.press(-6);
+        Phone.waitForMessage("is marked deleted");
+        assertSame(ListScreen.getInstance(), Game.currentScreen);
+        Phone.press(-5);
+        assertEquals(0, list()[0].state);
         Phone.press(-5);
         Phone.press(-6);
         Phone.waitFor(new Phone.Condition() {

@@ -164,7 +164,7 @@ public class MarketTest {
     // 62 [6][0]) and gives 70 to buy it (the right soft key, 62 [6][1]): it is sold at the best bid, 60,
     // and comes to the bag under a new uid; the other gives 40 for the potion, sold at its asked 30, and
     // the phone collects the 30 coins (the left soft key's options, 62 [5]); the right soft key leaves the
-    // options (ResetAction4), then the market.
+    // options (ResetAction4), then the market. An offer taken back by the other leaves the open market.
     @Test
     public void b_market() throws Exception {
         int gold = Game.world.player.gold;
@@ -277,6 +277,19 @@ public class MarketTest {
         assertTrue(MenuScreen2.getInstance().descriptionShown);
         Phone.press(-5);
         Phone.press(-7);
+        Phone.press(-7);
+        Phone.waitForScreen(Game.world);
+
+        // the other takes back its ring (62 [4], its first own offer): the open market shows it gone
+        openMarket();
+        final int offers = tab(1).size();
+        peer.send(62, peer.out().b(4).b(0));
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return tab(1).size() == offers - 1;
+            }
+        });
+        assertEquals(offers - 1, tab(1).size());
         Phone.press(-7);
         Phone.waitForScreen(Game.world);
     }

@@ -101,7 +101,7 @@ public class ShopTest {
     // an amount of 100 goes to the cart and off the gems on the phone; 200 more would pass 300 with the
     // one held: the code's own message, and the gems stay. The right soft key pays the cart (74); one
     // more bought in the shop opened again leaves 398 by the stand-in's count, so it took the cart's 100,
-    // and the stack holds the 102 bought.
+    // and the stack holds the 102 bought. A cart of 100 more is refused: a stack's count is one byte.
     @Test
     public void b_goodsShop() throws Exception {
         final int gold = Game.world.player.gold;
@@ -161,6 +161,19 @@ public class ShopTest {
         assertEquals(gold - 10, Game.world.player.gold);
         waitForStack(22, 102);
         assertEquals(102, stack(22));
+        // a cart of 100 more would take the stack past 127: the stand-in refuses it and takes nothing
+        Phone.press(-6);
+        Phone.type("100");
+        Phone.press(-5);
+        Phone.press(-6);
+        assertEquals(298, Game.world.player.gems);
+        Phone.press(-5);
+        toWorld();
+        Phone.waitForMessage("127 at most");
+        waitForGems(398);
+        assertEquals(398, Game.world.player.gems);
+        assertEquals(102, stack(22));
+        Phone.press(-5);
     }
 
     static void waitForStack(final int id, final int count) throws Exception {
