@@ -22,7 +22,7 @@ final class Peer implements Runnable {
     final Vector received = new Vector();
 
     Peer() throws IOException {
-        socket = new Socket("127.0.0.1", 19129);
+        socket = new Socket(System.getProperty("dorrara.server"), 19129);
         in = new DataInputStream(socket.getInputStream());
         out = socket.getOutputStream();
         out.write(new byte[] {-40, 0, 0});

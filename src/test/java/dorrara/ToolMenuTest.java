@@ -129,6 +129,13 @@ public class ToolMenuTest {
             }
         });
         assertFalse(Game.fullScreen);
+        // the tap's settings saved (sizeChanged, after the flag), before the next start's values are set
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                byte[] saved = RecordStoreUtil.readRecord("settings");
+                return saved != null && saved[1] == 0;
+            }
+        });
         // the next start
         Game.soundOn = true;
         Game.fullScreen = true;
