@@ -1,12 +1,14 @@
 // Stand-in for the game's server, which can't be had. Written from the client's own code (NetworkClient,
 // ConnectionTask, MessageReader, MessagePump, PacketSender, PacketHandler, SaveBuffer, LevelMap), not from
 // any server. It keeps accounts and characters in memory and answers login, register, character create,
-// delete/restore and play; every other message is logged and ignored.
+// delete/restore and play, and the art asked for (-48, -51) with a blank image; every other message is logged
+// and ignored.
 //
 // Framing: [type:1][len:u16 BE][payload]. The client sends -40 (D8 00 00) raw; the answer is -40 raw with
 // [n][n key bytes]; from then on every byte both ways is XOR-ed with the running-XOR key, one key position
 // per direction, counted over type, length and payload alike.
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -20,6 +22,7 @@ import java.net.Socket;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -29,6 +32,12 @@ public class StandInServer {
     static final int MAP_W = 20, MAP_H = 20;      // blank map sent with message 12, in 16-pixel tiles
     static final int START_MAP = 1;
     static final int DELETE_DAYS = 7;             // days a character marked deleted can still be restored
+
+    // No art ships: a panel (-48) or sprite (-51) the client asks for is this blank PNG, 40x120 as the client's
+    // own placeholder (ResourcePack.getImage), large enough for the regions drawn from a sprite (RadarView's).
+    // A panel's frame blob (SpriteFrames.loadFromBytes) is FRAMES zero bytes, enough for the longest.
+    static final byte[] BLANK = blankPng();
+    static final int FRAMES = 6 + 4 * (5 * 4 + 6 * 2);
 
     static final Hashtable accounts = new Hashtable();   // name -> Account
     static final Vector characters = new Vector();      // every Hero, for unique names
@@ -80,6 +89,16 @@ public class StandInServer {
             Socket s = server.accept();
             new Thread(new Conn(s)).start();
         }
+    }
+
+    static byte[] blankPng() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(40, 120, BufferedImage.TYPE_INT_ARGB), "png", png);
+        } catch (IOException e) {
+            throw new RuntimeException(e.toString());
+        }
+        return png.toByteArray();
     }
 
     static synchronized void log(String line) {
@@ -330,6 +349,20 @@ public class StandInServer {
                     if (how == 2 && account != null) sendList();
                     return;
                 }
+                case -48: {          // PacketSender.sendTripleOptional [-1][group][id]: GameAssets.getCachedPanel
+                    int slot = d.readByte(), group = d.readByte(), id = d.readByte();
+                    log(head + "panel slot=" + slot + " group=" + group + " id=" + id);
+                    Msg m = new Msg().b(-1).b(group).b(id).s(BLANK.length).raw(BLANK);
+                    m.s(FRAMES).raw(new byte[FRAMES]);                // region, origin, frame tables: all 0
+                    send(-48, m, "blank panel group=" + group + " id=" + id);
+                    return;
+                }
+                case -51: {          // PacketSender.sendShortJ [id]: SpriteManager.getSprite
+                    int id = d.readShort();
+                    log(head + "sprite id=" + id);
+                    send(-51, new Msg().s(id).raw(BLANK), "blank sprite id=" + id);
+                    return;
+                }
                 default:
                     for (int i = 0; i < parts.length; i++) {
                         if (parts[i].handle(this, type, d, len)) return;
@@ -466,6 +499,7 @@ public class StandInServer {
         Msg i(int v) throws IOException { o.writeInt(v); return this; }
         Msg bool(boolean v) throws IOException { o.writeBoolean(v); return this; }
         Msg utf(String v) throws IOException { o.writeUTF(v); return this; }
+        Msg raw(byte[] v) throws IOException { o.write(v); return this; }
         byte[] bytes() { return buf.toByteArray(); }
     }
 

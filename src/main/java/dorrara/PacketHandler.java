@@ -260,8 +260,9 @@ public final class PacketHandler extends MathTable {
                     packet.getInput().read(data);
                     ImageCell holder = (ImageCell) SpriteManager.cache.get(new StringBuffer().append(imageId)
                             .toString());
-                    holder.visible = false;
+                    // the image first: once visible is off the paint thread draws it
                     holder.image = Image.createImage(data, 0, data.length);
+                    holder.visible = false;
                     break;
                 }
                 case -50:

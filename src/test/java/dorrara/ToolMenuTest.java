@@ -153,6 +153,26 @@ public class ToolMenuTest {
         assertSame(Game.world, Game.currentScreen);
     }
 
+    // J46: the settings group's map pick (row 1, MenuScreen with a TileRenderer) paints: the stand-in answers
+    // the panel's request (-48) and the sprite's (-51) with blank placeholders (with no image the panel handed
+    // over to GameAssets.drawPanels without end, a StackOverflowError on every repaint).
+    @Test
+    public void d_theMapPickPaints() throws Exception {
+        open(1);
+        pick(1);
+        assertSame(MenuScreen.getInstance(), Game.currentScreen);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return GameAssets.getCachedPanel(2, Game.world.player.panelId).image != null
+                        && SpriteManager.getSprite((short) 800).image != null;
+            }
+        });
+        Game.canvas.paint(javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics());
+        assertFalse(SpriteManager.getSprite((short) 800).visible);
+        Phone.press(-6);
+        assertSame(Game.world, Game.currentScreen);
+    }
+
     // J48: a log-in from an older build gets the server's link dialog (37 with the new build's address); its
     // left soft key opens the page, and the program quits.
     @Test
