@@ -217,8 +217,11 @@ public class GameState extends BaseScreen2 {
     // an item template's name, else a stack's (the second table of message 25)
     public static String getItem(int code) {
         ItemTemplate t = GameAssets.findShapeById(code);
-        StateHolder stack = t == null ? GameAssets.findEntity((short) code) : null;
-        return t != null ? t.name : stack == null ? "" : stack.name;
+        if (t != null) {
+            return t.name;
+        }
+        StateHolder stack = GameAssets.findEntity((short) code);
+        return stack == null ? "" : stack.name;
     }
 
     public final void placeItem(short code, int x, int y) {
