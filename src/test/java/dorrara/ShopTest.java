@@ -136,16 +136,10 @@ public class ShopTest {
         assertEquals(499, Game.world.player.gems);
         waitForStack(22, 1);
         assertEquals(1, stack(22));
-        Phone.press(-6);
-        Phone.type("100");
-        Phone.press(-5);
-        Phone.press(-6);
+        cart("100");
         assertEquals(399, Game.world.player.gems);
         Phone.press(-5);
-        Phone.press(-6);
-        Phone.type("200");
-        Phone.press(-5);
-        Phone.press(-6);
+        cart("200");
         assertSame(Game.textPanel, Game.activeDialog);
         assertEquals(399, Game.world.player.gems);
         Phone.press(-5);
@@ -162,10 +156,7 @@ public class ShopTest {
         waitForStack(22, 102);
         assertEquals(102, stack(22));
         // a cart of 100 more would take the stack past 127: the stand-in refuses it and takes nothing
-        Phone.press(-6);
-        Phone.type("100");
-        Phone.press(-5);
-        Phone.press(-6);
+        cart("100");
         assertEquals(298, Game.world.player.gems);
         Phone.press(-5);
         toWorld();
@@ -174,6 +165,14 @@ public class ShopTest {
         assertEquals(398, Game.world.player.gems);
         assertEquals(102, stack(22));
         Phone.press(-5);
+    }
+
+    // On the good under the cursor: the left soft key asks for an amount; typed and confirmed, it goes to the cart.
+    static void cart(String amount) throws Exception {
+        Phone.press(-6);
+        Phone.type(amount);
+        Phone.press(-5);
+        Phone.press(-6);
     }
 
     static void waitForStack(final int id, final int count) throws Exception {
