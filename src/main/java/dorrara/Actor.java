@@ -413,6 +413,9 @@ public class Actor extends EnemySprite {
     // the equipped items of a viewed actor (message -22)
     public void setEquipment(Vector items) {
         this.equipment = items;
+        for (int i = items.size(); i < this.equipKinds.length; i++) {
+            this.equipKinds[i] = -1;   // no item: an empty slot, as message 5 sends it
+        }
         for (int i = 0; i < items.size() && i < this.equipLooks.length; i++) {
             GameItem item = (GameItem) items.elementAt(i);
             this.equipKinds[i] = item.prefixCode;
