@@ -538,7 +538,9 @@ public class GameState extends BaseScreen2 {
     }
 
     public final void pick(GameItem item, short code, int count, boolean confirm) {
-        this.picked.addElement(item);
+        for (int k = 0; k < count; k++) {
+            this.picked.addElement(item);
+        }
         this.selectedKind = code;
         this.warned = confirm;
     }

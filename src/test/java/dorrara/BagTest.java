@@ -200,7 +200,7 @@ public class BagTest {
 
     // J32: the potion's second command (-25 sub-code 10) opens its pack's tab (23 op 2): its content, then
     // the stacks, which it paints (CounterItem); fire on the first stack asks how many (NumericInputCommand),
-    // and the count picks it.
+    // and the count picks it that many times.
     @Test
     public void c_packStack() throws Exception {
         open(0);
@@ -219,7 +219,7 @@ public class BagTest {
         Phone.type("2");
         Phone.press(-5);
         assertEquals(null, Game.activeDialog);
-        assertEquals(picked + 1, panel().picked.size());
+        assertEquals(picked + 2, panel().picked.size());
         Phone.press(-6);
         Phone.waitForScreen(Game.world);
     }
