@@ -31,7 +31,7 @@ public final class ScrollTextPanel extends BaseScreen {
     private int clipHeight; // actual clip height
     /**
      * The scroll fields are static, so all panels share them. The set methods recompute maxScroll
-     * and maxScrollLine but do not reset scrollOffset or targetScroll.
+     * and maxScrollLine and reset scrollOffset and targetScroll to 0.
      */
     private static int targetScroll; // target scroll pixel position (clamped)
     private static int scrollOffset; // current smoothed scroll offset
@@ -121,6 +121,9 @@ public final class ScrollTextPanel extends BaseScreen {
         // Half the viewport in 13 px lines, e.g. 90 / 2 / 13 = 3, or 40 / 2 / 13 = 1 with the
         // icon.
         maxScrollLine = viewHeight / (0x325 ^ 0x327) / (509 - 496);
+        scrollOffset = 0;
+        targetScroll = 0;
+        scrollVelocity = 0;
     }
     // ========================================================================
     // Paint — renders frame, optional icon, text with scroll

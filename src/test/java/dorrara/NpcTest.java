@@ -52,6 +52,12 @@ public class NpcTest {
         return Game.popupMenu.selectable;
     }
 
+    static int scrollOffset() throws Exception {
+        java.lang.reflect.Field field = ScrollTextPanel.class.getDeclaredField("scrollOffset");
+        field.setAccessible(true);
+        return field.getInt(null);
+    }
+
     static void waitForMenu() throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -123,6 +129,24 @@ public class NpcTest {
         assertTrue(Phone.shown().indexOf("Nice to meet you, rosa") >= 0);
         Phone.press(-5);
 
+        // a long name: down scrolls its message, and the next message shows from its top
+        Phone.press(-5);
+        waitForMenu();
+        Phone.press(-5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.inputDialog;
+            }
+        });
+        Phone.type("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
+        Phone.press(-5);
+        Phone.waitForMessage("Nice to meet you, mmm");
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-2);
+        }
+        assertTrue(scrollOffset() > 0);
+        Phone.press(-5);
+
         Phone.press(-5);
         waitForMenu();
         Phone.press(-5);
@@ -133,6 +157,7 @@ public class NpcTest {
         });
         Phone.press(-5);
         Phone.waitForMessage("no name");
+        assertEquals(0, scrollOffset());
         assertTrue(Phone.shown().indexOf("You gave no name") >= 0);
         Phone.press(-5);
 
