@@ -58,6 +58,14 @@ public class NpcTest {
         return field.getInt(null);
     }
 
+    static void waitForInput() throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Game.activeDialog == Game.inputDialog;
+            }
+        });
+    }
+
     static void waitForMenu() throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -117,11 +125,7 @@ public class NpcTest {
         assertSame(npc(GUIDE), Game.world.selected);
         assertEquals(4, Game.popupMenu.items.size());
         Phone.press(-5);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Game.activeDialog == Game.inputDialog;
-            }
-        });
+        waitForInput();
         assertSame(Game.inputDialog, Game.activeDialog);
         Phone.type("rosa");
         Phone.press(-5);
@@ -133,11 +137,7 @@ public class NpcTest {
         Phone.press(-5);
         waitForMenu();
         Phone.press(-5);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Game.activeDialog == Game.inputDialog;
-            }
-        });
+        waitForInput();
         Phone.type("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
         Phone.press(-5);
         Phone.waitForMessage("Nice to meet you, mmm");
@@ -150,11 +150,7 @@ public class NpcTest {
         Phone.press(-5);
         waitForMenu();
         Phone.press(-5);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Game.activeDialog == Game.inputDialog;
-            }
-        });
+        waitForInput();
         Phone.press(-5);
         Phone.waitForMessage("no name");
         assertEquals(0, scrollOffset());
@@ -181,11 +177,7 @@ public class NpcTest {
             Phone.press(-2);
         }
         Phone.press(-5);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Game.activeDialog == Game.inputDialog;
-            }
-        });
+        waitForInput();
         Phone.type("70");
         Phone.press(-5);
         Phone.waitForMessage("Right, I am 70.");
