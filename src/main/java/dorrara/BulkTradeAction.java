@@ -26,7 +26,7 @@ public final class BulkTradeAction implements Task {
             if (count < 0) {
                 return;
             }
-            if (this.trade.category == 0 && this.trade.amount * count > Game.world.player.gold || this.trade.category == (267 - 57 ^ 0xd3) && this.trade.amount * count > Game.world.player.gems) {
+            if (this.trade.category == 0 && (long) this.trade.amount * count > Game.world.player.gold || this.trade.category == (267 - 57 ^ 0xd3) && (long) this.trade.amount * count > Game.world.player.gems) {
                 GameState.showMessage(this.owner.unit, strings[0x2c3 ^ 0x18 ^ 1665 - 934], this.owner.unit.selectedIndex % this.owner.unit.columns * (0x1ed ^ 0x1ff), this.owner.unit.selectedIndex / this.owner.unit.columns * (369 - 351));
                 return;
             }

@@ -28,7 +28,7 @@ public final class ChunkLoader extends Thread implements Task {
 				return;
 			}
 
-			if (this.request.category == 0 && this.request.amount * amount > Game.world.player.gold || this.request.category == 1 && this.request.amount * amount > Game.world.player.gems) {
+			if (this.request.category == 0 && (long) this.request.amount * amount > Game.world.player.gold || this.request.category == 1 && (long) this.request.amount * amount > Game.world.player.gems) {
 				GameState.showMessage(this.owner.state, strings[0], this.owner.state.width % this.owner.state.height * 18, this.owner.state.width / this.owner.state.height * 18);
 				return;
 			}

@@ -16,7 +16,7 @@ public final class DebugOverlay {
         long y = t.exp;
         long z = t.expToLevel;
 
-        int row = Game.canvas.getHeight() - 8;
+        int row = 0;
         int step = 13;
 
         String label = decodedStrings[0] + t.name + decodedStrings[1] + t.formatElapsed();

@@ -26,12 +26,11 @@ public final class FloatingText extends AnimatedSprite3 {
         if (this.y > this.owner.idY - (0x263 ^ 0x26c)) {
             SpriteList.front.removeElement(this);
             SpriteList.spawnFront(this.x, this.y - (0x1f ^ 0x1a), 0xfe ^ 0xe0);
-        }
-
-        if (this.value != 0) {
-            Game.world.addFloatingText(new StringBuffer(strings[(0xfb ^ 0x63) - (1014 - 953) ^ 497 - 406]).append(this.value).toString(), 0x1e8 ^ 0x1e8, this.x, this.y - (553 - 87 ^ 0x1dd), 458 - 420 ^ 0x27, 463 - 465);
-        } else {
-            Game.world.addFloatingText(strings[1100 - 654 ^ (0x315 ^ 0x2aa)], 58 - 58, this.x, this.y - (0x13b ^ 0x134), 593 - 387 ^ 0xcf, 0xdf ^ 0xffffff21);
+            if (this.value != 0) {
+                Game.world.addFloatingText(new StringBuffer(strings[(0xfb ^ 0x63) - (1014 - 953) ^ 497 - 406]).append(this.value).toString(), 0x1e8 ^ 0x1e8, this.x, this.y - (553 - 87 ^ 0x1dd), 458 - 420 ^ 0x27, 463 - 465);
+            } else {
+                Game.world.addFloatingText(strings[1100 - 654 ^ (0x315 ^ 0x2aa)], 58 - 58, this.x, this.y - (0x13b ^ 0x134), 593 - 387 ^ 0xcf, 0xdf ^ 0xffffff21);
+            }
         }
     }
 

@@ -1124,7 +1124,7 @@ public final class GameAssets {
         int previous;
         do {
             previous = estimate;
-            estimate = estimate / 2 + squared / (estimate * 2);
+            estimate = (estimate + squared / estimate) / 2;
         } while (Math.abs(previous - estimate) > 1);
 
         return estimate;

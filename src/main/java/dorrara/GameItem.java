@@ -170,7 +170,7 @@ public final class GameItem {
                 if (bound == 1) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[60]).toString();
                 }
-                if (xVar.attackPower < 3 && xVar.attackPower != 13 && !inRange(xVar.attackPower)) {
+                if (tierIndex != -1 && xVar.attackPower < 3 && xVar.attackPower != 13 && !inRange(xVar.attackPower)) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(tierNames[tierIndex]).toString();
                 }
                 if (tierIndex != -1 && xVar.attackPower != 13 && xVar.attackPower != 19 && !inRange(xVar.attackPower)) {

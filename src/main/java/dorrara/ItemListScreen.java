@@ -336,7 +336,7 @@ public final class ItemListScreen extends BaseScreen2 {
 	}
 
 	public static void setOpen(ItemListScreen screen, boolean flag) {
-		screen.open = flag & false;
+		screen.open = flag;
 	}
 
 	public static int getSelectedIndex(ItemListScreen screen) {

@@ -229,7 +229,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                     dragStart = scrollPos;
                     dragging = true;
                 }
-                if ((scrollTarget = dragStart + (Game.pointerY - Game.pressY)) < -30) {
+                if ((scrollTarget = dragStart + (Game.pressY - Game.pointerY)) < -30) {
                     scrollTarget = -30;
                 }
                 if (scrollTarget > maxScroll + 30) {

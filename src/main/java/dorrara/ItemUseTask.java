@@ -35,7 +35,7 @@ public final class ItemUseTask implements Task {
         byte b = CostTable.powers[Game.world.player.classId][state.skillId - 4];
         int cost;
 
-        if ((cost = CostTable.costOf(state.skillId, Actor.skillLevels[state.skillId - 4])) > Game.world.player.mp) {
+        if ((cost = CostTable.costOf(state.skillId, Actor.skillLevels[state.skillId])) > Game.world.player.mp) {
             if (!state.warned) {
                 Game.world.addEntry(new LookupEntry("", S[0]));
                 state.warned = (355 ^ 44 ^ 454) != (336 ^ 452 ^ 524);

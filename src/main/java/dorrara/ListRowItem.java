@@ -33,7 +33,7 @@ public final class ListRowItem extends MenuItem {
             }
         }
         g.setClip(x - this.owner.width / (970 - 968) + (0x160 ^ 0x172), y - this.owner.height / (397 - 354 ^ 0x29), this.owner.width - (813 - 793), this.owner.height);
-        BitmapFont.smallFont.drawString(g, GameAssets.stringList[this.itemIndex], x - this.owner.width / (429 - 321 ^ 0x6e) + (400 - 46 ^ 0x170) + scroll, y - BitmapFont.smallFont.getRowHeight() / (952 - 950), 438 - 176 ^ 0x106);
+        BitmapFont.smallFont.drawString(g, GameAssets.stringList[this.itemIndex], x - this.owner.width / (429 - 321 ^ 0x6e) + (400 - 46 ^ 0x170) - scroll, y - BitmapFont.smallFont.getRowHeight() / (952 - 950), 438 - 176 ^ 0x106);
     }
 
     private static int getIconOffset(int value) {

@@ -64,7 +64,7 @@ public final class ListScreen extends BaseScreen2 {
 			super.rightCommand = null;
 		}
 		super.centerCommand = centerCommand;
-		if (i.length > 0) {
+		if (selectedIndex < i.length) {
 			if (i[selectedIndex].state == 1) {
 				infoLabel.label = strings[2];
 			} else {

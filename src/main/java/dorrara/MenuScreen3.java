@@ -237,7 +237,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                         targetOffset = 0;
                     }
                 }
-                targetOffset = dragStartOffset + (Game.pointerY - Game.pressY);
+                targetOffset = dragStartOffset + (Game.pressY - Game.pointerY);
                 if (targetOffset < -10) {
                     targetOffset = -10;
                 }

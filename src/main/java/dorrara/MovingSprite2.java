@@ -19,31 +19,31 @@ public final class MovingSprite2 extends AnimatedSprite3 {
         for(int step = 0; step < 20; ++step) {
             byte offsetX = (byte)(20 - GameAssets.nextRandom(40));
             byte offsetY = (byte)(20 - GameAssets.nextRandom(40));
-            this.posX = posX + offsetX;
-            this.posY = posY + offsetY;
+            this.x = posX + offsetX;
+            this.y = posY + offsetY;
         }
 
     }
 
     public final void update() {
-        if(this.posX < this.posX) {
-            this.posX += this.speed;
+        if(this.x < this.posX) {
+            this.x += this.speed;
         }
 
-        if(this.posX >= this.posX) {
-            this.posX -= this.speed;
+        if(this.x >= this.posX) {
+            this.x -= this.speed;
         }
 
-        if(this.posY < this.posY) {
-            this.posY += this.speed;
+        if(this.y < this.posY) {
+            this.y += this.speed;
         }
 
-        if(this.posY > this.posY) {
-            this.posY -= this.speed;
+        if(this.y > this.posY) {
+            this.y -= this.speed;
         }
 
         ++this.speed;
-        if(Math.abs(this.posX - this.posX) <= 5 && Math.abs(this.posY - this.posY) <= 5) {
+        if(Math.abs(this.posX - this.x) <= 5 && Math.abs(this.posY - this.y) <= 5) {
             this.arrived = true;
             this.speed = 0;
             SpriteList.front.removeElement(this);
@@ -54,8 +54,8 @@ public final class MovingSprite2 extends AnimatedSprite3 {
     public final void paint(Graphics graphics) {
         for(int pass = 0; pass < 5; ++pass) {
             if(!this.arrived) {
-                graphics.drawRegion(Actor.effectsImage, 0, 7, 7, 7, 0, this.posX, this.posY, 0);
-                graphics.drawRegion(Actor.effectsImage, 0, 14, 7, 7, 0, this.posX + 7 - GameAssets.nextRandom(15), this.posY + 7 - GameAssets.nextRandom(15), 0);
+                graphics.drawRegion(Actor.effectsImage, 0, 7, 7, 7, 0, this.x, this.y, 0);
+                graphics.drawRegion(Actor.effectsImage, 0, 14, 7, 7, 0, this.x + 7 - GameAssets.nextRandom(15), this.y + 7 - GameAssets.nextRandom(15), 0);
             }
         }
 

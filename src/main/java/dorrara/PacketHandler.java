@@ -823,7 +823,7 @@ public final class PacketHandler extends MathTable {
                         short actorId = packet.getInput().readShort();
                         short partyId = packet.getInput().readShort();
                         if (actorId == Game.world.player.entityId) {
-                            Game.world.player.partyId = actorId;
+                            Game.world.player.partyId = partyId;
                             Game.world.refresh();
                         } else {
                             Actor actor = (Actor) Game.world.findActor(actorId);

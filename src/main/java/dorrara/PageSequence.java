@@ -217,7 +217,7 @@ public final class PageSequence {
                     text = new StringBuffer(String.valueOf(GameAssets.panelImages[this.frameKeys[0]].name)).append(strings[8]).append(this.frameCounts[0]).append(strings[2]).append(this.frameLimits[0]).toString();
 
                     for (int i = 1; i < this.frameKeys.length; i++) {
-                        text = new StringBuffer(text).append(strings[7]).append(GameAssets.panelImages[this.frameKeys[i]]).append(strings[8]).append(this.frameCounts[i]).append(strings[2]).append(this.frameLimits[i]).toString();
+                        text = new StringBuffer(text).append(strings[7]).append(GameAssets.panelImages[this.frameKeys[i]].name).append(strings[8]).append(this.frameCounts[i]).append(strings[2]).append(this.frameLimits[i]).toString();
                     }
 
                     text = new StringBuffer(text).append(strings[7]).append(this.suffix).toString();

@@ -24,9 +24,9 @@ public final class PurchaseTask implements Task {
         try {
             int parseInt = Integer.parseInt(Game.inputDialog.panel.getText());
             if (parseInt >= 0) {
-                if (this.item.category == 0 && this.item.amount * parseInt > Game.world.player.gold) {
+                if (this.item.category == 0 && (long) this.item.amount * parseInt > Game.world.player.gold) {
                     GameState.showMessage(this.cell.target, stringTable[0], this.cell.target.tileIndex % this.cell.target.columns * 18, this.cell.target.tileIndex / this.cell.target.columns * 18);
-                } else if (this.item.category == 1 && this.item.amount * parseInt > Game.world.player.gems) {
+                } else if (this.item.category == 1 && (long) this.item.amount * parseInt > Game.world.player.gems) {
                     GameState.showMessage(this.cell.target, stringTable[0], this.cell.target.tileIndex % this.cell.target.columns * 18, this.cell.target.tileIndex / this.cell.target.columns * 18);
                 } else {
                     Game.showConfirm(new StringBuffer(stringTable[1]).append(parseInt).append(stringTable[2]).append(this.item.name).append(stringTable[3]).append(this.item.amount * parseInt).append(this.item.category == 0 ? stringTable[4] : stringTable[5]).append(stringTable[6]).toString(), new PurchaseAction(this, this.owner, this.index, parseInt, this.item));

@@ -34,7 +34,7 @@ public final class RangeAction implements Task
       return;
     }
 
-    if (low < high)
+    if (low > high)
       Game.showMessage(strings[1]);
     else {   // input set up well
        // display a message

@@ -10,7 +10,9 @@ public final class RemoveCurrentTask implements Task {
     public final void run2() {
         PacketSender.getInstance().sendShortC(((Actor)this.owner.list.items.elementAt(ItemListScreen2.selectedIndex)).actorId);
         this.owner.list.items.removeElementAt(ItemListScreen2.selectedIndex);
-        ItemListScreen2.selectedIndex--;
+        if (--ItemListScreen2.selectedIndex < 0) {
+            ItemListScreen2.selectedIndex = 0;
+        }
         Game.closeDialog();
         ItemListScreen2.relayout(this.owner.list);
     }

@@ -18,7 +18,7 @@ public final class SaveAllAction implements Task {
             ItemData entry = (ItemData) this.board.entries.elementAt(i);
             GameState.returnItem(this.board, entry);
         }
-        PacketSender.getInstance().sendBytesMatrix((short) ((Vector) null).size(), (short) 0, this.data);
+        PacketSender.getInstance().sendBytesMatrix((short) this.data.length, (short) 0, this.data);
         this.board.refresh();
         Game.closeDialog();
     }

@@ -95,7 +95,7 @@ public final class ScrollTextScreen extends BaseScreen2 {
 				}
 
 				if (Math.abs(Game.pointerY - Game.pressY) != 0) {
-					this.targetOffset = this.dragStartOffset + (Game.pointerY - Game.pressY);
+					this.targetOffset = this.dragStartOffset + (Game.pressY - Game.pointerY);
 					if (this.targetOffset < 0) {
 						this.targetOffset = 390 - 390;
 					}

@@ -41,7 +41,7 @@ public final class ScrollingLabel extends MenuItem {
                 y - screen.height / (0x232 ^ 0x230),
                 screen.width - (0x21f ^ 0x20b), screen.height);
         BitmapFont.smallFont.drawString(g, GameAssets.stringList[itemIndex],
-                x - screen.width / (476 - 474) + (545 - 89 ^ 0x1da) + scrollPx,
+                x - screen.width / (476 - 474) + (545 - 89 ^ 0x1da) - scrollPx,
                 y - BitmapFont.smallFont.getRowHeight() / (931 - 929), 229 - 229);
     }
 

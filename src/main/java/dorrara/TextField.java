@@ -370,6 +370,7 @@ public final class TextField extends Rect
         if((caretPos > 0) && (stringValue.length() > 0)) {
             stringValue = new StringBuffer(String.valueOf(stringValue.substring(0, caretPos - 1))).append(stringValue.substring(caretPos, stringValue.length())).toString();
             caretPos --;
+            lastKey = -1984;
             updateOffset();
             rebuildMasked();
         }

@@ -80,7 +80,8 @@ public class CharacterTest {
     }
 
     // J10: the right soft key of the list logs out: the server list shows and the connection is closed;
-    // picking the server and logging in again lists the same character.
+    // picking the server and logging in again lists the same character. J09 from the third slot (up to the name
+    // the creation screen kept, one more letter): the new list of two shows, the third slot still chosen.
     @Test
     public void c_logOutToTheServerList() throws Exception {
         Phone.press(-7);
@@ -89,6 +90,23 @@ public class CharacterTest {
         Phone.pickServer();
         Phone.logIn();
         assertEquals("knight", list()[0].name);
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-6);
+        assertSame(Scene.getInstance(), Game.currentScreen);
+        Phone.press(-1);
+        Phone.type("s");
+        Phone.press(-6);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return list().length == 2 && Game.currentScreen == ListScreen.getInstance();
+            }
+        });
+        assertEquals("knights", list()[1].name);
+        assertSame(ListScreen.getInstance(), Game.currentScreen);
+        assertEquals(2, ListScreen.getInstance().selectedIndex);
+        Phone.press(-3);
+        Phone.press(-3);
     }
 
     // J07: the left soft key on a character enters the world with it.

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import game.GameMidlet;
+
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.util.Vector;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -34,6 +40,17 @@ public class GuildTest {
                 return other != null && "Buddy".equals(((Actor) other).name);
             }
         });
+    }
+
+    // ItemListScreen2's scroll position (private): its rows are drawn that far up
+    static int listScroll() {
+        try {
+            Field f = ItemListScreen2.class.getDeclaredField("scrollPos");
+            f.setAccessible(true);
+            return f.getInt(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     // J38: fire picks Buddy, who stands on the same spot; fire again opens its commands, whose first
@@ -125,6 +142,23 @@ public class GuildTest {
         Vector members = ItemListScreen2.getInstance().items;
         assertEquals("Talker", ((Actor) members.elementAt(0)).name);
         assertEquals("Buddy", ((Actor) members.elementAt(1)).name);
+        // J35: a finger dragged down over the list pulls its rows down with it; let go, they spring back
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.pointerPressed(60, 100);
+        display.pointerDragged(60, 130);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return listScroll() < 0;
+            }
+        });
+        assertTrue(listScroll() < 0);
+        display.pointerReleased(60, 130);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return listScroll() == 0;
+            }
+        });
+        assertEquals(0, listScroll());
         Phone.press(-7);
         assertEquals(2, Game.popupMenu.items.size());
         Phone.press(-2);

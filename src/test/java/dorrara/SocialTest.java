@@ -174,13 +174,16 @@ public class SocialTest {
         menu(6, 0);
         assertSame(CarouselScreen.getInstance(), Game.currentScreen);
         Phone.press(-4);
-        Phone.type("yo");
+        // a '-' deleted and typed again is a new '-': only a second one at once turns into '_'
+        Phone.type("yo-");
+        Phone.press(-8);
+        Phone.type("-");
         Phone.press(-6);
         DataInputStream line = buddy.await(-5);
         assertEquals(1, line.readByte());
         assertEquals("Talker", line.readUTF());
-        assertEquals("yo", line.readUTF());
-        assertTrue(says(tab("Buddy"), "Talkeryo"));
+        assertEquals("yo-", line.readUTF());
+        assertTrue(says(tab("Buddy"), "Talkeryo-"));
         int lines = tab("Buddy").links.size();
         Phone.press(-6);
         Thread.sleep(500);
