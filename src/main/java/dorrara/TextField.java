@@ -231,6 +231,7 @@ public final class TextField extends Rect
 		// modes 2 and 3 accept only digits and latin letters
 		if ((inputMode == 2) || (inputMode == 3)) {
 			if (!(((key >= 48) && (key <= 57)) || ((key >= 65) && (key <= 90)) || ((key >= 97) && (key <= 122)))) {
+				lastKey = -1984;
 				return;
 			}
 		}

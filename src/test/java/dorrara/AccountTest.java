@@ -33,6 +33,9 @@ public class AccountTest {
         // a keypad digit first: its letter line is blank, so it types nothing (and input goes on)
         Phone.type("1hero");
         assertEquals("hero", login.nameField.getText());
+        // the name takes letters and digits: '-' is refused, and a second one at once is refused too
+        Phone.type("--");
+        assertEquals("hero", login.nameField.getText());
         Phone.press(-5);
         assertEquals(null, Game.activeDialog);
         assertEquals(1, login.focusIndex);
