@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import game.GameMidlet;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.microemu.DisplayAccess;
@@ -44,13 +43,7 @@ public class GuildTest {
 
     // ItemListScreen2's scroll position (private): its rows are drawn that far up
     static int listScroll() {
-        try {
-            Field f = ItemListScreen2.class.getDeclaredField("scrollPos");
-            f.setAccessible(true);
-            return f.getInt(null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Phone.privateInt(ItemListScreen2.class, "scrollPos");
     }
 
     // J38: fire picks Buddy, who stands on the same spot; fire again opens its commands, whose first

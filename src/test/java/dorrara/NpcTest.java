@@ -52,10 +52,8 @@ public class NpcTest {
         return Game.popupMenu.selectable;
     }
 
-    static int scrollOffset() throws Exception {
-        java.lang.reflect.Field field = ScrollTextPanel.class.getDeclaredField("scrollOffset");
-        field.setAccessible(true);
-        return field.getInt(null);
+    static int scrollOffset() {
+        return Phone.privateInt(ScrollTextPanel.class, "scrollOffset");
     }
 
     static void waitForInput() throws Exception {

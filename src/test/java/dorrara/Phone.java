@@ -43,6 +43,17 @@ final class Phone {
         Thread.sleep(300);
     }
 
+    // A private static int of the program's (a scroll position a screen keeps to itself).
+    static int privateInt(Class owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     // Types text on the phone's keys (letters and digits arrive as their own codes).
     static void type(String text) throws Exception {
         for (int i = 0; i < text.length(); i++) {
