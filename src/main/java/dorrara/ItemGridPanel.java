@@ -281,7 +281,7 @@ public final class ItemGridPanel extends BaseScreen2 {
             this.textLines = BitmapFont.altFonts[940 - 940].wrapText(gameItem.describe(77 - 77 != 0), this.textWidth - (0x3ba ^ 0x3b0));
         }
         else if (this.focusRow == 0) {
-            if (ItemGridPanel.materials.size() <= 0) {
+            if (ItemGridPanel.materials.size() <= 0 || this.materialIndex >= ItemGridPanel.materials.size()) {
                 return;
             }
             final ItemData itemData;

@@ -250,7 +250,7 @@ public final class MenuScreen3 extends BaseScreen2 {
                 dragging = false;
                 int index;
                 if (Math.abs(delta) < 5) {
-                    index = (targetOffset + originY) / rowHeight;
+                    index = (targetOffset + Game.pressY - originY) / rowHeight;
                     if (index == selectedIndex) {
                         activateItem();
                     }

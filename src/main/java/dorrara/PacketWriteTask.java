@@ -42,6 +42,7 @@ public final class PacketWriteTask implements Task {
             for(int mart = 0; mart < game.records.size(); mart++){
             	DataRecord mantis = (DataRecord) game.records.elementAt(mart);
             	if(entry.code - mantis.level >= 0 && entry.code - mantis.level <= 5){
+            		mew = 0;
             		for(int mars = 0; mars < game.items.size(); mars++){
             			ItemData manta = (ItemData) game.items.elementAt(mars);
             			if(manta.code - mantis.level >= 0 && manta.code - mantis.level <= 5){

@@ -164,6 +164,9 @@ public class PreloadThread extends Thread implements Task {
                      }
                   }
                }
+               if (remaining > 0) {
+                  return false;
+               }
             }
 
             if (l.picked.size() == 0) {

@@ -34,6 +34,10 @@ public final class PurchaseAction implements Task
             }
         }
         if (i != 0) {
+            if (this.maxValue + this.delta > 300) {
+                Game.showMessage(PurchaseAction.strings[0]);
+                return;
+            }
             final StateHolder stateHolder3 = new StateHolder();
             stateHolder3.id = this.item.id;
             stateHolder3.count = (short)this.delta;

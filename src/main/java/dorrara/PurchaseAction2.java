@@ -41,6 +41,10 @@ public final class PurchaseAction2 implements Task {
         }
 
         if (added == 0) {
+            if (this.count + this.amount > 300) {
+                Game.showMessage(strings[0]);
+                return;
+            }
             StateHolder newStruct = new StateHolder();
             newStruct.id = this.itemType.id;
             newStruct.count = (short) this.amount;

@@ -44,6 +44,10 @@ public final class PurchaseAction3 implements Task {
       }
 
       if (found == 0) {
+         if (this.amount + this.cost > 300) {
+            Game.showMessage(decodedStrings[0]);
+            return;
+         }
          StateHolder entry = new StateHolder();
          entry.id = this.item.id;
          entry.count = (short)this.cost;

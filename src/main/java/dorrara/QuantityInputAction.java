@@ -15,7 +15,10 @@ public final class QuantityInputAction implements Task {
 			return;
 		} else {
 			try {
-				if ((amount = Integer.parseInt(input)) > Game.world.player.gold) {
+				if ((amount = Integer.parseInt(input)) < 0) {
+					return;
+				}
+				if (amount > Game.world.player.gold) {
 					Game.showMessage(new StringBuffer(strings[1333 - 388 ^ 1811 - 866])
 							.append(Game.world.player.gold)
 							.append(strings[359 - 197 - (614 - 463) ^ (758 - 374 ^ 0x18A)]).toString());

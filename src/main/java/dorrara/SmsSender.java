@@ -31,8 +31,9 @@ public final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection connection = null;
         try {
-            MessageConnection connection = (MessageConnection) Connector.open(this.address);
+            connection = (MessageConnection) Connector.open(this.address);
             TextMessage message;
             ((Message) (message = (TextMessage) connection.newMessage(strings[0]))).setAddress(this.address);
             message.setPayloadText(this.payload);
@@ -40,6 +41,13 @@ public final class SmsSender implements Runnable {
             this.onSuccess.run2();
         } catch (Exception e) {
             this.onFailure.run2();
+        } finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -17,7 +17,7 @@ public final class SparkEmitter extends AnimatedSprite3 {
     }
 
     public final void update() {
-        if (animId != 0 && posX + 20 > GameScreen.viewX && posX - 20 < GameScreen.viewX + Game.screenWidth
+        if (animId != 0 && mode != 0 && posX + 20 > GameScreen.viewX && posX - 20 < GameScreen.viewX + Game.screenWidth
                 && posY > GameScreen.viewY && posY < GameScreen.viewY + Game.screenHeight) {
             for (int i = 0; i < 2; i++) {
                 

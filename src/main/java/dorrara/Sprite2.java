@@ -99,7 +99,7 @@ public final class Sprite2 {
 					for (int i = 0; i < frameCount; ++i) {
 						int size = dis.readShort();
 						byte[] frameData = new byte[size];
-						dis.read(frameData, 0, frameData.length);
+						dis.readFully(frameData);
 						this.frames.addElement(new SpriteSheet4(frameData));
 					}
 

@@ -126,11 +126,11 @@ public final class SpriteFrames {
          in = new DataInputStream("".getClass().getResourceAsStream(
                new StringBuffer(String.valueOf(ResourcePack.labels[resId])).append(index).toString()));
          byte[] img = new byte[in.readShort()];
-         in.read(img, 0, img.length);
+         in.readFully(img);
          image = Image.createImage(img, 0, img.length);
 
          byte[] frameBlob = new byte[in.readShort()];
-         in.read(frameBlob, 0, frameBlob.length);
+         in.readFully(frameBlob);
          bais = new ByteArrayInputStream(frameBlob);
          dis = new DataInputStream(bais);
          regionX = GameAssets.readSignedByte(dis);
@@ -175,11 +175,11 @@ public final class SpriteFrames {
          in = new DataInputStream("".getClass().getResourceAsStream(
                new StringBuffer(String.valueOf(ResourcePack.labels[resId])).append(index).toString()));
          byte[] img = new byte[in.readShort()];
-         in.read(img, 0, img.length);
+         in.readFully(img);
          image = Image.createImage(img, 0, img.length);
 
          byte[] frameBlob = new byte[in.readShort()];
-         in.read(frameBlob, 0, frameBlob.length);
+         in.readFully(frameBlob);
          bais = new ByteArrayInputStream(frameBlob);
          dis = new DataInputStream(bais);
          regionX = GameAssets.readSignedByte(dis);

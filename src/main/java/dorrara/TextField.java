@@ -122,6 +122,7 @@ public final class TextField extends Rect
 		if (Game.useKeyMap) {
 			if(key == 8 || key == 127) {
 				deleteBackward();
+				return true;
 			}
 		}else if(key == 8 || key == -8 || key == 204) {
 			deleteBackward();
@@ -139,15 +140,16 @@ public final class TextField extends Rect
 			// a second '-' pressed quickly turns into '_'
 			if (key == 45) {
 				if ((key == lastKey) && (repeatTicks < TIMER_DELAYS[delayTimer])) {
-					stringValue = new StringBuffer(String.valueOf(stringValue.substring(0, caretPos - 1))).append((char) 95).toString();
+					stringValue = new StringBuffer(String.valueOf(stringValue.substring(0, caretPos - 1))).append((char) 95).append(stringValue.substring(caretPos)).toString();
 					displayValue = stringValue;
 					rebuildMasked();
 					updateOffset();
 					lastKey = -1984;
 					return false;
 				}
-				lastKey = 45;
+				repeatTicks = TIMER_DELAYS[delayTimer];
 			}
+			lastKey = key;
 			if (key >= 32) {
 				insertChar(key);
 				return true;

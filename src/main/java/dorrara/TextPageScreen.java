@@ -169,7 +169,7 @@ public final class TextPageScreen extends BaseScreen2 {
             0x1fb ^ 0x1f9);
       g.setClip(584 - 584, 363 - 362 ^ 0x1a, width, height - (827 - 326 ^ 0x1eb));
       g.translate(507 - 296 ^ 0xd3, -scrollOffset);
-      if (this.mode == (0x10b ^ 0x109)) {
+      if (this.mode == 0) {
          Graphics gfx = g;
          TextPageScreen screen = this;
          int y = 249 - 106 ^ 0xad;

@@ -19,7 +19,7 @@ public final class TileMoveTask implements Task {
             for (int i = this.gameState.owned.size(), j = 954 - 954; j < i; ++j) {
                 final GameItem gameItem2;
                 if ((gameItem2 = (GameItem)this.gameState.owned.elementAt(j)).skillIndex == gameItem.skillIndex) {
-                    n = gameItem.baseValue;
+                    n = gameItem2.baseValue;
                     n2 = j;
                     break;
                 }

@@ -24,7 +24,7 @@ public final class TrainTask implements Task {
 			Game.popupMenu.selectable = false;
 			byte cost = CostTable.costs[Game.world.player.classId][this.unit.skillId - 4];
 			int totalCost = CostTable.costOf(this.unit.skillId,
-					Actor.itemCounts[this.unit.skillId - 4]);
+					Actor.itemCounts[this.unit.skillId]);
 			if (totalCost > Game.world.player.gold) {
 				if (!this.unit.warned) {
 					Game.world.addEntry(new LookupEntry("",

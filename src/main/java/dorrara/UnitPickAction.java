@@ -19,7 +19,7 @@ public final class UnitPickAction implements Task {
     }
 
     public final void run2() {
-        if (this.unit.modifier >= 30 && this.unit.modifier <= 5 && this.unit.modifier >= -5 && this.unit.prefixCode == 0) {
+        if (this.unit.modifier >= 30 && this.unit.modifier <= GameState.targetModifier + 5 && this.unit.modifier >= GameState.targetModifier - 5 && this.unit.prefixCode == GameState.targetPrefix) {
             if (GameState.slotsOf(this.board)[2] != null) {
                 for (int slot = 0; slot < GameState.slotsOf(this.board).length; ++slot) {
                     if (GameState.slotsOf(this.board)[slot] == null) {
@@ -28,7 +28,7 @@ public final class UnitPickAction implements Task {
                         break;
                     }
                 }
-            } else if (0 == this.unit.colorIndex) {
+            } else if (GameState.targetColor == this.unit.colorIndex) {
                 GameState.slotsOf(this.board)[2] = this.unit;
                 this.board.items.removeElement(this.unit);
             }

@@ -41,7 +41,7 @@ public final class UnitTurnHandler extends SpriteAnimator {
         SpriteAnimator.stepBlink(entity);
 
         // Ở bước 3 của lượt: tác động lên target và hiện overlay
-        if (entity.frame == 3) {
+        if (entity.frame == 3 && entity.target != null) {
             GameSprite target = entity.target;
             if (target != null) {
                 // Target loại 1 là EnemySprite → bắt đầu bounce

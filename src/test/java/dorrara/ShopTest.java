@@ -98,10 +98,11 @@ public class ShopTest {
     // (21). On the third (500 gold) the left soft key asks for an amount; one is more than the gold
     // allows: the code's own message at the cell in place of its name, nothing sent. The second (id 22)
     // costs gems: fire buys one (the stand-in takes 1 of its 500; a stack of 1, no other stack's count);
-    // an amount of 100 goes to the cart and off the gems on the phone; 200 more would pass 300 with the
-    // one held: the code's own message, and the gems stay. The right soft key pays the cart (74); one
-    // more bought in the shop opened again leaves 398 by the stand-in's count, so it took the cart's 100,
-    // and the stack holds the 102 bought. A cart of 100 more is refused: a stack's count is one byte.
+    // 300, first in the cart, would pass 300 with the one held: the code's own message, the cart empty and
+    // the gems kept; an amount of 100 goes to the cart and off the gems on the phone; 200 more would pass
+    // 300 with the one held: the code's own message, and the gems stay. The right soft key pays the cart
+    // (74); one more bought in the shop opened again leaves 398 by the stand-in's count, so it took the
+    // cart's 100, and the stack holds the 102 bought. A cart of 100 more is refused: a stack's count is one byte.
     @Test
     public void b_goodsShop() throws Exception {
         final int gold = Game.world.player.gold;
@@ -136,6 +137,11 @@ public class ShopTest {
         assertEquals(499, Game.world.player.gems);
         waitForStack(22, 1);
         assertEquals(1, stack(22));
+        cart("300");
+        assertSame(Game.textPanel, Game.activeDialog);
+        assertEquals(499, Game.world.player.gems);
+        assertEquals(0, panel().items.size());
+        Phone.press(-5);
         cart("100");
         assertEquals(399, Game.world.player.gems);
         Phone.press(-5);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -174,16 +176,17 @@ public class SocialTest {
         menu(6, 0);
         assertSame(CarouselScreen.getInstance(), Game.currentScreen);
         Phone.press(-4);
-        // a '-' deleted and typed again is a new '-': only a second one at once turns into '_'
+        // a '-' deleted and typed again is a new '-', and so is one after a letter: only a second one at
+        // once turns into '_'
         Phone.type("yo-");
         Phone.press(-8);
-        Phone.type("-");
+        Phone.type("-a-");
         Phone.press(-6);
         DataInputStream line = buddy.await(-5);
         assertEquals(1, line.readByte());
         assertEquals("Talker", line.readUTF());
-        assertEquals("yo-", line.readUTF());
-        assertTrue(says(tab("Buddy"), "Talkeryo-"));
+        assertEquals("yo-a-", line.readUTF());
+        assertTrue(says(tab("Buddy"), "Talkeryo-a-"));
         int lines = tab("Buddy").links.size();
         Phone.press(-6);
         Thread.sleep(500);
@@ -203,7 +206,11 @@ public class SocialTest {
         Phone.waitForScreen(ItemListScreen2.getInstance());
         assertEquals("Buddy", ((Actor) ItemListScreen2.getInstance().items.elementAt(0)).name);
         Phone.press(-6);
-        Phone.type("hi");
+        // with the caret moved back before the '-', two '-' at once are one '_', and the '-' after stays
+        Phone.type("hi-");
+        Phone.press(-3);
+        Phone.type("--");
+        assertEquals("hi_-", Game.inputDialog.panel.getText());
         Phone.press(-5);
         assertEquals("Letter from Talker", buddy.await(-26).readUTF());
         Phone.press(-5);
@@ -273,6 +280,8 @@ public class SocialTest {
         Phone.press(-6);
         Phone.waitForScreen(TextPageScreen.getInstance());
         assertTrue(TextPageScreen.getLines(TextPageScreen.getInstance()).contains("meet at noon"));
+        // the detail page draws the letter's subject as its title, in the titles' yellow
+        assertTrue(yellowTexts(TextPageScreen.getInstance()).contains("meet at noon"));
         Phone.press(-5);
         Phone.press(-5);
         Phone.type("ok");
@@ -289,5 +298,28 @@ public class SocialTest {
             }
         });
         assertEquals("Buddy", ((Actor) ItemListScreen2.getInstance().items.elementAt(0)).name);
+    }
+
+    // The texts that one paint of the screen draws in yellow, the titles' colour.
+    static Vector yellowTexts(BaseScreen2 screen) {
+        final Vector drawn = new Vector();
+        screen.paint(new Graphics() {
+            int color;
+
+            public void setColor(int rgb) {
+                color = rgb;
+            }
+
+            public int getColor() {
+                return color;
+            }
+
+            public void drawString(String text, int x, int y, int anchor) {
+                if (color == 0xFFFF00) {
+                    drawn.addElement(text);
+                }
+            }
+        });
+        return drawn;
     }
 }

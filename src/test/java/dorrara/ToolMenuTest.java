@@ -71,7 +71,7 @@ public class ToolMenuTest {
 
     // J46: group 0 is the assistant's popup menu, groups 1, 2, 6 and 7 open their lists (7 stays empty until
     // the player's state fills it), 4 and 8 open the item panel (4 on its tab 6), 5 and 3 go back to the world;
-    // the right soft key steps back out of a list, then out of the menu.
+    // the right soft key steps back out of a list, then out of the menu. A tap on a row opens it.
     @Test
     public void a_eachGroupOpensItsScreen() throws Exception {
         open(0);
@@ -101,6 +101,14 @@ public class ToolMenuTest {
         open(5);
         assertSame(Game.world, Game.currentScreen);
         open(3);
+        assertSame(Game.world, Game.currentScreen);
+        // a tap on the third row opens its group: the row under the finger, on its release
+        Phone.press(-6);
+        Phone.tap(Game.centerX, (Game.screenHeight - menu().verticalMargin) / 2 + menu().rowHeight * 5 / 2
+                - menu().targetOffset);
+        assertEquals(2, menu().currentGroup);
+        Phone.press(-7);
+        Phone.press(-7);
         assertSame(Game.world, Game.currentScreen);
     }
 

@@ -203,6 +203,8 @@ public class WorldTest {
     // follower (message 3, a ChaseMonster) walks after it from the portal's place.
     @Test
     public void e_stepThroughThePortal() throws Exception {
+        // the portal's gate (mode 0, on screen) keeps no sparks: they are its twin's in front (mode 1)
+        assertEquals(0, sparks(SpriteList.back));
         Phone.tap(17 * 16 + 8 - GameScreen.viewX, 3 * 16 + 8 - GameScreen.viewY);
         waitForMap(2);
         assertEquals(160, world().player.idX);
@@ -221,6 +223,19 @@ public class WorldTest {
             }
         });
         assertTrue(GeoUtils.scaledDistance(follower.idX, follower.idY, 160, world().player.idY) < 60);
+    }
+
+    // the sparks that the portal emitters in the list keep (their private list)
+    static int sparks(java.util.Vector list) throws Exception {
+        java.lang.reflect.Field particles = SparkEmitter.class.getDeclaredField("particles");
+        particles.setAccessible(true);
+        int n = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.elementAt(i) instanceof SparkEmitter) {
+                n += ((java.util.Vector) particles.get(list.elementAt(i))).size();
+            }
+        }
+        return n;
     }
 
     // the portal emitters of the map in the list, 100 for each of another map
