@@ -120,11 +120,9 @@ public final class Missile3 {
 		}
 		this.dx = this.speed * GeoUtils.cosine(this.angle) >> 10;
 		this.dy = this.speed * GeoUtils.sine(this.angle) >> 10;
-		dx = this.dx;
-		int deltaX = dx >> 10;
+		int deltaX = this.dx >> 10;
 		this.x += deltaX;
-		dy = this.dy;
-		int deltaY = dy >> 10;
+		int deltaY = this.dy >> 10;
 		this.y += deltaY;
 		this.frame = PathSprite.findAngleIndex(GeoUtils.angle(deltaX,
 				-deltaY));

@@ -180,7 +180,7 @@ public final class TextPageScreen extends BaseScreen2 {
             y += 6;
          }
 
-         if (screen.mode == 0 && !screen.scrollText.equals("")) {
+         if (!screen.scrollText.equals("")) {
             int tw;
             // marquee: bounce text that is wider than the panel
             if ((tw = BitmapFont.headerFont.measureWidth(screen.scrollText)) > screen.width) {

@@ -43,13 +43,11 @@ public final class UnitTurnHandler extends SpriteAnimator {
         // Ở bước 3 của lượt: tác động lên target và hiện overlay
         if (entity.frame == 3 && entity.target != null) {
             GameSprite target = entity.target;
-            if (target != null) {
-                // Target loại 1 là EnemySprite → bắt đầu bounce
-                if (target.type == 1) {
-                    ((EnemySprite)target).startBounce();
-                }
-                target.hurtState = 2;
+            // Target loại 1 là EnemySprite → bắt đầu bounce
+            if (target.type == 1) {
+                ((EnemySprite)target).startBounce();
             }
+            target.hurtState = 2;
 
             // Hiện overlay
             SpriteList.spawnFront(
