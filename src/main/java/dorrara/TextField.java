@@ -246,6 +246,8 @@ public final class TextField extends Rect
 			caretPos += 1;
 			rebuildMasked();
 			updateOffset();
+		} else {
+			lastKey = -1984;
 		}
 	}
 
@@ -323,6 +325,9 @@ public final class TextField extends Rect
 			caretPos += 1;
 			rebuildMasked();
 			updateOffset();
+		} else {
+			lastKey = -1984;
+			return;
 		}
 		lastKey = key;
 	}

@@ -173,6 +173,16 @@ public class MarketTest {
         GameItem potion = (GameItem) tab(0).elementAt(0);
         assertEquals(5, potion.amount);
         assertEquals(50, potion.gold);
+        // the options' text (Updater) takes ten: a '-' typed into the full field is refused, and so is a
+        // second one at once; the right soft key leaves the options with nothing selected, down the potion
+        option(8);
+        assertSame(Game.inputDialog, Game.activeDialog);
+        Phone.type("swordpotio--");
+        assertEquals("swordpotio", Game.inputDialog.panel.getText());
+        Phone.press(-5);
+        assertEquals("swordpotio", MenuScreen2.getInstance().inputText);
+        Phone.press(-7);
+        Phone.press(-2);
         // the fire key's first entry shows the item's description; fire leaves it (GameStepper)
         Phone.press(-5);
         Phone.press(-5);
