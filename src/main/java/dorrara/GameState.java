@@ -751,7 +751,7 @@ public class GameState extends BaseScreen2 {
         super.handleInput();
     }
 
-    // ---- the shops' tabs and the tool menu's tabs 2, 3, 4, 6 and 31 (issue 12): a cell per good,
+    // ---- the shops' tabs and the tool menu's tabs 2, 3, 4, 6 and 31: a cell per good,
     // service, forge mode or stack, whose task fire runs (ActionTask2) ----
     private void buildShop(int mode, int tab) {
         this.centerCommand = new MenuItem("", new ScreenRepaintAction(null));
