@@ -14,9 +14,9 @@ public final class AnimatedActor extends EnemySprite {
     private byte[][] hitFrames;
     private byte[][] moveFrames;
     private Vector targets = new Vector();
-    private Vector effects4 = new Vector();
+    private Vector particles = new Vector();
     private byte spawnTimer;
-    private byte kind2;
+    private byte attackKind;
 
     public AnimatedActor() {
         // Frame tables are indexed by frameWidth, then by tick.
@@ -54,7 +54,7 @@ public final class AnimatedActor extends EnemySprite {
             {0, 0, 0, 0, 0, 1, 1, 1, 1, 1}
         };
         spawnTimer = 0;
-        kind2 = 0;
+        attackKind = 0;
     }
 
     private static int lookupFrameStep(int i) {
@@ -100,10 +100,10 @@ public final class AnimatedActor extends EnemySprite {
             }
             Graphics graphics = g;
             AnimatedActor self = this;
-            int size = effects4.size();
+            int size = particles.size();
             int i = 0;
             while (i < size) {
-                AnimatedSprite3 effect = (AnimatedSprite3) self.effects4.elementAt(i);
+                AnimatedSprite3 effect = (AnimatedSprite3) self.particles.elementAt(i);
                 if (effect != null) {
                     effect.paint(graphics);
                 }
@@ -141,13 +141,13 @@ public final class AnimatedActor extends EnemySprite {
     public final void update() {
         AnimatedActor self = this;
         int i = 0;
-        while (i < self.effects4.size()) {
-            AnimatedSprite3 effect = (AnimatedSprite3) self.effects4.elementAt(i);
+        while (i < self.particles.size()) {
+            AnimatedSprite3 effect = (AnimatedSprite3) self.particles.elementAt(i);
             if (effect != null) {
                 effect.update();
                 if (effect.finished) {
-                    self.effects4.removeElement(effect);
-                    if (self.effects4.size() == 0) {
+                    self.particles.removeElement(effect);
+                    if (self.particles.size() == 0) {
                         self.finished = true;
                     }
                 }
@@ -176,8 +176,8 @@ public final class AnimatedActor extends EnemySprite {
             case 3:
                 tick += 1;
                 // Attack kind 2 shares the frames of kind 0.
-                if (tick == attackFrames[kind2 == 2 ? 0 : kind2][frameWidth].length - 7) {
-                    if (kind2 == 0) {
+                if (tick == attackFrames[attackKind == 2 ? 0 : attackKind][frameWidth].length - 7) {
+                    if (attackKind == 0) {
                         for (int j2 = 0; j2 < targets.size(); j2++) {
                             GameSprite target = (GameSprite) targets.elementAt(j2);
                             GameCanvas2.spawnEffect(7, this, target, idX - 20, idY - 50,
@@ -188,7 +188,7 @@ public final class AnimatedActor extends EnemySprite {
                                 target.score, (byte) 2, 8);
                             target.startFall();
                         }
-                    } else if (kind2 == 1) {
+                    } else if (attackKind == 1) {
                         Game.world.effectTimer = 20;
                         SpriteList.back.addElement(new SeekingMissile(target, idX, idY, true));
                         if (target.score != 0 && target.score != 2000000) {
@@ -197,12 +197,12 @@ public final class AnimatedActor extends EnemySprite {
                         }
                     }
                 }
-                if (tick > attackFrames[kind2 == 2 ? 0 : kind2][frameWidth].length - 1) {
+                if (tick > attackFrames[attackKind == 2 ? 0 : attackKind][frameWidth].length - 1) {
                     tick = 0;
                     state = 2;
                     break;
                 }
-                direction = attackFrames[kind2 == 2 ? 0 : kind2][frameWidth][tick];
+                direction = attackFrames[attackKind == 2 ? 0 : attackKind][frameWidth][tick];
                 break;
             case 4:
                 tick += 1;
@@ -219,7 +219,7 @@ public final class AnimatedActor extends EnemySprite {
                     Random random = new Random(System.currentTimeMillis());
                     int x1 = animatedActor.idX - 12 + GeoUtils.abs(random.nextInt() % 25);
                     int y1 = animatedActor.idY - 30 + GeoUtils.abs(random.nextInt() % 35);
-                    animatedActor.effects4.addElement(new AnimatedSprite3(x1, y1, 0));
+                    animatedActor.particles.addElement(new AnimatedSprite3(x1, y1, 0));
                 }
                 break;
             default:
@@ -243,8 +243,8 @@ public final class AnimatedActor extends EnemySprite {
         targets = unitlist;
         state = 3;
         knockY = offsetY = tick = 0;
-        kind2 = k;
-        if (kind2 == 1) {
+        attackKind = k;
+        if (attackKind == 1) {
             target = (GameSprite) unitlist.elementAt(0);
         }
     }

@@ -46,8 +46,8 @@ public final class AnimatedSprite extends Unit {
             short y = this.idY;
             // a frame lists (module id, x offset, y offset) as header/payload/checksum
             ResourceData frame = spriteSheet2.frames[spriteSheet2.indices[this.frameCounter]];
-            for (int i = 0; i < frame.payload.length; i++) {
-                byte moduleId = frame.header[i];
+            for (int i = 0; i < frame.offsetsX.length; i++) {
+                byte moduleId = frame.moduleIds[i];
                 // find the module with this id; a module is (id, srcX, srcY, width, height) as
                 // FrameInfo's frameWidth, frameHeight, baseline, anchorX, anchorY
                 FrameInfo module = null;
@@ -58,7 +58,7 @@ public final class AnimatedSprite extends Unit {
                     }
                 }
                 graphics.drawRegion(spriteSheet2.image, module.frameHeight, module.baseline, module.anchorX, module.anchorY, 0,
-                        x + frame.payload[i], y + frame.checksum[i], 0);
+                        x + frame.offsetsX[i], y + frame.offsetsY[i], 0);
             }
         }
     }

@@ -6,22 +6,22 @@ import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedSprite10 extends EnemySprite {
 
-	private int offsetY3;
-	private int offsetX3;
-	private int velocity;
+	private int hoverOffset;
+	private int hoverSpeed;
+	private int hoverAccel;
 	private boolean paused;
 	private int frame;
 	private boolean moving;
-	private int direction2;
+	private int shotAngle;
 	private static byte[] frameTable3;
 	private int pauseTicks;
 	private static final String[] encodedLabels = new String[1];
 
 	public AnimatedSprite10() {
 		paused = false;
-		offsetX3 = 0;
-		offsetY3 = 0;
-		velocity = 1;
+		hoverSpeed = 0;
+		hoverOffset = 0;
+		hoverAccel = 1;
 		pauseTicks = 0;
 		bounceSpeed = 0;
 	}
@@ -45,14 +45,14 @@ public final class AnimatedSprite10 extends EnemySprite {
 						frameWidth != 3 ? 0 : 2,
 						idX + offsetX,
 						idY
-								- offsetY3
+								- hoverOffset
 								+ bounceSpeed
 								+ offsetY + column, 33);
 				if (moving) {
 					int x = (10 * (frame / 3))
-							* GeoUtils.cosine(direction2) >> 10;
+							* GeoUtils.cosine(shotAngle) >> 10;
 					int y = (-(10 * (frame / 3)) * GeoUtils
-							.sine(direction2)) >> 10;
+							.sine(shotAngle)) >> 10;
 					x += idX;
 					y = (y + idY) - 25;
 					g.drawRegion(GameAssets.getIcon(33), 0,
@@ -74,12 +74,12 @@ public final class AnimatedSprite10 extends EnemySprite {
 	public final void update() {
 		super.update();
 		if (pauseTicks == 0) {
-			offsetY3 += offsetX3;
-			offsetX3 += velocity << 1;
-			if (GeoUtils.abs(offsetX3) > 4) {
-				velocity = -velocity;
+			hoverOffset += hoverSpeed;
+			hoverSpeed += hoverAccel << 1;
+			if (GeoUtils.abs(hoverSpeed) > 4) {
+				hoverAccel = -hoverAccel;
 			}
-			if (offsetX3 == 0 && velocity == 1) {
+			if (hoverSpeed == 0 && hoverAccel == 1) {
 				pauseTicks = 8;
 			}
 		}
@@ -116,7 +116,7 @@ public final class AnimatedSprite10 extends EnemySprite {
 		GameSprite first = (GameSprite) path.elementAt(0);
 		moving = true;
 		frame = 0;
-		direction2 = GeoUtils.angle(first.idX - idX, -(first.idY - idY));
+		shotAngle = GeoUtils.angle(first.idX - idX, -(first.idY - idY));
 		if (path.size() > 0) {
 			for (int i = 0; i < path.size(); i++) {
 				GameSprite sprite;

@@ -5,7 +5,7 @@ public final class AnimatedSprite7 extends SpriteAnimator
     private int frame;
 
     private int phase;
-    private byte step = 1;
+    private byte scale = 1;
     private byte offset;
     public static short[][] frameTable;
 
@@ -41,7 +41,7 @@ public final class AnimatedSprite7 extends SpriteAnimator
     }
     public final int getLayer()
     {
-        step = (byte)frameIndices[frame];
+        scale = (byte)frameIndices[frame];
         return frameIndices[frame];
     }
     public final void resetState(Actor actor)
@@ -59,9 +59,9 @@ public final class AnimatedSprite7 extends SpriteAnimator
                 if (phase == 0)
                 {
                     // 2000000 marks a value that is passed on undivided
-                    GameCanvas2.spawnEffect(4, actor, actor.target, (actor.idX + flashOffsets[actor.direction]) + xShifts[offset], (actor.idY + fadeOffsets[actor.direction]) + yShifts[offset], actor.damage != 2000000 ? actor.damage / step : actor.damage, actor.labelIndex, frameTable[actor.direction][offset]);
+                    GameCanvas2.spawnEffect(4, actor, actor.target, (actor.idX + flashOffsets[actor.direction]) + xShifts[offset], (actor.idY + fadeOffsets[actor.direction]) + yShifts[offset], actor.damage != 2000000 ? actor.damage / scale : actor.damage, actor.labelIndex, frameTable[actor.direction][offset]);
                     offset++;
-                    if (offset < step)
+                    if (offset < scale)
                         actor.phase = 8;
                 }
                 else

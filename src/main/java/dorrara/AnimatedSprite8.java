@@ -6,7 +6,7 @@ public final class AnimatedSprite8 extends SpriteAnimator {
     private byte phase;
     private byte tick;
     private int frame;
-    private byte cachedFrame = 1;
+    private byte scale = 1;
 
     public AnimatedSprite8(int variant) {
         state = 0;
@@ -19,7 +19,7 @@ public final class AnimatedSprite8 extends SpriteAnimator {
 
     @Override
     public final int getLayer() {
-        cachedFrame = (byte) frameIndices[frame];
+        scale = (byte) frameIndices[frame];
         return frameIndices[frame];
     }
 
@@ -99,11 +99,11 @@ public final class AnimatedSprite8 extends SpriteAnimator {
                 // 2000000 is passed through undivided
                 GameCanvas2.spawnEffect(3, actor, actor.target, actor.idX + flashOffsets[actor.direction],
                         actor.idY + fadeOffsets[actor.direction],
-                        actor.damage != 2000000 ? actor.damage / cachedFrame : actor.damage, actor.labelIndex,
+                        actor.damage != 2000000 ? actor.damage / scale : actor.damage, actor.labelIndex,
                         effectAngles[actor.direction][phase]);
             }
             phase++;
-            if (phase < cachedFrame) {
+            if (phase < scale) {
                 actor.phase = 0;
             }
         }
@@ -117,7 +117,7 @@ public final class AnimatedSprite8 extends SpriteAnimator {
             for (int n = 0; n < count; n++) {
                 FloatingText text = new FloatingText(this, actor.target.idX, actor.target.idY - 200, actor.target);
                 if (actor.damage != 2000000) {
-                    text.value = actor.damage / cachedFrame;
+                    text.value = actor.damage / scale;
                 } else {
                     text.value = actor.damage;
                 }

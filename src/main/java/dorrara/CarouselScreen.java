@@ -22,7 +22,7 @@ public final class CarouselScreen extends BaseScreen2 {
         this.items = new Vector();
         this.rootItem = new Connection2(strings9[1], null, null, false);
         this.selectedIndex = 0;
-        this.rootItem.links = new Vector();
+        this.rootItem.lines = new Vector();
 
         this.items.addElement(this.rootItem);
         this.loadSelection();
@@ -74,8 +74,8 @@ public final class CarouselScreen extends BaseScreen2 {
         }
 
         if (item == null) {
-            item = new Connection2(constantText, new MenuItem(strings9[2], new ReturnToGameAction(this)), this.inputField.timer, true);
-            item.links = new Vector();
+            item = new Connection2(constantText, new MenuItem(strings9[2], new ReturnToGameAction(this)), this.inputField.deleteCommand, true);
+            item.lines = new Vector();
             this.items.addElement(item);
             this.layoutItems();
         }
@@ -84,20 +84,20 @@ public final class CarouselScreen extends BaseScreen2 {
             String[] lines = BitmapFont.headerFont.wrapText(variableText, this.viewWidth - 20);
 
             for (int i = 0; i < lines.length; ++i) {
-                item.links.addElement(lines[i]);
-                if (item.links.size() > 50) {
-                    item.links.removeElementAt(0);
+                item.lines.addElement(lines[i]);
+                if (item.lines.size() > 50) {
+                    item.lines.removeElementAt(0);
                 }
             }
         }
 
         if (item == this.selectedItem) {
-            if (lineIndex + 1 == this.selectedItem.links.size() - maxLineIndex) {
-                lineIndex = this.selectedItem.links.size() - maxLineIndex;
+            if (lineIndex + 1 == this.selectedItem.lines.size() - maxLineIndex) {
+                lineIndex = this.selectedItem.lines.size() - maxLineIndex;
                 targetScroll = lineIndex * 14 - viewportHeight / 2;
             }
 
-            maxScroll = this.selectedItem.links.size() * 14 - viewportHeight + 50;
+            maxScroll = this.selectedItem.lines.size() * 14 - viewportHeight + 50;
             if (maxScroll < 0) {
                 maxScroll = 0;
             }
@@ -122,7 +122,7 @@ public final class CarouselScreen extends BaseScreen2 {
 
     private void loadSelection() {
         this.selectedItem = (Connection2) this.items.elementAt(this.selectedIndex);
-        this.selectedItem.enabled = false;
+        this.selectedItem.unread = false;
 
         // size viewport:
         viewportHeight = this.viewHeight - this.topOffset;
@@ -131,7 +131,7 @@ public final class CarouselScreen extends BaseScreen2 {
         }
 
         // size scroll:
-        maxScroll = this.selectedItem.links.size() * 14 - viewportHeight + 50;
+        maxScroll = this.selectedItem.lines.size() * 14 - viewportHeight + 50;
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -140,8 +140,8 @@ public final class CarouselScreen extends BaseScreen2 {
         maxLineIndex = (viewportHeight - 10) / 2 / 14;
         lineIndex = maxLineIndex;
 
-        this.leftCommand = this.selectedItem.source;
-        this.rightCommand = this.selectedItem.target;
+        this.leftCommand = this.selectedItem.leftCommand;
+        this.rightCommand = this.selectedItem.rightCommand;
     }
 
     private static int indexToValue(int index) {
@@ -204,7 +204,7 @@ public final class CarouselScreen extends BaseScreen2 {
         for (int index = 0; index < this.items.size(); ++index) {
             Connection2 item;
             if ((item = (Connection2) this.items.elementAt(index)).label.equals(name)) {
-                item.enabled = false;
+                item.unread = false;
                 this.selectedItem = item;
                 this.selectedIndex = index;
             }
@@ -236,11 +236,11 @@ public final class CarouselScreen extends BaseScreen2 {
             }
 
             // blink timer
-            if (++item.slot > 10) {
-                item.slot = 0;
+            if (++item.blinkTimer > 10) {
+                item.blinkTimer = 0;
             }
 
-            if (item.enabled && item.slot >= 5) {
+            if (item.unread && item.blinkTimer >= 5) {
                 g.setColor(573098);
                 g.fillRect(this.originX + 3 + this.itemStep * tab, this.originY + 3, this.boxWidth - 5, this.topOffset - 3);
             } else {
@@ -257,11 +257,11 @@ public final class CarouselScreen extends BaseScreen2 {
             }
 
             Connection2 item;
-            if (++(item = (Connection2) this.items.elementAt(tab)).slot > 10) {
-                item.slot = 0;
+            if (++(item = (Connection2) this.items.elementAt(tab)).blinkTimer > 10) {
+                item.blinkTimer = 0;
             }
 
-            if (item.enabled && item.slot >= 5) {
+            if (item.unread && item.blinkTimer >= 5) {
                 g.setColor(573098);
                 g.fillRect(this.originX + 3 + this.itemStep * tab, this.originY + 3, this.boxWidth - 5, this.topOffset - 3 + (tab == this.selectedIndex ? 4 : 0));
             } else if (tab == this.selectedIndex) {
@@ -298,15 +298,15 @@ public final class CarouselScreen extends BaseScreen2 {
 
         g.setClip(this.originX, this.originY + this.topOffset + 5, this.viewWidth - 3, viewportHeight - 9);
         g.translate(0, -scrollOffset);
-        if (this.selectedItem.links.size() > 0) {
+        if (this.selectedItem.lines.size() > 0) {
             int firstRowLocal = scrollOffset / 14;
             int lastRowLocal = firstRowLocal + viewportHeight / 14 + 1;
-            if (lastRowLocal >= this.selectedItem.links.size()) {
-                lastRowLocal = this.selectedItem.links.size();
+            if (lastRowLocal >= this.selectedItem.lines.size()) {
+                lastRowLocal = this.selectedItem.lines.size();
             }
 
             for(int y = firstRowLocal; y < lastRowLocal; ++y) {
-                String line = (String) this.selectedItem.links.elementAt(y);
+                String line = (String) this.selectedItem.lines.elementAt(y);
                 BitmapFont.headerFont.drawString(g, line, this.originX + 8, this.originY + y * 14 + this.topOffset + 3, 0);
             }
         }
@@ -365,8 +365,8 @@ public final class CarouselScreen extends BaseScreen2 {
                 lineIndex = lineIndex + 1;
             }
 
-            if (lineIndex > this.selectedItem.links.size() - maxLineIndex) {
-                lineIndex = this.selectedItem.links.size() - maxLineIndex;
+            if (lineIndex > this.selectedItem.lines.size() - maxLineIndex) {
+                lineIndex = this.selectedItem.lines.size() - maxLineIndex;
             }
 
             scrolled = true;

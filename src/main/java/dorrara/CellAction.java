@@ -10,7 +10,7 @@ public final class CellAction implements Task {
   }
 
   public final void run2() {
-    Walker.cells[Config.activeIndex][3 + slot].setCount(value);
+    Walker.cells[Config.activeIndex][3 + slot].setItemIndex(value);
     RecordStoreUtil.saveInventory();
   }
 

@@ -26,7 +26,7 @@ public final class ChaseMonster extends Actor {
     private int id;
     private short chaseRange;
     private short hitTimer;
-    private short pathSpeed;
+    private short hitEffectId;
     private byte animTick;
     private byte animState;
     private Vector pathNodes = new Vector();
@@ -35,13 +35,13 @@ public final class ChaseMonster extends Actor {
     private boolean waiting;
     private byte dirX = 0;
     private byte dirY = 0;
-    private byte frameIndex3;
+    private byte frameIndex;
     public static Hashtable frameCache;
-    private int targetX2;
-    private int targetY2;
+    private int targetX;
+    private int targetY;
     private int idleTimer;
     private int[] pathIds;
-    private int[] pathValues;
+    private int[] damages;
     private int frameCount2 = 0;
 
     static {
@@ -92,7 +92,7 @@ public final class ChaseMonster extends Actor {
             // waiting in the attack state shows the strike animation
             if (this.state == 2 && this.waiting) anim = 3;
 
-            int idx = spriteSet.getByte(this.frameIndex3, anim, this.dirX);
+            int idx = spriteSet.getByte(this.frameIndex, anim, this.dirX);
             byte[] data = spriteSet.getFrameData(idx);
             isNearTarget();
             int x = this.idX + data[0], y = this.idY + data[1];
@@ -113,7 +113,7 @@ public final class ChaseMonster extends Actor {
             }
             if (imageCell == null || imageCell.image == null) return;
 
-            spriteSet.drawFrame(g, spriteSet.getByte(this.frameIndex3, anim, this.dirX), this.idX, this.idY, this.dirY, imageCell.image, this.hitTimer);
+            spriteSet.drawFrame(g, spriteSet.getByte(this.frameIndex, anim, this.dirX), this.idX, this.idY, this.dirY, imageCell.image, this.hitTimer);
             return;
         } catch (Exception e) {
             return;
@@ -149,25 +149,25 @@ public final class ChaseMonster extends Actor {
     }
 
     private void stepTowardTarget() {
-        int dx = Math.abs(this.idX - this.targetX2);
-        int dy = Math.abs(this.idY - this.targetY2);
+        int dx = Math.abs(this.idX - this.targetX);
+        int dy = Math.abs(this.idY - this.targetY);
         // Within one moveStep of the target a coordinate snaps onto it, so a step does not pass
         // the target.
-        if (dx <= this.moveStep) this.idX = (short) this.targetX2;
-        if (dy < this.moveStep) this.idY = (short) this.targetY2;
+        if (dx <= this.moveStep) this.idX = (short) this.targetX;
+        if (dy < this.moveStep) this.idY = (short) this.targetY;
 
         // Only one axis moves per call: X until it matches, then Y. direction records the move: 3
         // for increasing idX, 2 for decreasing idX, 1 for decreasing idY, 0 for increasing idY.
-        if (this.idX < this.targetX2) {
+        if (this.idX < this.targetX) {
             this.idX += this.moveStep;
             this.direction = (short) 3;
-        } else if (this.idX > this.targetX2) {
+        } else if (this.idX > this.targetX) {
             this.idX -= this.moveStep;
             this.direction = (short) 2;
-        } else if (this.idY > this.targetY2) {
+        } else if (this.idY > this.targetY) {
             this.idY -= this.moveStep;
             this.direction = (short) 1;
-        } else if (this.idY < this.targetY2) {
+        } else if (this.idY < this.targetY) {
             this.direction = (short) 0;
             this.idY += this.moveStep;
         }
@@ -211,9 +211,9 @@ public final class ChaseMonster extends Actor {
     public final void setPath(Vector targets, byte idleFrames, short pathSpeed, int[] pathIds, int[] pathValues) {
         this.state = (byte) 2;
         this.targets = targets;
-        this.pathSpeed = pathSpeed;
+        this.hitEffectId = pathSpeed;
         this.pathIds = pathIds;
-        this.pathValues = pathValues;
+        this.damages = pathValues;
     }
 
     /**
@@ -357,9 +357,9 @@ public final class ChaseMonster extends Actor {
                     }
 
                     if (this.pathNodes.size() > 0 && this.pathNodes.elementAt(0) != null) {
-                        this.targetX2 = ((Position2) this.pathNodes.elementAt(0)).x;
-                        this.targetY2 = ((Position2) this.pathNodes.elementAt(0)).y;
-                        updateDirection(this.targetX2, this.targetY2);
+                        this.targetX = ((Position2) this.pathNodes.elementAt(0)).x;
+                        this.targetY = ((Position2) this.pathNodes.elementAt(0)).y;
+                        updateDirection(this.targetX, this.targetY);
                         stepTowardTarget();
                     }
                     break;
@@ -376,9 +376,9 @@ public final class ChaseMonster extends Actor {
                         // and it is farther than chaseRange (30) from a point one moveStep ahead
                         // on both axes. Otherwise the strike countdown starts.
                         if (GeoUtils.scaledDistance(this.idX + this.moveStep, this.idY + this.moveStep, element.idX, element.idY) > this.chaseRange && !this.waiting && element.getHp() > 0) {
-                            this.targetX2 = element.idX;
-                            this.targetY2 = element.idY;
-                            updateDirection(this.targetX2, this.targetY2);
+                            this.targetX = element.idX;
+                            this.targetY = element.idY;
+                            updateDirection(this.targetX, this.targetY);
                             stepTowardTarget();
                             this.animState = (byte) 2;
 
@@ -410,8 +410,8 @@ public final class ChaseMonster extends Actor {
                                     Unit obj = (Unit) this.targets.elementAt(j);
                                     if (obj != null) {
                                         Game.world.addFloatingText(new StringBuffer(String.valueOf(this.pathIds[j])).toString(), 0, obj.idX, obj.idY - 15, 1, -2);
-                                        obj.takeDamage(this.pathValues[j]);
-                                        obj.addEffect(this.pathSpeed, obj.idX, obj.idY, 0L, false, false, false, 0, (byte) 0, (byte) 0);
+                                        obj.takeDamage(this.damages[j]);
+                                        obj.addEffect(this.hitEffectId, obj.idX, obj.idY, 0L, false, false, false, 0, (byte) 0, (byte) 0);
                                     }
                                 }
                             }
@@ -432,9 +432,9 @@ public final class ChaseMonster extends Actor {
                 case 3:
                     // walk back to the leader
                     this.moveSpeed = this.leader.getSpeed();
-                    this.targetX2 = this.leader.idX;
-                    this.targetY2 = this.leader.idY;
-                    updateDirection(this.targetX2, this.targetY2);
+                    this.targetX = this.leader.idX;
+                    this.targetY = this.leader.idY;
+                    updateDirection(this.targetX, this.targetY);
                     stepTowardTarget();
                     // The return ends within 40 of the leader, unless the leader is in mode 2.
                     if (GeoUtils.scaledDistance(this.idX, this.idY, this.spawnX, this.spawnY) < 40 && this.leader.getMode() != 2) {
@@ -471,10 +471,10 @@ public final class ChaseMonster extends Actor {
                     // Only one step toward the player is taken per entry. The state then becomes
                     // 1, or 0 once within 40.
                     this.state = (byte) 1;
-                    this.targetX2 = Game.world.player.idX;
-                    this.targetY2 = Game.world.player.idY;
+                    this.targetX = Game.world.player.idX;
+                    this.targetY = Game.world.player.idY;
                     stepTowardTarget();
-                    if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX2, this.targetY2) < 40) {
+                    if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX, this.targetY) < 40) {
                         this.state = (byte) 0;
                     }
                     break;
@@ -509,7 +509,7 @@ public final class ChaseMonster extends Actor {
                 // The frame index wraps by the length of the animation that render will draw,
                 // including the switch to anim 3 while attacking. Both places must pick the same
                 // anim and dirX, or the index can run past the frame list.
-                this.frameIndex3 = (byte) ((this.frameIndex3 + 1) % spriteSet.getImage(anim, this.dirX).data.length);
+                this.frameIndex = (byte) ((this.frameIndex + 1) % spriteSet.getImage(anim, this.dirX).data.length);
                 if (this.frameCount2 == 0) this.frameCount2 = spriteSet.getImage(3, this.dirX).data.length;
             }
             // spawnX/spawnY and homeX/homeY follow the leader at the end of each frame. The state
@@ -518,7 +518,7 @@ public final class ChaseMonster extends Actor {
             if (this.leader != null) {
                 // A trail node is dropped once the monster is within 10 of the current target, so
                 // state 1 moves on to the next node.
-                if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX2, this.targetY2) <= 10 && this.pathNodes.size() > 0)
+                if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX, this.targetY) <= 10 && this.pathNodes.size() > 0)
                     this.pathNodes.removeElementAt(0);
                 this.spawnX = this.leader.idX;
                 this.spawnY = this.leader.idY;

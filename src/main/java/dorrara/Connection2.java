@@ -7,20 +7,20 @@ import java.util.Vector;
  */
 public final class Connection2 {
     public String label;
-    public MenuItem source;
-    public MenuItem target;
+    public MenuItem leftCommand;
+    public MenuItem rightCommand;
     public boolean locked;
-    public boolean enabled;
-    public int slot;
-    public Vector links;
+    public boolean unread;
+    public int blinkTimer;
+    public Vector lines;
 
     public Connection2(String label, MenuItem source, MenuItem target, boolean locked) {
         this.label = label;
-        this.source = source;
-        this.target = target;
+        this.leftCommand = source;
+        this.rightCommand = target;
         this.locked = locked;
-        this.enabled = true;
-        this.slot = GameAssets.nextRandom(10);
+        this.unread = true;
+        this.blinkTimer = GameAssets.nextRandom(10);
     }
 
 }

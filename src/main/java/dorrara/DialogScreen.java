@@ -59,7 +59,7 @@ public final class DialogScreen extends BaseScreen {
 		this.listener = new GameStopAction(this);
 		this.leftCommand = new MenuItem(strings[1], this.listener);
 		this.rightCommand = new MenuItem(strings[2], this.owner);
-		this.centerCommand = this.panel.timer;
+		this.centerCommand = this.panel.deleteCommand;
 		this.layoutText();
 	}
 

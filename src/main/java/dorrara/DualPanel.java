@@ -23,11 +23,11 @@ public final class DualPanel extends Widget {
             if (this.left.active) {
                 this.left.active = false;
                 this.right.active = true;
-                MenuScreen.getInstance().centerCommand = this.right.timer;
+                MenuScreen.getInstance().centerCommand = this.right.deleteCommand;
             } else {
                 this.left.active = true;
                 this.right.active = false;
-                MenuScreen.getInstance().centerCommand = this.left.timer;
+                MenuScreen.getInstance().centerCommand = this.left.deleteCommand;
             }
         }
         this.left.update();

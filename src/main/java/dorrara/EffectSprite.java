@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 // Sprite that throws projectiles at a list of targets and spawns small random effects around itself.
 public final class EffectSprite extends EnemySprite {
 
-    private Vector effects5 = new Vector();
+    private Vector particles = new Vector();
     // Direction per tick of the attack state
     private byte[] stateSequence;
     private byte[] altSequence;
@@ -62,9 +62,9 @@ public final class EffectSprite extends EnemySprite {
                 }
             }
 
-            int size = this.effects5.size();
+            int size = this.particles.size();
             for (int i = 0; i < size; i++) {
-                ((AnimatedSprite6) this.effects5.elementAt(i))
+                ((AnimatedSprite6) this.particles.elementAt(i))
                         .draw(gps);
             }
         }
@@ -110,13 +110,13 @@ public final class EffectSprite extends EnemySprite {
 
         AnimatedSprite6 effectSpriteFx;
         int effectSpriteIndex = 0;
-        while (effectSpriteIndex < this.effects5.size()) {
-            effectSpriteFx = (AnimatedSprite6) this.effects5.elementAt(effectSpriteIndex);
+        while (effectSpriteIndex < this.particles.size()) {
+            effectSpriteFx = (AnimatedSprite6) this.particles.elementAt(effectSpriteIndex);
             effectSpriteFx.update();
 
             if (effectSpriteFx.visible) {
-                this.effects5.removeElement(effectSpriteFx);
-                if (this.effects5.size() == 0) {
+                this.particles.removeElement(effectSpriteFx);
+                if (this.particles.size() == 0) {
                     this.finished = true;
                 }
             }
@@ -208,7 +208,7 @@ public final class EffectSprite extends EnemySprite {
                             this.idY - 30 + offY,
                             0);
 
-                    this.effects5.addElement(effectSpriteFx);
+                    this.particles.addElement(effectSpriteFx);
                 }
                 break;
             }

@@ -9,7 +9,7 @@ public final class Enemy extends EnemySprite {
 	private byte mode;
 	private Vector actors;
 	private byte spawnTimer;
-	private Vector effects2;
+	private Vector particles;
 	private byte[][] attackFrames;
 	private byte[][] walkFrames;
 	private byte[][] idleFrames;
@@ -41,8 +41,8 @@ public final class Enemy extends EnemySprite {
 			}
 
 			AnimatedSprite6 effect;
-			for (int spriteX = 0; spriteX < this.effects2.size(); ++spriteX) {
-				if ((effect = (AnimatedSprite6) this.effects2.elementAt(spriteX)) != null) {
+			for (int spriteX = 0; spriteX < this.particles.size(); ++spriteX) {
+				if ((effect = (AnimatedSprite6) this.particles.elementAt(spriteX)) != null) {
 					effect.draw(graphics);
 				}
 			}
@@ -78,12 +78,12 @@ public final class Enemy extends EnemySprite {
 	public final void update() {
 		AnimatedSprite6 effect;
 		int spriteX;
-		for (spriteX = 0; spriteX < this.effects2.size(); ++spriteX) {
-			if ((effect = (AnimatedSprite6) this.effects2.elementAt(spriteX)) != null) {
+		for (spriteX = 0; spriteX < this.particles.size(); ++spriteX) {
+			if ((effect = (AnimatedSprite6) this.particles.elementAt(spriteX)) != null) {
 				effect.update();
 				if (effect.visible) {
-					this.effects2.removeElement(effect);
-					if (this.effects2.size() == 0) {
+					this.particles.removeElement(effect);
+					if (this.particles.size() == 0) {
 						this.finished = true;
 					}
 				}
@@ -164,7 +164,7 @@ public final class Enemy extends EnemySprite {
 			if (this.spawnTimer < 15) {
 				this.spawnTimer = (byte) (this.spawnTimer + 1);
 				Random random = new Random(System.currentTimeMillis());
-				this.effects2.addElement(new AnimatedSprite6(this.idX - 12 + GeoUtils.abs(random.nextInt() % 25), this.idY - 30 + GeoUtils.abs(random.nextInt() % 35), 0));
+				this.particles.addElement(new AnimatedSprite6(this.idX - 12 + GeoUtils.abs(random.nextInt() % 25), this.idY - 30 + GeoUtils.abs(random.nextInt() % 35), 0));
 			}
 		}
 
@@ -183,7 +183,7 @@ public final class Enemy extends EnemySprite {
 	}
 
 	public Enemy() {
-		this.effects2 = new Vector();
+		this.particles = new Vector();
 		this.actors = new Vector();
 		this.idleFrames = new byte[][]{new byte[]{1, 1, 1, 1, 2, 2, 2, 2}, new byte[]{5, 5, 5, 5, 6, 6, 6, 6}, new byte[]{1, 1, 1, 1, 2, 2, 2, 2}, new byte[]{1, 1, 1, 1, 2, 2, 2, 2}};
 		this.attackFrames = new byte[][]{new byte[]{3, 3, 3, 3, 3, 3}, new byte[]{7, 7, 7, 7, 7, 7}, new byte[]{3, 3, 3, 3, 3, 3}, new byte[]{3, 3, 3, 3, 3, 3}};

@@ -11,7 +11,7 @@ public final class FloatingScore extends AnimatedSprite3 {
 	private byte delay;
 	private int score;
 
-	private byte frameIndex4;
+	private byte frameIndex;
 	private byte[] frameData;
 
 	public FloatingScore(int x, int y, int score) {
@@ -30,12 +30,12 @@ public final class FloatingScore extends AnimatedSprite3 {
 	}
 
 	public final void update() {
-		this.frameIndex4 = (byte) (this.frameIndex4 + 1);
-		if (this.frameIndex4 > this.frameData.length - 1) {
-			this.frameIndex4 = (byte) 0;
+		this.frameIndex = (byte) (this.frameIndex + 1);
+		if (this.frameIndex > this.frameData.length - 1) {
+			this.frameIndex = (byte) 0;
 		}
 
-		this.frame = this.frameData[this.frameIndex4];
+		this.frame = this.frameData[this.frameIndex];
 		if (this.delay > 0) {
 			--this.delay;
 		}

@@ -7,9 +7,9 @@ public final class FrameAnimator extends SpriteAnimator {
     /** @property: index into the frame table */
     private int     frame;
     /** @property: number of hits the damage is split into */
-    private byte    step  = (byte)(615 - 281 ^ 0x14f);
+    private byte    hitCount  = (byte)(615 - 281 ^ 0x14f);
     /** @property: hits dealt so far */
-    private int     timer = 703 - 703;
+    private int     hitsDealt = 703 - 703;
     
     public FrameAnimator(int mode) {
         this.mode = 992 - 992;
@@ -20,7 +20,7 @@ public final class FrameAnimator extends SpriteAnimator {
     }
 
     public final int getLayer() {
-        step = (byte)(SpriteAnimator.frameIndices[frame]);
+        hitCount = (byte)(SpriteAnimator.frameIndices[frame]);
         return SpriteAnimator.frameIndices[frame];
     }
     
@@ -33,7 +33,7 @@ public final class FrameAnimator extends SpriteAnimator {
         }
 
         if (action.phase == (557 - 542)) {
-            timer = (0x220 ^ 0x220);
+            hitsDealt = (0x220 ^ 0x220);
         }
 
 
@@ -47,14 +47,14 @@ public final class FrameAnimator extends SpriteAnimator {
                         action.target,
                         action.idX,
                         action.idY - (386 - 371),
-                        (action.damage != (2000922 - 922)) ? (action.damage / step)
+                        (action.damage != (2000922 - 922)) ? (action.damage / hitCount)
                                 : (action.damage),
                         action.labelIndex,
                         (0x115 ^ 0x117));
 
                 // repeat the hit until all hits are dealt
-                timer = (timer + (0x94 ^ 0x95));
-                if (timer < step) {
+                hitsDealt = (hitsDealt + (0x94 ^ 0x95));
+                if (hitsDealt < hitCount) {
                     action.phase = ((short)(0x22b ^ 0x22c));
                 }
             }
@@ -66,7 +66,7 @@ public final class FrameAnimator extends SpriteAnimator {
                 // create effect sprite
                 Game.world.fireEffect(action, action.target, sourceY,
                         (450 - 472), action.direction,
-                        (action.damage != (2000218 - 67 ^ 0x197)) ? (action.damage / step)
+                        (action.damage != (2000218 - 67 ^ 0x197)) ? (action.damage / hitCount)
                                 : (action.damage), (885 - 446 ^ 0x1b6));
                 SpriteList.spawnFront(action.target.idX,
                         (action.target.idY - (627 - 155 ^ 0x1d7)),

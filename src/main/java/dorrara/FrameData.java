@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * once loaded and the baseline offset.
  */
 public final class FrameData {
-    public short flags;
+    public short id;
     public Image image;
     public int offsetY;
 }

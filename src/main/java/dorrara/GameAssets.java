@@ -426,7 +426,7 @@ public final class GameAssets {
         ItemTemplate[] templates = (ItemTemplate[]) spriteSets.elementAt(0);
 
         for (int index = 0; index < templates.length; ++index) {
-            if (templates[index] != null && templates[index].weight == id) {
+            if (templates[index] != null && templates[index].id == id) {
                 return templates[index];
             }
         }
@@ -772,7 +772,7 @@ public final class GameAssets {
         FrameData metrics;
         if ((metrics = (FrameData) panelCache.get((new StringBuffer()).append(id).toString())) == null) {
             metrics = new FrameData();
-            metrics.flags = (short) id;
+            metrics.id = (short) id;
             panelCache.put((new StringBuffer()).append(id).toString(), metrics);
         }
 

@@ -246,11 +246,11 @@ public final class GameCanvas extends BaseScreen2 {
                 if (this.holdCounter == 1) {
                     this.widthField.active = true;
                     this.heightField.active = false;
-                    this.rightCommand = this.widthField.timer;
+                    this.rightCommand = this.widthField.deleteCommand;
                 } else if (this.holdCounter == 2) {
                     this.widthField.active = false;
                     this.heightField.active = true;
-                    this.rightCommand = this.heightField.timer;
+                    this.rightCommand = this.heightField.deleteCommand;
                     this.leftCommand.label = strings5[0];
                     this.leftCommand = this.menuLevels;
                 } else if (this.holdCounter == 3) {

@@ -211,7 +211,7 @@ public final class GameCanvas2 {
     public static void openList(GameCanvas2 owner, int npc, Vector items) {
         for (int i = 0; i < Game.world.quests.size(); i++) {
             PageSequence q = (PageSequence) Game.world.quests.elementAt(i);
-            if (q.phase == 1 ? q.codeB == npc : (q.phase == 0 || q.phase == 2) && q.codeA == npc) {
+            if (q.phase == 1 ? q.receiverNpcId == npc : (q.phase == 0 || q.phase == 2) && q.giverNpcId == npc) {
                 items.addElement(new MenuItem(q.title, new SettingsApplier(q)));
             }
         }

@@ -265,10 +265,10 @@ public final class GameItem {
                     }
                     s += stringTable[61] + xVar.name;
                     s += stringTable[53] + s1;
-                    if ((xVar.weight < 79 || xVar.weight > 137) && xVar.attackPower != 13 && inRange(xVar.attackPower)) {
+                    if ((xVar.id < 79 || xVar.id > 137) && xVar.attackPower != 13 && inRange(xVar.attackPower)) {
                         s += stringTable[61] + as[tierIndex];
                     }
-                    if (xVar.weight > 113 && xVar.weight <= 137 && xVar.attackPower != 13) {
+                    if (xVar.id > 113 && xVar.id <= 137 && xVar.attackPower != 13) {
                         s += stringTable[61] + GameAssets.labelTexts[tierIndex];
                     }
                     if (xVar.rarity == 0) {

@@ -11,7 +11,7 @@ public final class GameScene extends EnemySprite {
     private short[] trailY = new short[709 - 393 ^ 0x130];
 
     private Missile3 projectile;
-    private GameSprite target2;
+    private GameSprite player;
     private GameSprite mover;
 
     private int angleIndex;
@@ -134,9 +134,9 @@ public final class GameScene extends EnemySprite {
         frameRotationInit[481 - 65 ^ 0x1a4] = (byte) (573 - 566);
         frameRotationInit[377 - 227 ^ 0x91] = (byte) (364 - 175 ^ 0xbf);
         this.frameRotationTable = frameRotationInit;
-        this.target2 = Game.world.player;
-        this.idX = (short) (this.target2.idX - (667 - 587));
-        this.idY = (short) (this.target2.idY - (816 - 383 ^ 0x1e1));
+        this.player = Game.world.player;
+        this.idX = (short) (this.player.idX - (667 - 587));
+        this.idY = (short) (this.player.idY - (816 - 383 ^ 0x1e1));
 
         for (int index = 429 - 383 ^ 0x2e; index < this.trailX.length; index++) {
             this.trailX[index] = this.idX;
@@ -146,7 +146,7 @@ public final class GameScene extends EnemySprite {
         this.projectile = new Missile3();
         this.projectile.accelerate = 93 - 92 != 0;
         this.projectile.setAngle(446 - 426);
-        this.projectile.init(686 - 679, this.idX, this.idY, 0x31c ^ 0x31b, this.target2);
+        this.projectile.init(686 - 679, this.idX, this.idY, 0x31c ^ 0x31b, this.player);
     }
 
     public final void update() {
@@ -156,11 +156,11 @@ public final class GameScene extends EnemySprite {
             // Pick a new random waypoint near the target once the current one is reached
             this.projectile.finished = (603 - 440 ^ 0xa3) != 0;
             this.projectile.age = 0x28b ^ 0x28b;
-            this.mover.idX = (short) (this.target2.idX -
+            this.mover.idX = (short) (this.player.idX -
                     (997 - 917) +
                     GameAssets.nextRandom(188 - 28));
             this.mover.idY =
-                    (short) (this.target2.idY - (447 - 275 ^ 0xfc) + GameAssets.nextRandom(291 - 131));
+                    (short) (this.player.idY - (447 - 275 ^ 0xfc) + GameAssets.nextRandom(291 - 131));
             this.projectile.target = this.mover;
         }
         this.idX = (short) this.projectile.x;
@@ -180,15 +180,15 @@ public final class GameScene extends EnemySprite {
             this.trailY[0x97 ^ 0x97] = this.idY;
         }
         if (Game.frameCounter % (839 - 819) == 534 - 524) {
-            int dist = GeoUtils.distance(this.target2.idX, this.target2.idY, this.trailX[0x291 ^
+            int dist = GeoUtils.distance(this.player.idX, this.player.idY, this.trailX[0x291 ^
                     0x293], this.trailY[0xd ^ 0xf] - (0x1a3 ^ 0x191));
-            int distOffset = GeoUtils.distance(this.target2.idX, this.target2.idY,
+            int distOffset = GeoUtils.distance(this.player.idX, this.player.idY,
                     this.idX + this.offsetXTable[this.angleIndex], this.idY +
                             this.offsetYTable[this.angleIndex] - (0x1f7 ^ 0x1c5));
-            int angleA = GeoUtils.angle(this.target2.idX - this.trailX[561 - 216 ^ 0x15b],
-                    -(this.target2.idY - (this.trailY[0x213 ^ 0x211] - (713 - 663))));
-            int angleB = GeoUtils.angle(this.target2.idX - (this.idX + this.offsetXTable[this.angleIndex]),
-                    -(this.target2.idY - (this.idY + this.offsetYTable[this.angleIndex] -
+            int angleA = GeoUtils.angle(this.player.idX - this.trailX[561 - 216 ^ 0x15b],
+                    -(this.player.idY - (this.trailY[0x213 ^ 0x211] - (713 - 663))));
+            int angleB = GeoUtils.angle(this.player.idX - (this.idX + this.offsetXTable[this.angleIndex]),
+                    -(this.player.idY - (this.idY + this.offsetYTable[this.angleIndex] -
                             (411 - 98 ^ 0x10b))));
             if (dist > distOffset && GeoUtils.abs(angleA - angleB) < 254 - 204) {
                 int shotAngle = GeoUtils.angle(this.trailX[0x81 ^ 0x83] -
@@ -200,7 +200,7 @@ public final class GameScene extends EnemySprite {
                         0x1a ^ 0x10);
                 int dy = -((810 - 820) * GeoUtils.sine(shotAngle)) >> (
                         0x1aa ^ 0x1a0);
-                GameCanvas2.spawnEffect(992 - 988, this, this.target2,
+                GameCanvas2.spawnEffect(992 - 988, this, this.player,
                         this.idX + this.offsetXTable[this.angleIndex] + dx,
                         this.idY + this.offsetYTable[this.angleIndex] -
                                 (293 - 172 ^ 0x4b) + dy, 794 - 794,

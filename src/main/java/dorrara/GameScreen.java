@@ -1744,8 +1744,8 @@ public final class GameScreen extends BaseScreen2 {
             PageSequence q = new PageSequence(in.readShort());
             q.kind = in.readByte();
             q.level = in.readByte();
-            q.codeA = in.readShort();
-            q.codeB = in.readShort();
+            q.giverNpcId = in.readShort();
+            q.receiverNpcId = in.readShort();
             q.phase = in.readByte();
             q.title = in.readUTF();
             q.summary = in.readUTF();
@@ -1787,7 +1787,7 @@ public final class GameScreen extends BaseScreen2 {
         if (cell != null && cell.state == 1) {
             castSkill(cell.getSlot());
         } else if (cell != null && cell.state == 2) {
-            useItem(cell.getCount());
+            useItem(cell.getItemIndex());
         } else if (skill >= 0) {
             castSkill(skill);
         }

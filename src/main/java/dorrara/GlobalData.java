@@ -11,7 +11,7 @@ public class GlobalData {
     public static boolean flag;
     public static byte[] bytes;
     public static byte byteG;
-    public static int countH;
+    public static int gold;
 
     public static int countI;
     public static byte byteM;
@@ -20,7 +20,7 @@ public class GlobalData {
     public static int indexP;
     public static GameItem entry;
     public static String name;
-    public static byte byteZz;
+    public static byte panelMode;
     public static ItemData itemK;
     public static ItemData itemZ;
 

@@ -24,7 +24,7 @@ public final class HomingSprite extends AnimatedSprite3
     private byte[] frameData = {
         0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3
     };
-    private byte frameIndex2;
+    private byte frameIndex;
     private static final String[] strings = new String[1];
 
     static
@@ -55,10 +55,10 @@ public final class HomingSprite extends AnimatedSprite3
 
     public final void update()
     {
-        frameIndex2 += 1;
-        if(frameIndex2 > frameData.length - 1)
-            frameIndex2 = 0;
-        frame = frameData[frameIndex2];
+        frameIndex += 1;
+        if(frameIndex > frameData.length - 1)
+            frameIndex = 0;
+        frame = frameData[frameIndex];
         if(target != null)
         {
             targetX = target.idX;

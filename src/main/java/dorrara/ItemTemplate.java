@@ -19,7 +19,7 @@ public final class ItemTemplate {
     public int price;
     public short[] slots;
     public byte kind;
-    public short weight;
+    public short id;
     public byte flags = 0;
     public byte tier;
     public byte gender;

@@ -107,7 +107,7 @@ public final class LoginScreen extends BaseScreen2 {
         } else {
             this.leftCommand = new MenuItem(stringTable[(869 - 131 ^ 0xd1) - (1493 - 938)], new CommandMenu(this, secondaryCommand));
         }
-        this.centerCommand = this.nameField.timer;
+        this.centerCommand = this.nameField.deleteCommand;
         String saved;
         statusMessage = (saved = RecordStoreUtil.readString(stringTable[1609 - 998 - (703 - 419 ^ 0x1f4) ^ 469 - 99])) == null ? statusMessage : saved;
     }
@@ -127,7 +127,7 @@ public final class LoginScreen extends BaseScreen2 {
             this.focusIndex = 430 - 368 ^ 0x3f;
             this.nameField.active = (0x2fc ^ 0x2fc) != 0;
             this.passwordField.active = (326 - 247 ^ 0x4e) != 0;
-            this.centerCommand = this.passwordField.timer;
+            this.centerCommand = this.passwordField.deleteCommand;
             return;
         }
         // keeps (or clears, with the option row off) the name and password for the next start
@@ -262,9 +262,9 @@ public final class LoginScreen extends BaseScreen2 {
             }
         }
         if (this.nameField.active) {
-            this.centerCommand = this.nameField.timer;
+            this.centerCommand = this.nameField.deleteCommand;
         } else if (this.passwordField.active) {
-            this.centerCommand = this.passwordField.timer;
+            this.centerCommand = this.passwordField.deleteCommand;
         }
         updateSpinner();
         super.tick();

@@ -21,7 +21,7 @@ public class MenuInitializer implements Task {
    public final void run2() {
       try {
          if (this.state != null) {
-            GlobalData.byteZz = this.state.mode;
+            GlobalData.panelMode = this.state.mode;
          }
       } catch (Exception e) {
       }

@@ -1998,7 +1998,7 @@ public final class PacketHandler extends MathTable {
                         short idx = packet.getInput().readShort();
                         try {
                             lastcl[idx] = new ItemTemplate();
-                            lastcl[idx].weight = (short) idx;
+                            lastcl[idx].id = (short) idx;
                             lastcl[idx].name = packet.getInput().readUTF();
                             lastcl[idx].attackPower = packet.getInput().readByte();
                             lastcl[idx].defense = packet.getInput().readByte();

@@ -743,7 +743,7 @@ public final class PacketSender extends MathTable {
                 ItemTemplate template = GameAssets.findShapeById(slot.itemId);
 
                 packet.getOutput().writeByte(slot.state);
-                packet.getOutput().writeShort(template.weight);
+                packet.getOutput().writeShort(template.id);
                 packet.getOutput().writeShort(691 - 690);
                 if (slot.state == (334 - 214 ^ 0x7b)) {
                     if (GameState.getInstance().selectedKind >= 0) {

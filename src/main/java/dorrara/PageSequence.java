@@ -18,9 +18,9 @@ public final class PageSequence {
 
     public short index;
 
-    public short codeA;
+    public short giverNpcId;
 
-    public short codeB;
+    public short receiverNpcId;
     public byte level;
     public Vector entries;
     public Vector altEntries;
@@ -40,8 +40,8 @@ public final class PageSequence {
 
     public PageSequence(int idx) {
         this.kind = 0;
-        this.codeA = 32000;
-        this.codeB = 32000;
+        this.giverNpcId = 32000;
+        this.receiverNpcId = 32000;
         this.level = 0;
         this.entries = new Vector();
         this.altEntries = new Vector();
@@ -59,8 +59,8 @@ public final class PageSequence {
         if (Game.keyPressed[5]) {
             Game.keyPressed[5] = false;
             if ((junior != null) && (
-                    ((junior.getCode() != this.codeA) && (this.phase == 0))
-                    || ((junior.getCode() != this.codeB) && (this.phase == 1)))) {
+                    ((junior.getCode() != this.giverNpcId) && (this.phase == 0))
+                    || ((junior.getCode() != this.receiverNpcId) && (this.phase == 1)))) {
                 this.finished = false;
                 this.cursor =(0);
                 return;

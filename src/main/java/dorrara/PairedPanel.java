@@ -17,11 +17,11 @@ public final class PairedPanel extends Widget {
             if (leftPanel.active) {
                 leftPanel.active = 683 - 683 != 0;
                 rightPanel.active = 335 - 334 != 0;
-                MenuScreen.getInstance().centerCommand = rightPanel.timer;
+                MenuScreen.getInstance().centerCommand = rightPanel.deleteCommand;
             } else {
                 leftPanel.active = 748 - 747 != 0;
                 rightPanel.active = (0x2c1 ^ 0x2c1) != 0;
-                MenuScreen.getInstance().centerCommand = leftPanel.timer;
+                MenuScreen.getInstance().centerCommand = leftPanel.deleteCommand;
             }
         }
         leftPanel.update();

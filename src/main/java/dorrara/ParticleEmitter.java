@@ -12,7 +12,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 	private int lifetime;
 	private int startTime;
 	private Vector particles = new Vector();
-	public boolean finished2;
+	public boolean expired;
 	private short imageId;
 
 	private static int windPhase = 5;
@@ -153,7 +153,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 
 	public final void update() {
 		if (lifetime > 0 && System.currentTimeMillis() / 1000L - startTime > lifetime) {
-			finished2 = true;
+			expired = true;
 		}
 		switch (type) {
 		case 1:
@@ -215,7 +215,7 @@ public final class ParticleEmitter extends AnimatedSprite3 {
 	}
 
 	private void recycle(Position2 p) {
-		if (finished2) {
+		if (expired) {
 			particles.removeElement(p);
 			count = particles.size();
 			if (particles.size() == 0) {

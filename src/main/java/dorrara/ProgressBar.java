@@ -9,7 +9,7 @@ public final class ProgressBar
     private long endTime;
     private int totalMillis;
     public boolean finished;
-    private int speed;
+    private int barWidth;
     private int percent;
 
     public ProgressBar(long endTime, String label)
@@ -17,19 +17,19 @@ public final class ProgressBar
         this.label = "";
         this.label = label;
         this.endTime = endTime;
-        speed = 60;
+        barWidth = 60;
         totalMillis = (int)(this.endTime - System.currentTimeMillis());
     }
 
     public final void paint(Graphics g, int x, int y)
     {
         int zero = 0;
-        int fillWidth = (int)(60L - (endTime - System.currentTimeMillis()) * speed / totalMillis);
+        int fillWidth = (int)(60L - (endTime - System.currentTimeMillis()) * barWidth / totalMillis);
         g.drawRegion(GameCanvas2.images[1], zero, 9, 62, 9, zero, x, y, zero);
         g.drawRegion(GameCanvas2.images[0], zero, 7, fillWidth, 7, zero, x, y + 1, zero);
-        BitmapFont.smallFont.drawString(g, label, x + speed / 2 + 1, (y - 10) + 1 - 3, 2);
-        BitmapFont.headerFont.drawString(g, label, x + speed / 2, y - 10 - 3, 2);
-        BitmapFont.headerFont.drawString(g, new StringBuffer().append(percent).append(strings[0]).toString(), x + speed / 2, y, 2);
+        BitmapFont.smallFont.drawString(g, label, x + barWidth / 2 + 1, (y - 10) + 1 - 3, 2);
+        BitmapFont.headerFont.drawString(g, label, x + barWidth / 2, y - 10 - 3, 2);
+        BitmapFont.headerFont.drawString(g, new StringBuffer().append(percent).append(strings[0]).toString(), x + barWidth / 2, y, 2);
     }
 
     public final void update()

@@ -8,8 +8,8 @@ public final class Projectile extends Widget2 {
     private short x;
     private short y;
     // shadow position
-    private short startX;
-    private short startY;
+    private short shadowX;
+    private short shadowY;
     private short targetX;
     private short targetY;
 
@@ -41,12 +41,12 @@ public final class Projectile extends Widget2 {
         y += dy;
         int shadowDx = speed * GeoUtils.cosine(arcAngle) >> 10;
         int shadowDy = -(speed * GeoUtils.sine(arcAngle)) >> 10;
-        startX += shadowDx;
-        startY += shadowDy;
+        shadowX += shadowDx;
+        shadowY += shadowDy;
 
         if (timer == 0 && GeoUtils.distance(targetX, targetY, x, y) <= speed << 1) {
-            x = startX = targetX;
-            y = startY = targetY;
+            x = shadowX = targetX;
+            y = shadowY = targetY;
             speed = 0;
 
             if (!countsScore) {
@@ -78,7 +78,7 @@ public final class Projectile extends Widget2 {
 
     public final void paint(Graphics g) {
         if (GameAssets.getTileImage(kind) != null) {
-            g.drawImage(GameAssets.backgroundImage, startX, startY, 17);
+            g.drawImage(GameAssets.backgroundImage, shadowX, shadowY, 17);
             Image img;
             if ((img = GameAssets.getTileImage(kind)) != null) {
                 g.drawRegion(img, 0,
@@ -102,15 +102,15 @@ public final class Projectile extends Widget2 {
         speed = moveSpeed;
         int dx = targetX - xPos;
         int dy = targetY - yPos;
-        x = startX = (short) xPos;
+        x = shadowX = (short) xPos;
         y = (short) yPos;
         this.targetX = (short) targetX;
         this.targetY = (short) targetY;
-        startY = (short) (yPos + 30);
+        shadowY = (short) (yPos + 30);
 
         direction = (byte) PathSprite.findAngleIndex(GeoUtils.angle(dx, -dy));
         angle = (short) GeoUtils.angle(targetX - xPos, -(targetY - yPos));
-        arcAngle = (short) GeoUtils.angle(targetX - startX, -(targetY - startY));
+        arcAngle = (short) GeoUtils.angle(targetX - shadowX, -(targetY - shadowY));
     }
 
     public final void layout(int playerX, int playerY, int targetX, int targetY,

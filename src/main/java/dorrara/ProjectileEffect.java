@@ -20,7 +20,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
     private int delay;
     private boolean active;
     private short kind;
-    private GameSprite owner = null;
+    private GameSprite target = null;
     private static final String[] strings = new String[1];
 
     static {
@@ -30,7 +30,7 @@ public final class ProjectileEffect extends AnimatedSprite3 {
     }
 
     public ProjectileEffect(int x, int y, int toX, int toY, GameSprite target, int startDelay) {
-        owner = target;
+        this.target = target;
         posX = x;
         posY = y + 30;
         targetX = toX;
@@ -108,8 +108,8 @@ public final class ProjectileEffect extends AnimatedSprite3 {
                 ys[step] = targetY;
                 SpriteList.spawnFront(targetX, targetY, 53);
                 finished = true;
-                if(owner != null && owner.score != 0&& owner.score != 2000000) {
-                    Game.world.addFloatingText(new StringBuffer(strings[0]).append(owner.score).toString(), 0, owner.idX, owner.idY + owner.column - 15, 1, -2);
+                if(target != null && target.score != 0&& target.score != 2000000) {
+                    Game.world.addFloatingText(new StringBuffer(strings[0]).append(target.score).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
                 }
             }
         }

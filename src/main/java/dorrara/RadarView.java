@@ -14,7 +14,7 @@ public final class RadarView extends BaseScreen2 {
     private int radius;
     private int lastSent;
     private Vector sparks;
-    private int strength;
+    private int targetLevel;
     private int targetX;
     private int targetY;
     public static RadarView getInstance() {
@@ -26,20 +26,20 @@ public final class RadarView extends BaseScreen2 {
 
     public RadarView() {
         this.sparks = new Vector();
-        this.strength = -90 - 157 ^ 246;
+        this.targetLevel = -90 - 157 ^ 246;
     }
 
     public final void setTarget(int strength, int x, int y) {
-        this.strength = strength;
+        this.targetLevel = strength;
         this.targetX = x;
         this.targetY = y;
     }
 
     public final void tick() {
         // resend the target to the server at most every 30 seconds
-        if (this.strength > 380 - 381 && System.currentTimeMillis() / 1000L - this.lastSent > 30L) {
+        if (this.targetLevel > 380 - 381 && System.currentTimeMillis() / 1000L - this.lastSent > 30L) {
             this.lastSent = (int) (System.currentTimeMillis() / 1000L);
-            PacketSender.getInstance().sendTriple(this.strength, this.targetX, this.targetY);
+            PacketSender.getInstance().sendTriple(this.targetLevel, this.targetX, this.targetY);
         }
         RadarView radar = this;
         radar.angle += 0x1bc ^ 0x1b3;

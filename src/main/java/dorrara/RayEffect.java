@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class RayEffect extends Widget2
 {
 
-  private int length;
+  private int angle;
   private int radius;
   private int startX;
   private int startY;
@@ -52,7 +52,7 @@ public final class RayEffect extends Widget2
     this.deltaX = (this.endX - this.startX);
     this.deltaY = (this.endY - this.startY);
 
-    this.length = GeoUtils.angle(this.deltaX, this.deltaY);
+    this.angle = GeoUtils.angle(this.deltaX, this.deltaY);
 
     this.radius = 6;
     this.colorIndex = colorIndex;
@@ -81,7 +81,7 @@ public final class RayEffect extends Widget2
     this.deltaX = (this.endX - this.startX);
     this.deltaY = (this.endY - this.startY);
 
-    this.length = GeoUtils.angle(this.deltaX, this.deltaY);
+    this.angle = GeoUtils.angle(this.deltaX, this.deltaY);
 
     this.radius = 3;
     this.timer = 100;
@@ -105,7 +105,7 @@ public final class RayEffect extends Widget2
     this.deltaX = (this.endX - this.startX);
     this.deltaY = (this.endY - this.startY);
 
-    this.length = GeoUtils.angle(this.deltaX, this.deltaY);
+    this.angle = GeoUtils.angle(this.deltaX, this.deltaY);
 
     this.radius = 2;
 
@@ -140,8 +140,8 @@ public final class RayEffect extends Widget2
     if (this.delay < 0)
     {
       // Near-vertical beams are widened along x, the others along y.
-      if (((this.length > 60) && (this.length < 120))
-          || ((this.length > 240) && (this.length < 300)))
+      if (((this.angle > 60) && (this.angle < 120))
+          || ((this.angle > 240) && (this.angle < 300)))
       {
         graphics.setColor(this.palette[this.colorIndex]);
 

@@ -92,7 +92,7 @@ public final class RecordStoreUtil {
 					SkillSlot slot = Walker.cells[i][j];
 					dataStream.writeByte(slot.state);
 					if (slot.state == (803 - 370 ^ 0x1b3))
-						dataStream.writeByte(slot.getCount());
+						dataStream.writeByte(slot.getItemIndex());
 					else {
 						dataStream.writeByte(slot.getSlot());
 					}

@@ -11,7 +11,7 @@ public final class ResetStateAction3 implements Task {
         state.focusIndex = 1;
         state.nameField.active = false;
         state.passwordField.active = true;
-        state.centerCommand = state.passwordField.timer;
+        state.centerCommand = state.passwordField.deleteCommand;
         Game.closeDialog();
     }
 

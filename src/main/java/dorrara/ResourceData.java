@@ -2,11 +2,11 @@ package dorrara;
 
 public final class ResourceData {
 
-    public byte[] header;
+    public byte[] moduleIds;
 
-    public byte[] payload;
+    public byte[] offsetsX;
 
-    public byte[] checksum;
+    public byte[] offsetsY;
 
     private static int mapChecksumCode(int code) {
         switch (code) {

@@ -7,7 +7,7 @@ import java.util.Random;
  * into the game, then resumes the runner that was active.
  */
 public final class RetryCountdown implements Task, Runnable {
-    public static int sequence;
+    public static int serverIndex;
     public static int selectedIndex;
     public static boolean enabled;
     public static boolean active;

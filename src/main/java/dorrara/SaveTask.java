@@ -13,7 +13,7 @@ public final class SaveTask implements Task {
     public final void run2() {
         SaveBuffer buffer = new SaveBuffer((byte) -53);
         try {
-            buffer.getOutput().writeShort(TextPageScreen.getMarginX(menu.owner));
+            buffer.getOutput().writeShort(TextPageScreen.getItemId(menu.owner));
         } catch (Exception e) {
             e.printStackTrace();
         }

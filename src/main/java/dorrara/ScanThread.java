@@ -58,12 +58,12 @@ public final class ScanThread extends Thread implements Task {
                         step = 0;
                         break;
                     }
-                    if (GlobalData.byteZz == 3) {
+                    if (GlobalData.panelMode == 3) {
                         ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
                         ItemGridPanel.chosenItem = ((GlobalData.entry));
-                        PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.byteZz, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
+                        PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.panelMode, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
-                        GlobalData.countH = GlobalData.entry.gold;
+                        GlobalData.gold = GlobalData.entry.gold;
                         String etc = "";
                         final int size = ItemGridPanel.chosenItem.children.size();
                         // this pass skips the first five children
@@ -79,12 +79,12 @@ public final class ScanThread extends Thread implements Task {
                         }
                     }
 
-                    if (GlobalData.byteZz == 2) {
+                    if (GlobalData.panelMode == 2) {
                         ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
                         ItemGridPanel.chosenItem = ((GlobalData.entry));
-                        PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.byteZz, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
+                        PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.panelMode, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
-                        GlobalData.countH = GlobalData.entry.gold;
+                        GlobalData.gold = GlobalData.entry.gold;
                         String etc = "";
                         final int size = ItemGridPanel.chosenItem.children.size();
                         for (int i = 448 - 448; i < size; i++) {
@@ -98,7 +98,7 @@ public final class ScanThread extends Thread implements Task {
                             }
                         }
                     }
-                    new ItemGridPanel().setMode(GlobalData.byteZz, 29213 % 60 != 14);
+                    new ItemGridPanel().setMode(GlobalData.panelMode, 29213 % 60 != 14);
                     try {
                         Thread.sleep(delayMs);
                     } catch (Exception e) {

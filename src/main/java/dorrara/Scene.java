@@ -6,7 +6,7 @@ public final class Scene extends BaseScreen2 {
     public static Scene instance;
 
     public Walker walker;
-    private int step;
+    private int focusRow;
 
     public static int column;
     public static int index;
@@ -21,7 +21,7 @@ public final class Scene extends BaseScreen2 {
     private static final String[] strings = new String[291];
 
     public final void show() {
-        sendPosition();
+        requestAvatar();
         super.show();
     }
 
@@ -67,37 +67,37 @@ public final class Scene extends BaseScreen2 {
         walker.overlayLevel = cells[row][column].overlayLevel;
     }
 
-    private void sendPosition() {
+    private void requestAvatar() {
         PacketSender.getInstance().sendFourBytes(0, walker.overlayType, walker.overlayLevel, (byte) walker.overlayGrade);
     }
 
     public final boolean canHandle(int keyCode) {
         boolean spriteChanged = false;
-        if (step == 0) {
+        if (focusRow == 0) {
             textField.handleKey(keyCode);
         }
         if (keyCode == -2) {
-            step += 1;
-            if (step > 4) {
-                step = 0;
+            focusRow += 1;
+            if (focusRow > 4) {
+                focusRow = 0;
             }
-            if (step == 0) {
+            if (focusRow == 0) {
                 textField.active = true;
             } else
                 textField.active = false;
         }
         if (keyCode == -1) {
-            step -= 1;
-            if (step < 0) {
-                step = 4;
+            focusRow -= 1;
+            if (focusRow < 0) {
+                focusRow = 4;
             }
-            if (step == 0 ) {
+            if (focusRow == 0 ) {
                 textField.active = true;
             } else
                 textField.active = false;
         }
         if (keyCode == -3) {
-            if (step == 1) {
+            if (focusRow == 1) {
 
                 row += 1;
                 if (row >= cells.length) {
@@ -105,18 +105,18 @@ public final class Scene extends BaseScreen2 {
                 }
                 spriteChanged = true;
             }
-            if (step == 2) {
+            if (focusRow == 2) {
                 column = column == cells[row].length - 1 ? 0 : column + 1;
                 refreshCell();
             }
-            if (step == 3) {
+            if (focusRow == 3) {
                 cells[row][column].style -= 2;
                 if (cells[row][column].style < 0) {
                     cells[row][column].style = (byte)(4 + cells[row][column].style);
                 }
                 spriteChanged = true;
             }
-            if (step == 4) {
+            if (focusRow == 4) {
                 index -= 1;
                 if (index < 0) {
                     index = 1;
@@ -124,25 +124,25 @@ public final class Scene extends BaseScreen2 {
             }
         }
         if (keyCode == -4) {
-            if (step == 1) {
+            if (focusRow == 1) {
                 row -= 1;
                 if (row < 0) {
                     row = cells.length - 1;
                 }
                 spriteChanged = true;
             }
-            if (step == 2) {
+            if (focusRow == 2) {
                 column = column == 0 ? cells[row].length - 1 : 0;
                 refreshCell();
             }
-            if (step == 3) {
+            if (focusRow == 3) {
                 cells[row][column].style += 2;
                 if (cells[row][column].style > 5) {
                     cells[row][column].style = (byte)(cells[row][column].style % 2);
                 }
                 spriteChanged = true;
             }
-            if (step == 4) {
+            if (focusRow == 4) {
                 index += 1;
                 if (index > 1) {
                     index = 0;
@@ -155,7 +155,7 @@ public final class Scene extends BaseScreen2 {
             walker.style = cells[row][column].style;
             walker.overlayType = cells[row][column].overlayType;
             walker.overlayLevel = cells[row][column].overlayLevel;
-            sendPosition();
+            requestAvatar();
         }
         return super.canHandle(keyCode);
     }
@@ -168,8 +168,8 @@ public final class Scene extends BaseScreen2 {
         int j = Game.centerY - 20;
         GameAssets.drawSpriteLeftFrame(graphics, Game.centerX - 75, Game.centerY - 60);
         if (Game.frameCounter % 20 > 4) {
-            BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX - 60, j + step * 17 - 1, 0);
-            BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX + 57, j + step * 17 - 1, 0);
+            BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX - 60, j + focusRow * 17 - 1, 0);
+            BitmapFont.altFonts[0].drawString(graphics, strings[28], Game.centerX + 57, j + focusRow * 17 - 1, 0);
         }
         BitmapFont.altFonts[0].drawString(graphics, strings[29], i, j, 0);
         j += 17;

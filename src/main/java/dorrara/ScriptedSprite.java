@@ -31,8 +31,8 @@ public final class ScriptedSprite
   /**
    * Passed unchanged to applyStatus by paused sprites. It stays -1 until setDelay is called.
    */
-  private short delay = -1;
-  private byte range2 = 0;
+  private short statusAnimId = -1;
+  private byte statusLayer = 0;
   private boolean paused = false;
   
   public ScriptedSprite(int level)
@@ -509,7 +509,7 @@ public final class ScriptedSprite
           for (int i = 0; i < this.queue.size(); i++)
           {
             GameSprite victim = (GameSprite)this.queue.elementAt(i);
-            GameCanvas2.applyStatus(victim, this.delay, 5000L, 1, victim.score, this.range2);
+            GameCanvas2.applyStatus(victim, this.statusAnimId, 5000L, 1, victim.score, this.statusLayer);
           }
           this.queue.removeAllElements();
         }
@@ -625,12 +625,12 @@ public final class ScriptedSprite
   
   public final void setDelay(int value)
   {
-    this.delay = ((short)value);
+    this.statusAnimId = ((short)value);
   }
   
   public final void setRange(int value)
   {
-    this.range2 = ((byte)value);
+    this.statusLayer = ((byte)value);
   }
   
   public final void setPaused(int value)

@@ -32,14 +32,14 @@ public final class SkillSlot {
                 }
                 return;
             }
-            GameAssets.drawSpriteCenter(graphics, Walker.frames[count].height, startX, startY, 0);
-            BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(Game.world.player.counts[count])).toString(), startX + 16, startY + 9, 1);
+            GameAssets.drawSpriteCenter(graphics, Walker.frames[itemIndex].height, startX, startY, 0);
+            BitmapFont.variantFonts[3].drawString(graphics, new StringBuffer(String.valueOf(Game.world.player.counts[itemIndex])).toString(), startX + 16, startY + 9, 1);
             long c;
-            if ((c = System.currentTimeMillis() - Game.world.player.attributeTimes[count]) >= Walker.frames[count].timestamp) {
+            if ((c = System.currentTimeMillis() - Game.world.player.attributeTimes[itemIndex]) >= Walker.frames[itemIndex].timestamp) {
                 return;
             }
             
-            int h = (int) (c * 20L / Walker.frames[count].timestamp);
+            int h = (int) (c * 20L / Walker.frames[itemIndex].timestamp);
             graphics.drawRegion(icons, 0, h, 20, 20 - h, 0, startX - 2, startY - 2 + h, Graphics.TOP | Graphics.LEFT);
             
         } catch (Exception exception) {
@@ -51,13 +51,13 @@ public final class SkillSlot {
         return slot;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getItemIndex() {
+        return itemIndex;
     }
 
-    public final void setCount(int value) {
+    public final void setItemIndex(int value) {
         state = 2;
-        count = value;
+        itemIndex = value;
     }
 
     public final void reset() {
@@ -67,7 +67,7 @@ public final class SkillSlot {
     
     private static Image icons;
     private byte slot;
-    private int count;
+    private int itemIndex;
     public int state = -1;
     public boolean active = false;
 

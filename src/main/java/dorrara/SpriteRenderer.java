@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class SpriteRenderer extends Widget2 {
     public SpriteRenderer() {
-        this.player = new Missile3();
+        this.projectile = new Missile3();
         this.frameTable = new byte[][]{
             new byte[]{0, 0, 1, 1},
             new byte[]{2, 2, 3, 3},
@@ -15,11 +15,11 @@ public final class SpriteRenderer extends Widget2 {
     }
 
     public final void setIndex(int i) {
-        this.player.setAngle(i);
+        this.projectile.setAngle(i);
     }
 
     public final void layout(int id, int x, int y, int info, byte behavior, GameSprite source, GameSprite target) {
-        this.player.init(id, x, y, source.frameWidth, target);
+        this.projectile.init(id, x, y, source.frameWidth, target);
         this.state = id;
         this.kind = behavior;
         this.level = info;
@@ -27,12 +27,12 @@ public final class SpriteRenderer extends Widget2 {
     }
 
     public final void update() {
-        this.player.update();
-        this.screenX = this.player.x;
-        this.screenY = this.player.y;
-        if (this.player.finished) {
-            short textX = this.player.target.idX;
-            short textY = this.player.target.idY;
+        this.projectile.update();
+        this.screenX = this.projectile.x;
+        this.screenY = this.projectile.y;
+        if (this.projectile.finished) {
+            short textX = this.projectile.target.idX;
+            short textY = this.projectile.target.idY;
             switch (this.state) {
                 case 0:
                     Game.world.playEffectAt(textX, textY);
@@ -90,21 +90,21 @@ public final class SpriteRenderer extends Widget2 {
                 }
             }
 
-            this.player.target.hurtState = 2;
-            if (this.player.target.type == 1) {
+            this.projectile.target.hurtState = 2;
+            if (this.projectile.target.type == 1) {
                 if (this.kind == 0) {
-                    ((Enemy)this.player.target).startBounce();
+                    ((Enemy)this.projectile.target).startBounce();
                     SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 11));
                 } else if (this.kind == 2) {
-                    ((Enemy)this.player.target).startFall();
+                    ((Enemy)this.projectile.target).startFall();
                     SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 12));
                 }
-            } else if (this.player.target.type == 0) {
+            } else if (this.projectile.target.type == 0) {
                 if (this.kind == 0) {
-                    ((Actor)this.player.target).startBounce();
+                    ((Actor)this.projectile.target).startBounce();
                     SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 11));
                 } else if (this.kind == 2) {
-                    ((Actor)this.player.target).startFall();
+                    ((Actor)this.projectile.target).startFall();
                     SpriteList.front.addElement(new AnimatedSprite3(textX, textY - 10, 12));
                 }
             }
@@ -149,11 +149,11 @@ public final class SpriteRenderer extends Widget2 {
                 break;
             case 10:
                 ++this.frame;
-                if (this.frame > this.frameTable[this.player.offsetX].length - 1) {
+                if (this.frame > this.frameTable[this.projectile.offsetX].length - 1) {
                     this.frame = 0;
                 }
 
-                this.frameOffset = this.frameTable[this.player.offsetX][this.frame];
+                this.frameOffset = this.frameTable[this.projectile.offsetX][this.frame];
         }
 
     }
@@ -164,9 +164,9 @@ public final class SpriteRenderer extends Widget2 {
             Image image;
             if (imageIds[this.state] != -1 && (image = GameAssets.getTileImage(index = imageIds[this.state])) != null) {
                 if (this.state != 10 && this.state != 9) {
-                    g.drawRegion(image, 0, this.player.offsetX * PathSprite.frameTable[1][index], PathSprite.frameTable[0][index], PathSprite.frameTable[1][index], this.player.offsetY, this.screenX, this.screenY, 3);
+                    g.drawRegion(image, 0, this.projectile.offsetX * PathSprite.frameTable[1][index], PathSprite.frameTable[0][index], PathSprite.frameTable[1][index], this.projectile.offsetY, this.screenX, this.screenY, 3);
                 } else if (this.state == 10) {
-                    g.drawRegion(image, 0, this.frameOffset * PathSprite.frameTable[1][index], PathSprite.frameTable[0][index], PathSprite.frameTable[1][index], this.player.offsetY, this.screenX, this.screenY, 3);
+                    g.drawRegion(image, 0, this.frameOffset * PathSprite.frameTable[1][index], PathSprite.frameTable[0][index], PathSprite.frameTable[1][index], this.projectile.offsetY, this.screenX, this.screenY, 3);
                 } else if (this.state == 9) {
                     g.drawRegion(image, 0, this.cycle * PathSprite.frameTable[1][index], PathSprite.frameTable[0][index], PathSprite.frameTable[1][index], 0, this.screenX, this.screenY, 3);
                 }
@@ -198,7 +198,7 @@ public final class SpriteRenderer extends Widget2 {
     private int state;
     private byte kind;
     private int level;
-    private Missile3 player;
+    private Missile3 projectile;
     private byte[][] frameTable;
     private byte cycle;
     private byte frameOffset;

@@ -53,15 +53,15 @@ public final class SpriteSheet2
                 this.frames[frame] = new ResourceData();
 
                 byte entryCount = buffer.getInput().readByte();
-                this.frames[frame].header = new byte[entryCount];
-                this.frames[frame].payload = new byte[entryCount];
-                this.frames[frame].checksum = new byte[entryCount];
+                this.frames[frame].moduleIds = new byte[entryCount];
+                this.frames[frame].offsetsX = new byte[entryCount];
+                this.frames[frame].offsetsY = new byte[entryCount];
 
                 for (int entry = 0; entry < entryCount; entry++)
                 {
-                    this.frames[frame].header[entry] = buffer.getInput().readByte();
-                    this.frames[frame].payload[entry] = buffer.getInput().readByte();
-                    this.frames[frame].checksum[entry] = buffer.getInput().readByte();
+                    this.frames[frame].moduleIds[entry] = buffer.getInput().readByte();
+                    this.frames[frame].offsetsX[entry] = buffer.getInput().readByte();
+                    this.frames[frame].offsetsY[entry] = buffer.getInput().readByte();
                 }
             }
 

@@ -1,7 +1,7 @@
 package dorrara;
 
 public class StartGameCommand implements Task {
-    public final ItemGridPanel midlet;
+    public final ItemGridPanel owner;
 
     private static final String[] strings;
 
@@ -49,15 +49,15 @@ public class StartGameCommand implements Task {
 
     }
 
-    public StartGameCommand(ItemGridPanel midlet) {
-        this.midlet = midlet;
+    public StartGameCommand(ItemGridPanel owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run2() {
         PacketSender2.lastMessage = strings[0];
         PacketSender2.statusText = strings[1];
-        Game.showConfirm(strings[2], new PacketSender2(this.midlet));
+        Game.showConfirm(strings[2], new PacketSender2(this.owner));
     }
 
     static {

@@ -3,10 +3,10 @@ package dorrara;
 import game.GameMidlet;
 
 public final class StartGameTask2 implements Runnable {
-	public StartGameTask2(LoginScreen screen, String title,
-			String message) {
-		this.title = title;
-		this.message = message;
+	public StartGameTask2(LoginScreen screen, String username,
+			String password) {
+		this.username = username;
+		this.password = password;
 	}
 
 	@Override
@@ -16,10 +16,10 @@ public final class StartGameTask2 implements Runnable {
 		} catch (InterruptedException e) {
 		}
 		
-		MenuScreen4.selectedIndex = RetryCountdown.sequence;
+		MenuScreen4.selectedIndex = RetryCountdown.serverIndex;
 		Game.showWaiting();
 		PacketSender.getInstance().connect();
-		PacketSender.getInstance().sendLoginInfo(this.title, this.message, GameMidlet.appVersion);
+		PacketSender.getInstance().sendLoginInfo(this.username, this.password, GameMidlet.appVersion);
 		GlobalState.active = (617 - 395 ^ 0xde) != 0;
 	}
 
@@ -39,6 +39,6 @@ public final class StartGameTask2 implements Runnable {
 		return 191 - 191;
 	}
 
-	private final String title;
-	private final String message;
+	private final String username;
+	private final String password;
 }

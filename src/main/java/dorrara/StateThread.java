@@ -51,17 +51,17 @@ public final class StateThread extends Thread implements Task {
     while (StateThread.step != 0 && StateThread.step < StateThread.names.length) {
       switch (StateThread.step) {
         case 1:
-          if (GlobalData.byteZz == 3) {
+          if (GlobalData.panelMode == 3) {
             ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(0);
             ItemGridPanel.chosenItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
                 ItemGridPanel.chosenItem.uid,
-                GlobalData.byteZz,
+                GlobalData.panelMode,
                 ItemGridPanel.mainMaterial.code,
                 ItemGridPanel.mainMaterial.equipped ? 1 : 0);
             pause(200);
-            GlobalData.countH = GlobalData.entry.gold;
+            GlobalData.gold = GlobalData.entry.gold;
 
             String buffer = "";
             int size = ItemGridPanel.chosenItem.children.size();
@@ -87,17 +87,17 @@ public final class StateThread extends Thread implements Task {
             }
           }
 
-          if (GlobalData.byteZz == 2) {
+          if (GlobalData.panelMode == 2) {
             ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(0);
             ItemGridPanel.chosenItem = GlobalData.entry;
             PacketSender ps = PacketSender.getInstance();
             ps.sendIntPairs(
                 ItemGridPanel.chosenItem.uid,
-                GlobalData.byteZz,
+                GlobalData.panelMode,
                 ItemGridPanel.mainMaterial.code,
                 ItemGridPanel.mainMaterial.equipped ? 1 : 0);
             pause(200);
-            GlobalData.countH = GlobalData.entry.gold;
+            GlobalData.gold = GlobalData.entry.gold;
 
             String buffer = "";
             int size = ItemGridPanel.chosenItem.children.size();
@@ -123,7 +123,7 @@ public final class StateThread extends Thread implements Task {
             }
           }
 
-          new ItemGridPanel().setMode(GlobalData.byteZz, true);
+          new ItemGridPanel().setMode(GlobalData.panelMode, true);
           try {
             Thread.sleep(delay);
           } catch (Exception ex) {

@@ -9,7 +9,7 @@ public final class SyncAction implements Task {
     public final void run2() {
         if (MenuScreen4.selectedIndex != -1) {
             LoginScreen.getInstance().show();
-            RetryCountdown.sequence = MenuScreen4.selectedIndex;
+            RetryCountdown.serverIndex = MenuScreen4.selectedIndex;
             // the login screen works on an open connection (LoginScreen.connect); it opens with the server picked
             PacketSender.getInstance().connect();
         }

@@ -41,7 +41,7 @@ public final class TextField extends Rect
 	private int caretHoldTicks;
 	private int inputMode;
 	private BaseScreen2 screen;
-	public MenuItem timer;
+	public MenuItem deleteCommand;
 	private String stringValue;
 	public TextField()
 	{
@@ -87,9 +87,9 @@ public final class TextField extends Rect
 		lineHeight = BitmapFont.altFonts[0].getRowHeight() + 1;
 		
 		MenuItem menuitem = new MenuItem(STRINGS_ENCODED[38], new RunTask(this));
-		timer = menuitem;
+		deleteCommand = menuitem;
 		if(screen != null)
-			screen.centerCommand = timer;
+			screen.centerCommand = deleteCommand;
 	}
 	public TextField(BaseScreen2 screen)
 	{

@@ -20,7 +20,7 @@ public final class TextPageScreen extends BaseScreen2 {
    private int iconIndex = 365 - 366;
    private short width;
    private short height;
-   private short marginX = (short) (-53 - 320 ^ 0x174);
+   private short itemId = (short) (-53 - 320 ^ 0x174);
    private String title;
    private String scrollText = "";
    private BaseScreen2 child;
@@ -86,7 +86,7 @@ public final class TextPageScreen extends BaseScreen2 {
    public final void loadDetails(ItemRecord item) {
       title = item.name.toUpperCase();
       mode = 304 - 67 ^ 0xed;
-      marginX = item.id;
+      itemId = item.id;
       lines = new Vector();
       scrollText = item.title;
       lines.addElement(new StringBuffer(strings[563 - 58 ^ 0x197 ^ (0x101 ^ 0x16d)]).append(item.count).toString());
@@ -174,8 +174,8 @@ public final class TextPageScreen extends BaseScreen2 {
          TextPageScreen screen = this;
          int y = 249 - 106 ^ 0xad;
          String itemname;
-         if (screen.marginX != (171 - 330 ^ 0x9e)) {
-            SpriteManager.drawSprite(gfx, (short) (screen.marginX + (1282 - 282)),
+         if (screen.itemId != (171 - 330 ^ 0x9e)) {
+            SpriteManager.drawSprite(gfx, (short) (screen.itemId + (1282 - 282)),
                   screen.width / (686 - 684), 493 - 43 ^ 0x1e0);
             y += 6;
          }
@@ -252,8 +252,8 @@ public final class TextPageScreen extends BaseScreen2 {
       activity.scrollText = value;
    }
 
-   public static short getMarginX(TextPageScreen activity) {
-      return activity.marginX;
+   public static short getItemId(TextPageScreen activity) {
+      return activity.itemId;
    }
 
    private static int lookupValue(int variable) {

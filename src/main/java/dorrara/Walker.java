@@ -83,10 +83,10 @@ public final class Walker extends Actor implements Runnable {
 		}
 
 		cells[0][2].show(0, false);
-		cells[0][3].setCount(1);
-		cells[0][4].setCount(4);
-		cells[1][3].setCount(1);
-		cells[1][4].setCount(4);
+		cells[0][3].setItemIndex(1);
+		cells[0][4].setItemIndex(4);
+		cells[1][3].setItemIndex(1);
+		cells[1][4].setItemIndex(4);
 
 		byte[] saved = RecordStoreUtil.readRecord(strings[0]);
 		if (saved != null) {
@@ -100,7 +100,7 @@ public final class Walker extends Actor implements Runnable {
 							byte saveIdx = in.readByte();
 							cell.active = in.readBoolean();
 							if (cell.state == 2) {
-								cell.setCount(saveIdx);
+								cell.setItemIndex(saveIdx);
 							} else {
 								cell.show(saveIdx, cell.active);
 							}

@@ -450,7 +450,7 @@ public class NpcTest {
         waitForMenu();
         Phone.press(-5);
         assertEquals(2, Walker.cells[0][3].state);
-        assertEquals(0, Walker.cells[0][3].getCount());
+        assertEquals(0, Walker.cells[0][3].getItemIndex());
         javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("", false);
         java.io.DataInputStream record = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
         store.closeRecordStore();
@@ -506,7 +506,7 @@ public class NpcTest {
             }
         });
         assertFalse(Walker.cells[0][1].getSlot() == 4);
-        assertEquals(1, Walker.cells[0][3].getCount());
+        assertEquals(1, Walker.cells[0][3].getItemIndex());
     }
 
     static void tapHotKeyBar() throws Exception {

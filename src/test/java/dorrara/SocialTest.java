@@ -62,15 +62,15 @@ public class SocialTest {
         StringBuffer b = new StringBuffer();
         Vector tabs = CarouselScreen.getInstance().items;
         for (int i = 0; i < tabs.size(); i++) {
-            b.append('[').append(((Connection2) tabs.elementAt(i)).label).append(']').append(((Connection2) tabs.elementAt(i)).links);
+            b.append('[').append(((Connection2) tabs.elementAt(i)).label).append(']').append(((Connection2) tabs.elementAt(i)).lines);
         }
         return b.toString();
     }
 
     static boolean says(Connection2 tab, String text) {
         StringBuffer all = new StringBuffer();
-        for (int i = 0; tab != null && i < tab.links.size(); i++) {
-            all.append(tab.links.elementAt(i));
+        for (int i = 0; tab != null && i < tab.lines.size(); i++) {
+            all.append(tab.lines.elementAt(i));
         }
         return squeeze(all.toString()).indexOf(squeeze(text)) >= 0;
     }
@@ -187,10 +187,10 @@ public class SocialTest {
         assertEquals("Talker", line.readUTF());
         assertEquals("yo-a-", line.readUTF());
         assertTrue(says(tab("Buddy"), "Talkeryo-a-"));
-        int lines = tab("Buddy").links.size();
+        int lines = tab("Buddy").lines.size();
         Phone.press(-6);
         Thread.sleep(500);
-        assertEquals(lines, tab("Buddy").links.size());
+        assertEquals(lines, tab("Buddy").lines.size());
         Phone.press(-3);
         Phone.press(-7);
         Phone.press(-5);
