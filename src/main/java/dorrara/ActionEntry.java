@@ -3,23 +3,23 @@ package dorrara;
 public final class ActionEntry implements Task {
 
     public ActionEntry(int id, String label) {
-        obj = id;
-        str = label;
+        this.id = id;
+        this.label = label;
     }
 
     public String getLabel() {
-        return str;
+        return label;
 
     }
 
     @Override
     public final void run2() {
-        (new DispatchAction2(obj)).run2();
+        (new DispatchAction2(id)).run2();
 
     }
 
-    private final int obj;
-    private final String str;
+    private final int id;
+    private final String label;
 
     private static int constantFor(int i) {
         switch (i) {

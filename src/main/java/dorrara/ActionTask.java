@@ -3,7 +3,7 @@ package dorrara;
 public final class ActionTask implements Task {
 
     private GameState gameState;
-    private final boolean flag;
+    private final boolean confirm;
 
     private static final String[] stringTable = new String[1];
 
@@ -15,12 +15,12 @@ public final class ActionTask implements Task {
 
     public ActionTask(GameState gameState, boolean z) {
         this.gameState = gameState;
-        this.flag = z;
+        this.confirm = z;
     }
 
     public final void run2() {
         if (Actor.itemCounts[this.gameState.selectedIndex] > 0) {
-            this.gameState.useItem(this.gameState.selectedIndex, this.flag);
+            this.gameState.useItem(this.gameState.selectedIndex, this.confirm);
         } else {
             Game.showMessage(stringTable[0]);
         }

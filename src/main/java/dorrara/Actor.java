@@ -370,12 +370,12 @@ public class Actor extends EnemySprite {
         if (this.follower != null) {
             this.follower.draw(g);
         }
-        drawTimers(g, this.timersB);
+        drawTimers(g, this.backAnimations);
         renderEffects(g, this.idX, this.idY, false);
         paint(g, this.idX, this.idY);
         renderEffectsLate(g, this.idX, this.idY, false);
         renderChildren(g);
-        drawTimers(g, this.timersA);
+        drawTimers(g, this.frontAnimations);
     }
 
     // the status animations of message -61 (GameScreen.addStatusIcon): timersB behind the body, timersA

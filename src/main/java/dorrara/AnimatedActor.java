@@ -77,9 +77,9 @@ public final class AnimatedActor extends EnemySprite {
     public final void draw(Graphics g) {
         if (!frozen) {
             if (GameAssets.panelImages[templateId] != null && GameAssets.panelImages[templateId].image != null) {
-                if (timersB != null) {
-                    for (int i = 0; i < timersB.size(); i++) {
-                        ((Animation) timersB.elementAt(i)).drawAt(g, idX, idY);
+                if (backAnimations != null) {
+                    for (int i = 0; i < backAnimations.size(); i++) {
+                        ((Animation) backAnimations.elementAt(i)).drawAt(g, idX, idY);
                     }
                 }
                 int srcX = 0;
@@ -92,9 +92,9 @@ public final class AnimatedActor extends EnemySprite {
                 int drawFrame = 3;
                 g.drawRegion(GameAssets.panelImages[templateId].image, srcX, srcY, animSize,
                     drawHeight, flip, screenX, screenY, drawFrame);
-                if (timersA != null) {
-                    for (int i = 0; i < timersA.size(); i++) {
-                        ((Animation) timersA.elementAt(i)).drawAt(g, idX, idY);
+                if (frontAnimations != null) {
+                    for (int i = 0; i < frontAnimations.size(); i++) {
+                        ((Animation) frontAnimations.elementAt(i)).drawAt(g, idX, idY);
                     }
                 }
             }

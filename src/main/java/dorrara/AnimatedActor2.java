@@ -59,17 +59,17 @@ public final class AnimatedActor2 extends EnemySprite {
             if (GameAssets.panelImages[this.templateId] != null && GameAssets.panelImages[this.templateId].image != null) {
                 // timersB is drawn before the body so it appears behind; timersA is drawn after
                 // it, in front.
-                if (this.timersB != null) {
-                    for (int i = 0; i < this.timersB.size(); i++) {
-                        ((Animation) this.timersB.elementAt(i)).drawAt(graphics, this.idX, this.idY);
+                if (this.backAnimations != null) {
+                    for (int i = 0; i < this.backAnimations.size(); i++) {
+                        ((Animation) this.backAnimations.elementAt(i)).drawAt(graphics, this.idX, this.idY);
                     }
                 }
                 // direction picks a row of the vertical strip (y = direction * height); frame set
                 // 3 is drawn mirrored, anchored at bottom centre 10 px below idY.
                 graphics.drawRegion(GameAssets.panelImages[this.templateId].image, 0, this.direction * GameAssets.panelImages[this.templateId].height, GameAssets.panelImages[this.templateId].width, GameAssets.panelImages[this.templateId].height, this.frameWidth == 3 ? 2 : 0, this.idX, this.idY + 10, 33);
-                if (this.timersA != null) {
-                    for (int i = 0; i < this.timersA.size(); i++) {
-                        ((Animation) this.timersA.elementAt(i)).drawAt(graphics, this.idX, this.idY);
+                if (this.frontAnimations != null) {
+                    for (int i = 0; i < this.frontAnimations.size(); i++) {
+                        ((Animation) this.frontAnimations.elementAt(i)).drawAt(graphics, this.idX, this.idY);
                     }
                 }
             }

@@ -3,9 +3,9 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedSprite extends Unit {
-    public short frameIndex;
+    public short sheetId;
     public byte mode;
-    public short imageId;
+    public short anchorId;
     public short offsetX;
     public short offsetY;
     private byte frameCounter;
@@ -24,7 +24,7 @@ public final class AnimatedSprite extends Unit {
     @Override // dorrara.Unit
     public final void update() {
         SpriteSheet2 spriteSheet2;
-        if ((spriteSheet2 = Shooter.findUnit(this.frameIndex)) != null) {
+        if ((spriteSheet2 = Shooter.findUnit(this.sheetId)) != null) {
             this.frameCounter = (byte) (this.frameCounter + 1);
             if (this.frameCounter < spriteSheet2.indices.length) {
                 return;
@@ -37,8 +37,8 @@ public final class AnimatedSprite extends Unit {
     public final void draw(Graphics graphics) {
         SpriteSheet2 spriteSheet2;
         Unit anchor;
-        if ((spriteSheet2 = Shooter.findUnit(this.frameIndex)) != null) {
-            if (this.mode == 0 && (anchor = Game.world.findUnit(this.imageId)) != null) {
+        if ((spriteSheet2 = Shooter.findUnit(this.sheetId)) != null) {
+            if (this.mode == 0 && (anchor = Game.world.findUnit(this.anchorId)) != null) {
                 this.idX = (short) (anchor.idX + this.offsetX);
                 this.idY = (short) (anchor.idY + this.offsetY);
             }

@@ -29,9 +29,9 @@ public final class AnimatedSprite10 extends EnemySprite {
 	public final void draw(Graphics g) {
 		if (!frozen) {
 			g.drawImage(GameAssets.backgroundImage, idX, idY, 3);
-			if (timersB != null) {
-				for (int i = 0; i < timersB.size(); i++) {
-					((Animation) timersB.elementAt(i)).drawAt(g, idX,
+			if (backAnimations != null) {
+				for (int i = 0; i < backAnimations.size(); i++) {
+					((Animation) backAnimations.elementAt(i)).drawAt(g, idX,
 						idY);
 				}
 
@@ -59,9 +59,9 @@ public final class AnimatedSprite10 extends EnemySprite {
 							(11 - frame) / 3 * 14, 14, 14, 0, x, y,
 							3);
 				}
-				if (timersA != null) {
-					for (int i = 0; i < timersA.size(); i++) {
-						((Animation) timersA.elementAt(i))
+				if (frontAnimations != null) {
+					for (int i = 0; i < frontAnimations.size(); i++) {
+						((Animation) frontAnimations.elementAt(i))
 								.drawAt(g, idX, idY);
 					}
 

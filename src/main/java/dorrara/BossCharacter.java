@@ -21,16 +21,16 @@ public final class BossCharacter
         {
             if ((GameAssets.panelImages[templateId] != null) && (GameAssets.panelImages[templateId].image != null))
             {
-                if (timersB != null) {
-                    for (int i = 0; i < timersB.size(); i += 1) {
-                        ((Animation)timersB.elementAt(i)).drawAt(graphics, idX, idY);
+                if (backAnimations != null) {
+                    for (int i = 0; i < backAnimations.size(); i += 1) {
+                        ((Animation)backAnimations.elementAt(i)).drawAt(graphics, idX, idY);
                     }
                 }
                 graphics.drawRegion(GameAssets.panelImages[templateId].image, 0, direction * GameAssets.panelImages[templateId].height, GameAssets.panelImages[templateId].width, GameAssets.panelImages[templateId].height, frameWidth == 3 ? 2 : 0, idX, idY, 33);
-                if (timersA != null)
+                if (frontAnimations != null)
                 {
-                    for (int i = 0; i < timersA.size(); i += 1) {
-                        ((Animation)timersA.elementAt(i)).drawAt(graphics, idX, idY);
+                    for (int i = 0; i < frontAnimations.size(); i += 1) {
+                        ((Animation)frontAnimations.elementAt(i)).drawAt(graphics, idX, idY);
                     }
                 }
             }

@@ -14,7 +14,7 @@ public final class Bullet extends AnimatedSprite3 {
     private int direction;
     private GameSprite owner;
     private int kind;
-    private int ownerOffset;
+    private int ownerHeight;
     private int frame;
 
     private static final String[] stringTable = (new String[1]);
@@ -45,7 +45,7 @@ public final class Bullet extends AnimatedSprite3 {
         this.speed = speed;
         this.stepX = (speed * GeoUtils.cosine(angle)) >> 10;
         this.stepY = (speed * GeoUtils.sine(angle)) >> 10;
-        this.ownerOffset = parent.frameHeight;
+        this.ownerHeight = parent.frameHeight;
     }
 
     public final void update() {
@@ -65,7 +65,7 @@ public final class Bullet extends AnimatedSprite3 {
             }
         }
         this.deltaX = targetX - this.posX;
-        this.deltaY = (targetY - (ownerOffset >> 1)) - this.posY;
+        this.deltaY = (targetY - (ownerHeight >> 1)) - this.posY;
         this.angle = GeoUtils.angle(deltaX, deltaY);
         this.stepX = (speed * GeoUtils.cosine(angle)) >> 10;
         this.stepY = (speed * GeoUtils.sine(angle)) >> 10;
@@ -73,7 +73,7 @@ public final class Bullet extends AnimatedSprite3 {
         posY += stepY;
         SpriteList.spawnBack(posX, posY, direction == 0 ? 32 : 29);
         // Hit once the bullet's box overlaps the target's box.
-        if (GameAssets.rectsOverlap(posX - 20, posX + 20, targetX - ownerOffset / 2, targetX + ownerOffset / 2, posY - 20, posY + 20, targetY - ownerOffset / 2, targetY + ownerOffset / 2)) {
+        if (GameAssets.rectsOverlap(posX - 20, posX + 20, targetX - ownerHeight / 2, targetX + ownerHeight / 2, posY - 20, posY + 20, targetY - ownerHeight / 2, targetY + ownerHeight / 2)) {
             SpriteList.spawnFront(targetX, targetY - 10, direction == 0 ? 38 : 30);
             SpriteList.front.removeElement(this);
             if (owner != null) {

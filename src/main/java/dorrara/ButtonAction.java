@@ -9,7 +9,7 @@ public final class ButtonAction implements Task {
 
     @Override
     public final void run2() {
-        this.canvas.menuBar.setValue(this.canvas.gameState.cellId, 931 - 928);
+        this.canvas.menuBar.setValue(this.canvas.timedObject.cellId, 931 - 928);
     }
 
     private static int lookupValue(int key) {

@@ -234,7 +234,7 @@ public final class ChaseMonster extends Actor {
                         // A move ends after maxStateTime frames, on a 1-in-16 chance each frame,
                         // or when the next step would put the monster detectRange (48) or more
                         // from spawn.
-                        if (this.stateTimer > this.maxStateTime || GameAssets.randomInt(16) == 0 || GeoUtils.scaledDistance(this.idX + this.velocityX, this.idY + this.velocityY, this.spawnX, this.spawnY) >= this.detectRange) {
+                        if (this.stateTimer > this.maxStateTime || GameAssets.randomInt(16) == 0 || GeoUtils.manhattanDistance(this.idX + this.velocityX, this.idY + this.velocityY, this.spawnX, this.spawnY) >= this.detectRange) {
                             this.stateTimer = 0;
                             this.phase = (byte) 0;
                             this.animState = (byte) 0;
@@ -311,10 +311,10 @@ public final class ChaseMonster extends Actor {
                         // A leader in mode 1 pulls the monster onto its trail once it is over 40
                         // away. In mode 0 the monster walks back only when beyond twice
                         // detectRange (96).
-                        if (this.leader.getMode() == 1 && GeoUtils.scaledDistance(this.idX, this.idY, this.homeX, this.homeY) > 40) {
+                        if (this.leader.getMode() == 1 && GeoUtils.manhattanDistance(this.idX, this.idY, this.homeX, this.homeY) > 40) {
                             this.state = (byte) 1;
                         }
-                        if (this.leader.getMode() == 0 && GeoUtils.scaledDistance(this.idX, this.idY, this.homeX, this.homeY) > (this.detectRange << 1)) {
+                        if (this.leader.getMode() == 0 && GeoUtils.manhattanDistance(this.idX, this.idY, this.homeX, this.homeY) > (this.detectRange << 1)) {
                             this.state = (byte) 3;
                         }
                         break;
@@ -322,7 +322,7 @@ public final class ChaseMonster extends Actor {
 
                     // Without a leader, a player between 40 and 80 away triggers a chase on a
                     // 1-in-6 chance per frame.
-                    int distance = GeoUtils.scaledDistance(this.idX, this.idY, Game.world.player.idX, Game.world.player.idY);
+                    int distance = GeoUtils.manhattanDistance(this.idX, this.idY, Game.world.player.idX, Game.world.player.idY);
 
                     if (distance < 80 && distance > 40 && GameAssets.randomInt(6) == 0) {
                         this.state = (byte) 6;
@@ -346,12 +346,12 @@ public final class ChaseMonster extends Actor {
 
                     // A new trail node is queued each time the leader is more than 40 from the
                     // last queued node, which keeps nodes more than 40 apart.
-                    if (GeoUtils.scaledDistance(this.lastTargetX, this.lastTargetY, this.homeX, this.homeY) > 40) {
+                    if (GeoUtils.manhattanDistance(this.lastTargetX, this.lastTargetY, this.homeX, this.homeY) > 40) {
                         Position2 next = new Position2(this.homeX, this.homeY);
                         this.lastTargetX = this.homeX;
                         this.lastTargetY = this.homeY;
                         this.pathNodes.addElement(next);
-                    } else if (GeoUtils.scaledDistance(this.idX, this.idY, this.spawnX, this.spawnY) < 40) {
+                    } else if (GeoUtils.manhattanDistance(this.idX, this.idY, this.spawnX, this.spawnY) < 40) {
                         this.pathNodes.removeAllElements();
                         this.state = (byte) 4;
                     }
@@ -375,7 +375,7 @@ public final class ChaseMonster extends Actor {
                         // Keep approaching only while the target is alive, no wait has started,
                         // and it is farther than chaseRange (30) from a point one moveStep ahead
                         // on both axes. Otherwise the strike countdown starts.
-                        if (GeoUtils.scaledDistance(this.idX + this.moveStep, this.idY + this.moveStep, element.idX, element.idY) > this.chaseRange && !this.waiting && element.getHp() > 0) {
+                        if (GeoUtils.manhattanDistance(this.idX + this.moveStep, this.idY + this.moveStep, element.idX, element.idY) > this.chaseRange && !this.waiting && element.getHp() > 0) {
                             this.targetX = element.idX;
                             this.targetY = element.idY;
                             updateDirection(this.targetX, this.targetY);
@@ -437,7 +437,7 @@ public final class ChaseMonster extends Actor {
                     updateDirection(this.targetX, this.targetY);
                     stepTowardTarget();
                     // The return ends within 40 of the leader, unless the leader is in mode 2.
-                    if (GeoUtils.scaledDistance(this.idX, this.idY, this.spawnX, this.spawnY) < 40 && this.leader.getMode() != 2) {
+                    if (GeoUtils.manhattanDistance(this.idX, this.idY, this.spawnX, this.spawnY) < 40 && this.leader.getMode() != 2) {
                         this.state = (byte) 0;
                     }
                     this.animState = (byte) 2;
@@ -458,7 +458,7 @@ public final class ChaseMonster extends Actor {
                         // Leader mode 0 sends the monster back to wandering. In mode 1,
                         // trail-following restarts with an empty trail once the leader is over 40
                         // away.
-                        if (this.leader.getMode() == 1 && GeoUtils.scaledDistance(this.idX, this.idY, this.spawnX, this.spawnY) > 40) {
+                        if (this.leader.getMode() == 1 && GeoUtils.manhattanDistance(this.idX, this.idY, this.spawnX, this.spawnY) > 40) {
                             this.pathNodes.removeAllElements();
                             this.state = (byte) 1;
                         }
@@ -474,7 +474,7 @@ public final class ChaseMonster extends Actor {
                     this.targetX = Game.world.player.idX;
                     this.targetY = Game.world.player.idY;
                     stepTowardTarget();
-                    if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX, this.targetY) < 40) {
+                    if (GeoUtils.manhattanDistance(this.idX, this.idY, this.targetX, this.targetY) < 40) {
                         this.state = (byte) 0;
                     }
                     break;
@@ -518,7 +518,7 @@ public final class ChaseMonster extends Actor {
             if (this.leader != null) {
                 // A trail node is dropped once the monster is within 10 of the current target, so
                 // state 1 moves on to the next node.
-                if (GeoUtils.scaledDistance(this.idX, this.idY, this.targetX, this.targetY) <= 10 && this.pathNodes.size() > 0)
+                if (GeoUtils.manhattanDistance(this.idX, this.idY, this.targetX, this.targetY) <= 10 && this.pathNodes.size() > 0)
                     this.pathNodes.removeElementAt(0);
                 this.spawnX = this.leader.idX;
                 this.spawnY = this.leader.idY;

@@ -10,7 +10,7 @@ public final class ClearSelectionAction3 implements Task {
     }
 
     public final void run2() {
-        this.session.G.sendBytePairJ(this.index, -1);
+        this.session.packetSender.sendBytePairJ(this.index, -1);
         Game.activeDialog = null;
     }
 

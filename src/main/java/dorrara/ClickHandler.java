@@ -27,18 +27,18 @@ public final class ClickHandler implements Task {
         
         ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
         StateHolder template = GameAssets.findEntity(rec.code);
-        if (ItemGridPanel.isSlotKeyE(template.level)) {
+        if (ItemGridPanel.isMainMaterialType(template.level)) {
           ItemGridPanel.mainMaterial = rec;
-        } else if (ItemGridPanel.isSlotKeyF(template.level)) {
+        } else if (ItemGridPanel.isSecondMaterialType(template.level)) {
           ItemGridPanel.secondMaterial = rec;
         }
       } else if (ItemGridPanel.restorePending) {
         ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
-        if (ItemGridPanel.isNavigationKey(rec.code)) {
+        if (ItemGridPanel.isThirdMaterialCode(rec.code)) {
           ItemGridPanel.thirdMaterial = rec;
-        } else if (ItemGridPanel.isPrimaryKey(rec.code)) {
+        } else if (ItemGridPanel.isSecondMaterialCode(rec.code)) {
           ItemGridPanel.secondMaterial = rec;
-        } else if (ItemGridPanel.isActionKey(rec.code)) {
+        } else if (ItemGridPanel.isMainMaterialCode(rec.code)) {
           ItemGridPanel.mainMaterial = rec;
         }
       } else {

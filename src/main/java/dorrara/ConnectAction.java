@@ -17,7 +17,7 @@ public final class ConnectAction implements Task {
     }
 
     public final void run2() {
-        this.session.G.sendByteWithStrings(this.index, this.key, this.first.getText().trim(), this.second.getText().trim());
+        this.session.packetSender.sendByteWithStrings(this.index, this.key, this.first.getText().trim(), this.second.getText().trim());
         Game.showMessage(_decodedStrings[0]);
     }
 

@@ -23,7 +23,7 @@ public final class ConnectionTask implements Runnable {
             NetworkClient.setSocket(session, (SocketConnection) Connector.open(url));
             NetworkClient.setOutput(self.session, ((OutputConnection) NetworkClient.getSocket(self.session)).openDataOutputStream());
             self.session.input = ((InputConnection) NetworkClient.getSocket(self.session)).openDataInputStream();
-            new Thread(NetworkClient.getWriteLock(self.session)).start();
+            new Thread(NetworkClient.getSendPump(self.session)).start();
             self.session.readThread = new Thread(new MessageReader(self.session));
             self.session.readThread.start();
             self.session.lastActivity = System.currentTimeMillis();

@@ -6,7 +6,7 @@ public final class DialogScreen extends BaseScreen {
 
 	private String text;
 
-	private Task owner;
+	private Task action;
 	public TextField panel;
 
 	private Task listener;
@@ -55,10 +55,10 @@ public final class DialogScreen extends BaseScreen {
 		this.panel.setInputMode(mode);
 		this.panel.setMaxLength(maxLen);
 		this.text = text;
-		this.owner = r;
+		this.action = r;
 		this.listener = new GameStopAction(this);
 		this.leftCommand = new MenuItem(strings[1], this.listener);
-		this.rightCommand = new MenuItem(strings[2], this.owner);
+		this.rightCommand = new MenuItem(strings[2], this.action);
 		this.centerCommand = this.panel.deleteCommand;
 		this.layoutText();
 	}

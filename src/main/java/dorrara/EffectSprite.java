@@ -33,9 +33,9 @@ public final class EffectSprite extends EnemySprite {
             if (GameAssets.panelImages[this.templateId] != null
                     && GameAssets.panelImages[this.templateId].image != null) {
 
-                if (this.timersB != null) {
-                    for (int i = 0; i < this.timersB.size(); i++) {
-                        ((Animation) this.timersB.elementAt(i))
+                if (this.backAnimations != null) {
+                    for (int i = 0; i < this.backAnimations.size(); i++) {
+                        ((Animation) this.backAnimations.elementAt(i))
                                 .drawAt(gps, this.idX, this.idY);
                     }
                 }
@@ -54,9 +54,9 @@ public final class EffectSprite extends EnemySprite {
                                 - GameAssets.panelImages[this.templateId].height,
                         0);
 
-                if (this.timersA != null) {
-                    for (int i = 0; i < this.timersA.size(); i++) {
-                        ((Animation) this.timersA.elementAt(i))
+                if (this.frontAnimations != null) {
+                    for (int i = 0; i < this.frontAnimations.size(); i++) {
+                        ((Animation) this.frontAnimations.elementAt(i))
                                 .drawAt(gps, this.idX, this.idY);
                     }
                 }

@@ -26,16 +26,16 @@ public final class Enemy extends EnemySprite {
 			if (GameAssets.panelImages[this.templateId] != null && GameAssets.panelImages[this.templateId].image != null) {
 				graphics.drawImage(GameAssets.backgroundImage, this.idX, this.idY - 5, 3);
 				int spriteX;
-				if (this.timersB != null) {
-					for (spriteX = 0; spriteX < this.timersB.size(); spriteX++) {
-						((Animation) this.timersB.elementAt(spriteX)).drawAt(graphics, this.idX, this.idY);
+				if (this.backAnimations != null) {
+					for (spriteX = 0; spriteX < this.backAnimations.size(); spriteX++) {
+						((Animation) this.backAnimations.elementAt(spriteX)).drawAt(graphics, this.idX, this.idY);
 					}
 				}
 
 				graphics.drawRegion(GameAssets.panelImages[this.templateId].image, 0, this.direction * GameAssets.panelImages[this.templateId].height, GameAssets.panelImages[this.templateId].width, GameAssets.panelImages[this.templateId].height, this.frameWidth == 3 ? 2 : 0, this.idX, this.idY, 32 | 1);
-				if (this.timersA != null) {
-					for (spriteX = 0; spriteX < this.timersA.size(); spriteX++) {
-						((Animation) this.timersA.elementAt(spriteX)).drawAt(graphics, this.idX, this.idY);
+				if (this.frontAnimations != null) {
+					for (spriteX = 0; spriteX < this.frontAnimations.size(); spriteX++) {
+						((Animation) this.frontAnimations.elementAt(spriteX)).drawAt(graphics, this.idX, this.idY);
 					}
 				}
 			}

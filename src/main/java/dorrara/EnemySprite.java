@@ -237,16 +237,16 @@ public class EnemySprite extends GameSprite
             }
 
             // Draw order: timersB, background image, sprite, effects, then timersA on top.
-            if (timersB != null)
+            if (backAnimations != null)
             {
                for (
                   int idx = 0;
-                  idx < timersB.size();
+                  idx < backAnimations.size();
                   idx++
                )
                {
                   ((Animation)
-                     timersB.elementAt(
+                     backAnimations.elementAt(
                         idx))
                      .drawAt(g,
                         idX,
@@ -284,16 +284,16 @@ public class EnemySprite extends GameSprite
                .paint(g);
          }
 
-         if (timersA != null)
+         if (frontAnimations != null)
          {
             for (
                int idx = 0;
-               idx < timersA.size();
+               idx < frontAnimations.size();
                idx++
             )
             {
                ((Animation)
-                  timersA.elementAt(
+                  frontAnimations.elementAt(
                      idx))
                   .drawAt(g,
                      idX,
@@ -357,7 +357,7 @@ public class EnemySprite extends GameSprite
       }
    }
 
-   public final void updateEffects2()
+   public final void updateSprites()
    {
       for (int idx = 0;
          idx < sprites.size();
@@ -476,7 +476,7 @@ public class EnemySprite extends GameSprite
       }
 
       tickTimers();
-      updateEffects2();
+      updateSprites();
       super.update();
 
       if (hitTimer > 0)

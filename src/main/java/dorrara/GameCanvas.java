@@ -9,12 +9,12 @@ public final class GameCanvas extends BaseScreen2 {
     public static int width;
     public static int height;
     public static int tickTimer;
-    private int holdCounter = 0;
+    private int focusRow = 0;
     private int state;
     private int cursor;
     private boolean highlighted;
-    private int shakeX;
-    private int shakeY;
+    private int leftArrowShift;
+    private int rightArrowShift;
     private static String title;
     private TextField widthField;
     private TextField heightField;
@@ -22,7 +22,7 @@ public final class GameCanvas extends BaseScreen2 {
     private boolean toggleA;
     private boolean toggleB;
     private boolean toggleC;
-    private boolean toggleD;
+    private boolean toggleAll;
     public boolean playing;
     public boolean leftPressed;
     public boolean rightPressed;
@@ -70,7 +70,7 @@ public final class GameCanvas extends BaseScreen2 {
         this.heightField.x = this.widthField.x = Game.centerX;
         this.widthField.y = Game.centerY - 50;
         this.heightField.y = Game.centerY - 25;
-        this.holdCounter = 0;
+        this.focusRow = 0;
         this.state = 0;
         this.widthField.active = false;
         this.heightField.active = false;
@@ -209,14 +209,14 @@ public final class GameCanvas extends BaseScreen2 {
                     Config.pageIndex = (byte) (this.menuLabels.length - 1);
                 }
                 loadPages();
-                this.shakeX = 5;
+                this.leftArrowShift = 5;
             } else if (Game.keyPressed[6]) {
                 Game.keyPressed[6] = false;
                 if ((Config.pageIndex += 1) > this.menuLabels.length - 1) {
                     Config.pageIndex = (byte) 0;
                 }
                 loadPages();
-                this.shakeY = 5;
+                this.rightArrowShift = 5;
             }
         } else {
             switch (this.state) {
@@ -224,8 +224,8 @@ public final class GameCanvas extends BaseScreen2 {
                 // size fields and check boxes
                 title = strings5[12];
                 if (Game.keyPressed[2]) {
-                    this.holdCounter -= 1;
-                    if (this.holdCounter == 0) {
+                    this.focusRow -= 1;
+                    if (this.focusRow == 0) {
                         this.highlighted = true;
                         this.widthField.active = false;
                         this.heightField.active = false;
@@ -233,32 +233,32 @@ public final class GameCanvas extends BaseScreen2 {
                         this.leftCommand = this.menuLevels;
                         this.rightCommand = null;
                     }
-                    if (this.holdCounter < 0) {
-                        this.holdCounter = 0;
+                    if (this.focusRow < 0) {
+                        this.focusRow = 0;
                     }
                 } else if (Game.keyPressed[8]) {
                     this.highlighted = false;
-                    this.holdCounter += 1;
-                    if (this.holdCounter > 4) {
-                        this.holdCounter = 4;
+                    this.focusRow += 1;
+                    if (this.focusRow > 4) {
+                        this.focusRow = 4;
                     }
                 }
-                if (this.holdCounter == 1) {
+                if (this.focusRow == 1) {
                     this.widthField.active = true;
                     this.heightField.active = false;
                     this.rightCommand = this.widthField.deleteCommand;
-                } else if (this.holdCounter == 2) {
+                } else if (this.focusRow == 2) {
                     this.widthField.active = false;
                     this.heightField.active = true;
                     this.rightCommand = this.heightField.deleteCommand;
                     this.leftCommand.label = strings5[0];
                     this.leftCommand = this.menuLevels;
-                } else if (this.holdCounter == 3) {
+                } else if (this.focusRow == 3) {
                     this.widthField.active = false;
                     this.heightField.active = false;
                     this.leftCommand.label = strings5[0];
                     this.leftCommand = this.menuMain;
-                } else if (this.holdCounter == 4) {
+                } else if (this.focusRow == 4) {
                     this.widthField.active = false;
                     this.heightField.active = false;
                     this.leftCommand.label = strings5[0];
@@ -273,28 +273,28 @@ public final class GameCanvas extends BaseScreen2 {
                     maxScrollX = 0;
                 }
                 if (Game.keyPressed[2]) {
-                    this.holdCounter -= 1;
-                    if (this.holdCounter < 0) {
-                        this.holdCounter = 0;
+                    this.focusRow -= 1;
+                    if (this.focusRow < 0) {
+                        this.focusRow = 0;
                     }
-                    if (this.holdCounter == 0) {
+                    if (this.focusRow == 0) {
                         this.highlighted = true;
                         this.leftCommand = this.menuLevels;
                         this.leftCommand.label = strings5[0];
                         this.leftCommand = this.menuLevels;
                     }
                 } else if (Game.keyPressed[8]) {
-                    this.holdCounter += 1;
+                    this.focusRow += 1;
                     this.highlighted = false;
-                    if (this.holdCounter > 1) {
-                        this.holdCounter = 1;
+                    if (this.focusRow > 1) {
+                        this.focusRow = 1;
                     }
-                    if (this.holdCounter == 1) {
+                    if (this.focusRow == 1) {
                         this.leftCommand = this.menuHelp;
                         this.leftCommand.label = "";
                     }
                 }
-                if (this.holdCounter != 1) {
+                if (this.focusRow != 1) {
                     break;
                 }
                 if (Game.keyPressed[4]) {
@@ -315,16 +315,16 @@ public final class GameCanvas extends BaseScreen2 {
                 // option toggles
                 title = strings5[14];
                 if (Game.keyPressed[2]) {
-                    this.holdCounter -= 1;
-                    if (this.holdCounter == 0) {
+                    this.focusRow -= 1;
+                    if (this.focusRow == 0) {
                         this.highlighted = true;
                         this.leftCommand.label = !Config.primaryMode && !Config.secondaryMode
                                 ? strings5[16]
                                 : strings5[15];
                         this.leftCommand = this.menuLevels;
                     }
-                    if (this.holdCounter < 0) {
-                        this.holdCounter = 0;
+                    if (this.focusRow < 0) {
+                        this.focusRow = 0;
                     }
                     break;
                 }
@@ -332,34 +332,34 @@ public final class GameCanvas extends BaseScreen2 {
                     break;
                 }
                 this.highlighted = false;
-                this.holdCounter += 1;
-                if (this.holdCounter == 1) {
+                this.focusRow += 1;
+                if (this.focusRow == 1) {
                     this.leftCommand = this.menuMain;
                     this.leftCommand.label = strings5[0];
                 }
-                if (this.holdCounter > 4) {
-                    this.holdCounter = 4;
+                if (this.focusRow > 4) {
+                    this.focusRow = 4;
                 }
                 break;
             default:
                 break;
             }
-            if (this.holdCounter == 0) {
+            if (this.focusRow == 0) {
                 if (Game.keyPressed[4]) {
                     this.state -= 1;
-                    this.shakeX = 5;
+                    this.leftArrowShift = 5;
                     if (this.state < 0) {
                         this.state = 1;
                     }
                 } else if (Game.keyPressed[6]) {
                     this.state += 1;
-                    this.shakeY = 5;
+                    this.rightArrowShift = 5;
                     if (this.state > 1) {
                         this.state = 0;
                     }
                 }
             }
-            if (this.state == 1 && this.holdCounter == 1) {
+            if (this.state == 1 && this.focusRow == 1) {
                 targetX = this.cursor % Actor.skillLevels.length * 23 - 57;
                 if (targetX < 0) {
                     targetX = 0;
@@ -395,18 +395,18 @@ public final class GameCanvas extends BaseScreen2 {
     @Override
     public final void paint(Graphics g) {
         Game.world.paint(g);
-        if (this.shakeX > 0) {
-            this.shakeX -= 1;
+        if (this.leftArrowShift > 0) {
+            this.leftArrowShift -= 1;
         }
-        if (this.shakeY > 0) {
-            this.shakeY -= 1;
+        if (this.rightArrowShift > 0) {
+            this.rightArrowShift -= 1;
         }
         if (this.playing) {
             GameAssets.drawTiledBar(g, Game.screenWidth / 2 - 80, Game.screenHeight / 2 - 80, 160, 160);
-            g.drawImage(GameAssets.shadowImage, Game.screenWidth / 2 - 65 - this.shakeX,
+            g.drawImage(GameAssets.shadowImage, Game.screenWidth / 2 - 65 - this.leftArrowShift,
                     Game.screenHeight / 2 - 66, 3);
             g.drawRegion(GameAssets.shadowImage, 0, 0, 11, 7, 2,
-                    Game.screenWidth / 2 + 65 + this.shakeY, Game.screenHeight / 2 - 66, 3);
+                    Game.screenWidth / 2 + 65 + this.rightArrowShift, Game.screenHeight / 2 - 66, 3);
             BitmapFont.fonts[0].drawString(g, this.menuLabels[Config.pageIndex], Game.screenWidth / 2,
                     Game.screenHeight / 2 - 73, 2);
             for (int i = 0; i < this.wrappedLines.length; i++) {
@@ -418,8 +418,8 @@ public final class GameCanvas extends BaseScreen2 {
         }
         g.translate(Game.centerX - 70, Game.centerY - 80);
         GameAssets.drawTiledBar(g, 2, 2, 140, 145);
-        g.drawImage(GameAssets.shadowImage, 13 - this.shakeX, 16, 3);
-        g.drawRegion(GameAssets.shadowImage, 0, 0, 11, 7, 2, 127 + this.shakeY, 17, 3);
+        g.drawImage(GameAssets.shadowImage, 13 - this.leftArrowShift, 16, 3);
+        g.drawRegion(GameAssets.shadowImage, 0, 0, 11, 7, 2, 127 + this.rightArrowShift, 17, 3);
         g.setColor(0x797b79);
         g.fillRect(27, 8, 88, 16);
         g.fillRect(26, 9, 90, 14);
@@ -436,10 +436,10 @@ public final class GameCanvas extends BaseScreen2 {
                 g.setColor(0xffffff);
                 g.fillRect(Game.centerX - 65, Game.centerY + 5, 135, 1);
                 BitmapFont.fonts[0].drawString(g, strings5[20], Game.centerX - 60, Game.centerY + 15, 0);
-                GameAssets.topFrame.drawFrame(this.holdCounter == 3 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.focusRow == 3 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 23, 0, 3, g);
                 BitmapFont.fonts[0].drawString(g, strings5[21], Game.centerX - 60, Game.centerY + 35, 0);
-                GameAssets.topFrame.drawFrame(this.holdCounter == 4 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.focusRow == 4 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 43, 0, 3, g);
                 if (this.hasHint) {
                     GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
@@ -471,7 +471,7 @@ public final class GameCanvas extends BaseScreen2 {
                     BitmapFont.smallFonts[1].drawString(g, String.valueOf(Actor.skillLevels[i]),
                             i * 23 + 23 - 4 + Game.centerX - 60, Game.centerY + 48 + 5, 1);
                 }
-                if (this.holdCounter == 1 && Game.frameCounter % 10 > 3) {
+                if (this.focusRow == 1 && Game.frameCounter % 10 > 3) {
                     g.setColor(0xfa1111);
                     g.drawRect(this.cursor * 23 + Game.centerX - 60, Game.centerY + 38, 21, 21);
                 }
@@ -499,27 +499,27 @@ public final class GameCanvas extends BaseScreen2 {
             }
             case 2:
                 BitmapFont.fonts[0].drawString(g, strings5[24], Game.centerX - 60, Game.centerY - 45, 0);
-                GameAssets.topFrame.drawFrame(this.holdCounter == 1 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.focusRow == 1 ? 1 : 0, Game.centerX + 30,
                         Game.centerY - 38, 0, 3, g);
                 if (this.toggleA) {
                     GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
                 }
                 BitmapFont.fonts[0].drawString(g, strings5[25], Game.centerX - 60, Game.centerY - 25, 0);
-                GameAssets.topFrame.drawFrame(this.holdCounter == 2 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.focusRow == 2 ? 1 : 0, Game.centerX + 30,
                         Game.centerY - 18, 0, 3, g);
                 if (this.toggleB) {
                     GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
                 }
                 BitmapFont.fonts[0].drawString(g, strings5[26], Game.centerX - 60, Game.centerY - 5, 0);
-                GameAssets.topFrame.drawFrame(this.holdCounter == 3 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.focusRow == 3 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 2, 0, 3, g);
                 if (this.toggleC) {
                     GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
                 }
                 BitmapFont.fonts[0].drawString(g, strings5[27], Game.centerX - 60, Game.centerY + 15, 0);
-                GameAssets.topFrame.drawFrame(this.holdCounter == 4 ? 1 : 0, Game.centerX + 30,
+                GameAssets.topFrame.drawFrame(this.focusRow == 4 ? 1 : 0, Game.centerX + 30,
                         Game.centerY + 22, 0, 3, g);
-                if (!this.toggleD) {
+                if (!this.toggleAll) {
                     break;
                 }
                 GameAssets.topFrame.drawFrame(2, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
@@ -592,7 +592,7 @@ public final class GameCanvas extends BaseScreen2 {
             return;
         }
         if (gc.state == 2) {
-            switch (gc.holdCounter) {
+            switch (gc.focusRow) {
                 case 1:
                     gc.toggleA = !gc.toggleA;
                     break;
@@ -603,8 +603,8 @@ public final class GameCanvas extends BaseScreen2 {
                     gc.toggleC = !gc.toggleC;
                     break;
                 case 4:
-                    gc.toggleD = !gc.toggleD;
-                    if (gc.toggleD) {
+                    gc.toggleAll = !gc.toggleAll;
+                    if (gc.toggleAll) {
                         gc.toggleA = true;
                         gc.toggleB = true;
                         gc.toggleC = true;
@@ -618,10 +618,10 @@ public final class GameCanvas extends BaseScreen2 {
                     break;
             }
             if (gc.toggleA && gc.toggleB && gc.toggleC) {
-                gc.toggleD = true;
+                gc.toggleAll = true;
                 return;
             }
-            gc.toggleD = false;
+            gc.toggleAll = false;
         }
     }
 

@@ -23,7 +23,7 @@ public final class GameCanvas2 {
     public static Image[] images;
 
     // the npc that the pointer walks to; LevelMap fills in its position when the npc spawns
-    public static StateHolder pointerMode;
+    public static StateHolder pointerTarget;
     // size of the visible tile grid, and the pointer grid of the level (at most the map size)
     public static int gridCols;
     public static int gridRows;
@@ -81,7 +81,7 @@ public final class GameCanvas2 {
     public PacketSender commandRouter = PacketSender.getInstance();
     public GameScreen grid;
     public PacketSender tileMap = PacketSender.getInstance();
-    public PacketSender G = PacketSender.getInstance();
+    public PacketSender packetSender = PacketSender.getInstance();
     public Actor player;
     public Actor target;
     public Actor source;
@@ -102,7 +102,7 @@ public final class GameCanvas2 {
     // ActionHandler2: the panel told the code of the actor
     public GameState handler;
     // ButtonAction: the timed map object and the sender of its command (-59)
-    public TimedLabel gameState;
+    public TimedLabel timedObject;
     public PacketSender menuBar = PacketSender.getInstance();
     // tabbed panels whose tab the small tasks set (ResetStateAction, RestartAction2, ReturnToMenuAction)
     public CarouselScreen menu;

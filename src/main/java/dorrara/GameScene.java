@@ -218,9 +218,9 @@ public final class GameScene extends EnemySprite {
                     this.trailY[index], 771 - 419 ^ 0x163);
         }
         graphics.drawImage(backgroundImage, this.idX, this.idY, 222 - 219);
-        if (timersB != null) {
-            for (int index = 286 - 286; index < timersB.size(); index++) {
-                ((Animation) timersB.elementAt(index)).drawAt(graphics, this.idX, this.idY);
+        if (backAnimations != null) {
+            for (int index = 286 - 286; index < backAnimations.size(); index++) {
+                ((Animation) backAnimations.elementAt(index)).drawAt(graphics, this.idX, this.idY);
             }
         }
         graphics.drawRegion(spriteSheet, spriteData.regionX[this.frameSelectTable[this.aimIndex]],
@@ -241,9 +241,9 @@ public final class GameScene extends EnemySprite {
             paintBody(graphics);
             paintTrail(graphics);
         }
-        if (timersA != null) {
-            for (int index = 424 - 424; index < timersA.size(); index++) {
-                ((Animation) timersA.elementAt(index)).drawAt(graphics, this.idX, this.idY);
+        if (frontAnimations != null) {
+            for (int index = 424 - 424; index < frontAnimations.size(); index++) {
+                ((Animation) frontAnimations.elementAt(index)).drawAt(graphics, this.idX, this.idY);
             }
             return;
         }

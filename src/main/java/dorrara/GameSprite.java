@@ -15,35 +15,35 @@ public abstract class GameSprite extends Unit
 
     public final void setTimer(Animation timePair, int action)
     {
-        for(int i = 0; i < timersA.size(); i++) {
-	    if(((Animation)timersA.elementAt(i)).frameId == timePair.frameId) {
+        for(int i = 0; i < frontAnimations.size(); i++) {
+	    if(((Animation)frontAnimations.elementAt(i)).frameId == timePair.frameId) {
                 if(action == 1)
-                    ((Animation)timersA.elementAt(i)).startTime = 0L;
+                    ((Animation)frontAnimations.elementAt(i)).startTime = 0L;
                 return;
             }
         }     
 
 
         if(action == 0) {
-            timersA.addElement(timePair);
+            frontAnimations.addElement(timePair);
         }
     }
 
     public final void setSecondaryTimer(Animation timePair, int action)
     {
-        for (int i = 0; i < timersB.size(); i++)
+        for (int i = 0; i < backAnimations.size(); i++)
         {
-            if(((Animation)timersB.elementAt(i)).frameId == timePair.frameId)
+            if(((Animation)backAnimations.elementAt(i)).frameId == timePair.frameId)
             {
                 if(action == 1)
-                    ((Animation)timersB.elementAt(i)).startTime = 0L;
+                    ((Animation)backAnimations.elementAt(i)).startTime = 0L;
                 return;
             }
         }
 
         if(action == 0)
         {
-            timersB.addElement(timePair);
+            backAnimations.addElement(timePair);
         }
     }
 
@@ -59,30 +59,30 @@ public abstract class GameSprite extends Unit
 
     public final void tickTimers()
     {
-        if(timersA != null)
+        if(frontAnimations != null)
         {
-            for(int i = 0; i < timersA.size(); i++)
+            for(int i = 0; i < frontAnimations.size(); i++)
             {
-                Animation t = (Animation)timersA.elementAt(i);
+                Animation t = (Animation)frontAnimations.elementAt(i);
 		t.update();
 
                 if(t.isExpired())
                 {
-                    timersA.removeElementAt(i);
+                    frontAnimations.removeElementAt(i);
                 }
             }
         }
 
-        if(timersB != null)
+        if(backAnimations != null)
         {
-            for(int i = 0; i < timersB.size(); i++)
+            for(int i = 0; i < backAnimations.size(); i++)
             {
-                Animation t = (Animation)timersB.elementAt(i);
+                Animation t = (Animation)backAnimations.elementAt(i);
 		t.update();
 
                 if(t.isExpired())
                 {
-                    timersB.removeElementAt(i);
+                    backAnimations.removeElementAt(i);
                 }
             }
         }
@@ -251,22 +251,22 @@ public abstract class GameSprite extends Unit
 
     public final boolean isBusy()
     {
-        if(timersA != null)
+        if(frontAnimations != null)
         {
-            for(int i = 0; i < timersA.size(); i++)
+            for(int i = 0; i < frontAnimations.size(); i++)
             {
-                Animation p = (Animation)timersA.elementAt(i);
+                Animation p = (Animation)frontAnimations.elementAt(i);
                 if(p.stateFlag == 1)
                 {
                     return false;
                 }
             }
         }
-        if(timersB != null)
+        if(backAnimations != null)
         {
-            for(int i = 0; i < timersB.size(); i++)
+            for(int i = 0; i < backAnimations.size(); i++)
             {
-                Animation p = (Animation)timersB.elementAt(i);
+                Animation p = (Animation)backAnimations.elementAt(i);
                 if(p.stateFlag == 1)
                 {
                     return false;
@@ -279,22 +279,22 @@ public abstract class GameSprite extends Unit
 
     public final boolean isIdle()
     {
-        if(timersA != null)
+        if(frontAnimations != null)
         {
-            for(int i = 0; i < timersA.size(); i++)
+            for(int i = 0; i < frontAnimations.size(); i++)
             {
-                Animation p = (Animation)timersA.elementAt(i);
+                Animation p = (Animation)frontAnimations.elementAt(i);
                 if(p.stateFlag == 1)
                 {
                     return false;
                 }
             }
         }
-        if(timersB != null)
+        if(backAnimations != null)
         {
-            for(int i = 0; i < timersB.size(); i++)
+            for(int i = 0; i < backAnimations.size(); i++)
             {
-                Animation p = (Animation)timersB.elementAt(i);
+                Animation p = (Animation)backAnimations.elementAt(i);
                 if(p.stateFlag == 1)
                 {
                     return false;
@@ -483,8 +483,8 @@ public abstract class GameSprite extends Unit
     public byte alpha = -1;
     public Vector sprites = new Vector();
     public boolean frozen = false;
-    public Vector timersA = new Vector();
-    public Vector timersB = new Vector();
+    public Vector frontAnimations = new Vector();
+    public Vector backAnimations = new Vector();
     public Vector effects = new Vector();
     public int spawnX;
     public int spawnY;

@@ -16,7 +16,7 @@ public final class GameStepper implements Task {
             otyugh.updateCommands();
             return;
         } else {
-            otyugh.overlay.reset();
+            otyugh.scroll.reset();
             otyugh.resetState();
             return;
         }

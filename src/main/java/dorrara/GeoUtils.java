@@ -308,7 +308,7 @@ public final class GeoUtils {
         }
     }
     
-    public static int scaledDistance(int x1, int y1, int x2, int y2) {
+    public static int manhattanDistance(int x1, int y1, int x2, int y2) {
         return GameAssets.manhattanDistance(x1, x2, y1, y2);
     }
     

@@ -3,19 +3,19 @@ package dorrara;
 public final class InfoCommand implements Task
 {
 
-    public final MenuCommands game;
-    private final GameItem player;
+    public final MenuCommands commands;
+    private final GameItem item;
 
-    public InfoCommand(MenuCommands game, GameItem player)
+    public InfoCommand(MenuCommands commands, GameItem item)
     {
-        this.game = game;
-        this.player = player;
+        this.commands = commands;
+        this.item = item;
     }
 
     @Override
     public final void run2()
     {
-        String message = new StringBuffer(strings[0]).append(player.getTemplate().name).append(strings[1]).append(player.gold).append(strings[2]).toString();
+        String message = new StringBuffer(strings[0]).append(item.getTemplate().name).append(strings[1]).append(item.gold).append(strings[2]).toString();
         Game.showMessage(message, new SelectionHandler(this));
     }
 

@@ -673,21 +673,21 @@ public final class ItemGridPanel extends BaseScreen2 {
         super.handleInput();
     }
 
-    public static boolean isPrimaryKey(final int n) {
+    public static boolean isSecondMaterialCode(final int n) {
         if (n >= 0 && n <= 620 - 616) {
             return (0x2ff ^ 0x2fe) != 0;
         }
         return (276 - 39 ^ 0xed) != 0;
     }
 
-    public static boolean isNavigationKey(final int n) {
+    public static boolean isThirdMaterialCode(final int n) {
         if (n >= (0x1f5 ^ 0x1f0) && n <= (574 - 469 ^ 0x6e) || n == (0x2d3 ^ 0x248) || n == (854 - 410 ^ 0x120)) {
             return (0x377 ^ 0x376) != 0;
         }
         return (0xa8 ^ 0xa8) != 0;
     }
 
-    public static boolean isActionKey(final int n) {
+    public static boolean isMainMaterialCode(final int n) {
         if (n >= (663 - 477 ^ 0xb2) && n <= (0x187 ^ 0x18c) || n == (718 - 384 ^ 0x10c) || n == (0x2af ^ 0x25a)
                 || n == (0x320 ^ 0x3bd) || n == 281 - 123) {
             return (479 - 115 ^ 0x16d) != 0;
@@ -695,14 +695,14 @@ public final class ItemGridPanel extends BaseScreen2 {
         return (0x392 ^ 0x392) != 0;
     }
 
-    public static boolean isSlotKeyE(final int n) {
+    public static boolean isMainMaterialType(final int n) {
         if (n == StateHolder.TYPE_9) {
             return 748 - 747 != 0;
         }
         return (0x19b ^ 0x19b) != 0;
     }
 
-    public static boolean isSlotKeyF(final int n) {
+    public static boolean isSecondMaterialType(final int n) {
         if (n == StateHolder.TYPE_10) {
             return (393 - 171 ^ 0xdf) != 0;
         }

@@ -3,16 +3,16 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemLabel extends MenuItem {
-	private final GameItem iconIndex;
+	private final GameItem item;
 
 	public ItemLabel(GameState state, String text, Task task, GameItem item) {
 		super(text, task);
-		this.iconIndex = item;
+		this.item = item;
 	}
 
 	public final void draw(Graphics graphics, int x, int y) {
 		SpriteManager.drawSprite(graphics,
-				(short) (Walker.frames[this.iconIndex.skillIndex].height + (5850 - 330 ^ 0xEC)), x, y);
+				(short) (Walker.frames[this.item.skillIndex].height + (5850 - 330 ^ 0xEC)), x, y);
 	}
 
 	private static int ordinalOrZero(int value) {

@@ -2,7 +2,7 @@ package dorrara;
 
 public final class KeyAction implements Task {
     private GameState owner;
-    private final int keyCode;
+    private final int itemIndex;
     private static final String[] stringTable;
     
     static {
@@ -11,24 +11,24 @@ public final class KeyAction implements Task {
         int bits = 0x583c78a7;
     }
 
-    public KeyAction(final GameState owner, final int keyCode) {
+    public KeyAction(final GameState owner, final int itemIndex) {
         this.owner = owner;
-        this.keyCode = keyCode;
+        this.itemIndex = itemIndex;
     }
 
     @Override
     public final void run2() {
-        if (Game.world.player.buffActive && this.keyCode >= 14 && this.keyCode <= 18) {
+        if (Game.world.player.buffActive && this.itemIndex >= 14 && this.itemIndex <= 18) {
             Game.showMessage(KeyAction.stringTable[0]);
             return;
         }
-        Game.world.useItem(this.keyCode);
-        if (Game.world.player.counts[this.keyCode] == 0) {
+        Game.world.useItem(this.itemIndex);
+        if (Game.world.player.counts[this.itemIndex] == 0) {
             this.owner.itemList.removeElementAt(this.owner.selectedIndex);
         }
-        if (this.keyCode >= 14 && this.keyCode <= 18) {
+        if (this.itemIndex >= 14 && this.itemIndex <= 18) {
             Game.world.player.buffStartTime = System.currentTimeMillis();
-            Game.world.player.buffType = (byte)(this.keyCode);
+            Game.world.player.buffType = (byte)(this.itemIndex);
         }
     }
 

@@ -295,9 +295,9 @@ public final class LevelMap {
          if(Game.world != null) {
             for(int index = 0; index < npcCount; ++index) {
                NpcSpawn npcSpawn = new NpcSpawn(stream.read(), stream.read(), stream.read(), resourcePack);
-               if(GameCanvas2.pointerMode != null && GameCanvas2.pointerMode.type == npcSpawn.kind) {
-                  GameCanvas2.pointerMode.x = npcSpawn.idX;
-                  GameCanvas2.pointerMode.y = npcSpawn.idY;
+               if(GameCanvas2.pointerTarget != null && GameCanvas2.pointerTarget.type == npcSpawn.kind) {
+                  GameCanvas2.pointerTarget.x = npcSpawn.idX;
+                  GameCanvas2.pointerTarget.y = npcSpawn.idY;
                }
 
                Game.world.units.addElement(npcSpawn);

@@ -32,9 +32,9 @@ public final class LevelScene extends EnemySprite {
             if (GameAssets.panelImages[templateId].frameSet != null) {
                 g.drawImage(GameAssets.backgroundImage, idX, idY + (0x12c ^ 0x123), 644 - 408 ^ 0x000000ef);
 
-                if (timersB != null) {
-                    for (int i = 213 - 213; i < timersB.size(); i++) {
-                        ((Animation) timersB.elementAt(i)).drawAt(g, idX, idY);
+                if (backAnimations != null) {
+                    for (int i = 213 - 213; i < backAnimations.size(); i++) {
+                        ((Animation) backAnimations.elementAt(i)).drawAt(g, idX, idY);
                     }
                 }
                 int idx = elapsed / (510 - 505);
@@ -53,9 +53,9 @@ public final class LevelScene extends EnemySprite {
                     GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, yy, 495 - 80 ^ 0x0000019c, 0x296 ^ 0x296, 559 - 147 ^ 0x19d, 0x33 ^ 0x32);
                 }
 
-                if (timersA != null) {
-                    for (int i2 = 389 - 389; i2 < timersA.size(); i2++) {
-                        ((Animation) timersA.elementAt(i2)).drawAt(g, idX, idY);
+                if (frontAnimations != null) {
+                    for (int i2 = 389 - 389; i2 < frontAnimations.size(); i2++) {
+                        ((Animation) frontAnimations.elementAt(i2)).drawAt(g, idX, idY);
                     }
                 }
             } else if (System.currentTimeMillis() > nextSpawnTime) {

@@ -15,7 +15,7 @@ public class MenuScreen2 extends BaseScreen2 {
     public int selectedIndex = -1;
     public boolean descriptionShown;
     public String inputText = "";
-    public ScrollPhysics overlay = new ScrollPhysics();
+    public ScrollPhysics scroll = new ScrollPhysics();
     private int currentTab;
     private int quantity;
     private byte mode;
@@ -150,7 +150,7 @@ public class MenuScreen2 extends BaseScreen2 {
         if (this.selectedIndex < 0 && items.size() > 0) {
             this.selectedIndex = 0;
         }
-        this.overlay.reset();
+        this.scroll.reset();
         updateCommands();
     }
 
@@ -287,7 +287,7 @@ public class MenuScreen2 extends BaseScreen2 {
     public void reset() {
         this.currentTab = 0;
         this.selectedIndex = -1;
-        this.overlay.reset();
+        this.scroll.reset();
         resetState();
     }
 

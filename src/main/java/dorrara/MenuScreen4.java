@@ -17,8 +17,8 @@ public final class MenuScreen4 extends BaseScreen2 {
     private static int maxOffset;
     public static int selectedIndex;
     public static String[] items;
-    public static String[] labels;
-    public static short[] shortTable;
+    public static String[] hosts;
+    public static short[] ports;
     public static byte[] byteTable;
     private boolean dragging;
     private int dragStartOffset;
@@ -250,10 +250,10 @@ public final class MenuScreen4 extends BaseScreen2 {
         String decoded = new String(chars);
         String[] labelArray = new String[1];
         labelArray[0] = decoded;
-        labels = labelArray;
+        hosts = labelArray;
         short[] shorts = new short[1];
         shorts[0] = (short) 0x4ab9;
-        shortTable = shorts;
+        ports = shorts;
         byte[] bytes = new byte[1];
         bytes[0] = (byte) 0;
         byteTable = bytes;

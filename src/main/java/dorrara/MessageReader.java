@@ -51,9 +51,9 @@ public final class MessageReader implements Runnable {
 				// the buffer grows with the bytes that actually arrive
 				byte[] data = new byte[Math.min(size, 0xFFFF)];
 				int total = 0;
-				int checkSum = 0;
+				int bytesRead = 0;
 
-				while (checkSum != -1 && total < size) {
+				while (bytesRead != -1 && total < size) {
 					if (total == data.length) {
 						int grownLength = data.length > size - data.length ? size
 								: data.length * 2;
@@ -61,9 +61,9 @@ public final class MessageReader implements Runnable {
 						System.arraycopy(data, 0, grown, 0, total);
 						data = grown;
 					}
-					if ((checkSum = this.connection.input.read(data, total,
+					if ((bytesRead = this.connection.input.read(data, total,
 							data.length - total)) > 0) {
-						total += checkSum;
+						total += bytesRead;
 						this.connection.pendingCount += total + 5;
 					}
 				}

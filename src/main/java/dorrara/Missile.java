@@ -51,8 +51,8 @@ public final class Missile extends Widget2 {
 		int angleIndex = PathSprite
 				.findAngleIndex(GeoUtils.angle(sprite2.idX - this.x,
 						-(sprite2.idY + (sprite2.frameHeight >> 1) - this.y)));
-		this.offsetX = PathSprite.columnOffsets[angleIndex];
-		this.offsetY = PathSprite.rowOffsets[angleIndex];
+		this.offsetX = PathSprite.angleFrames[angleIndex];
+		this.offsetY = PathSprite.angleTransforms[angleIndex];
 	}
 
 	public final void paint(Graphics g) {

@@ -126,8 +126,8 @@ public final class Missile3 {
 		this.y += deltaY;
 		this.frame = PathSprite.findAngleIndex(GeoUtils.angle(deltaX,
 				-deltaY));
-		this.offsetX = PathSprite.columnOffsets[this.frame];
-		this.offsetY = PathSprite.rowOffsets[this.frame];
+		this.offsetX = PathSprite.angleFrames[this.frame];
+		this.offsetY = PathSprite.angleTransforms[this.frame];
 	}
 
 	private static int indexToValue(int index) {

@@ -18,7 +18,7 @@ public final class NetworkClient {
     public PacketHandler listener;
     private Thread connectThread;
     public Thread readThread;
-    private final MessagePump writeLock = new MessagePump(this);
+    private final MessagePump sendPump = new MessagePump(this);
     private int bytesSent;
     public int pendingCount;
 
@@ -47,7 +47,7 @@ public final class NetworkClient {
     }
 
     public final void send(SaveBuffer buf) {
-        writeLock.enqueue(buf);
+        sendPump.enqueue(buf);
     }
 
     private synchronized void writePacket(SaveBuffer msg) {
@@ -118,7 +118,7 @@ public final class NetworkClient {
     public static void setOutput(NetworkClient c, DataOutputStream out) { c.output = out; }
 
     // --- Static accessors ---
-    public static MessagePump getWriteLock(NetworkClient c) { return c.writeLock; }
+    public static MessagePump getSendPump(NetworkClient c) { return c.sendPump; }
     public static void writeOutgoing(NetworkClient c, SaveBuffer b) { c.writePacket(b); }
     public static void closeNetwork(NetworkClient c) { c.closeStreams(); }
     // XOR with the key position kept separately from the outgoing one

@@ -30,10 +30,10 @@ public final class PacketSender extends MathTable {
     public final void connect() {
         String host = System.getProperty("dorrara.server");
         if (host == null) {
-            host = MenuScreen4.labels[MenuScreen4.selectedIndex];
+            host = MenuScreen4.hosts[MenuScreen4.selectedIndex];
         }
         this.connection.connect(new StringBuffer("socket://").append(host).append(':')
-                .append(MenuScreen4.shortTable[MenuScreen4.selectedIndex] & 0xffff).toString());
+                .append(MenuScreen4.ports[MenuScreen4.selectedIndex] & 0xffff).toString());
     }
 
     private static SaveBuffer createPacket(byte cmd) {

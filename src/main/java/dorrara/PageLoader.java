@@ -23,10 +23,10 @@ public final class PageLoader extends Thread implements Task {
    public static int activeId;
    private static int generation;
    private static final String[] levelNames;
-   private final boolean flag;
+   private final boolean batch;
    private final int id;
    private final int slot;
-   private final int clock;
+   private final int jobGeneration;
 
    static {
       decodeStrings("", 40835, stringTable, 0);
@@ -52,17 +52,17 @@ public final class PageLoader extends Thread implements Task {
       this(panel, false, -1, 0, 0);
    }
 
-   private PageLoader(ItemGridPanel panel, boolean flag, int id, int slot, int clock) {
+   private PageLoader(ItemGridPanel panel, boolean batch, int id, int slot, int jobGeneration) {
       this.panel = panel;
-      this.flag = flag;
+      this.batch = batch;
       this.id = id;
       this.slot = slot;
-      this.clock = clock;
+      this.jobGeneration = jobGeneration;
    }
 
    @Override
    public final void run2() {
-      if (this.flag) {
+      if (this.batch) {
          this.start();
       } else {
          if (++stepIndex >= steps.length) {
@@ -78,8 +78,8 @@ public final class PageLoader extends Thread implements Task {
 
    @Override
    public final void run() {
-      if (this.flag) {
-         this.startAClose();
+      if (this.batch) {
+         this.runBatch();
       } else {
          this.runSteps();
       }
@@ -229,7 +229,7 @@ public final class PageLoader extends Thread implements Task {
       foot = stringTable[13];
    }
 
-   private void startAClose() {
+   private void runBatch() {
       int finished = 0;
 
       try {
@@ -254,16 +254,16 @@ public final class PageLoader extends Thread implements Task {
                return;
             }
 
-            GameItem itempt = this.tMId(mids[i]);
+            GameItem itempt = this.findItem(mids[i]);
             if (itempt != null) {
-               if (!this.scMId(itempt, i + 1, mids.length, itemName)) {
+               if (!this.focusItem(itempt, i + 1, mids.length, itemName)) {
                   return;
                }
 
-               GameItem current = this.tMId(mids[i]);
+               GameItem current = this.findItem(mids[i]);
                if (current != null) {
-                  this.sMId(current);
-                  if (!this.aMId(2000L)) {
+                  this.selectItem(current);
+                  if (!this.waitForMaterial(2000L)) {
                      MessageUtil.showMessage(stringTable[12], true);
                      return;
                   }
@@ -284,7 +284,7 @@ public final class PageLoader extends Thread implements Task {
       } finally {
          // Shared state is cleared only if no newer job has started since this one
          synchronized (PageLoader.class) {
-            if (this.clock == generation) {
+            if (this.jobGeneration == generation) {
                active = false;
                activeId = -1;
                activeSlot = 0;
@@ -356,7 +356,7 @@ public final class PageLoader extends Thread implements Task {
       }
    }
 
-   private GameItem tMId(short mid) {
+   private GameItem findItem(short mid) {
       Vector slots = ItemGridPanel.items;
       if (slots == null) {
          return null;
@@ -391,7 +391,7 @@ public final class PageLoader extends Thread implements Task {
       }
    }
 
-   private boolean scMId(GameItem itempt, int currentSlot, int stepCount, String itemName) throws InterruptedException {
+   private boolean focusItem(GameItem itempt, int currentSlot, int stepCount, String itemName) throws InterruptedException {
       int targetIndex = this.indexOfId(itempt.uid);
       if (targetIndex < 0) {
          return false;
@@ -400,7 +400,7 @@ public final class PageLoader extends Thread implements Task {
          Game.currentScreen = this.panel;
          this.panel.focusRow = (byte) 1;
          this.moveCursorTo(targetIndex);
-         this.sMId(itempt);
+         this.selectItem(itempt);
 
          try {
             this.panel.refreshSlot(itempt.uid);
@@ -410,10 +410,10 @@ public final class PageLoader extends Thread implements Task {
 
          long deadline = System.currentTimeMillis() + LONG_DELAY_MS;
          while (this.running() && System.currentTimeMillis() < deadline) {
-            GameItem current = this.tMId(itempt.uid);
+            GameItem current = this.findItem(itempt.uid);
             if (current != null) {
-               this.sMId(current);
-               this.sStats(itemName, currentSlot, stepCount);
+               this.selectItem(current);
+               this.showProgress(itemName, currentSlot, stepCount);
             }
 
             Thread.sleep(SHORT_DELAY_MS);
@@ -442,7 +442,7 @@ public final class PageLoader extends Thread implements Task {
       this.panel.itemIndex = targetIndex;
    }
 
-   private void sMId(GameItem itempt) {
+   private void selectItem(GameItem itempt) {
       if (itempt != null) {
          int selected = this.indexOfId(itempt.uid);
          if (selected >= 0) {
@@ -469,10 +469,10 @@ public final class PageLoader extends Thread implements Task {
       long timeout = startTime + MEDIUM_DELAY_MS;
       long lastUiUpdate = 0L;
       boolean waitForStop = false;
-      this.sStats(itemName, currentSlot, stepCount);
+      this.showProgress(itemName, currentSlot, stepCount);
       Thread.sleep(30L);
       if (this.running()) {
-         this.sStats(itemName, currentSlot, stepCount);
+         this.showProgress(itemName, currentSlot, stepCount);
       }
 
       while (this.running() && stepIndex != 0) {
@@ -482,7 +482,7 @@ public final class PageLoader extends Thread implements Task {
 
          long now = System.currentTimeMillis();
          if (now - lastUiUpdate >= SHORT_DELAY_MS) {
-            this.sStats(itemName, currentSlot, stepCount);
+            this.showProgress(itemName, currentSlot, stepCount);
             lastUiUpdate = now;
          }
 
@@ -499,14 +499,14 @@ public final class PageLoader extends Thread implements Task {
       }
 
       while (this.running() && waitForStop && System.currentTimeMillis() < timeout) {
-         this.sStats(itemName, currentSlot, stepCount);
+         this.showProgress(itemName, currentSlot, stepCount);
          Thread.sleep(SHORT_DELAY_MS);
       }
 
       return this.running() && waitForStop;
    }
 
-   private void sStats(String itemName, int currentSlot, int stepCount) {
+   private void showProgress(String itemName, int currentSlot, int stepCount) {
       releaseUi();
       GameItem current = this.currentItem();
       String dataText = this.itemTitle(current);
@@ -669,7 +669,7 @@ public final class PageLoader extends Thread implements Task {
       return false;
    }
 
-   private boolean aMId(long timeout) throws InterruptedException {
+   private boolean waitForMaterial(long timeout) throws InterruptedException {
       long startTime = System.currentTimeMillis();
 
       while (this.running() && System.currentTimeMillis() - startTime < timeout) {
@@ -689,7 +689,7 @@ public final class PageLoader extends Thread implements Task {
 
    // True while this worker is still the current job
    private boolean running() {
-      return active && this.clock == generation && this.id == activeId && this.slot == activeSlot;
+      return active && this.jobGeneration == generation && this.id == activeId && this.slot == activeSlot;
    }
 
    private static int delay(int id) {

@@ -5,8 +5,8 @@ import java.util.Vector;
 public final class ParticleEffect2 extends AnimatedSprite3 {
 
 	private Vector particles = new Vector();
-	private Vector panels;
-	private int[] frameDelays;
+	private Vector targets;
+	private int[] angles;
 
 	private static final String[] strings = new String[2];
 	static {
@@ -17,18 +17,18 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 	}
 
 
-	public ParticleEffect2(int startX, int startY, Vector panels) {
-		frameDelays = new int[] { 0, 30, 60, 90, 120, 150, 180, 210, 240,
+	public ParticleEffect2(int startX, int startY, Vector targets) {
+		angles = new int[] { 0, 30, 60, 90, 120, 150, 180, 210, 240,
 				270, 300, 330 };
 
 		this.particles = new Vector();
-		this.panels = new Vector();
+		this.targets = new Vector();
 
-		this.panels = panels;
+		this.targets = targets;
 
-		for (int j = 0; j < frameDelays.length; ++j) {
+		for (int j = 0; j < angles.length; ++j) {
 			this.particles.addElement(new Movement(this, startX, startY,
-					frameDelays[j]));
+					angles[j]));
 
 		}
 	}
@@ -82,13 +82,13 @@ public final class ParticleEffect2 extends AnimatedSprite3 {
 
 		if (particles.size() == 0) {
 			finished = true;
-			for (int i = 0; i < panels.size(); i++) {
-				if ((panel = (GameSprite) panels.elementAt(i)) != null) {
-					final int level = panel.score;
+			for (int i = 0; i < targets.size(); i++) {
+				if ((panel = (GameSprite) targets.elementAt(i)) != null) {
+					final int score = panel.score;
 					panel.startBounce();
-					if (level > 0) {
+					if (score > 0) {
 						Game.world.addFloatingText(new StringBuffer(
-								strings[0]).append(level)
+								strings[0]).append(score)
 								.toString(), 0, panel.idX,
 								panel.idY + panel.column - 15, 1, -2);
 					} else {

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PathAnimation extends AnimatedSprite3 {
 
-	private int startX;
+	private int endX;
 
-	private int startY = 0;
+	private int endY = 0;
 
 	private int pointIndex = 0;
 
@@ -18,18 +18,18 @@ public final class PathAnimation extends AnimatedSprite3 {
 
 	private int deltaY;
 
-	private int delayTicks2;
+	private int moveDelay;
 
 	private byte frameTick;
 
 	public PathAnimation(int sx, int sy, int tx, int ty) {
 		posX = sx;
 		posY = sy;
-		startX = tx;
-		startY = ty;
+		endX = tx;
+		endY = ty;
 		PathAnimation self = this;
-		self.deltaX = self.startX - self.posX;
-		self.deltaY = self.startY - self.posY;
+		self.deltaX = self.endX - self.posX;
+		self.deltaY = self.endY - self.posY;
 		GeoUtils.angle(self.deltaX, self.deltaY);
 		// one path point per 20 pixels of distance, at least two
 		int numPoints;
@@ -42,7 +42,7 @@ public final class PathAnimation extends AnimatedSprite3 {
 			self.pathXs[i] = self.posX + (i * self.deltaX) / numPoints;
 			self.pathYs[i] = self.posY + (i * self.deltaY) / numPoints;
 		}
-		delayTicks2 = 10;
+		moveDelay = 10;
 	}
 
 	public final void paint(Graphics g) {
@@ -61,21 +61,21 @@ public final class PathAnimation extends AnimatedSprite3 {
 	}
 
 	public final void update() {
-		if (delayTicks2 >= 0) {
-			delayTicks2--;
+		if (moveDelay >= 0) {
+			moveDelay--;
 		}
 		frameTick += 1;
 		if (frameTick >= 3) {
 			frameTick = (byte) 0;
 		}
-		if (delayTicks2 < 0) {
+		if (moveDelay < 0) {
 			if (pointIndex < pathXs.length) {
 				pointIndex++;
 			}
 			if (pointIndex >= pathXs.length) {
 				pointIndex = pathXs.length - 1;
-				pathXs[pointIndex] = startX;
-				pathYs[pointIndex] = startY;
+				pathXs[pointIndex] = endX;
+				pathYs[pointIndex] = endY;
 				finished = true;
 			}
 		}

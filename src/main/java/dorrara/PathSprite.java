@@ -31,9 +31,9 @@ public final class PathSprite extends Widget2 {
                         460 - 104 ^ 0x167);
             } else {
                 // srcY is passed as the drawRegion transform
-                g.drawRegion(image, 825 - 825, this.srcX * frameTable[0x3e2 ^ 0x3e3][this.kind],
+                g.drawRegion(image, 825 - 825, this.frameRow * frameTable[0x3e2 ^ 0x3e3][this.kind],
                         frameTable[602 - 602][this.kind], frameTable[421 - 351 ^ 0x47][this.kind],
-                        this.srcY,
+                        this.transform,
                         this.xPositions[this.step], this.yPositions[this.step], 832 - 829);
             }
     }
@@ -69,8 +69,8 @@ public final class PathSprite extends Widget2 {
         }
 
         this.angleIndex = findAngleIndex(GeoUtils.angle(deltaX, -deltaY));
-        this.srcX = this.columnOffsets[this.angleIndex];
-        this.srcY = this.rowOffsets[this.angleIndex];
+        this.frameRow = this.angleFrames[this.angleIndex];
+        this.transform = this.angleTransforms[this.angleIndex];
     }
 
     // Returns the sector whose bounds contain the angle.
@@ -140,7 +140,7 @@ public final class PathSprite extends Widget2 {
                 }
                 if (self.kind == (0x2ba ^ 0x2bd)) {
                     ParticleEffect effect = new ParticleEffect(self.target.idX, self.target.idY + self.target.column,
-                            self.srcY);
+                            self.transform);
                     SpriteList.front.addElement(effect);
                     SpriteList.back.addElement(effect);
                 }
@@ -172,8 +172,8 @@ public final class PathSprite extends Widget2 {
     public byte direction = (byte) (828 - 829);
 
     private int step;
-    private int srcY;
-    private int srcX;
+    private int transform;
+    private int frameRow;
     private int angleIndex;
     private int[] yPositions;
     private int[] xPositions;
@@ -201,8 +201,8 @@ public final class PathSprite extends Widget2 {
 
     private byte tick;
 
-    public static final byte[] columnOffsets;
-    public static final int[] rowOffsets;
+    public static final byte[] angleFrames;
+    public static final int[] angleTransforms;
     public static final byte[][] frameTable;
 
     static {
@@ -220,7 +220,7 @@ public final class PathSprite extends Widget2 {
         rows[254 - 241] = 0x37b ^ 0x37e;
         rows[0x338 ^ 0x336] = 690 - 685;
         rows[525 - 477 ^ 0x3f] = 701 - 700;
-        rowOffsets = rows;
+        angleTransforms = rows;
         byte[] columns;
         (columns = new byte[206 - 181])[0xd5 ^ 0xd4] = (byte) (160 - 159);
         columns[606 - 604] = (byte) (0xd7 ^ 0xd5);
@@ -240,7 +240,7 @@ public final class PathSprite extends Widget2 {
         columns[675 - 438 ^ 0xf8] = (byte) (891 - 890);
         columns[746 - 724] = (byte) (599 - 371 ^ 0xe6);
         columns[641 - 618] = (byte) (0x188 ^ 0x189);
-        columnOffsets = columns;
+        angleFrames = columns;
         byte[][] frames = new byte[84 - 82][];
         int slot = 502 - 428 ^ 0x4a;
         byte[] sizes = new byte[399 - 379];

@@ -17,7 +17,7 @@ public final class PathWalkerThread extends Thread implements Task
      * Set from the start of a walk until the chain completes; after a reconnect RetryCountdown
      * starts the walk again while it is set.
      */
-    public static volatile boolean paused = false;
+    public static volatile boolean walkPending = false;
     // Menu labels (off, on) of the walk, shown by ActionDispatcher's option menu.
     private static final String[] labels = new String[2];
     static {
@@ -47,7 +47,7 @@ public final class PathWalkerThread extends Thread implements Task
         if (running) return;
         stopRequested = false;
         running = true;
-        paused = true;
+        walkPending = true;
         new PathWalkerThread().start();
     }
     @Override
@@ -70,7 +70,7 @@ public final class PathWalkerThread extends Thread implements Task
                 if (processPhase())
                 {
                     stopRequested=true;
-                    paused = false;
+                    walkPending = false;
                     break;
                 }
                 attempt++;
@@ -109,21 +109,21 @@ public final class PathWalkerThread extends Thread implements Task
         {
             resetInput();
             PacketSender.getInstance().sendByteShortValue((byte) 0, 3);
-            if (!waitForState(3)) return false;
+            if (!waitForLevel(3)) return false;
             resetInput();
         }
         if (LevelMap.levelId == 3)
         {
             resetInput();
             PacketSender.getInstance().sendByteShortValue((byte) 0, 6);
-            if (!waitForState(6)) return false;
+            if (!waitForLevel(6)) return false;
             resetInput();
         }
         if (LevelMap.levelId == 6)
         {
             resetInput();
             PacketSender.getInstance().sendByteShortValue((byte) 1, 9);
-            if (!waitForState(9)) return false;
+            if (!waitForLevel(9)) return false;
             resetInput();
         }
 
@@ -138,7 +138,7 @@ public final class PathWalkerThread extends Thread implements Task
             resetInput();
             Game.canvas.keyPressed(-7);
             PacketSender.getInstance().sendTriple(201, 39, 90);
-            if (!waitForState(201)) return false;
+            if (!waitForLevel(201)) return false;
             resetInput();
             return finishSequence();
         }
@@ -153,11 +153,11 @@ public final class PathWalkerThread extends Thread implements Task
     {
         resetInput();
         PacketSender.getInstance().sendTriple(260,8,7);
-        if (!waitForState(260)) return false;
+        if (!waitForLevel(260)) return false;
         resetInput();
 
         PacketSender.getInstance().sendTriple(201,26,29);
-        if (!waitForState(201)) return false;
+        if (!waitForLevel(201)) return false;
 
         resetInput();
         return true;
@@ -167,7 +167,7 @@ public final class PathWalkerThread extends Thread implements Task
      * canvas exists, the world is shown and the walker's hp is non-zero. Every other case, including
      * any exception, yields true.
      */
-    private boolean hasValidTarget()
+    private boolean shouldAbort()
     {
         try
         {
@@ -187,7 +187,7 @@ public final class PathWalkerThread extends Thread implements Task
         return true;
     }
 
-    private void openSlot(int slot)
+    private void pressKey(int slot)
     {
         try
         {
@@ -202,7 +202,7 @@ public final class PathWalkerThread extends Thread implements Task
         }
     }
 
-    private void openSlotQuiet(int slot)
+    private void holdKey(int slot)
     {
         try
         {
@@ -215,7 +215,7 @@ public final class PathWalkerThread extends Thread implements Task
         }
     }
 
-    private void closeSlot(int slot)
+    private void releaseKey(int slot)
     {
         try
         {
@@ -228,15 +228,15 @@ public final class PathWalkerThread extends Thread implements Task
         }
     }
 
-    private void clearSlots()
+    private void releaseKeys()
     {
-        closeSlot(2);
-        closeSlot(4);
-        closeSlot(6);
-        closeSlot(8);
+        releaseKey(2);
+        releaseKey(4);
+        releaseKey(6);
+        releaseKey(8);
         lastDirection=-1;
     }
-    private void resetCursor()
+    private void resetTrail()
     {
         lastDirection=-1;
         lastX=-1;
@@ -288,7 +288,7 @@ public final class PathWalkerThread extends Thread implements Task
             * Returns LevelMap.isBlocked for the tile's pixel position, where a tile is 16 pixels.
             * Out-of-range tiles and exceptions yield true.
             */
-           private boolean isPassable(int x,int y)
+           private boolean isTileBlocked(int x,int y)
            {
                try
                {
@@ -308,11 +308,11 @@ public final class PathWalkerThread extends Thread implements Task
             * True exactly when LevelMap.isBlocked reports false for an in-range tile. Every caller
             * treats true as "may step here", so out-of-range tiles are never entered.
             */
-           private boolean isBlocked(int x,int y)
+           private boolean canEnter(int x,int y)
            {
                try
                {
-                   return !isPassable(x,y);
+                   return !isTileBlocked(x,y);
                }
                catch(Exception e)
                {
@@ -453,7 +453,7 @@ public final class PathWalkerThread extends Thread implements Task
                            int ny=cy+dyOf(dir);
 
                            if(nx<0||ny<0||nx>=width||ny>=height) continue;
-                           if(!isBlocked(nx,ny)) continue;
+                           if(!canEnter(nx,ny)) continue;
 
                            int idx=ny*width+nx;
 
@@ -514,7 +514,7 @@ public final class PathWalkerThread extends Thread implements Task
                for(j=0;j<4;j++)
                {
                    int dir=moves[j];
-                   if(!isBlocked(x+dxOf(dir),y+dyOf(dir))) continue;
+                   if(!canEnter(x+dxOf(dir),y+dyOf(dir))) continue;
 
                    int score=heuristic(dir,x,y,goalX,goalY);
 
@@ -550,7 +550,7 @@ public final class PathWalkerThread extends Thread implements Task
            {
                if(stuckCount<6) return;
 
-               clearSlots();
+               releaseKeys();
                sleepMs(60);
                lastDirection=-1;
                stuckCount=0;
@@ -604,7 +604,7 @@ public final class PathWalkerThread extends Thread implements Task
                            return false;
                        }
 
-                       if(hasValidTarget())
+                       if(shouldAbort())
                        {
                            resetInput();
                            return false;
@@ -680,7 +680,7 @@ public final class PathWalkerThread extends Thread implements Task
 
                        if(nextStep==-1)
                        {
-                           clearSlots();
+                           releaseKeys();
                            lastDirection=-1;
                            sleepMs(80);
                            continue;
@@ -692,17 +692,17 @@ public final class PathWalkerThread extends Thread implements Task
                        // the new one.
                        if(dir!=lastDirection)
                        {
-                           clearSlots();
+                           releaseKeys();
                            sleepMs(20);
                            lastDirection=dir;
-                           openSlot(lastDirection);
+                           pressKey(lastDirection);
                        }
                        else
                        {
-                           openSlotQuiet(lastDirection);
+                           holdKey(lastDirection);
                        }
 
-                       openSlotQuiet(lastDirection);
+                       holdKey(lastDirection);
                        sleepMs(80);
                    }
                }
@@ -720,7 +720,7 @@ public final class PathWalkerThread extends Thread implements Task
             */
            private int[] findNearbyFreeTile(int x,int y)
            {
-               if(isBlocked(x,y))
+               if(canEnter(x,y))
                {
                    int[] tile=new int[2];
                    tile[0]=x;
@@ -745,7 +745,7 @@ public final class PathWalkerThread extends Thread implements Task
 
                            if(nx<0||ny<0) continue;
                            if(nx>=LevelMap.mapWidth||ny>=LevelMap.mapHeight) continue;
-                           if(!isBlocked(nx,ny)) continue;
+                           if(!canEnter(nx,ny)) continue;
 
                            int[] tile=new int[2];
                            tile[0]=nx;
@@ -761,7 +761,7 @@ public final class PathWalkerThread extends Thread implements Task
             * Polls every 300 ms for up to 8 s. It returns false as soon as the walker reaches
             * state 3. On success it settles for 300 ms first.
             */
-           private boolean waitForState(int state)
+           private boolean waitForLevel(int state)
            {
                long startTime=System.currentTimeMillis();
                long timeout=8000;
@@ -823,8 +823,8 @@ public final class PathWalkerThread extends Thread implements Task
 
            private void resetInput()
            {
-               clearSlots();
-               resetCursor();
+               releaseKeys();
+               resetTrail();
 
                try
                {

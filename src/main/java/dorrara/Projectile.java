@@ -82,10 +82,10 @@ public final class Projectile extends Widget2 {
             Image img;
             if ((img = GameAssets.getTileImage(kind)) != null) {
                 g.drawRegion(img, 0,
-                        PathSprite.columnOffsets[direction] * PathSprite.frameTable[1][kind],
+                        PathSprite.angleFrames[direction] * PathSprite.frameTable[1][kind],
                         PathSprite.frameTable[0][kind],
                         PathSprite.frameTable[1][kind],
-                        PathSprite.rowOffsets[direction], x, y,
+                        PathSprite.angleTransforms[direction], x, y,
                         3);
             }
         }

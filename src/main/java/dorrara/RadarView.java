@@ -8,8 +8,8 @@ public final class RadarView extends BaseScreen2 {
     private static RadarView instance;
     private int posX;
     private int posY;
-    private int dirX;
-    private int dirY;
+    private int frameRow;
+    private int transform;
     private int angle;
     private int radius;
     private int lastSent;
@@ -60,8 +60,8 @@ public final class RadarView extends BaseScreen2 {
         radar.posX = Game.centerX + headX;
         radar.posY = Game.centerY + headY;
         int index = PathSprite.findAngleIndex(GeoUtils.angle(radar.posX - (Game.centerX + tailX), -(radar.posY - (Game.centerY + tailY))));
-        radar.dirX = PathSprite.columnOffsets[index];
-        radar.dirY = PathSprite.rowOffsets[index];
+        radar.frameRow = PathSprite.angleFrames[index];
+        radar.transform = PathSprite.angleTransforms[index];
         radar.sparks.addElement(new Position3(radar.posX, radar.posY));
         for (int i = 204 - 40 ^ 164; i < radar.sparks.size(); ++i) {
             Position3 current = (Position3) radar.sparks.elementAt(i);
@@ -83,7 +83,7 @@ public final class RadarView extends BaseScreen2 {
             }
         }
         if (GameAssets.getSpriteImage(896 - 893) != null) {
-            g.drawRegion(GameAssets.getSpriteImage(934 - 931), 1468 - 1468, this.dirX * (906 - 444 ^ 0x1d6), 475 - 219 ^ 0x118, 107 - 36 ^ 0x5f, this.dirY, this.posX, this.posY, 0x35a ^ 0x359);
+            g.drawRegion(GameAssets.getSpriteImage(934 - 931), 1468 - 1468, this.frameRow * (906 - 444 ^ 0x1d6), 475 - 219 ^ 0x118, 107 - 36 ^ 0x5f, this.transform, this.posX, this.posY, 0x35a ^ 0x359);
         }
     }
 

@@ -99,7 +99,7 @@ public final class RetryCountdown implements Task, Runnable {
             }
             if (Game.currentScreen != MenuScreen4.getInstance()) {
                 resetState();
-                if (!waitForState(MenuScreen4.getInstance())) {
+                if (!waitForScreen(MenuScreen4.getInstance())) {
                     sleep(1000L);
                     if (!active) continue;
                 }
@@ -107,7 +107,7 @@ public final class RetryCountdown implements Task, Runnable {
             }
             if (Game.currentScreen == MenuScreen4.getInstance()) {
                 relogin();
-                if (!waitForState(ListScreen.getInstance())) {
+                if (!waitForScreen(ListScreen.getInstance())) {
                     sleep(1000L);
                     if (!active) continue;
                 }
@@ -126,7 +126,7 @@ public final class RetryCountdown implements Task, Runnable {
                 RadarView.getInstance().show();
                 ListScreen.instance.visibleItems = null;
                 ListScreen.instance = null;
-                if (!waitForState(Game.world)) {
+                if (!waitForScreen(Game.world)) {
                     sleep(1000L);
                     if (!active) continue;
                 }
@@ -137,7 +137,7 @@ public final class RetryCountdown implements Task, Runnable {
                 Game.msg = "";
                 sleep(1L);
                 InventoryPanel.refreshPanel();
-                if (PathWalkerThread.paused) {
+                if (PathWalkerThread.walkPending) {
                     new PathWalkerThread().run2();
                 } else if (BotThread.started) {
                     new BotThread().run2();
@@ -172,7 +172,7 @@ public final class RetryCountdown implements Task, Runnable {
     }
 
     // Polls for up to 15 seconds until the given screen is current.
-    private static boolean waitForState(BaseScreen2 screen) {
+    private static boolean waitForScreen(BaseScreen2 screen) {
         boolean active = BaseScreen2.active;
         if (Game.currentScreen == screen) {
             return false;

@@ -25,8 +25,8 @@ public final class SaveRecordsAction implements Task {
     public final void run2() {
         Game.activeDialog = null;
         MenuScreen4.getInstance().show();
-        MenuScreen4.labels = names;
-        MenuScreen4.shortTable = codes;
+        MenuScreen4.hosts = names;
+        MenuScreen4.ports = codes;
         MenuScreen4.items = descriptions;
         String as[] = names;
         short aword0[] = codes;

@@ -109,8 +109,8 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
                     if (GeoUtils.abs(bobY) > 1) { bobAmp = (byte) -bobAmp;
                     }
                 }
-                if (timersB != null) { int i = 0;
-                    while (i < timersB.size()) { ((Animation) timersB.elementAt(i)).drawAt(g, idX, idY);
+                if (backAnimations != null) { int i = 0;
+                    while (i < backAnimations.size()) { ((Animation) backAnimations.elementAt(i)).drawAt(g, idX, idY);
                         i++;
                     }
                 }
@@ -122,8 +122,8 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
                 GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, 1, 0, -1, 1);
                 GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, rightFrame, 0, 1, 1);
                 GameAssets.panelImages[templateId].frameSet.drawFrame(g, idX, idY, leftFrame, 2, -1, 1);
-                if (timersA != null) { int i = 141 - 141;
-                    while (i < timersA.size()) { ((Animation) timersA.elementAt(i)).drawAt(g, idX, idY);
+                if (frontAnimations != null) { int i = 141 - 141;
+                    while (i < frontAnimations.size()) { ((Animation) frontAnimations.elementAt(i)).drawAt(g, idX, idY);
                         i++;
                     }
                 }

@@ -62,19 +62,19 @@ public final class ScriptedSprite
     }
     int j;
     // timersB animations draw beneath the body and timersA animations draw over it.
-    if (this.timersB != null) {
-      for (j = 0; j < this.timersB.size(); j++) {
-        ((Animation)this.timersB.elementAt(j)).drawAt(graphics, this.idX, this.idY);
+    if (this.backAnimations != null) {
+      for (j = 0; j < this.backAnimations.size(); j++) {
+        ((Animation)this.backAnimations.elementAt(j)).drawAt(graphics, this.idX, this.idY);
       }
     }
     // The palette comes from the templateId entry, which must be loaded by now.
     sheet.drawAnimation(graphics, sheet.getByte(this.direction, this.state), this.idX, this.idY, this.facingY, GameAssets.panelImages[this.templateId].getFrame(this.facingX));
-    if (this.timersA != null)
+    if (this.frontAnimations != null)
     {
       j = 0;
-      while (j < this.timersA.size())
+      while (j < this.frontAnimations.size())
       {
-        ((Animation)this.timersA.elementAt(j)).drawAt(graphics, this.idX, this.idY);
+        ((Animation)this.frontAnimations.elementAt(j)).drawAt(graphics, this.idX, this.idY);
         j++;
       }
     }
@@ -158,7 +158,7 @@ public final class ScriptedSprite
     if ((this.invulnerable) && (System.currentTimeMillis() > this.invulnerableUntil)) {
       this.invulnerable = false;
     }
-    updateEffects2();
+    updateSprites();
     if (this.hitTimer > 0)
     {
       this.hitTimer -= 1;

@@ -11,12 +11,12 @@ public final class SelectionHandler implements Task {
 
     @Override
     public final void run2() {
-        int selectedIndex = this.command.game.screen.selectedIndex;
+        int selectedIndex = this.command.commands.screen.selectedIndex;
         if (selectedIndex < 0) {
             return;
         }
 
-        this.command.game.screen.activateItem(1, (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab(this.command.game.screen))).elementAt(this.command.game.screen.selectedIndex));
+        this.command.commands.screen.activateItem(1, (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getCurrentTab(this.command.commands.screen))).elementAt(this.command.commands.screen.selectedIndex));
     }
 
     private static int lookupValue(int key) {

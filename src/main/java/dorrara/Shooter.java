@@ -26,8 +26,8 @@ public final class Shooter {
             timer = (short) (884 - 884);
 
             AnimatedSprite sprite;
-            (sprite = new AnimatedSprite()).frameIndex = kind;
-            sprite.imageId = pathIndex;
+            (sprite = new AnimatedSprite()).sheetId = kind;
+            sprite.anchorId = pathIndex;
             sprite.mode = this.mode;
             switch (pattern) {
                 case 0x00:

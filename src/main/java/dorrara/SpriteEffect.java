@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SpriteEffect extends EnemySprite {
 
   private Vector particles = new Vector();
-  private static int[] colorTable;
+  private static int[] transforms;
   private byte spawnCounter = 0;
   private static final String[] strings = new String[2];
 
@@ -18,7 +18,7 @@ public final class SpriteEffect extends EnemySprite {
     int xorMask = 31716 << 16 | 10035;
     int[] table = new int[2];
     table[1] = 2;
-    SpriteEffect.colorTable = table;
+    SpriteEffect.transforms = table;
   }
 
   @Override
@@ -181,9 +181,9 @@ public final class SpriteEffect extends EnemySprite {
     if (GameAssets.panelImages[this.templateId] != null) {
       int n = EnemySprite.frameTable[GameAssets.panelImages[this.templateId].kind][this.frameWidth][this.direction];
       graphics.drawImage(GameAssets.backgroundImage, this.idX, this.idY, 3);
-      if (this.timersB != null) {
-        for (int i = 0; i < this.timersB.size(); ++i) {
-          ((Animation) this.timersB.elementAt(i)).drawAt(graphics, this.idX, this.idY);
+      if (this.backAnimations != null) {
+        for (int i = 0; i < this.backAnimations.size(); ++i) {
+          ((Animation) this.backAnimations.elementAt(i)).drawAt(graphics, this.idX, this.idY);
         }
       }
       graphics.drawRegion(
@@ -192,13 +192,13 @@ public final class SpriteEffect extends EnemySprite {
           n % 4 * GameAssets.panelImages[this.templateId].height,
           GameAssets.panelImages[this.templateId].width,
           GameAssets.panelImages[this.templateId].height,
-          SpriteEffect.colorTable[n / 4],
+          SpriteEffect.transforms[n / 4],
           this.idX - GameAssets.panelImages[this.templateId].offsetX + this.offsetX,
           this.idY - GameAssets.panelImages[this.templateId].offsetY + this.bounceSpeed + this.offsetY,
           0);
-      if (this.timersA != null) {
-        for (int i = 0; i < this.timersA.size(); ++i) {
-          ((Animation) this.timersA.elementAt(i)).drawAt(graphics, this.idX, this.idY);
+      if (this.frontAnimations != null) {
+        for (int i = 0; i < this.frontAnimations.size(); ++i) {
+          ((Animation) this.frontAnimations.elementAt(i)).drawAt(graphics, this.idX, this.idY);
         }
       }
     }

@@ -589,7 +589,7 @@ public class AssistantTest {
             }
         });
         waitForLevel(201);
-        assertFalse(PathWalkerThread.paused);
+        assertFalse(PathWalkerThread.walkPending);
         assertEquals(1, logged("go to map=201 x=39 y=90"));
         assertEquals(1, logged("go to map=260 x=8 y=7"));
         assertEquals(1, logged("go to map=201 x=26 y=29"));

@@ -159,7 +159,7 @@ public class WorldTest {
         assertTrue(slime.frozen);
         assertTrue(slime.hp < 30);
         // J15: the skill's cool-down (-61) runs on the character as an Animation of its frame for 3 s
-        assertEquals(1, ((Animation) world().player.timersA.elementAt(0)).frameId);
+        assertEquals(1, ((Animation) world().player.frontAnimations.elementAt(0)).frameId);
         Phone.press('1');
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -175,10 +175,10 @@ public class WorldTest {
         assertEquals(mp - 10, world().player.mp);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return world().player.timersA.size() == 0;
+                return world().player.frontAnimations.size() == 0;
             }
         });
-        assertEquals(0, world().player.timersA.size());
+        assertEquals(0, world().player.frontAnimations.size());
     }
 
     // J14, J15: fire attacks the target; each hit takes its hit points as the server computes them, the
@@ -219,10 +219,10 @@ public class WorldTest {
         final ChaseMonster follower = world().player.follower;
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return GeoUtils.scaledDistance(follower.idX, follower.idY, 160, world().player.idY) < 60;
+                return GeoUtils.manhattanDistance(follower.idX, follower.idY, 160, world().player.idY) < 60;
             }
         });
-        assertTrue(GeoUtils.scaledDistance(follower.idX, follower.idY, 160, world().player.idY) < 60);
+        assertTrue(GeoUtils.manhattanDistance(follower.idX, follower.idY, 160, world().player.idY) < 60);
     }
 
     // the sparks that the portal emitters in the list keep (their private list)
