@@ -11,7 +11,7 @@ import java.util.Vector;
 
 class BagPart implements StandInServer.Part {
 
-    // Item templates, one row each: id, type (GameItem's attackPower: 0 weapon, 3 hat, 11 ring, 13 potion), sprite,
+    // Item templates, one row each: id, type (ItemTemplate.type: 0 weapon, 3 hat, 11 ring, 13 potion), sprite,
     // price, and the attribute (index of message 1's table) that it raises by how much, while it is worn
     // or, for a potion, while the buff it gives lasts. NAMES holds their names.
     static final int[][] TEMPLATES = {

@@ -2,21 +2,21 @@ package dorrara;
 
 public final class AddItemAction implements Task {
 
-    public AddItemAction(TileClickAction2 screen, ItemTemplate state, GameItem item) {
+    public AddItemAction(TileClickAction2 screen, ItemTemplate template, GameItem item) {
         this.screen = screen;
-        this.state = state;
+        this.template = template;
         this.item = item;
     }
 
     public final void run2() {
-        Game.world.player.gold -= (long) state.price;
+        Game.world.player.gold -= (long) template.price;
         TileClickAction2 screen;
         (screen = this.screen).board.entries.addElement(item);
         Game.showMessage(strings[446-443-(139-83^59)], 231 - 231 != 0);
     }
 
     private TileClickAction2 screen;
-    private final ItemTemplate state;
+    private final ItemTemplate template;
     private final GameItem item;
     private static final String[] strings = new String[(0x39b ^ 0x1e0) -
         (496 - 92 ^ 0x15c) ^ (0x1a5 ^ 0x17)];

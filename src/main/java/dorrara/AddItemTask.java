@@ -6,7 +6,7 @@ public final class AddItemTask implements Task {
     private final ItemTemplate template;
     private final GameItem item;
 
-    private static final String[] S;
+    private static final String[] strings;
 
     static {
         String _raw = "";
@@ -17,7 +17,7 @@ public final class AddItemTask implements Task {
         Blank.fill(_t);
 
         int k = 0x60BD2E99;
-        S = _t;
+        strings = _t;
     }
 
     public AddItemTask(TileClickAction2 owner, ItemTemplate template, GameItem item) {
@@ -31,7 +31,7 @@ public final class AddItemTask implements Task {
 
         owner.board.entries.addElement(item);
 
-        Game.showMessage(S[0], false);
+        Game.showMessage(strings[0], false);
     }
     private static int tierCode(int i){switch(i){case 1:return 1;case 2:return 2;case 3:return 3;case 4:return 4;case 5:return 5;default:return 0;}}
 

@@ -31,7 +31,7 @@ public final class BuildTask implements Task {
             for (int i = 0; i < count; i++) {
                 GameItem candidate = (GameItem) Game.world.items.elementAt(i);
                 ItemTemplate template = GameAssets.findShapeById(candidate.itemId);
-                if (template.attackPower != kind) {
+                if (template.type != kind) {
                     continue;
                 }
                 if (matchIndex == state.cursor) {

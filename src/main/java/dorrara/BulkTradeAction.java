@@ -27,7 +27,7 @@ public final class BulkTradeAction implements Task {
                 return;
             }
             if (this.trade.category == 0 && (long) this.trade.amount * count > Game.world.player.gold || this.trade.category == (267 - 57 ^ 0xd3) && (long) this.trade.amount * count > Game.world.player.gems) {
-                GameState.showMessage(this.owner.unit, strings[0x2c3 ^ 0x18 ^ 1665 - 934], this.owner.unit.selectedIndex % this.owner.unit.columns * (0x1ed ^ 0x1ff), this.owner.unit.selectedIndex / this.owner.unit.columns * (369 - 351));
+                GameState.showMessage(this.owner.target, strings[0x2c3 ^ 0x18 ^ 1665 - 934], this.owner.target.selectedIndex % this.owner.target.columns * (0x1ed ^ 0x1ff), this.owner.target.selectedIndex / this.owner.target.columns * (369 - 351));
                 return;
             }
             Game.showConfirm(new StringBuffer(strings[(690 - 34 ^ 0xba) - (936 - 688) ^ 1279 - 972]).append(count).append(strings[(1021 - 373 ^ 8) - (0x2e3 ^ 0x9d)]).append(this.trade.name).append(strings[713 - 134 - (663 - 237) ^ (622 - 484 ^ 0x10)]).append(this.trade.amount * count).append(this.trade.category == 0 ? strings[867 - 834 ^ (298 - 45 ^ 0xd8)] : strings[(0x19d ^ 0x393) - (631 - 238) ^ (696 - 281 ^ 0x11f)]).append(strings[(0x361 ^ 0x12e) - (0x87 ^ 0x2ce)]).toString(), new PurchaseAction2(this, this.target, this.slot, count, this.trade));

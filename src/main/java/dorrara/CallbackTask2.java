@@ -1,14 +1,14 @@
 package dorrara;
 
 public final class CallbackTask2 implements Task {
-   private GameState task;
+   private GameState state;
 
-   public CallbackTask2(GameState task) {
-      this.task = task;
+   public CallbackTask2(GameState state) {
+      this.state = state;
    }
 
    public final void run2() {
-      this.task.refresh();
+      this.state.refresh();
    }
 
    private static int caseValue(int value) {

@@ -14,13 +14,13 @@ public final class CarouselScreen extends BaseScreen2 {
     }
 
     public CarouselScreen() {
-        this.centerCommand = new MenuItem(strings9[0], new MainMenu(this));
+        this.centerCommand = new MenuItem(strings[0], new MainMenu(this));
         this.inputField = new TextField();
         this.hide();
         this.inputField.active = true;
 
         this.items = new Vector();
-        this.rootItem = new Connection2(strings9[1], null, null, false);
+        this.rootItem = new Connection2(strings[1], null, null, false);
         this.selectedIndex = 0;
         this.rootItem.lines = new Vector();
 
@@ -74,7 +74,7 @@ public final class CarouselScreen extends BaseScreen2 {
         }
 
         if (item == null) {
-            item = new Connection2(constantText, new MenuItem(strings9[2], new ReturnToGameAction(this)), this.inputField.deleteCommand, true);
+            item = new Connection2(constantText, new MenuItem(strings[2], new ReturnToGameAction(this)), this.inputField.deleteCommand, true);
             item.lines = new Vector();
             this.items.addElement(item);
             this.layoutItems();
@@ -109,10 +109,10 @@ public final class CarouselScreen extends BaseScreen2 {
         if (this.inputField.getText().equals("")) {
         } else {
             long ts = System.currentTimeMillis();
-            if (this.selectedItem.label.equals(strings9[3])) {
+            if (this.selectedItem.label.equals(strings[3])) {
                 PacketSender.getInstance().sendUTFE(this.inputField.getText());
             } else {
-                this.addEntry(Game.world.player.name + strings9[4] + this.inputField.getText(), this.selectedItem.label);
+                this.addEntry(Game.world.player.name + strings[4] + this.inputField.getText(), this.selectedItem.label);
                 PacketSender.getInstance().sendTwoStringsB(this.selectedItem.label, this.inputField.getText());
             }
 
@@ -480,10 +480,10 @@ public final class CarouselScreen extends BaseScreen2 {
     public static byte flag;
     public static CarouselScreen instance;
 
-    private static final String[] strings9 = new String[5];
+    private static final String[] strings = new String[5];
     static {
-        decodeStrings("", 15370, strings9, 0);
-        Blank.fill(strings9);
+        decodeStrings("", 15370, strings, 0);
+        Blank.fill(strings);
         int filler = 24137 << 16 | 0x1812;
         lineIndex = 0;
         flag = 0;

@@ -1,31 +1,31 @@
 package dorrara;
 
 public final class ClickHandler implements Task {
-  public final MenuBuildTask state;
+  public final MenuBuildTask task;
 
   public ClickHandler(MenuBuildTask task) {
-    this.state = task;
+    this.task = task;
   }
 
   public final void run2() {
     if (Game.fastMode) {
-      this.state.owner.inputDelay = (byte) 5;
+      this.task.owner.inputDelay = (byte) 5;
     }
-    if (this.state.owner.focusRow == 1) {
-      if (this.state.owner.itemIndex != -1 && this.state.owner.itemIndex <= ItemGridPanel.items.size() - 1) {
-        if (this.state.owner.mode == 1 && !ItemGridPanel.restorePending) {
+    if (this.task.owner.focusRow == 1) {
+      if (this.task.owner.itemIndex != -1 && this.task.owner.itemIndex <= ItemGridPanel.items.size() - 1) {
+        if (this.task.owner.mode == 1 && !ItemGridPanel.restorePending) {
           Game.showConfirm(decodedStrings[0], new ViewRefreshTask(this));
         } else {
-          ItemGridPanel.chosenItem = (GameItem) ItemGridPanel.items.elementAt(this.state.owner.itemIndex);
+          ItemGridPanel.chosenItem = (GameItem) ItemGridPanel.items.elementAt(this.task.owner.itemIndex);
           GlobalData.entry = ItemGridPanel.chosenItem;
         }
       }
-    } else if (this.state.owner.focusRow == 0 && ItemGridPanel.materials.size() > 0) {
-      if (this.state.owner.mode == 0 || this.state.owner.mode == 2 || this.state.owner.mode == 3) {
-        ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
-      } else if (this.state.owner.mode == 4) {
+    } else if (this.task.owner.focusRow == 0 && ItemGridPanel.materials.size() > 0) {
+      if (this.task.owner.mode == 0 || this.task.owner.mode == 2 || this.task.owner.mode == 3) {
+        ItemGridPanel.mainMaterial = (ItemData) ItemGridPanel.materials.elementAt(this.task.owner.materialIndex);
+      } else if (this.task.owner.mode == 4) {
         
-        ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
+        ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.task.owner.materialIndex);
         StateHolder template = GameAssets.findEntity(rec.code);
         if (ItemGridPanel.isMainMaterialType(template.level)) {
           ItemGridPanel.mainMaterial = rec;
@@ -33,7 +33,7 @@ public final class ClickHandler implements Task {
           ItemGridPanel.secondMaterial = rec;
         }
       } else if (ItemGridPanel.restorePending) {
-        ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.state.owner.materialIndex);
+        ItemData rec = (ItemData) ItemGridPanel.materials.elementAt(this.task.owner.materialIndex);
         if (ItemGridPanel.isThirdMaterialCode(rec.code)) {
           ItemGridPanel.thirdMaterial = rec;
         } else if (ItemGridPanel.isSecondMaterialCode(rec.code)) {

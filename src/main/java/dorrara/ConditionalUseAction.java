@@ -1,17 +1,17 @@
 package dorrara;
 
 public final class ConditionalUseAction implements Task {
-    private final ItemRecord owner;
+    private final ItemRecord record;
 
     public ConditionalUseAction(ItemListScreen2 menu, ItemRecord request) {
-        this.owner = request;
+        this.record = request;
     }
 
     public final void run2() {
-        if ((Game.world.player.hp > -1 || Game.world.player.energy > -1) && this.owner.flags == 0) {
+        if ((Game.world.player.hp > -1 || Game.world.player.energy > -1) && this.record.flags == 0) {
             Game.showMessage(actionStrings[0]);
         } else {
-            PacketSender.getInstance().sendShortByteOrder(this.owner.count, this.owner.flags);
+            PacketSender.getInstance().sendShortByteOrder(this.record.count, this.record.flags);
         }
     }
 

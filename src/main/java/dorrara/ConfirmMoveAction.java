@@ -1,19 +1,19 @@
 package dorrara;
 
 public final class ConfirmMoveAction implements Task {
-    public ConfirmMoveAction(GameState player, GameItem unit) {
-        this.player = player;
-        this.unit = unit;
+    public ConfirmMoveAction(GameState state, GameItem item) {
+        this.state = state;
+        this.item = item;
     }
 
     @Override
     public final void run2() {
-        if (!unit.dirty) {
-            unit.dirty = true;
-            PacketSender.getInstance().sendByteShortPair(unit.uid, (byte) Game.world.player.charId);
+        if (!item.dirty) {
+            item.dirty = true;
+            PacketSender.getInstance().sendByteShortPair(item.uid, (byte) Game.world.player.charId);
             return;
         }
-        GameState.showMessage(player, unit.describe(false), (player.slot % player.columns) * 18 - GameState.baseX, player.baseY);
+        GameState.showMessage(state, item.describe(false), (state.slot % state.columns) * 18 - GameState.baseX, state.baseY);
     }
 
     private static int lookupValue(int element) {
@@ -27,6 +27,6 @@ public final class ConfirmMoveAction implements Task {
         }
     }
 
-    private final GameItem unit;
-    private GameState player;
+    private final GameItem item;
+    private GameState state;
 }

@@ -1,11 +1,11 @@
 package dorrara;
 
 public final class CounterUpdateAction implements Task {
-    private GameState world;
+    private GameState state;
     private final ItemData entry;
 
     public CounterUpdateAction(GameState gs, ItemData item) {
-        this.world = gs;
+        this.state = gs;
         this.entry = item;
     }
 
@@ -16,12 +16,12 @@ public final class CounterUpdateAction implements Task {
 
         entry.count -= 1;
         if (entry.count <= 0)
-            world.expired.removeElement(entry);
+            state.expired.removeElement(entry);
         int found = 0;
-        int n = world.entries.size();
+        int n = state.entries.size();
         j = 0;
         while (j < n) {
-            if ((item = (ItemData) world.entries.elementAt(j)).code == entry.code) {
+            if ((item = (ItemData) state.entries.elementAt(j)).code == entry.code) {
                 item.count += 1;
                 found = 1;
                 break;
@@ -32,10 +32,10 @@ public final class CounterUpdateAction implements Task {
         if (found == 0) {
             item = new ItemData(entry.code);
             item.count = 1;
-            world.entries.addElement(item);
+            state.entries.addElement(item);
         }
 
-        world.setMode(-1);
+        state.setMode(-1);
     }
 
     private static int valueFor(int slot) {

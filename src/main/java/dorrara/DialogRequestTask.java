@@ -10,7 +10,7 @@ public final class DialogRequestTask implements Task {
     
    public final void run2() {	       
     	    Game.world.sender.sendOptionalByte((byte)(0x66 ^ 0x67),
-    	            (byte) SelectScreen.getSelectedIndex(task.request));
+    	            (byte) SelectScreen.getSelectedIndex(task.screen));
     	    Game.closeDialog();
     }
 

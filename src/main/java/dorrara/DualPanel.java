@@ -6,10 +6,10 @@ public final class DualPanel extends Widget {
     private final TextField left;
     private final TextField right;
 
-    private static final String[] s_strTable = new String[2];
+    private static final String[] strings = new String[2];
     static {
-        decodeStrings("", 0xF460, s_strTable, 0);
-        Blank.fill(s_strTable);
+        decodeStrings("", 0xF460, strings, 0);
+        Blank.fill(strings);
         int i = 30150 << 16 | 844;
     }
     
@@ -40,8 +40,8 @@ public final class DualPanel extends Widget {
     }
 
     public final void paint(Graphics g) {
-        BitmapFont.titleFont.drawString(g, s_strTable[0], 10, 26, 0);
-        BitmapFont.titleFont.drawString(g, s_strTable[1], 10, 61, 0);
+        BitmapFont.titleFont.drawString(g, strings[0], 10, 26, 0);
+        BitmapFont.titleFont.drawString(g, strings[1], 10, 61, 0);
         this.left.paint(g);
         g.setClip(0, 0, 140, 100);
         this.right.paint(g);

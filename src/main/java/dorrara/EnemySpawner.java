@@ -10,8 +10,8 @@ public final class EnemySpawner extends SpriteAnimator {
    private Vector spawnPoints = new Vector();
 
    public EnemySpawner(int arg) {
-      ResourcePack.loadPack(stringTable3[0]);
-      this.image = ResourcePack.loadImage(stringTable3[1]);
+      ResourcePack.loadPack(strings[0]);
+      this.image = ResourcePack.loadImage(strings[1]);
       ResourcePack.unload();
    }
 
@@ -56,7 +56,7 @@ public final class EnemySpawner extends SpriteAnimator {
       actor.tickCount++;
    }
 
-   private static final String[] stringTable3 = new String[2];
+   private static final String[] strings = new String[2];
 
    private static int pickOffset(int value) {
       switch(value) {
@@ -76,8 +76,8 @@ public final class EnemySpawner extends SpriteAnimator {
    }
 
    static {
-      initStrings("", 9156, stringTable3, 0);
-      Blank.fill(stringTable3);
+      initStrings("", 9156, strings, 0);
+      Blank.fill(strings);
       int i = 0x1866123e;
    }
 

@@ -10,7 +10,7 @@ public final class ExitCommand implements Task {
 
 	@Override
 	public final void run2() {
-		this.handler.state.owner.backCommand.action.run2();
+		this.handler.task.owner.backCommand.action.run2();
 		Game.closeDialog();
 	}
 	private static int validIndex(int i) {

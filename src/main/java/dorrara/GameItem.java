@@ -170,10 +170,10 @@ public final class GameItem {
                 if (bound == 1) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[60]).toString();
                 }
-                if (tierIndex != -1 && xVar.attackPower < 3 && xVar.attackPower != 13 && !inRange(xVar.attackPower)) {
+                if (tierIndex != -1 && xVar.type < 3 && xVar.type != 13 && !inRange(xVar.type)) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(tierNames[tierIndex]).toString();
                 }
-                if (tierIndex != -1 && xVar.attackPower != 13 && xVar.attackPower != 19 && !inRange(xVar.attackPower)) {
+                if (tierIndex != -1 && xVar.type != 13 && xVar.type != 19 && !inRange(xVar.type)) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(GameAssets.labelTexts[tierIndex]).toString();
                 }
                 if (compact) {
@@ -193,17 +193,17 @@ public final class GameItem {
                 }
 
                 try {
-                    if (grade > 0 && grade < 5 && (xVar.attackPower != 13) && xVar.attackPower < 13) {
-                        if (xVar.attackPower != 8) {
-                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(effectNames[xVar.attackPower][0]).append(stringTable[69]).append(effectNames[xVar.attackPower][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                    if (grade > 0 && grade < 5 && (xVar.type != 13) && xVar.type < 13) {
+                        if (xVar.type != 8) {
+                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(effectNames[xVar.type][0]).append(stringTable[69]).append(effectNames[xVar.type][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                         } else if (mode == 1) {
-                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[73])).append(effectNames[xVar.attackPower][0]).append(stringTable[69]).append(effectNames[xVar.attackPower][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[73])).append(effectNames[xVar.type][0]).append(stringTable[69]).append(effectNames[xVar.type][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                         } else {
-                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[74])).append(effectNames[xVar.attackPower][2]).append(stringTable[69]).append(effectNames[xVar.attackPower][3]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[74])).append(effectNames[xVar.type][2]).append(stringTable[69]).append(effectNames[xVar.type][3]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                         }
                     }
-                    if (grade > 0 && grade < 5 && inRange(xVar.attackPower)) {
-                        s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(valueTable[xVar.attackPower - 14][0]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                    if (grade > 0 && grade < 5 && inRange(xVar.type)) {
+                        s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(valueTable[xVar.type - 14][0]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                     }
                 } catch (Exception exception) {
                 }
@@ -265,10 +265,10 @@ public final class GameItem {
                     }
                     s += stringTable[61] + xVar.name;
                     s += stringTable[53] + s1;
-                    if ((xVar.id < 79 || xVar.id > 137) && xVar.attackPower != 13 && inRange(xVar.attackPower)) {
+                    if ((xVar.id < 79 || xVar.id > 137) && xVar.type != 13 && inRange(xVar.type)) {
                         s += stringTable[61] + as[tierIndex];
                     }
-                    if (xVar.id > 113 && xVar.id <= 137 && xVar.attackPower != 13) {
+                    if (xVar.id > 113 && xVar.id <= 137 && xVar.type != 13) {
                         s += stringTable[61] + GameAssets.labelTexts[tierIndex];
                     }
                     if (xVar.rarity == 0) {
@@ -280,11 +280,11 @@ public final class GameItem {
                         s += stringTable[65] + modifier;
                     }
                     s += stringTable[66] + weight;
-                    if (xVar.gender != -1 && xVar.attackPower != 13) {
+                    if (xVar.gender != -1 && xVar.type != 13) {
                         s += stringTable[89] + Scene.cells[tierIndex][Scene.column].name;
                     }
-                    int ai[] = GameAssets.getShapeValues(reqLevel, itemId, xVar.attackPower);
-                    if (xVar.attackPower < 2 || xVar.attackPower == 10 || xVar.attackPower == 11 || inRange(xVar.attackPower)) {
+                    int ai[] = GameAssets.getShapeValues(reqLevel, itemId, xVar.type);
+                    if (xVar.type < 2 || xVar.type == 10 || xVar.type == 11 || inRange(xVar.type)) {
                         if (mode2 == 0) {
                             ai[6] = ai[1];
                             ai[1] /= 10;
@@ -293,7 +293,7 @@ public final class GameItem {
                         }
                     }
                     for (int i = 0; i < 10; i++) {
-                        if (statMask[xVar.attackPower][i]) {
+                        if (statMask[xVar.type][i]) {
                             s += stringTable[61] + names[i] + stringTable[90] + ai[i];
                         }
                     }
@@ -410,7 +410,7 @@ public final class GameItem {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
             GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            if (fVar.prefixCode != i && isSmall(GameAssets.findShapeById(fVar.itemId).attackPower)) {
+            if (fVar.prefixCode != i && isSmall(GameAssets.findShapeById(fVar.itemId).type)) {
                 vector.addElement(fVar);
             }
         }
@@ -422,7 +422,7 @@ public final class GameItem {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
             GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            if (fVar.prefixCode == i && fVar.grade == 1 && inRange(GameAssets.findShapeById(fVar.itemId).attackPower)) {
+            if (fVar.prefixCode == i && fVar.grade == 1 && inRange(GameAssets.findShapeById(fVar.itemId).type)) {
                 vector.addElement(fVar);
             }
         }
@@ -448,7 +448,7 @@ public final class GameItem {
         for (int k = 0; k < Actor.items.size(); k++) {
             GameItem fVar = (GameItem)Actor.items.elementAt(k);
             ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
-            if (isSmall(xVar.attackPower) && fVar.duration == 0 && (fVar.sprite == 1 || fVar.prefixCode != 0)) {
+            if (isSmall(xVar.type) && fVar.duration == 0 && (fVar.sprite == 1 || fVar.prefixCode != 0)) {
                 vector.addElement(fVar);
             }
         }

@@ -2,22 +2,22 @@ package dorrara;
 
 public final class GameStepper implements Task {
 
-    private MenuScreen2 otyugh;
+    private MenuScreen2 screen;
 
     public GameStepper(MenuScreen2 menuscreen2) {
-        otyugh = menuscreen2;
+        screen = menuscreen2;
     }
 
     @Override
     public final void run2() {
-        if (otyugh.descriptionShown) {
-            otyugh.descriptionShown = (627 - 145 ^ 0x1e2) != 0;
-            otyugh.selectedItem = null;
-            otyugh.updateCommands();
+        if (screen.descriptionShown) {
+            screen.descriptionShown = (627 - 145 ^ 0x1e2) != 0;
+            screen.selectedItem = null;
+            screen.updateCommands();
             return;
         } else {
-            otyugh.scroll.reset();
-            otyugh.resetState();
+            screen.scroll.reset();
+            screen.resetState();
             return;
         }
     }

@@ -30,9 +30,9 @@ public final class ItemAction implements Task {
             if (Game.world.pendingItem == null && !item.compact) {
                ItemTemplate template;
                Game.world.pendingItem = item;
-               if ((template = GameAssets.findShapeById(item.itemId)).attackPower >= (483 - 326 ^ 158) && template.attackPower <= (0x283 ^ 0x284)) {
-                  if (template.attackPower >= (751 ^ 748) && template.attackPower < (462 ^ 454)) {
-                     PacketSender.getInstance().sendFourBytes(0x155 ^ 0x157, template.attackPower, template.defense, (byte)(36 - 8 ^ 28));
+               if ((template = GameAssets.findShapeById(item.itemId)).type >= (483 - 326 ^ 158) && template.type <= (0x283 ^ 0x284)) {
+                  if (template.type >= (751 ^ 748) && template.type < (462 ^ 454)) {
+                     PacketSender.getInstance().sendFourBytes(0x155 ^ 0x157, template.type, template.defense, (byte)(36 - 8 ^ 28));
                      Game.closeDialog();
                   }
                } else {

@@ -39,11 +39,11 @@ public final class ItemListScreen extends BaseScreen2 {
 	private boolean open;
 	private MenuItem detailKey;
 	private String tooltip = null;
-	private static final String strings3[] = new String[10];
+	private static final String strings[] = new String[10];
     
     static {
-        decodeStrings6("", 0x5547, strings3, 0);
-        Blank.fill(strings3);
+        decodeStrings6("", 0x5547, strings, 0);
+        Blank.fill(strings);
         int i = 0x7e53 << 16 | 0x9b0;
     }
 
@@ -61,11 +61,11 @@ public final class ItemListScreen extends BaseScreen2 {
 		lines[0] = "";
 		initItems();
 		tooltip = null;
-		softLeftKey = new MenuItem(strings3[0], new ToggleAction2(this));
-		fireKey = new MenuItem(strings3[1], new HandlerTask(this));
-		rightSoftKey = new MenuItem(strings3[2], new ScreenAction(this));
-		leftSoftKey = new MenuItem(Game.touchMode ? "" : strings3[3], new ActivateSelectedTask(this));
-		menuKey = new MenuItem(strings3[4], new InventoryListAction(this));
+		softLeftKey = new MenuItem(strings[0], new ToggleAction2(this));
+		fireKey = new MenuItem(strings[1], new HandlerTask(this));
+		rightSoftKey = new MenuItem(strings[2], new ScreenAction(this));
+		leftSoftKey = new MenuItem(Game.touchMode ? "" : strings[3], new ActivateSelectedTask(this));
+		menuKey = new MenuItem(strings[4], new InventoryListAction(this));
 		detailKey = new MenuItem("", new NoOpTask2(this));
 		centerCommand = softLeftKey;
 		rightCommand = leftSoftKey;
@@ -113,7 +113,7 @@ public final class ItemListScreen extends BaseScreen2 {
 
 	public final void setText(String text) {
 		int wrapWidth = Game.touchMode ? width - 16 : 120;
-		String parts[] = GeoUtils.split(text, strings3[5]);
+		String parts[] = GeoUtils.split(text, strings[5]);
 		int lineCount = 0;
 		int idx = 0;
 		for (int i = 0; i < parts.length; i++)
@@ -195,7 +195,7 @@ public final class ItemListScreen extends BaseScreen2 {
 		g.setColor(0xfff640);
 		g.drawRect(left - 5, top + 10, width, height - 10);
 		if (!open && tooltip != null && Game.touchMode) {
-			String s[] = GeoUtils.split(tooltip, strings3[5]);
+			String s[] = GeoUtils.split(tooltip, strings[5]);
 			for (int i = 0; i < s.length; i++) {
 				BitmapFont.altFonts[0].drawString(g, s[i], left, top + i * 14 + 14, 0);
 			}
@@ -238,17 +238,17 @@ public final class ItemListScreen extends BaseScreen2 {
 				detStartX = isd.originX;
 				detStartY = isd.originY;
 				String txt = "";
-				if (isd.layer == 1) txt = strings3[6];
-				if (isd.layer == 0) txt = strings3[7];
-				if (isd.layer == 2) txt = strings3[8];
-				tooltip = (new StringBuffer(String.valueOf(isd.label))).append(strings3[9]).append(txt).toString();
+				if (isd.layer == 1) txt = strings[6];
+				if (isd.layer == 0) txt = strings[7];
+				if (isd.layer == 2) txt = strings[8];
+				tooltip = (new StringBuffer(String.valueOf(isd.label))).append(strings[9]).append(txt).toString();
 			}
 			SpriteManager.drawSpriteAt(g, (short) (isd.spriteIndex + 8200), isd.originX, isd.originY, 0);
 		}
 
 		drawContents(g);
 		if (tooltip != null && !Game.touchMode && !open) {
-			String s[] = GeoUtils.split(tooltip, strings3[5]);
+			String s[] = GeoUtils.split(tooltip, strings[5]);
 			int f1w = BitmapFont.altFonts[0].measureWidth(s[0]);
 			int f2w = BitmapFont.altFonts[0].measureWidth(s[1]);
 			int tooltipW = f1w >= f2w ? f1w : f2w;

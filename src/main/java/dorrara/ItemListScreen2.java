@@ -462,7 +462,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 ItemTemplate form = GameAssets.findShapeById(item.itemId);
                 info = new StringBuffer(String.valueOf(info))
                         .append(strings[21])
-                        .append(ItemTemplate.strings[form.attackPower])
+                        .append(ItemTemplate.strings[form.type])
                         .append(strings[22])
                         .append(item.quality)
                         .toString();

@@ -24,7 +24,7 @@ public final class ItemSelectAction2 implements Task {
             for (int i2 = 0; i2 < size; i2++) {
                 GameItem candidate = (GameItem) Game.world.items.elementAt(i2);
                 ItemTemplate recipe = GameAssets.findShapeById(candidate.itemId);
-                if (recipe.attackPower == index) {
+                if (recipe.type == index) {
                     if (steps == owner.index) { selected = candidate; break; }
                     steps++;
                 }

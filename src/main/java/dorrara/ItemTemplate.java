@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class ItemTemplate {
     public String name;
     public static final String[] strings;
-    public short attackPower;
+    public short type;
     public short defense;
     public short speed;
     public short health;

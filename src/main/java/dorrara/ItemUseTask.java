@@ -5,7 +5,7 @@ public final class ItemUseTask implements Task {
     private GameState state;
     private final boolean flag;
 
-    private static final String[] S;
+    private static final String[] strings;
 
     static {
         String _raw = "";
@@ -16,7 +16,7 @@ public final class ItemUseTask implements Task {
         Blank.fill(_t);
 
         int k = 0x50202733;
-        S = _t;
+        strings = _t;
     }
 
     public ItemUseTask(GameState state, boolean flag) {
@@ -26,7 +26,7 @@ public final class ItemUseTask implements Task {
 
     public final void run2() {
         if (Actor.skillLevels[state.skillId] <= 0) {
-            Game.showMessage(S[2]);
+            Game.showMessage(strings[2]);
             return;
         }
 
@@ -37,7 +37,7 @@ public final class ItemUseTask implements Task {
 
         if ((cost = CostTable.costOf(state.skillId, Actor.skillLevels[state.skillId])) > Game.world.player.mp) {
             if (!state.warned) {
-                Game.world.addEntry(new LookupEntry("", S[0]));
+                Game.world.addEntry(new LookupEntry("", strings[0]));
                 state.warned = (355 ^ 44 ^ 454) != (336 ^ 452 ^ 524);
             }
             return;
@@ -72,7 +72,7 @@ public final class ItemUseTask implements Task {
             PacketSender.getInstance().sendPacketQuad(Game.world.player.unitId, (byte) 0, b, (short) 0);
 
         } else {
-            Game.showMessage(S[1]);
+            Game.showMessage(strings[1]);
         }
     }
     private static int levelCode(int i){switch(i){case 1:return 1;case 2:return 2;case 3:return 3;case 4:return 4;case 5:return 5;default:return 0;}}

@@ -2,15 +2,15 @@ package dorrara;
 
 public final class LevelStarter implements Task {
 
-    private GameState vilya;
+    private GameState state;
 
     public LevelStarter(GameState gamestate2) {
-        vilya = gamestate2;
+        state = gamestate2;
     }
 
     @Override
     public final void run2() {
-        GameState.startLevel(vilya);
+        GameState.startLevel(state);
     }
 
     // Returns 1..5 unchanged, 0 for anything else.

@@ -2,16 +2,16 @@ package dorrara;
 
 public final class LogDumper implements Task {
 
-    private GameCanvas2 yasse;
+    private GameCanvas2 owner;
 
     public LogDumper(GameCanvas2 gamecanvas2) {
-        yasse = gamecanvas2;
+        owner = gamecanvas2;
     }
 
     @Override
     public final void run2() {
-        CarouselScreen.getInstance().addEntry("", ((Actor) yasse.focus).name);
-        CarouselScreen.getInstance().selectByName(((Actor) yasse.focus).name);
+        CarouselScreen.getInstance().addEntry("", ((Actor) owner.focus).name);
+        CarouselScreen.getInstance().selectByName(((Actor) owner.focus).name);
         CarouselScreen.getInstance().show();
     }
 

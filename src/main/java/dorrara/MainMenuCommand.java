@@ -3,7 +3,7 @@ package dorrara;
 import java.util.Vector;
 
 public class MainMenuCommand implements Task {
-    public final ItemGridPanel midlet;
+    public final ItemGridPanel panel;
 
     private static final String[] strings;
 
@@ -51,15 +51,15 @@ public class MainMenuCommand implements Task {
 
     }
 
-    public MainMenuCommand(ItemGridPanel midlet) {
-        this.midlet = midlet;
+    public MainMenuCommand(ItemGridPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public final void run2() {
         Vector items = new Vector();
-        items.addElement(new MenuItem(strings[0], new StartGameAction(this.midlet)));
-        items.addElement(new MenuItem(strings[1], new DecodingActionSet(this.midlet)));
+        items.addElement(new MenuItem(strings[0], new StartGameAction(this.panel)));
+        items.addElement(new MenuItem(strings[1], new DecodingActionSet(this.panel)));
         Game.popupMenu.setItems(items, 3);
     }
 

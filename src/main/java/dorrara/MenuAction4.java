@@ -29,7 +29,7 @@ public final class MenuAction4 implements Task {
 			for (int i = 0; i < size; ++i) {
 				GameItem item = (GameItem) Game.world.items.elementAt(i);
 				ItemTemplate template = GameAssets.findShapeById(item.itemId);
-				if (template.attackPower == this.mode) {
+				if (template.type == this.mode) {
 					if (matched == this.owner.index) {
 						selected = item;
 						break;

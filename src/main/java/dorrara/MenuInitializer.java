@@ -4,7 +4,7 @@ import java.util.Objects;
 import java.util.Vector;
 
 public class MenuInitializer implements Task {
-   public final ItemGridPanel state;
+   public final ItemGridPanel panel;
    private static final String[] strings = new String[8];
 
    static {
@@ -13,53 +13,53 @@ public class MenuInitializer implements Task {
       int seed = 29088 << 16 | 27396;
    }
 
-   public MenuInitializer(ItemGridPanel state) {
-      this.state = state;
+   public MenuInitializer(ItemGridPanel panel) {
+      this.panel = panel;
    }
 
    @Override
    public final void run2() {
       try {
-         if (this.state != null) {
-            GlobalData.panelMode = this.state.mode;
+         if (this.panel != null) {
+            GlobalData.panelMode = this.panel.mode;
          }
       } catch (Exception e) {
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[0])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.panel)));
          Game.popupMenu.setItems(vector, 912 - 909);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[2])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
-         vector.addElement(new MenuItem(strings[3], new MainMenuBuilder2(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.panel)));
+         vector.addElement(new MenuItem(strings[3], new MainMenuBuilder2(this.panel)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.popupMenu.setItems(vector, 805 - 802);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[5])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
-         vector.addElement(new MenuItem(strings[3], new MenuAction(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.panel)));
+         vector.addElement(new MenuItem(strings[3], new MenuAction(this.panel)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.popupMenu.setItems(vector, 140 - 137);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[6])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
-         vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.panel)));
+         vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.panel)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.popupMenu.setItems(vector, 638 - 635);
       }
 
       if (Objects.equals(ItemGridPanel.getInstance().title, strings[7])) {
          Vector vector = new Vector();
-         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.state)));
-         vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.state)));
+         vector.addElement(new MenuItem(strings[1], new ActionDispatcher3(this.panel)));
+         vector.addElement(new MenuItem(strings[3], new MenuBuilder(this.panel)));
          vector.addElement(new MenuItem(strings[4], new ScreenOpener()));
          Game.popupMenu.setItems(vector, 579 ^ 576);
       }

@@ -14,7 +14,7 @@ public final class MenuScreen extends BaseScreen2
 	public int mode;
 	private String title;
 	
-	private static final String[] strings4 = new String[(492 - 251 ^ 0x23) - (287 - 199 ^ 0x5f) ^ 308 - 106];
+	private static final String[] strings = new String[(492 - 251 ^ 0x23) - (287 - 199 ^ 0x5f) ^ 308 - 106];
 	
 	public static MenuScreen getInstance() {
 		return (MenuScreen.instance == null) ? (MenuScreen.instance = new MenuScreen()) : MenuScreen.instance;
@@ -36,7 +36,7 @@ public final class MenuScreen extends BaseScreen2
 		this.height = height;
 		this.title = title;
 		this.rightCommand = menuItem2;
-		this.leftCommand = new MenuItem(MenuScreen.strings4[312 - 143 ^ (0xcd ^ 0x64)], new RefreshViewAction(this));
+		this.leftCommand = new MenuItem(MenuScreen.strings[312 - 143 ^ (0xcd ^ 0x64)], new RefreshViewAction(this));
 	}
 	
 	@Override
@@ -148,8 +148,8 @@ public final class MenuScreen extends BaseScreen2
 	}
 	
 	static {
-		decodeStrings("", 0x261 ^ 0x20c ^ (0x39 ^ 0x4b77), MenuScreen.strings4, 647 - 328 ^ 0x165 ^ (0x20b ^ 0x251));
-		Blank.fill(strings4);
+		decodeStrings("", 0x261 ^ 0x20c ^ (0x39 ^ 0x4b77), MenuScreen.strings, 647 - 328 ^ 0x165 ^ (0x20b ^ 0x251));
+		Blank.fill(strings);
 		int seed = (0x66 ^ 0x868) << (664 - 196 ^ 0x1c4) | 16251 - 477 ^ 0x9e;
 	}
 }

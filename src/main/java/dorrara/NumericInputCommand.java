@@ -3,7 +3,7 @@ package dorrara;
 public final class NumericInputCommand implements Task {
 
 	private GameState owner;
-	private final GameItem kind;
+	private final GameItem item;
 	private final short code;
 	private static final String[] STRINGS = new String[1];
 
@@ -12,9 +12,9 @@ public final class NumericInputCommand implements Task {
 		Blank.fill(STRINGS);
 	}
 
-	public NumericInputCommand(GameState owner, GameItem kind, short code) {
+	public NumericInputCommand(GameState owner, GameItem item, short code) {
 		this.owner = owner;
-		this.kind = kind;
+		this.item = item;
 		this.code = code;
 	}
 
@@ -30,7 +30,7 @@ public final class NumericInputCommand implements Task {
 				return;
 			}
 
-			this.owner.submitValue(this.kind, this.code, value, true);
+			this.owner.submitValue(this.item, this.code, value, true);
 		} catch (Exception e) {
 			Game.showMessage(STRINGS[0]);
 		}

@@ -646,9 +646,9 @@ public final class PacketHandler extends MathTable {
                             }
                             items.addElement(item);
                             ItemTemplate template = GameAssets.findShapeById(item.itemId);
-                            if (template.attackPower >= 3 && template.attackPower < 8) {
+                            if (template.type >= 3 && template.type < 8) {
                                 ItemTemplate iconTemplate = GameAssets.findShapeById(item.itemId);
-                                PacketSender.getInstance().sendFourBytes(2, template.attackPower, template.defense,
+                                PacketSender.getInstance().sendFourBytes(2, template.type, template.defense,
                                         (byte) iconTemplate.iconId);
                                 Game.closeDialog();
                             }
@@ -2000,7 +2000,7 @@ public final class PacketHandler extends MathTable {
                             lastcl[idx] = new ItemTemplate();
                             lastcl[idx].id = (short) idx;
                             lastcl[idx].name = packet.getInput().readUTF();
-                            lastcl[idx].attackPower = packet.getInput().readByte();
+                            lastcl[idx].type = packet.getInput().readByte();
                             lastcl[idx].defense = packet.getInput().readByte();
                             packet.getInput().readByte();
                             lastcl[idx].gender = packet.getInput().readByte();

@@ -40,7 +40,7 @@ public final class PacketSender2 extends Thread
     public PacketSender2(ItemGridPanel StateGetter) {
 
 
-        this.state = StateGetter;
+        this.panel = StateGetter;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class PacketSender2 extends Thread
         }
     }
 
-    public final ItemGridPanel state;
+    public final ItemGridPanel panel;
 
     @Override
     public final void run() {
@@ -66,7 +66,7 @@ public final class PacketSender2 extends Thread
                     short levelId = LevelMap.levelId;
 
                     if (levelId != 0 && levelId != 70 && !sending) {
-                        state.focusRow = (byte) -1;
+                        panel.focusRow = (byte) -1;
                         if (ItemGridPanel.mainMaterial != null
                                 && ItemGridPanel.secondMaterial != null
                                 && ItemGridPanel.chosenItem != null) {
@@ -88,7 +88,7 @@ public final class PacketSender2 extends Thread
                                 e.printStackTrace();
                             }
                             packetSender.connection.send(buffer);
-                            state.rightCommand = state.extraCommand;
+                            panel.rightCommand = panel.extraCommand;
                         } else {
                             Game.showMessage(stringTable[0]);
 

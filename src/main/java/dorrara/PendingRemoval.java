@@ -5,19 +5,19 @@ package dorrara;
  * currently selected slot.
  */
 public final class PendingRemoval implements Task {
-    private GameState execute;
+    private GameState state;
     private final GameItem element;
     
     public PendingRemoval(GameState execute, GameItem element) 
     {
-        this.execute = execute;
+        this.state = execute;
         this.element = element;
     }
         
 	public final void run2() {
-        execute.pending.addElement(element);
-        GameState.slotsOf(execute)[execute.selected] = null;
-        execute.refresh(-1);
+        state.pending.addElement(element);
+        GameState.slotsOf(state)[state.selected] = null;
+        state.refresh(-1);
     }
 
 	private static int pickDecoy(int choice) {

@@ -32,7 +32,7 @@ public final class PlacementTask implements Task {
             int listSize = Game.world.items.size();
             for (int i = 0; i < listSize; i++) {
                 GameItem item = (GameItem) Game.world.items.elementAt(i);
-                if (((ItemTemplate) GameAssets.findShapeById(item.itemId)).attackPower == this.slot) {
+                if (((ItemTemplate) GameAssets.findShapeById(item.itemId)).type == this.slot) {
                     if (count == this.canvas.selectedIndex) {
                         selectedItem = item;
                         break;

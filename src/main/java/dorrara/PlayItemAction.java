@@ -1,15 +1,15 @@
 package dorrara;
 
 public final class PlayItemAction implements Task {
-	private GameState item;
+	private GameState state;
 
-	public PlayItemAction(GameState item) {
-		this.item = item;
+	public PlayItemAction(GameState state) {
+		this.state = state;
 	}
 
 	public final void run2() {
 		Game.world.sender.sendShortByte(
-				(short) ((LabeledValue) Actor.labeledValues.elementAt(item.selectedIndex)).code,
+				(short) ((LabeledValue) Actor.labeledValues.elementAt(state.selectedIndex)).code,
 				(byte) 0);
 	}
 

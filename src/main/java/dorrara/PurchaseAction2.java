@@ -24,10 +24,10 @@ public final class PurchaseAction2 implements Task {
 
     public final void run2() {
         int added = 0;
-        int size = game.owner.unit.items.size();
+        int size = game.owner.target.items.size();
 
         for (int i = 0; i < size; ++i) {
-            StateHolder e = (StateHolder) game.owner.unit.items.elementAt(i);
+            StateHolder e = (StateHolder) game.owner.target.items.elementAt(i);
             if (e.id == this.itemType.id) {
                 if (this.count + e.count + this.amount > 300) {
                     Game.showMessage(strings[0]);
@@ -48,7 +48,7 @@ public final class PurchaseAction2 implements Task {
             StateHolder newStruct = new StateHolder();
             newStruct.id = this.itemType.id;
             newStruct.count = (short) this.amount;
-            game.owner.unit.items.addElement(newStruct);
+            game.owner.target.items.addElement(newStruct);
         }
 
         if (this.item.category == 0) {

@@ -3,14 +3,14 @@ package dorrara;
 public final class RefreshAction implements Task {
 
     public RefreshAction(GameState state) {
-        state2 = state;
+        this.state = state;
     }
 
     public final void run2() {
-        state2.refresh();
+        state.refresh();
     }
 
-    private GameState state2;
+    private GameState state;
 
     private static int constantFor(int i) {
         switch (i) {

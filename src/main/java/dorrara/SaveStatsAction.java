@@ -2,14 +2,14 @@ package dorrara;
 
 public final class SaveStatsAction implements Task {
 
-    private final short values[];
+    private final short memberIds[];
 
     public SaveStatsAction(PacketHandler packethandler, short aword0[]) {
-        values = aword0;
+        memberIds = aword0;
     }
 
     public final void run2() {
-        Game.world.setPartyMembers(values);
+        Game.world.setPartyMembers(memberIds);
         Game.closeDialog();
     }
 }

@@ -2,17 +2,17 @@ package dorrara;
 
 public final class ScreenStarter implements Task {
 
-   private GameScreen midlet;
+   private GameScreen screen;
    private static final String[] menuStrings = new String[1];
 
-   public ScreenStarter(GameScreen midlet) {
-      this.midlet = midlet;
+   public ScreenStarter(GameScreen screen) {
+      this.screen = screen;
    }
 
    public final void run2() {
       Game.frameCounter = 1;
       Game.closeDialog();
-      this.midlet.addEntry(new LookupEntry("", menuStrings[0]));
+      this.screen.addEntry(new LookupEntry("", menuStrings[0]));
    }
 
    private static int switchValue(int value) {

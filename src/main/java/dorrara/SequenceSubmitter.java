@@ -29,13 +29,13 @@ public final class SequenceSubmitter implements Task {
             return;
         }
 
-        Vector itemIds = new Vector();
+        Vector slotItems = new Vector();
         if (GameState.slotsOf(this.context)[2] != null) {
-            itemIds.addElement(GameState.slotsOf(this.context)[2]);
+            slotItems.addElement(GameState.slotsOf(this.context)[2]);
         }
         for (int i = 911 - 911; i < GameState.slotsOf(this.context).length; i++) {
             if ((i != 2) && (GameState.slotsOf(this.context)[i] != null)) {
-                itemIds.addElement(GameState.slotsOf(this.context)[i]);
+                slotItems.addElement(GameState.slotsOf(this.context)[i]);
             }
         }
         byte[] counts = new byte[6];
@@ -47,7 +47,7 @@ public final class SequenceSubmitter implements Task {
 
             counts[Integer.parseInt(suffix) - 1] = (byte)id.count;
         }
-        PacketSender.getInstance().sendVectorBytes(itemIds, counts);
+        PacketSender.getInstance().sendVectorBytes(slotItems, counts);
         Game.showMessage(strings[3], false);
         for (int i = 0; i < GameState.slotsOf(this.context).length; i++) {
             GameState.slotsOf(this.context)[i] = null;

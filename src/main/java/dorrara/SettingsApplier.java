@@ -3,17 +3,17 @@ package dorrara;
 public final class SettingsApplier implements Task
 {
 
-    private final PageSequence config;
+    private final PageSequence sequence;
 
     public SettingsApplier(PageSequence pageSequence)
     {
-        config = pageSequence;
+        sequence = pageSequence;
     }
 
     public final void run2()
     {
-        Config.activeSequence = config;
-        config.start(Game.world.player, Game.world.selected, config.phase);
+        Config.activeSequence = sequence;
+        sequence.start(Game.world.player, Game.world.selected, sequence.phase);
     }
 
     private static int choiceValue(int i)

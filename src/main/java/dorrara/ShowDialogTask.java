@@ -1,15 +1,15 @@
 package dorrara;
 
 public final class ShowDialogTask implements Task {
-	public final SelectScreen  request;
+	public final SelectScreen  screen;
 
-	public ShowDialogTask(SelectScreen request) {
-		this.request = request;
+	public ShowDialogTask(SelectScreen screen) {
+		this.screen = screen;
 	}
 
 	public void run2() {
 		Game.showDialog(strings[(606 - 112 ^ 0x145)
-				- (0x318 ^ 0x3b3)], request.texts,
+				- (0x318 ^ 0x3b3)], screen.texts,
 				new DialogRequestTask(this),
 				new RefreshAction5(this));
 	}

@@ -32,9 +32,9 @@ implements Task {
                 if (Game.world.pendingItem == null && !gameItem.compact) {
                     Game.world.pendingItem = gameItem;
                     ItemTemplate template = GameAssets.findShapeById(gameItem.itemId);
-                    if (template.attackPower >= 3 && template.attackPower <= 7) {
-                        if (template.attackPower >= 3 && template.attackPower < 8) {
-                            PacketSender.getInstance().sendFourBytes(2, template.attackPower, template.defense, (byte)0);
+                    if (template.type >= 3 && template.type <= 7) {
+                        if (template.type >= 3 && template.type < 8) {
+                            PacketSender.getInstance().sendFourBytes(2, template.type, template.defense, (byte)0);
                             Game.closeDialog();
                         }
                     } else {

@@ -4,7 +4,7 @@ public final class StatusTask implements Task {
 
     private GameState board;
 
-    private static final String[] S;
+    private static final String[] strings;
 
     static {
         String _raw = "";
@@ -15,7 +15,7 @@ public final class StatusTask implements Task {
         Blank.fill(_t);
 
         int k = 0x2CFA658C;
-        S = _t;
+        strings = _t;
     }
 
     public StatusTask(GameState board) {
@@ -25,12 +25,12 @@ public final class StatusTask implements Task {
     public final void run2() {
         if (Game.world.player.party != null) {
             if (Actor.isOnline()) {
-                Game.showConfirm(new StringBuffer(S[0]).append(0)
-                        .append(S[1])
-                        .append(S[2])
-                        .append(S[3]).toString(), new SaveGameAction3(this), new ClearAction(this));
+                Game.showConfirm(new StringBuffer(strings[0]).append(0)
+                        .append(strings[1])
+                        .append(strings[2])
+                        .append(strings[3]).toString(), new SaveGameAction3(this), new ClearAction(this));
             } else {
-                Game.showMessage(GameState.counters[GameState.slot] != 21 ? S[4] : S[5]);
+                Game.showMessage(GameState.counters[GameState.slot] != 21 ? strings[4] : strings[5]);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class TileClickAction2 implements Task {
             for (int index = 0; index < size; ++index) {
                 GameItem candidate = (GameItem) Game.world.items.elementAt(index);
                 ItemTemplate template = GameAssets.findShapeById(candidate.itemId);
-                if (template.attackPower == this.kind) {
+                if (template.type == this.kind) {
                     if (matchCount == this.board.cursor) {
                         selected = candidate;
                         break;

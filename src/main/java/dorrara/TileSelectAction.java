@@ -1,10 +1,10 @@
 package dorrara;
 
 public final class TileSelectAction implements Task {
-	public final GameState unit;
+	public final GameState target;
 
 	public TileSelectAction(GameState u) {
-		this.unit = u;
+		this.target = u;
 	}
 
 	@Override
@@ -12,15 +12,15 @@ public final class TileSelectAction implements Task {
 		StateHolder st;
 		ItemData itData;
 		StateHolder ga;
-		this.unit.update();
-		if (GameState.isBlocked(this.unit)) {
+		this.target.update();
+		if (GameState.isBlocked(this.target)) {
 			return;
 		}
 		int count = 0;
 		int hasItem = 0;
 		if ((itData = ItemData
 				.findByCode((st = (StateHolder) Game.world.holders
-						.elementAt(this.unit.selectedIndex)).id)) != null) {
+						.elementAt(this.target.selectedIndex)).id)) != null) {
 			hasItem = 1;
 			count = itData.count;
 		}
@@ -31,7 +31,7 @@ public final class TileSelectAction implements Task {
 			Game.activeDialog = Game.inputDialog;
 			return;
 		}
-		GameState.showMessage(this.unit, strings[0], this.unit.selectedIndex % this.unit.columns * 18, this.unit.selectedIndex / this.unit.columns * 18);
+		GameState.showMessage(this.target, strings[0], this.target.selectedIndex % this.target.columns * 18, this.target.selectedIndex / this.target.columns * 18);
 	}
 
 	private static int indexOrZero(int i) {

@@ -1,12 +1,12 @@
 package dorrara;
 
 public final class ToggleSkillAction implements Task {
-    public ToggleSkillAction(SpinnerScreen skill) {
-        this.skill = skill;
+    public ToggleSkillAction(SpinnerScreen screen) {
+        this.screen = screen;
     }
     
     public final void run2() {
-        SpinnerScreen.setCanSpin(this.skill, true);
+        SpinnerScreen.setCanSpin(this.screen, true);
     }
 
     private static int lookupValue(int element) {
@@ -19,7 +19,7 @@ public final class ToggleSkillAction implements Task {
             default : return 0;
         }
     }
-    private SpinnerScreen skill;
+    private SpinnerScreen screen;
 
    
 }

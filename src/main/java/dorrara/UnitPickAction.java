@@ -5,7 +5,7 @@ public final class UnitPickAction implements Task {
     private static final String[] texts = new String[1];
 
     private GameState board;
-    private final GameItem unit;
+    private final GameItem item;
 
     static {
         decodeTexts("", 8821, texts, 0);
@@ -13,24 +13,24 @@ public final class UnitPickAction implements Task {
         int i = 5855 << 16 | 24112;
     }
 
-    public UnitPickAction(GameState board, GameItem unit) {
+    public UnitPickAction(GameState board, GameItem item) {
         this.board = board;
-        this.unit = unit;
+        this.item = item;
     }
 
     public final void run2() {
-        if (this.unit.modifier >= 30 && this.unit.modifier <= GameState.targetModifier + 5 && this.unit.modifier >= GameState.targetModifier - 5 && this.unit.prefixCode == GameState.targetPrefix) {
+        if (this.item.modifier >= 30 && this.item.modifier <= GameState.targetModifier + 5 && this.item.modifier >= GameState.targetModifier - 5 && this.item.prefixCode == GameState.targetPrefix) {
             if (GameState.slotsOf(this.board)[2] != null) {
                 for (int slot = 0; slot < GameState.slotsOf(this.board).length; ++slot) {
                     if (GameState.slotsOf(this.board)[slot] == null) {
-                        GameState.slotsOf(this.board)[slot] = this.unit;
-                        this.board.items.removeElement(this.unit);
+                        GameState.slotsOf(this.board)[slot] = this.item;
+                        this.board.items.removeElement(this.item);
                         break;
                     }
                 }
-            } else if (GameState.targetColor == this.unit.colorIndex) {
-                GameState.slotsOf(this.board)[2] = this.unit;
-                this.board.items.removeElement(this.unit);
+            } else if (GameState.targetColor == this.item.colorIndex) {
+                GameState.slotsOf(this.board)[2] = this.item;
+                this.board.items.removeElement(this.item);
             }
         } else {
             Game.showMessage(UnitPickAction.texts[0]);

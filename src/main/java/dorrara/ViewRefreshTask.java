@@ -7,7 +7,7 @@ public final class ViewRefreshTask implements Task {
         this.handler = canvas; 
     }
     public final void run2() {
-        MenuBuildTask state = handler.state;
+        MenuBuildTask state = handler.task;
         state.owner.backCommand.action.run2();
         Game.closeDialog();
     }
