@@ -108,19 +108,19 @@ public final class GroupAnimator extends SpriteAnimator {
 	                try {
 	                    Unit unit = (Unit) units.elementAt(k);
 	                    if (!unit.isDead()) {
-	                        GameSprite sprit_e = (GameSprite) units.elementAt(k);
+	                        GameSprite sprite = (GameSprite) units.elementAt(k);
 	                        // show floating texts (if any)
 	                        if (action.damage != 0 && action.damage != (2000413 - 243 ^ 0x1aa)) {
 	                            Game.world.addFloatingText(stringTable[0x29f ^ 0x37d ^ (0x2fc ^ 0x31e)] + action.damage,
-	                                    (941 - 941), sprit_e.idX, sprit_e.idY - (668 - 653),
+	                                    (941 - 941), sprite.idX, sprite.idY - (668 - 653),
 	                                    (894 - 490 ^ 0x195), (433 - 435));
 	                        }
 	                        if (action.labelIndex != 0
 	                                && action.labelIndex < StringTable2.labels.length) {
-	                            Game.world.addFloatingText(StringTable2.labels[action.labelIndex], (660 - 660), sprit_e.idX, sprit_e.idY
+	                            Game.world.addFloatingText(StringTable2.labels[action.labelIndex], (660 - 660), sprite.idX, sprite.idY
 	                                    - (0xe ^ 1), (148 - 146), (0x2a0 ^ 0xfffffd5e));
 	                        }
-	                        sprit_e.startBounce();
+	                        sprite.startBounce();
 	                    }
 	                } catch (Exception e) {
 	                    // print error message

@@ -1017,8 +1017,8 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 2: {
-                    String sever = packet.getInput().readUTF();
-                    if (sever.startsWith(stringTable[(517 - 329 ^ 0x182) - (217 - 2 ^ 0x1EA) ^ (0x90 ^ 0x97)])) {
+                    String message = packet.getInput().readUTF();
+                    if (message.startsWith(stringTable[(517 - 329 ^ 0x182) - (217 - 2 ^ 0x1EA) ^ (0x90 ^ 0x97)])) {
                         String[] playerNames = new String[packet.getInput().readByte()];
                         short[] playerBinData = new short[playerNames.length];
                         String[] clazzs = new String[playerNames.length];
@@ -1027,8 +1027,8 @@ public final class PacketHandler extends MathTable {
                             playerBinData[k] = packet.getInput().readShort();
                             clazzs[k] = packet.getInput().readUTF();
                         }
-                        Game.world.showCharacterData(sever.substring(162 - 161), playerNames, playerBinData, clazzs);
-                    } else if (sever.startsWith(stringTable[0x33 ^ 0x33A ^ (0xE1 ^ 0x3EF)])) {
+                        Game.world.showCharacterData(message.substring(162 - 161), playerNames, playerBinData, clazzs);
+                    } else if (message.startsWith(stringTable[0x33 ^ 0x33A ^ (0xE1 ^ 0x3EF)])) {
                         String url = packet.getInput().readUTF();
                         String build = packet.getInput().readUTF();
                         GameMidlet.serverUrlA = url;
@@ -1036,7 +1036,7 @@ public final class PacketHandler extends MathTable {
                         RecordStoreUtil.writeString(stringTable[(327 - 312 ^ 0x1EA) - (1095 - 902) ^ 919 - 619], url);
                         RecordStoreUtil.writeString(stringTable[(1047 - 44 ^ 0x1D7) - (958 - 315 ^ 0xB0)], build);
                     } else {
-                        Game.world.handleServerCommand(sever);
+                        Game.world.handleServerCommand(message);
                     }
                     break;
                 }
@@ -1393,8 +1393,8 @@ public final class PacketHandler extends MathTable {
                 }
                 case 8: {
                     while (packet.getInput().available() > 0) {
-                        short entityId0 = packet.getInput().readShort();
-                        Game.world.removeActor(entityId0);
+                        short entityId = packet.getInput().readShort();
+                        Game.world.removeActor(entityId);
                     }
                     break;
                 }
@@ -1429,8 +1429,8 @@ public final class PacketHandler extends MathTable {
                     short id_ = packet.getInput().readShort();
                     short state_ = packet.getInput().readShort();
                     int speed_ = packet.getInput().readInt();
-                    int gsomode_ = packet.getInput().readInt();
-                    Game.world.updateActorState(id_, state_, speed_, gsomode_);
+                    int mode = packet.getInput().readInt();
+                    Game.world.updateActorState(id_, state_, speed_, mode);
                     break;
                 }
                 case 11: {
@@ -1878,28 +1878,28 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 22: {
-                    short cdida = packet.getInput().readShort();
+                    short itemId = packet.getInput().readShort();
                     byte sl = packet.getInput().readByte();
                     short cdids = packet.getInput().readShort();
-                    int timecd = packet.getInput().readInt();
-                    int lvv = 823 - 482 ^ 0x155;
+                    int time = packet.getInput().readInt();
+                    int level = 823 - 482 ^ 0x155;
                     try {
-                        lvv = packet.getInput().readByte();
+                        level = packet.getInput().readByte();
                     } catch (Exception e) {
                     }
-                    Game.world.setItemCooldown(cdida, sl, cdids, timecd, lvv);
+                    Game.world.setItemCooldown(itemId, sl, cdids, time, level);
                     break;
                 }
                 case 23: {
-                    byte otyped = packet.getInput().readByte();
-                    if (otyped == 0) {
+                    byte mode = packet.getInput().readByte();
+                    if (mode == 0) {
                         byte[] ids = new byte[packet.getInput().readByte()];
                         for (int i = 204 - 170 ^ 0x22; i < ids.length; i++) {
                             ids[i] = packet.getInput().readByte();
                         }
                         Game.world.setQuickSlots(ids);
                     }
-                    if (otyped == (466 - 322 ^ 0x91)) {
+                    if (mode == (466 - 322 ^ 0x91)) {
                         byte typeIndex = packet.getInput().readByte();
                         ItemGridPanel.itemFilter = typeIndex;
                         Vector items = new Vector();
@@ -1929,7 +1929,7 @@ public final class PacketHandler extends MathTable {
                         Game.world.showItemList(items);
                     }
                     try {
-                        if (otyped == 761 - 759) {
+                        if (mode == 761 - 759) {
                             Vector items = new Vector();
                             byte itemCount = packet.getInput().readByte();
                             for (int i = 641 - 191 ^ 0x1C2; i < itemCount; i++) {
@@ -1954,10 +1954,10 @@ public final class PacketHandler extends MathTable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (otyped == (0x38B ^ 0x388)) {
+                    if (mode == (0x38B ^ 0x388)) {
                         Game.world.showPotential();
                     }
-                    if (otyped == (111 - 31 ^ 0x54)) {
+                    if (mode == (111 - 31 ^ 0x54)) {
                         byte propertyCount = packet.getInput().readByte();
                         byte[] pros = new byte[propertyCount + 2];
                         for (int i = 0x261 ^ 0x261; i < propertyCount; i++) {
@@ -1974,9 +1974,9 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 25: {
-                    int countInfo = packet.getInput().readUnsignedByte();
+                    int entryCount = packet.getInput().readUnsignedByte();
                     ItemTemplate.cache.clear();
-                    for (int i = 733 - 733; i < countInfo; i++) {
+                    for (int i = 733 - 733; i < entryCount; i++) {
                         ItemTemplate.cache.put(new StringBuffer().append(i).toString(), new EntryInfo(
                                 (short) packet.getInput().readUnsignedByte(),
                                 packet.getInput().readUTF(),
@@ -1993,34 +1993,34 @@ public final class PacketHandler extends MathTable {
                         GameAssets.ratios[i] = packet.getInput().readByte();
                     }
                     short templateCount = packet.getInput().readShort();
-                    ItemTemplate[] lastcl = new ItemTemplate[templateCount + 1];
+                    ItemTemplate[] templates = new ItemTemplate[templateCount + 1];
                     for (int i = 554 - 245 ^ 0x135; i < templateCount; i++) {
                         short idx = packet.getInput().readShort();
                         try {
-                            lastcl[idx] = new ItemTemplate();
-                            lastcl[idx].id = (short) idx;
-                            lastcl[idx].name = packet.getInput().readUTF();
-                            lastcl[idx].type = packet.getInput().readByte();
-                            lastcl[idx].defense = packet.getInput().readByte();
+                            templates[idx] = new ItemTemplate();
+                            templates[idx].id = (short) idx;
+                            templates[idx].name = packet.getInput().readUTF();
+                            templates[idx].type = packet.getInput().readByte();
+                            templates[idx].defense = packet.getInput().readByte();
                             packet.getInput().readByte();
-                            lastcl[idx].gender = packet.getInput().readByte();
-                            lastcl[idx].level = packet.getInput().readByte();
-                            lastcl[idx].price = packet.getInput().readShort();
+                            templates[idx].gender = packet.getInput().readByte();
+                            templates[idx].level = packet.getInput().readByte();
+                            templates[idx].price = packet.getInput().readShort();
                             for (int j = 713 - 228 ^ 0x1E5; j < (0x33D ^ 0x337); j++) {
-                                lastcl[idx].slots[j] = packet.getInput().readShort();
+                                templates[idx].slots[j] = packet.getInput().readShort();
                             }
-                            lastcl[idx].cost = packet.getInput().readInt();
-                            lastcl[idx].stackSize = packet.getInput().readByte();
-                            lastcl[idx].iconId = packet.getInput().readByte();
+                            templates[idx].cost = packet.getInput().readInt();
+                            templates[idx].stackSize = packet.getInput().readByte();
+                            templates[idx].iconId = packet.getInput().readByte();
 
-                            lastcl[idx].iconX = packet.getInput().readShort();
-                            lastcl[idx].iconY = packet.getInput().readShort();
+                            templates[idx].iconX = packet.getInput().readShort();
+                            templates[idx].iconY = packet.getInput().readShort();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    GameAssets.spriteSets.addElement( lastcl);
+                    GameAssets.spriteSets.addElement( templates);
                     int maxState2 = (int) packet.getInput().readShort();
                     GameAssets.entities.removeAllElements();
                     for (int i = 0x322 ^ 0x322; i < maxState2; i++) {
@@ -2062,17 +2062,17 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 26: {
-                    int lend = 0x46 ^ 0x46;
-                    lend = (int) packet.getInput().readUnsignedByte();
-                    GameAssets.panelImages = new Sprite2[lend];
+                    int count = 0x46 ^ 0x46;
+                    count = (int) packet.getInput().readUnsignedByte();
+                    GameAssets.panelImages = new Sprite2[count];
 
                     byte[] team = new byte[packet.getInput().readShort()];
                     packet.getInput().read(team);
                     GameAssets.loadSoundData(team);
                     try {
-                        lend = (short) packet.getInput().readUnsignedByte();
-                        byte[][] teamdats = new byte[lend][];
-                        for (int i = 46-46; i < lend; i++) {
+                        count = (short) packet.getInput().readUnsignedByte();
+                        byte[][] teamdats = new byte[count][];
+                        for (int i = 46-46; i < count; i++) {
                             teamdats[i] = new byte[packet.getInput().readShort()];
                             packet.getInput().read(teamdats[i]);
                         }
@@ -2081,8 +2081,8 @@ public final class PacketHandler extends MathTable {
                         ex.printStackTrace();
                     }
                     try {
-                        lend = (short) packet.getInput().readUnsignedByte();
-                        for (int i = 665 - 293 ^ 0x174; i < lend; i++) {
+                        count = (short) packet.getInput().readUnsignedByte();
+                        for (int i = 665 - 293 ^ 0x174; i < count; i++) {
                             short wd = packet.getInput().readShort();
                             byte[] wbyte = new byte[packet.getInput().readShort()];
                             packet.getInput().read(wbyte);
@@ -2092,8 +2092,8 @@ public final class PacketHandler extends MathTable {
                     } catch (Exception e) {
                     }
                     try {
-                        lend = packet.getInput().readShort();
-                        for (int i = 873 - 873; i < lend; i++) {
+                        count = packet.getInput().readShort();
+                        for (int i = 873 - 873; i < count; i++) {
                             short wd = packet.getInput().readShort();
                             byte[] wbyte = new byte[packet.getInput().readShort()];
                             packet.getInput().read(wbyte);
@@ -2104,10 +2104,10 @@ public final class PacketHandler extends MathTable {
                     }
                     // coat shapes: four bytes of shape and four of color per entry
                     try {
-                        lend = packet.getInput().readByte();
-                        Actor.coatShapes = new byte[lend][];
-                        Actor.coatColors = new byte[lend][];
-                        for (int i = 798 - 798; i < lend; i++) {
+                        count = packet.getInput().readByte();
+                        Actor.coatShapes = new byte[count][];
+                        Actor.coatColors = new byte[count][];
+                        for (int i = 798 - 798; i < count; i++) {
                             Actor.coatShapes[i] = new byte[(692 - 475 ^ 0xDD)];
                             Actor.coatColors[i] = new byte[4];
                             for (int j = 189 - 189; j < (261 - 151 ^ 0x6A); j++) {
@@ -2172,8 +2172,8 @@ public final class PacketHandler extends MathTable {
                 }
                 case 27: {
                     short vid_ = packet.getInput().readShort();
-                    String vplaya = packet.getInput().readUTF();
-                    Game.world.addBanner(vid_, vplaya);
+                    String text = packet.getInput().readUTF();
+                    Game.world.addBanner(vid_, text);
                     break;
                 }
                 case 28: {
@@ -2189,19 +2189,19 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 32: {
-                    short pidx = packet.getInput().readShort();
-                    byte qll = packet.getInput().readByte();
-                    Entry[] arrs = new Entry[qll];
-                    for (int i = 0x160 ^ 0x160; i < arrs.length; i++) {
-                        arrs[i] = new Entry();
-                        arrs[i].label = packet.getInput().readUTF();
-                        arrs[i].code = packet.getInput().readInt();
+                    short actorId = packet.getInput().readShort();
+                    byte count = packet.getInput().readByte();
+                    Entry[] entries = new Entry[count];
+                    for (int i = 0x160 ^ 0x160; i < entries.length; i++) {
+                        entries[i] = new Entry();
+                        entries[i].label = packet.getInput().readUTF();
+                        entries[i].code = packet.getInput().readInt();
                     }
-                    if (pidx == Game.world.player.entityId) {
+                    if (actorId == Game.world.player.entityId) {
                         Game.world.player.skillTier = packet.getInput().readByte();
                         Game.world.player.skillPoints = packet.getInput().readShort();
                     }
-                    Game.world.showSkillUpgrade(pidx, arrs);
+                    Game.world.showSkillUpgrade(actorId, entries);
                     break;
                 }
                 case 33: {
@@ -2280,9 +2280,9 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 38: {
-                    String atf = packet.getInput().readUTF();
+                    String message = packet.getInput().readUTF();
 
-                    Config.systemMessages.addElement(atf);
+                    Config.systemMessages.addElement(message);
                     break;
                 }
                 case 39: {
@@ -2382,23 +2382,23 @@ public final class PacketHandler extends MathTable {
                     break;
                 }
                 case 66: {
-                    byte kindc = packet.getInput().readByte();
-                    if (kindc == 0) {
+                    byte kind = packet.getInput().readByte();
+                    if (kind == 0) {
                         Game.world.removeSkill(packet.getInput().readShort());
-                    } else if (kindc == -2) {
+                    } else if (kind == -2) {
                         Game.showMessage(stringTable[0x16A ^ 0x92 ^ (0x20B ^ 0x3F6)]);
-                    } else if (kindc == (705-485 ^ 0xDD)) {
+                    } else if (kind == (705-485 ^ 0xDD)) {
                         Game.world.markTarget(packet.getInput().readShort());
-                    } else if (kindc == (0x320 ^ 0xFFFFFCDF)) {
+                    } else if (kind == (0x320 ^ 0xFFFFFCDF)) {
                         Game.world.unmarkTarget(packet.getInput().readShort());
-                    } else if (kindc == (114-14 ^ 0x66)) {
-                        byte tyoe = packet.getInput().readByte();
-                        Game.world.updateSkill(packet.getInput().readShort(), packet, tyoe);
-                    } else if (kindc == (0x35 ^ 0x36)) {
+                    } else if (kind == (114-14 ^ 0x66)) {
+                        byte type = packet.getInput().readByte();
+                        Game.world.updateSkill(packet.getInput().readShort(), packet, type);
+                    } else if (kind == (0x35 ^ 0x36)) {
                         Game.world.clearSkills();
-                    } else if (kindc == 4) {
+                    } else if (kind == 4) {
                         Game.world.resetSkillBar();
-                    } else if (kindc == (65-51 ^ 0xb)) {
+                    } else if (kind == (65-51 ^ 0xb)) {
                         Game.world.refreshSkills();
                     }
                     break;
@@ -2421,12 +2421,12 @@ public final class PacketHandler extends MathTable {
                 case 71: {
                     packet.getInput().readByte();
                     short my = packet.getInput().readShort();
-                    int macban = 252 - 143 ^ 0x6D;
+                    int badge = 252 - 143 ^ 0x6D;
                     try {
-                        macban = packet.getInput().readByte();
+                        badge = packet.getInput().readByte();
                     } catch (Exception e) {
                     }
-                    Game.world.setActorBadge(my, (byte) macban);
+                    Game.world.setActorBadge(my, (byte) badge);
                     break;
                 }
                 case 72: {

@@ -37,19 +37,19 @@ public final class PacketWriteTask implements Task {
 
     public final void run2() {
         if (!fromServer) {
-            int mew = 0;
+            int count = 0;
             
-            for(int mart = 0; mart < game.records.size(); mart++){
-            	DataRecord mantis = (DataRecord) game.records.elementAt(mart);
-            	if(entry.code - mantis.level >= 0 && entry.code - mantis.level <= 5){
-            		mew = 0;
-            		for(int mars = 0; mars < game.items.size(); mars++){
-            			ItemData manta = (ItemData) game.items.elementAt(mars);
-            			if(manta.code - mantis.level >= 0 && manta.code - mantis.level <= 5){
-		            		mew += manta.count;
+            for(int i = 0; i < game.records.size(); i++){
+            	DataRecord record = (DataRecord) game.records.elementAt(i);
+            	if(entry.code - record.level >= 0 && entry.code - record.level <= 5){
+            		count = 0;
+            		for(int j = 0; j < game.items.size(); j++){
+            			ItemData item = (ItemData) game.items.elementAt(j);
+            			if(item.code - record.level >= 0 && item.code - record.level <= 5){
+		            		count += item.count;
 	            		}
 					}
-					if(mew >= mantis.mode){ // limit for this code range reached
+					if(count >= record.mode){ // limit for this code range reached
 						// show alert
 						Game.showMessage(STRINGS[0]);
 						return;

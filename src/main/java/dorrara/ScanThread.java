@@ -64,15 +64,15 @@ public final class ScanThread extends Thread implements Task {
                         PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.panelMode, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
                         GlobalData.gold = GlobalData.entry.gold;
-                        String etc = "";
+                        String itemText = "";
                         final int size = ItemGridPanel.chosenItem.children.size();
                         // this pass skips the first five children
                         for (int i = 5; i < size; i++) {
                             ItemRecord2 item = (ItemRecord2) (ItemGridPanel.chosenItem.children.elementAt(i));
                             String line = String.valueOf(item.getText(ItemGridPanel.chosenItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
-                            etc += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
-                            if ((etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1)) {
-                                GlobalData.name = etc;
+                            itemText += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
+                            if ((itemText.indexOf(cfg[2]) != -1) || (itemText.indexOf(cfg[3]) != -1) || (itemText.indexOf(cfg[4]) != -1)) {
+                                GlobalData.name = itemText;
                                 step = 0;
                                 break;
                             }
@@ -85,14 +85,14 @@ public final class ScanThread extends Thread implements Task {
                         PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.panelMode, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
                         GlobalData.gold = GlobalData.entry.gold;
-                        String etc = "";
+                        String itemText = "";
                         final int size = ItemGridPanel.chosenItem.children.size();
                         for (int i = 448 - 448; i < size; i++) {
                             ItemRecord2 item = (ItemRecord2) (ItemGridPanel.chosenItem.children.elementAt(i));
                             String line = String.valueOf(item.getText(ItemGridPanel.chosenItem.tierIndex)) + item.getDisplay() + (item.isValid() ? cfg[1] : "");
-                            etc += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
-                            if ((etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1) || (etc.indexOf(cfg[2]) != -1) || (etc.indexOf(cfg[3]) != -1) || (etc.indexOf(cfg[4]) != -1)) {
-                                GlobalData.name = etc;
+                            itemText += GameItem.joinLines(line, String.valueOf(item.getCode(false)));
+                            if ((itemText.indexOf(cfg[2]) != -1) || (itemText.indexOf(cfg[3]) != -1) || (itemText.indexOf(cfg[4]) != -1) || (itemText.indexOf(cfg[2]) != -1) || (itemText.indexOf(cfg[3]) != -1) || (itemText.indexOf(cfg[4]) != -1)) {
+                                GlobalData.name = itemText;
                                 step = 0;
                                 break;
                             }

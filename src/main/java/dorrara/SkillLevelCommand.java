@@ -19,12 +19,12 @@ public final class SkillLevelCommand implements Task {
                 Game.showMessage(lookupStrings[0], true);
                 return;
             }
-            int parseInt = Integer.parseInt(text);
-            if (parseInt < 1 || parseInt > 3000) {
+            int level = Integer.parseInt(text);
+            if (level < 1 || level > 3000) {
                 Game.showMessage(lookupStrings[1], true);
             } else {
-                up_skill1.targetLevel = parseInt;
-                Game.showMessage(new StringBuffer(String.valueOf(lookupStrings[2])).append(parseInt).append(lookupStrings[3]).toString(), true);
+                up_skill1.targetLevel = level;
+                Game.showMessage(new StringBuffer(String.valueOf(lookupStrings[2])).append(level).append(lookupStrings[3]).toString(), true);
             }
         } catch (Exception e) {
             Game.showMessage(lookupStrings[4], true);

@@ -173,7 +173,7 @@ public final class TextPageScreen extends BaseScreen2 {
          Graphics gfx = g;
          TextPageScreen screen = this;
          int y = 249 - 106 ^ 0xad;
-         String itemname;
+         String line;
          if (screen.itemId != (171 - 330 ^ 0x9e)) {
             SpriteManager.drawSprite(gfx, (short) (screen.itemId + (1282 - 282)),
                   screen.width / (686 - 684), 493 - 43 ^ 0x1e0);
@@ -181,16 +181,16 @@ public final class TextPageScreen extends BaseScreen2 {
          }
 
          if (!screen.scrollText.equals("")) {
-            int tw;
+            int textWidth;
             // marquee: bounce text that is wider than the panel
-            if ((tw = BitmapFont.headerFont.measureWidth(screen.scrollText)) > screen.width) {
+            if ((textWidth = BitmapFont.headerFont.measureWidth(screen.scrollText)) > screen.width) {
                if (screen.scrollDirection == 492 - 491) {
                   screen.scrollX -= 0x146 ^ 0x147;
                } else {
                   screen.scrollX += 0x327 ^ 0x326;
                }
 
-               if (Math.abs(screen.scrollX) > tw / (471 - 374 ^ 0x63)
+               if (Math.abs(screen.scrollX) > textWidth / (471 - 374 ^ 0x63)
                      - screen.width / (0x206 ^ 0x204) + (17 - 7)) {
                   screen.scrollDirection = -screen.scrollDirection;
                }
@@ -203,8 +203,8 @@ public final class TextPageScreen extends BaseScreen2 {
          }
 
          for (int i = 0x318 ^ 0x318; i < screen.lines.size(); i++) {
-            itemname = (String) screen.lines.elementAt(i);
-            BitmapFont.headerFont.drawString(gfx, itemname, 808 - 393 ^ 0x19a, y, 0x16d ^ 0x16d);
+            line = (String) screen.lines.elementAt(i);
+            BitmapFont.headerFont.drawString(gfx, line, 808 - 393 ^ 0x19a, y, 0x16d ^ 0x16d);
             y += 14;
          }
       } else {
