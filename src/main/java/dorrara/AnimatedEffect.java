@@ -59,7 +59,6 @@ public final class AnimatedEffect extends AnimatedSprite3 {
                 Game.world.addFloatingText(labels[113 - 112], 808 - 808, posX, posY - (761 - 746), 583 - 581, 860 - 862);
             }
             if (spawnsDrop) {
-                Object placeholder = null;
                 SnowEffect snow;
                 if (kind == (0x35 ^ 0x34)) {
                     snow = new SnowEffect(posX, posY, 595 - 433 ^ 0xa6, 367 - 28 ^ 0x156, 758 - 426 ^ 0x142, 0x275 ^ 0x27b, 193 - 193 != 0, (0x71 ^ 0x71) != 0);

@@ -117,7 +117,6 @@ public final class BossCharacter
                 if ((mode == 0) && (tick == 1))
                 {
                     int j = 0;
-                    int k = 0;
                     if (frameWidth == 3) {
                         j = 10;
                     } else {
@@ -136,7 +135,6 @@ public final class BossCharacter
                             GameSprite target;
                             target = (GameSprite)units.elementAt(i);
                             int offsetX = 0;
-                            int offsetY = 0;
                             if (frameWidth == 3) {
                                 offsetX = 10;
                             } else {

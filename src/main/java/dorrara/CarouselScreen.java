@@ -108,7 +108,6 @@ public final class CarouselScreen extends BaseScreen2 {
     public final void submitInput() {
         if (this.inputField.getText().equals("")) {
         } else {
-            long ts = System.currentTimeMillis();
             if (this.selectedItem.label.equals(strings[3])) {
                 PacketSender.getInstance().sendUTFE(this.inputField.getText());
             } else {
@@ -390,7 +389,6 @@ public final class CarouselScreen extends BaseScreen2 {
         this.backScreen = Game.currentScreen;
         this.loadSelection();
         flag = 0;
-        long now = System.currentTimeMillis();
         super.show();
         this.hide();
     }

@@ -86,7 +86,6 @@ public final class ChaseMonster extends Actor {
             // Without an entry, the monster is neither drawn nor animated.
             spriteSet = (SpriteSet) frameCache.get(new StringBuffer().append(this.id).toString());
             if (spriteSet == null) return;
-            if (spriteSet == null) return;
             int anim = this.animState;
 
             // waiting in the attack state shows the strike animation

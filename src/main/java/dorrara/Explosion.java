@@ -24,7 +24,6 @@ public final class Explosion extends AnimatedSprite3 {
          baseSprite = new SpriteSheet3(Image.createImage(strings[0]), 12, 39);
          overlaySprite = Image.createImage(strings[1]);
       } catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
       }
 

@@ -6,7 +6,6 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -205,7 +204,7 @@ public final class GameAssets {
             uiImages[index] = ResourcePack.loadImage((new StringBuffer(stringTable[57])).append(index).toString());
         }
 
-        if (((Canvas) Game.canvas).hasPointerEvents()) {
+        if (Game.canvas.hasPointerEvents()) {
             touchIcon = ResourcePack.loadImage(stringTable[58]);
             pointerMode = 30;
         } else {

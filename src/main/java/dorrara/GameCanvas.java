@@ -630,7 +630,6 @@ public final class GameCanvas extends BaseScreen2 {
             Game.showMessage(strings5[36]);
             return;
         }
-        new Vector();
         int required = 0;
         boolean b = gc.isBlocked();
         if (b) {

@@ -61,7 +61,6 @@ public final class GameScene extends EnemySprite {
                 spriteData.regionHeight[index] = (byte) stream.read();
             }
         } catch (IOException ioError) {
-            IOException error = ioError;
             ioError.printStackTrace();
         }
     }

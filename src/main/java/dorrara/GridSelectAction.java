@@ -11,7 +11,6 @@ public final class GridSelectAction implements Task {
 
     public final void run2() {
         int index = this.view.index / this.view.columns * (555 - 310 ^ 0xf6) + this.view.index % this.view.columns;
-        Object o = null;
         if (this.view.index % this.view.columns < (511 - 16 ^ 0x1ec)) {
             if (index < Actor.bagItems.size()) {
                 GameItem item;
@@ -23,7 +22,6 @@ public final class GridSelectAction implements Task {
                 this.view.placeItem(data.code, this.view.index % this.view.columns * this.view.cellWidth, this.view.index / this.view.columns * this.view.cellHeight - GameState.scrollOffset);
             }
         } else {
-            Object o2 = null;
             Vector items;
             if (GameState.modes[GameState.modeIndex] == 845 - 823) {
                 items = Actor.dropItems;

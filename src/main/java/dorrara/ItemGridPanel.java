@@ -234,7 +234,6 @@ public final class ItemGridPanel extends BaseScreen2 {
         }
         this.listOffsetY = ItemGridPanel.panelHeight - (934 - 435 ^ 0x1c5);
         this.backCommand = new MenuItem(ItemGridPanel.strings[(0x1aa ^ 0x280) - (0x1b0 ^ 0xe2) ^ (445 - 21 ^ 0x75)], new StateResetter(this));
-        final boolean k = Game.touchMode;
         this.selectCommand = new MenuItem("", new MenuBuildTask(this));
         this.actionCommand = new MenuItem(ItemGridPanel.strings[(0x1d8 ^ 0x3af) - (726 - 20 ^ 0xb5)], new MenuInitializer(this));
         this.extraCommand = new MenuItem(ItemGridPanel.strings[(1275 - 359 ^ 0x17d) - (518 - 181) ^ 1005 - 591], new ScreenRefresher(this));
@@ -544,7 +543,6 @@ public final class ItemGridPanel extends BaseScreen2 {
                     }
                 }
                 this.materialScroll.animate();
-                Object target = null;
                 if (this.textScroll.reachedEnd && !Game.popupMenu.selectable) {
                     this.textScroll.update();
                 }

@@ -366,7 +366,6 @@ public final class ItemListScreen2 extends BaseScreen2 {
                     SpriteManager.drawSprite(g, (short) (item.id + 1000), 16, i * rowHeight + 12);
                 }
 
-                Object none = null;
                 String nameText = new StringBuffer(String.valueOf(item.name))
                         .append(strings[14])
                         .append(item.level > -1 ? new StringBuffer(String.valueOf(item.level)).toString()
@@ -419,7 +418,6 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
     // 绘制查询结果列表 (从下往上)
     private void drawLookupEntries(Graphics g) {
-        Object none = null;
         int first = scrollPos / rowHeight;
         int last = first + viewHeight / rowHeight + 1;
         if (last >= items.size()) {

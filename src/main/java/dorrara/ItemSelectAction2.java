@@ -32,7 +32,6 @@ public final class ItemSelectAction2 implements Task {
         } else { selected = (GameItem) Game.world.items.elementAt(owner.index); }
         GameItem selectedItem = selected;
         ItemTemplate rep = GameAssets.findShapeById(selected.itemId);
-        Object text = null;
         Game.showConfirm(strings[0], new PlayerMoveAction(this, rep, selectedItem));
     }
 

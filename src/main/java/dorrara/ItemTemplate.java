@@ -58,7 +58,6 @@ public final class ItemTemplate {
 
     public ItemTemplate() {
         this.slots = new short[10];
-        new Vector();
     }
 
     static {

@@ -9,10 +9,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class LevelMap {
    public static int mapWidth;
@@ -325,14 +323,14 @@ public final class LevelMap {
          new StringBuffer(decodedStrings[3]).append(levelIndex)
               .append(decodedStrings[4])
               .append(e.toString()).toString();
-         ((MIDlet)GameMidlet.instance).notifyDestroyed();
+         GameMidlet.instance.notifyDestroyed();
       }
 
       if(Game.world != null) {
          Game.world.refresh();
       }
 
-      if(((Canvas)Game.canvas).hasPointerEvents()) {
+      if(Game.canvas.hasPointerEvents()) {
          int cols;
          if((cols = GameCanvas2.gridCols) > mapWidth) {
             cols = mapWidth;

@@ -10,8 +10,8 @@ public final class LogDumper implements Task {
 
     @Override
     public final void run2() {
-        CarouselScreen.getInstance().addEntry("", ((Actor) owner.focus).name);
-        CarouselScreen.getInstance().selectByName(((Actor) owner.focus).name);
+        CarouselScreen.getInstance().addEntry("", owner.focus.name);
+        CarouselScreen.getInstance().selectByName(owner.focus.name);
         CarouselScreen.getInstance().show();
     }
 

@@ -84,8 +84,7 @@ public final class LoginScreen extends BaseScreen2 {
                 }
                 dataInput.close();
             } catch (Exception e) {
-                Exception error = e;
-                error.printStackTrace();
+                e.printStackTrace();
             }
         }
         hide();
@@ -296,8 +295,7 @@ public final class LoginScreen extends BaseScreen2 {
             out.close();
             return;
         } catch (Exception e) {
-            Exception error = e;
-            error.printStackTrace();
+            e.printStackTrace();
             return;
         }
     }

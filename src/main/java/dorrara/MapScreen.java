@@ -190,7 +190,6 @@ public final class MapScreen extends BaseScreen2 {
         title = STRINGS[3];
         effects = new Vector();
         slotSize = 22;
-        new Vector();
         slotFilled = new boolean[6];
         slotMarked = new boolean[6];
         heldItems = new Vector();
@@ -234,7 +233,6 @@ public final class MapScreen extends BaseScreen2 {
         idleCommand = new MenuItem(STRINGS[6], new NullCommand(this));
         startCommand = new MenuItem(STRINGS[0], new StartTask());
         backCommand = new MenuItem(STRINGS[7], new StateTickAction(this));
-        boolean touch = Game.touchMode;
         menuCommand = new MenuItem("", new MainMenuBuilder(this));
         rightCommand = backCommand;
         centerCommand = menuCommand;

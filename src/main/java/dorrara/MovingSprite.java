@@ -44,7 +44,6 @@ public abstract class MovingSprite extends Unit {
         long now = System.currentTimeMillis();
         if (this.kind != 3 && this.kind != 6) {
             if (this.kind == 4) {
-                int ignored = 0;
                 int timeout = this.state >= 10 ? 60000 : 15000;
                 if (now - this.stateStartTime > timeout) {
                     this.finished = true;

@@ -11,7 +11,6 @@ public final class MovingSprite2 extends AnimatedSprite3 {
     private boolean arrived;
 
     public MovingSprite2(int posX, int posY, GameSprite sprite, Vector targets) {
-        new Vector();
         this.scale = 2;
         this.posX = posX;
         this.posY = posY;

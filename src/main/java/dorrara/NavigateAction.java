@@ -16,7 +16,7 @@ public final class NavigateAction implements Task {
     }
 
     public final void run2() {
-        if (((Actor) state.player).actionDelay > 0 || ((Actor) state.player).actionLocked) {
+        if (state.player.actionDelay > 0 || state.player.actionLocked) {
             Game.showMessage(strings[819 - 264 - (968 - 485) ^ 443 - 371]);
         } else {
             if (this.state.target.actorType == 572 - 573) {

@@ -184,26 +184,26 @@ extends BaseScreen2 {
     }
 
     public final void tick() {
-        Object object;
+        ViewState object;
         if (this.overlay != null) {
             this.overlay.tick();
         }
         if (Game.activeDialog == null) {
             if (Game.touchMode) {
                 object = this.itemScroll.update();
-                if (((ViewState)object).enabled || ((ViewState)object).visible) {
+                if (object.enabled || object.visible) {
                     if (this.detailVisible) {
                         this.leftCommand.action.run2();
                     }
-                    this.itemIndex = ((ViewState)object).index;
+                    this.itemIndex = object.index;
                     if (!this.itemScroll.held && !this.detailVisible && this.rightCommand != null) {
                         this.rightCommand.action.run2();
                     }
                 }
                 this.itemScroll.animate();
                 object = this.groupScroll.update();
-                if (((ViewState)object).enabled || ((ViewState)object).visible) {
-                    this.groupIndex = ((ViewState)object).index;
+                if (object.enabled || object.visible) {
+                    this.groupIndex = object.index;
                     this.groupScroll.scrollTo(this.groupIndex * (this.groupWidth + 2));
                     if (this.leftCommand != null && this.detailVisible) {
                         this.leftCommand.action.run2();
@@ -214,13 +214,13 @@ extends BaseScreen2 {
                 this.detailScroll.animate();
             } else if (!this.detailVisible) {
                 object = this.itemScroll.update();
-                if (((ViewState)object).enabled || ((ViewState)object).visible) {
-                    this.itemIndex = ((ViewState)object).index;
+                if (object.enabled || object.visible) {
+                    this.itemIndex = object.index;
                 }
                 this.itemScroll.animate();
                 object = this.groupScroll.update();
-                if (((ViewState)object).enabled || ((ViewState)object).visible) {
-                    this.groupIndex = ((ViewState)object).index;
+                if (object.enabled || object.visible) {
+                    this.groupIndex = object.index;
                     this.groupScroll.scrollTo(this.groupIndex * (this.groupWidth + 2));
                 }
                 this.groupScroll.animate();

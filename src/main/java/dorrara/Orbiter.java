@@ -112,7 +112,6 @@ public final class Orbiter extends AnimatedSprite3 {
          }
 
          SpriteList.spawnFront(this.targetX, this.targetY - (375 - 365), 0x2e0 ^ 0x2ec);
-         Object pending = null;
          if(this.mode != 301 - 300) {
             SnowEffect effect = new SnowEffect(this.targetX, this.targetY, 380 - 176 ^ 0xd0, 0x272 ^ 0x271, 752 - 322 ^ 0x18e, 0x337 ^ 0x328, (535 - 131 ^ 0x194) != 0, (0x3c4 ^ 0x3c4) != 0);
             SpriteList.back.addElement(effect);

@@ -37,8 +37,7 @@ public final class PacketSender extends MathTable {
     }
 
     private static SaveBuffer createPacket(byte cmd) {
-        SaveBuffer packet = new SaveBuffer(cmd);
-        return packet;
+        return new SaveBuffer(cmd);
     }
 
     // Gửi 2 byte

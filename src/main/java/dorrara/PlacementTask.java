@@ -32,7 +32,7 @@ public final class PlacementTask implements Task {
             int listSize = Game.world.items.size();
             for (int i = 0; i < listSize; i++) {
                 GameItem item = (GameItem) Game.world.items.elementAt(i);
-                if (((ItemTemplate) GameAssets.findShapeById(item.itemId)).type == this.slot) {
+                if (GameAssets.findShapeById(item.itemId).type == this.slot) {
                     if (count == this.canvas.selectedIndex) {
                         selectedItem = item;
                         break;
@@ -61,7 +61,6 @@ public final class PlacementTask implements Task {
             return;
         }
 
-        Object profile = null;
         System.out.println(s_strTable[2] + selectedItem.itemId);
         new CollectItemAction(this, shape, finalItem).applyCollect();
     }

@@ -15,8 +15,8 @@ public final class ResetFormAction implements Task {
         SelectScreen.setSpread(form.target, false);
         SelectScreen.setSelectEnabled(form.target, false);
         SelectScreen.setCountdownActive(form.target, false);
-        form.target.leftCommand = ((SelectScreen) (form.target)).firstCommand;
-        form.target.rightCommand = ((SelectScreen) (form.target)).blankCommand;
+        form.target.leftCommand = form.target.firstCommand;
+        form.target.rightCommand = form.target.blankCommand;
         form.target.originX = 0;
         form.target.scrollY = form.target.restY = 0;
         if (form.target.wrappedLines != null) {

@@ -60,7 +60,7 @@ public final class ScanThread extends Thread implements Task {
                     }
                     if (GlobalData.panelMode == 3) {
                         ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
-                        ItemGridPanel.chosenItem = ((GlobalData.entry));
+                        ItemGridPanel.chosenItem = GlobalData.entry;
                         PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.panelMode, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
                         GlobalData.gold = GlobalData.entry.gold;
@@ -81,7 +81,7 @@ public final class ScanThread extends Thread implements Task {
 
                     if (GlobalData.panelMode == 2) {
                         ItemGridPanel.mainMaterial = (ItemData) (ItemGridPanel.materials.elementAt(0));
-                        ItemGridPanel.chosenItem = ((GlobalData.entry));
+                        ItemGridPanel.chosenItem = GlobalData.entry;
                         PacketSender.getInstance().sendShortIntIntByte(ItemGridPanel.chosenItem.uid, GlobalData.panelMode, ItemGridPanel.mainMaterial.code, ItemGridPanel.mainMaterial.equipped ? 1 : 0);
                         ThreadUtil.sleep(200L);
                         GlobalData.gold = GlobalData.entry.gold;

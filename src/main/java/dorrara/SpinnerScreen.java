@@ -154,7 +154,6 @@ public final class SpinnerScreen extends BaseScreen2 {
             startTime = System.currentTimeMillis() / 100;
 
             for (int a = 0; a < sequence.length; a++) {
-                int base = 0;
                 int raw;
                 if (a == 0) {
                     raw = 150;

@@ -125,7 +125,6 @@ public final class Sprite extends Actor {
     }
 
     public final void update() {
-        Object gameSprite = null;
         if (this.frames.size() > 0) {
             SpriteMap map = (SpriteMap) this.frames.elementAt(0);
             

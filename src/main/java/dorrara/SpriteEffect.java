@@ -118,7 +118,6 @@ public final class SpriteEffect extends EnemySprite {
         this.direction = 2;
         this.tick += 1;
         if (this.tick % 6 == 3) {
-          Object marker = null;
           if (this.groupId != 0) {
             Game.world.addFloatingText(
                 new StringBuffer(strings[0]).append(this.groupId).toString(),

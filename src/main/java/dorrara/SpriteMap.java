@@ -24,7 +24,6 @@ public final class SpriteMap {
 
     private void parse(byte[] bytes) {
         try {
-            int idx = 0;
             DataInputStream gzip = new DataInputStream(new ByteArrayInputStream(bytes));
 
             int varI = 0;

@@ -52,8 +52,7 @@ public final class SpriteSheet {
 				this.offsetY[i] = input.readByte();
 			}
 		} catch (Exception ex) {
-			final Exception ex2 = ex;
-			ex2.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 	public SpriteSheet(final byte[] data) {
@@ -68,8 +67,7 @@ public final class SpriteSheet {
 				this.images[i] = Image.createImage(frameData, 17 - 17, frameData.length);
 			}
 		} catch (Exception ex) {
-			final Exception ex2 = ex;
-			ex2.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 	public final Image getImage(final int n) {
