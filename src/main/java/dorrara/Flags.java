@@ -1,5 +1,6 @@
 package dorrara;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class Flags
@@ -108,10 +109,10 @@ public final class Flags
                                 useTouchLayout = false;
                                 break;
                             case 10:
-                                Game.canvas.keyPressed(48);
+                                Game.canvas.keyPressed(Canvas.KEY_NUM0);
                                 break;
                             case 11:
-                                Game.canvas.keyPressed(48);
+                                Game.canvas.keyPressed(Canvas.KEY_NUM0);
                                 break;
                             default:
                                 break;

@@ -144,13 +144,13 @@ public final class Game extends Canvas implements Runnable {
             return 12;
         case -7:
             return 13;
-        case 42:
+        case KEY_STAR:
             return 10;
-        case 35:
+        case KEY_POUND:
             return 11;
         }
-        if (code >= 48 && code <= 57) {
-            return code - 48;
+        if (code >= KEY_NUM0 && code <= KEY_NUM9) {
+            return code - KEY_NUM0;
         }
         return -1;
     }

@@ -1,5 +1,6 @@
 package dorrara;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextField extends Rect
@@ -164,10 +165,10 @@ public final class TextField extends Rect
 			lastKey = key;
 			return true;
 		}
-		if (key == 42) {
+		if (key == Canvas.KEY_STAR) {
 			key = 58;
 		}
-		if (key == 35) {
+		if (key == Canvas.KEY_POUND) {
 			key = 59;
 		}
 		if ((Game.useKeyMap) && (key >= 48)) {
