@@ -4,8 +4,8 @@ public final class AdvanceTimeAction implements Task {
 
     private ConfirmPurchaseAction holder;
 
-    public AdvanceTimeAction(ConfirmPurchaseAction confirmpurchaseaction) {
-        holder = confirmpurchaseaction;
+    public AdvanceTimeAction(ConfirmPurchaseAction holder) {
+        this.holder = holder;
     }
 
     public final void run2() {

@@ -239,13 +239,13 @@ public final class AnimatedActor extends EnemySprite {
         state = 5;
     }
 
-    public final void setRoute(Vector unitlist, byte k) {
-        targets = unitlist;
+    public final void setRoute(Vector targets, byte k) {
+        this.targets = targets;
         state = 3;
         knockY = offsetY = tick = 0;
         attackKind = k;
         if (attackKind == 1) {
-            target = (GameSprite) unitlist.elementAt(0);
+            target = (GameSprite) targets.elementAt(0);
         }
     }
 

@@ -2,8 +2,8 @@ package dorrara;
 
 public final class BuyAction implements Task {
 
-    public BuyAction(GameState gamestate) {
-        state = gamestate;
+    public BuyAction(GameState state) {
+        this.state = state;
     }
     @Override
     public final void run2() {

@@ -4,8 +4,8 @@ public class ConfigLoader implements Task {
 
     public final ItemGridPanel resources;
 
-    public ConfigLoader(ItemGridPanel itemgridpanel) {
-        resources = itemgridpanel;
+    public ConfigLoader(ItemGridPanel resources) {
+        this.resources = resources;
     }
 
     @Override

@@ -6,14 +6,14 @@ public final class ConnectionCloser implements Runnable {
 
     private ConnectionTask connector;
 
-    public ConnectionCloser(ConnectionTask connectiontask) {
-        connector = connectiontask;
+    public ConnectionCloser(ConnectionTask connector) {
+        this.connector = connector;
     }
 
     public final void run() {
         try {
             Thread.sleep(20000L);
-        } catch (InterruptedException interruptedexception) {
+        } catch (InterruptedException e) {
         }
         if (connector.session.closing) {
             try {

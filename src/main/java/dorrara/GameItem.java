@@ -133,13 +133,13 @@ public final class GameItem {
             "", "", ""
         };
         if (state == 3) {
-            ItemTemplate xVar = GameAssets.findShapeById(itemId);
+            ItemTemplate template = GameAssets.findShapeById(itemId);
             String s = "";
             if (count > 0) {
                 s += stringTable[52] + count;
             }
             new StringBuffer(String.valueOf(s)).append(stringTable[53]).append(colorNames[colorIndex]).toString();
-            as[0] = new StringBuffer(String.valueOf(prefixCode)).append(xVar.name).append(count <= 0 ? "" : new StringBuffer(stringTable[52]).append(count).toString()).toString();
+            as[0] = new StringBuffer(String.valueOf(prefixCode)).append(template.name).append(count <= 0 ? "" : new StringBuffer(stringTable[52]).append(count).toString()).toString();
             as[1] = new StringBuffer(stringTable[54]).append(gold).append(stringTable[55]).toString();
             as[2] = new StringBuffer(stringTable[56]).append(amount).append(stringTable[55]).toString();
         }
@@ -150,8 +150,8 @@ public final class GameItem {
         String s = "";
         if (state == 3) {
             String s1 = "";
-            ItemTemplate xVar = GameAssets.findShapeById(itemId);
-            if (!isSpecial(xVar.slots[9])) {
+            ItemTemplate template = GameAssets.findShapeById(itemId);
+            if (!isSpecial(template.slots[9])) {
                 if (count > 0) {
                     s1 += stringTable[52] + count;
                 }
@@ -162,7 +162,7 @@ public final class GameItem {
                 if (rank > -1) {
                     s1 += stringTable[53] + rankNames[rank];
                 }
-                s1 = new StringBuffer(String.valueOf(xVar.name)).append(s1).toString();
+                s1 = new StringBuffer(String.valueOf(template.name)).append(s1).toString();
                 s = new StringBuffer(String.valueOf(s)).append(joinLines(s1, new StringBuffer().append(prefixCode).toString())).toString();
                 if (!title.equals("")) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[57]).append(title.toLowerCase()).append((title.indexOf(stringTable[58]) > -1 ? "" : stringTable[59])).toString();
@@ -170,52 +170,52 @@ public final class GameItem {
                 if (bound == 1) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[60]).toString();
                 }
-                if (tierIndex != -1 && xVar.type < 3 && xVar.type != 13 && !inRange(xVar.type)) {
+                if (tierIndex != -1 && template.type < 3 && template.type != 13 && !inRange(template.type)) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(tierNames[tierIndex]).toString();
                 }
-                if (tierIndex != -1 && xVar.type != 13 && xVar.type != 19 && !inRange(xVar.type)) {
+                if (tierIndex != -1 && template.type != 13 && template.type != 19 && !inRange(template.type)) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[61]).append(GameAssets.labelTexts[tierIndex]).toString();
                 }
                 if (compact) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[62]).append(Game.formatNumber((long) gold)).append(stringTable[63]).toString();
                 } else
                 if (flag) {
-                    s = new StringBuffer(String.valueOf(s)).append(stringTable[64]).append(Game.formatNumber((long) ((xVar.price / 5) + (count * 1000)))).append(stringTable[63]).toString();
+                    s = new StringBuffer(String.valueOf(s)).append(stringTable[64]).append(Game.formatNumber((long) ((template.price / 5) + (count * 1000)))).append(stringTable[63]).toString();
                 }
-                if (xVar.health != -1) {
+                if (template.health != -1) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[65]).append(modifier).toString();
                 }
                 s = new StringBuffer(String.valueOf(s)).append(stringTable[66]).append(weight).toString();
-                for (byte byte0 = 0; byte0 < children.size(); byte0++) {
-                    ItemRecord2 gVar = (ItemRecord2)children.elementAt(byte0);
-                    String s2 = new StringBuffer(String.valueOf(gVar.getText(tierIndex))).append(gVar.getDisplay()).append(gVar.isValid() ? stringTable[67] : "").toString();
-                    s = new StringBuffer(String.valueOf(s)).append(joinLines(s2, new StringBuffer(String.valueOf(gVar.getCode(pickMode == 1))).toString())).toString();
+                for (byte i = 0; i < children.size(); i++) {
+                    ItemRecord2 line = (ItemRecord2)children.elementAt(i);
+                    String s2 = new StringBuffer(String.valueOf(line.getText(tierIndex))).append(line.getDisplay()).append(line.isValid() ? stringTable[67] : "").toString();
+                    s = new StringBuffer(String.valueOf(s)).append(joinLines(s2, new StringBuffer(String.valueOf(line.getCode(pickMode == 1))).toString())).toString();
                 }
 
                 try {
-                    if (grade > 0 && grade < 5 && (xVar.type != 13) && xVar.type < 13) {
-                        if (xVar.type != 8) {
-                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(effectNames[xVar.type][0]).append(stringTable[69]).append(effectNames[xVar.type][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                    if (grade > 0 && grade < 5 && (template.type != 13) && template.type < 13) {
+                        if (template.type != 8) {
+                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(effectNames[template.type][0]).append(stringTable[69]).append(effectNames[template.type][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                         } else if (mode == 1) {
-                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[73])).append(effectNames[xVar.type][0]).append(stringTable[69]).append(effectNames[xVar.type][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[73])).append(effectNames[template.type][0]).append(stringTable[69]).append(effectNames[template.type][1]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                         } else {
-                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[74])).append(effectNames[xVar.type][2]).append(stringTable[69]).append(effectNames[xVar.type][3]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                            s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[74])).append(effectNames[template.type][2]).append(stringTable[69]).append(effectNames[template.type][3]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                         }
                     }
-                    if (grade > 0 && grade < 5 && inRange(xVar.type)) {
-                        s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(valueTable[xVar.type - 14][0]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
+                    if (grade > 0 && grade < 5 && inRange(template.type)) {
+                        s = new StringBuffer(String.valueOf(s)).append(joinLines(new StringBuffer(String.valueOf(stringTable[68])).append(valueTable[template.type - 14][0]).append(stringTable[70]).append(subNames[rank][0]).append(stringTable[71]).toString(), stringTable[72])).toString();
                     }
                 } catch (Exception exception) {
                 }
             } else {
-                s = new StringBuffer(String.valueOf(s)).append(xVar.name).toString();
+                s = new StringBuffer(String.valueOf(s)).append(template.name).toString();
                 if (!title.equals("")) {
                     s = new StringBuffer(String.valueOf(s)).append(stringTable[57]).append(title.toLowerCase()).append((title.indexOf(stringTable[58]) > -1 ? "" : stringTable[59])).toString();
                 }
-                for (byte byte1 = 0; byte1 < children.size(); byte1++) {
-                    ItemRecord2 gVar1 = (ItemRecord2)children.elementAt(byte1);
-                    String s3 = new StringBuffer(String.valueOf(gVar1.getText(tierIndex))).append(gVar1.getDisplay()).append(gVar1.isValid() ? stringTable[67] : "").toString();
-                    s = new StringBuffer(String.valueOf(s)).append(joinLines(s3, new StringBuffer(String.valueOf(gVar1.getCode(pickMode == 1))).toString())).toString();
+                for (byte i = 0; i < children.size(); i++) {
+                    ItemRecord2 line = (ItemRecord2)children.elementAt(i);
+                    String s3 = new StringBuffer(String.valueOf(line.getText(tierIndex))).append(line.getDisplay()).append(line.isValid() ? stringTable[67] : "").toString();
+                    s = new StringBuffer(String.valueOf(s)).append(joinLines(s3, new StringBuffer(String.valueOf(line.getCode(pickMode == 1))).toString())).toString();
                 }
 
             }
@@ -258,33 +258,33 @@ public final class GameItem {
             };
             if (state == 3) {
                 String s1 = "";
-                ItemTemplate xVar = GameAssets.findShapeById(itemId);
+                ItemTemplate template = GameAssets.findShapeById(itemId);
                 if (itemId < 264 || itemId > 267) {
                     if (count > 0) {
                         s1 += stringTable[85] + count;
                     }
-                    s += stringTable[61] + xVar.name;
+                    s += stringTable[61] + template.name;
                     s += stringTable[53] + s1;
-                    if ((xVar.id < 79 || xVar.id > 137) && xVar.type != 13 && inRange(xVar.type)) {
+                    if ((template.id < 79 || template.id > 137) && template.type != 13 && inRange(template.type)) {
                         s += stringTable[61] + as[tierIndex];
                     }
-                    if (xVar.id > 113 && xVar.id <= 137 && xVar.type != 13) {
+                    if (template.id > 113 && template.id <= 137 && template.type != 13) {
                         s += stringTable[61] + GameAssets.labelTexts[tierIndex];
                     }
-                    if (xVar.rarity == 0) {
-                        s += stringTable[86] + Game.formatNumber((long) (xVar.price + (count * 1000))) + stringTable[53] + stringTable[87];
+                    if (template.rarity == 0) {
+                        s += stringTable[86] + Game.formatNumber((long) (template.price + (count * 1000))) + stringTable[53] + stringTable[87];
                     } else {
-                        s += stringTable[86] + Game.formatNumber((long) (xVar.price + count)) + stringTable[88];
+                        s += stringTable[86] + Game.formatNumber((long) (template.price + count)) + stringTable[88];
                     }
                     if (modifier != -1) {
                         s += stringTable[65] + modifier;
                     }
                     s += stringTable[66] + weight;
-                    if (xVar.gender != -1 && xVar.type != 13) {
+                    if (template.gender != -1 && template.type != 13) {
                         s += stringTable[89] + Scene.cells[tierIndex][Scene.column].name;
                     }
-                    int ai[] = GameAssets.getShapeValues(reqLevel, itemId, xVar.type);
-                    if (xVar.type < 2 || xVar.type == 10 || xVar.type == 11 || inRange(xVar.type)) {
+                    int ai[] = GameAssets.getShapeValues(reqLevel, itemId, template.type);
+                    if (template.type < 2 || template.type == 10 || template.type == 11 || inRange(template.type)) {
                         if (mode2 == 0) {
                             ai[6] = ai[1];
                             ai[1] /= 10;
@@ -293,20 +293,20 @@ public final class GameItem {
                         }
                     }
                     for (int i = 0; i < 10; i++) {
-                        if (statMask[xVar.type][i]) {
+                        if (statMask[template.type][i]) {
                             s += stringTable[61] + names[i] + stringTable[90] + ai[i];
                         }
                     }
 
                 } else {
-                    s += xVar.name;
-                    s += stringTable[91] + xVar.slots[0] + stringTable[67];
-                    s += stringTable[92] + xVar.slots[1] + stringTable[67];
-                    s += stringTable[93] + xVar.slots[2];
-                    s += stringTable[94] + xVar.slots[3];
+                    s += template.name;
+                    s += stringTable[91] + template.slots[0] + stringTable[67];
+                    s += stringTable[92] + template.slots[1] + stringTable[67];
+                    s += stringTable[93] + template.slots[2];
+                    s += stringTable[94] + template.slots[3];
                 }
-                if (xVar.rarity > 0) {
-                    s += joinLines(new StringBuffer(String.valueOf(stringTable[95])).append(xVar.rarity).append(stringTable[96]).toString(), stringTable[72]);
+                if (template.rarity > 0) {
+                    s += joinLines(new StringBuffer(String.valueOf(stringTable[95])).append(template.rarity).append(stringTable[96]).toString(), stringTable[72]);
                 }
             }
             if (state == 4 && visible) {
@@ -322,9 +322,9 @@ public final class GameItem {
                 int i = Actor.skillLevels[skillIndex];
                 int j = 0;
                 for (int k = 0; k < GameState.getInstance().items.size(); k++) {
-                    GameItem fVar = (GameItem)GameState.getInstance().items.elementAt(k);
-                    if (fVar.skillIndex == skillIndex) {
-                        j = fVar.bonusLevel;
+                    GameItem item = (GameItem)GameState.getInstance().items.elementAt(k);
+                    if (item.skillIndex == skillIndex) {
+                        j = item.bonusLevel;
                     }
                 }
 
@@ -346,7 +346,7 @@ public final class GameItem {
     public final String getSummary() {
         String s = "";
         String s1 = "";
-        ItemTemplate xVar = GameAssets.findShapeById(itemId);
+        ItemTemplate template = GameAssets.findShapeById(itemId);
         if (count > 0) {
             s1 += stringTable[52] + count;
         }
@@ -357,7 +357,7 @@ public final class GameItem {
         if (rank > -1) {
             s1 += stringTable[53] + rankNames[rank];
         }
-        s1 = new StringBuffer(String.valueOf(xVar.name)).append(s1).toString();
+        s1 = new StringBuffer(String.valueOf(template.name)).append(s1).toString();
         s += joinLines(s1, new StringBuffer().append(prefixCode).toString());
         if (!title.equals("")) {
             s = new StringBuffer(String.valueOf(s)).append(stringTable[57]).append(title.toUpperCase()).append(stringTable[59]).toString();
@@ -369,10 +369,10 @@ public final class GameItem {
         if (tierIndex != -1) {
             s += stringTable[104] + Scene.cells[tierIndex][Scene.column].name;
         }
-        for (byte byte0 = 0; byte0 < children.size(); byte0++) {
-            ItemRecord2 gVar = (ItemRecord2)children.elementAt(byte0);
-            String s2 = new StringBuffer(String.valueOf(gVar.getText(tierIndex))).append(gVar.getDisplay()).append(gVar.isValid() ? stringTable[67] : "").toString();
-            s = new StringBuffer(String.valueOf(s)).append(joinLines(s2, new StringBuffer(String.valueOf(gVar.getCode(false))).toString())).toString();
+        for (byte i = 0; i < children.size(); i++) {
+            ItemRecord2 line = (ItemRecord2)children.elementAt(i);
+            String s2 = new StringBuffer(String.valueOf(line.getText(tierIndex))).append(line.getDisplay()).append(line.isValid() ? stringTable[67] : "").toString();
+            s = new StringBuffer(String.valueOf(s)).append(joinLines(s2, new StringBuffer(String.valueOf(line.getCode(false))).toString())).toString();
         }
 
         if (gold > 0) {
@@ -385,9 +385,9 @@ public final class GameItem {
     public static Vector findByType(int i) {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            if (fVar.prefixCode == i) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            if (item.prefixCode == i) {
+                vector.addElement(item);
             }
         }
 
@@ -397,9 +397,9 @@ public final class GameItem {
     public static Vector findByTypes(int i, int j) {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            if (fVar.prefixCode == i || fVar.prefixCode == j) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            if (item.prefixCode == i || item.prefixCode == j) {
+                vector.addElement(item);
             }
         }
 
@@ -409,9 +409,9 @@ public final class GameItem {
     public static Vector findOtherType(int i) {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            if (fVar.prefixCode != i && isSmall(GameAssets.findShapeById(fVar.itemId).type)) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            if (item.prefixCode != i && isSmall(GameAssets.findShapeById(item.itemId).type)) {
+                vector.addElement(item);
             }
         }
 
@@ -421,9 +421,9 @@ public final class GameItem {
     public static Vector findEquippable(int i, int j) {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            if (fVar.prefixCode == i && fVar.grade == 1 && inRange(GameAssets.findShapeById(fVar.itemId).type)) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            if (item.prefixCode == i && item.grade == 1 && inRange(GameAssets.findShapeById(item.itemId).type)) {
+                vector.addElement(item);
             }
         }
 
@@ -433,10 +433,10 @@ public final class GameItem {
     public static Vector findAvailable() {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
-            if (!isSpecial(xVar.slots[9]) && fVar.bound == 0 && fVar.duration == 0) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            ItemTemplate template = GameAssets.findShapeById(item.itemId);
+            if (!isSpecial(template.slots[9]) && item.bound == 0 && item.duration == 0) {
+                vector.addElement(item);
             }
         }
 
@@ -446,10 +446,10 @@ public final class GameItem {
     public static Vector findUsable() {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
-            if (isSmall(xVar.type) && fVar.duration == 0 && (fVar.sprite == 1 || fVar.prefixCode != 0)) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            ItemTemplate template = GameAssets.findShapeById(item.itemId);
+            if (isSmall(template.type) && item.duration == 0 && (item.sprite == 1 || item.prefixCode != 0)) {
+                vector.addElement(item);
             }
         }
 
@@ -459,10 +459,10 @@ public final class GameItem {
     public static Vector findNotLocked() {
         Vector vector = new Vector();
         for (int k = 0; k < Actor.items.size(); k++) {
-            GameItem fVar = (GameItem)Actor.items.elementAt(k);
-            ItemTemplate xVar = GameAssets.findShapeById(fVar.itemId);
-            if (!isSpecial(xVar.slots[9])) {
-                vector.addElement(fVar);
+            GameItem item = (GameItem)Actor.items.elementAt(k);
+            ItemTemplate template = GameAssets.findShapeById(item.itemId);
+            if (!isSpecial(template.slots[9])) {
+                vector.addElement(item);
             }
         }
         return vector;

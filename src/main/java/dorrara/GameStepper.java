@@ -4,8 +4,8 @@ public final class GameStepper implements Task {
 
     private MenuScreen2 screen;
 
-    public GameStepper(MenuScreen2 menuscreen2) {
-        screen = menuscreen2;
+    public GameStepper(MenuScreen2 screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -4,8 +4,8 @@ public final class LevelCheckAction implements Task {
 
     private GameState state;
 
-    public LevelCheckAction(GameState gamestate2) {
-        state = gamestate2;
+    public LevelCheckAction(GameState state) {
+        this.state = state;
     }
 
     public final void run2() {

@@ -4,8 +4,8 @@ public final class LevelStarter implements Task {
 
     private GameState state;
 
-    public LevelStarter(GameState gamestate2) {
-        state = gamestate2;
+    public LevelStarter(GameState state) {
+        this.state = state;
     }
 
     @Override

@@ -4,8 +4,8 @@ public final class LevelUpdater implements Task {
 
     private GameState state;
 
-    public LevelUpdater(GameState gamestate2) {
-        state = gamestate2;
+    public LevelUpdater(GameState state) {
+        this.state = state;
     }
 
     @Override

@@ -5,8 +5,8 @@ public final class ListSelectAction implements Task {
     private GameCanvas2 scene;
     private final int index;
 
-    public ListSelectAction(GameCanvas2 gamecanvas2, int index) {
-        scene = gamecanvas2;
+    public ListSelectAction(GameCanvas2 scene, int index) {
+        this.scene = scene;
         this.index = index;
     }
 

@@ -4,8 +4,8 @@ public final class LogDumper implements Task {
 
     private GameCanvas2 owner;
 
-    public LogDumper(GameCanvas2 gamecanvas2) {
-        owner = gamecanvas2;
+    public LogDumper(GameCanvas2 owner) {
+        this.owner = owner;
     }
 
     @Override

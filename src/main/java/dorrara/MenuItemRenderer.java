@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MenuItemRenderer extends MenuItem {
 
-    public MenuItemRenderer(GameState gamestate, String s, MenuAction action, int i) {
+    public MenuItemRenderer(GameState menu, String s, MenuAction action, int i) {
         super(s, action);
-        menu = gamestate;
+        this.menu = menu;
         index = i;
     }
 

@@ -12,8 +12,8 @@ public final class NumberInputAction2 implements Task {
         int i = 2307 << 16 | 0x4168;
     }
 
-    public NumberInputAction2(NumberInputTask menuaction3, GameItem limits) {
-        this.target = menuaction3;
+    public NumberInputAction2(NumberInputTask target, GameItem limits) {
+        this.target = target;
         this.limits = limits;
     }
 

@@ -233,8 +233,8 @@ public final class PageLoader extends Thread implements Task {
       int finished = 0;
 
       try {
-         short[] mids = this.collectIds();
-         if (mids.length == 0) {
+         short[] uids = this.collectIds();
+         if (uids.length == 0) {
             MessageUtil.showMessage(stringTable[14], true);
             return;
          }
@@ -245,7 +245,7 @@ public final class PageLoader extends Thread implements Task {
          }
 
          for (int i = 0; ; i++) {
-            if (i >= mids.length) {
+            if (i >= uids.length) {
                finished = this.running() ? 1 : 0;
                break;
             }
@@ -254,13 +254,13 @@ public final class PageLoader extends Thread implements Task {
                return;
             }
 
-            GameItem itempt = this.findItem(mids[i]);
-            if (itempt != null) {
-               if (!this.focusItem(itempt, i + 1, mids.length, itemName)) {
+            GameItem item = this.findItem(uids[i]);
+            if (item != null) {
+               if (!this.focusItem(item, i + 1, uids.length, itemName)) {
                   return;
                }
 
-               GameItem current = this.findItem(mids[i]);
+               GameItem current = this.findItem(uids[i]);
                if (current != null) {
                   this.selectItem(current);
                   if (!this.waitForMaterial(2000L)) {
@@ -269,7 +269,7 @@ public final class PageLoader extends Thread implements Task {
                   }
 
                   fetch(itemName, this.slot);
-                  if (!this.waitForRun(itemName, i + 1, mids.length)) {
+                  if (!this.waitForRun(itemName, i + 1, uids.length)) {
                      return;
                   }
 
@@ -342,9 +342,9 @@ public final class PageLoader extends Thread implements Task {
             for (int i = 0; i < slots.size(); i++) {
                Object entry = slots.elementAt((startIndex + i) % slots.size());
                if (entry instanceof GameItem) {
-                  GameItem itempt = (GameItem)entry;
-                  if (itempt.prefixCode == 1) {
-                     ids[filled++] = itempt.uid;
+                  GameItem item = (GameItem)entry;
+                  if (item.prefixCode == 1) {
+                     ids[filled++] = item.uid;
                   }
                }
             }
@@ -364,9 +364,9 @@ public final class PageLoader extends Thread implements Task {
          for (int i = 0; i < slots.size(); i++) {
             Object entry = slots.elementAt(i);
             if (entry instanceof GameItem) {
-               GameItem itempt = (GameItem)entry;
-               if (itempt.uid == mid) {
-                  return itempt;
+               GameItem item = (GameItem)entry;
+               if (item.uid == mid) {
+                  return item;
                }
             }
          }
@@ -391,8 +391,8 @@ public final class PageLoader extends Thread implements Task {
       }
    }
 
-   private boolean focusItem(GameItem itempt, int currentSlot, int stepCount, String itemName) throws InterruptedException {
-      int targetIndex = this.indexOfId(itempt.uid);
+   private boolean focusItem(GameItem item, int currentSlot, int stepCount, String itemName) throws InterruptedException {
+      int targetIndex = this.indexOfId(item.uid);
       if (targetIndex < 0) {
          return false;
       } else {
@@ -400,17 +400,17 @@ public final class PageLoader extends Thread implements Task {
          Game.currentScreen = this.panel;
          this.panel.focusRow = (byte) 1;
          this.moveCursorTo(targetIndex);
-         this.selectItem(itempt);
+         this.selectItem(item);
 
          try {
-            this.panel.refreshSlot(itempt.uid);
+            this.panel.refreshSlot(item.uid);
             this.panel.refreshAnimation();
          } catch (Exception e) {
          }
 
          long deadline = System.currentTimeMillis() + LONG_DELAY_MS;
          while (this.running() && System.currentTimeMillis() < deadline) {
-            GameItem current = this.findItem(itempt.uid);
+            GameItem current = this.findItem(item.uid);
             if (current != null) {
                this.selectItem(current);
                this.showProgress(itemName, currentSlot, stepCount);
@@ -442,20 +442,20 @@ public final class PageLoader extends Thread implements Task {
       this.panel.itemIndex = targetIndex;
    }
 
-   private void selectItem(GameItem itempt) {
-      if (itempt != null) {
-         int selected = this.indexOfId(itempt.uid);
+   private void selectItem(GameItem item) {
+      if (item != null) {
+         int selected = this.indexOfId(item.uid);
          if (selected >= 0) {
             this.panel.itemIndex = selected;
          }
 
          this.panel.focusRow = (byte) 1;
-         ItemGridPanel.chosenItem = itempt;
-         GlobalData.entry = itempt;
-         ItemGridPanel.savedItemId = itempt.uid;
+         ItemGridPanel.chosenItem = item;
+         GlobalData.entry = item;
+         ItemGridPanel.savedItemId = item.uid;
 
          try {
-            this.panel.refreshSlot(itempt.uid);
+            this.panel.refreshSlot(item.uid);
          } catch (Exception e) {
          }
       }
@@ -523,28 +523,28 @@ public final class PageLoader extends Thread implements Task {
    }
 
    private GameItem currentItem() {
-      GameItem itempt = null;
+      GameItem item = null;
 
       try {
-         itempt = GlobalData.entry;
+         item = GlobalData.entry;
       } catch (Exception e) {
       }
 
-      if (itempt == null) {
-         itempt = ItemGridPanel.chosenItem;
+      if (item == null) {
+         item = ItemGridPanel.chosenItem;
       }
 
-      return itempt;
+      return item;
    }
 
-   private String describeOption(GameItem itempt, String itemName) {
-      if (itempt != null && itempt.children != null) {
+   private String describeOption(GameItem item, String itemName) {
+      if (item != null && item.children != null) {
          try {
-            for (int i = 0; i < itempt.children.size(); i++) {
-               Object entry = itempt.children.elementAt(i);
+            for (int i = 0; i < item.children.size(); i++) {
+               Object entry = item.children.elementAt(i);
                if (entry instanceof ItemRecord2) {
                   ItemRecord2 option = (ItemRecord2)entry;
-                  String text = option.getText(itempt.tierIndex);
+                  String text = option.getText(item.tierIndex);
                   if (text != null && trimName(text).equals(itemName)) {
                      String value = option.getDisplay();
                      if (value == null || value.length() == 0) {
@@ -575,13 +575,13 @@ public final class PageLoader extends Thread implements Task {
       return trimmed;
    }
 
-   private String itemTitle(GameItem itempt) {
-      if (itempt == null) {
+   private String itemTitle(GameItem item) {
+      if (item == null) {
          return "";
       }
 
       try {
-         ItemTemplate template = itempt.getTemplate();
+         ItemTemplate template = item.getTemplate();
          if (template != null && template.name != null) {
             String title = firstLine(template.name);
             if (title.length() > 0) {
@@ -592,7 +592,7 @@ public final class PageLoader extends Thread implements Task {
       }
 
       try {
-         return firstLine(itempt.getSummary());
+         return firstLine(item.getSummary());
       } catch (Exception e) {
          return "";
       }

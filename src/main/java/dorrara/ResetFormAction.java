@@ -4,8 +4,8 @@ public final class ResetFormAction implements Task {
 
     private RegisterAction form;
 
-    public ResetFormAction(RegisterAction iteminfoscreen1) {
-        form = iteminfoscreen1;
+    public ResetFormAction(RegisterAction form) {
+        this.form = form;
     }
 
     public final void run2() {

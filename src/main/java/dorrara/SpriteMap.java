@@ -24,27 +24,27 @@ public final class SpriteMap {
 
     private void parse(byte[] bytes) {
         try {
-            DataInputStream gzip = new DataInputStream(new ByteArrayInputStream(bytes));
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
 
-            int varI = 0;
+            int i = 0;
 
-            int regionCount = gzip.readByte();
+            int regionCount = in.readByte();
             regions = new Bounds2[regionCount];
-            for (varI = 0; varI < regionCount; varI++) {
-                regions[varI] = new Bounds2(gzip.readUnsignedByte(), gzip.readUnsignedByte(), gzip.readUnsignedByte(),
-                        gzip.readUnsignedByte(), gzip.readUnsignedByte());
+            for (i = 0; i < regionCount; i++) {
+                regions[i] = new Bounds2(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(),
+                        in.readUnsignedByte(), in.readUnsignedByte());
             }
 
-            int groupCount = gzip.readShort();
-            for (varI = 0; varI < groupCount; varI++) {
-                int frameCount = gzip.readByte();
+            int groupCount = in.readShort();
+            for (i = 0; i < groupCount; i++) {
+                int frameCount = in.readByte();
                 Vector primaryFrames = new Vector();
                 Vector repeatedFrames = new Vector();
                 for (int index = 0; index < frameCount; index++) {
-                    SpriteFrame frame = new SpriteFrame(gzip.readShort(), gzip.readShort(), gzip.readByte());
+                    SpriteFrame frame = new SpriteFrame(in.readShort(), in.readShort(), in.readByte());
 
-                    frame.kind = gzip.readByte();
-                    frame.count = gzip.readByte();
+                    frame.kind = in.readByte();
+                    frame.count = in.readByte();
 
                     if (frame.count == 0) {
                         primaryFrames.addElement(frame);
@@ -56,71 +56,71 @@ public final class SpriteMap {
                 frameGroups.addElement(new ObjectList(primaryFrames, repeatedFrames));
             }
 
-            int indexCount = gzip.readShort();
+            int indexCount = in.readShort();
             this.indexMap = new byte[indexCount];
-            for (varI = 0; varI < indexCount; varI++) {
-                indexMap[varI] = (byte) gzip.readShort();
+            for (i = 0; i < indexCount; i++) {
+                indexMap[i] = (byte) in.readShort();
             }
 
-            int len0 = gzip.readByte();
+            int len0 = in.readByte();
             byte[] buf0 = new byte[len0];
-            gzip.read(buf0);
+            in.read(buf0);
 
             ByteHolder holder0 = new ByteHolder(buf0);
 
             dataChunks.addElement(holder0);
 
-            int len1 = gzip.readByte();
+            int len1 = in.readByte();
             byte[] buf1 = new byte[len1];
-            gzip.read(buf1);
+            in.read(buf1);
 
             ByteHolder holder1 = new ByteHolder(buf1);
 
             dataChunks.addElement(holder1);
 
-            int len2 = gzip.readByte();
+            int len2 = in.readByte();
             byte[] buf2 = new byte[len2];
-            gzip.read(buf2);
+            in.read(buf2);
 
             ByteHolder holder2 = new ByteHolder(buf2);
 
             dataChunks.addElement(holder2);
 
-            int len3 = gzip.readByte();
+            int len3 = in.readByte();
             byte[] buf3 = new byte[len3];
-            gzip.read(buf3);
+            in.read(buf3);
 
             ByteHolder holder3 = new ByteHolder(buf3);
 
             dataChunks.addElement(holder3);
 
-            int len4 = gzip.readByte();
+            int len4 = in.readByte();
             byte[] buf4 = new byte[len4];
-            gzip.read(buf4);
+            in.read(buf4);
 
             ByteHolder holder4 = new ByteHolder(buf4);
 
             dataChunks.addElement(holder4);
 
-            int len5 = gzip.readByte();
+            int len5 = in.readByte();
             byte[] buf5 = new byte[len5];
-            gzip.read(buf5);
+            in.read(buf5);
 
             ByteHolder holder5 = new ByteHolder(buf5);
 
             dataChunks.addElement(holder5);
 
-            int len6 = gzip.readByte();
+            int len6 = in.readByte();
             byte[] buf6 = new byte[len6];
-            gzip.read(buf6);
+            in.read(buf6);
 
             ByteHolder holder6 = new ByteHolder(buf6);
 
             dataChunks.addElement(holder6);
 
-            int len7 = gzip.readByte();
+            int len7 = in.readByte();
             byte[] buf7 = new byte[len7];
-            gzip.read(buf7);
+            in.read(buf7);
 
             ByteHolder holder7 = new ByteHolder(buf7);
 
