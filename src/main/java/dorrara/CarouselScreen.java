@@ -40,12 +40,12 @@ public final class CarouselScreen extends BaseScreen2 {
         this.layoutItems();
     }
 
-    public final void addEntry(String variableText, String constantText) {
+    public final void addEntry(String message, String tabLabel) {
         Object found = null;
 
         Connection2 item;
-        if (constantText != null && !constantText.equals(this.rootItem.label)) {
-            String name = constantText;
+        if (tabLabel != null && !tabLabel.equals(this.rootItem.label)) {
+            String name = tabLabel;
             CarouselScreen screen = this;
             int index = 0;
 
@@ -74,14 +74,14 @@ public final class CarouselScreen extends BaseScreen2 {
         }
 
         if (item == null) {
-            item = new Connection2(constantText, new MenuItem(strings[2], new ReturnToGameAction(this)), this.inputField.deleteCommand, true);
+            item = new Connection2(tabLabel, new MenuItem(strings[2], new ReturnToGameAction(this)), this.inputField.deleteCommand, true);
             item.lines = new Vector();
             this.items.addElement(item);
             this.layoutItems();
         }
 
-        if (!variableText.equals("")) {
-            String[] lines = BitmapFont.headerFont.wrapText(variableText, this.viewWidth - 20);
+        if (!message.equals("")) {
+            String[] lines = BitmapFont.headerFont.wrapText(message, this.viewWidth - 20);
 
             for (int i = 0; i < lines.length; ++i) {
                 item.lines.addElement(lines[i]);

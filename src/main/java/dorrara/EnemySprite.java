@@ -177,9 +177,9 @@ public class EnemySprite extends GameSprite
       }
    }
 
-   public final void setTarget(GameSprite d)
+   public final void setTarget(GameSprite target)
    {
-      target = d;
+      this.target = target;
       state = 6;
    }
 
@@ -1202,9 +1202,9 @@ public class EnemySprite extends GameSprite
       bounceAccel = -5;
    }
 
-   public final void takeDamage(int a)
+   public final void takeDamage(int amount)
    {
-      hp -= a;
+      hp -= amount;
    }
 
    public void setPhase(int p)

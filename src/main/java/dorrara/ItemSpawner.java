@@ -59,8 +59,8 @@ public final class ItemSpawner extends SpriteAnimator
 			{
 				for (int i = 0; i < items.size(); i++)
 				{
-					Unit unitIdMonster = (Unit) items.elementAt(i);
-					Explosion vfx = new Explosion(unitIdMonster.idX, unitIdMonster.idY);
+					Unit unit = (Unit) items.elementAt(i);
+					Explosion vfx = new Explosion(unit.idX, unit.idY);
 					SpriteList.front.addElement(vfx);
 				}
 			}

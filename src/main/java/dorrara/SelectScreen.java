@@ -71,12 +71,12 @@ extends BaseScreen2 {
         Game.world.show();
     }
 
-    public final void focusItem(byte by, String string, String[] stringArray) {
-        this.texts = stringArray;
+    public final void focusItem(byte itemIndex, String string, String[] texts) {
+        this.texts = texts;
         String[] lines = BitmapFont.bodyFont.wrapText(string, 100);
         for (int n = 0; n < this.items.size(); n++) {
             Counters il;
-            if ((il = (Counters) this.items.elementAt(n)).width == by) {
+            if ((il = (Counters) this.items.elementAt(n)).width == itemIndex) {
                 il.offset = 1;
                 int total = il.total;
                 wrappedLines = lines;

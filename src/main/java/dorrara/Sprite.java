@@ -11,11 +11,11 @@ import javax.microedition.lcdui.Image;
 public final class Sprite extends Actor {
     public static Hashtable cache = new Hashtable();
     
-    public static void loadFrames(int animationFrame, byte[] frameData) {
+    public static void loadFrames(int animationIndex, byte[] frameData) {
         try {
             Vector vector = new Vector();
             
-            Vector existing = (Vector) cache.get(new StringBuffer().append(animationFrame).append("").toString());
+            Vector existing = (Vector) cache.get(new StringBuffer().append(animationIndex).append("").toString());
             if (null == existing) {
                 DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(frameData));
                 for (int i = 0; i < 1; i++) {
@@ -25,7 +25,7 @@ public final class Sprite extends Actor {
                     SpriteMap map = new SpriteMap(sprite);
                     vector.addElement(map);
                 }
-                cache.put(new StringBuffer().append(animationFrame).append("").toString(), vector);
+                cache.put(new StringBuffer().append(animationIndex).append("").toString(), vector);
                 dataInputStream.close();
             }
         } catch (Exception e) {

@@ -82,9 +82,9 @@ public abstract class SpriteAnimator
 		}
 	}
 
-	public final void drawAttack( Actor a, boolean usesEquipment, int decodeKey , int _type )
+	public final void drawAttack( Actor a, boolean usesEquipment, int damageDivisor , int skillType )
 	{
-		stepAnimation( a, _type );
+		stepAnimation( a, skillType );
 		if ( a.phase == 13 )
 		{
 			Random rand = new Random( System.currentTimeMillis() );
@@ -122,7 +122,7 @@ public abstract class SpriteAnimator
 				a.target.hurtState = 2;
 			}
 			
-			if ( _type == 0 )
+			if ( skillType == 0 )
 			{
 				SpriteList.spawnBack( a.target.idX - 10 + offX, a.target.idY - 25 + offY, 14 );
 				SpriteList.spawnBack( a.target.idX + 10 + offX, a.target.idY - 25 + offY, 14 );
@@ -131,7 +131,7 @@ public abstract class SpriteAnimator
 			
 			if ( a.damage != 0 && a.damage != 2000000 )
 			{
-				Game.world.addFloatingText( new StringBuffer( stringTable[ 0 ] ).append( a.damage / decodeKey ).toString(), 0, a.target.idX, a.target.idY - 15, -1, -2 );
+				Game.world.addFloatingText( new StringBuffer( stringTable[ 0 ] ).append( a.damage / damageDivisor ).toString(), 0, a.target.idX, a.target.idY - 15, -1, -2 );
 			}
 			if ( a.labelIndex != 0 && a.labelIndex < StringTable2.labels.length )
 			{

@@ -102,8 +102,8 @@ public final class SpriteManager {
 					new ByteArrayInputStream(data));
 			try {
 				v = in.readByte();
-				byte[] srpdata = new byte[in.readShort()];
-				in.read(srpdata);
+				byte[] record = new byte[in.readShort()];
+				in.read(record);
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -120,13 +120,13 @@ public final class SpriteManager {
 		}
 	}
 
-	public static void saveData(byte v, byte[] srpdata, byte[][] type,
+	public static void saveData(byte v, byte[] data, byte[][] type,
 			byte[][][] image) {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(buffer);
 		try {
-			out.writeShort(srpdata.length);
-			out.write(srpdata);
+			out.writeShort(data.length);
+			out.write(data);
 			out.writeByte(type.length);
 			for (int i = 0; i < type.length; i++) {
 				out.writeShort(type[i].length);
@@ -154,13 +154,13 @@ public final class SpriteManager {
 				.createImage(data, 0, data.length), 20, 20);
 	}
 
-	public static void saveRecord(byte v, byte[] srpdata) {
+	public static void saveRecord(byte v, byte[] data) {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(buffer);
 		try {
 			out.writeByte(v);
-			out.writeShort(srpdata.length);
-			out.write(srpdata);
+			out.writeShort(data.length);
+			out.write(data);
 			//Save to local rms
 			RecordStoreUtil.writeRecord(strings[3], buffer.toByteArray());
 			out.close();
@@ -175,16 +175,16 @@ public final class SpriteManager {
 	}
 
 	/**
-	 * Draw the srpdata to the g
+	 * Draw the sprite to the g
 	 * @param g GraphicsEntry
-	 * @param srpdata Id of the sprite
+	 * @param spriteId Id of the sprite
 	 * @param x x coordination
 	 * @param y y coordination
 	 */
-	public static void drawSprite(Graphics g, short srpdata, int x, int y) {
+	public static void drawSprite(Graphics g, short spriteId, int x, int y) {
 		//Retrieve the sprite off the cache, if it is null, we have to
 		//Request to the server to get the image
-		ImageCell imageCell = getSprite(srpdata);
+		ImageCell imageCell = getSprite(spriteId);
 		if (imageCell != null) {
 			if (!imageCell.visible) {
 				int right = imageCell.image.getWidth();
@@ -210,16 +210,16 @@ public final class SpriteManager {
 	}
 
 	/**
-	 * Draw the srpdata to the g with an anchor
+	 * Draw the sprite to the g with an anchor
 	 * @param g GraphicsEntry
-	 * @param srpdata Id of the sprite
+	 * @param spriteId Id of the sprite
 	 * @param x x coordination
 	 * @param y y coordination
 	 * @param anchor the anchor
 	 */
-	public static void drawSpriteAnchored(Graphics g, short srpdata, int x,
+	public static void drawSpriteAnchored(Graphics g, short spriteId, int x,
 			int y, int anchor) {
-		ImageCell imageCell = getSprite(srpdata);
+		ImageCell imageCell = getSprite(spriteId);
 		if (imageCell != null) {
 			if (!imageCell.visible) {
 				int right = imageCell.image.getWidth();
@@ -245,11 +245,11 @@ public final class SpriteManager {
 	/**
 	 * Draw sprite 800 at a fixed position; the other parameters are not used
 	 * @param g GraphicsEntry
-	 * @param srpdata not used
+	 * @param spriteId not used
 	 * @param x not used
 	 * @param y not used
 	 */
-	public static void drawSpriteFixed(Graphics g, short srpdata, int x, int y) {
+	public static void drawSpriteFixed(Graphics g, short spriteId, int x, int y) {
 		ImageCell imageCell = getSprite((short) 800);
 		if (imageCell != null) {
 			if (!imageCell.visible) {
@@ -264,16 +264,16 @@ public final class SpriteManager {
 	
 
 	/**
-	 * Draw the srpdata to the g with an anchor
+	 * Draw the sprite to the g with an anchor
 	 * @param g GraphicsEntry
-	 * @param srpdata Id of the sprite
+	 * @param spriteId Id of the sprite
 	 * @param x x coordination
 	 * @param y y coordination
 	 * @param anchor the anchor
 	 */
-	public static void drawSpriteAt(Graphics g, short srpdata, int x,
+	public static void drawSpriteAt(Graphics g, short spriteId, int x,
 			int y, int anchor) {
-		ImageCell imageCell = getSprite(srpdata);
+		ImageCell imageCell = getSprite(spriteId);
 		if (imageCell != null) {
 			if (!imageCell.visible) {
 				g.drawImage(imageCell.image, x, y, anchor);
@@ -287,20 +287,20 @@ public final class SpriteManager {
 
 	/**
 	 * Retrieve the sprite for the use drawing purpose
-	 * @param srpdata Id of the sprite
+	 * @param spriteId Id of the sprite
 	 */
-	public static ImageCell getSprite(short srpdata) {
-		//Retrieve the sprite off the cache by srpdata id
-		ImageCell imageCell = (ImageCell) cache.get("" + srpdata);
+	public static ImageCell getSprite(short spriteId) {
+		//Retrieve the sprite off the cache by sprite id
+		ImageCell imageCell = (ImageCell) cache.get("" + spriteId);
 		//If the sprite was not found
 		if (imageCell == null) {
 			//Loading temporarily indicator
 			imageCell = new ImageCell();
 			imageCell.visible = true;
 			//Put the indicator to the cache
-			cache.put(srpdata + "", imageCell);
+			cache.put(spriteId + "", imageCell);
 			//Request to the server for the sprite
-			PacketSender.getInstance().sendShortJ(srpdata);
+			PacketSender.getInstance().sendShortJ(spriteId);
 			//Set time for the loading cell
 			imageCell.time = (int) (System.currentTimeMillis() / 1000L);
 		} else {
@@ -309,7 +309,7 @@ public final class SpriteManager {
 					&& (System.currentTimeMillis() / 1000L
 							- imageCell.time > 30L)) {
 				//Request again to the server for the sprite
-				PacketSender.getInstance().sendShortJ(srpdata);
+				PacketSender.getInstance().sendShortJ(spriteId);
 				imageCell.time = (int) (System.currentTimeMillis() / 1000L);
 			}
 			//Remember when the sprite was last used

@@ -132,12 +132,12 @@ public final class SpriteMap {
 
     }
 
-    public final ByteHolder getChunk(int arg0, int arg1) {
-        return (ByteHolder) dataChunks.elementAt(tables[arg1][arg0]);
+    public final ByteHolder getChunk(int action, int facing) {
+        return (ByteHolder) dataChunks.elementAt(tables[facing][action]);
     }
 
-    public final int getValue(int index, int arg0, int arg1) {
-        ByteHolder holder = (ByteHolder) dataChunks.elementAt(tables[arg1][arg0]);
+    public final int getValue(int index, int action, int facing) {
+        ByteHolder holder = (ByteHolder) dataChunks.elementAt(tables[facing][action]);
 
         if (index < holder.data.length) {
             return holder.data[index];
@@ -146,7 +146,7 @@ public final class SpriteMap {
         }
     }
 
-    public final void drawFrame(Graphics graphics, int index, int x, int y, int t2, Image image) {
+    public final void drawFrame(Graphics graphics, int index, int x, int y, int transform, Image image) {
         if (image == null) {
             return;
         }
@@ -190,12 +190,12 @@ public final class SpriteMap {
                     height = image.getHeight() - y0;
                 }
 
-                if (t2 == 2) {
+                if (transform == 2) {
                     originX = -originX - width;
                 }
 
                 graphics.drawRegion(image, x0, y0, width, height,
-                        frame.kind == 1 ? (t2 == 2 ? 0 : 2) : t2, x + originX, y + frame.posY,
+                        frame.kind == 1 ? (transform == 2 ? 0 : 2) : transform, x + originX, y + frame.posY,
                         904 - 904);
             }
         } catch (Exception e) {

@@ -224,7 +224,7 @@ public final class SpriteSet {
         }
     }
 
-    public final void drawFrame(Graphics g, int frameIndex, int x, int y, int ax, Image source, int transOffset)
+    public final void drawFrame(Graphics g, int frameIndex, int x, int y, int transform, Image source, int transOffset)
     {
         if(source==null)
         {
@@ -277,18 +277,18 @@ public final class SpriteSet {
                 }
                 // sprite mirrored
 
-                if(ax==2)
+                if(transform==2)
                 {
                     dx=-dx-w;
                 }
                 if(cf.kind!=1)
                 {
-                    g.drawRegion(source,u,v,w,h,ax,x+dx,y+dy,0);
+                    g.drawRegion(source,u,v,w,h,transform,x+dx,y+dy,0);
                 }
                 else
                 {
                     int flip;
-                    if(ax==2)
+                    if(transform==2)
                     {
                         flip=0;
                     }
