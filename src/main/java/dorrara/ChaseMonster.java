@@ -252,23 +252,23 @@ public final class ChaseMonster extends Actor {
                             this.direction = (short) GameAssets.randomInt(4);
                             // moveSpeed is 1 here, so the main-axis speed is 1, or 0 when the
                             // sideways jitter exceeds 1 in magnitude.
-                            int speed = this.moveSpeed, var = GameAssets.nonZeroRandom(3);
-                            if (GeoUtils.abs(var) > 1) --speed;
+                            int speed = this.moveSpeed, jitter = GameAssets.nonZeroRandom(3);
+                            if (GeoUtils.abs(jitter) > 1) --speed;
                             switch (this.direction) {
                                 case 0:
                                     this.velocityY = speed;
-                                    this.velocityX = var;
+                                    this.velocityX = jitter;
                                     break;
                                 case 1:
                                     this.velocityY = -speed;
-                                    this.velocityX = var;
+                                    this.velocityX = jitter;
                                     break;
                                 case 2:
-                                    this.velocityY = var;
+                                    this.velocityY = jitter;
                                     this.velocityX = -speed;
                                     break;
                                 case 3:
-                                    this.velocityY = var;
+                                    this.velocityY = jitter;
                                     this.velocityX = speed;
                                     break;
                                 default:

@@ -25,24 +25,24 @@ public final class Enemy extends EnemySprite {
 		if (!this.frozen) {
 			if (GameAssets.panelImages[this.templateId] != null && GameAssets.panelImages[this.templateId].image != null) {
 				graphics.drawImage(GameAssets.backgroundImage, this.idX, this.idY - 5, 3);
-				int spriteX;
+				int index;
 				if (this.backAnimations != null) {
-					for (spriteX = 0; spriteX < this.backAnimations.size(); spriteX++) {
-						((Animation) this.backAnimations.elementAt(spriteX)).drawAt(graphics, this.idX, this.idY);
+					for (index = 0; index < this.backAnimations.size(); index++) {
+						((Animation) this.backAnimations.elementAt(index)).drawAt(graphics, this.idX, this.idY);
 					}
 				}
 
 				graphics.drawRegion(GameAssets.panelImages[this.templateId].image, 0, this.direction * GameAssets.panelImages[this.templateId].height, GameAssets.panelImages[this.templateId].width, GameAssets.panelImages[this.templateId].height, this.frameWidth == 3 ? 2 : 0, this.idX, this.idY, 32 | 1);
 				if (this.frontAnimations != null) {
-					for (spriteX = 0; spriteX < this.frontAnimations.size(); spriteX++) {
-						((Animation) this.frontAnimations.elementAt(spriteX)).drawAt(graphics, this.idX, this.idY);
+					for (index = 0; index < this.frontAnimations.size(); index++) {
+						((Animation) this.frontAnimations.elementAt(index)).drawAt(graphics, this.idX, this.idY);
 					}
 				}
 			}
 
 			AnimatedSprite6 effect;
-			for (int spriteX = 0; spriteX < this.particles.size(); ++spriteX) {
-				if ((effect = (AnimatedSprite6) this.particles.elementAt(spriteX)) != null) {
+			for (int index = 0; index < this.particles.size(); ++index) {
+				if ((effect = (AnimatedSprite6) this.particles.elementAt(index)) != null) {
 					effect.draw(graphics);
 				}
 			}

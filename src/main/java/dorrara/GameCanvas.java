@@ -545,10 +545,10 @@ public final class GameCanvas extends BaseScreen2 {
         return false;
     }
 
-    private void addLevelItems(int i, boolean b) {
+    private void addLevelItems(int slot, boolean blocked) {
         Vector vector = new Vector();
         for (int i2 = 0; i2 < 3; i2++) {
-            vector.addElement(new MenuItem(strings5[28] + (1 + (i2 << 1)), new SetSlotTask(this, b, i2, i)));
+            vector.addElement(new MenuItem(strings5[28] + (1 + (i2 << 1)), new SetSlotTask(this, blocked, i2, slot)));
         }
         Game.popupMenu.setItems(vector, 2);
     }

@@ -18,7 +18,7 @@ public final class ScoreFloater extends Widget2 {
     private static final String[] strings = new String[1];
 
     static {
-        // Fills strings[0], the prefix the constructor puts before the target's row.
+        // Fills strings[0], the prefix the constructor puts before the target's score.
         decodeStrings("\u1918\u7437", 3403, strings, 0);
         "\uf7ad\u243a\uc61d\u95f8\u9979\u2fe7\u2fae\uc2ad\u3b84\u1948\ufa17".toCharArray()[8] ^= 0x6ADE;
         int mask = 0x7DAE0000 | 0x6807;
@@ -35,10 +35,10 @@ public final class ScoreFloater extends Widget2 {
         lastPhase = phase = rising ? 0 : 360;
         // A null target gets no bounce, overlay or text.
         if (target != null) {
-            int row = target.score;
+            int score = target.score;
             target.startBounce();
             SpriteList.spawnFront(target.idX, target.idY + target.column - 10, 11);
-            Game.world.addFloatingText((new StringBuffer(strings[0])).append(row).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
+            Game.world.addFloatingText((new StringBuffer(strings[0])).append(score).toString(), 0, target.idX, target.idY + target.column - 15, 1, -2);
         }
 
     }

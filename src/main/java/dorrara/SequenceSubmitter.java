@@ -41,11 +41,11 @@ public final class SequenceSubmitter implements Task {
         byte[] counts = new byte[6];
         int n = this.context.items.size();
         for (int i = 0; i < n; i++) {
-            ItemData id = (ItemData) this.context.items.elementAt(i);
-            StateHolder entity = GameAssets.findEntity(id.code);
+            ItemData item = (ItemData) this.context.items.elementAt(i);
+            StateHolder entity = GameAssets.findEntity(item.code);
             String suffix = entity.name.substring(entity.name.length() - 1);
 
-            counts[Integer.parseInt(suffix) - 1] = (byte)id.count;
+            counts[Integer.parseInt(suffix) - 1] = (byte)item.count;
         }
         PacketSender.getInstance().sendVectorBytes(slotItems, counts);
         Game.showMessage(strings[3], false);

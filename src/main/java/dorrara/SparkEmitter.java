@@ -26,9 +26,9 @@ public final class SparkEmitter extends AnimatedSprite3 {
                 int dy = -(18 * GeoUtils.sine(GeoUtils.normalizeDegrees(angle))) >> 10;
                 
                 int nll = dy / 3;
-                Position3 nl;
-                (nl = new Position3(posX + dx, posY + dy - nll, (byte) (15 + GameAssets.nextRandom(20)))).level = (byte) GameAssets.nextRandom(20);
-                particles.addElement(nl);
+                Position3 particle;
+                (particle = new Position3(posX + dx, posY + dy - nll, (byte) (15 + GameAssets.nextRandom(20)))).level = (byte) GameAssets.nextRandom(20);
+                particles.addElement(particle);
             }
         }
         if (active) {
@@ -54,18 +54,18 @@ public final class SparkEmitter extends AnimatedSprite3 {
                 && posY > GameScreen.viewY && posY - 40 < GameScreen.viewY + Game.screenHeight) {
             if (mode != 0) {
                 for (int i = 0; i < particles.size(); i++) {
-                    Position3 nl;
-                    if ((nl = (Position3) particles.elementAt(i)).level == 5) {
+                    Position3 particle;
+                    if ((particle = (Position3) particles.elementAt(i)).level == 5) {
                         graphics.setColor(palette[4]);
-                    } else if (nl.level == 15) {
+                    } else if (particle.level == 15) {
                         graphics.setColor(palette[5]);
                     } else {
-                        graphics.setColor(palette[nl.kind / 10]);
+                        graphics.setColor(palette[particle.kind / 10]);
                     }
-                    graphics.fillRect(nl.posX, nl.posY - (1 + nl.kind / 3), 1, 1 + nl.kind / 3);
-                    nl.posY -= 2;
-                    nl.kind -= 1;
-                    if (nl.kind < 0) {
+                    graphics.fillRect(particle.posX, particle.posY - (1 + particle.kind / 3), 1, 1 + particle.kind / 3);
+                    particle.posY -= 2;
+                    particle.kind -= 1;
+                    if (particle.kind < 0) {
                         particles.removeElementAt(i);
                     }
                 }

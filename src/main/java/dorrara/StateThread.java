@@ -67,11 +67,11 @@ public final class StateThread extends Thread implements Task {
             int size = ItemGridPanel.chosenItem.children.size();
             for (int idx = 5; idx < size; idx++) {
               ItemRecord2 line = (ItemRecord2) ItemGridPanel.chosenItem.children.elementAt(idx);
-              String lineC =
+              String lineText =
                   String.valueOf(line.getText(ItemGridPanel.chosenItem.tierIndex))
                       + line.getDisplay()
                       + (line.isValid() ? strings[1] : "");
-              buffer = buffer + GameItem.joinLines(lineC, String.valueOf(line.getCode(false)));
+              buffer = buffer + GameItem.joinLines(lineText, String.valueOf(line.getCode(false)));
 
               // stop as soon as any of the markers shows up in the collected text
               if (buffer.indexOf(strings[2]) != -1
@@ -103,11 +103,11 @@ public final class StateThread extends Thread implements Task {
             int size = ItemGridPanel.chosenItem.children.size();
             for (int idx = 0; idx < size; idx++) {
               ItemRecord2 line = (ItemRecord2) ItemGridPanel.chosenItem.children.elementAt(idx);
-              String lineC =
+              String lineText =
                   String.valueOf(line.getText(ItemGridPanel.chosenItem.tierIndex))
                       + line.getDisplay()
                       + (line.isValid() ? strings[1] : "");
-              buffer = buffer + GameItem.joinLines(lineC, String.valueOf(line.getCode(false)));
+              buffer = buffer + GameItem.joinLines(lineText, String.valueOf(line.getCode(false)));
 
               // stop as soon as any of the markers shows up in the collected text
               if (buffer.indexOf(strings[2]) != -1

@@ -13,23 +13,23 @@ public final class TileMoveTask implements Task {
             return;
         }
         final GameItem gameItem = (GameItem)Game.world.items.elementAt(this.gameState.selected);
-        int n = 0x3c4 ^ 0x3c4;
-        int n2 = 0x14a ^ 0xfffffeb5;
+        int baseValue = 0x3c4 ^ 0x3c4;
+        int itemIndex = 0x14a ^ 0xfffffeb5;
         if (this.gameState.owned.size() > 0) {
             for (int i = this.gameState.owned.size(), j = 954 - 954; j < i; ++j) {
-                final GameItem gameItem2;
-                if ((gameItem2 = (GameItem)this.gameState.owned.elementAt(j)).skillIndex == gameItem.skillIndex) {
-                    n = gameItem2.baseValue;
-                    n2 = j;
+                final GameItem ownedItem;
+                if ((ownedItem = (GameItem)this.gameState.owned.elementAt(j)).skillIndex == gameItem.skillIndex) {
+                    baseValue = ownedItem.baseValue;
+                    itemIndex = j;
                     break;
                 }
             }
         }
-        if (n2 == (0x3d9 ^ 0xfffffc26)) {
-            n2 = this.gameState.owned.size();
+        if (itemIndex == (0x3d9 ^ 0xfffffc26)) {
+            itemIndex = this.gameState.owned.size();
             this.gameState.owned.addElement(gameItem);
         }
-        if (n + Game.world.rules.baseCosts[gameItem.skillIndex] >= (1047 - 98 ^ 0x52)) {
+        if (baseValue + Game.world.rules.baseCosts[gameItem.skillIndex] >= (1047 - 98 ^ 0x52)) {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[(237 - 67 ^ 0xf) - (89 - 67 ^ 0xb3)], this.gameState.selected % this.gameState.columns * (0x338 ^ 0x32a), this.gameState.selected / this.gameState.columns * (0x32c ^ 0x33e));
             return;
         }
@@ -38,7 +38,7 @@ public final class TileMoveTask implements Task {
             GameState.showMessage(this.gameState, TileMoveTask.decodedStrings[0x28a ^ 0x144 ^ 1859 - 884], this.gameState.selected % this.gameState.columns * (895 - 877), this.gameState.selected / this.gameState.columns * (410 - 271 ^ 0x99));
             return;
         }
-        Game.inputDialog.init(TileMoveTask.decodedStrings[(0x205 ^ 0x2fe) - (980 - 731)], new BuyItemAction2(this, n2, level), 613 - 451 ^ 0xa3, 450 - 8 ^ 0x1b0, (0x350 ^ 0x351) != 0);
+        Game.inputDialog.init(TileMoveTask.decodedStrings[(0x205 ^ 0x2fe) - (980 - 731)], new BuyItemAction2(this, itemIndex, level), 613 - 451 ^ 0xa3, 450 - 8 ^ 0x1b0, (0x350 ^ 0x351) != 0);
         Game.activeDialog = Game.inputDialog;
     }
     

@@ -9,24 +9,24 @@ public final class TileSelectAction implements Task {
 
 	@Override
 	public final void run2() {
-		StateHolder st;
-		ItemData itData;
-		StateHolder ga;
+		StateHolder entry;
+		ItemData owned;
+		StateHolder template;
 		this.target.update();
 		if (GameState.isBlocked(this.target)) {
 			return;
 		}
 		int count = 0;
 		int hasItem = 0;
-		if ((itData = ItemData
-				.findByCode((st = (StateHolder) Game.world.holders
+		if ((owned = ItemData
+				.findByCode((entry = (StateHolder) Game.world.holders
 						.elementAt(this.target.selectedIndex)).id)) != null) {
 			hasItem = 1;
-			count = itData.count;
+			count = owned.count;
 		}
 		if (hasItem != 0 || !Game.world.player.canAct()) {
-			ga = GameAssets.findItem(st.id);
-			Game.inputDialog.init(strings[1], new BulkTradeAction(this, ga, st,
+			template = GameAssets.findItem(entry.id);
+			Game.inputDialog.init(strings[1], new BulkTradeAction(this, template, entry,
 					count), 1, 4, true);
 			Game.activeDialog = Game.inputDialog;
 			return;

@@ -6,7 +6,7 @@ public abstract class Widget2 {
 
 	public boolean active;
 
-	public abstract void layout(int x, int y, int width, int heigth, byte align, GameSprite parent, GameSprite controller);
+	public abstract void layout(int x, int y, int width, int height, byte align, GameSprite parent, GameSprite controller);
 
 	public abstract void setIndex(int offset);
 
