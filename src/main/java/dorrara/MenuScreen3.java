@@ -36,45 +36,45 @@ public final class MenuScreen3 extends BaseScreen2 {
 
     public final void refreshItems() {
         if (Game.world.player.typeId == -1) {
-            String[][] lala = items;
-            String[] lele = new String[3];
-            lele[0] = strings12[0];
-            lele[1] = strings12[1];
-            lele[2] = strings12[2];
-            lala[7] = lele;
+            String[][] groups = items;
+            String[] entries = new String[3];
+            entries[0] = strings12[0];
+            entries[1] = strings12[1];
+            entries[2] = strings12[2];
+            groups[7] = entries;
             return;
         } else if (Game.world.player.variant == 0) {
-            String[][] lala = items;
-            String[] lele = new String[10];
-            lele[0] = strings12[0];
-            lele[1] = strings12[1];
-            lele[2] = strings12[3];
-            lele[3] = strings12[4];
-            lele[4] = strings12[5];
-            lele[5] = strings12[6];
-            lele[6] = strings12[7];
-            lele[7] = strings12[8];
-            lele[8] = strings12[9];
-            lele[9] = strings12[10];
-            lala[7] = lele;
+            String[][] groups = items;
+            String[] entries = new String[10];
+            entries[0] = strings12[0];
+            entries[1] = strings12[1];
+            entries[2] = strings12[3];
+            entries[3] = strings12[4];
+            entries[4] = strings12[5];
+            entries[5] = strings12[6];
+            entries[6] = strings12[7];
+            entries[7] = strings12[8];
+            entries[8] = strings12[9];
+            entries[9] = strings12[10];
+            groups[7] = entries;
 
             if (Actor.pointerMode) {
                 items[7][9] = strings12[11];
             }
         } else {
-            String[][] lala = items;
-            String[] lele = new String[10];
-            lele[0] = strings12[0];
-            lele[1] = strings12[1];
-            lele[2] = strings12[3];
-            lele[3] = strings12[4];
-            lele[4] = strings12[5];
-            lele[5] = strings12[6];
-            lele[6] = strings12[7];
-            lele[7] = strings12[8];
-            lele[8] = strings12[9];
-            lele[9] = strings12[12];
-            lala[7] = lele;
+            String[][] groups = items;
+            String[] entries = new String[10];
+            entries[0] = strings12[0];
+            entries[1] = strings12[1];
+            entries[2] = strings12[3];
+            entries[3] = strings12[4];
+            entries[4] = strings12[5];
+            entries[5] = strings12[6];
+            entries[6] = strings12[7];
+            entries[7] = strings12[8];
+            entries[8] = strings12[9];
+            entries[9] = strings12[12];
+            groups[7] = entries;
         }
     }
 
@@ -95,71 +95,71 @@ public final class MenuScreen3 extends BaseScreen2 {
     }
 
     private MenuScreen3() {
-    	String[][] lala = new String[9][];
+    	String[][] groups = new String[9][];
         
-        String[] lele1 = new String[1];
-        lele1[0] = strings12[13];
-        lala[0] = lele1;
+        String[] group1 = new String[1];
+        group1[0] = strings12[13];
+        groups[0] = group1;
         
-        String[] lele2 = new String[9];
-        lele2[0] = strings12[14];
-        lele2[1] = strings12[15];
-        lele2[2] = strings12[16];
-        lele2[3] = strings12[17];
-        lele2[4] = strings12[18];
-        lele2[5] = strings12[19];
-        lele2[6] = strings12[20];
-        lele2[7] = strings12[21];
-        lele2[8] = strings12[22];
-        lala[1] = lele2;
+        String[] group2 = new String[9];
+        group2[0] = strings12[14];
+        group2[1] = strings12[15];
+        group2[2] = strings12[16];
+        group2[3] = strings12[17];
+        group2[4] = strings12[18];
+        group2[5] = strings12[19];
+        group2[6] = strings12[20];
+        group2[7] = strings12[21];
+        group2[8] = strings12[22];
+        groups[1] = group2;
         
-        String[] lele3 = new String[10];
-        lele3[0] = strings12[23];
-        lele3[1] = strings12[24];
-        lele3[2] = strings12[7];
-        lele3[3] = strings12[25];
-        lele3[4] = strings12[26];
-        lele3[5] = strings12[27];
-        lele3[6] = strings12[28];
-        lele3[7] = strings12[29];
-        lele3[8] = strings12[30];
-        lele3[9] = strings12[31];
-        lala[2] = lele3;
+        String[] group3 = new String[10];
+        group3[0] = strings12[23];
+        group3[1] = strings12[24];
+        group3[2] = strings12[7];
+        group3[3] = strings12[25];
+        group3[4] = strings12[26];
+        group3[5] = strings12[27];
+        group3[6] = strings12[28];
+        group3[7] = strings12[29];
+        group3[8] = strings12[30];
+        group3[9] = strings12[31];
+        groups[2] = group3;
         
-        String[] lele4 = new String[1];
-        lele4[0] = strings12[32];
-        lala[3] = lele4;
+        String[] group4 = new String[1];
+        group4[0] = strings12[32];
+        groups[3] = group4;
         
-        String[] lele5 = new String[1];
-        lele5[0] = strings12[3];
-        lala[4] = lele5;
+        String[] group5 = new String[1];
+        group5[0] = strings12[3];
+        groups[4] = group5;
         
-        String[] lele6 = new String[1];
-        lele6[0] = strings12[33];
-        lala[5] = lele6;
+        String[] group6 = new String[1];
+        group6[0] = strings12[33];
+        groups[5] = group6;
         
-        String[] lele7 = new String[10];
-        lele7[0] = strings12[31];
-        lele7[1] = strings12[34];
-        lele7[2] = strings12[35];
-        lele7[3] = strings12[36];
-        lele7[4] = strings12[37];
-        lele7[5] = strings12[38];
-        lele7[6] = strings12[39];
-        lele7[7] = strings12[40];
-        lele7[8] = strings12[41];
-        lele7[9] = strings12[12];
-        lala[6] = lele7;
+        String[] group7 = new String[10];
+        group7[0] = strings12[31];
+        group7[1] = strings12[34];
+        group7[2] = strings12[35];
+        group7[3] = strings12[36];
+        group7[4] = strings12[37];
+        group7[5] = strings12[38];
+        group7[6] = strings12[39];
+        group7[7] = strings12[40];
+        group7[8] = strings12[41];
+        group7[9] = strings12[12];
+        groups[6] = group7;
         
-        String[] lele8 = new String[1];
-        lele8[0] = "";
-        lala[7] = lele8;
+        String[] group8 = new String[1];
+        group8[0] = "";
+        groups[7] = group8;
         
-        String[] lele9 = new String[1];
-        lele9[0] = strings12[42];
-        lala[8] = lele9;
+        String[] group9 = new String[1];
+        group9[0] = strings12[42];
+        groups[8] = group9;
         
-        items = lala;
+        items = groups;
 
         selectedIndex = 0;
         currentGroup = -1;
