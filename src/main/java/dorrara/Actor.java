@@ -378,7 +378,7 @@ public class Actor extends EnemySprite {
         drawTimers(g, this.frontAnimations);
     }
 
-    // the status animations of message -61 (GameScreen.addStatusIcon): timersB behind the body, timersA
+    // the status animations of message -61 (GameScreen.addStatusIcon): backAnimations behind the body, frontAnimations
     // over it, as EnemySprite draws them
     private void drawTimers(Graphics g, Vector timers) {
         for (int i = 0; i < timers.size(); i++) {

@@ -146,7 +146,7 @@ public final class PathWalkerThread extends Thread implements Task
     }
     
     /**
-     * Succeeds only if level 260 and then level 201 are each reached within waitForState's 8 s
+     * Succeeds only if level 260 and then level 201 are each reached within waitForLevel's 8 s
      * limit.
      */
     private boolean finishSequence()
@@ -610,7 +610,7 @@ public final class PathWalkerThread extends Thread implements Task
                            return false;
                        }
 
-                       // hasValidTarget returned false, which only happens when Game.world and
+                       // shouldAbort returned false, which only happens when Game.world and
                        // walker are both non-null.
                        int curX=Game.world.player.idX;
                        int curY=Game.world.player.idY;

@@ -61,7 +61,7 @@ public final class ScriptedSprite
       return;
     }
     int j;
-    // timersB animations draw beneath the body and timersA animations draw over it.
+    // backAnimations draw beneath the body and frontAnimations draw over it.
     if (this.backAnimations != null) {
       for (j = 0; j < this.backAnimations.size(); j++) {
         ((Animation)this.backAnimations.elementAt(j)).drawAt(graphics, this.idX, this.idY);
