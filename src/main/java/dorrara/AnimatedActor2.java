@@ -73,12 +73,12 @@ public final class AnimatedActor2 extends EnemySprite {
                     }
                 }
             }
-            AnimatedSprite6 animatedSprite6;
+            AnimatedSprite6 particle;
             int size = this.particles.size();
             for (int i3 = 0; i3 < size; i3++) {
-                animatedSprite6 = (AnimatedSprite6) this.particles.elementAt(i3);
-                if (animatedSprite6 != null) {
-                    animatedSprite6.draw(graphics);
+                particle = (AnimatedSprite6) this.particles.elementAt(i3);
+                if (particle != null) {
+                    particle.draw(graphics);
                 }
             }
         }
@@ -113,13 +113,13 @@ public final class AnimatedActor2 extends EnemySprite {
     }
 
     public final void update() {
-        AnimatedSprite6 animatedSprite6;
+        AnimatedSprite6 particle;
         for (int i = 0; i < this.particles.size(); i++) {
-            animatedSprite6 = (AnimatedSprite6) this.particles.elementAt(i);
-            if (animatedSprite6 != null) {
-                animatedSprite6.update();
-                if (animatedSprite6.visible) {
-                    this.particles.removeElement(animatedSprite6);
+            particle = (AnimatedSprite6) this.particles.elementAt(i);
+            if (particle != null) {
+                particle.update();
+                if (particle.finished) {
+                    this.particles.removeElement(particle);
                     // finished is set only when a removal empties the list.
                     if (this.particles.size() == 0) {
                         this.finished = true;

@@ -23,10 +23,10 @@ public final class AnimatedSprite extends Unit {
 
     @Override // dorrara.Unit
     public final void update() {
-        SpriteSheet2 spriteSheet2;
-        if ((spriteSheet2 = Shooter.findUnit(this.sheetId)) != null) {
+        SpriteSheet2 sheet;
+        if ((sheet = Shooter.findUnit(this.sheetId)) != null) {
             this.frameCounter = (byte) (this.frameCounter + 1);
-            if (this.frameCounter < spriteSheet2.indices.length) {
+            if (this.frameCounter < sheet.indices.length) {
                 return;
             }
         }
@@ -35,9 +35,9 @@ public final class AnimatedSprite extends Unit {
 
     @Override // dorrara.Unit
     public final void draw(Graphics graphics) {
-        SpriteSheet2 spriteSheet2;
+        SpriteSheet2 sheet;
         Unit anchor;
-        if ((spriteSheet2 = Shooter.findUnit(this.sheetId)) != null) {
+        if ((sheet = Shooter.findUnit(this.sheetId)) != null) {
             if (this.mode == 0 && (anchor = Game.world.findUnit(this.anchorId)) != null) {
                 this.idX = (short) (anchor.idX + this.offsetX);
                 this.idY = (short) (anchor.idY + this.offsetY);
@@ -45,19 +45,19 @@ public final class AnimatedSprite extends Unit {
             short x = this.idX;
             short y = this.idY;
             // a frame lists (module id, x offset, y offset) as header/payload/checksum
-            ResourceData frame = spriteSheet2.frames[spriteSheet2.indices[this.frameCounter]];
+            ResourceData frame = sheet.frames[sheet.indices[this.frameCounter]];
             for (int i = 0; i < frame.offsetsX.length; i++) {
                 byte moduleId = frame.moduleIds[i];
                 // find the module with this id; a module is (id, srcX, srcY, width, height) as
                 // FrameInfo's frameWidth, frameHeight, baseline, anchorX, anchorY
                 FrameInfo module = null;
-                for (int j = 0; j < spriteSheet2.parts.length; j++) {
-                    if (spriteSheet2.parts[j].frameWidth == moduleId) {
-                        module = spriteSheet2.parts[j];
+                for (int j = 0; j < sheet.parts.length; j++) {
+                    if (sheet.parts[j].frameWidth == moduleId) {
+                        module = sheet.parts[j];
                         break;
                     }
                 }
-                graphics.drawRegion(spriteSheet2.image, module.frameHeight, module.baseline, module.anchorX, module.anchorY, 0,
+                graphics.drawRegion(sheet.image, module.frameHeight, module.baseline, module.anchorX, module.anchorY, 0,
                         x + frame.offsetsX[i], y + frame.offsetsY[i], 0);
             }
         }

@@ -66,10 +66,10 @@ public final class AnimatedSprite6 extends Entity {
         // Advances only on even ticks, so the 8-entry sequence spans 16 ticks.
         if (tick % (917 - 915) == 0) {
             frame++;
-            // After the last entry the frame returns to 0 and visible is set to true.
+            // After the last entry the frame returns to 0 and finished is set to true.
             if (frame >= frameTable[spriteType].length) {
                 frame = (0x1e9 ^ 0x1e9);
-                visible = !((494 - 430 ^ 0x41) == 0);
+                finished = !((494 - 430 ^ 0x41) == 0);
             }
         }
     }

@@ -79,7 +79,7 @@ public final class BossCharacter
             if ((particle = (AnimatedSprite6)particles.elementAt(i)) != null)
             {
                 particle.update();
-                if (particle.visible)
+                if (particle.finished)
                 {
                     particles.removeElement(particle);
                     if (particles.size() == 0) {

@@ -28,7 +28,7 @@ public final class EffectSprite extends EnemySprite {
         this.mode = m;
     }
 
-    public final void draw(Graphics gps) {
+    public final void draw(Graphics g) {
         if (!this.frozen) {
             if (GameAssets.panelImages[this.templateId] != null
                     && GameAssets.panelImages[this.templateId].image != null) {
@@ -36,11 +36,11 @@ public final class EffectSprite extends EnemySprite {
                 if (this.backAnimations != null) {
                     for (int i = 0; i < this.backAnimations.size(); i++) {
                         ((Animation) this.backAnimations.elementAt(i))
-                                .drawAt(gps, this.idX, this.idY);
+                                .drawAt(g, this.idX, this.idY);
                     }
                 }
 
-                gps.drawRegion(
+                g.drawRegion(
                         GameAssets.panelImages[this.templateId].image,
                         0,
                         this.direction *
@@ -57,7 +57,7 @@ public final class EffectSprite extends EnemySprite {
                 if (this.frontAnimations != null) {
                     for (int i = 0; i < this.frontAnimations.size(); i++) {
                         ((Animation) this.frontAnimations.elementAt(i))
-                                .drawAt(gps, this.idX, this.idY);
+                                .drawAt(g, this.idX, this.idY);
                     }
                 }
             }
@@ -65,21 +65,21 @@ public final class EffectSprite extends EnemySprite {
             int size = this.particles.size();
             for (int i = 0; i < size; i++) {
                 ((AnimatedSprite6) this.particles.elementAt(i))
-                        .draw(gps);
+                        .draw(g);
             }
         }
 
-        super.renderChildren(gps);
+        super.renderChildren(g);
     }
 
-    public final void drawIcon(Graphics gps, int scaledAtkX, int scaledAtkY) {
+    public final void drawIcon(Graphics g, int scaledAtkX, int scaledAtkY) {
         try {
             if (GameAssets.panelImages[this.templateId] == null
                     || GameAssets.panelImages[this.templateId].image == null) {
                 return;
             }
 
-            gps.drawRegion(
+            g.drawRegion(
                     GameAssets.panelImages[this.templateId].image,
                     0,
                     0,
@@ -91,7 +91,7 @@ public final class EffectSprite extends EnemySprite {
                     0,
                     0);
 
-            gps.drawRegion(
+            g.drawRegion(
                     GameAssets.arrowImage,
                     frameMap[this.mirror] << 4,
                     0,
@@ -108,14 +108,14 @@ public final class EffectSprite extends EnemySprite {
     public final void update() {
         this.tickTimers();
 
-        AnimatedSprite6 effectSpriteFx;
+        AnimatedSprite6 particle;
         int effectSpriteIndex = 0;
         while (effectSpriteIndex < this.particles.size()) {
-            effectSpriteFx = (AnimatedSprite6) this.particles.elementAt(effectSpriteIndex);
-            effectSpriteFx.update();
+            particle = (AnimatedSprite6) this.particles.elementAt(effectSpriteIndex);
+            particle.update();
 
-            if (effectSpriteFx.visible) {
-                this.particles.removeElement(effectSpriteFx);
+            if (particle.finished) {
+                this.particles.removeElement(particle);
                 if (this.particles.size() == 0) {
                     this.finished = true;
                 }
@@ -204,11 +204,11 @@ public final class EffectSprite extends EnemySprite {
                     int offX = GeoUtils.abs(rnd.nextInt() % 25);
                     int offY = GeoUtils.abs(rnd.nextInt() % 35);
 
-                    effectSpriteFx = new AnimatedSprite6(this.idX - 12 + offX,
+                    particle = new AnimatedSprite6(this.idX - 12 + offX,
                             this.idY - 30 + offY,
                             0);
 
-                    this.particles.addElement(effectSpriteFx);
+                    this.particles.addElement(particle);
                 }
                 break;
             }
@@ -256,8 +256,8 @@ public final class EffectSprite extends EnemySprite {
     public final void startBounce() {
     }
 
-    public final void setKnockFrom(Unit atkKn) {
-        super.setKnockFrom(atkKn);
+    public final void setKnockFrom(Unit unit) {
+        super.setKnockFrom(unit);
     }
 
     public final void onOffset(int pX, int pY) {
@@ -265,16 +265,16 @@ public final class EffectSprite extends EnemySprite {
     }
 
     // Starts the attack against the given targets
-    public final void setRoute(Vector routePath, byte type) {
+    public final void setRoute(Vector targets, byte type) {
         this.state = (byte) 3;
-        this.targets = routePath;
+        this.targets = targets;
         this.velX = 0;
         this.velY = 0;
         this.tick = 0;
     }
 
-    public final void spawnFrom(PackedRecord hdr) {
-        super.spawnFrom(hdr);
+    public final void spawnFrom(PackedRecord record) {
+        super.spawnFrom(record);
     }
 
     public final boolean isDone() {

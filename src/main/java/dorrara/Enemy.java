@@ -81,7 +81,7 @@ public final class Enemy extends EnemySprite {
 		for (spriteX = 0; spriteX < this.particles.size(); ++spriteX) {
 			if ((effect = (AnimatedSprite6) this.particles.elementAt(spriteX)) != null) {
 				effect.update();
-				if (effect.visible) {
+				if (effect.finished) {
 					this.particles.removeElement(effect);
 					if (this.particles.size() == 0) {
 						this.finished = true;

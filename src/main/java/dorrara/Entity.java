@@ -3,7 +3,7 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public class Entity {
-    public boolean visible;
+    public boolean finished;
     public int x;
     public int y;
 

@@ -451,7 +451,7 @@ public class GameState extends BaseScreen2 {
         s.refresh();
     }
 
-    public static void g(GameState s) {
+    public static void refreshSelection(GameState s) {
         s.refreshSelection();
     }
 

@@ -9,6 +9,6 @@ public final class GroupAction implements Task {
     }
 
     public final void run2() {
-        GameState.g(this.group);
+        GameState.refreshSelection(this.group);
     }
 }

@@ -5,11 +5,11 @@ public final class IndexedAction3 implements Task {
   private final ItemData node;
   private final int x, y;
 
-  public IndexedAction3(GameState o, ItemData n, int a, int b) {
-    this.owner = o;
-    this.node = n;
-    this.x = a;
-    this.y = b;
+  public IndexedAction3(GameState owner, ItemData node, int x, int y) {
+    this.owner = owner;
+    this.node = node;
+    this.x = x;
+    this.y = y;
   }
 
   public final void run2() {

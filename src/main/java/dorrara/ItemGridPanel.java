@@ -708,9 +708,9 @@ public final class ItemGridPanel extends BaseScreen2 {
     }
 
     // Refills the material list for the current mode and re-links the chosen materials and item.
-    private void rebuildList(final boolean b, final boolean b2) {
+    private void rebuildList(final boolean clearItems, final boolean restoreSaved) {
         ItemGridPanel.materials.removeAllElements();
-        if (b) {
+        if (clearItems) {
             ItemGridPanel.items.removeAllElements();
         }
         final Vector running;
@@ -764,7 +764,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     ItemGridPanel.mainMaterial = itemData;
                     foundMain = 0x366 ^ 0x367;
                 }
-                else if (ItemGridPanel.mainMaterial == null && b2 && ItemGridPanel.savedMainCode == itemData.code && !ItemGridPanel.savedMainEquipped) {
+                else if (ItemGridPanel.mainMaterial == null && restoreSaved && ItemGridPanel.savedMainCode == itemData.code && !ItemGridPanel.savedMainEquipped) {
                     ItemGridPanel.mainMaterial = itemData;
                     foundMain = 396 - 318 ^ 0x4f;
                 }
@@ -772,7 +772,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     ItemGridPanel.secondMaterial = itemData;
                     foundSecond = 818 - 817;
                 }
-                else if (ItemGridPanel.secondMaterial == null && b2 && ItemGridPanel.savedSecondCode == itemData.code && !ItemGridPanel.savedSecondEquipped) {
+                else if (ItemGridPanel.secondMaterial == null && restoreSaved && ItemGridPanel.savedSecondCode == itemData.code && !ItemGridPanel.savedSecondEquipped) {
                     ItemGridPanel.secondMaterial = itemData;
                     foundSecond = 0x2a2 ^ 0x2a3;
                 }
@@ -780,7 +780,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     ItemGridPanel.thirdMaterial = itemData;
                     foundThird = 453 - 170 ^ 0x11a;
                 }
-                else if (ItemGridPanel.thirdMaterial == null && b2 && ItemGridPanel.savedThirdCode == itemData.code && !ItemGridPanel.savedThirdEquipped) {
+                else if (ItemGridPanel.thirdMaterial == null && restoreSaved && ItemGridPanel.savedThirdCode == itemData.code && !ItemGridPanel.savedThirdEquipped) {
                     ItemGridPanel.thirdMaterial = itemData;
                     foundThird = 776 - 775;
                 }
@@ -842,7 +842,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     ItemGridPanel.mainMaterial = itemData2;
                     foundMainDone = 611 - 610;
                 }
-                else if (ItemGridPanel.mainMaterial == null && b2 && ItemGridPanel.savedMainCode == itemData2.code && ItemGridPanel.savedMainEquipped) {
+                else if (ItemGridPanel.mainMaterial == null && restoreSaved && ItemGridPanel.savedMainCode == itemData2.code && ItemGridPanel.savedMainEquipped) {
                     ItemGridPanel.mainMaterial = itemData2;
                     foundMainDone = 746 - 745;
                 }
@@ -850,7 +850,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     ItemGridPanel.secondMaterial = itemData2;
                     foundSecondDone = 405 - 368 ^ 0x24;
                 }
-                else if (ItemGridPanel.secondMaterial == null && b2 && ItemGridPanel.savedSecondCode == itemData2.code && ItemGridPanel.savedSecondEquipped) {
+                else if (ItemGridPanel.secondMaterial == null && restoreSaved && ItemGridPanel.savedSecondCode == itemData2.code && ItemGridPanel.savedSecondEquipped) {
                     ItemGridPanel.secondMaterial = itemData2;
                     foundSecondDone = 553 - 255 ^ 0x12b;
                 }
@@ -858,7 +858,7 @@ public final class ItemGridPanel extends BaseScreen2 {
                     ItemGridPanel.thirdMaterial = itemData2;
                     foundThirdDone = 344 - 343;
                 }
-                else if (ItemGridPanel.thirdMaterial == null && b2 && ItemGridPanel.savedThirdCode == itemData2.code && ItemGridPanel.savedThirdEquipped) {
+                else if (ItemGridPanel.thirdMaterial == null && restoreSaved && ItemGridPanel.savedThirdCode == itemData2.code && ItemGridPanel.savedThirdEquipped) {
                     ItemGridPanel.thirdMaterial = itemData2;
                     foundThirdDone = 257 - 256;
                 }
@@ -900,9 +900,9 @@ public final class ItemGridPanel extends BaseScreen2 {
         }
     }
 
-    public final void refreshSlot(final int n) {
+    public final void refreshSlot(final int uid) {
         final GameItem gameItem;
-        if (this.itemIndex < ItemGridPanel.items.size() && (gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)) != null && gameItem.uid == n) {
+        if (this.itemIndex < ItemGridPanel.items.size() && (gameItem = (GameItem)ItemGridPanel.items.elementAt(this.itemIndex)) != null && gameItem.uid == uid) {
             this.textLines = BitmapFont.altFonts[870 - 373 ^ 0x1f1].wrapText(gameItem.describe((0x236 ^ 0x236) != 0), this.textWidth - (0x2f8 ^ 0x2f2));
         }
     }

@@ -3,10 +3,10 @@ package dorrara;
 import java.util.Vector;
 
 public final class ItemSelectAction implements Task {
-    public ItemSelectAction(GameState state, Vector vector, int i, Object obj) {
-        items = vector;
-        index = i;
-        payload = obj;
+    public ItemSelectAction(GameState state, Vector items, int index, Object payload) {
+        this.items = items;
+        this.index = index;
+        this.payload = payload;
     }
 
     public final void run2() {

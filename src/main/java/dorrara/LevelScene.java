@@ -110,7 +110,7 @@ public final class LevelScene extends EnemySprite {
             AnimatedSprite6 p;
             if ((p = (AnimatedSprite6) this.particles.elementAt(i)) != null) {
                 p.update();
-                if (p.visible) {
+                if (p.finished) {
                     this.particles.removeElement(p);
                     if (this.particles.size() == (439 - 439)) {
                         this.finished = (537 - 494 ^ 0x0000002a) != 0;

@@ -11,17 +11,17 @@ public final class MenuItemRenderer extends MenuItem {
     }
 
     @Override
-    public final void draw(Graphics g, int i, int j) {
+    public final void draw(Graphics g, int x, int y) {
         if (menu.entries.elementAt(index) instanceof GameItem) {
             GameItem gameitem;
             if ((gameitem = (GameItem) menu.entries.elementAt(index)).compact) {
                 g.setColor(7706607 - 285 ^ 0x22);
-                g.fillRect(i - (251 - 244), j - (623 - 425 ^ 0xc1), 437 - 388 ^ 0x3f, 251 - 22 ^ 0xeb);
+                g.fillRect(x - (251 - 244), y - (623 - 425 ^ 0xc1), 437 - 388 ^ 0x3f, 251 - 22 ^ 0xeb);
             }
-            gameitem.draw(g, i, j);
+            gameitem.draw(g, x, y);
             return;
         } else {
-            GameAssets.drawSpriteRight(g, GameAssets.findEntity(((Position) menu.entries.elementAt(index)).y).iconId, i, j);
+            GameAssets.drawSpriteRight(g, GameAssets.findEntity(((Position) menu.entries.elementAt(index)).y).iconId, x, y);
             return;
         }
     }

@@ -22,35 +22,35 @@ public final class Missile extends Widget2 {
 	private int frame;
 	private boolean exploded;
 
-	public Missile(GameSprite sprite1, GameSprite sprite2, int type) {
+	public Missile(GameSprite source, GameSprite target, int type) {
 		this.type = type;
-		this.target = sprite2;
-		this.x = sprite1.idX;
-		this.y = sprite1.idY - 54;
-		this.targetX = sprite2.idX;
-		this.targetY = sprite2.idY;
-		this.angle = GeoUtils.angle(this.x - sprite2.idX,
-				sprite2.idY - (sprite2.frameHeight >> 1) - this.y);
+		this.target = target;
+		this.x = source.idX;
+		this.y = source.idY - 54;
+		this.targetX = target.idX;
+		this.targetY = target.idY;
+		this.angle = GeoUtils.angle(this.x - target.idX,
+				target.idY - (target.frameHeight >> 1) - this.y);
 		this.speed = 24;
 		this.dx = this.speed * GeoUtils.cosine(this.angle) >> 10;
 		this.dy = this.speed * GeoUtils.sine(this.angle) >> 10;
-		this.targetSize = sprite2.frameHeight;
+		this.targetSize = target.frameHeight;
 		if (type < 6) {
 			this.effect = new TileSprite(this.targetX, this.targetY,
 					type == 3 ? 1 : 0, 0, 0, 0, false, false);
 			SpriteList.back.addElement(this.effect);
 		}
 
-		this.y = sprite1.idY - 31;
-		if (sprite1.frameWidth == 2) {
-			this.x = sprite1.idX - 30;
-		} else if (sprite1.frameWidth == 3) {
-			this.x = sprite1.idX + 30;
+		this.y = source.idY - 31;
+		if (source.frameWidth == 2) {
+			this.x = source.idX - 30;
+		} else if (source.frameWidth == 3) {
+			this.x = source.idX + 30;
 		}
 
 		int angleIndex = PathSprite
-				.findAngleIndex(GeoUtils.angle(sprite2.idX - this.x,
-						-(sprite2.idY + (sprite2.frameHeight >> 1) - this.y)));
+				.findAngleIndex(GeoUtils.angle(target.idX - this.x,
+						-(target.idY + (target.frameHeight >> 1) - this.y)));
 		this.offsetX = PathSprite.angleFrames[angleIndex];
 		this.offsetY = PathSprite.angleTransforms[angleIndex];
 	}

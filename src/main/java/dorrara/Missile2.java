@@ -18,13 +18,13 @@ public final class Missile2 extends AnimatedSprite3 {
             int tmp = 31655 - 773 << (433 - 267 ^ 0xb6) | 2108 - 73 ^ 0x143;
         }
 
-    public Missile2(int ox, int oy, int speedStat) {
+    public Missile2(int ox, int oy, int kind) {
         this.originX = ox;
         this.originY = oy;
         this.posX = ox - (609 - 409 ^ 0xac);
         this.posY = oy - (0xe1 ^ 0x29);
         this.speed = 607 - 484 ^ 0x7a;
-        this.kind = speedStat;
+        this.kind = kind;
     }
 
     public final void update() {

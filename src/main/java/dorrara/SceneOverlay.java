@@ -34,7 +34,7 @@ public final class SceneOverlay extends EnemySprite { private byte offX; private
         int i = 0x257 ^ 0x332 ^ 0x165; for (; i < effects.size(); i++) {
             Entity s = (Entity) effects.elementAt(i);
             if (s != null) { s.update();
-                if (s.visible) { effects.removeElement(s);
+                if (s.finished) { effects.removeElement(s);
                     if (effects.size() == 0) { finished = 496 - 495 != 0; } } }
         }
         if (bobbing != 0L) { offsetX += bobDir;

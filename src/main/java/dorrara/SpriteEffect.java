@@ -40,7 +40,7 @@ public final class SpriteEffect extends EnemySprite {
       AnimatedSprite6 animatedSprite6;
       if ((animatedSprite6 = (AnimatedSprite6) this.particles.elementAt(i)) != null) {
         animatedSprite6.update();
-        if (animatedSprite6.visible) {
+        if (animatedSprite6.finished) {
           this.particles.removeElement(animatedSprite6);
           if (this.particles.size() == 0) {
             this.finished = true;

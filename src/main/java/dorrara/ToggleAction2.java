@@ -10,7 +10,7 @@ public final class ToggleAction2 implements Task {
         if (ItemListScreen.isOpen(screen) && !Game.pointerDown) {
             ItemListScreen.setOpen(screen, (337 - 176 ^ 0xa1) != 0);
             ItemListScreen view;
-            (view = screen).rightCommand = view.leftSoftKey;
+            (view = screen).rightCommand = view.activateKey;
             screen.leftCommand = screen.menuKey;
             screen.scroller.reset();
         } else {
